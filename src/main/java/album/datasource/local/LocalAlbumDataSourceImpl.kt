@@ -1,0 +1,159 @@
+package album.datasource.local
+
+import album.dao.AlbumLocalDataSource
+import app.album.hidden.HiddenItemDao
+import com.lorlera.android.core.domain.album.domain.entities.AlbumSettingsStatus
+import com.lorlera.android.core.domain.album.domain.entities.AlbumStatus
+import com.lorlera.android.lib_persistance.tables.albums.LocalAlbumEntity
+import com.bravatec.android.lib.base.extensions.toBoolean
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Album state is read and written through albumDao; hidden ids come from ugcDao, keyed by the
+ * value of getAlbumTitle().
+ */
+internal class LocalAlbumDataSourceImpl(
+    private val albumDao: AlbumLocalDataSource,
+    private val ugcDao: HiddenItemDao,
+    private val getAlbumTitle: (String?, String?, String?) -> String,
+    private val insertOrUpdateAlbumCodeInSession: suspend (albumCode: String) -> Unit
+) : LocalAlbumDataSource {
+
+    override fun getAlbumFlow(): Flow<LocalAlbumEntity?> {
+        return albumDao.observeAlbums()
+    }
+
+    /**
+     * A null token gives false without being converted.
+     */
+    override suspend fun isAlbumFlagSet(): Boolean {
+        return albumDao.getSyncToken()?.toBoolean ?: false
+    }
+
+    override suspend fun getCurrentAlbumName(): String? {
+        return getAlbumTitle(
+            albumDao.getPreviousAlbumCode(),
+            albumDao.getCountryCode(),
+            albumDao.getEventDate()
+        )
+    }
+
+    override suspend fun getCachedAlbumCode(): String? {
+        return albumDao.getAlbumTitle()
+    }
+
+    override suspend fun getPendingAlbumCode(): String? {
+        return albumDao.getLastSyncTime()
+    }
+
+    /**
+     * Returns null without querying ugcDao when getAlbumTitle() yields null; the two methods below
+     * behave the same.
+     */
+    override suspend fun getAlbumHiddenGuestIds(): List<String>? {
+        return albumDao.getAlbumTitle()?.let { ugcDao.getHiddenGuestIds(it) }
+    }
+
+    override suspend fun getAlbumHiddenContentIds(): List<String>? {
+        return albumDao.getAlbumTitle()?.let { ugcDao.getHiddenMediaIds(it) }
+    }
+
+    override suspend fun getAlbumHiddenCommentIds(): List<String>? {
+        return albumDao.getAlbumTitle()?.let { ugcDao.getHiddenCommentIds(it) }
+    }
+
+    override suspend fun getAlbumCode(): String? {
+        return albumDao.getAlbumTitle()
+    }
+
+    /**
+     * A null from hasPendingSync() counts as false.
+     */
+    override suspend fun isAlbumOwner(): Boolean {
+        return albumDao.hasPendingSync() ?: false
+    }
+
+    override suspend fun getAlbumWebsite(): String? {
+        // Only a true from hasPendingSync() picks getLanguage(); false and null both pick
+        // getRegion().
+        return if (albumDao.hasPendingSync() == true) {
+            albumDao.getLanguage()
+        } else {
+            albumDao.getRegion()
+        }
+    }
+
+    /**
+     * If a different album code is already stored, that album's row is deleted first. Nothing is
+     * deleted when the codes match or none is stored. The session code is updated before the new
+     * row is written.
+     */
+    override suspend fun insertAlbum(album: LocalAlbumEntity) {
+        val albumCache = getAlbumCode()
+        if (albumCache != null && albumCache != album.albumCode) {
+            saveAlbumCode(albumCache)
+        }
+        insertOrUpdateAlbumCodeInSession(album.albumCode)
+        albumDao.insertAlbum(album)
+    }
+
+    override suspend fun isAlbumSettingsFlagSet(): Boolean {
+        return albumDao.getSettingsFlag()?.toBoolean ?: false
+    }
+
+    override suspend fun getSessionAlbumCode(): String? {
+        return albumDao.getSessionId()
+    }
+
+    override suspend fun getAlbumByCode(albumCode: String): LocalAlbumEntity? {
+        return albumDao.findAlbumByCode(albumCode)
+    }
+
+    override suspend fun setSharedSettingsChecked() {
+        albumDao.setVisibility(AlbumSettingsStatus.CHECKED.value)
+    }
+
+    override suspend fun setSharedSettingsUnchecked() {
+        albumDao.setVisibility(AlbumSettingsStatus.UNCHECKED.value)
+    }
+
+    override suspend fun setInterimSettingsChecked() {
+        albumDao.setUploadStatus(AlbumSettingsStatus.CHECKED.value)
+    }
+
+    override suspend fun setInterimSettingsUnchecked() {
+        albumDao.setUploadStatus(AlbumSettingsStatus.UNCHECKED.value)
+    }
+
+    override suspend fun setAltSettingsChecked() {
+        albumDao.setPublishStatus(AlbumSettingsStatus.CHECKED.value)
+    }
+
+    override suspend fun setAltSettingsUnchecked() {
+        albumDao.setPublishStatus(AlbumSettingsStatus.UNCHECKED.value)
+    }
+
+    override suspend fun setSettingsChecked() {
+        albumDao.setDeletionStatus(AlbumSettingsStatus.CHECKED.value)
+    }
+
+    override suspend fun setSettingsUnchecked() {
+        albumDao.setDeletionStatus(AlbumSettingsStatus.UNCHECKED.value)
+    }
+
+    override suspend fun markAlbumInvalid() {
+        albumDao.setDownloadStatus(AlbumStatus.INVALID.value)
+    }
+
+    override suspend fun markAlbumValid() {
+        albumDao.setDownloadStatus(AlbumStatus.VALID.value)
+    }
+
+    /**
+     * Deletes the stored album with this code; insertAlbum uses it to drop the previously cached
+     * album.
+     */
+    suspend fun saveAlbumCode(albumCode: String) {
+        albumDao.deleteAlbum(albumCode)
+    }
+}

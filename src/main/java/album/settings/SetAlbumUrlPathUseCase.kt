@@ -1,0 +1,10 @@
+package album.settings
+
+import kotlin.reflect.KClass
+
+interface SetAlbumUrlPathUseCase {
+    /**
+     * The caller picks the result type through type, so one call can serve any target model.
+     */
+    suspend fun <T> invoke(url: String, type: KClass<T>): T
+}

@@ -1,0 +1,8 @@
+package album.settings
+
+/**
+ * Like LockAlbumUseCase, it takes no arguments and returns nothing.
+ */
+interface UnlockAlbumUseCase {
+    suspend fun invoke()
+}

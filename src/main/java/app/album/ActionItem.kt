@@ -1,0 +1,15 @@
+package app.album
+
+import android.content.Context
+
+interface ActionItem {
+    val name: String
+    val icon: Int
+    fun isVisible(context: Context): Boolean
+    fun perform(context: Context)
+
+    /**
+     * Nullable, so an item may report no badge count at all.
+     */
+    fun getBadgeCount(): Int?
+}

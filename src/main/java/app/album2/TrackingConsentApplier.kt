@@ -1,0 +1,33 @@
+package app.album2
+
+import app.cmp.CmpManager
+import app.cmp.TrackingStarter
+import app.performance.PerformanceMonitoring
+import com.facebook.g_2
+import com.bravatec.android.lib.tracking.model.TrackingLibrary
+
+class TrackingConsentApplier(
+    private val cmpManager: CmpManager,
+    private val appsFlyerTrackingLibrary: TrackingLibrary,
+    private val firebaseTrackingLibrary: TrackingLibrary,
+    private val comscoreTrackingLibrary: TrackingLibrary,
+    private val isDebug: Boolean
+) : TrackingStarter {
+
+    override fun start() {
+        // Applies the current status at once, before the SDK may be ready.
+        applyTrackingConsent()
+        // The status is applied again each time the manager reports ready.
+        cmpManager.addReadyListener { applyTrackingConsent() }
+    }
+
+    private fun applyTrackingConsent() {
+        val consent = cmpManager.getConsentFlags(isDebug)
+        firebaseTrackingLibrary.changePrivacyConsent(consent.firebaseAnalytics)
+        PerformanceMonitoring.getInstance().setCollectionEnabled(consent.firebasePerformance)
+        appsFlyerTrackingLibrary.changePrivacyConsent(consent.appsFlyer)
+        comscoreTrackingLibrary.changePrivacyConsent(consent.comscore)
+        g_2.W(consent.facebook)
+        g_2.V(consent.facebook)
+    }
+}

@@ -1,0 +1,101 @@
+package app.anr
+
+import app.fensatix.FensaTix
+import app.reports.AnrReport
+import app.reports.AnrUtils
+import app.utility.Utility
+import com.facebook.g_2
+import com.facebook.k_2
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.min
+import org.json.JSONArray
+import org.json.JSONException
+
+object AnrReporter {
+
+    val started = AtomicBoolean(false)
+
+    @Synchronized
+    fun enable() {
+        if (FensaTix.isShielded(AnrReporter::class.java)) return
+        try {
+            // getAndSet makes later calls return at once, so uploads and the watchdog start at
+            // most once per process.
+            if (started.getAndSet(true)) {
+                return
+            }
+            // Stored reports are uploaded only when g_2.p() is true; the watchdog starts either
+            // way.
+            if (g_2.p()) {
+                uploadReports()
+            }
+            AnrWatchdog.start()
+        } catch (t: Throwable) {
+            FensaTix.reportCrash(t, AnrReporter::class.java)
+        }
+    }
+
+    /**
+     * Loads the saved ANR reports, sends up to five valid ones and deletes them once the upload succeeds.
+     */
+    fun uploadReports() {
+        if (FensaTix.isShielded(AnrReporter::class.java)) return
+        try {
+            if (Utility.isUploadRestricted()) return
+            val reports = AnrUtils.listReports().map { AnrReport.fromFile(it) }
+                .filter { it.isValid() }
+                .sortedWith { o1, o2 -> compareReports(o1, o2) }
+
+            // Only the first five sorted reports are sent
+            val validReports = JSONArray()
+            for (i in 0 until min(reports.size, 5)) {
+                validReports.put(reports[i])
+            }
+            AnrUtils.postReports("anr_reports", validReports) { response ->
+                handleUploadResponse(reports, response)
+            }
+        } catch (t: Throwable) {
+            FensaTix.reportCrash(t, AnrReporter::class.java)
+        }
+    }
+
+    fun compareReports(
+        first: AnrReport,
+        second: AnrReport,
+    ): Int {
+        // Returning 0 ranks the pair as equal, so a shielded or failing comparison leaves the sort
+        // running.
+        if (FensaTix.isShielded(AnrReporter::class.java)) return 0
+        try {
+            return first.compareTo(second)
+        } catch (t: Throwable) {
+            FensaTix.reportCrash(t, AnrReporter::class.java)
+        }
+        return 0
+    }
+
+    fun handleUploadResponse(list: List<AnrReport>, response: k_2) {
+        if (FensaTix.isShielded(AnrReporter::class.java)) return
+        try {
+            try {
+                // A non-null b() ends here without deleting, so the files stay for a later upload.
+                if (response.b() != null) {
+                    return
+                }
+
+                // No body means nothing is deleted; an absent "success" key throws a
+                // JSONException, caught below with the same result.
+                val success = response.d()?.getBoolean("success") ?: return
+                if (success) {
+                    for (report in list) {
+                        report.delete()
+                    }
+                }
+            } catch (ignored: JSONException) {
+
+            }
+        } catch (t: Throwable) {
+            FensaTix.reportCrash(t, AnrReporter::class.java)
+        }
+    }
+}

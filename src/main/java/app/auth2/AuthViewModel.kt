@@ -1,0 +1,14 @@
+package app.auth2
+
+import androidx.lifecycle.d0_2
+import com.bravatec.android.lib.base.classes.ViewState
+
+interface AuthViewModel {
+    /**
+     * Password is required; ac and countryCode may be null.
+     */
+    fun submitCredentials(password: String, ac: String?, countryCode: String?)
+    val viewState: d0_2<ViewState?>
+    fun reset()
+    val isLoading: Boolean
+}

@@ -1,0 +1,27 @@
+package app.camera
+
+import android.graphics.Bitmap
+import android.net.Uri
+import com.lorlera.android.feature.camera.presentation.models.TrimVideoData
+import java.io.File
+import qx.e_2
+
+interface VideoProcessor {
+  fun getVideoDuration(videoPath: String): Float
+
+  /**
+   * Emits a pair of an Int and a Bitmap that may be absent.
+   */
+  fun trimVideo(trimVideoData: TrimVideoData): e_2<Pair<Int, Bitmap?>>
+
+  fun copyVideoToAlbum(albumCode: String, originalVideoUri: Uri): String
+
+  fun formatDuration(timeInMilliSeconds: Long): String
+
+  /**
+   * Callers must handle a null File.
+   */
+  fun createAlbumFile(albumName: String, mediaAction: Int): File?
+
+  fun getPathFromUri(uri: Uri): String?
+}

@@ -1,0 +1,8 @@
+package app.comments.usecase
+
+/**
+ * Operator invoke lets callers call an instance directly with a comment id.
+ */
+interface HideCommentUseCase {
+    suspend operator fun invoke(commentId: String): Boolean
+}

@@ -1,0 +1,8 @@
+package app.comments.usecase
+
+/**
+ * Operator invoke lets callers call an instance directly with a guest id.
+ */
+interface HideGuestUseCase {
+    suspend operator fun invoke(guestId: String): Boolean
+}

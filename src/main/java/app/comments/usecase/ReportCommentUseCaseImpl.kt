@@ -1,0 +1,17 @@
+package app.comments.usecase
+
+import app.moderation.ModerationService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ReportCommentUseCaseImpl(
+    private val repository: ModerationService
+) : ReportCommentUseCase {
+    /**
+     * Runs reportComment on Dispatchers.IO, off the caller's dispatcher; its result is returned
+     * unchanged.
+     */
+    override suspend operator fun invoke(commentId: String): Boolean = withContext(Dispatchers.IO) {
+        repository.reportComment(commentId)
+    }
+}

@@ -1,0 +1,17 @@
+package app.comments.usecase
+
+import app.moderation.ModerationService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ReportContentUseCaseImpl(
+    private val repository: ModerationService
+) : ReportContentUseCase {
+    /**
+     * Runs reportContent on Dispatchers.IO, off the caller's dispatcher; its result is returned
+     * unchanged.
+     */
+    override suspend operator fun invoke(mediaId: String): Boolean = withContext(Dispatchers.IO) {
+        repository.reportContent(mediaId)
+    }
+}

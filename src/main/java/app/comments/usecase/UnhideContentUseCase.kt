@@ -1,0 +1,8 @@
+package app.comments.usecase
+
+/**
+ * Operator invoke lets callers call an instance directly with a media id.
+ */
+interface UnhideContentUseCase {
+    suspend operator fun invoke(mediaId: String): Boolean
+}

@@ -1,0 +1,8 @@
+package app.country.session
+
+/**
+ * The operator invoke lets callers read the flag as flagProvider().
+ */
+interface FlagProvider {
+    operator fun invoke(): Boolean
+}

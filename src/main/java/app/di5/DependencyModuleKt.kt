@@ -1,0 +1,73 @@
+package app.di5
+
+import app.cache.CacheController
+import app.flag.FlagStore
+import app.flag.FlagStoreImpl
+import app.notifications.DeepLinkHandler
+import app.notifications.DeepLinkHandlerImpl
+import app.notifications.FirebaseTokenManager
+import app.notifications.TokenRefreshListener
+import cache.InMemoryCacheAdapter
+import di.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import user.action.BooleanAction
+import user.action.RepositoryBooleanAction
+import user.action.RepositorySimpleAction
+import user.action.RepositoryUnitAction
+import user.action.SimpleAction
+import user.action.UnitAction
+
+/**
+ * The four parameters are captured by the bindings below and used for the lifetime of the module's
+ * singletons.
+ */
+fun createAppModule(
+    appVersionName: String,
+    getCustomerUserId: () -> String,
+    registerDeviceToken: (Map<String, String>) -> Unit,
+    saveTokenInPrefs: (String) -> Unit,
+): Module = module {
+
+    single { DeepLinkHandlerImpl() } bind DeepLinkHandler::class
+
+    single {
+        FirebaseTokenManager(
+            appVersionName = appVersionName,
+            getCustomerUserId = getCustomerUserId,
+            // Resolved on every call, not when the manager is created
+            isNotificationsEnabled = { get<BooleanAction>().invoke() },
+            registerDeviceToken = registerDeviceToken,
+            saveTokenInPrefs = saveTokenInPrefs,
+        )
+    } bind TokenRefreshListener::class
+
+    single { FlagStoreImpl() } bind FlagStore::class
+
+    // Built with the FlagStore singleton, so the cache and the flag store share one instance.
+    single {
+        InMemoryCacheAdapter(
+            flagStore = get(),
+        )
+    } bind CacheController::class
+
+    // The three actions below each take the same CacheController singleton, so they act on one
+    // shared cache.
+    single {
+        RepositoryBooleanAction(
+            controller = get(),
+        )
+    } bind BooleanAction::class
+
+    single {
+        RepositoryUnitAction(
+            controller = get(),
+        )
+    } bind UnitAction::class
+
+    single {
+        RepositorySimpleAction(
+            controller = get(),
+        )
+    } bind SimpleAction::class
+}

@@ -1,0 +1,6 @@
+package app.errors
+
+/**
+ * A bare Throwable with no message or cause; only its type informs.
+ */
+internal class AppFailure : Throwable()

@@ -1,0 +1,38 @@
+package app.garverix
+
+import java.text.SimpleDateFormat
+import xs.e_2
+
+/**
+ * Returns the first element of the e_2.a result only when the string starts with it.
+ */
+fun String.firstOrNullEmoji(): String? =
+    e_2.a(this)?.takeIf { it.isNotEmpty() }?.get(0)?.takeIf { startsWith(it) }
+
+fun String.startWithEmojis(): Boolean =
+    firstOrNullEmoji() != null
+
+fun String.firstEmojiOrFirstChar(): String? =
+    firstOrNullEmoji()
+        .takeIf { startWithEmojis() }
+        ?: firstOrNull()?.toString()
+
+fun String.reformatDate(
+    format: String? = "yyyy-MM-dd",
+    countryFormat: String
+): String {
+    // Empty input, or any parse or format failure, yields an empty string.
+    var finalDate = ""
+    try {
+        if (length > 0) {
+            val inputFormat = SimpleDateFormat(format)
+            val neededFormat = SimpleDateFormat(countryFormat)
+            val date = inputFormat.parse(this)
+            finalDate = neededFormat.format(date)
+        }
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+
+    return finalDate
+}

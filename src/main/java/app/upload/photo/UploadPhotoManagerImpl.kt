@@ -1,0 +1,211 @@
+package app.upload.photo
+
+import app.upload.queue.LocalQueueItem
+import com.lorlera.android.core.upload.api.data.datasources.remote.model.ErrorUploadResponse
+import com.lorlera.android.core.upload.queue.models.ErrorInfo
+import com.lorlera.android.core.upload.queue.models.UploadStatus
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.base.extensions.rename
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import upload4.DeleteQueueItemUseCase
+import upload4.GetQueueItemsByAlbumUseCase
+import upload4.UpdateQueueItemUseCase
+import upload4.UploadPhotoUseCase
+import x00.a_2
+
+/**
+ * Uploads one queued photo and keeps the local queue in step: the item is deleted after a
+ * successful upload or a server rejection, and unlocked after any other failure.
+ */
+internal class UploadPhotoManagerImpl(
+    private val networkManager: NetworkManager,
+    private val increaseNumItemsUploaded: () -> Unit,
+    private val uploadPhotoUC: UploadPhotoUseCase,
+    private val getQueueItemsByAlbumUC: GetQueueItemsByAlbumUseCase,
+    private val updateQueueItemUC: UpdateQueueItemUseCase,
+    private val deleteQueueItemUC: DeleteQueueItemUseCase
+) : LanbeToUploader {
+
+    override suspend fun uploadPhoto(
+        queueItem: LocalQueueItem,
+        onStatusChanged: ((UploadStatus) -> Unit),
+        onAllPhotosUploaded: (() -> Unit),
+        onError: ((ErrorInfo) -> Unit)
+    ) {
+        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Uploading photo '${queueItem.itemId}'...")
+        try {
+            if (networkManager.isInternetAvailable()) {
+                upload(
+                    queueItem = queueItem,
+                    onStatusChanged = onStatusChanged,
+                    onAllPhotosUploaded = onAllPhotosUploaded,
+                    onFatalError = { handleMissingLocalPhoto(queueItem, onError) }
+                )
+            } else {
+                // Going offline is thrown so it reaches manageError's generic branch, which keeps
+                // the item and unlocks it instead of deleting it.
+                throw Throwable("Internet not available")
+            }
+        } catch (error: Throwable) {
+            manageError(error, queueItem, onError)
+        }
+    }
+
+    private suspend fun upload(
+        queueItem: LocalQueueItem,
+        onStatusChanged: ((UploadStatus) -> Unit),
+        onAllPhotosUploaded: (() -> Unit),
+        onFatalError: () -> Unit
+    ) {
+        queueItem.localPhotoPath?.let { photoPath ->
+            val photoFile = File(photoPath)
+            // A zero-length file counts as missing and goes to onFatalError without an upload
+            // attempt.
+            if (photoFile.exists() && photoFile.length() != 0L) {
+                val media = uploadPhotoUC.invoke(
+                    phoneId = queueItem.phoneId,
+                    albumCode = queueItem.albumCode,
+                    photo = photoFile
+                )
+                a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Photo '${queueItem.itemId}' uploaded")
+                increaseNumItemsUploaded()
+
+                // The item is deleted before isQueueRunning is checked, so the just-finished item
+                // is no longer in the list that check reads.
+                delete(queueItem)
+
+                onStatusChanged(
+                    UploadStatus(
+                        id = queueItem.itemId,
+                        albumTitle = queueItem.phoneId,
+                        itemSubtitle = queueItem.albumCode,
+                        date = queueItem.date,
+                        type = UploadStatus.Type.PHOTO,
+                        state = UploadStatus.State.COMPLETED,
+                        fileName = photoFile.rename(media.id).canonicalPath,
+                        media = media
+                    )
+                )
+                // The queue counts as running while any item of the album is locked;
+                // onAllPhotosUploaded fires only when none is.
+                if (!isQueueRunning()) {
+                    onAllPhotosUploaded()
+                }
+            } else {
+                onFatalError()
+            }
+        } ?: run {
+            // The item is deleted first; the throw then reaches manageError's generic branch,
+            // which unlocks and updates that same item.
+            delete(queueItem)
+            throw Throwable("Queue item ${queueItem.itemId} localPhotoPath is null")
+        }
+    }
+
+    private suspend fun delete(queueItem: LocalQueueItem) {
+        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Deleting queue item (photo) '${queueItem.itemId}'...")
+        deleteQueueItemUC(queueItem)
+        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' deleted")
+    }
+
+    // TODO HACER BIEN -> que detecte todo tipo de errores y no tenga que estar obligado a mirar si es una instancia de this o la otra
+    private suspend fun manageError(
+        error: Throwable,
+        queueItem: LocalQueueItem,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        // A server rejection (ErrorUploadResponse) removes the item for good; every other
+        // Throwable keeps it for another attempt.
+        when (error) {
+            is ErrorUploadResponse -> {
+                delete(queueItem)
+                // Used as an expression with no else branch, so every ErrorUploadResponse subtype
+                // must have its own case here.
+                val (reasonText, fatalType) = when (error) {
+                    is ErrorUploadResponse.UserLockedInAlbumError -> {
+                        a_2.a.g("QUEUE_TAG").c("API AlbumError for photo '${queueItem.itemId}'")
+                        "user locked" to UploadStatus.FatalType.ALBUM_ERROR
+                    }
+
+                    is ErrorUploadResponse.AlbumLockedError -> {
+                        a_2.a.g("QUEUE_TAG").c("API AlbumError for photo '${queueItem.itemId}'")
+                        "album locked" to UploadStatus.FatalType.ALBUM_ERROR
+                    }
+
+                    is ErrorUploadResponse.AlbumNotFoundError -> {
+                        a_2.a.g("QUEUE_TAG").c("API AlbumError for photo '${queueItem.itemId}'")
+                        "album not found" to UploadStatus.FatalType.ALBUM_ERROR
+                    }
+
+                    is ErrorUploadResponse.UserNotFoundError -> {
+                        a_2.a.g("QUEUE_TAG").c("API UserError for photo '${queueItem.itemId}'")
+                        "user not found" to UploadStatus.FatalType.USER_ERROR
+                    }
+                }
+                onError(
+                    ErrorInfo(
+                        id = queueItem.itemId,
+                        albumTitle = queueItem.phoneId,
+                        itemSubtitle = queueItem.albumCode,
+                        errorMessage = "{UploadPhotoManager} uploadPhoto fatal error: $reasonText",
+                        type = UploadStatus.Type.PHOTO,
+                        fatalType = fatalType,
+                        retriable = true
+                    )
+                )
+            }
+            else -> {
+                unlock(queueItem)
+                onError(
+                    ErrorInfo(
+                        id = queueItem.itemId,
+                        fileName = queueItem.localPhotoPath ?: "",
+                        albumTitle = queueItem.phoneId,
+                        itemSubtitle = queueItem.albumCode,
+                        errorMessage = "{UploadPhotoManager} uploadPhoto ${queueItem.itemId} error: ${error.message}",
+                        type = UploadStatus.Type.PHOTO,
+                        retriable = true.takeUnless { isQueueRunning() } ?: false
+                    )
+                )
+            }
+        }
+    }
+
+    private suspend fun unlock(queueItem: LocalQueueItem) {
+        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Unlocking queue item (photo) '${queueItem.itemId}'...")
+        // Clearing the lock makes this item stop counting toward isQueueRunning.
+        queueItem.isLocked = false
+        updateQueueItemUC(queueItem)
+        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' unlocked")
+    }
+
+
+    /**
+     * Reads the stored items on every call, so the result reflects deletions and unlocks made just
+     * before it.
+     */
+    private suspend fun isQueueRunning(): Boolean {
+        val queueItemsList = getQueueItemsByAlbumUC()
+        return queueItemsList.any { it.isLocked }
+    }
+
+    private fun handleMissingLocalPhoto(queueItem: LocalQueueItem, onError: ((ErrorInfo) -> Unit)) {
+        CoroutineScope(Dispatchers.IO).launch {
+            delete(queueItem)
+            onError(
+                ErrorInfo(
+                    id = queueItem.itemId,
+                    albumTitle = queueItem.phoneId,
+                    itemSubtitle = queueItem.albumCode,
+                    errorMessage = "{UploadPhotoManager} local photo does not exist -> ${queueItem.localPhotoPath}",
+                    type = UploadStatus.Type.VIDEO,
+                    fatalType = UploadStatus.FatalType.ITEM_ERROR,
+                    retriable = true.takeUnless { isQueueRunning() } ?: false
+                )
+            )
+        }
+    }
+}

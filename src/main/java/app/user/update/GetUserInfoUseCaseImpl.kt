@@ -1,0 +1,17 @@
+package app.user.update
+
+import com.bravatec.android.lib.base.interfaces.Converter
+import user.UserService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import reflect.TypeReference
+
+internal class GetUserInfoUseCaseImpl(private val repository: UserService) : GetUserInfoUseCase, Converter {
+
+    override suspend operator fun <T> invoke(type: TypeReference<T>): T? {
+        // The repository read runs on Dispatchers.IO, so this can be called from the main thread.
+        return withContext(Dispatchers.IO) {
+            repository.getProfile().convert(type)
+        }
+    }
+}

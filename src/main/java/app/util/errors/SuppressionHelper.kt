@@ -1,0 +1,28 @@
+package app.util.errors
+
+import java.lang.reflect.Method
+import wu.b_2
+import wu.d_2
+
+open class SuppressionHelper {
+
+  open fun getStrategy(): d_2 = b_2()
+
+  open fun addSuppressed(cause: Throwable, exception: Throwable) {
+    // When the lookup found no addSuppressed method, this call does nothing.
+    ReflectionCache.addSuppressedMethod?.invoke(cause, exception)
+  }
+
+  object ReflectionCache {
+    /**
+     * Both lookups run once, when this object is first initialized.
+     */
+    @JvmField
+    val addSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull {
+      it.name == "addSuppressed" && it.parameterTypes.last() == Throwable::class.java
+    }
+
+    @JvmField
+    val getSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull { it.name == "getSuppressed" }
+  }
+}

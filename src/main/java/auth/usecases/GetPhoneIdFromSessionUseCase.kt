@@ -1,0 +1,8 @@
+package auth.usecases
+
+interface GetPhoneIdFromSessionUseCase {
+    /**
+     * Returns a non-null String; no null case is exposed to callers.
+     */
+    suspend operator fun invoke(): String
+}

@@ -1,0 +1,12 @@
+package auth.usecases
+
+interface PhoneVerifier {
+    /**
+     * The result is nullable, so callers must handle null besides true and false.
+     */
+    suspend fun verifyPhone(
+        countryCode: String,
+        phoneId: String,
+        fields: Map<String, String>,
+    ): Boolean?
+}

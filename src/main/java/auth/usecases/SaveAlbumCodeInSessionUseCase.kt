@@ -1,0 +1,8 @@
+package auth.usecases
+
+interface SaveAlbumCodeInSessionUseCase {
+    /**
+     * Returns nothing; failures can only surface as exceptions from invoke.
+     */
+    suspend operator fun invoke(albumCode: String)
+}

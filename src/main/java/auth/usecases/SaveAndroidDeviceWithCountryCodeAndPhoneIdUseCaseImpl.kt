@@ -1,0 +1,22 @@
+package auth.usecases
+
+import app.auth.AuthRemoteDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SaveAndroidDeviceWithCountryCodeAndPhoneIdUseCaseImpl(
+    private val repository: AuthRemoteDataSource
+) : PhoneVerifier {
+
+    /**
+     * Calls verifyPhone, not saveAndroidDevice, on Dispatchers.IO and returns its Boolean
+     * unchanged.
+     */
+    override suspend fun invoke(
+        countryCode: String,
+        phoneId: String,
+        fields: Map<String, String>
+    ): Boolean = withContext(Dispatchers.IO) {
+        repository.verifyPhone(countryCode, phoneId, fields)
+    }
+}

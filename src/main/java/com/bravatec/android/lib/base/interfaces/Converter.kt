@@ -1,0 +1,84 @@
+package com.bravatec.android.lib.base.interfaces
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import kotlin.reflect.KClass
+
+interface Converter {
+
+    // region Public methods
+    fun <Input : Any, Output : Any> Result<Input, CustomError>.convert(type: KClass<Output>): Result<Output, CustomError> = when (this) {
+        is Success -> try {
+            Success(value.convert(type))
+        } catch (e: Exception) {
+            Failure(Unexpected(cause = e))
+        }
+        is Failure -> this
+    }
+
+    /**
+     * Each use of gson builds a fresh default Gson, so no configuration is shared.
+     */
+    val Any.convertToJsonRaw: String
+        get() = gson.toJson(this)
+
+    fun <T : Any> String.convertFromJsonRaw(type: KClass<T>): T =
+        gson.fromJson(this, type.java)
+
+
+    /**
+     * A JsonNull tree is reported as null instead of being returned.
+     */
+    val Any.toJsonElement: JsonElement?
+        get() {
+            val jsonElement = gson.toJsonTree(this)
+            if ((jsonElement is JsonNull)) {
+                return null
+            }
+            return jsonElement
+        }
+
+    /**
+     * Returns null only when parsing throws JsonParseException. Other exceptions still propagate.
+     */
+    fun <T : Any> JsonElement.jsonTo(type: KClass<T>): T? {
+        return try {
+            val t = gson.fromJson<T>(this, type.java)
+            t
+        } catch (e: JsonParseException) {
+            null
+        }
+    }
+    // endregion
+
+    fun <Input : Any, Output : Any> Input.convert(type: KClass<Output>): Output {
+        val json = gson.toJson(this)
+        val jsonObject = gson.fromJson(json, JsonObject::class.java)
+
+        val gsonBuilder: Gson = GsonBuilder().create()
+        return gsonBuilder.fromJson(
+            gsonBuilder.toJson(
+                gsonBuilder.fromJson(
+                    gsonBuilder.toJson(jsonObject),
+                    this.javaClass
+                )
+            ),
+            type.java
+        )
+    }
+
+    // region Private methods
+    private val gson: Gson
+        get() = Gson()
+
+    // endregion
+}

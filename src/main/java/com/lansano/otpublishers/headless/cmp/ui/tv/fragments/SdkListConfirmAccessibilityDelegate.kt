@@ -1,0 +1,30 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS
+import android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK
+import android.view.accessibility.AccessibilityNodeInfo.ACTION_FOCUS
+
+class SdkListConfirmAccessibilityDelegate(
+    private val fragment: SdkListFragment,
+) : View.AccessibilityDelegate() {
+
+    override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
+
+        // Focus actions notify the fragment but are not consumed, so they still reach the default
+        // handler.
+        if (action == ACTION_FOCUS || action == ACTION_ACCESSIBILITY_FOCUS) {
+            fragment.handleButtonFocus()
+        }
+
+        if (action == ACTION_CLICK) {
+            // 43 is passed positionally as the first argument; the string is the analytics action
+            // value.
+            fragment.handleConsentAction(43, analyticsActionValue = "SDKList - Confirm")
+            return true
+        }
+
+        return super.performAccessibilityAction(host, action, args)
+    }
+}

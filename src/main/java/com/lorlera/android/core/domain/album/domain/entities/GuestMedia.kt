@@ -1,0 +1,14 @@
+package com.lorlera.android.core.domain.album.domain.entities
+
+import androidx.annotation.Keep
+
+/**
+ * numPages is Int but page is String. updateType defaults to COLLECTION.
+ */
+@Keep
+class GuestMedia(
+        val numPages: Int,
+        var page: String,
+        val mediaList: MutableList<Media>,
+        var updateType: UpdateType = UpdateType.COLLECTION
+) : UserAlbumData

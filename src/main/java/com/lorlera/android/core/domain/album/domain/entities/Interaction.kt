@@ -1,0 +1,34 @@
+package com.lorlera.android.core.domain.album.domain.entities
+
+import androidx.annotation.Keep
+import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
+import serialization.ApiValue
+
+data class Interaction(
+    val type: Type,
+    val date: String,
+    val item: Item,
+    val user: User?,
+    val media: Media
+) : PaginationItem {
+    @Keep
+    enum class Type {
+        @ApiValue("3")
+        LIKE,
+
+        @ApiValue("2")
+        COMMENT,
+
+        @ApiValue("1")
+        UPLOAD
+    }
+
+    @Keep
+    data class Item(
+        val id: Int,
+        val mediaId: Int,
+        val comment: String?,
+        val date: String,
+        var isHidden: Boolean = false
+    )
+}

@@ -1,0 +1,764 @@
+package com.lorlera.android.feature.camera.presentation.activity
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.addCallback
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.camera.CollageEditorHost
+import app.camera.EditorPanels
+import camera.PhotoStorage
+import com.lorlera.android.feature.camera.presentation.view.photoEditor.FilterButton
+import com.bravatec.android.lib.android.classes.AlertDialogButton
+import com.bravatec.android.lib.android.classes.ContractData
+import com.bravatec.android.lib.android.classes.OnClickItemViewModel
+import com.bravatec.android.lib.android.extensions.buildAlertDialog
+import com.bravatec.android.lib.android.extensions.getDrawableFromAssetWithSize
+import com.bravatec.android.lib.android.extensions.getParcelableExtra
+import com.bravatec.android.lib.android.extensions.hideKeyboard
+import com.bravatec.android.lib.android.extensions.invisible
+import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.android.extensions.visible
+import com.bravatec.android.lib.android.managers.PermissionsManager
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import databinding.EditorLayoutBinding
+import dialog.createDialog
+import app.drawing.DrawingView
+import app.drawing.EditableTextView
+import app.drawing.EditorItem
+import app.drawing.StickerView
+import app.drawing.TouchScaleListener
+import editor.EditorState
+import editor.EditorTool
+import emojipicker.EmojiPickerDialog
+import photo.filter.ImageFilterFactory
+import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import app.album2.KeyboardVisibilityDetector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import resources.R
+import upload5.UploadQueueStarter
+import app.videotrim.PhotoEditorViewModel
+import app.videotrim.PhotoEditorViewModelImpl
+
+class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanels,
+    CollageEditorHost {
+
+    /**
+     * Assigned in onCreate right after setContentView. Anything that reads it earlier, including
+     * pencilSizeProvider and filterButtons, throws UninitializedPropertyAccessException.
+     */
+    override lateinit var viewBinding: EditorLayoutBinding
+
+    override var drawingView: DrawingView? = null
+
+    override var currentBitmap: Bitmap? = null
+
+    private val editorViewModel: PhotoEditorViewModel by viewModel<PhotoEditorViewModelImpl>()
+
+    // Keyed by the activity name so the emoji picker can deliver its clicks to this instance.
+    val onClickViewModel: OnClickItemViewModel<String> by viewModels(
+        extrasProducer = {
+            MutableCreationExtras().apply {
+                set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, getSimpleClassName())
+            }
+        }
+    )
+
+    private val analyticsUtils: AnalyticsUtils by inject()
+
+    /**
+     * Resolved on first access with viewBinding.container as its parameter, so it must not be
+     * touched before viewBinding is set.
+     */
+    val pencilSizeProvider: KeyboardVisibilityDetector by inject {
+        parametersOf(viewBinding.container)
+    }
+
+    override val maxPhotoMpxResolution: () -> Int by inject(named("getMaxPhotoMpxResolution"))
+
+    /**
+     * Fetched once from the view model. Every add and remove in this class acts on this single
+     * list instance.
+     */
+    override val editorItems: MutableList<EditorItem> by lazy { editorViewModel.getEditorItems() }
+
+    /**
+     * Pixel dimension converted to dp, for example 96 px at density 2.0 gives 48.
+     */
+    override val thumbnailSize: Int by lazy {
+        (resources.getDimension(R.dimen.thumbnail_size) / density).toInt()
+    }
+
+    override val density: Float by lazy { resources.displayMetrics.density }
+
+    override val textSpacing: Int by lazy {
+        (resources.getDimension(R.dimen.text_spacing) / density).toInt()
+    }
+
+    override val screenWidth: Float by lazy { resources.displayMetrics.widthPixels.toFloat() }
+
+    override val screenHeight: Float by lazy { resources.displayMetrics.heightPixels.toFloat() }
+
+    override var photoScale: Float = 1f
+
+    override val collageSpacing: Float by lazy { resources.getDimension(R.dimen.collage_spacing) }
+
+    override val toolbarHeight: Float by lazy { resources.getDimension(R.dimen.toolbar_height) }
+
+    override val editorState: EditorState by lazy { EditorState() }
+
+    /**
+     * The first read blocks the calling thread until the deferred completes. Later reads reuse the
+     * cached value.
+     */
+    override val albumName: String by lazy { runBlocking { editorViewModel.albumNameAsync().await() } }
+
+    override val photoStorage: PhotoStorage by inject()
+
+    override val filterButtons: List<FilterButton> by lazy {
+        // Only FilterButton children are kept. Indexes into this list are the filter indexes
+        // passed to ImageFilterFactory.
+        viewBinding.filters.filtersContainer.children.filterIsInstance<FilterButton>().toList()
+    }
+
+    private val albumCode: String by lazy { runBlocking { editorViewModel.albumCodeAsync().await() } }
+    private val phoneId: String by lazy { runBlocking { editorViewModel.phoneIdAsync().await() } }
+
+    val imageUri: Uri? by lazy {
+        getParcelableExtra("BUNDLE_IMAGE_URI", Uri::class.java)
+    }
+
+    private val alertDialog: AlertDialog by lazy {
+        createDialog(this, R.string.loading)
+    }
+    private val photoPreview: Boolean by lazy {
+        intent?.extras?.getBoolean("BUNDLE_HAS_TO_SHOW_PHOTO_PREVIEW") ?: false
+    }
+    /**
+     * A null here, from no insets or no cutout, is cached by lazy and kept for the activity's
+     * lifetime.
+     */
+    private val safeInsetLeft: Int? by lazy {
+        window?.decorView?.rootWindowInsets?.displayCutout?.safeInsetLeft
+    }
+    private val safeInsetTop: Int? by lazy {
+        window?.decorView?.rootWindowInsets?.displayCutout?.safeInsetTop
+    }
+    /**
+     * A missing extra yields 0.0, which is passed to the renderer as a coordinate.
+     */
+    private val gpsLatitude: Double by lazy { intent?.extras?.getDouble("GPS_LATITUDE") ?: 0.0 }
+    private val gpsLongitude: Double by lazy { intent?.extras?.getDouble("GPS_LONGITUDE") ?: 0.0 }
+
+    override val permissionContracts: List<ContractData> = preparePermissionsContract(
+        this,
+        listOf(
+            ContractData(
+                PermissionTag,
+                { showPhotoUploadButton() },
+                permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            )
+        )
+    )
+
+    val currentTool: EditorTool get() = editorViewModel.getEditMode()
+
+    val textColor: Int get() = editorViewModel.getTextColor()
+
+    private val text: String get() = editorViewModel.getText()
+
+    override val paintColor: Int get() = editorViewModel.getPaintColor()
+
+    override val selectedFilterIndex: Int get() = editorViewModel.getSelectedIndex()
+
+    private fun getSimpleClassName(): String {
+        return PhotoEditorActivity::class.java.simpleName
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Collection starts before viewBinding exists. addEmoji reads viewBinding, so no click may
+        // be delivered before the binding is assigned below.
+        onClickViewModel.setUpBindings()
+        // Edits are cleared only on a fresh start. On recreation the view model's items, filter
+        // and mode are kept and re-applied.
+        if (savedInstanceState == null) {
+            editorViewModel.resetEdits()
+        }
+        val binding = EditorLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewBinding = binding
+        binding.setupViews()
+        setUpPhotoPreview(binding, photoPreview)
+        setUpInsets(binding)
+        registerBackCallback()
+        // On grant, the contract's callback shows the upload button.
+        checkPermissions(this, PermissionTag)
+        scheduleImageLoad()
+    }
+
+    override fun onDestroy() {
+        // Editor items outlive this activity instance. They are detached from their old parent
+        // here, because addView on a child that still has a parent throws IllegalStateException.
+        editorItems.forEach { item ->
+            ((item as? View)?.parent as? ViewGroup)?.removeAllViews()
+        }
+        if (currentTool == EditorTool.PAINT) {
+            disablePaintMode()
+        }
+        super.onDestroy()
+    }
+
+    private fun showPhotoUploadButton() {
+        viewBinding.footer.photoUpload.visible()
+    }
+
+    private fun registerBackCallback() {
+        onBackPressedDispatcher.addCallback(this) { onBackCallback() }
+    }
+
+    private fun onBackCallback() {
+        // The cancelled result is set even when back only closes a tool and the activity stays
+        // open.
+        if (photoPreview) {
+            setResult(RESULT_CANCELED)
+        }
+        handleBack()
+    }
+
+    /**
+     * The first back press closes the active tool and resets the mode to NONE. Only with no tool
+     * active does it ask to discard or finish.
+     */
+    fun handleBack() {
+        when (currentTool) {
+            EditorTool.FILTERS -> {
+                hideFilters()
+                EditorTool.NONE.saveEditorMode()
+            }
+            EditorTool.TEXT -> {
+                hideKeyboard()
+                EditorTool.NONE.saveEditorMode()
+            }
+            EditorTool.PAINT -> {
+                disablePaintMode()
+                EditorTool.NONE.saveEditorMode()
+            }
+            else -> {
+                if (hasChanges()) {
+                    showExitDialog()
+                } else {
+                    finish()
+                }
+            }
+        }
+    }
+
+    /**
+     * Always returns true, so the photo consumes every touch. PAINT and any other mode are left
+     * untouched.
+     */
+    fun handleTouchOnEditor(): Boolean {
+        when (currentTool) {
+            EditorTool.NONE -> {
+                if (editorState.isFiltersShown) hideFilters()
+            }
+            EditorTool.FILTERS -> {
+                hideFilters()
+                toggleFooterButtons()
+                EditorTool.NONE.saveEditorMode()
+            }
+            EditorTool.TEXT -> {
+                hideKeyboard()
+                EditorTool.NONE.saveEditorMode()
+            }
+            else -> {}
+        }
+        return true
+    }
+
+    fun scheduleImageLoad() {
+        // Posted so the load runs after onCreate returns and the root view is attached.
+        viewBinding.root.post { loadInitialImage() }
+    }
+
+    private fun loadInitialImage() {
+        val uri = imageUri
+        if (uri != null) {
+            loadPhotoFromUri(this, uri)
+        } else {
+            // There is nothing to edit without an incoming URI.
+            finish()
+        }
+    }
+
+    fun OnClickItemViewModel<String>.setUpBindings() {
+        lifecycleScope.launch {
+            onClickData.collect { emoji ->
+                addEmoji(emoji)
+            }
+        }
+    }
+
+    private fun addEmoji(emoji: String) {
+        // The asset is decoded at 528 dp. At density 2.0 that is 1056 px, far above the 100 dp
+        // view, so scaling up stays sharp.
+        val drawable = getDrawableFromAssetWithSize(
+            "emoji/original/$emoji",
+            (528 * density).toInt()
+        )
+        if (drawable != null) {
+            val stickerView = StickerView(this)
+            stickerView.setImageDrawable(drawable)
+            stickerView.addTouchListenerToCollageView()
+            // A 100 dp square, for example 275 px per side at density 2.75.
+            val size = 100f
+            val stickerParams = FrameLayout.LayoutParams(
+                (density * size).toInt(),
+                (size * density).toInt()
+            )
+            stickerParams.gravity = Gravity.CENTER
+            stickerView.layoutParams = stickerParams
+            prepareForNewCollageItem()
+            viewBinding.photo.addView(stickerView, stickerView.layoutParams)
+            editorItems.add(stickerView)
+        }
+    }
+
+    fun uploadImage() {
+        viewBinding.container.removeAllViews()
+        lifecycleScope.launch(Dispatchers.Main) {
+            val bitmap = currentBitmap ?: return@launch
+            val activity = this@PhotoEditorActivity
+
+            // With no selected button, indexOf(null) gives -1, and that index is passed to
+            // createFilter.
+            val selected = filterButtons.firstOrNull { it.isSelected }
+            val imageFilter = ImageFilterFactory.createFilter(activity, filterButtons.indexOf(selected))
+
+            // A snapshot of the items is rendered, so later list changes do not affect this
+            // render.
+            val savedImage = activity.renderEditedPhoto(
+                context = activity,
+                bitmap = bitmap,
+                filter = imageFilter,
+                items = editorItems.toList(),
+                scale = photoScale,
+                latitude = gpsLatitude,
+                longitude = gpsLongitude,
+                onStickerFound = {
+                    analyticsUtils.track("stickerAddedInPhoto")
+                },
+                onDrawingFound = {
+                    analyticsUtils.track("drawAddedInPhoto")
+                },
+                onTextViewFound = {
+                    analyticsUtils.track("textAddedInPhoto")
+                }
+            )
+
+            // The upload is queued and the edits reset only when a file was actually written.
+            // Otherwise the editor stays open with its edits.
+            if (savedImage != null && savedImage.isSaved) {
+                val file = savedImage.file
+                if (file != null) {
+                    analyticsUtils.track("photoSentFromCamera")
+                    UploadQueueStarter.uploadPhotoFile(activity, phoneId, albumCode, file)
+                    editorViewModel.resetEdits()
+                    activity.finish()
+                }
+            }
+        }
+    }
+
+    fun checkStoragePermissionAndUpload() {
+        // Before API 33 the upload needs this permission. When it is not granted, nothing happens
+        // here.
+        if (checkPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+            uploadImage()
+        }
+    }
+
+    private fun returnResult(uri: Uri) {
+        val intent = Intent()
+        intent.putExtra("BUNDLE_RESULT_IMAGE_URI", uri)
+        setResult(RESULT_OK, intent)
+        finish()
+    }
+
+    private fun onSaveClick() {
+        // The incoming URI is returned unchanged. Edits are not rendered on this path.
+        if (photoPreview) {
+            imageUri?.let { returnResult(it) }
+        } else if (isTiramisuOrGreater()) {
+            uploadImage()
+        } else {
+            checkStoragePermissionAndUpload()
+        }
+    }
+
+    private fun onShowFiltersClick() {
+        toggleFooterButtons()
+        disablePaintMode()
+        showFilters()
+    }
+
+    private fun onCloseClick() {
+        hideKeyboard()
+        if (hasChanges()) {
+            showExitDialog()
+        } else {
+            finish()
+        }
+    }
+
+    private fun onImageClick() {
+        if (editorState.isFiltersShown) {
+            hideFilters()
+        }
+    }
+
+    private fun onStickerClick() {
+        // Ignored while the text input animates, to avoid toggling modes mid-animation.
+        if (!editorState.isTextInputAnimating) {
+            disablePaintMode()
+            disableTextMode()
+            hideKeyboard()
+            hideFilters()
+            EditorTool.NONE.saveEditorMode()
+            showEmojis()
+        }
+    }
+
+    fun showEmojis() {
+        lifecycleScope.launch {
+            withContext(Dispatchers.Main) {
+                EmojiPickerDialog.newInstance(
+                    listEmojiThumbnails(this@PhotoEditorActivity) ?: emptyList(),
+                    getSimpleClassName(),
+                    safeInsetLeft,
+                    safeInsetTop
+                ).show(supportFragmentManager, "emoji_fragment_dialog")
+            }
+        }
+    }
+
+    private fun EditorLayoutBinding.onUndoClick(view: View) {
+        // This method never sets the button back to clickable.
+        view.isClickable = false
+        if (editorItems.isNotEmpty()) {
+            val index = getUndoIndex()
+            when (val last = editorItems[index]) {
+                is StickerView -> {
+                    (last.parent as? ViewGroup)?.removeView(last)
+                    editorItems.removeAt(index)
+                }
+                is EditableTextView -> {
+                    (last.parent as? ViewGroup)?.removeView(last)
+                    editorItems.removeAt(index)
+                }
+                is DrawingView -> {
+                    // A drawing is undone one path at a time. The item itself leaves the list only
+                    // once it has no paths.
+                    if (last.getPathsCount() >= 1) {
+                        last.undo()
+                    } else {
+                        editorItems.removeAt(index)
+                    }
+                }
+            }
+            updateUndoVisibility(header.undo)
+        }
+    }
+
+    fun EditorLayoutBinding.onPencilClicked() {
+        if (!editorState.isTextInputAnimating) {
+            // A visible pencil background means paint mode is active, so the click turns it off.
+            if (header.pencilBg.visibility == View.VISIBLE) {
+                disablePaintMode()
+                EditorTool.NONE.saveEditorMode()
+                return
+            }
+            // Paint mode starts once the keyboard has been hidden.
+            if (pencilSizeProvider.isKeyboardShown()) {
+                editorState.isPaintModePending = true
+                hideKeyboard()
+                return
+            }
+            enablePaintMode(this@PhotoEditorActivity)
+        }
+    }
+
+    fun EditorLayoutBinding.onTextClicked() {
+        if (!editorState.isTextInputAnimating) {
+            // Set before either branch, so further text clicks are ignored until the flag is
+            // cleared.
+            editorState.isTextInputAnimating = true
+            if (header.textBg.visibility == View.VISIBLE) {
+                disableTextMode()
+                EditorTool.NONE.saveEditorMode()
+                hideKeyboard()
+                return
+            }
+            enableTextMode()
+            disablePaintMode()
+            hideFilters()
+            EditorTool.TEXT.saveEditorMode()
+            toggleFooterButtons()
+            showTextInput(this@PhotoEditorActivity, textEditor.textInput, textColor, text)
+        }
+    }
+
+    private fun onCollageTouchDown(view: View) {
+        disableTouchListenersForCollageViews(view)
+        if (!editorState.isHeaderAnimating) {
+            hideHeader()
+        }
+        if (!editorState.isFooterAnimating) {
+            hideFooter()
+        }
+    }
+
+    // A view dropped on the paper bin or outside the photo is removed from the collage.
+    private fun onCollageTouchUp(view: View, event: MotionEvent) {
+        // A drop on the bin or outside the photo only removes something when items exist.
+        if ((isTouchOverPaperBin(this, event) || isViewOutOfBounds(view)) && editorItems.isNotEmpty()) {
+            (view.parent as? ViewGroup)?.removeView(view)
+            (view as? EditorItem)?.let { editorItems.remove(it) }
+            // Undo is hidden once the last item is gone.
+            if (editorItems.isEmpty()) {
+                viewBinding.header.undo.invisible()
+            }
+        }
+        enableTouchListenersForCollageViews()
+        showHeader()
+        showFooter()
+        hideFilters()
+    }
+
+    private fun onCollageTouchMove(view: View, event: MotionEvent) {
+        if (!isTouchOverPaperBin(this, event) && !isViewOutOfBounds(view)) {
+            // The exact alphas 0.8f and 0.0f act as the bin's shown and hidden states. Animations
+            // must end on exactly these values, or neither branch fires.
+            if (viewBinding.paperBin.icon.alpha == 0.8f && !editorState.isPaperBinAnimating) {
+                hidePaperBin()
+            }
+        } else if (viewBinding.paperBin.icon.alpha == 0.0f && !editorState.isPaperBinAnimating) {
+            showPaperBin()
+        }
+    }
+
+    private fun onPaintColorTouch(layout: EditorLayoutBinding, event: MotionEvent): Boolean {
+        layout.paintColorPicker.handleMotionEvent(event)
+        return true
+    }
+
+    private fun onTextColorTouch(layout: EditorLayoutBinding, event: MotionEvent): Boolean {
+        layout.textEditor.colorPicker.handleMotionEvent(event)
+        return true
+    }
+
+    fun selectFilter(view: View) {
+        for (i in 0 until filterButtons.size) {
+            val filterButton = filterButtons.getOrNull(i) ?: continue
+            if (filterButton != view) {
+                // Only the tapped button stays selected. All others are cleared.
+                filterButton.isSelected = false
+            } else {
+                analyticsUtils.track("filter-selected")
+                filterButton.isSelected = true
+                // A null filter from the factory falls back to the identity GPUImageFilter.
+                viewBinding.photo.setFilter(ImageFilterFactory.createFilter(this, i) ?: GPUImageFilter())
+                editorViewModel.setSelectedIndex(i)
+            }
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    fun EditorLayoutBinding.setupViews() {
+        photo.setScaleType(GPUImage.ScaleType.CENTER_CROP)
+        photo.setOnTouchListener { _, _ -> handleTouchOnEditor() }
+        photo.setSafeOnClickListener { onImageClick() }
+
+        // Initial colors fall back to the defaults when none is stored yet.
+        (paintColor.takeIf { it != 0 } ?: resources.getColor(R.color.default_paint_color, null))
+            .savePaintColor()
+        setViewColor(header.pencilBg, paintColor)
+
+        (textColor.takeIf { it != 0 } ?: resources.getColor(R.color.default_text_color, null))
+            .saveTextColor()
+        setViewColor(header.textBg, textColor)
+
+        header.pencil.setSafeOnClickListener { onPencilClicked() }
+        header.typeText.setSafeOnClickListener { onTextClicked() }
+        header.sticker.setSafeOnClickListener { onStickerClick() }
+        header.undoButton.setOnClickListener { view -> onUndoClick(view) }
+        header.close.setSafeOnClickListener { onCloseClick() }
+
+        footer.photoUpload.setSafeOnClickListener { onSaveClick() }
+        footer.showFilters.setSafeOnClickListener { onShowFiltersClick() }
+
+        filters.filtersContainer.children.forEach { child ->
+            child.setSafeOnClickListener { view -> selectFilter(view) }
+        }
+
+        paintColorPickerArea.setOnTouchListener { _, event -> onPaintColorTouch(this, event) }
+        paintColorPicker.setOnColorChanged { color -> onPaintColorSelected(color) }
+
+        textEditor.colorPickerArea.setOnTouchListener { _, event -> onTextColorTouch(this, event) }
+        textEditor.colorPicker.setOnColorChanged { color -> onTextColorSelected(color) }
+
+        pencilSizeProvider.setOnKeyboardShownListener { height -> onKeyboardShown(height) }
+        pencilSizeProvider.setOnKeyboardHiddenListener { onKeyboardHidden(this@PhotoEditorActivity) }
+    }
+
+    fun View.addTouchListenerToCollageView() {
+        val scale = if (this is EditableTextView) 4f else 6f
+        setOnTouchListener(
+            TouchScaleListener(
+                scale,
+                { view -> onCollageTouchDown(view) },
+                { view, event -> onCollageTouchUp(view, event) },
+                { view, event -> onCollageTouchMove(view, event) }
+            )
+        )
+    }
+
+    /**
+     * Only the dragged view keeps its listener, so other stickers and texts cannot grab the
+     * gesture. DrawingViews are never affected.
+     */
+    override fun disableTouchListenersForCollageViews(exceptView: View?) {
+        for (item in editorItems) {
+            if (exceptView != item) {
+                if (item is StickerView) {
+                    item.setOnTouchListener(null)
+                    continue
+                }
+                if (item is EditableTextView) {
+                    item.setOnTouchListener(null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only stickers and text views get the collage touch listener back.
+     */
+    override fun enableTouchListenersForCollageViews() {
+        for (item in editorItems) {
+            if (item !is StickerView && item !is EditableTextView) {
+                continue
+            }
+            (item as? View)?.addTouchListenerToCollageView()
+        }
+    }
+
+    // Restores the views, filter and edit mode kept by the view model.
+    override suspend fun EditorLayoutBinding.applyFilterToChildren(
+        children: List<EditorItem>,
+        filterIndex: Int?
+    ) {
+        for (child in children) {
+            // Each view must have no parent here, which the detach in onDestroy provides after
+            // recreation.
+            val childView = child as? View ?: continue
+            if (childView is EditableTextView) {
+                // Text views go through addTextViewToPhoto instead of a plain addView.
+                addTextViewToPhoto(photo, childView)
+                continue
+            }
+            photo.addView(childView, childView.layoutParams)
+        }
+        // A null index leaves the photo's current filter and selection unchanged.
+        if (filterIndex != null) {
+            photo.setFilter(
+                ImageFilterFactory.createFilter(this@PhotoEditorActivity, filterIndex) ?: GPUImageFilter()
+            )
+            filterButtons.getOrNull(filterIndex)?.isSelected = true
+        }
+        // Reopens the tool that was active before recreation.
+        when (currentTool) {
+            EditorTool.FILTERS -> showFilters()
+            EditorTool.TEXT -> onTextClicked()
+            EditorTool.PAINT -> onPencilClicked()
+            else -> {}
+        }
+        updateUndoVisibility(header.undo)
+    }
+
+    override fun Int.savePaintColor() {
+        editorViewModel.setPaintColor(this)
+    }
+
+    override fun Int.saveTextColor() {
+        editorViewModel.setTextColor(this)
+    }
+
+    override fun String.saveText() {
+        editorViewModel.setText(this)
+    }
+
+    override fun clearText() {
+        editorViewModel.setText("")
+    }
+
+    override fun EditorTool.saveEditorMode() {
+        editorViewModel.setEditMode(this)
+    }
+
+    override fun showLoadingDialog() {
+        alertDialog.show()
+    }
+
+    override fun hideLoadingDialog() {
+        // Dismiss only when showing. Calling show again on an already showing dialog has no
+        // effect.
+        if (alertDialog.isShowing) {
+            alertDialog.dismiss()
+        }
+    }
+
+    fun showExitDialog() {
+        buildAlertDialog(
+            R.string.discard_changes_title,
+            R.string.discard_changes_message,
+            positiveButton = AlertDialogButton(R.string.keep_editing) { dialog, _ ->
+                dialog.dismiss()
+            },
+            negativeButton = AlertDialogButton(R.string.discard) { dialog, _ ->
+                finish()
+                // finish() only schedules destruction, so the dialog is still dismissed here.
+                dialog.dismiss()
+            }
+        ).show()
+    }
+
+    /**
+     * Tag linking checkPermissions to the storage-permission contract above.
+     */
+    object PermissionTag : PermissionsManager.Tag()
+}

@@ -1,0 +1,27 @@
+package com.lorlera.android.features.feature.album.presentation.fragments
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import qx.u
+
+// Функция: получает общее состояние из Koin
+
+internal class SharedStateProvider(
+
+    private val callbacks: ComponentCallbacks,
+
+    private val qualifier: Qualifier? = null,
+
+    private val parameters: ParametersDefinition? = null
+
+) : () -> u {
+
+    /**
+     * Qualifier and parameters default to null, so without them the unqualified definition is
+     * resolved on each call.
+     */
+    override fun invoke(): u = callbacks.getKoinScope().get(u::class, qualifier, parameters)
+
+}

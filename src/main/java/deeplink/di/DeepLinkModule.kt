@@ -1,0 +1,113 @@
+package deeplink.di
+
+import app.country.session.CountryCodeSetter
+import app.country.session.NullableStringProvider
+import app.country.session.NullableTokenProvider
+import app.country.session.StringProvider
+import app.deeplink.DeepLinkViewModel
+import app.deeplink.DeepLinkViewModelImpl
+import app.invitation.AlbumInvitationManagerImpl
+import app.invitation.DeepLinkAlbumLoader
+import app.invitation.ExternalNavigator
+import app.invitation.PasswordResetNavigator
+import app.invitation.SessionManagerImpl
+import app.invitation.UserSessionCreator
+import auth.usecases.AddUserToAlbumWithPhoneIdUseCase
+import auth.usecases.DeleteSessionUseCase
+import auth.usecases.GetAlbumCodeFromSessionUseCase
+import auth.usecases.GetCountryPhoneIdUseCase
+import auth.usecases.GetGuestInfoWithPhoneIdAndAlbumCodeUseCase
+import auth.usecases.GetPhoneIdFromSessionUseCase
+import auth.usecases.GetUserNameFromSessionUseCase
+import auth.usecases.InsertSessionUseCase
+import auth.usecases.PhoneVerifier
+import auth.usecases.SaveAlbumCodeInSessionUseCase
+import com.lorlera.android.feature.deeplink.activity.DeepLinkActivity
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import deeplink.R
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import album.usecase.GetAlbumByCodeUseCase
+
+/**
+ * The country-code check and version name are captured here for the singletons below.
+ */
+fun createDeepLinkModule(
+    appVersionName: String,
+    isValidCountryCode: (String) -> Boolean
+) = module {
+    declareModules(isValidCountryCode, appVersionName, this)
+}
+
+private fun declareModules(
+    isValidCountryCode: (String) -> Boolean,
+    appVersionName: String,
+    module: Module
+) {
+    with(module) {
+        // Resolve this with named("deepLinkActivity"); an unqualified lookup won't find it.
+        single(named("deepLinkActivity")) {
+            DeepLinkActivity::class.java
+        }
+
+        // Exposed to callers only as DeepLinkViewModel.
+        viewModel {
+            DeepLinkViewModelImpl(
+                get<GetGuestInfoWithPhoneIdAndAlbumCodeUseCase>(),
+                get<GetPhoneIdFromSessionUseCase>(),
+                get<GetUserNameFromSessionUseCase>()
+            )
+        } bind DeepLinkViewModel::class
+
+        single {
+            PasswordResetNavigator(get<AnalyticsUtils>())
+        } bind ExternalNavigator::class
+
+        // The strings are read once, when the singleton is first created, so a later locale change
+        // does not update them. Several arguments are plain Strings, so swapping two of them would
+        // still compile.
+        single {
+            AlbumInvitationManagerImpl(
+                get<GetCountryPhoneIdUseCase>(),
+                get<GetPhoneIdFromSessionUseCase>(),
+                get<AddUserToAlbumWithPhoneIdUseCase>(),
+                get<GetAlbumByCodeUseCase>(),
+                get<DeleteSessionUseCase>(),
+                get<GetAlbumCodeFromSessionUseCase>(),
+                get<NullableStringProvider>(),
+                get<CountryCodeSetter>(),
+                get<NetworkManager>(),
+                isValidCountryCode,
+                get<UserSessionCreator>(),
+                androidContext().getString(R.string.album_invitation_url),
+                androidContext().getString(R.string.album_invitation_button),
+                androidContext().getString(R.string.album_invitation_description),
+                androidContext().getString(R.string.album_invitation_error_button),
+                androidContext().getString(R.string.album_invitation_error_description),
+                androidContext().getString(R.string.album_invitation_error_title),
+                androidContext().getString(R.string.album_invitation_title)
+            )
+        } bind DeepLinkAlbumLoader::class
+
+        // The token is read only when this singleton is created. A missing token becomes an empty
+        // string, and later token changes are not seen here.
+        single {
+            SessionManagerImpl(
+                get<InsertSessionUseCase>(),
+                get<PhoneVerifier>(),
+                get<StringProvider>(),
+                get<SaveAlbumCodeInSessionUseCase>(),
+                get<CountryCodeSetter>(),
+                get<DeleteSessionUseCase>(),
+                get<AnalyticsUtils>(),
+                get<NullableTokenProvider>().invoke() ?: "",
+                appVersionName
+            )
+        } bind UserSessionCreator::class
+    }
+}

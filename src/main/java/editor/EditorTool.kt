@@ -1,0 +1,6 @@
+package editor
+
+/**
+ * The different editor tools
+ */
+enum class EditorTool { NONE, TEXT, PAINT, FILTERS }

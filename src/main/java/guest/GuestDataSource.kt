@@ -1,0 +1,17 @@
+package guest
+
+import com.lorlera.android.core.domain.guest.domain.entities.GuestEntity
+
+/**
+ * All members suspend, so callers need a coroutine or another suspend function.
+ */
+interface GuestDataSource {
+
+    suspend fun getGuests(): List<GuestEntity>
+
+    suspend fun getGuestIds(): List<String>
+
+    suspend fun getGuestById(guestId: String): GuestEntity?
+
+    suspend fun getGuestDetails(guestId: String): GuestEntity?
+}

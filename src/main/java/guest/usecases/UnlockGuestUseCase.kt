@@ -1,0 +1,12 @@
+package guest.usecases
+
+import kotlin.reflect.KClass
+
+interface UnlockGuestUseCase {
+
+    /**
+     * Loads one guest by id and returns it as T, or null.
+     */
+    suspend operator fun <T : Any> invoke(guestId: String, type: KClass<T>): T?
+
+}

@@ -1,0 +1,16 @@
+package net.wellavik.android.wedshoots.di
+
+import android.app.Application
+import dagger.Module
+import dagger.Provides
+
+/**
+ * Application-wide providers; the Application itself comes from AppComponent.Builder.
+ */
+@Module
+class AppModule {
+
+    @Provides
+    fun provideAppContext(app: Application): Application = app
+
+}

@@ -1,0 +1,7 @@
+package net.wellavik.android.wedshoots.presentation.screens.Login.dialogs;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class VenueSearcherDialog {
+}

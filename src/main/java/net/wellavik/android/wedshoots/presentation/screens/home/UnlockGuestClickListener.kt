@@ -1,0 +1,17 @@
+package net.wellavik.android.wedshoots.presentation.screens.home
+
+import android.content.Context
+import android.content.DialogInterface
+import egle.android.util.ResultAsyncTask
+import net.wellavik.android.wedshoots.api.albums.UnlockGuest
+
+internal class UnlockGuestClickListener(private val context: Context, private val fragment: UserProfileFragment, private val valid: Int, private val id: String, private val listener: ResultAsyncTask.OnResultListener) : DialogInterface.OnClickListener {
+
+    /**
+     * Sends the unlock request for guest id in the session's album; the result goes to listener,
+     * and the dialog and button index are ignored.
+     */
+    override fun onClick(di: DialogInterface?, i: Int) {
+        UnlockGuest(fragment.session.albumCode, id, context, listener).execute()
+    }
+}

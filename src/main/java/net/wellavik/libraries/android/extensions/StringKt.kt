@@ -1,0 +1,40 @@
+package net.wellavik.libraries.android.extensions
+
+import android.os.Build
+import android.text.Html
+import android.text.Spanned
+import android.webkit.MimeTypeMap
+
+/**
+ * Returns null when the extension has no known MIME type.
+ */
+fun String?.getMimeFromFileName(): String? {
+    val extension = MimeTypeMap.getFileExtensionFromUrl(this)
+
+    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+}
+
+/**
+ * Strips the extensions wherever they appear, not only at the end. For example, "my-icon.png"
+ * becomes "my_icon", and null becomes "".
+ */
+fun String?.getResourceName(): String {
+    return try {
+        this?.replace(".png", "")
+            ?.replace(".jpg", "")
+            ?.replace(".jpeg", "")
+            ?.replace("-", "_") ?: ""
+    } catch (throwable: Throwable) {
+        throwable.printStackTrace()
+        ""
+    }
+}
+
+fun String.toHtml(): Spanned =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // Flag 0 equals FROM_HTML_MODE_LEGACY, matching the pre-N overload.
+        Html.fromHtml(this, 0)
+    } else {
+        @Suppress("DEPRECATION")
+        Html.fromHtml(this)
+    }

@@ -1,0 +1,6 @@
+package net.wellavik.libraries.base.classes
+
+/**
+ * Overrides Throwable's message and cause, so getMessage returns this value.
+ */
+data class Unexpected(override val message: String? = null, override val cause: Throwable? = null) : CustomError()

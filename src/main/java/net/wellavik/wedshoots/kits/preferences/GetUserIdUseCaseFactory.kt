@@ -1,0 +1,16 @@
+package net.wellavik.wedshoots.kits.preferences
+
+import net.wellavik.wedshoots.kits.preferences.domain.repositories.PreferencesRepository
+import net.wellavik.wedshoots.kits.preferences.usecases.analytics.userid.GetUserIdUseCaseImpl
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds the use case from the PreferencesRepository in the Koin scope. The definition parameters
+ * are never read.
+ */
+internal object GetUserIdUseCaseFactory : Function2<Scope, DefinitionParameters, GetUserIdUseCaseImpl> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GetUserIdUseCaseImpl =
+        GetUserIdUseCaseImpl(scope.get<PreferencesRepository>())
+}

@@ -1,0 +1,10 @@
+package net.wellavik.wedshoots.kits.preferences.usecases.session.actoken
+
+/**
+ * Removes the stored AC token. It returns nothing and reports no failure.
+ */
+internal interface DeleteACTokenUseCase {
+
+    operator fun invoke()
+
+}
