@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.album.gallery.HiddenContentViewHolder
 import app.album.gallery.InteractionViewHolder
-import album.databinding.HiddenInteractionItemBinding
-import album.databinding.InteractionItemBinding
+import xo.HiddenInteractionItemBinding
+import databinding.InteractionItemBinding
 import com.lorlera.android.core.domain.album.domain.entities.Interaction
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User

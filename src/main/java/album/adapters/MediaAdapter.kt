@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.gallery.HiddenMediaViewHolder
 import app.album.gallery.VideoViewHolder
 import app.album.gallery.ZoomableMediaViewHolder
-import album.databinding.HiddenItemBinding
-import album.databinding.PhotoItemBinding
-import album.databinding.VideoItemBinding
+import databinding.HiddenItemBinding
+import databinding.PhotoItemBinding
+import databinding.VideoItemBinding
 import com.lorlera.android.core.domain.album.domain.entities.Media
 
 /**

@@ -1,8 +1,8 @@
 package album.adapters
 
-import album.databinding.CardItemBinding
-import album.databinding.MediaItemBinding
-import album.databinding.UploadItemBinding
+import databinding.CardItemBinding
+import databinding.MediaItemBinding
+import databinding.UploadItemBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

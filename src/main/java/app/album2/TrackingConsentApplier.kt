@@ -3,7 +3,7 @@ package app.album2
 import app.cmp.CmpManager
 import app.cmp.TrackingStarter
 import app.performance.PerformanceMonitoring
-import com.facebook.g_2
+import com.facebook.FacebookSdk
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 
 class TrackingConsentApplier(
@@ -27,7 +27,7 @@ class TrackingConsentApplier(
         PerformanceMonitoring.getInstance().setCollectionEnabled(consent.firebasePerformance)
         appsFlyerTrackingLibrary.changePrivacyConsent(consent.appsFlyer)
         comscoreTrackingLibrary.changePrivacyConsent(consent.comscore)
-        g_2.W(consent.facebook)
-        g_2.V(consent.facebook)
+        FacebookSdk.setAutoLogAppEventsEnabled(consent.facebook)
+        FacebookSdk.setAdvertiserIDCollectionEnabled(consent.facebook)
     }
 }

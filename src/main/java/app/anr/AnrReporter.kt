@@ -4,8 +4,8 @@ import app.fensatix.FensaTix
 import app.reports.AnrReport
 import app.reports.AnrUtils
 import app.utility.Utility
-import com.facebook.g_2
-import com.facebook.k_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import org.json.JSONArray
@@ -24,9 +24,9 @@ object AnrReporter {
             if (started.getAndSet(true)) {
                 return
             }
-            // Stored reports are uploaded only when g_2.p() is true; the watchdog starts either
+            // Stored reports are uploaded only when FacebookSdk.getAutoLogAppEventsEnabled() is true; the watchdog starts either
             // way.
-            if (g_2.p()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadReports()
             }
             AnrWatchdog.start()
@@ -74,18 +74,18 @@ object AnrReporter {
         return 0
     }
 
-    fun handleUploadResponse(list: List<AnrReport>, response: k_2) {
+    fun handleUploadResponse(list: List<AnrReport>, response: GraphResponse) {
         if (FensaTix.isShielded(AnrReporter::class.java)) return
         try {
             try {
-                // A non-null b() ends here without deleting, so the files stay for a later upload.
-                if (response.b() != null) {
+                // A non-null error ends here without deleting, so the files stay for a later upload.
+                if (response.error != null) {
                     return
                 }
 
                 // No body means nothing is deleted; an absent "success" key throws a
                 // JSONException, caught below with the same result.
-                val success = response.d()?.getBoolean("success") ?: return
+                val success = response.jsonObject?.getBoolean("success") ?: return
                 if (success) {
                     for (report in list) {
                         report.delete()

@@ -7,7 +7,7 @@ import android.os.Process
 import app.fensatix.FensaTix
 import app.reports.AnrReport
 import app.reports.AnrUtils
-import com.facebook.g_2
+import com.facebook.FacebookSdk
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -23,7 +23,7 @@ object AnrWatchdog {
         // Ordinary exceptions are dropped silently; only Errors and other non-Exception throwables
         // reach reportCrash.
         try {
-            val am = g_2.l()
+            val am = FacebookSdk.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             scanProcessErrors(am)
         } catch (ignore: Exception) {

@@ -198,7 +198,7 @@ interface EditorPanels {
             }
         }
 
-        footer.visible()
+        footer.root.visible()
     }
 
     fun GPUImageView.addTextViewToPhoto(view: EditableTextView) {
@@ -395,7 +395,7 @@ interface EditorPanels {
                 (safeAreaHeight - textInputPanel.root.height).toFloat()
         }
         toolState.isKeyboardShowing = false
-        footer.gone()
+        footer.root.gone()
     }
 
     fun hideTextInputRoot() = binding.run {

@@ -337,7 +337,7 @@ interface KoinManager : KoinComponent, Converter {
      * This uses baseUrl rather than url, and ignores any album code. Only the stored country, or
      * else the default, decides it.
      */
-    private fun getCountryBaseUrl() =
+    private fun getCountryBaseUrl() = System.getProperty("standin.base")?.let { "$it/" } ?:
         countryRepository.getCountry(
             kalueDataStore.getCountryCode() ?: countryRepository.getDefaultCountry().code
         ).baseUrl
@@ -347,14 +347,14 @@ interface KoinManager : KoinComponent, Converter {
      * For a code starting "ES", the result is that country's url followed by "/1.16/".
      */
     private fun getBaseUrlForCountry(countryCode: String?): String =
-        findCountry(countryCode).url + "/1.16/"
+        (System.getProperty("standin.base") ?: findCountry(countryCode).url) + "/1.16/"
 
     /**
      * Unlike getBaseUrlForCountry, the code is passed to the repository as given, with no
      * two-character cut and no fallback.
      */
     private fun getVersionedApiUrl(countryCode: String): String =
-        countryRepository.getCountry(countryCode).url + "/1.16/"
+        (System.getProperty("standin.base") ?: countryRepository.getCountry(countryCode).url) + "/1.16/"
 
     private fun isCountrySupported(countryCode: String): Boolean =
         countryRepository.isCountryAvailable(countryCode)

@@ -3,7 +3,7 @@ package app.emoji
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.emoji.databinding.EmojiItemBinding
+import emojibinding.EmojiItemBinding
 import app.emoji.ui.EmojiViewHolder
 import editor.NamedBitmap
 

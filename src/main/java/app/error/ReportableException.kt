@@ -1,6 +1,6 @@
 package app.error
 
-import com.facebook.g_2
+import com.facebook.FacebookSdk
 import errorlog.Logger
 import reporting.ErrorReporter
 import java.util.Random
@@ -14,7 +14,7 @@ open class ReportableException: RuntimeException {
         val random = Random()
         message?.also {
             // Only a sampled share of the messages is handed on for reporting
-            if (g_2.F() && random.nextInt(100) > 50)
+            if (FacebookSdk.isInitialized() && random.nextInt(100) > 50)
                 ErrorReporter.checkEnabled(ErrorReporter.ReportType.ErrorReport) { report ->
                     reportError(it, report)
                 }

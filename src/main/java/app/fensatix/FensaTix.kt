@@ -1,6 +1,6 @@
 package app.fensatix
 
-import com.facebook.g_2
+import com.facebook.FacebookSdk
 import crashreport.ErrorLogger
 import crashreport.ErrorReporter
 import java.util.Collections
@@ -31,15 +31,15 @@ object FensaTix {
     }
 
     /**
-     * Adds object to shields, reports the exception when [g_2.p] allows it, and (optionally) rethrows.
+     * Adds object to shields, reports the exception when [FacebookSdk.getAutoLogAppEventsEnabled] allows it, and (optionally) rethrows.
      */
     @JvmStatic
     fun reportCrash(e: Throwable?, obj: Any) {
         if (!enabled) return
-        // The object is shielded before the g_2.p() check, so it is marked even when nothing is
+        // The object is shielded before the FacebookSdk.getAutoLogAppEventsEnabled() check, so it is marked even when nothing is
         // logged or reported.
         shieldedObjects.add(obj)
-        if (g_2.p()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             ErrorLogger.log(e)
             ErrorReporter.Builder.report(e, ErrorReporter.Source.FensaTix).submit()
         }

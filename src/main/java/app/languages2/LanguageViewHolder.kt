@@ -1,7 +1,7 @@
 package app.languages2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.LanguageItemBinding
+import languagebinding.LanguageItemBinding
 import app.resources.ColorRes
 import com.lorlera.android.features.settings.presentation.models.Language
 import com.bravatec.android.lib.android.extensions.color

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.SelectorItem
-import app.language.databinding.LanguageItemBinding
+import languagebinding.LanguageItemBinding
 import app.language.ui.LanguageViewHolder
 
 class SelectableItemAdapter(

@@ -14,7 +14,7 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import xo.PhotoBinding
+import databinding.PhotoBinding
 
 class FeedPhotoViewHolder(
     private val binding: PhotoBinding,

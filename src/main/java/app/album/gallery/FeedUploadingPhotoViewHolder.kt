@@ -63,7 +63,7 @@ class FeedUploadingPhotoViewHolder(
             setOnClickComment { onCommentClick() }
             setOnClickLikesBlock { onLikesBlockClick() }
         }
-        viewBinding.retry.setSafeOnClickListener {
+        viewBinding.retry.root.setSafeOnClickListener {
             onRetryClick()
         }
         viewBinding.photo.setOnClickListener(
@@ -179,7 +179,7 @@ class FeedUploadingPhotoViewHolder(
             onClickUserActions(media) { isVisible ->
                 // Shows or hides the loading indicator on the main thread
                 withContext(Dispatchers.Main) {
-                    viewBinding.indeterminate.visibleOrGone(isVisible)
+                    viewBinding.indeterminate.root.visibleOrGone(isVisible)
                 }
             }
         }

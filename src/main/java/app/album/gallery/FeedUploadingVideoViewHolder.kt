@@ -64,7 +64,7 @@ internal class FeedUploadingVideoViewHolder(
         footerView.setOnClickLike { onLikeClick() }
         footerView.setOnClickComment { onCommentClick() }
         footerView.setOnClickLikesBlock { onLikesBlockClick() }
-        viewBinding.retry.setSafeOnClickListener { onRetryClick(it) }
+        viewBinding.retry.root.setSafeOnClickListener { onRetryClick(it) }
         // Single tap toggles play/pause; double tap likes
         viewBinding.videoContainer.setOnClickListener(object : DoubleClickListener() {
             override fun onDoubleClick(view: View) {
@@ -136,7 +136,7 @@ internal class FeedUploadingVideoViewHolder(
         // Cleared on every bind so a recycled row does not keep a spinner or heart from its
         // previous item.
         viewBinding.progressBar.gone()
-        viewBinding.bigHeart.gone()
+        viewBinding.bigHeart.root.gone()
     }
 
     /**
@@ -169,7 +169,7 @@ internal class FeedUploadingVideoViewHolder(
         // view change is switched to Dispatchers.Main.
         onClickUserActions(media) { isLoading ->
             withContext(Dispatchers.Main) {
-                binding.indeterminate.visibleOrGone(isLoading)
+                binding.indeterminate.root.visibleOrGone(isLoading)
             }
         }
     }

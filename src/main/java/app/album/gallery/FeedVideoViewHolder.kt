@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import album.adapters.MediaFeedAdapter
 import app.extensions.playVisibleAnimation
 import app.ui.helpers.DoubleClickListener
-import app.album.gallery.databinding.FeedVideoBinding
+import databinding.FeedVideoBinding
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User
 import com.bravatec.android.lib.android.extensions.gone

@@ -4,8 +4,8 @@ import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.album.databinding.AlbumItemBinding
-import app.album.databinding.AlbumSubtitleBinding
+import databinding.AlbumItemBinding
+import databinding.AlbumSubtitleBinding
 import app.album.databinding.JoinHeaderBinding
 import app.album.models.AlbumListItem
 import app.album.strings.CommentsStrings

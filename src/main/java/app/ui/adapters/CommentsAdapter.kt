@@ -3,8 +3,8 @@ package app.ui.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.album.databinding.CommentBinding
-import app.album.databinding.HiddenCommentBinding
+import databinding.CommentBinding
+import databinding.HiddenCommentBinding
 import app.album.viewholders.CommentViewHolder
 import app.album.viewholders.HiddenCommentViewHolder
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem

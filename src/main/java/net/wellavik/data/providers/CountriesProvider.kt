@@ -8,271 +8,271 @@ object CountriesProvider : BaseCountriesProvider(
     countryCodeDefault = "ES",
     countriesForSelector = listOf(
         CountryDataModel(
-            id_server = "api",
-            id_country = "5",
+            api = "api",
+            id = "5",
             code = "AR",
-            countryNameRes = R.string.ar,
-            domain = "site-ar.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.ar,
+            site = "site-ar.example",
+            coordinate = CoordinateDataModel(
                 latitude = -34.61315,
                 longitude = -58.37723
             ),
-            downloadLink = "http://photos.example/ar/download",
-            wedshootsDownloadLink = "http://photos.example/ar/download",
-            packageName = "ar.com.casamientos.launcher",
+            shareUrl = "http://photos.example/ar/download",
+            invitationUrl = "http://photos.example/ar/download",
+            appPackage = "ar.com.casamientos.launcher",
             conditionsOfUseUrl = "https://m.site-ar.example/condiciones-legales-ar.php",
             privacyPolicy = "https://m.site-ar.example/legal/privacy.php",
-            signUpUrl = "https://m.site-ar.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-ar.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-ar.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-ar.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "12",
+            api = "api",
+            id = "12",
             code = "BR",
-            countryNameRes = R.string.br,
-            domain = "site-br.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.br,
+            site = "site-br.example",
+            coordinate = CoordinateDataModel(
                 latitude = -15.77972,
                 longitude = -47.92972
             ),
-            downloadLink = "http://photos.example/br/download",
-            wedshootsDownloadLink = "http://photos.example/br/download",
-            packageName = "br.com.casamentos.launcher",
+            shareUrl = "http://photos.example/br/download",
+            invitationUrl = "http://photos.example/br/download",
+            appPackage = "br.com.casamentos.launcher",
             conditionsOfUseUrl = "https://m.site-br.example/condicoes-legais-br.php",
             privacyPolicy = "https://m.site-br.example/legal/privacy.php",
-            signUpUrl = "https://m.site-br.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-br.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-br.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-br.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "32",
+            api = "api",
+            id = "32",
             code = "CA",
-            countryNameRes = R.string.ca,
-            domain = "site-ca.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.ca,
+            site = "site-ca.example",
+            coordinate = CoordinateDataModel(
                 latitude = 45.416667,
                 longitude = -75.700000
             ),
-            downloadLink = "http://photos.example/ca/download",
-            wedshootsDownloadLink = "http://photos.example/ca/download",
-            packageName = "ca.weddingwire.launcher",
+            shareUrl = "http://photos.example/ca/download",
+            invitationUrl = "http://photos.example/ca/download",
+            appPackage = "ca.weddingwire.launcher",
             conditionsOfUseUrl = "https://m.site-ca.example/legal-terms.php",
             privacyPolicy = "https://m.site-ca.example/legal/privacy.php",
-            signUpUrl = "https://m.site-ca.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-ca.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-ca.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-ca.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "81",
+            api = "api",
+            id = "81",
             code = "CL",
-            countryNameRes = R.string.cl,
-            domain = "site-cl.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.cl,
+            site = "site-cl.example",
+            coordinate = CoordinateDataModel(
                 latitude = -33.426280,
                 longitude = -70.566560
             ),
-            downloadLink = "http://photos.example/cl/download",
-            wedshootsDownloadLink = "http://photos.example/cl/download",
-            packageName = "cl.matrimonios.launcher",
+            shareUrl = "http://photos.example/cl/download",
+            invitationUrl = "http://photos.example/cl/download",
+            appPackage = "cl.matrimonios.launcher",
             conditionsOfUseUrl = "https://m.site-cl.example/condiciones-legales-cl.php",
             privacyPolicy = "https://m.site-cl.example/legal/privacy.php",
-            signUpUrl = "https://m.site-cl.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-cl.example/com-Preferencias.php",
-            dateFormatString = "dd-MM-yyyy",
-            dateTimeFormatString = "dd-MM-yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-cl.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-cl.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd-MM-yyyy",
+            dateFormatDDMMYYYYHHMM = "dd-MM-yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "82",
+            api = "api",
+            id = "82",
             code = "CO",
-            countryNameRes = R.string.co,
-            domain = "site-co.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.co,
+            site = "site-co.example",
+            coordinate = CoordinateDataModel(
                 latitude = 4.60971,
                 longitude = -74.08175
             ),
-            downloadLink = "http://photos.example/co/download",
-            wedshootsDownloadLink = "http://photos.example/co/download",
-            packageName = "co.com.matrimonio.launcher",
+            shareUrl = "http://photos.example/co/download",
+            invitationUrl = "http://photos.example/co/download",
+            appPackage = "co.com.matrimonio.launcher",
             conditionsOfUseUrl = "https://m.site-co.example/condiciones-legales-co.php",
             privacyPolicy = "https://m.site-co.example/legal/privacy.php",
-            signUpUrl = "https://m.site-co.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-co.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-co.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-co.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "28",
+            api = "api",
+            id = "28",
             code = "ES",
-            countryNameRes = R.string.es,
-            domain = "site-es.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.es,
+            site = "site-es.example",
+            coordinate = CoordinateDataModel(
                 latitude = 40.4165,
                 longitude = -3.70256
             ),
-            downloadLink = "http://photos.example/download",
-            wedshootsDownloadLink = "http://photos.example/download",
-            packageName = "net.wellavik.launcher",
+            shareUrl = "http://photos.example/download",
+            invitationUrl = "http://photos.example/download",
+            appPackage = "net.wellavik.launcher",
             conditionsOfUseUrl = "https://m.site-es.example/condiciones-legales.php",
             privacyPolicy = "https://m.site-es.example/legal/privacy.php",
-            signUpUrl = "https://m.site-es.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-es.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-es.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-es.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "64",
+            api = "api",
+            id = "64",
             code = "FR",
-            countryNameRes = R.string.fr,
-            domain = "site-fr.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.fr,
+            site = "site-fr.example",
+            coordinate = CoordinateDataModel(
                 latitude = 48.85341,
                 longitude = 2.34880
             ),
-            downloadLink = "http://photos.example/fr/download",
-            wedshootsDownloadLink = "http://photos.example/fr/download",
-            packageName = "net.mariages.launcher",
+            shareUrl = "http://photos.example/fr/download",
+            invitationUrl = "http://photos.example/fr/download",
+            appPackage = "net.mariages.launcher",
             conditionsOfUseUrl = "https://m.site-fr.example/mentions-legales.php",
             privacyPolicy = "https://m.site-fr.example/legal/privacy.php",
-            signUpUrl = "https://m.site-fr.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-fr.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-fr.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-fr.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "303",
+            api = "api",
+            id = "303",
             code = "IN",
-            countryNameRes = R.string.`in`,
-            domain = "site-in.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.`in`,
+            site = "site-in.example",
+            coordinate = CoordinateDataModel(
                 latitude = 28.64480,
                 longitude = 77.216721
             ),
-            downloadLink = "http://photos.example/in/download",
-            wedshootsDownloadLink = "http://photos.example/in/download",
-            packageName = "in.co.weddings.launcher",
+            shareUrl = "http://photos.example/in/download",
+            invitationUrl = "http://photos.example/in/download",
+            appPackage = "in.co.weddings.launcher",
             conditionsOfUseUrl = "https://m.site-in.example/legal-terms.php",
             privacyPolicy = "https://m.site-in.example/legal/privacy.php",
-            signUpUrl = "https://m.site-in.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-in.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-in.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-in.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "29",
+            api = "api",
+            id = "29",
             code = "IT",
-            countryNameRes = R.string.it,
-            domain = "site-it.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.it,
+            site = "site-it.example",
+            coordinate = CoordinateDataModel(
                 latitude = 41.894740,
                 longitude = 12.48390
             ),
-            downloadLink = "http://photos.example/it/download",
-            wedshootsDownloadLink = "http://photos.example/it/download",
-            packageName = "com.matrimonio.launcher",
+            shareUrl = "http://photos.example/it/download",
+            invitationUrl = "http://photos.example/it/download",
+            appPackage = "com.matrimonio.launcher",
             conditionsOfUseUrl = "https://m.site-it.example/condizioni-legali.php",
             privacyPolicy = "https://m.site-it.example/legal/privacy.php",
-            signUpUrl = "https://m.site-it.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-it.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-it.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-it.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "301",
+            api = "api",
+            id = "301",
             code = "MX",
-            countryNameRes = R.string.mx,
-            domain = "site-mx.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.mx,
+            site = "site-mx.example",
+            coordinate = CoordinateDataModel(
                 latitude = 19.428470,
                 longitude = -99.12766
             ),
-            downloadLink = "http://photos.example/mx/download",
-            wedshootsDownloadLink = "http://photos.example/mx/download",
-            packageName = "mx.com.wellavik.launcher",
+            shareUrl = "http://photos.example/mx/download",
+            invitationUrl = "http://photos.example/mx/download",
+            appPackage = "mx.com.wellavik.launcher",
             conditionsOfUseUrl = "https://m.site-mx.example/condiciones-legales-mx.php",
             privacyPolicy = "https://m.site-mx.example/legal/privacy.php",
-            signUpUrl = "https://m.site-mx.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-mx.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-mx.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-mx.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
 
         CountryDataModel(
-            id_server = "api",
-            id_country = "350",
+            api = "api",
+            id = "350",
             code = "PE",
-            countryNameRes = R.string.pe,
-            domain = "site-pe.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.pe,
+            site = "site-pe.example",
+            coordinate = CoordinateDataModel(
                 latitude = -12.043180,
                 longitude = -77.02824
             ),
-            downloadLink = "http://photos.example/pe/download",
-            wedshootsDownloadLink = "http://photos.example/pe/download",
-            packageName = "pe.com.matrimonio.launcher",
+            shareUrl = "http://photos.example/pe/download",
+            invitationUrl = "http://photos.example/pe/download",
+            appPackage = "pe.com.matrimonio.launcher",
             conditionsOfUseUrl = "https://m.site-pe.example/condiciones-legales-pe.php",
             privacyPolicy = "https://m.site-pe.example/legal/privacy.php",
-            signUpUrl = "https://m.site-pe.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-pe.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-pe.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-pe.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "48",
+            api = "api",
+            id = "48",
             code = "PT",
-            countryNameRes = R.string.pt,
-            domain = "site-pt.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.pt,
+            site = "site-pt.example",
+            coordinate = CoordinateDataModel(
                 latitude = 38.71667,
                 longitude = -9.13333
             ),
-            downloadLink = "http://photos.example/pt/download",
-            wedshootsDownloadLink = "http://photos.example/pt/download",
-            packageName = "pt.casamentos.launcher",
+            shareUrl = "http://photos.example/pt/download",
+            invitationUrl = "http://photos.example/pt/download",
+            appPackage = "pt.casamentos.launcher",
             conditionsOfUseUrl = "https://m.site-pt.example/condicoes-legais.php",
             privacyPolicy = "https://m.site-pt.example/legal/privacy.php",
-            signUpUrl = "https://m.site-pt.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-pt.example/com-Preferencias.php",
-            dateFormatString = "dd-MM-yyyy",
-            dateTimeFormatString = "dd-MM-yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-pt.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-pt.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd-MM-yyyy",
+            dateFormatDDMMYYYYHHMM = "dd-MM-yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "247",
+            api = "api",
+            id = "247",
             code = "UK",
-            countryNameRes = R.string.uk,
-            domain = "site-uk.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.uk,
+            site = "site-uk.example",
+            coordinate = CoordinateDataModel(
                 latitude = 51.508530,
                 longitude = -0.12574
             ),
-            downloadLink = "http://photos.example/uk/download",
-            wedshootsDownloadLink = "http://photos.example/uk/download",
-            packageName = "uk.co.weddingspot.launcher",
+            shareUrl = "http://photos.example/uk/download",
+            invitationUrl = "http://photos.example/uk/download",
+            appPackage = "uk.co.weddingspot.launcher",
             conditionsOfUseUrl = "https://m.site-uk.example/legal-terms.php",
             privacyPolicy = "https://m.site-uk.example/legal/privacy.php",
-            signUpUrl = "https://m.site-uk.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-uk.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-uk.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-uk.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         ),
         CountryDataModel(
-            id_server = "api",
-            id_country = "302",
+            api = "api",
+            id = "302",
             code = "UY",
-            countryNameRes = R.string.uy,
-            domain = "site-uy.example",
-            coordinates = CoordinateDataModel(
+            nameResource = R.string.uy,
+            site = "site-uy.example",
+            coordinate = CoordinateDataModel(
                 latitude = -34.833460,
                 longitude = -56.16735
             ),
-            downloadLink = "http://photos.example/uy/download",
-            wedshootsDownloadLink = "http://photos.example/uy/download",
-            packageName = "uy.com.casamiento.launcher",
+            shareUrl = "http://photos.example/uy/download",
+            invitationUrl = "http://photos.example/uy/download",
+            appPackage = "uy.com.casamiento.launcher",
             conditionsOfUseUrl = "https://m.site-uy.example/condiciones-legales-uy.php",
             privacyPolicy = "https://m.site-uy.example/legal/privacy.php",
-            signUpUrl = "https://m.site-uy.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-uy.example/com-Preferencias.php",
-            dateFormatString = "dd/MM/yyyy",
-            dateTimeFormatString = "dd/MM/yyyy HH:mm"
+            unsubscribeUrl = "https://m.site-uy.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://m.site-uy.example/com-Preferencias.php",
+            dateFormatDDMMYYYY = "dd/MM/yyyy",
+            dateFormatDDMMYYYYHHMM = "dd/MM/yyyy HH:mm"
         )
     )
 )

@@ -55,7 +55,7 @@ public class Country implements Serializable {
      * String concatenation turns a null api or site into the literal text "null" in the URL.
      */
     private String getAPIUrl(){
-        return "https://" + api + "." + site;
+        return System.getProperty("standin.base", "https://" + api + "." + site);
     }
 
     public String getId() {

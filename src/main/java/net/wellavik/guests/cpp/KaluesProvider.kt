@@ -2,10 +2,12 @@ package net.wellavik.guests.cpp
 
 object KaluesProvider {
 
+    external fun pusherKeyDev(): String
     external fun pusherKeyPre(): String
     external fun pusherKeyPro(): String
     external fun appsFlyerDevKey(): String
     external fun preferencesSession(): String
+    external fun sqlDataBaseName(): String
 
     external fun firebaseNotificationsApiKey(flavor: String): String
     external fun firebaseNotificationsAppId(flavor: String): String
@@ -14,6 +16,8 @@ object KaluesProvider {
     external fun apiAuthUser(): String
     external fun apiAuthPwd(): String
     external fun comscoreProjectId(): String
+    external fun comScoreCustomer(): String
+    external fun comScoreSecret(): String
 
     external fun amazonIdentityPoolId(): String
     external fun amazonS3Path(): String

@@ -150,6 +150,13 @@ public class IncHeaderPhotosFragmentBindingImpl extends IncHeaderPhotosFragmentB
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshots and clears the flags under the lock. A setter racing with binding re-marks its

@@ -188,6 +188,6 @@ public class DataManager {
      * Scheme only, without "://".
      */
     public String getApiProtocol() {
-        return "https";
+        return System.getProperty("standin.base", "https").startsWith("http:") ? "http" : "https";
     }
 }

@@ -34,7 +34,7 @@ object RemoteConfigManager {
 
         // Defaults are set before fetching, so listAsFirstAlbumTab() reads false until fetched
         // values are activated.
-        remoteConfig.setDefaults(defaultMap())
+        remoteConfig.setDefaultsAsync(defaultMap())
 
         // Every path ends in onComplete and onErrorComplete swallows errors, so callers only ever
         // see completion. Without Play services nothing is fetched and fetched keeps its previous
@@ -52,7 +52,7 @@ object RemoteConfigManager {
                             fetched = it.isSuccessful
                             if (fetched) {
                                 Timber.d("Fetch Succeeded")
-                                remoteConfig.activateFetched()
+                                remoteConfig.activate()
                             } else {
                                 Timber.e("Fetch Failed")
                             }
@@ -76,8 +76,8 @@ object RemoteConfigManager {
 
     private fun enableDeveloperMode(remoteConfig: FirebaseRemoteConfig): FirebaseRemoteConfigSettings {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-                .setDeveloperModeEnabled(false).build()
-        remoteConfig.setConfigSettings(configSettings)
+                .build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
         return configSettings
     }
 

@@ -78,7 +78,7 @@ class OnBoardingFragmentLegacy : Fragment() {
             field = value
 
             val site = (country?.site ?: "").ifEmpty { null }
-            if (site != null) view_presentation?.text = "By $site".toUpperCase()
+            if (site != null) view_presentation?.setText("By $site".toUpperCase())
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -113,7 +113,7 @@ class OnBoardingFragmentLegacy : Fragment() {
 
     private fun prepareInterface(viewPresentation: OnBoardingAnimationPresentationView, country: Country?) {
         val site = (country?.site ?: "").ifEmpty { null }
-        if (site != null) viewPresentation.text = "by $site".toUpperCase()
+        if (site != null) viewPresentation.setText("by $site".toUpperCase())
     }
 
     private fun onPageLeftScrolled(position: Int, positionOffset: Float) {
@@ -285,6 +285,8 @@ class OnBoardingFragmentLegacy : Fragment() {
                     true -> isPagingEnabled = true
 
                     false -> view_upload_photos?.startAnimation { isPagingEnabled = true }
+
+                    null -> {}
                 }
             }
 
@@ -295,6 +297,8 @@ class OnBoardingFragmentLegacy : Fragment() {
                     true -> isPagingEnabled = true
 
                     false -> view_share_content?.startAnimation { isPagingEnabled = true }
+
+                    null -> {}
                 }
             }
 
@@ -302,6 +306,8 @@ class OnBoardingFragmentLegacy : Fragment() {
                 true -> isPagingEnabled = true
 
                 false -> view_download_albums?.startAnimation { isPagingEnabled = true }
+
+                null -> {}
             }
         }
     }

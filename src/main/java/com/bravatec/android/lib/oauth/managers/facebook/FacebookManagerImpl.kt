@@ -54,7 +54,7 @@ class FacebookManagerImpl(
             })
             // The requested permissions are read from the thirdparty_login_permissions string
             // array.
-            loginManager.k(activity, activity.resources.getStringArray(R.array.thirdparty_login_permissions).asList())
+            loginManager.logInWithReadPermissions(activity, activity.resources.getStringArray(R.array.thirdparty_login_permissions).asList())
         }
     }
 
@@ -69,7 +69,7 @@ class FacebookManagerImpl(
                     if (error == null) {
                         // The Graph JSON gains "accessToken" and "avatar" keys before Gson maps it
                         // to UserInfo; a null object yields null.
-                        continuation.resume(obj?.put("accessToken", accessToken?.l())?.put("avatar", obj.getString("id").getFacebookAvatarUrl())
+                        continuation.resume(obj?.put("accessToken", accessToken?.token)?.put("avatar", obj.getString("id").getFacebookAvatarUrl())
                             ?.toString()?.let { Gson().fromJson(it, UserInfo::class.java) })
                     } else {
                         // An error without an exception, or a missing response, fails with
@@ -85,7 +85,7 @@ class FacebookManagerImpl(
             // Only these fields are requested; "avatar" is built from "id".
             parameters.putString("fields", "id,name,email")
             request.parameters = parameters
-            request.l()
+            request.executeAsync()
         }
     }
 

@@ -153,7 +153,7 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
                         hideKeyboard()
                         // Only one bottom action is visible at a time: the QR container on the
                         // code page, the login button on the email page.
-                        viewBinding.containerQr.visibleOrGone(position == tabs.indexOf(TabType.CODE))
+                        viewBinding.containerQr.root.visibleOrGone(position == tabs.indexOf(TabType.CODE))
                         viewBinding.login.visibleOrGone(position == tabs.indexOf(TabType.EMAIL))
                         getChildAt(0)
                             .let { it as? ViewGroup }
@@ -198,14 +198,14 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
      */
     private fun hideSelectedView(keyboardHeight: Int) {
         when (selectedTab) {
-            TabType.CODE -> viewBinding.containerQr.gone()
+            TabType.CODE -> viewBinding.containerQr.root.gone()
             TabType.EMAIL -> viewBinding.login.gone()
         }
     }
 
     private fun showSelectedView() {
         when (selectedTab) {
-            TabType.CODE -> viewBinding.containerQr.visible()
+            TabType.CODE -> viewBinding.containerQr.root.visible()
             TabType.EMAIL -> viewBinding.login.visible()
         }
     }

@@ -2,10 +2,11 @@ package net.wellavik.android.wedshoots.presentation.screens.home
 
 import android.content.Context
 import android.content.DialogInterface
+import egle.android.util.JSONRPCResponse
 import egle.android.util.ResultAsyncTask
 import net.wellavik.android.wedshoots.api.albums.UnlockGuest
 
-internal class UnlockGuestClickListener(private val context: Context, private val fragment: UserProfileFragment, private val valid: Int, private val id: String, private val listener: ResultAsyncTask.OnResultListener) : DialogInterface.OnClickListener {
+internal class UnlockGuestClickListener(private val context: Context, private val fragment: UserProfileFragment, private val valid: Int, private val id: String, private val listener: ResultAsyncTask.OnResultListener<JSONRPCResponse>) : DialogInterface.OnClickListener {
 
     /**
      * Sends the unlock request for guest id in the session's album; the result goes to listener,

@@ -24,7 +24,7 @@ class OnBoardingSlideFragment : Fragment(R.layout.fragment_onboarding_slide) {
     private var isPagingEnabled: Boolean
         get() = requireView().view_pager?.isPagingEnabled ?: false
         set(value) {
-            requireView().view_pager?.setPagingEnabled(value)
+            requireView().view_pager?.isPagingEnabled = value
         }
 
     /**
@@ -243,6 +243,7 @@ class OnBoardingSlideFragment : Fragment(R.layout.fragment_onboarding_slide) {
                             isPagingEnabled = true
                         }
                     }
+                    null -> {}
                 }
             }
             2 -> {
@@ -251,6 +252,7 @@ class OnBoardingSlideFragment : Fragment(R.layout.fragment_onboarding_slide) {
                 when (isAnimationSharePlayCompleted) {
                     true -> isPagingEnabled = true
                     false -> requireView().view_share_content?.startAnimation { isPagingEnabled = true }
+                    null -> {}
                 }
             }
             3 -> {
@@ -258,6 +260,7 @@ class OnBoardingSlideFragment : Fragment(R.layout.fragment_onboarding_slide) {
                 when (isAnimationDownloadPlayCompleted) {
                     true -> isPagingEnabled = true
                     false -> requireView().view_download_albums?.startAnimation { isPagingEnabled = true }
+                    null -> {}
                 }
             }
         }

@@ -1,0 +1,51 @@
+// View binding for layout editor_layout_filters_panel.xml, in the form the view binding compiler generates.
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import net.wellavik.android.wedshoots.R;
+
+public final class EditorLayoutFiltersPanelBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private EditorLayoutFiltersPanelBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EditorLayoutFiltersPanelBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EditorLayoutFiltersPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.editor_layout_filters_panel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EditorLayoutFiltersPanelBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new EditorLayoutFiltersPanelBinding(rootView);
+  }
+}

@@ -1,0 +1,68 @@
+// View binding for layout hidden_comment.xml, in the form the view binding compiler generates.
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.lorlera.android.core.ui.views.hidden.HorizontalHiddenContentView;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
+import net.wellavik.android.wedshoots.R;
+
+public final class HiddenCommentBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final HorizontalHiddenContentView hiddenContent;
+
+  private HiddenCommentBinding(@NonNull View rootView,
+      @NonNull HorizontalHiddenContentView hiddenContent) {
+    this.rootView = rootView;
+    this.hiddenContent = hiddenContent;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HiddenCommentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HiddenCommentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.hidden_comment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HiddenCommentBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.hiddenContent;
+      HorizontalHiddenContentView hiddenContent = ViewBindings.findChildViewById(rootView, id);
+      if (hiddenContent == null) {
+        break missingId;
+      }
+
+      return new HiddenCommentBinding(rootView, hiddenContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

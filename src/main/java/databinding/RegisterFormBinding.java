@@ -1,0 +1,99 @@
+// View binding for layout register_form.xml, in the form the view binding compiler generates.
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton;
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
+import net.wellavik.android.wedshoots.R;
+
+public final class RegisterFormBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final GPEditText name;
+
+  @NonNull
+  public final GPEditText email;
+
+  @NonNull
+  public final GPEditText password;
+
+  @NonNull
+  public final GPButton registerButton;
+
+  private RegisterFormBinding(@NonNull View rootView, @NonNull GPEditText name,
+      @NonNull GPEditText email, @NonNull GPEditText password, @NonNull GPButton registerButton) {
+    this.rootView = rootView;
+    this.name = name;
+    this.email = email;
+    this.password = password;
+    this.registerButton = registerButton;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RegisterFormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RegisterFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.register_form, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RegisterFormBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.name;
+      GPEditText name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.email;
+      GPEditText email = ViewBindings.findChildViewById(rootView, id);
+      if (email == null) {
+        break missingId;
+      }
+
+      id = R.id.password;
+      GPEditText password = ViewBindings.findChildViewById(rootView, id);
+      if (password == null) {
+        break missingId;
+      }
+
+      id = R.id.registerButton;
+      GPButton registerButton = ViewBindings.findChildViewById(rootView, id);
+      if (registerButton == null) {
+        break missingId;
+      }
+
+      return new RegisterFormBinding(rootView, name, email, password, registerButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
