@@ -154,7 +154,7 @@ public class AndroidBuild {
     // package imported as `<pkg>.R`, and every source package that says `R.` unqualified
     String appPackage = manifestPackage(manifest);
     Set<String> rPackages = new TreeSet<>(libPackages.keySet());
-    rPackages.addAll(findRPackages(srcOut));
+    rPackages.addAll(findRPackages(srcIn));   // all sources: an excluded file's R package stays
     for (String p : opt.getOrDefault("extraPackages", "").split("[,:\\s]+")) if (!p.isBlank()) rPackages.add(p);
     rPackages.remove(appPackage);
 

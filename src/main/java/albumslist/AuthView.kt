@@ -1,6 +1,6 @@
 package albumslist
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.LiveData
 import com.lorlera.android.core.domain.auth.domain.entities.AuthEntity
 import com.lorlera.android.multi.multi.home.presentation.model.Country
 import com.bravatec.android.lib.base.classes.ViewState
@@ -19,7 +19,7 @@ interface AuthView {
     albumCode: String
   )
   fun hideProgress()
-  val viewState: d0_2<ViewState>
+  val viewState: LiveData<ViewState>
   fun getCurrentPhoneId(): String?
   fun savePhone(countryCode: String, phoneId: String)
   /**

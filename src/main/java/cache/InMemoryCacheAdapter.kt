@@ -1,22 +1,22 @@
 package cache
 
-import cachecontrol.CacheController
-import cachedata.InMemoryDataSource
+import app.cache.CacheController
+import app.flag.FlagStore
 
 class InMemoryCacheAdapter(
-    private val inMemoryDataSource: InMemoryDataSource,
+    private val flagStore: FlagStore,
 ) : CacheController {
     /**
-     * The flag lives on the data source, so every holder of that source sees the same state.
+     * The flag lives in the flag store, so every holder of that store sees the same state.
      */
-    override fun isCacheEnabled(): Boolean =
-        inMemoryDataSource.isEnabled
+    override fun isCached(): Boolean =
+        flagStore.isEnabled()
 
-    override fun enableCache() {
-        inMemoryDataSource.isEnabled = true
+    override fun refresh() {
+        flagStore.setEnabled(true)
     }
 
-    override fun disableCache() {
-        inMemoryDataSource.isEnabled = false
+    override fun clear() {
+        flagStore.setEnabled(false)
     }
 }

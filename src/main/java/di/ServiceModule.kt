@@ -1,7 +1,7 @@
 package di
 
 import app.countries.CountryLookup
-import app.countries.SubdomainCountryLookup
+import app.countries.InMemoryCountryLookup
 import app.countries.usecases.GetCountriesUseCase
 import app.countries.usecases.GetCountriesUseCaseImpl
 import app.countries.usecases.GetCountryByCodeUseCase
@@ -10,7 +10,7 @@ import app.countries.usecases.GetDefaultCountryUseCase
 import app.countries.usecases.GetDefaultCountryUseCaseImpl
 import app.countries2.CountryRepositoryImpl
 import app.countries3.CountryRepository
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -32,7 +32,7 @@ private fun Module.registerDefinitions(
   // Bound to CountryLookup so that get() in the repository resolves this instance by its
   // interface.
   single {
-    SubdomainCountryLookup(subdomainApi, subdomainWeb)
+    InMemoryCountryLookup(subdomainApi, subdomainWeb)
   } bind CountryLookup::class
 
   single {

@@ -15,7 +15,7 @@ import app.auth.AuthRemoteDataSource
 import kotlinx.coroutines.runBlocking
 import auth.datasource.local.LocalSessionDataSource
 import auth.datasource.local.LocalSessionDataSourceImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -54,7 +54,7 @@ import auth.usecases.GetUserNameFromSessionUseCase
 import auth.usecases.GetUserNameFromSessionUseCaseImpl
 import auth.usecases.InsertSessionIdUseCase
 import auth.usecases.InsertSessionIdUseCaseImpl
-import usecase.InsertSessionUseCase
+import auth.usecases.InsertSessionUseCase
 import auth.usecases.InsertSessionUseCaseImpl
 import auth.usecases.LoginWithFacebookUseCaseImpl
 import auth.usecases.PhoneVerifier

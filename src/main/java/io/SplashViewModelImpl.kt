@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bravatec.android.lib.base.classes.ViewState
-import config.FeatureFlagsManager
+import featureflags.FeatureFlagsManager
 import config.RemoteConfigFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -99,7 +99,7 @@ class SplashViewModelImpl(
 
     private fun collectRemoteConfig(callback: () -> Unit) {
         viewModelScope.launch {
-            remoteConfigManager.collect {
+            remoteConfigManager.init {
                 callback.invoke()
             }
         }
@@ -107,7 +107,7 @@ class SplashViewModelImpl(
 
     private fun collectFeatureFlags(callback: () -> Unit) {
         viewModelScope.launch {
-            featureFlagsManager.collect {
+            featureFlagsManager.init {
                 callback.invoke()
             }
         }

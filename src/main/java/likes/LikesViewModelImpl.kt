@@ -18,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import likestates.LikesContent
 import likestates.LikesError
-import qx.u
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class LikesViewModelImpl(
   private val getLikesByPhotoIdUC: GetLikesByPhotoIdUseCase,
   private val unhideGuestUC: UnhideGuestUseCase,
-  private val guestsVisibilityFlow: u<GuestVisibility>,
+  private val guestsVisibilityFlow: MutableSharedFlow<GuestVisibility>,
   private val albumInfoLiveData: AlbumContentRepository,
   private val fatalErrorUtilsManager: FatalErrorUtilsManager
 ) : ViewModel(), LikesViewModel {

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.extensions.compareVersionTo
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import session.SessionId
-import x00.a_2
+import timber.log.Timber
 import com.bravatec.android.lib.base.extensions.AppVersion
 
 /**
@@ -91,7 +91,7 @@ class SessionMigrator(
             log("Exception handling migration: $error")
             analyticsUtils.track(
                 event = "MigratorToV4_KO",
-                params = mapOf(
+                parameters = mapOf(
                     "cause" to error.cause,
                     "message" to error.message
                 )
@@ -301,7 +301,7 @@ class SessionMigrator(
     }
 
     private fun log(message: String) {
-        a_2.a.g(logTag).a(message)
+        Timber.tag(logTag).d(message)
     }
 
     private fun copyLocalePreferences() {

@@ -1,18 +1,18 @@
 package pusher
 
-import x00.a_2
-import xi.b_2
-import xi.d_2
+import timber.log.Timber
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionStateChange
 
 /**
  * Only logs connection changes and errors. Nothing is passed back to subscribers.
  */
-class ConnectionStateListener: b_2 {
-    override fun a(change: d_2?) {
-        a_2.a.g("QUEUE_TAG").a("Pusher: CONNECTING -> state: ${change?.b()} -> ${change?.a()}")
+class ConnectionStateListener: ConnectionEventListener {
+    override fun onConnectionStateChange(change: ConnectionStateChange?) {
+        Timber.tag("QUEUE_TAG").d("Pusher: CONNECTING -> state: ${change?.currentState} -> ${change?.previousState}")
     }
 
-    override fun b(message: String?, code: String?, e: Exception?) {
-        a_2.a.g("QUEUE_TAG").c("Pusher: CONNECTING -> ERROR: [message = ${message ?: e?.message}, code = $code]")
+    override fun onError(message: String?, code: String?, e: Exception?) {
+        Timber.tag("QUEUE_TAG").e("Pusher: CONNECTING -> ERROR: [message = ${message ?: e?.message}, code = $code]")
     }
 }

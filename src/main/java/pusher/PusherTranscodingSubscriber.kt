@@ -3,13 +3,13 @@ package pusher
 import com.lorlera.android.core.upload.api.domain.entities.AmazonTranscoding
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.pusher.GPPusher
-import dj.e_2
+import com.pusher.client.util.HttpChannelAuthorizer
 import net.wellavik.guests.cpp.KaluesProvider
-import ui.d_2
-import vi.g_2
-import vi.j_2
-import x00.a_2
-import xi.c_2
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.PusherEvent
+import timber.log.Timber
+import com.pusher.client.connection.ConnectionState
 
 /**
  * Keeps one client for its lifetime. Each subscribe call builds a channel id from the album and
@@ -31,15 +31,15 @@ class PusherTranscodingSubscriber(
         // Any failure while setting up is logged and swallowed, including an album code shorter
         // than two characters, which makes substring throw.
         runCatching {
-            a_2.a.g("QUEUE_TAG").a("Pusher: INIT -> Configuring the web socket")
+            Timber.tag("QUEUE_TAG").d("Pusher: INIT -> Configuring the web socket")
             val albumPrefix = albumCode.substring(0, 2)
             // For example, album "AB1234" and user "42" give the prefix followed by "AB-42".
             val channelId = "${KaluesProvider.pusherChannelIdPrefix()}$albumPrefix-$userId"
             // The base URL is joined directly, so it must end with a slash.
             val endPoint = dynamicApiBaseUrl(albumCode) + "pusher/auth"
 
-            a_2.a.g("QUEUE_TAG").a("Pusher: INIT -> channelId = $channelId")
-            a_2.a.g("QUEUE_TAG").a("Pusher: INIT -> endPoint = $endPoint")
+            Timber.tag("QUEUE_TAG").d("Pusher: INIT -> channelId = $channelId")
+            Timber.tag("QUEUE_TAG").d("Pusher: INIT -> endPoint = $endPoint")
 
             // The client must exist before subscribing, since subscribeChannel only logs when it
             // is null. Connecting comes last, after the channel is registered.
@@ -51,21 +51,21 @@ class PusherTranscodingSubscriber(
             )
             connect()
         }.getOrElse {
-            a_2.a.g("QUEUE_TAG").c("Pusher: INIT -> ERROR = ${it.message}")
+            Timber.tag("QUEUE_TAG").e("Pusher: INIT -> ERROR = ${it.message}")
         }
     }
 
     private fun connect() {
         pusher?.let {
-            a_2.a.g("QUEUE_TAG").a("Pusher: CONNECTING...")
+            Timber.tag("QUEUE_TAG").d("Pusher: CONNECTING...")
             // The client is already connected on later subscribe calls, so connecting again is
             // skipped.
-            if (c_2.CONNECTED == it.connection.state) {
-                a_2.a.g("QUEUE_TAG").a("Pusher: CONNECTING -> Already connected")
+            if (ConnectionState.CONNECTED == it.connection.state) {
+                Timber.tag("QUEUE_TAG").d("Pusher: CONNECTING -> Already connected")
             } else {
                 it.connect(ConnectionStateListener())
             }
-        } ?: a_2.a.g("QUEUE_TAG").c("Pusher: CONNECTING -> Websocket client null")
+        } ?: Timber.tag("QUEUE_TAG").e("Pusher: CONNECTING -> Websocket client null")
     }
 
     private fun initClient(endPoint: String) {
@@ -76,15 +76,15 @@ class PusherTranscodingSubscriber(
             // The pro key wins whenever it is non-null.
             val key = proKey ?: KaluesProvider.pusherKeyPre()
 
-            val options = d_2()
-                .m(true)
-                .l(KaluesProvider.pusherCluster())
+            val options = PusherOptions()
+                .setUseTLS(true)
+                .setCluster(KaluesProvider.pusherCluster())
 
-            val config = e_2(endPoint)
+            val config = HttpChannelAuthorizer(endPoint)
             // httpHeaderAuthKey is sent as-is after "Basic ". No encoding is applied here.
-            config.f(mapOf("Authorization" to "Basic $httpHeaderAuthKey"))
+            config.setHeaders(mapOf("Authorization" to "Basic $httpHeaderAuthKey"))
 
-            val authorizedOptions = options.j(config)
+            val authorizedOptions = options.setChannelAuthorizer(config)
             pusher = GPPusher(key, authorizedOptions)
         }
     }
@@ -95,39 +95,39 @@ class PusherTranscodingSubscriber(
         onCompleted: (itemId: String) -> Unit,
         onError: (itemId: String) -> Unit,
     ) {
-        a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> eventName = $eventName")
-        a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> data = $data")
+        Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> eventName = $eventName")
+        Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> data = $data")
 
         // Only "update" events with non-empty data are parsed. PENDING and PROGRESSING are logged
         // only, and only COMPLETED and ERROR reach the callbacks.
         if ("update" == eventName) {
             if (data?.isNotEmpty() == true) {
                 val event = data.convertFromJsonRaw(AmazonTranscoding::class)
-                a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> event = $event")
+                Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> event = $event")
                 when (event.status) {
                     AmazonTranscoding.TranscodingStatus.PENDING.value -> {
-                        a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = PENDING")
+                        Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = PENDING")
                     }
                     AmazonTranscoding.TranscodingStatus.PROGRESSING.value -> {
-                        a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = PROGRESSING")
+                        Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = PROGRESSING")
                     }
                     AmazonTranscoding.TranscodingStatus.COMPLETED.value -> {
-                        a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = COMPLETED")
+                        Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = COMPLETED")
                         onCompleted(event.itemId)
                     }
                     AmazonTranscoding.TranscodingStatus.ERROR.value -> {
-                        a_2.a.g("QUEUE_TAG").c("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = ERROR")
+                        Timber.tag("QUEUE_TAG").e("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] status = ERROR")
                         onError(event.itemId)
                     }
                     else -> {
-                        a_2.a.g("QUEUE_TAG").c("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] UNKNOWN status with code = ${event.status}")
+                        Timber.tag("QUEUE_TAG").e("Pusher: EVENT -> [itemID = ${event.itemId}, jobId = ${event.jobId}] UNKNOWN status with code = ${event.status}")
                     }
                 }
             } else {
-                a_2.a.g("QUEUE_TAG").c("Pusher: EVENT -> data is null")
+                Timber.tag("QUEUE_TAG").e("Pusher: EVENT -> data is null")
             }
         } else {
-            a_2.a.g("QUEUE_TAG").c("Pusher: EVENT -> Event '$eventName' received but not handled because it is not a 'update' event = $data")
+            Timber.tag("QUEUE_TAG").e("Pusher: EVENT -> Event '$eventName' received but not handled because it is not a 'update' event = $data")
         }
     }
 
@@ -137,35 +137,35 @@ class PusherTranscodingSubscriber(
         onError: (itemId: String) -> Unit
     ) {
         pusher?.run {
-            a_2.a.g("QUEUE_TAG").a("Pusher: SUBSCRIBING...")
+            Timber.tag("QUEUE_TAG").d("Pusher: SUBSCRIBING...")
             val channel = getPrivateChannel(channelId)
             // When an existing channel passes a(), nothing is re-registered, so callbacks passed
             // to this later call are not attached.
-            if (channel != null && channel.a()) {
-                a_2.a.g("QUEUE_TAG").a("Pusher: SUBSCRIBING -> Already subscribed")
+            if (channel != null && channel.isSubscribed) {
+                Timber.tag("QUEUE_TAG").d("Pusher: SUBSCRIBING -> Already subscribed")
             } else {
                 // Any stale subscription for the same id is dropped before subscribing again, so
                 // the listener is bound once.
                 unsubscribe(channelId)
                 subscribePrivate(
                     channelId,
-                    object : g_2 {
-                        override fun e(channelName: String?) {
-                            a_2.a.g("QUEUE_TAG").a("Pusher: SUBSCRIBING -> OK channelName = $channelName")
+                    object : PrivateChannelEventListener {
+                        override fun onSubscriptionSucceeded(channelName: String?) {
+                            Timber.tag("QUEUE_TAG").d("Pusher: SUBSCRIBING -> OK channelName = $channelName")
                         }
 
-                        override fun h(event: j_2?) {
-                            a_2.a.g("QUEUE_TAG").a("Pusher: EVENT -> channelName = ${event?.b()}")
-                            handleEvent(event?.d(), event?.c(), onCompleted, onError)
+                        override fun onEvent(event: PusherEvent?) {
+                            Timber.tag("QUEUE_TAG").d("Pusher: EVENT -> channelName = ${event?.channelName}")
+                            handleEvent(event?.eventName, event?.data, onCompleted, onError)
                         }
 
-                        override fun g(message: String?, e: Exception?) {
-                            a_2.a.g("QUEUE_TAG").c("Pusher: SUBSCRIBING -> ERROR = ${message ?: e?.message}")
+                        override fun onAuthenticationFailure(message: String?, e: Exception?) {
+                            Timber.tag("QUEUE_TAG").e("Pusher: SUBSCRIBING -> ERROR = ${message ?: e?.message}")
                         }
                     },
                     "update",
                 )
             }
-        } ?: a_2.a.g("QUEUE_TAG").c("Pusher: SUBSCRIBING -> Websocket client null")
+        } ?: Timber.tag("QUEUE_TAG").e("Pusher: SUBSCRIBING -> Websocket client null")
     }
 }

@@ -5,7 +5,7 @@ import com.lorlera.android.core.upload.api.domain.entities.AmazonCredentials
 import com.lorlera.android.core.upload.api.domain.entities.AmazonJob
 import com.lorlera.android.core.upload.api.domain.entities.AmazonTranscoding
 import com.lorlera.android.core.upload.api.domain.entities.MediaEntity
-import jy.y_2
+import okhttp3.MultipartBody
 
 /**
  * Remote calls are all scoped by phoneId and albumCode, while queue methods act on local items.
@@ -26,7 +26,7 @@ interface UploadRepository {
     suspend fun uploadPart(
         phoneId: String,
         albumCode: String,
-        partFile: y_2.c_2
+        partFile: MultipartBody.Part
     ): MediaEntity
 
     suspend fun getTranscodings(

@@ -9,15 +9,15 @@ import com.lorlera.android.core.upload.queue.models.RetryUploadData
 import com.lorlera.android.core.upload.queue.models.VideoUploadData
 import com.lorlera.android.core.upload.queue.services.QueueService
 import java.io.File
-import pu.k_2
+import kotlin.io.nameWithoutExtension
 
 /**
- * The digits taken from k_2.o(file) must form a non-empty number within Long range, or toLong
+ * The digits taken from file.nameWithoutExtension must form a non-empty number within Long range, or toLong
  * throws before anything is queued.
  */
 fun ContextWrapper.uploadPhotoFile(phoneId: String, albumCode: String, file: File) {
     // Only the digits are kept to build the upload id
-    val photoId = k_2.o(file).filter { it.isDigit() }.toString().toLong()
+    val photoId = file.nameWithoutExtension.filter { it.isDigit() }.toString().toLong()
     val photo = PhotoUploadData.Photo(file = file)
     val session = PhotoUploadData.Session(phoneId = phoneId, albumCode = albumCode)
     val photoData = PhotoUploadData(photoId = photoId, photo = photo, session = session)

@@ -8,15 +8,15 @@ import org.koin.dsl.module
 
 fun usageModule(
     usagePreferencesName: String,
-    getWeddingDate: () -> String?,
+    getWeddingDate: () -> String,
     getUserId: () -> String,
 ) = module {
     // Koin creates one ReviewsManagerImpl per container. Through bind, resolving ReviewsManager
     // returns that same instance.
     single {
         ReviewsManagerImpl(
-            preferencesProvider = get(),
-            analyticManager = get<AnalyticsUtils>(),
+            preferences = get(),
+            analyticsUtils = get<AnalyticsUtils>(),
             usagePreferencesName = usagePreferencesName,
             getWeddingDate = getWeddingDate,
             getUserId = getUserId,

@@ -2,7 +2,7 @@ package user
 
 import com.lorlera.android.core.domain.user.domain.entities.ProfileEntity
 import com.lorlera.android.core.domain.user.domain.entities.UserEntity
-import jy.y_2
+import okhttp3.MultipartBody
 
 /**
  * Every member suspends, so callers need a coroutine or another suspend function.
@@ -12,5 +12,5 @@ interface UserService {
     suspend fun getCurrentProfile(): ProfileEntity
     suspend fun updateProfile(fields: Map<String, String>): UserEntity
     suspend fun updateStats(likes: Int?, comments: Int?, newSource: Int?)
-    suspend fun uploadAvatar(partFile: y_2.c_2): UserEntity
+    suspend fun uploadAvatar(partFile: MultipartBody.Part): UserEntity
 }

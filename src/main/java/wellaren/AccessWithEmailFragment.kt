@@ -17,7 +17,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
@@ -40,14 +40,14 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import garverix.createDialog
-import garverix.setRightIconVisible
-import garverix.showMessageResource
-import garverix.showMessageText
+import app.garverix.createDialog
+import app.garverix.setRightIconVisible
+import app.garverix.showMessageResource
+import app.garverix.showMessageText
 import onboarding.viewmodel.FacebookLoginViewModel
 import viewmodels.FacebookLoginViewModelImpl
 import onboarding.viewmodel.GettingMarriedViewModel
-import viewmodels.GettingMarriedViewModelImpl
+import onboarding.viewmodel.GettingMarriedViewModelImpl
 
 class AccessWithEmailFragment : Fragment(), LockableComponents {
 
@@ -148,7 +148,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     fun bindListeners(binding: AccessWithEmailBinding) {
         binding.forgotPassword.setSafeOnClickListener {
             this.activity?.startActivity(
-                activity = RecoverPasswordActivity::class.java
+                clazz = RecoverPasswordActivity::class.java
             )
         }
         binding.email.setOnTextChanged {
@@ -175,10 +175,10 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         }
     }
 
-    private fun onLoginStateChanged(viewState: ViewState<out Any>) {
+    private fun onLoginStateChanged(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Content<*> -> handleLoginContent(viewState)
-            is ViewState.Error<*> -> handleLoginError(viewState)
+            is ViewState.Content -> handleLoginContent(viewState)
+            is ViewState.Error -> handleLoginError(viewState)
         }
         // Runs after the Content or Error branch for every login state, so the button and inputs
         // recover even from states neither branch handles.
@@ -186,14 +186,14 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         unlockViews { statusListener?.invoke(true) }
     }
 
-    private fun onFacebookStateChanged(viewState: ViewState<out Any>) {
+    private fun onFacebookStateChanged(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Content<*> -> handleFacebookContent(viewState)
-            is ViewState.Error<*> -> handleFacebookError(viewState)
+            is ViewState.Content -> handleFacebookContent(viewState)
+            is ViewState.Error -> handleFacebookError(viewState)
         }
     }
 
-    private fun handleLoginContent(content: ViewState.Content<*>) {
+    private fun handleLoginContent(content: ViewState.Content) {
         val result = content.value
         if (result is AlbumResult.Success) {
             analytics.track("UserLogin_loginCall_Ok_AlbumSelector")
@@ -201,7 +201,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         }
     }
 
-    private fun handleLoginError(error: ViewState.Error<*>) {
+    private fun handleLoginError(error: ViewState.Error) {
         val throwable = error.error
         when (throwable) {
             is AlbumError.NotFound -> {
@@ -217,7 +217,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         }
     }
 
-    private fun handleFacebookContent(content: ViewState.Content<*>) {
+    private fun handleFacebookContent(content: ViewState.Content) {
         val result = content.value
         if (result is FacebookViewContent.Success) {
             // saveAndroidDevice finishes before the album screen opens; the coroutine belongs to
@@ -230,7 +230,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         }
     }
 
-    private fun handleFacebookError(error: ViewState.Error<*>) {
+    private fun handleFacebookError(error: ViewState.Error) {
         val e = error.error
         when (e) {
             is FacebookViewError.LoginError -> {
@@ -242,14 +242,14 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
                     email.isNullOrEmpty() -> {
                         progressDialog?.dismiss()
                         activity?.startActivity(
-                            activity = SignupGuestActivity::class.java,
+                            clazz = SignupGuestActivity::class.java,
                             extras = e.socialUserInfo.buildSocialBundle()
                         )
                     }
                     else -> {
                         progressDialog?.dismiss()
                         activity?.startActivity(
-                            activity = LegalTermsFacebookActivity::class.java,
+                            clazz = LegalTermsFacebookActivity::class.java,
                             extras = e.socialUserInfo.buildSocialBundle()
                         )
                     }
@@ -265,13 +265,13 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
 
     fun navigateToAlbumSelector() {
         activity?.startActivity(
-            activity = albumActivityClass,
+            clazz = albumActivityClass,
             extras = Bundle().apply {
                 // Tells the album screen to hide its back control, though the start is still added
                 // to the back stack.
                 putBoolean("HAS_TO_SHOW_BACK", false)
             },
-            addToBackStack = true
+            isFinish = false
         )
     }
 

@@ -16,7 +16,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -205,7 +205,7 @@ class RegisterFragment : Fragment(), LockableComponents {
                     putString("password", it.password.text)
                 }
             }
-            it.startActivity(CreateAlbumFormActivity::class.java, bundleOf = bundle)
+            it.startActivity(CreateAlbumFormActivity::class.java, extras = bundle)
         }
     }
 

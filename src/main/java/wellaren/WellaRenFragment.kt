@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import uihelpers.createSnackbar
-import uiextensions.setRightIconVisible
+import app.ui.helpers.createSnackbar
+import app.garverix.setRightIconVisible
 import com.lorlera.android.multi.onboarding.presentation.activities.JoinWeddingActivity
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
@@ -30,7 +30,7 @@ import databinding.AccessWithCodeBinding
 import album.AlbumError
 import album.AlbumResult
 import onboarding.viewmodel.GettingMarriedViewModel
-import viewmodel.GettingMarriedViewModelImpl
+import onboarding.viewmodel.GettingMarriedViewModelImpl
 
 class WellaRenFragment : Fragment(), LockableComponents {
 
@@ -140,7 +140,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
     } else {
       val message = view.resources.getString(AlertStrings.NO_CONNECTION)
       val snackbar =
-        createSnackbar(view, message, SnackbarColors.TEXT, SnackbarColors.BACKGROUND, SnackbarAction.ACTION)
+        view.createSnackbar(message, SnackbarColors.TEXT, SnackbarColors.BACKGROUND, SnackbarAction.ACTION)
       snackbar?.show()
       analytics.track("WellaRen_join_ERROR_no_connection")
     }
@@ -149,7 +149,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
   /**
    * Gets triggered when the view state has changed. It handles the success and error states.
    */
-  private fun onViewStateChanged(viewState: ViewState<*>) {
+  private fun onViewStateChanged(viewState: ViewState) {
     when (viewState) {
       is ViewState.Content -> {
         val result = viewState.value
@@ -205,7 +205,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
     analytics.track("WellaRen_request_album_ok_regist")
     activity?.startActivity(
       JoinWeddingActivity::class.java,
-      bundle = Bundle().apply {
+      extras = Bundle().apply {
         // The extras use plain string keys, so any reader must use exactly these names.
         putString("album_code", result.album.albumCode)
         putString("title", result.album.title)

@@ -1,7 +1,7 @@
 package album.dao
 
 import com.lorlera.android.lib_persistance.tables.albums.LocalAlbumEntity
-import qx.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface AlbumLocalDataSource {
     fun insertAlbum(album: LocalAlbumEntity)
@@ -14,7 +14,7 @@ interface AlbumLocalDataSource {
     /**
      * Emitted items are nullable, so subscribers must handle a null entity.
      */
-    fun observeAlbums(): e_2<LocalAlbumEntity?>
+    fun observeAlbums(): Flow<LocalAlbumEntity?>
     fun setDeletionStatus(status: Int)
     fun setUploadStatus(status: Int)
     fun setDownloadStatus(status: Int)

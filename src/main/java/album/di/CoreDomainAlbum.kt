@@ -91,14 +91,14 @@ import album.photos.GetGuestItemsUseCaseImpl
 import album.photos.LikeMediaUseCase
 import album.photos.LikeMediaUseCaseImpl
 import album.photos.PagedFetcher
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import album.datasources.remote.AlbumRemoteSource
 import album.datasources.remote.RemoteAlbumDataSourceImpl
 import repository.AlbumRepository
-import session.SessionDao
+import app.dao.album.SessionDao
 import album.usecases.useralbums.DeleteAlbumUseCase
 import album.usecases.useralbums.DeleteAlbumUseCaseImpl
 import album.usecases.useralbums.DeleteAlbumWithCountryCodeUseCase

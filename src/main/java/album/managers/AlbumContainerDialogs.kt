@@ -17,7 +17,7 @@ interface AlbumContainerDialogs {
     fun Activity.showInfoDialog() {
         buildAlertDialog(
             message = R.string.info_message,
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.accept,
                 onClick = this@AlbumContainerDialogs::dismissInfo
             )
@@ -34,11 +34,11 @@ interface AlbumContainerDialogs {
         // dismisses.
         buildAlertDialog(
             message = getString(R.string.confirm_message),
-            cancelButton = AlertDialogButton(
+            negativeButton = AlertDialogButton(
                 buttonTextId = R.string.cancel,
                 onClick = this@AlbumContainerDialogs::cancelConfirm
             ),
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.ok,
                 onClick = { dialog, which ->
                     confirmAction(
@@ -57,7 +57,7 @@ interface AlbumContainerDialogs {
     fun Activity.showMessageDialog() {
         buildAlertDialog(
             message = getString(R.string.message_dialog_text),
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.ok,
                 onClick = this@AlbumContainerDialogs::dismissMessage
             )
@@ -73,7 +73,7 @@ interface AlbumContainerDialogs {
         // text.
         buildAlertDialog(
             message = getString(R.string.download_progress, downloadedItems, itemsToDownload),
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.ok,
                 onClick = { dialog, which -> dismissProgress(dialog, which) }
             )
@@ -89,11 +89,11 @@ interface AlbumContainerDialogs {
         buildAlertDialog(
             title = getString(R.string.delete_title),
             message = getString(R.string.delete_message),
-            cancelButton = AlertDialogButton(
+            negativeButton = AlertDialogButton(
                 buttonTextId = R.string.cancel,
                 onClick = this@AlbumContainerDialogs::cancelDelete
             ),
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.accept,
                 onClick = { dialog, which ->
                     confirmDelete(
@@ -112,7 +112,7 @@ interface AlbumContainerDialogs {
     fun Activity.showNoticeDialog() {
         buildAlertDialog(
             message = getString(R.string.notice_message),
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.ok,
                 onClick = this@AlbumContainerDialogs::dismissNotice
             )
@@ -133,7 +133,7 @@ interface AlbumContainerDialogs {
         // Callers must map them in that order.
         buildAlertDialog(
             message = getString(R.string.download_progress, downloadedItems, itemsToDownload),
-            cancelButton = AlertDialogButton(
+            negativeButton = AlertDialogButton(
                 buttonTextId = R.string.cancel,
                 onClick = { dialog, which ->
                     cancelDownload(
@@ -143,7 +143,7 @@ interface AlbumContainerDialogs {
                     )
                 }
             ),
-            okButton = AlertDialogButton(
+            positiveButton = AlertDialogButton(
                 buttonTextId = R.string.cancel_download_confirm,
                 onClick = { dialog, which ->
                     confirmDownload(

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import nx.g1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Emits the current album converted to the requested type.
@@ -15,11 +15,11 @@ import nx.g1_2
 class CurrentAlbumFlowUseCase(val repository: AlbumRepository) :
     TypedFlowSource, Converter {
     /**
-     * flowOn moves upstream work, including each convert call, onto the dispatcher from g1_2.b().
+     * flowOn moves upstream work, including each convert call, onto the dispatcher from Dispatchers.IO.
      * Collection stays in the caller's context.
      */
     override fun <T : Any> asFlow(type: KClass<T>): Flow<T> =
-        AlbumFlowMapper(repository.currentAlbumFlow(), this, type).flowOn(g1_2.b())
+        AlbumFlowMapper(repository.currentAlbumFlow(), this, type).flowOn(Dispatchers.IO)
 
     private class AlbumFlowMapper<T : Any>(
         private val flow: Flow<AlbumEntity>,

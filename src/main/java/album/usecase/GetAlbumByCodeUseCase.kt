@@ -1,11 +1,11 @@
 package album.usecase
 
-import zu.d_2
+import kotlin.reflect.KClass
 
 interface GetAlbumByCodeUseCase {
 
     /**
      * Converts the album found for albumCode into type; the result may be null.
      */
-    suspend operator fun <T> invoke(albumCode: String, type: d_2<T>): T?
+    suspend operator fun <T : Any> invoke(albumCode: String, type: KClass<T>): T?
 }

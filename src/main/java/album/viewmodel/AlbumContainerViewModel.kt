@@ -7,8 +7,8 @@ import com.lorlera.android.features.feature.album.presentation.model.albumContai
 import com.bravatec.android.lib.base.classes.ViewState
 import app.album.livedata.AlbumContentRepository
 import app.album.PaginationState
-import qx.u
-import qx.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 interface AlbumContainerViewModel {
 
@@ -67,7 +67,7 @@ interface AlbumContainerViewModel {
 
     fun getUserId(): String
 
-    fun getViewState(): u<ViewState>
+    fun getViewState(): MutableSharedFlow<ViewState>
 
     fun setLocale(locale: String)
 
@@ -128,7 +128,7 @@ interface AlbumContainerViewModel {
     /**
      * Accepts null as well as a channel.
      */
-    fun setEventChannel(channel: z_2<AlbumContainerEvents>?)
+    fun setEventChannel(channel: SharedFlow<AlbumContainerEvents>?)
 
     /**
      * Accepts null as well as an event instance.

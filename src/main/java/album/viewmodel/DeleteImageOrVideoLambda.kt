@@ -17,7 +17,7 @@ internal suspend fun AlbumContainerViewModelImpl.deleteImageOrVideoLambda(
             currentAlbum?.deleteItem(imageOrVideoId)
         }
         else -> {
-            viewState.emit(ViewState.Error(errorState = ErrorState.DeleteMediaNotDone))
+            viewState.emit(ViewState.Error(error = ErrorState.DeleteMediaNotDone))
         }
     }
 }

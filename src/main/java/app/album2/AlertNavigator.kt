@@ -64,8 +64,8 @@ fun interface AlertNavigator {
         } else {
             logOut()
             fragmentActivity.startActivity(
-                activity = navigateTo,
-                finishCurrentActivity = true,
+                clazz = navigateTo,
+                isFinish = true,
             )
         }
     }
@@ -82,8 +82,8 @@ fun interface AlertNavigator {
             // is dismissed last.
             navigator.logOut()
             fragmentActivity.startActivity(
-                activity = activity,
-                finishCurrentActivity = true,
+                clazz = activity,
+                isFinish = true,
             )
             dialog.dismiss()
         }
@@ -109,9 +109,9 @@ fun interface AlertNavigator {
                 navigateToIfIsNotAlbumOwner
             }
             fragmentActivity.startActivity(
-                activity = destination,
-                finishCurrentActivity = true,
-                options = if (!isAlbumOwner) {
+                clazz = destination,
+                isFinish = true,
+                extras = if (!isAlbumOwner) {
                     // Non-owners get HAS_TO_SHOW_BACK set to false; owners get no options bundle.
                     Bundle().apply { putBoolean("HAS_TO_SHOW_BACK", false) }
                 } else {

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.cmp.CmpManager
-import app.compat.ReceiverCompat
+import androidx.core.content.ContextCompat
 import app.consent.ConsentCategory
 import app.consent.TrackingConsent
 import app.logging.Logger
@@ -57,7 +57,7 @@ class OneTrustCmpManager(
         // Each tracked category id doubles as a broadcast action.
         trackedCategories.forEach { category -> filter.addAction(category.id) }
         filter.addAction("OTConsentUpdated")
-        ReceiverCompat.registerReceiver(context, broadcastReceiver, filter, 4)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, 4)
     }
 
     private val readyListeners = mutableListOf<() -> Unit>()

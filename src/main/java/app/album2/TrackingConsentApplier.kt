@@ -2,7 +2,7 @@ package app.album2
 
 import app.cmp.CmpManager
 import app.cmp.TrackingStarter
-import app.performance.PerformanceMonitoring
+import com.google.firebase.perf.FirebasePerformance
 import com.facebook.FacebookSdk
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 
@@ -24,7 +24,7 @@ class TrackingConsentApplier(
     private fun applyTrackingConsent() {
         val consent = cmpManager.getConsentFlags(isDebug)
         firebaseTrackingLibrary.changePrivacyConsent(consent.firebaseAnalytics)
-        PerformanceMonitoring.getInstance().setCollectionEnabled(consent.firebasePerformance)
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(consent.firebasePerformance)
         appsFlyerTrackingLibrary.changePrivacyConsent(consent.appsFlyer)
         comscoreTrackingLibrary.changePrivacyConsent(consent.comscore)
         FacebookSdk.setAutoLogAppEventsEnabled(consent.facebook)

@@ -1,9 +1,9 @@
 package app.anr
 
 import app.fensatix.FensaTix
-import app.reports.AnrReport
-import app.reports.AnrUtils
-import app.utility.Utility
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.Utility
 import com.facebook.FacebookSdk
 import com.facebook.GraphResponse
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,8 +41,8 @@ object AnrReporter {
     fun uploadReports() {
         if (FensaTix.isShielded(AnrReporter::class.java)) return
         try {
-            if (Utility.isUploadRestricted()) return
-            val reports = AnrUtils.listReports().map { AnrReport.fromFile(it) }
+            if (Utility.isDataProcessingRestricted) return
+            val reports = InstrumentUtility.listAnrReportFiles().map { InstrumentData.Builder.load(it) }
                 .filter { it.isValid() }
                 .sortedWith { o1, o2 -> compareReports(o1, o2) }
 
@@ -51,7 +51,7 @@ object AnrReporter {
             for (i in 0 until min(reports.size, 5)) {
                 validReports.put(reports[i])
             }
-            AnrUtils.postReports("anr_reports", validReports) { response ->
+            InstrumentUtility.sendReports("anr_reports", validReports) { response ->
                 handleUploadResponse(reports, response)
             }
         } catch (t: Throwable) {
@@ -60,8 +60,8 @@ object AnrReporter {
     }
 
     fun compareReports(
-        first: AnrReport,
-        second: AnrReport,
+        first: InstrumentData,
+        second: InstrumentData,
     ): Int {
         // Returning 0 ranks the pair as equal, so a shielded or failing comparison leaves the sort
         // running.
@@ -74,7 +74,7 @@ object AnrReporter {
         return 0
     }
 
-    fun handleUploadResponse(list: List<AnrReport>, response: GraphResponse) {
+    fun handleUploadResponse(list: List<InstrumentData>, response: GraphResponse) {
         if (FensaTix.isShielded(AnrReporter::class.java)) return
         try {
             try {

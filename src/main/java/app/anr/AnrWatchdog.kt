@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Looper
 import android.os.Process
 import app.fensatix.FensaTix
-import app.reports.AnrReport
-import app.reports.AnrUtils
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.FacebookSdk
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -45,13 +45,13 @@ object AnrWatchdog {
                 if (ei.condition != ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) continue
                 if (ei.uid != uid) continue
                 val mainThread = Looper.getMainLooper().thread
-                val stackTrace = AnrUtils.stackTraceOf(mainThread)
+                val stackTrace = InstrumentUtility.getStackTrace(mainThread)
                 // A trace equal to the last saved one is skipped, so a hang lasting several polls
                 // is saved once.
                 if (stackTrace == lastStackTrace) continue
-                if (AnrUtils.isBlocked(mainThread)) {
+                if (InstrumentUtility.isSDKRelatedThread(mainThread)) {
                     lastStackTrace = stackTrace
-                    AnrReport.create(
+                    InstrumentData.Builder.build(
                         ei.shortMsg,
                         stackTrace
                     ).save()

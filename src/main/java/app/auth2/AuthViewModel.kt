@@ -1,6 +1,6 @@
 package app.auth2
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
 
 interface AuthViewModel {
@@ -8,7 +8,7 @@ interface AuthViewModel {
      * Password is required; ac and countryCode may be null.
      */
     fun submitCredentials(password: String, ac: String?, countryCode: String?)
-    val viewState: d0_2<ViewState?>
+    val viewState: LiveData<ViewState?>
     fun reset()
     val isLoading: Boolean
 }

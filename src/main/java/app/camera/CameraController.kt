@@ -1,40 +1,40 @@
 package app.camera
 
-import a1.k_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.camera.view.PreviewView
-import b1.p1_2
-import b1.s0_2
+import androidx.camera.video.VideoCapture
+import androidx.camera.video.Recorder
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import d0.e1_2
-import d0.l_2
-import d0.v_2
-import d0.x2_2
-import d0.y2_2
-import d0.z1_2
-import e2.a_2
-import i.b_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.UseCaseGroup
+import androidx.camera.core.ViewPort
+import androidx.camera.core.Preview
+import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import torch.TorchMode
 
 interface CameraController {
-  val preview: z1_2
-  var imageCapture: e1_2?
-  var videoCapture: p1_2<s0_2>?
-  val viewPort: y2_2
+  val preview: Preview
+  var imageCapture: ImageCapture?
+  var videoCapture: VideoCapture<Recorder>?
+  val viewPort: ViewPort
   val analyticsUtils: AnalyticsUtils
   val isLowEndDevice: Boolean
-  var cameraProvider: k_2?
-  var cameraSelector: v_2
+  var cameraProvider: ProcessCameraProvider?
+  var cameraSelector: CameraSelector
   val torchMode: TorchMode
   val targetRotation: Int
   val cameraId: Int
-  var boundCamera: l_2?
+  var boundCamera: Camera?
 
   fun isImageCaptureMode(): Boolean
 
@@ -78,17 +78,17 @@ interface CameraController {
    * False until cameraProvider is set.
    */
   fun hasBackCamera(): Boolean {
-    return cameraProvider?.e(v_2.d) ?: false
+    return cameraProvider?.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA) ?: false
   }
 
   fun hasFrontCamera(): Boolean {
-    return cameraProvider?.e(v_2.c) ?: false
+    return cameraProvider?.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA) ?: false
   }
 
   @SuppressLint("RestrictedApi")
   fun Context.hasFlash(): Boolean {
     // Any null along this chain falls back to the system flash feature.
-    return if (preview.i()?.c()?.u() == true) {
+    return if (preview.camera?.cameraInfoInternal?.hasFlashUnit() == true) {
       true
     } else {
       packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
@@ -99,22 +99,22 @@ interface CameraController {
    * Preview plus exactly one capture use case, chosen by mode. Either capture is skipped while it
    * is null.
    */
-  fun buildUseCaseGroup(): x2_2 {
-    val useCasesBuilder = x2_2.a_2().a(preview)
+  fun buildUseCaseGroup(): UseCaseGroup {
+    val useCasesBuilder = UseCaseGroup.Builder().addUseCase(preview)
     if (isImageCaptureMode()) {
-      imageCapture?.let { useCasesBuilder.a(it) }
+      imageCapture?.let { useCasesBuilder.addUseCase(it) }
     } else {
-      videoCapture?.let { useCasesBuilder.a(it) }
+      videoCapture?.let { useCasesBuilder.addUseCase(it) }
     }
     return useCasesBuilder
-      .d(viewPort)
-      .b()
+      .setViewPort(viewPort)
+      .build()
   }
 
   /**
    * Always returns null, so callers can use it directly as the failed bind result.
    */
-  fun b_2.finalizeByUnavailableCamera(throwable: Throwable? = null, event: String): l_2? {
+  fun AppCompatActivity.finalizeByUnavailableCamera(throwable: Throwable? = null, event: String): Camera? {
     trackError(event, throwable)
     finish()
 
@@ -126,9 +126,9 @@ interface CameraController {
    * low-end specs and retries with a single capture use case. Any other failure ends the activity
    * and returns null. A null cameraProvider returns null without finishing.
    */
-  fun b_2.bindCameraToLifecycle(): l_2? {
+  fun AppCompatActivity.bindCameraToLifecycle(): Camera? {
     return try {
-      cameraProvider?.c(
+      cameraProvider?.bindToLifecycle(
         this,
         cameraSelector,
         if (isLowEndDevice) {
@@ -143,7 +143,7 @@ interface CameraController {
         // Switches before the retry, so the retry and later checks take the low-end path.
         setLowEndCameraSpecs(true)
         try {
-          cameraProvider?.c(
+          cameraProvider?.bindToLifecycle(
             this,
             cameraSelector,
             buildUseCaseGroup()
@@ -164,25 +164,25 @@ interface CameraController {
   /**
    * Preview with image capture, and video capture too when it is enabled.
    */
-  fun buildPreviewUseCaseGroup(): x2_2 {
-    val useCasesBuilder = x2_2.a_2().a(preview)
-    imageCapture?.let { useCasesBuilder.a(it) }
+  fun buildPreviewUseCaseGroup(): UseCaseGroup {
+    val useCasesBuilder = UseCaseGroup.Builder().addUseCase(preview)
+    imageCapture?.let { useCasesBuilder.addUseCase(it) }
     if (isVideoCaptureEnabled()) {
-      videoCapture?.let { useCasesBuilder.a(it) }
+      videoCapture?.let { useCasesBuilder.addUseCase(it) }
     }
-    return useCasesBuilder.d(viewPort).b()
+    return useCasesBuilder.setViewPort(viewPort).build()
   }
 
   @SuppressLint("RestrictedApi")
-  fun b_2.startCamera(
+  fun AppCompatActivity.startCamera(
     cameraRotation: Int,
-    surfaceProvider: z1_2.c_2,
+    surfaceProvider: Preview.SurfaceProvider,
     onCameraStarted: () -> Unit
   ) {
     try {
-      val cameraProviderFuture = k_2.b.c(this)
+      val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
 
-      cameraProviderFuture.a(
+      cameraProviderFuture.addListener(
         {
           // The provider is cleared when it could not be obtained
           cameraProvider = try {
@@ -193,18 +193,18 @@ interface CameraController {
             null
           }
 
-          cameraSelector = v_2.a_2().b(cameraId).a()
+          cameraSelector = CameraSelector.Builder().requireLensFacing(cameraId).build()
 
-          imageCapture = e1_2.b_2()
-            .h(1)
-            .b(cameraRotation)
-            .o(targetRotation)
-            .e()
-          videoCapture = p1_2.m1(s0_2.i_2().c(s0_2.s0).b()).apply {
-            c1(cameraRotation)
+          imageCapture = ImageCapture.Builder()
+            .setCaptureMode(1)
+            .setTargetRotation(cameraRotation)
+            .setTargetRotation(targetRotation)
+            .build()
+          videoCapture = VideoCapture.withOutput(Recorder.Builder().setQualitySelector(Recorder.DEFAULT_QUALITY_SELECTOR).build()).apply {
+            setTargetRotation(cameraRotation)
           }
           // Runs before binding.
-          cameraProvider?.h()
+          cameraProvider?.unbindAll()
 
           val camera = bindCameraToLifecycle()
           // Torch and the bound callback run only after a successful bind.
@@ -223,11 +223,11 @@ interface CameraController {
           )
 
           // The surface is attached only after binding has been attempted.
-          preview.q0(surfaceProvider)
+          preview.setSurfaceProvider(surfaceProvider)
 
           onCameraStarted()
         },
-        a_2.j(this)
+        ContextCompat.getMainExecutor(this)
       )
     } catch (it: Throwable) {
       it.printStackTrace()
@@ -239,7 +239,7 @@ interface CameraController {
    */
   fun Context.applyTorchMode() {
     if (hasFlash()) {
-      imageCapture?.N0(
+      imageCapture?.setFlashMode(
         when (torchMode) {
           // AUTO maps to 0, ON to 1 and OFF to 2.
           TorchMode.TORCH_AUTO -> 0

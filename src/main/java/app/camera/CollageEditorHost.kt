@@ -27,15 +27,15 @@ import com.bravatec.android.lib.android.extensions.hasExif
 import com.bravatec.android.lib.android.extensions.loadUriInBitmap
 import com.bravatec.android.lib.android.extensions.resizeToMpx
 import com.bravatec.android.lib.android.extensions.rotate
-import com.bravatec.android.lib.android.extensions.showKeyboard
+import net.wellavik.libraries.android.extensions.showKeyboard
 import databinding.EditorLayoutBinding
 import editor.SavedImage
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import photo.filter.ImageFilterFactory
-import viewcapture.ViewBitmapHelper
+import photo.filter.createFilter
+import github.nisrulz.screenshott.ScreenShott
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 
@@ -130,8 +130,7 @@ interface CollageEditorHost {
 
                                     val filters =
                                         (1 until 10).mapTo(ArrayList()) {
-                                            ImageFilterFactory.createFilter(
-                                                this@loadBitmapFromUri,
+                                            this@loadBitmapFromUri.createFilter(
                                                 it
                                             )
                                         }
@@ -463,7 +462,7 @@ interface CollageEditorHost {
         (parent as? RelativeLayout)?.let {
             // The whole parent is captured and drawn at 0,0, so its top-left corner lands on the
             // photo's top-left corner.
-            val bitmap = ViewBitmapHelper.instance().capture(it)
+            val bitmap = ScreenShott.getInstance().takeScreenShotOfView(it)
             val scaledBitmap = Bitmap.createScaledBitmap(
                 bitmap,
                 (bitmap.width * scale).toInt(),

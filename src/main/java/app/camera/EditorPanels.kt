@@ -15,10 +15,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.bravatec.android.lib.android.extensions.getStatusBarHeight
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.invisible
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 import editor.EditorTool
 import editor.ToolState
@@ -34,9 +34,9 @@ import host.HostActivity
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 
-import kx.t_2
+import kotlin.sequences.firstOrNull
 
-import r2.r0_2
+import androidx.core.view.children
 
 /**
  * Shared panel, animation and stroke logic for the editor screen. Implementers supply the layout,
@@ -492,7 +492,7 @@ interface EditorPanels {
 
     fun findTextView(): EditableTextView? {
         // Returns null when the lookup result is not an EditableTextView.
-        return t_2.G(r0_2.b(binding.textInputPanel.textInput)) as? EditableTextView
+        return binding.textInputPanel.textInput.children.firstOrNull() as? EditableTextView
     }
 
     fun hideFilterBarAndFade() {

@@ -7,10 +7,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import app.media2.MediaType
 import app.resources.AppStrings
-import b1.s_2
-import b1.u
-import b1.v_2
-import d0.e1_2
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.MediaStoreOutputOptions
+import androidx.camera.video.OutputOptions
+import androidx.camera.core.ImageCapture
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -20,9 +20,9 @@ interface MediaFileStorage {
    * From Q onward the image is written through MediaStore with a relative path. Older versions
    * write a file under the public directory.
    */
-  fun Context.createImageOutputOptions(): e1_2.h_2 {
+  fun Context.createImageOutputOptions(): ImageCapture.OutputFileOptions {
     val path = getMediaDirectoryPath(MediaType.PICTURES)
-    val outputOptionsBuilder: e1_2.h_2.a_2 =
+    val outputOptionsBuilder: ImageCapture.OutputFileOptions.Builder =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val contentValues = ContentValues().apply {
           put(MediaStore.MediaColumns.DISPLAY_NAME, generateImageFileName())
@@ -31,19 +31,19 @@ interface MediaFileStorage {
         }
         // VOLUME_EXTERNAL_PRIMARY needs Q, hence the version branch.
         val outputUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
-        e1_2.h_2.a_2(
+        ImageCapture.OutputFileOptions.Builder(
           contentResolver,
           outputUri,
           contentValues
         )
       } else {
         val file = createFile(path, generateImageFileName())
-        e1_2.h_2.a_2(file)
+        ImageCapture.OutputFileOptions.Builder(file)
       }
-    return outputOptionsBuilder.a()
+    return outputOptionsBuilder.build()
   }
 
-  fun Context.createVideoOutputOptions(): v_2 {
+  fun Context.createVideoOutputOptions(): OutputOptions {
     val path = getMediaDirectoryPath(MediaType.VIDEOS)
     val videoName = generateVideoFileName()
 
@@ -54,12 +54,12 @@ interface MediaFileStorage {
         put(MediaStore.MediaColumns.RELATIVE_PATH, path)
       }
       val outputUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
-      u.a_2(contentResolver, outputUri)
-        .b(contentValues)
-        .a()
+      MediaStoreOutputOptions.Builder(contentResolver, outputUri)
+        .setContentValues(contentValues)
+        .build()
     } else {
       val file = createFile(path, videoName)
-      val outputOptions = s_2.a_2(file).a()
+      val outputOptions = FileOutputOptions.Builder(file).build()
       outputOptions
     }
   }

@@ -2,10 +2,10 @@ package app.camera
 
 import android.content.Context
 import android.view.ScaleGestureDetector
-import d0.l_2
+import androidx.camera.core.Camera
 
 fun Context.createPinchZoomDetector(
-  camera: l_2,
+  camera: Camera,
 ): ScaleGestureDetector {
   return ScaleGestureDetector(
     this,
@@ -13,11 +13,11 @@ fun Context.createPinchZoomDetector(
       override fun onScale(detector: ScaleGestureDetector): Boolean {
 
         // With no zoom state yet the base is 0, so the requested ratio is 0.
-        val currentZoomRatio = camera.c().A().value?.d() ?: 0F
+        val currentZoomRatio = camera.cameraInfo.zoomState.value?.zoomRatio ?: 0F
         // The factor is relative to the previous event, so zoom compounds. For example, 2.0 * 1.1
         // requests 2.2.
         val delta = detector.scaleFactor
-        camera.b().e(currentZoomRatio * delta)
+        camera.cameraControl.setZoomRatio(currentZoomRatio * delta)
 
         return true
       }

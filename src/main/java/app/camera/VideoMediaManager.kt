@@ -13,7 +13,7 @@ import com.bravatec.android.lib.android.extensions.getPath
 import com.bravatec.android.lib.base.extensions.suspendMultiLet
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import x00.a_2
+import timber.log.Timber
 import app.media.findVideoThumbnail
 import app.media.loadFrameBitmap
 import java.io.File
@@ -134,7 +134,7 @@ internal class VideoMediaManager(
                 finalInterval = startMicro + interval
             )
         ).also {
-            suspendMultiLet(it) { (starterImage, endImage) ->
+            suspendMultiLet(*it) { (starterImage, endImage) ->
                 val frames = trimData.thumbnails
                 // This reduces to endImage.framesInterval - starterImage.framesInterval, the span
                 // between the two edge frames. For example, edges at 1,000,000 and 9,000,000 µs
@@ -249,7 +249,7 @@ internal class VideoMediaManager(
 
             // Log a message and give up if the directory creation failed.
             if (!madeFolder) {
-                a_2.a.a("Failed to create directory.")
+                Timber.d("Failed to create directory.")
                 // Returning null here makes createAlbumFile return null as well. An existing
                 // directory is reused without being checked.
                 return null
@@ -291,7 +291,7 @@ internal class VideoMediaManager(
         try {
             action()
         } catch (e: SecurityException) {
-            a_2.a.c(errorMessage)
+            Timber.e(errorMessage)
         }
     }
 }

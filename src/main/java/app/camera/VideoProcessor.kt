@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.lorlera.android.feature.camera.presentation.models.TrimVideoData
 import java.io.File
-import qx.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface VideoProcessor {
   fun getVideoDuration(videoPath: String): Float
@@ -12,7 +12,7 @@ interface VideoProcessor {
   /**
    * Emits a pair of an Int and a Bitmap that may be absent.
    */
-  fun trimVideo(trimVideoData: TrimVideoData): e_2<Pair<Int, Bitmap?>>
+  fun trimVideo(trimVideoData: TrimVideoData): Flow<Pair<Int, Bitmap?>>
 
   fun copyVideoToAlbum(albumCode: String, originalVideoUri: Uri): String
 

@@ -1,6 +1,6 @@
 package app.comments
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.LiveData
 import com.lorlera.android.multi.multi.home.presentation.model.Country
 import com.bravatec.android.lib.base.classes.ViewState
 
@@ -18,7 +18,7 @@ interface CommentActions {
 
     fun getCountry(): Country
 
-    fun getViewState(): d0_2<ViewState>
+    fun getViewState(): LiveData<ViewState>
 
     fun sendComment(comment: String)
 

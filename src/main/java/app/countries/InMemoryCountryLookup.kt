@@ -1,6 +1,6 @@
 package app.countries
 
-import com.lorlera.android.core.domain.countries.data.entities.CommonCoordinateEntity
+import net.wellavik.wedshoots.modules.country.data.datasources.CommonCoordinateEntity
 import com.lorlera.android.core.domain.countries.data.entities.InMemoryCountryEntity
 
 class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) :

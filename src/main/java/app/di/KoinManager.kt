@@ -13,7 +13,7 @@ import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import api.apiFeatureModule
 import auth.authFeatureModule
-import camera.cameraModule
+import app.camera.di.cameraModule
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -40,11 +40,11 @@ import device.deviceModule
 import auth.usecases.GetUserIdFromSessionUseCase
 import auth.usecases.InsertSessionIdUseCase
 import auth.usecases.RegisterDeviceTokenUseCase
-import domain.SaveSessionUseCase
+import auth.usecases.InsertSessionUseCase
 import gallery.galleryModule
 import guestlist.guestListFeatureModule
 import hashing.generateHash
-import home.homeModule
+import app.injection3.homeModule
 import interactors.interactorsModule
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import password.addPasswordFeatureModule
-import preferencekeys.PreferenceKey
+import preferences.PreferenceScope as PreferenceKey
 import preferences.PreferencesRepository
 import profile.profileModule
 import proposition.eventPropositionFeatureModule
@@ -76,7 +76,7 @@ import app.country.session.LocaleSetter
 import app.country.session.NullableTokenProvider
 import app.country.session.ResetAction
 import app.country.session.StringProvider
-import providers.TokenSaver
+import app.country.session.TokenSetter
 import push.pushModule
 import repositories.repositoriesModule
 import app.review.ReviewsManager
@@ -85,9 +85,9 @@ import services.servicesModule
 import session.sessionFeatureModule
 import settings.settingsModule
 import tracking.trackingFeatureModule
-import trackers.AppsFlyerTracker
-import trackers.ComscoreTracker
-import trackers.FirebaseTracker
+import app.tracking2.AppsFlyerTrackingLibrary as AppsFlyerTracker
+import app.tracking2.ComscoreTrackingLibrary as ComscoreTracker
+import app.tracking2.FirebaseTrackingLibrary as FirebaseTracker
 import usage.usageModule
 
 /**
@@ -252,7 +252,7 @@ interface KoinManager : KoinComponent, Converter {
             )
             modules(
                 listOf(
-                    homeModule,
+                    homeModule(isGooglePlayServicesAvailable()),
                     onboardingModule(
                         this@initKoin.getAppVersion(),
                         supportsCountry
@@ -311,7 +311,7 @@ interface KoinManager : KoinComponent, Converter {
     }
 
     private fun getLocalizedString(requestedLocale: Locale, stringId: Int) =
-        appLocaleManager.getString(requestedLocale, stringId)
+        appLocaleManager.getLocalizedText(requestedLocale, stringId)
 
     private fun setCountryCode(code: String?) {
         // The stored value is always the code of the resolved country. A null or one-character
@@ -328,7 +328,7 @@ interface KoinManager : KoinComponent, Converter {
         findCountry(code).code
 
     // The first two characters of the album code are the country code; otherwise the stored or default country is used.
-    fun findCountry(albumCode: String?): CountryEntity = countryRepository.getCountry(
+    fun findCountry(albumCode: String?): CountryEntity = countryRepository.getCountryByCode(
         albumCode?.takeIf { it.length >= 2 }
             ?.substring(0..1) ?: kalueDataStore.getCountryCode() ?: countryRepository.getDefaultCountry().code
     )
@@ -338,7 +338,7 @@ interface KoinManager : KoinComponent, Converter {
      * else the default, decides it.
      */
     private fun getCountryBaseUrl() = System.getProperty("standin.base")?.let { "$it/" } ?:
-        countryRepository.getCountry(
+        countryRepository.getCountryByCode(
             kalueDataStore.getCountryCode() ?: countryRepository.getDefaultCountry().code
         ).baseUrl
 
@@ -354,20 +354,20 @@ interface KoinManager : KoinComponent, Converter {
      * two-character cut and no fallback.
      */
     private fun getVersionedApiUrl(countryCode: String): String =
-        (System.getProperty("standin.base") ?: countryRepository.getCountry(countryCode).url) + "/1.16/"
+        (System.getProperty("standin.base") ?: countryRepository.getCountryByCode(countryCode).url) + "/1.16/"
 
     private fun isCountrySupported(countryCode: String): Boolean =
-        countryRepository.isCountryAvailable(countryCode)
+        countryRepository.isCountrySupported(countryCode)
 
     /**
      * This blocks the calling thread while the user id is read from the session.
      */
     private fun fetchRemoteConfig(): String = runBlocking {
         val getUserIdFromSessionUseCase = get<GetUserIdFromSessionUseCase>()
-        getUserIdFromSessionUseCase.execute()
+        getUserIdFromSessionUseCase.getUserId().orEmpty()
     }
 
-    private fun getUserSessionId(): String = get<NullableTokenProvider>()()
+    private fun getUserSessionId(): String = get<NullableTokenProvider>()().orEmpty()
 
     private fun runCleanup() {
         get<UnitAction>()()
@@ -381,11 +381,11 @@ interface KoinManager : KoinComponent, Converter {
 
     private fun getAppVersion() = get<StringProvider>()()
     private fun setAuthToken(token: String) {
-        get<TokenSaver>().save(token)
+        get<TokenSetter>().setToken(token)
     }
 
     private fun triggerSync() {
-        get<ReviewsManager>().triggerSync()
+        get<ReviewsManager>().incrementSessionCount()
     }
 
     private fun launchPhoneTracking(
@@ -413,7 +413,7 @@ interface KoinManager : KoinComponent, Converter {
      */
     private fun fetchDeviceId(): String = runBlocking {
         val getAlbumNameUseCase = get<GetAlbumNameUseCase>()
-        getAlbumNameUseCase.execute() ?: ""
+        getAlbumNameUseCase() ?: ""
     }
 
     /**
@@ -422,7 +422,7 @@ interface KoinManager : KoinComponent, Converter {
      */
     private suspend fun sendFields(fields: Map<String, String>) {
         try {
-            get<RegisterDeviceTokenUseCase>().execute(fields)
+            get<RegisterDeviceTokenUseCase>().registerDeviceToken(fields)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -431,13 +431,13 @@ interface KoinManager : KoinComponent, Converter {
     private suspend fun storeValuePairs(
         phoneId: String,
         countryCode: String
-    ) = get<InsertSessionIdUseCase>().execute(phoneId, countryCode)
+    ) = get<InsertSessionIdUseCase>()(phoneId, countryCode)
 
     private fun setLocale(
         requestedLocale: Locale
     ) = get<LocaleSetter>().setLocale(requestedLocale)
 
-    private fun getDefaultLocale() = get<LocaleProvider>()()
+    private fun getDefaultLocale() = get<LocaleProvider>()() ?: Locale.getDefault()
 
     /**
      * This returns at once. The event is sent later on the IO dispatcher, and the caller never
@@ -450,7 +450,7 @@ interface KoinManager : KoinComponent, Converter {
     }
 
     private suspend fun saveSession(sessionInput: SessionInput) {
-        get<SaveSessionUseCase>().execute(sessionInput.convert(LocalSessionInput::class))
+        get<InsertSessionUseCase>()(sessionInput.convert(LocalSessionInput::class))
     }
 
     private fun sendSessionInput(sessionInput: SessionInput) {

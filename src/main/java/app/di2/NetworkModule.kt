@@ -2,13 +2,13 @@ package app.di2
 
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
-import app.featureflags.FeatureFlagsManager
-import app.featureflags.RemoteConfigFlags
+import config.RemoteConfigFlags
+import featureflags.FeatureFlagsManager
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.android.network.NetworkStatusLiveDataImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -27,7 +27,7 @@ internal fun provideNetworkModule(
         // Provides a supplier so the resolution is read on every call
         single<() -> Int>(named(name = "getMaxPhotoMpxResolution")) {
             {
-                get<RemoteConfigFlags>().maxPhotoMpxResolution
+                get<RemoteConfigFlags>().photoMpxResolution
             }
         }
 

@@ -28,7 +28,7 @@ import album.ugc.UgcActionsImpl
 import ugc.RemoteUgcDataSource
 import ugc.UgcDataSource
 import com.bravatec.android.lib.http_client.client.HttpClient
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind

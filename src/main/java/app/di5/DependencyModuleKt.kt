@@ -5,10 +5,10 @@ import app.flag.FlagStore
 import app.flag.FlagStoreImpl
 import app.notifications.DeepLinkHandler
 import app.notifications.DeepLinkHandlerImpl
-import app.notifications.FirebaseTokenManager
+import app.notifications.FirebaseTokenManagerImpl
 import app.notifications.TokenRefreshListener
 import cache.InMemoryCacheAdapter
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import user.action.BooleanAction
@@ -32,11 +32,11 @@ fun createAppModule(
     single { DeepLinkHandlerImpl() } bind DeepLinkHandler::class
 
     single {
-        FirebaseTokenManager(
+        FirebaseTokenManagerImpl(
             appVersionName = appVersionName,
             getCustomerUserId = getCustomerUserId,
             // Resolved on every call, not when the manager is created
-            isNotificationsEnabled = { get<BooleanAction>().invoke() },
+            isTokenRegistered = { get<BooleanAction>().invoke() },
             registerDeviceToken = registerDeviceToken,
             saveTokenInPrefs = saveTokenInPrefs,
         )
@@ -55,19 +55,19 @@ fun createAppModule(
     // shared cache.
     single {
         RepositoryBooleanAction(
-            controller = get(),
+            repository = get(),
         )
     } bind BooleanAction::class
 
     single {
         RepositoryUnitAction(
-            controller = get(),
+            repository = get(),
         )
     } bind UnitAction::class
 
     single {
         RepositorySimpleAction(
-            controller = get(),
+            repository = get(),
         )
     } bind SimpleAction::class
 }

@@ -1,6 +1,6 @@
 package app.dormeto
 
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.LiveData
 import com.lorlera.android.core.domain.auth.domain.entities.AuthEntity
 import com.bravatec.android.lib.base.classes.ViewState
 
@@ -21,7 +21,7 @@ interface AlbumAuthContract {
 
     fun validateCode(code: String): Boolean
 
-    val viewState: d0_2<ViewState>
+    val viewState: LiveData<ViewState>
 
     fun dismissError()
 }

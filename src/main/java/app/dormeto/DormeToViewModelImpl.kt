@@ -129,7 +129,7 @@ class DormeToViewModelImpl(
                 // Uses postValue because this runs on the IO dispatcher, not the main thread.
                 viewState.postValue(
                     ViewState.Error(
-                        errorResponse = mapToErrorResponse(
+                        error = mapToErrorResponse(
                             e, DormeToError.Unexpected(e.message ?: "")
                         )
                     )
@@ -155,7 +155,7 @@ class DormeToViewModelImpl(
         } catch (e: Throwable) {
             viewState.postValue(
                 ViewState.Error(
-                    errorResponse = mapToErrorResponse(
+                    error = mapToErrorResponse(
                         e, DormeToError.Unexpected(e.message ?: "")
                     )
                 )
@@ -173,7 +173,7 @@ class DormeToViewModelImpl(
         } catch (e: Throwable) {
             viewState.postValue(
                 ViewState.Error(
-                    errorResponse = mapToErrorResponse(
+                    error = mapToErrorResponse(
                         e, DormeToError.Unexpected(e.message ?: "")
                     )
                 )
@@ -199,7 +199,7 @@ class DormeToViewModelImpl(
         } catch (e: Throwable) {
             viewState.postValue(
                 ViewState.Error(
-                    errorResponse = mapToErrorResponse(e, DormeToError.Unknown)
+                    error = mapToErrorResponse(e, DormeToError.Unknown)
                 )
             )
         }
@@ -250,7 +250,7 @@ class DormeToViewModelImpl(
                 else DormeToError.Generic
             viewState.postValue(
                 ViewState.Error(
-                    errorResponse = mapToErrorResponse(e, unexpectedError)
+                    error = mapToErrorResponse(e, unexpectedError)
                 )
             )
         }

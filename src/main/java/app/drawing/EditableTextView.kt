@@ -1,9 +1,9 @@
 package app.drawing
 
 import android.content.Context
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.AppCompatEditText
 
-class EditableTextView(context: Context) : l_2(context), EditorItem {
+class EditableTextView(context: Context) : AppCompatEditText(context), EditorItem {
 
     /**
      * Returning false turns off text suggestions for this view.

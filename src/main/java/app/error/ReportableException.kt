@@ -1,8 +1,8 @@
 package app.error
 
 import com.facebook.FacebookSdk
-import errorlog.Logger
-import reporting.ErrorReporter
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler
+import com.facebook.internal.FeatureManager
 import java.util.Random
 
 open class ReportableException: RuntimeException {
@@ -15,7 +15,7 @@ open class ReportableException: RuntimeException {
         message?.also {
             // Only a sampled share of the messages is handed on for reporting
             if (FacebookSdk.isInitialized() && random.nextInt(100) > 50)
-                ErrorReporter.checkEnabled(ErrorReporter.ReportType.ErrorReport) { report ->
+                FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport) { report ->
                     reportError(it, report)
                 }
         }
@@ -36,7 +36,7 @@ open class ReportableException: RuntimeException {
             if (report)
                 // Logger failures are swallowed so construction never throws here.
                 try {
-                    Logger.log(errorMessage)
+                    ErrorReportHandler.save(errorMessage)
                 } catch (e: Exception) {
                 }
         }

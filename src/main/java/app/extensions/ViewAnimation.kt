@@ -4,8 +4,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import animations.AnimationIds
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.visible
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.visible
 
 /**
  * This is the middle step of the chain: show, then transition, then hide.

@@ -7,7 +7,7 @@ import app.featureflags.unleash.UnleashConfigParams
 import app.featureflags.unleash.UnleashContextData
 import app.featureflags.unleash.UnleashDependencies
 import config.StringIds
-import features.FeatureFlagsManager
+import featureflags.FeatureFlagsManager
 import keys.FeatureName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,9 +39,9 @@ class FeatureFlagsManagerImpl(
             true,
         )
         val dependencies = UnleashDependencies(
-            params = params,
-            context = applicationContext,
-            contextData = UnleashContextData(),
+            config = params,
+            applicationContext = applicationContext,
+            unleashContext = UnleashContextData(),
         )
 
         UnleashClientFactory(dependencies).let {

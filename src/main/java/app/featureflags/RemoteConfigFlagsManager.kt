@@ -2,7 +2,7 @@ package app.featureflags
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import features.RemoteConfigFlags
+import config.RemoteConfigFlags
 import logging.Logger
 
 internal class RemoteConfigFlagsManager(
@@ -48,6 +48,12 @@ internal class RemoteConfigFlagsManager(
 
     override val photoMpxResolution: Int
         get() = getIntValue("photo_mpx_resolution").takeIf { it > 0 } ?: 7
+
+    override val isWeddingWireForGuests: Boolean
+        get() = FirebaseRemoteConfig.getInstance().getBoolean("is_wedding_wire_for_guests")
+
+    override val customizedJointNewCountrySelector: Boolean
+        get() = FirebaseRemoteConfig.getInstance().getBoolean("customized_joint_new_country_selector")
 
     /**
      * This reads the default FirebaseRemoteConfig instance. toInt keeps only the low 32 bits of

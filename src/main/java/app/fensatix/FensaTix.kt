@@ -1,8 +1,8 @@
 package app.fensatix
 
 import com.facebook.FacebookSdk
-import crashreport.ErrorLogger
-import crashreport.ErrorReporter
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -40,8 +40,8 @@ object FensaTix {
         // logged or reported.
         shieldedObjects.add(obj)
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            ErrorLogger.log(e)
-            ErrorReporter.Builder.report(e, ErrorReporter.Source.FensaTix).submit()
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         // This does nothing while isRethrowEnabled returns false.
         rethrowOnMainThread(e)

@@ -21,7 +21,7 @@ import ui.toolbar.StringRes
 fun Activity.createDialog(
     @androidx.annotation.StringRes textResId: Int,
     isCancelable: Boolean = false
-): AlertDialog = buildAlertDialog(cancellable = isCancelable).apply {
+): AlertDialog = buildAlertDialog(title = null as String?, cancelable = isCancelable).apply {
     customTitle(
         layoutInflater,
         Layouts.j,
@@ -36,7 +36,7 @@ fun Activity.openWebsite(
     isOptionsMenuEnabled: Boolean = false
 ) {
     // The target activity class is resolved from Koin by the "websiteActivity" qualifier.
-    startActivity<Any>(activityClass = get(named("websiteActivity")), bundle = Bundle().apply {
+    startActivity<Any>(clazz = get(named("websiteActivity")), extras = Bundle().apply {
         // A null url leaves the "url" key absent from the bundle.
         url?.let { putString("url", it) }
         putBoolean("is_loaded_from_intent", isLoadedFromIntent)
@@ -52,8 +52,8 @@ fun Activity.showMessageResource(
 ) {
     // Not cancellable, so the button is the only way to dismiss the dialog.
     buildAlertDialog(
-        messageResId = message,
-        cancellable = false,
+        message = message,
+        cancelable = false,
         positiveButton = AlertDialogButton(StringRes.e) { alertDialog: DialogInterface, _: Int ->
             alertDialog.dismiss()
         }).show()
@@ -66,8 +66,8 @@ fun Activity.showMessageText(
     message: String
 ) {
     buildAlertDialog(
-        messageText = message,
-        cancellable = false,
+        message = message,
+        cancelable = false,
         positiveButton = AlertDialogButton(StringRes.e) { alertDialog: DialogInterface, _: Int ->
             alertDialog.dismiss()
         }).show()

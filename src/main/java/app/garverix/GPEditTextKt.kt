@@ -1,6 +1,6 @@
 package app.garverix
 
-import com.bravatec.android.lib.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.drawable
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import ui.toolbar.Drawables
 

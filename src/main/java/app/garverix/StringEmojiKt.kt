@@ -1,13 +1,13 @@
 package app.garverix
 
 import java.text.SimpleDateFormat
-import xs.e_2
+import com.vdurmont.emoji.EmojiParser
 
 /**
- * Returns the first element of the e_2.a result only when the string starts with it.
+ * Returns the first element of the EmojiParser.extractEmojis result only when the string starts with it.
  */
 fun String.firstOrNullEmoji(): String? =
-    e_2.a(this)?.takeIf { it.isNotEmpty() }?.get(0)?.takeIf { startsWith(it) }
+    EmojiParser.extractEmojis(this)?.takeIf { it.isNotEmpty() }?.get(0)?.takeIf { startsWith(it) }
 
 fun String.startWithEmojis(): Boolean =
     firstOrNullEmoji() != null

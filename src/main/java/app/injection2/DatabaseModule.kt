@@ -1,26 +1,26 @@
 package app.injection2
 
 import android.content.Context
-import app.album.migration.AlbumMigrations
+import app.album.migration._1_2
 import com.lorlera.android.lib_persistance.database.WedshootsDatabase
 import org.koin.dsl.module
-import q6.p_2
+import androidx.room.Room
 
 val databaseModule = module {
 
   // Built once per Koin container and shared by every DAO binding below.
   single {
-    p_2.a(
+    Room.databaseBuilder(
       get<Context>(),
       WedshootsDatabase::class.java,
       "wedshootsDatabase.db"
     )
-      .b(AlbumMigrations.albumInteractionMigration)
-      .d()
+      .addMigrations(_1_2)
+      .build()
   }
 
   // Each DAO comes from that one shared database instance, so all DAOs use the same database.
-  single { get<WedshootsDatabase>().albumDao() }
+  single { get<WedshootsDatabase>().albumLocalDataSource() }
 
   single { get<WedshootsDatabase>().hiddenItemDao() }
 
@@ -28,5 +28,5 @@ val databaseModule = module {
 
   single { get<WedshootsDatabase>().sessionDao() }
 
-  single { get<WedshootsDatabase>().mediaDao() }
+  single { get<WedshootsDatabase>().albumSessionDao() }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import likes.LikesViewModel
 import likes.LikesViewModelImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -99,64 +99,64 @@ private fun declareHomeModule(isGooglePlayServicesAvailable: Boolean, module: Mo
     // screens through these entries. The bind also makes it resolvable as AuthView.
     module.factory<AlbumsListViewModelImpl>{
         AlbumsListViewModelImpl(
-                getUserAlbumsUseCase = get(),
-                deleteAlbumUseCase = get(),
-                getCountryByCodeUseCase = get(),
-                getDefaultCountryUseCase = get(),
-                saveAlbumCodeInSessionUseCase = get(),
-                getAlbumCodeFromSessionUseCase = get(),
-                deleteSessionUseCase = get(),
-                deleteAlbumWithCountryCodeUseCase = get(),
-                getUsersAlbumsWithCountryCodeUseCase = get(),
-                deleteAlbumFromSessionUseCase = get(),
+                getUserAlbumsUC = get(),
+                deleteAlbumUC = get(),
+                getCountryByCodeUC = get(),
+                getDefaultCountryUC = get(),
+                saveAlbumCodeInSessionUC = get(),
+                getAlbumCodeFromSessionUC = get(),
+                deleteSessionUC = get(),
+                deleteAlbumWithCountryCodeUC = get(),
+                getUsersAlbumsWithCountryCodeUC = get(),
+                deleteAlbumFromSessionUC = get(),
                 fatalErrorUtilsManager = get(),
-                userSessionCreator = get(),
-                albumContentRepository = get()
+                newSessionManager = get(),
+                albumInfoLiveData = get()
         )
     } bind AuthView::class
 
     module.factory<CommentsViewModelImpl> {
         CommentsViewModelImpl(
-                getCommentsByPhotoIdUseCase = get(),
-                insertCommentByPhotoIdUseCase = get(),
-                deleteCommentByIdUseCase = get(),
-                getUserIdFromSessionUseCase = get(),
-                getCountryByCodeUseCase = get(),
-                getDefaultCountryUseCase = get(),
-                nullableStringProvider = get(),
-                reportCommentUseCase = get(),
-                hideCommentUseCase = get(),
-                unhideCommentUseCase = get(),
-                unhideGuestUseCase = get(),
+                getCommentsByPhotoIdUC = get(),
+                insertCommentByPhotoIdUC = get(),
+                deleteCommentByIdUC = get(),
+                getUserIdFromSessionUC = get(),
+                getCountryByCodeUC = get(),
+                getDefaultCountryUC = get(),
+                getCurrentCountryCodeUC = get(),
+                reportCommentUC = get(),
+                hideCommentUC = get(),
+                unhideCommentUC = get(),
+                unhideGuestUC = get(),
                 commentsVisibilityFlow = get(named("commentsVisibilityFlow")),
                 guestsVisibilityFlow = get(named("guestsVisibilityFlow")),
-                albumContentRepository = get(),
+                albumInfoLiveData = get(),
                 fatalErrorUtilsManager = get()
         )
     } bind CommentActions::class
 
     module.factory<LikesViewModelImpl> {
         LikesViewModelImpl(
-                getLikesByPhotoIdUseCase = get(),
-                unhideGuestUseCase = get(),
+                getLikesByPhotoIdUC = get(),
+                unhideGuestUC = get(),
                 guestsVisibilityFlow = get(named("guestsVisibilityFlow")),
-                albumContentRepository = get(),
+                albumInfoLiveData = get(),
                 fatalErrorUtilsManager = get()
         )
     } bind LikesViewModel::class
 
     module.factory<GuestsViewModelImpl>{
         GuestsViewModelImpl(
-                getGuestsUseCase = get(),
-                lockGuestUseCase = get(),
-                unlockGuestUseCase = get(),
-                unhideGuestUseCase = get(),
-                getUserIdFromSessionUseCase = get(),
-                isAlbumOwnerUseCase = get(),
-                sortGuestsUseCase = get(),
+                getGuestsUC = get(),
+                lockGuestUC = get(),
+                unlockGuestUC = get(),
+                unhideGuestUC = get(),
+                getUserIdFromSessionUC = get(),
+                isAlbumOwnerUC = get(),
+                sortGuestsUC = get(),
                 fatalErrorUtilsManager = get(),
                 guestsVisibilityFlow = get(named("guestsVisibilityFlow")),
-                albumContentRepository = get()
+                albumInfoLiveData = get()
         )
     } bind GuestsViewModel::class
 
@@ -172,21 +172,21 @@ private fun declareHomeModule(isGooglePlayServicesAvailable: Boolean, module: Mo
                 unhideGuestUseCase = get(),
                 fatalErrorUtilsManager = get(),
                 guestsVisibilityFlow = get(named("guestsVisibilityFlow")),
-                albumContentRepository = get()
+                albumInfoLiveData = get()
         )
     } bind ProfileViewModel::class
 
     module.factory<DormeToViewModelImpl>{
         DormeToViewModelImpl(
-                addUserToAlbumUseCase = get(),
-                addUserToAlbumWithPhoneIdUseCase = get(),
-                getAlbumByCodeUseCase = get(),
-                getAlbumCodeFromSessionUseCase = get(),
-                getCountryPhoneIdUseCase = get(),
-                deleteSessionUseCase = get(),
-                getGuestInfoWithPhoneIdAndAlbumCodeUseCase = get(),
+                addUserToAlbumUC = get(),
+                addUserToAlbumWithPhoneIdUC = get(),
+                getAlbumByCodeUC = get(),
+                getAlbumCodeFromSessionUC = get(),
+                getCountryPhoneIdUC = get(),
+                deleteSessionUC = get(),
+                getGuestInfoWithPhoneIdAndAlbumCodeUC = get(),
                 fatalErrorUtilsManager = get(),
-                userSessionCreator = get(),
+                newSessionManager = get(),
                 networkManager = get()
         )
     } bind AlbumAuthContract::class
@@ -196,15 +196,15 @@ private fun declareHomeModule(isGooglePlayServicesAvailable: Boolean, module: Mo
     module.factory {
         HomeViewModelImpl(
                 isGooglePlayServicesAvailable = isGooglePlayServicesAvailable,
-                getSessionUseCase = get(),
-                getAlbumCodeFromSessionUseCase = get(),
-                getPhoneIdFromSessionUseCase = get(),
-                getAlbumGuestInteractionsUseCase = get(),
-                updateUserNameUseCase = get(),
-                updateAvatarUrlUseCase = get(),
-                nullableTokenProvider = get(),
-                saveAlbumCodeInSessionUseCase = get(),
-                tokenRefreshListener = get()
+                getUserFromSessionUC = get(),
+                getAlbumCodeFromSessionUC = get(),
+                getPhoneIdFromSessionUC = get(),
+                getAlbumGuestInteractionsUC = get(),
+                updateUserNameUC = get(),
+                updateAvatarUrlUC = get(),
+                getFirebaseMessagingTokenUC = get(),
+                saveAlbumCodeInSessionUC = get(),
+                firebaseTokenManager = get()
         )
     } bind HomeViewModel::class
 

@@ -10,7 +10,7 @@ interface ExternalNavigator {
      */
     fun Activity.showTypeSelector(
         onChangePasswordType: ((Bundle?) -> Unit)?,
-        onChangeAlbumType: ((albumCode: String?) -> Unit)?
+        onChangeAlbumType: ((albumCode: String) -> Unit)?
     )
 
     fun Context.startActivityFromContext(

@@ -21,9 +21,9 @@ internal class PasswordResetNavigator(
         analytics.track("PassReset_api_done_AlbumSelector")
 
         startActivity(
-            activityClass = destinationActivity,
+            clazz = destinationActivity,
             extras = extras,
-            finish = true,
+            isFinish = true,
         )
     }
 

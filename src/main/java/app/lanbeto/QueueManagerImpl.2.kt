@@ -21,7 +21,7 @@ import upload4.GetQueueItemByIdUseCase
 import upload4.GetQueueItemsByAlbumUseCase
 import upload4.InsertQueueItemUseCase
 import upload4.UpdateQueueItemUseCase
-import x00.a_2
+import timber.log.Timber
 
 class QueueManagerImpl(
     private val photoProcessorManager: PhotoProcessor,
@@ -106,7 +106,7 @@ class QueueManagerImpl(
                     .sortedWith(QueueItemComparator())
 
                 if (pendingItems.isNotEmpty()) {
-                    a_2.a.g("QUEUE_TAG").a("{QueueManager} iterate queue -> num. pending items = ${pendingItems.size}")
+                    Timber.tag("QUEUE_TAG").d("{QueueManager} iterate queue -> num. pending items = ${pendingItems.size}")
                     onNotEmptyQueue()
 
                     // Step 0: lock each item and report it as in progress
@@ -150,7 +150,7 @@ class QueueManagerImpl(
                         }
                     }
                 } else {
-                    a_2.a.g("QUEUE_TAG").c("{QueueManager} queue with no unavailable & unlocked items")
+                    Timber.tag("QUEUE_TAG").e("{QueueManager} queue with no unavailable & unlocked items")
                     onEmptyQueue()
                 }
             } catch (e: Throwable) {
@@ -193,25 +193,25 @@ class QueueManagerImpl(
         )
 
     suspend fun insert(item: LocalQueueItem, logMessage: String) {
-        a_2.a.g("QUEUE_TAG").a("Adding $logMessage '${item.itemId}' to queue...")
+        Timber.tag("QUEUE_TAG").d("Adding $logMessage '${item.itemId}' to queue...")
         insertQueueItemUC(item)
-        a_2.a.g("QUEUE_TAG").a("${logMessage.capitalize} '${item.itemId}' added to queue")
+        Timber.tag("QUEUE_TAG").d("${logMessage.capitalize} '${item.itemId}' added to queue")
     }
 
     suspend fun lock(item: LocalQueueItem) {
-        a_2.a.g("QUEUE_TAG").a("Lock item '${item.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("Lock item '${item.itemId}'...")
         // The flag is set on the caller's instance before it is persisted, so the in-memory item
         // and the stored row both carry it.
         item.isLocked = true
         updateQueueItemUC(item)
-        a_2.a.g("QUEUE_TAG").a("Item '${item.itemId}' locked")
+        Timber.tag("QUEUE_TAG").d("Item '${item.itemId}' locked")
     }
 
     private suspend fun unlock(item: LocalQueueItem) {
-        a_2.a.g("QUEUE_TAG").a("Unlock item '${item.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("Unlock item '${item.itemId}'...")
         item.isLocked = false
         updateQueueItemUC(item)
-        a_2.a.g("QUEUE_TAG").a("Item '${item.itemId}' unlocked")
+        Timber.tag("QUEUE_TAG").d("Item '${item.itemId}' unlocked")
     }
 
     /**

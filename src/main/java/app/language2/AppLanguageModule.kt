@@ -7,7 +7,7 @@ import app.languages.LanguageProvider
 import app.locale.AppLocaleManager
 import app.locale.DefaultLocaleManager
 import java.util.Locale
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.qualifier
 import org.koin.core.scope.Scope
@@ -67,15 +67,15 @@ private fun createLanguageRepository(
     scope: Scope,
     parameters: ParametersHolder,
 ): LanguageRepositoryImpl = LanguageRepositoryImpl(
-    dataSource = scope.get(),
-    appLocaleManager = scope.get(),
+    inMemoryDS = scope.get(),
+    languageManager = scope.get(),
 )
 
 private fun createLanguageDataSource(
     scope: Scope,
     parameters: ParametersHolder,
 ): LanguageProviderImpl = LanguageProviderImpl(
-    languageProvider = scope.get(),
+    repository = scope.get(),
 )
 
 private fun createLocaleProvider(
@@ -84,7 +84,7 @@ private fun createLocaleProvider(
     scope: Scope,
     parameters: ParametersHolder,
 ): DefaultLocaleManager = DefaultLocaleManager(
-    context = scope.get(),
+    appContext = scope.get(),
     saveLanguage = saveLanguage,
     loadLanguage = loadLanguage,
 )

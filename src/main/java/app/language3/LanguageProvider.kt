@@ -1,10 +1,10 @@
 package app.language3
 
-import zu.d_2
+import kotlin.reflect.KClass
 
 /**
  * Returns every available language, converted into the type described by type.
  */
 interface LanguageProvider {
-  fun <T> getLanguages(type: d_2<T>): List<T>
+  fun <T : Any> getLanguages(type: KClass<T>): List<T>
 }

@@ -1,7 +1,7 @@
 package app.language3
 
 import com.bravatec.android.lib.base.interfaces.Converter
-import zu.d_2
+import kotlin.reflect.KClass
 
 class LanguageProviderImpl(
   private val repository: languages.LanguageProvider,
@@ -10,7 +10,7 @@ class LanguageProviderImpl(
   /**
    * Keeps the repository's order; an empty repository gives an empty list.
    */
-  override fun <T> getLanguages(type: d_2<T>): List<T> {
+  override fun <T : Any> getLanguages(type: KClass<T>): List<T> {
     return repository.getLanguages().map { it.convert(type) }
   }
 }

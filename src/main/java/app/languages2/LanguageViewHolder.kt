@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 import languagebinding.LanguageItemBinding
 import app.resources.ColorRes
 import com.lorlera.android.features.settings.presentation.models.Language
-import com.bravatec.android.lib.android.extensions.color
+import net.wellavik.libraries.android.extensions.color
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 
 /**
  * ViewHolder of the language item view

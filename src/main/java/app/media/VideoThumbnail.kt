@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.lorlera.android.feature.camera.presentation.models.Thumbnail
 import com.bravatec.android.lib.android.extensions.getPath
-import com.bravatec.android.lib.android.extensions.isValid
+import net.wellavik.libraries.android.extensions.isValid
 import kotlinx.coroutines.launch
-import n8.j_2
-import nx.g1_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +36,7 @@ internal fun Context.findVideoThumbnail(
         height = height,
         options = RequestOptions().apply {
             frame(startPositionInMicros)
-            diskCacheStrategy(j_2.b)
+            diskCacheStrategy(DiskCacheStrategy.NONE)
             skipMemoryCache(true)
         }
     )
@@ -86,7 +86,7 @@ internal fun Context.loadFrameBitmap(
 }
 
 fun HostActivity.scanMediaFile(uri: Uri?) {
-    lifecycleScope.launch(g1_2.a()) {
+    lifecycleScope.launch(Dispatchers.Default) {
         // Nothing is scanned when uri is null or no file path resolves from it.
         uri?.getPath(this@scanMediaFile)?.let { filePath ->
             val file = File(filePath)

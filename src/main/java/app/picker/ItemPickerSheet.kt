@@ -12,8 +12,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
-import com.bravatec.android.lib.android.extensions.gone
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import app.gallery.SelectorItem

@@ -1,7 +1,7 @@
 package app.preferences
 
 import cs.PreferencesDataSource
-import es.PreferencesRepository
+import preferences.PreferencesRepository
 import app.country.session.AppVersionSetter
 import app.country.session.AppVersionSetterImpl
 import app.country.session.CountryCodeSetter

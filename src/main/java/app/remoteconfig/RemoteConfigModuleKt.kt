@@ -2,8 +2,9 @@ package app.remoteconfig
 
 import app.featureflags.FeatureFlagsManagerImpl
 import app.featureflags.RemoteConfigFlagsManager
-import eq.FeatureFlagsManager
-import eq.RemoteConfigFlags
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.RemoteConfigFlags
+import featureflags.FeatureFlagsManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -18,9 +19,9 @@ fun remoteConfigModule(
 ) = module {
     single {
         RemoteConfigFlagsManager(
-            remoteConfig = hh.g_2.l(),
+            remoteConfig = FirebaseRemoteConfig.getInstance(),
             isGooglePlayServicesAvailable = isGooglePlayServicesAvailable,
-            minFetchIntervalInSeconds = get(named("minimumFetchIntervalInSeconds")),
+            minimumFetchIntervalInSeconds = get(named("minimumFetchIntervalInSeconds")),
             fetchTimeoutInSeconds = get(named("fetchTimeoutInSeconds"))
         )
     } bind RemoteConfigFlags::class

@@ -2,18 +2,18 @@ package app.tracking
 
 import android.view.View
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
-import consent.CmpManager
-import consent.TrackingStarter
-import di.module.Module
-import i00.named
-import l00.Scope
+import app.cmp.CmpManager
+import app.cmp.TrackingStarter
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.album2.FatalErrorUtilsManager
 import app.album2.FatalErrorUtilsManagerImpl
 import app.album2.KeyboardVisibilityDetector
 import app.album2.OneTrustCmpManager
 import app.album2.TrackingConsentApplier
-import n00.bind
-import n00.module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import net.wellavik.guests.cpp.KaluesProvider
 
 /**
@@ -90,8 +90,8 @@ private fun createOneTrustConsent(scope: Scope): OneTrustCmpManager {
     // The language lambda may return null.
     return OneTrustCmpManager(
         context = scope.get(),
-        domainId = KaluesProvider.oneTrustDomainIdPro("wedshoots"),
-        getAppLanguageCode = scope.get<() -> String?>(named("appLanguageCode"))
+        oneTrustDomainId = KaluesProvider.oneTrustDomainIdPro("wedshoots"),
+        appLanguageCode = scope.get<() -> String>(named("appLanguageCode"))
     )
 }
 

@@ -4,5 +4,5 @@ interface GetPhoneIdFromSessionUseCase {
     /**
      * Returns a non-null String; no null case is exposed to callers.
      */
-    suspend operator fun invoke(): String
+    suspend fun getPhoneId(): String?
 }

@@ -11,7 +11,7 @@ class GetPhoneIdFromSessionUseCaseImpl(
     /**
      * Runs on Dispatchers.IO; the phone id comes from getPhoneId unmodified.
      */
-    override suspend fun invoke(): String = withContext(Dispatchers.IO) {
+    override suspend fun getPhoneId(): String? = withContext(Dispatchers.IO) {
         repository.getPhoneId()
     }
 }

@@ -1,13 +1,13 @@
 package camera.config
 
-import camera.core.DynamicRange
-import camera.core.SessionConfig
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.SessionConfig
 import camera.feature.ConfigType
 import camera.feature.DynamicRangeConfig
 import camera.feature.FpsRangeConfig
 import camera.feature.ImageFormatConfig
 import camera.feature.StabilizationConfig
-import camera.internal.CameraInfoInternal
+import androidx.camera.core.impl.CameraInfoInternal
 
 /**
  * Class with the app camera configuration.

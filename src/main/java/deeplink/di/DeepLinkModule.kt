@@ -28,7 +28,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import deeplink.R
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module

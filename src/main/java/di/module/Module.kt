@@ -1,11 +1,11 @@
 package di.module
 
-import di.ext.getFullName
-import di.instance.EagerInstanceFactory
-import di.instance.SingleInstanceFactory
-import di.platform.PlatformTools
-import di.platform.generateId
-import di.qualifier.Qualifier
+import org.koin.ext.getFullName
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.InstanceFactory
+import org.koin.mp.KoinPlatformTools
+import org.koin.mp.KoinPlatformTools.generateId
+import org.koin.core.qualifier.Qualifier
 
 class Module(
 	val createdAtStart: Boolean = false
@@ -14,10 +14,10 @@ class Module(
 	/**
 	 * A fresh id for each instance, so two modules are equal only when they are the same object.
 	 */
-	val qualifier = PlatformTools.generateId()
+	val qualifier = KoinPlatformTools.generateId()
 
-	var definitions = LinkedHashSet<EagerInstanceFactory<*>>()
-	val instanceFactories = LinkedHashMap<String, SingleInstanceFactory<*>>()
+	var definitions = LinkedHashSet<SingleInstanceFactory<*>>()
+	val instanceFactories = LinkedHashMap<String, InstanceFactory<*>>()
 	val scopeQualifiers = LinkedHashSet<Qualifier>()
 
 	val includedModules: MutableList<Module> = ArrayList()
@@ -26,21 +26,21 @@ class Module(
 
 	override fun hashCode() = qualifier.hashCode()
 
-	fun registerInstanceFactory(instanceFactory: SingleInstanceFactory<*>) {
-		val definition = instanceFactory.definition
-		val type = definition.type
+	fun registerInstanceFactory(instanceFactory: InstanceFactory<*>) {
+		val definition = instanceFactory.beanDefinition
+		val type = definition.primaryType
 		val qualifier = definition.qualifier
 		val scope = definition.scopeQualifier
 		// The key is "type:qualifier:scope", with an empty middle part when there is no qualifier.
-		val mapping = "${getFullName(type)}:${qualifier?.value ?: ""}:$scope"
+		val mapping = "${type.getFullName()}:${qualifier?.value ?: ""}:$scope"
 		saveFactory(mapping, instanceFactory)
 	}
 
-	fun addDefinition(instanceFactory: EagerInstanceFactory<*>) {
+	fun addDefinition(instanceFactory: SingleInstanceFactory<*>) {
 		definitions.add(instanceFactory)
 	}
 
-	fun saveFactory(mapping: String, factory: SingleInstanceFactory<*>) {
+	fun saveFactory(mapping: String, factory: InstanceFactory<*>) {
 		// A factory saved under an existing key replaces the earlier one without any error.
 		instanceFactories[mapping] = factory
 	}

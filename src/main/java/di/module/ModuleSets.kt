@@ -1,15 +1,15 @@
 package di.module
 
-import di.error.DefinitionAlreadyExistsException
-import di.instance.SingleInstanceFactory
-import kotlin.collections.P
+import org.koin.core.error.DefinitionOverrideException
+import org.koin.core.instance.InstanceFactory
+import kotlin.collections.asReversed
 
 /**
  * Iterative depth-first walk over included modules. Each module appears once in the result, and
  * include cycles end because visited modules are skipped.
  */
 fun collectModules(modules: List<Module>): Set<Module> = mutableSetOf<Module>().also { result ->
-	val stack = ArrayDeque<Module>(modules.P())
+	val stack = ArrayDeque<Module>(modules.asReversed())
 	while (stack.isNotEmpty()) {
 		val current = stack.removeLast()
 		if (!result.add(current)) continue
@@ -24,6 +24,6 @@ fun collectModules(modules: List<Module>): Set<Module> = mutableSetOf<Module>().
 /**
  * Always throws; it never returns normally.
  */
-fun throwAlreadyExists(factory: SingleInstanceFactory<*>, mapping: String) {
-	throw DefinitionAlreadyExistsException("Already existing definition for ${factory.definition} at $mapping")
+fun throwAlreadyExists(factory: InstanceFactory<*>, mapping: String) {
+	throw DefinitionOverrideException("Already existing definition for ${factory.beanDefinition} at $mapping")
 }

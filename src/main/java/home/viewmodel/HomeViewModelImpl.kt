@@ -18,7 +18,7 @@ import com.lorlera.android.core.domain.album.domain.entities.AlbumGuestInteracti
 import com.lorlera.android.core.domain.album.domain.entities.User
 import com.bravatec.android.lib.base.classes.ViewState
 import kotlinx.coroutines.launch
-import x00.a_2
+import timber.log.Timber
 
 class HomeViewModelImpl(
     private val isGooglePlayServicesAvailable: Boolean,
@@ -114,9 +114,9 @@ class HomeViewModelImpl(
             try {
                 getFirebaseMessagingTokenUC()?.let { token ->
                     if (token.isNotEmpty()) {
-                        a_2.a
-                            .g("DEVICE_TOKEN")
-                            .a("Calling handleToken from HomeActivity")
+                        Timber
+                            .tag("DEVICE_TOKEN")
+                            .d("Calling handleToken from HomeActivity")
                         firebaseTokenManager.onTokenRefreshed(token)
                     }
                 }

@@ -9,7 +9,7 @@ import app.country.session.StringProvider
 import auth.usecases.SaveAlbumCodeInSessionUseCase
 import auth.usecases.SaveAndroidDeviceUseCase
 import com.lorlera.android.multi.onboarding.presentation.model.SocialUserInfo
-import com.lorlera.android.multi.onboarding.presentation.model.UserAlbums
+import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import kotlinx.coroutines.launch

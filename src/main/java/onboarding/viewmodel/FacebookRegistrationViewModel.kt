@@ -22,5 +22,5 @@ interface FacebookRegistrationViewModel {
         albumCode: String
     )
 
-    fun getViewState(): LiveData<ViewState<*>>
+    fun getViewState(): LiveData<ViewState>
 }

@@ -13,7 +13,7 @@ import auth.usecases.SaveAndroidDeviceUseCase
 import auth.usecases.SignInUseCase
 import auth.usecases.VerifyEmailUseCase
 import com.lorlera.android.multi.onboarding.presentation.model.AuthData
-import com.lorlera.android.multi.onboarding.presentation.model.UserAlbums
+import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import kotlinx.coroutines.launch

@@ -32,7 +32,7 @@ class GuestViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), GettingMarriedViewModel {
 
-    private val viewState: MutableLiveData<ViewState<*>> by lazy { MutableLiveData() }
+    private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData() }
 
     override fun submitAlbumCode(code: String) {
         viewModelScope.launch {
@@ -122,5 +122,5 @@ class GuestViewModelImpl(
         }
     }
 
-    override fun getViewState(): MutableLiveData<ViewState<*>> = viewState
+    override fun getViewState(): MutableLiveData<ViewState> = viewState
 }

@@ -8,5 +8,5 @@ import com.bravatec.android.lib.base.classes.ViewState
  */
 interface JoinWeddingViewModel {
     fun manageFacebookLogin(albumCode: String)
-    fun getViewState(): LiveData<ViewState<*>>
+    fun getViewState(): LiveData<ViewState>
 }

@@ -22,7 +22,7 @@ class JoinWeddingViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), JoinWeddingViewModel {
 
-    private val viewState: MutableLiveData<ViewState<*>> by lazy { MutableLiveData() }
+    private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData() }
 
     /**
      * Best effort: failures are only printed, and the device is tied to the given album code.
@@ -62,5 +62,5 @@ class JoinWeddingViewModelImpl(
         }
     }
 
-    override fun getViewState(): MutableLiveData<ViewState<*>> = viewState
+    override fun getViewState(): MutableLiveData<ViewState> = viewState
 }

@@ -2,10 +2,10 @@ package reflect.kotlin
 
 import cv.n0_2
 import java.lang.reflect.AccessibleObject
-import zu.KCallable
-import zu.KFunction
-import zu.KMutableProperty
-import zu.KProperty
+import kotlin.reflect.KCallable
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty
 
 /**
  * Whether all Java reflection objects behind this callable are accessible;

@@ -6,11 +6,11 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.lang.reflect.Type
-import zu.KFunction
-import zu.KMutableProperty
-import zu.KProperty
-import zu.KType
-import zu.t_2
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
 
 /**
  * Returns [Constructor] instance corresponding to this function, or `null` if this
@@ -49,4 +49,4 @@ public val KMutableProperty<*>.javaSetter: Method?
  * Returns corresponding [Type] if available, or one computed from this [KType] otherwise
  */
 public val KType.javaType: Type
-    get() = (this as KTypeImpl).l() ?: t_2.g(this)
+    get() = (this as KTypeImpl).l() ?: this.javaType

@@ -4,11 +4,11 @@ import cv.KTypeImpl
 import cv.f0_2
 import iv.ClassDescriptor
 import iv.ClassKind
-import kotlin.jvm.internal.h0_2
-import zu.KClass
-import zu.KClassifier
-import zu.KType
-import zu.KTypeParameter
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KClass
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeParameter
 
 /**
  * Returns [KClass] representing an erasure of the given [KClassifier] in terms
@@ -26,7 +26,7 @@ public val KClassifier.jvmErasure: KClass<*>
             // Prefer a real class bound. For T : Comparable<T>, Number the erasure is Number, even
             // though Comparable is listed first. With no bounds the result is Any.
             kind != null && kind != ClassKind.INTERFACE && kind != ClassKind.ANNOTATION_CLASS
-        }?.jvmErasure ?: this.upperBounds.firstOrNull()?.jvmErasure ?: h0_2.b(Any::class.java)
+        }?.jvmErasure ?: this.upperBounds.firstOrNull()?.jvmErasure ?: Reflection.getOrCreateKotlinClass(Any::class.java)
         else -> throw f0_2("Cannot calculate JVM erasure for type: $this")
     }
 

@@ -18,7 +18,7 @@ import app.dao.album.SessionDao
 import app.errors.AppError
 import app.errors.AppFailure
 import com.bravatec.android.lib.http_client.client.HttpClient
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind

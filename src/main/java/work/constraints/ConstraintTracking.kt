@@ -1,10 +1,10 @@
 package work.constraints
 
 import androidx.work.ListenableWorker
-import work.concurrent.SettableFuture
-import work.logging.Logger.tagWithPrefix
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.Logger
 
-private val TAG: String = tagWithPrefix("ConstraintTrkngWrkr")
+private val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /**
  * Both functions complete the given future as a side effect. The returned Boolean is the result of
@@ -14,6 +14,6 @@ internal fun isNotRoamingConstraintMet(networkState: SettableFuture<ListenableWo
 
 internal fun isNotMeteredConstraintMet(networkState: SettableFuture<ListenableWorker.Result>): Boolean = networkState.isNotMetered()
 
-private fun SettableFuture<ListenableWorker.Result>.isNotRoaming(): Boolean = set(ListenableWorker.Result.a())
+private fun SettableFuture<ListenableWorker.Result>.isNotRoaming(): Boolean = set(ListenableWorker.Result.retry())
 
-private fun SettableFuture<ListenableWorker.Result>.isNotMetered(): Boolean = set(ListenableWorker.Result.b())
+private fun SettableFuture<ListenableWorker.Result>.isNotMetered(): Boolean = set(ListenableWorker.Result.failure())

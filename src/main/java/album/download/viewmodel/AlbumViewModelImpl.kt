@@ -275,7 +275,7 @@ class AlbumViewModelImpl(
             // sessionAlbumNameWithDate.
             val albumName = getAlbumNameWithDateFromSessionUC()
             mediaUrl.copyToDownloadFolder(
-                albumName,
+                albumName.orEmpty(),
                 { fileUri -> this@AlbumViewModelImpl.viewState.postValue(ViewState.Content(AlbumEvent.FilePicked(fileUri))) },
                 { this@AlbumViewModelImpl.viewState.postValue(ViewState.Error(ErrorState.MediaNotDownloaded)) }
             )

@@ -39,11 +39,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.album.guest2.IsAlbumOwnerUseCase
-import qx.b0_2
-import qx.f0_2
-import qx.u
-import qx.v_2
-import qx.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import auth.usecases.GetAlbumCodeFromSessionUseCase
 import auth.usecases.GetPhoneIdFromSessionUseCase
 import auth.usecases.GetSessionUseCase
@@ -100,28 +98,28 @@ val albumModule =
         }
 
         // A single instance, so every consumer shares one value. It starts from a null String?.
-        single<v_2>(qualifier = named("downloadFlow")) { f0_2.a<String?>(null) }
+        single<MutableStateFlow<String?>>(qualifier = named("downloadFlow")) { MutableStateFlow<String?>(null) }
 
         // Registered once and bound to z_2 as well, so resolving either u under this name or z_2
         // yields the same instance.
-        single<u>(qualifier = named("albumContainerEventsFlow")) { b0_2.b() } bind z_2::class
+        single<MutableSharedFlow<*>>(qualifier = named("albumContainerEventsFlow")) { MutableSharedFlow<Any?>() } bind SharedFlow::class
 
         // Each view model definition is a factory, so every get creates a new instance. The bind
         // makes a request for ShareAlbumViewModel return this implementation.
         factory {
             AlbumContentViewModelImpl(
-                getUsersAlbumsUseCase = get<GetUsersAlbumsUseCase>(),
-                getCurrentAlbumUseCase = get<GetCurrentAlbumUseCase>(),
-                getSessionUseCase = get<TypedFlowSource>(),
-                saveAlbumCodeInSessionUseCase = get<SaveAlbumCodeInSessionUseCase>(),
-                getAlbumCodeFromSessionUseCase = get<GetAlbumCodeFromSessionUseCase>(),
-                getPhoneIdFromSessionUseCase = get<GetPhoneIdFromSessionUseCase>(),
-                getCountryByCodeUseCase = get<GetCountryByCodeUseCase>(),
-                getDefaultCountryUseCase = get<GetDefaultCountryUseCase>(),
-                getUserIdFromSessionUseCase = get<GetUserIdFromSessionUseCase>(),
-                getUserNameFromSessionUseCase = get<GetUserNameFromSessionUseCase>(),
-                getUserImageUrlFromSessionUseCase = get<GetUserImageUrlFromSessionUseCase>(),
-                albumContentRepository = get<AlbumContentRepository>(),
+                getUserAlbumsUC = get<GetUsersAlbumsUseCase>(),
+                getCurrentAlbumUC = get<GetCurrentAlbumUseCase>(),
+                getCurrentAlbumFlowUC = get<TypedFlowSource>(),
+                saveAlbumCodeInSessionUC = get<SaveAlbumCodeInSessionUseCase>(),
+                getAlbumCodeFromSessionUC = get<GetAlbumCodeFromSessionUseCase>(),
+                getPhoneIdFromSessionUC = get<GetPhoneIdFromSessionUseCase>(),
+                getCountryByCodeUC = get<GetCountryByCodeUseCase>(),
+                getDefaultCountryUC = get<GetDefaultCountryUseCase>(),
+                getUserIdFromSessionUC = get<GetUserIdFromSessionUseCase>(),
+                getUserNameFromSessionUC = get<GetUserNameFromSessionUseCase>(),
+                getUserImageUrlFromSessionUC = get<GetUserImageUrlFromSessionUseCase>(),
+                albumInfoLiveData = get<AlbumContentRepository>(),
                 fatalErrorUtilsManager = get<FatalErrorUtilsManager>()
             )
         } bind ShareAlbumViewModel::class
@@ -129,28 +127,28 @@ val albumModule =
         // A request for DownloadsViewModel resolves to this implementation.
         factory {
             AlbumViewModelImpl(
-                likeMediaUseCase = get<LikeMediaUseCase>(),
-                deletePhotoOrVideoUseCase = get<DeletePhotoOrVideoUseCase>(),
-                getUserIdFromSessionUseCase = get<GetUserIdFromSessionUseCase>(),
-                getPhoneIdFromSessionUseCase = get<GetPhoneIdFromSessionUseCase>(),
-                getCountryByCodeUseCase = get<GetCountryByCodeUseCase>(),
-                getDefaultCountryUseCase = get<GetDefaultCountryUseCase>(),
-                isAlbumOwnerUseCase = get<IsAlbumOwnerUseCase>(),
-                canDownloadMediaUseCase = get<CanDownloadMediaUseCase>(),
-                canShareMediaUseCase = get<CanShareMediaUseCase>(),
-                getSessionUseCase = get<GetSessionUseCase>(),
-                getUserImageUrlFromSessionUseCase = get<GetUserImageUrlFromSessionUseCase>(),
-                getCurrentAlbumNameWithDateFromSessionUseCase = get<GetCurrentAlbumNameWithDateFromSessionUseCase>(),
-                nullableStringProvider = get<NullableStringProvider>(),
-                reportContentUseCase = get<ReportContentUseCase>(),
-                hideContentUseCase = get<HideContentUseCase>(),
-                unhideContentUseCase = get<UnhideContentUseCase>(),
-                unhideGuestUseCase = get<UnhideGuestUseCase>(),
-                albumContentRepository = get<AlbumContentRepository>(),
+                likeMediaUC = get<LikeMediaUseCase>(),
+                deletePhotoOrVideoUC = get<DeletePhotoOrVideoUseCase>(),
+                getUserIdFromSessionUC = get<GetUserIdFromSessionUseCase>(),
+                getPhoneIdFromSessionUC = get<GetPhoneIdFromSessionUseCase>(),
+                getCountryByCodeUC = get<GetCountryByCodeUseCase>(),
+                getDefaultCountryUC = get<GetDefaultCountryUseCase>(),
+                isAlbumOwnerUC = get<IsAlbumOwnerUseCase>(),
+                canDownloadMediaUC = get<CanDownloadMediaUseCase>(),
+                canShareMediaUC = get<CanShareMediaUseCase>(),
+                getUserFromSessionUC = get<GetSessionUseCase>(),
+                getUserImageUrlFromSessionUC = get<GetUserImageUrlFromSessionUseCase>(),
+                getAlbumNameWithDateFromSessionUC = get<GetCurrentAlbumNameWithDateFromSessionUseCase>(),
+                getCurrentCountryCodeUC = get<NullableStringProvider>(),
+                reportContentUC = get<ReportContentUseCase>(),
+                hideContentUC = get<HideContentUseCase>(),
+                unhideContentUC = get<UnhideContentUseCase>(),
+                unhideGuestUC = get<UnhideGuestUseCase>(),
+                albumInfoLiveData = get<AlbumContentRepository>(),
                 fatalErrorUtilsManager = get<FatalErrorUtilsManager>(),
-                downloadRepository = get<DownloadRepository>(),
-                getLikesByPhotoIdUseCase = get<GetLikesByPhotoIdUseCase>(),
-                getCommentsByPhotoIdUseCase = get<GetCommentsByPhotoIdUseCase>()
+                downloadAlbumManager = get<DownloadRepository>(),
+                getLikesByPhotoIdUC = get<GetLikesByPhotoIdUseCase>(),
+                getCommentsByPhotoIdUC = get<GetCommentsByPhotoIdUseCase>()
             )
         } bind DownloadsViewModel::class
 
@@ -172,9 +170,9 @@ val albumModule =
         // A request for BaseAlbumViewModel resolves to this implementation.
         factory {
             ShareAlbumViewModelImpl(
-                getCurrentAlbumUseCase = get<GetCurrentAlbumFromSessionUseCase>(),
-                getCountryByCodeUseCase = get<GetCountryByCodeUseCase>(),
-                getDefaultCountryUseCase = get<GetDefaultCountryUseCase>(),
+                getCurrentAlbumFromSessionUC = get<GetCurrentAlbumFromSessionUseCase>(),
+                getCountryByCodeUC = get<GetCountryByCodeUseCase>(),
+                getDefaultCountryUC = get<GetDefaultCountryUseCase>(),
                 fatalErrorUtilsManager = get<FatalErrorUtilsManager>()
             )
         } bind BaseAlbumViewModel::class
@@ -183,32 +181,32 @@ val albumModule =
         // registered under "guestsVisibilityFlow" in the loaded modules.
         factory {
             AlbumContainerViewModelImpl(
-                likeMediaUseCase = get<LikeMediaUseCase>(),
-                deletePhotoOrVideoUseCase = get<DeletePhotoOrVideoUseCase>(),
-                getUserIdFromSessionUseCase = get<GetUserIdFromSessionUseCase>(),
-                getUserNameFromSessionUseCase = get<GetUserNameFromSessionUseCase>(),
-                getUserImageUrlFromSessionUseCase = get<GetUserImageUrlFromSessionUseCase>(),
-                albumPageLoader = get<AlbumPageLoader>(),
-                albumItemsUseCase = get<GetAlbumItemsUseCase>(),
-                fetcher = get<PagedFetcher>(),
-                guestsUseCase = get<GetAlbumGuestInteractionsUseCase>(),
-                getCountryByCodeUseCase = get<GetCountryByCodeUseCase>(),
-                getDefaultCountryUseCase = get<GetDefaultCountryUseCase>(),
-                getCurrentAlbumNameWithDateFromSessionUseCase = get<GetCurrentAlbumNameWithDateFromSessionUseCase>(),
-                reportContentUseCase = get<ReportContentUseCase>(),
-                hideContentUseCase = get<HideContentUseCase>(),
-                unhideCommentUseCase = get<UnhideCommentUseCase>(),
-                unhideContentUseCase = get<UnhideContentUseCase>(),
-                unhideGuestUseCase = get<UnhideGuestUseCase>(),
-                isAlbumOwnerUseCase = get<IsAlbumOwnerUseCase>(),
-                canDownloadMediaUseCase = get<CanDownloadMediaUseCase>(),
-                canShareMediaUseCase = get<CanShareMediaUseCase>(),
-                getSessionUseCase = get<GetSessionUseCase>(),
-                nullableStringProvider = get<NullableStringProvider>(),
-                albumContentRepository = get<AlbumContentRepository>(),
+                likeMediaUC = get<LikeMediaUseCase>(),
+                deletePhotoOrVideoUC = get<DeletePhotoOrVideoUseCase>(),
+                getUserIdFromSessionUC = get<GetUserIdFromSessionUseCase>(),
+                getUserNameFromSessionUC = get<GetUserNameFromSessionUseCase>(),
+                getUserImageUrlFromSessionUC = get<GetUserImageUrlFromSessionUseCase>(),
+                getAlbumInteractionsUC = get<AlbumPageLoader>(),
+                getAlbumItemsUC = get<GetAlbumItemsUseCase>(),
+                getGuestItemsUC = get<PagedFetcher>(),
+                getAlbumGuestInteractionsUC = get<GetAlbumGuestInteractionsUseCase>(),
+                getCountryByCodeUC = get<GetCountryByCodeUseCase>(),
+                getDefaultCountryUC = get<GetDefaultCountryUseCase>(),
+                getAlbumNameWithDateFromSessionUC = get<GetCurrentAlbumNameWithDateFromSessionUseCase>(),
+                reportContentUC = get<ReportContentUseCase>(),
+                hideContentUC = get<HideContentUseCase>(),
+                unhideCommentUC = get<UnhideCommentUseCase>(),
+                unhideContentUC = get<UnhideContentUseCase>(),
+                unhideGuestUC = get<UnhideGuestUseCase>(),
+                isAlbumOwnerUC = get<IsAlbumOwnerUseCase>(),
+                canDownloadMediaUC = get<CanDownloadMediaUseCase>(),
+                canShareMediaUC = get<CanShareMediaUseCase>(),
+                getUserFromSessionUC = get<GetSessionUseCase>(),
+                getCurrentCountryCodeUC = get<NullableStringProvider>(),
+                albumInfoLiveData = get<AlbumContentRepository>(),
                 fatalErrorUtilsManager = get<FatalErrorUtilsManager>(),
-                downloadRepository = get<DownloadRepository>(),
-                guestsVisibility = get<u>(named("guestsVisibilityFlow"))
+                downloadAlbumManager = get<DownloadRepository>(),
+                guestsVisibilityFlow = get(named("guestsVisibilityFlow"))
             )
         } bind AlbumContainerViewModel::class
 
@@ -221,8 +219,8 @@ val albumModule =
         // Receives the maxImagesCount value of 20 as its image limit.
         factory {
             ExternalMediaManagerImpl(
-                getPhoneIdFromSessionUseCase = get<GetPhoneIdFromSessionUseCase>(),
-                maxImages = get<Int>(named("maxImagesCount"))
+                getPhoneIdFromSessionUC = get<GetPhoneIdFromSessionUseCase>(),
+                maxImagesCount = get<Int>(named("maxImagesCount"))
             )
         } bind ExternalMediaManager::class
     }

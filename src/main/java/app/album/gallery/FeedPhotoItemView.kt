@@ -9,10 +9,10 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.features.feature.album.presentation.views.FeedFooterView
 import com.lorlera.android.features.feature.album.presentation.views.FeedHeaderView
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadUrl
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import imageloading.ImageLoadMode
 
 /**

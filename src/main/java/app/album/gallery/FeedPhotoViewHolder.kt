@@ -8,10 +8,10 @@ import app.extensions.playVisibleAnimation
 import app.ui.helpers.DoubleClickListener
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadUrl
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import databinding.PhotoBinding

@@ -10,9 +10,9 @@ import com.lorlera.android.core.domain.album.domain.entities.MediaUploadStatus
 import com.lorlera.android.core.domain.album.domain.entities.User
 import com.lorlera.android.features.feature.album.presentation.views.FeedFooterView
 import com.lorlera.android.features.feature.album.presentation.views.FeedHeaderView
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import app.ui.helpers.DoubleClickListener
 import album.adapters.MediaFeedAdapter
 import kotlinx.coroutines.Dispatchers

@@ -14,18 +14,18 @@ import com.lorlera.android.core.domain.album.domain.entities.MediaUploadStatus
 import com.lorlera.android.core.domain.album.domain.entities.User
 import com.lorlera.android.features.feature.album.presentation.views.FeedFooterView
 import com.lorlera.android.features.feature.album.presentation.views.FeedHeaderView
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import album.adapters.MediaFeedAdapter
 import databinding.UploadingVideoBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u3.t_2
+import androidx.media3.common.MediaItem
 import ui.toolbar.StringRes
-import x00.a_2
+import timber.log.Timber
 
 internal class FeedUploadingVideoViewHolder(
     private val viewBinding: UploadingVideoBinding,
@@ -104,7 +104,7 @@ internal class FeedUploadingVideoViewHolder(
         dateFormat: String?,
         timeZone: String,
     ) {
-        a_2.a.g("QUEUE_FLOW").a(
+        Timber.tag("QUEUE_FLOW").d(
             "{feed.VIDEO_VIEW_HOLDER}: bind -> status: ${media.uploadStatus?.state}",
         )
         val status = media.uploadStatus
@@ -146,10 +146,10 @@ internal class FeedUploadingVideoViewHolder(
     fun resetPlayerState() {
         photoView.visible()
         viewBinding.videoView.player?.run {
-            r(playerListener)
+            removeListener(playerListener)
             seekTo(0L)
             stop()
-            n(0)
+            removeMediaItem(0)
             viewBinding.videoView.player = null
         }
         viewBinding.videoView.invisible()
@@ -270,9 +270,9 @@ internal class FeedUploadingVideoViewHolder(
     }
 
     private fun ExoPlayer.resetPlayer() {
-        d()
+        play()
         viewBinding.playVideo.gone()
-        viewBinding.fullScreen.visibleOrGone(U() == Player.STATE_READY)
+        viewBinding.fullScreen.visibleOrGone(playbackState == Player.STATE_READY)
     }
 
     private fun ExoPlayer.togglePlayback() {
@@ -285,10 +285,10 @@ internal class FeedUploadingVideoViewHolder(
         viewBinding.videoView.player = this
         viewBinding.progressBar.visible()
         viewBinding.playVideo.gone()
-        q(true)
-        c()
-        j(t_2.c(url))
-        P(playerListener)
+        setPlayWhenReady(true)
+        prepare()
+        setMediaItem(MediaItem.fromUri(url))
+        addListener(playerListener)
     }
 
     private fun showPlayButton() {
@@ -305,7 +305,7 @@ internal class FeedUploadingVideoViewHolder(
     private fun createPlayerListener(): Player.Listener = object : Player.Listener {
         // BUFFERING shows the spinner, READY swaps thumbnail for video and shows full screen, IDLE
         // brings back the play button for completed uploads; other states change nothing.
-        override fun I(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             with(viewBinding) {
                 when (playbackState) {
                     Player.STATE_BUFFERING -> {

@@ -10,16 +10,16 @@ import app.ui.helpers.DoubleClickListener
 import databinding.FeedVideoBinding
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u3.t_2
+import androidx.media3.common.MediaItem
 
 internal class FeedVideoViewHolder(
     private val viewBinding: FeedVideoBinding,
@@ -46,7 +46,7 @@ internal class FeedVideoViewHolder(
         /**
          * States other than the three handled leave the views unchanged.
          */
-        override fun I(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 // Idle
                 1 -> {
@@ -245,10 +245,10 @@ internal class FeedVideoViewHolder(
     }
 
     private fun showPausedState(exoPlayer: ExoPlayer) {
-        exoPlayer.d()
+        exoPlayer.play()
         viewBinding.playVideo.gone()
         // Full screen button only when the player is ready
-        viewBinding.fullScreen.visibleOrInvisible(exoPlayer.U() == 3)
+        viewBinding.fullScreen.visibleOrInvisible(exoPlayer.playbackState == 3)
     }
 
     fun updateOverlay(value: Boolean) {
@@ -282,10 +282,10 @@ internal class FeedVideoViewHolder(
         viewBinding.playVideo.gone()
         viewBinding.progress.visible()
         exoPlayer.run {
-            q(true)
-            c()
-            j(t_2.c(videoUrl))
-            P(playerListener)
+            setPlayWhenReady(true)
+            prepare()
+            setMediaItem(MediaItem.fromUri(videoUrl))
+            addListener(playerListener)
         }
     }
 
@@ -295,8 +295,8 @@ internal class FeedVideoViewHolder(
         // stopped.
         viewBinding.videoView.player?.run {
             stop()
-            r(playerListener)
-            n(0)
+            removeListener(playerListener)
+            removeMediaItem(0)
             viewBinding.run {
                 thumbnail.visible()
                 videoView.invisible()

@@ -14,11 +14,11 @@ import app.garverix.getColorForIndex
 import app.garverix.toRelativeTimeShort
 import com.lorlera.android.core.domain.album.domain.entities.Interaction
 import com.lorlera.android.core.domain.album.domain.entities.Media
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import java.text.SimpleDateFormat
 import java.util.Date
 import androidx.recyclerview.widget.RecyclerView

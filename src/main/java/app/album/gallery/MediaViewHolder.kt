@@ -2,10 +2,10 @@ package app.album.gallery
 
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlera.android.core.domain.album.domain.entities.Media
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.MediaItemBinding
 
 class MediaViewHolder(

@@ -9,14 +9,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.helpers.DoubleClickListener
 import com.lorlera.android.core.domain.album.domain.entities.Media
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import databinding.VideoItemBinding
 
 /**

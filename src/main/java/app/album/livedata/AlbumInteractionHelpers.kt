@@ -13,7 +13,7 @@ import com.bravatec.android.lib.base.extensions.toString
 
 import java.util.Date
 
-import x00.a_2
+import timber.log.Timber
 
 interface AlbumInteractionHelpers {
     val albumInfo: AlbumContentState
@@ -182,7 +182,7 @@ interface AlbumInteractionHelpers {
 
     // Puts pending uploads that are not yet in the list at its top, then empties the queue
     fun recoverUploadingItems(medias: MutableList<Media>) {
-        a_2.a.g("QUEUE_FLOW").a("{LIVE_DATA}: recoverUploadingItems")
+        Timber.tag("QUEUE_FLOW").d("{LIVE_DATA}: recoverUploadingItems")
         // Matching is by id, and queue order is kept at the top. The queue is emptied even for
         // items that were skipped.
         medias.addAll(0, uploadingMedia.filter { uploading -> medias.none { it.id == uploading.id } })

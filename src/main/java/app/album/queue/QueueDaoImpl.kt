@@ -1,36 +1,36 @@
 package app.album.queue
 
 import app.upload.queue.LocalQueueItem
-import q6.e_2
-import q6.g_2
-import q6.w_2
-import v6.k_2
-import y6.b_2
-import y6.d_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Maps rows of the `queue` table to and from LocalQueueItem. Each public method hands its work to
- * v6.b_2.d with a private helper that receives the connection. Reads pass the flags true, false
+ * performBlocking with a private helper that receives the connection. Reads pass the flags true, false
  * and writes pass false, true.
  */
 @Suppress("unchecked_cast", "NAME_SHADOWING", "LocalVariableName")
 class QueueDaoImpl(
-  db: w_2
+  db: RoomDatabase
 ) : QueueDao {
   /**
    * Set once in init and used by every query and write in this class.
    */
-  private val __db: w_2
+  private val __db: RoomDatabase
 
   /**
    * The adapters are built once in init and reused on every call. Each owns its SQL text and the
    * order in which entity fields fill its placeholders.
    */
-  private val __insertionAdapterOfLocalQueueItem: g_2<LocalQueueItem>
+  private val __insertionAdapterOfLocalQueueItem: EntityInsertAdapter<LocalQueueItem>
 
-  private val __deletionAdapterOfLocalQueueItem: e_2<LocalQueueItem>
+  private val __deletionAdapterOfLocalQueueItem: EntityDeleteOrUpdateAdapter<LocalQueueItem>
 
-  private val __updateAdapterOfLocalQueueItem: e_2<LocalQueueItem>
+  private val __updateAdapterOfLocalQueueItem: EntityDeleteOrUpdateAdapter<LocalQueueItem>
   init {
     this.__db = db
     this.__insertionAdapterOfLocalQueueItem = QueueInsertAdapter()
@@ -38,7 +38,7 @@ class QueueDaoImpl(
     this.__updateAdapterOfLocalQueueItem = QueueUpdateAdapter()
   }
 
-  override fun insert(queueItem: LocalQueueItem): Unit = v6.b_2.d(__db,
+  override fun insert(queueItem: LocalQueueItem): Unit = androidx.room.util.performBlocking(__db,
       false, true) { _connection ->
     deleteItemInTransaction(queueItem, _connection)
   }
@@ -49,7 +49,7 @@ class QueueDaoImpl(
   override fun findById(id: Long): LocalQueueItem? {
     // The single placeholder is filled at position 1 in queryItemById.
     val _sql: String = "SELECT * FROM queue where id = ? LIMIT 1"
-    return v6.b_2.d(__db, true, false) { _connection ->
+    return androidx.room.util.performBlocking(__db, true, false) { _connection ->
       queryItemById(_sql, id, _connection)
     }
   }
@@ -60,7 +60,7 @@ class QueueDaoImpl(
    */
   override fun findByRemoteId(remoteId: String): LocalQueueItem? {
     val _sql: String = "SELECT * FROM queue where transcodingId = ? LIMIT 1"
-    return v6.b_2.d(__db, true, false) { _connection ->
+    return androidx.room.util.performBlocking(__db, true, false) { _connection ->
       queryItemByTranscodingId(_sql, remoteId, _connection)
     }
   }
@@ -69,12 +69,12 @@ class QueueDaoImpl(
    * Returns Unit, so the caller gets no count of changed rows. The row is matched by itemId, as
    * shown in QueueUpdateAdapter.
    */
-  override fun update(queueItem: LocalQueueItem): Unit = v6.b_2.d(__db,
+  override fun update(queueItem: LocalQueueItem): Unit = androidx.room.util.performBlocking(__db,
       false, true) { _connection ->
     updateItemInTransaction(queueItem, _connection)
   }
 
-  override fun delete(queueItem: LocalQueueItem): Unit = v6.b_2.d(__db,
+  override fun delete(queueItem: LocalQueueItem): Unit = androidx.room.util.performBlocking(__db,
       false, true) { _connection ->
     insertItemInTransaction(queueItem, _connection)
   }
@@ -85,25 +85,25 @@ class QueueDaoImpl(
    */
   override fun findByAlbumCode(albumCode: String): List<LocalQueueItem> {
     val _sql: String = "SELECT * FROM queue where albumCode = ?"
-    return v6.b_2.d(__db, true, false) { _connection ->
+    return androidx.room.util.performBlocking(__db, true, false) { _connection ->
       queryItemsByAlbumCode(_sql, albumCode, _connection)
     }
   }
 
-  private fun deleteItemInTransaction(queueItem: LocalQueueItem, _connection: b_2) {
-    __deletionAdapterOfLocalQueueItem.c(_connection, queueItem)
+  private fun deleteItemInTransaction(queueItem: LocalQueueItem, _connection: SQLiteConnection) {
+    __deletionAdapterOfLocalQueueItem.handle(_connection, queueItem)
   }
 
-  private fun insertItemInTransaction(queueItem: LocalQueueItem, _connection: b_2) {
-    __insertionAdapterOfLocalQueueItem.c(_connection, queueItem)
+  private fun insertItemInTransaction(queueItem: LocalQueueItem, _connection: SQLiteConnection) {
+    __insertionAdapterOfLocalQueueItem.insert(_connection, queueItem)
   }
 
   /**
    * Runs the UPDATE ... WHERE `id` = ? statement on the connection supplied by the surrounding
    * call.
    */
-  private fun updateItemInTransaction(queueItem: LocalQueueItem, _connection: b_2) {
-    __updateAdapterOfLocalQueueItem.c(_connection, queueItem)
+  private fun updateItemInTransaction(queueItem: LocalQueueItem, _connection: SQLiteConnection) {
+    __updateAdapterOfLocalQueueItem.handle(_connection, queueItem)
   }
 
   /**
@@ -113,78 +113,78 @@ class QueueDaoImpl(
   private fun queryItemsByAlbumCode(
     sql: String,
     targetAlbumCode: String,
-    _connection: b_2,
+    _connection: SQLiteConnection,
   ): List<LocalQueueItem> {
     // The prepared statement is scoped to this call only. The try/finally below closes it on every
     // exit path, including the return inside try.
-    val _stmt: d_2 = _connection.d1(sql)
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
     try {
       // Placeholder positions count from 1, not 0.
       var _argIndex: Int = 1
-      _stmt.I(_argIndex, targetAlbumCode)
+      _stmt.bindText(_argIndex, targetAlbumCode)
       // Column indexes are looked up by name once, before the loop. This keeps the row mapping
       // independent of the column order that SELECT * returns.
-      val _columnIndexOfItemId: Int = k_2.c(_stmt, "id")
-      val _columnIndexOfPhoneId: Int = k_2.c(_stmt, "phoneId")
-      val _columnIndexOfAlbumCode: Int = k_2.c(_stmt, "albumCode")
-      val _columnIndexOfUserId: Int = k_2.c(_stmt, "userId")
-      val _columnIndexOfCountryDomain: Int = k_2.c(_stmt, "countryDomain")
-      val _columnIndexOfDate: Int = k_2.c(_stmt, "date")
-      val _columnIndexOfLocalPhotoPath: Int = k_2.c(_stmt, "localPhotoPath")
-      val _columnIndexOfLocalUnprocessedVideoUriPath: Int = k_2.c(_stmt, "localUnprocessedVideoUriPath")
-      val _columnIndexOfVideoTrimStartInMillis: Int = k_2.c(_stmt, "videoTrimStartInMillis")
-      val _columnIndexOfVideoTrimEndInMillis: Int = k_2.c(_stmt, "videoTrimEndInMillis")
-      val _columnIndexOfLocalProcessedVideoPath: Int = k_2.c(_stmt, "localProcessedVideoPath")
-      val _columnIndexOfLocalThumbnailPath: Int = k_2.c(_stmt, "localThumbnailPath")
-      val _columnIndexOfAmazonFileId: Int = k_2.c(_stmt, "amazonFileId")
-      val _columnIndexOfAmazonPathVideo: Int = k_2.c(_stmt, "amazonPathVideo")
-      val _columnIndexOfAmazonPathThumbnail: Int = k_2.c(_stmt, "amazonPathThumbnail")
-      val _columnIndexOfTranscodingId: Int = k_2.c(_stmt, "transcodingId")
-      val _columnIndexOfTranscodingJobId: Int = k_2.c(_stmt, "transcodingJobId")
-      val _columnIndexOfIsVideoProcessed: Int = k_2.c(_stmt, "isVideoProcessed")
-      val _columnIndexOfIsVideoUploaded: Int = k_2.c(_stmt, "isVideoUploaded")
-      val _columnIndexOfIsThumbnailUploaded: Int = k_2.c(_stmt, "isThumbnailUploaded")
-      val _columnIndexOfIsVideoNotified: Int = k_2.c(_stmt, "isVideoNotified")
-      val _columnIndexOfIsLocked: Int = k_2.c(_stmt, "isLocked")
+      val _columnIndexOfItemId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfPhoneId: Int = getColumnIndexOrThrow(_stmt, "phoneId")
+      val _columnIndexOfAlbumCode: Int = getColumnIndexOrThrow(_stmt, "albumCode")
+      val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+      val _columnIndexOfCountryDomain: Int = getColumnIndexOrThrow(_stmt, "countryDomain")
+      val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+      val _columnIndexOfLocalPhotoPath: Int = getColumnIndexOrThrow(_stmt, "localPhotoPath")
+      val _columnIndexOfLocalUnprocessedVideoUriPath: Int = getColumnIndexOrThrow(_stmt, "localUnprocessedVideoUriPath")
+      val _columnIndexOfVideoTrimStartInMillis: Int = getColumnIndexOrThrow(_stmt, "videoTrimStartInMillis")
+      val _columnIndexOfVideoTrimEndInMillis: Int = getColumnIndexOrThrow(_stmt, "videoTrimEndInMillis")
+      val _columnIndexOfLocalProcessedVideoPath: Int = getColumnIndexOrThrow(_stmt, "localProcessedVideoPath")
+      val _columnIndexOfLocalThumbnailPath: Int = getColumnIndexOrThrow(_stmt, "localThumbnailPath")
+      val _columnIndexOfAmazonFileId: Int = getColumnIndexOrThrow(_stmt, "amazonFileId")
+      val _columnIndexOfAmazonPathVideo: Int = getColumnIndexOrThrow(_stmt, "amazonPathVideo")
+      val _columnIndexOfAmazonPathThumbnail: Int = getColumnIndexOrThrow(_stmt, "amazonPathThumbnail")
+      val _columnIndexOfTranscodingId: Int = getColumnIndexOrThrow(_stmt, "transcodingId")
+      val _columnIndexOfTranscodingJobId: Int = getColumnIndexOrThrow(_stmt, "transcodingJobId")
+      val _columnIndexOfIsVideoProcessed: Int = getColumnIndexOrThrow(_stmt, "isVideoProcessed")
+      val _columnIndexOfIsVideoUploaded: Int = getColumnIndexOrThrow(_stmt, "isVideoUploaded")
+      val _columnIndexOfIsThumbnailUploaded: Int = getColumnIndexOrThrow(_stmt, "isThumbnailUploaded")
+      val _columnIndexOfIsVideoNotified: Int = getColumnIndexOrThrow(_stmt, "isVideoNotified")
+      val _columnIndexOfIsLocked: Int = getColumnIndexOrThrow(_stmt, "isLocked")
       // Starts empty and is returned empty when no row matches.
       val _result: MutableList<LocalQueueItem> = mutableListOf<LocalQueueItem>()
-      while (_stmt.a1()) {
+      while (_stmt.step()) {
         val _item: LocalQueueItem
         val _tmpItemId: Long
         // id, phoneId, albumCode and date are read without an isNull check because the matching
         // LocalQueueItem fields are non-null types.
         _tmpItemId = _stmt.getLong(_columnIndexOfItemId)
         val _tmpPhoneId: String
-        _tmpPhoneId = _stmt.O0(_columnIndexOfPhoneId)
+        _tmpPhoneId = _stmt.getText(_columnIndexOfPhoneId)
         val _tmpAlbumCode: String
-        _tmpAlbumCode = _stmt.O0(_columnIndexOfAlbumCode)
+        _tmpAlbumCode = _stmt.getText(_columnIndexOfAlbumCode)
         // For nullable columns, isNull is checked first so that SQL NULL becomes Kotlin null
         // rather than whatever the getter yields for NULL.
         val _tmpUserId: String?
         if (_stmt.isNull(_columnIndexOfUserId)) {
           _tmpUserId = null
         } else {
-          _tmpUserId = _stmt.O0(_columnIndexOfUserId)
+          _tmpUserId = _stmt.getText(_columnIndexOfUserId)
         }
         val _tmpCountryDomain: String?
         if (_stmt.isNull(_columnIndexOfCountryDomain)) {
           _tmpCountryDomain = null
         } else {
-          _tmpCountryDomain = _stmt.O0(_columnIndexOfCountryDomain)
+          _tmpCountryDomain = _stmt.getText(_columnIndexOfCountryDomain)
         }
         val _tmpDate: String
-        _tmpDate = _stmt.O0(_columnIndexOfDate)
+        _tmpDate = _stmt.getText(_columnIndexOfDate)
         val _tmpLocalPhotoPath: String?
         if (_stmt.isNull(_columnIndexOfLocalPhotoPath)) {
           _tmpLocalPhotoPath = null
         } else {
-          _tmpLocalPhotoPath = _stmt.O0(_columnIndexOfLocalPhotoPath)
+          _tmpLocalPhotoPath = _stmt.getText(_columnIndexOfLocalPhotoPath)
         }
         val _tmpLocalUnprocessedVideoUriPath: String?
         if (_stmt.isNull(_columnIndexOfLocalUnprocessedVideoUriPath)) {
           _tmpLocalUnprocessedVideoUriPath = null
         } else {
-          _tmpLocalUnprocessedVideoUriPath = _stmt.O0(_columnIndexOfLocalUnprocessedVideoUriPath)
+          _tmpLocalUnprocessedVideoUriPath = _stmt.getText(_columnIndexOfLocalUnprocessedVideoUriPath)
         }
         // The trim bounds are read as Long. A NULL in either column stays null instead of becoming
         // a number.
@@ -204,31 +204,31 @@ class QueueDaoImpl(
         if (_stmt.isNull(_columnIndexOfLocalProcessedVideoPath)) {
           _tmpLocalProcessedVideoPath = null
         } else {
-          _tmpLocalProcessedVideoPath = _stmt.O0(_columnIndexOfLocalProcessedVideoPath)
+          _tmpLocalProcessedVideoPath = _stmt.getText(_columnIndexOfLocalProcessedVideoPath)
         }
         val _tmpLocalThumbnailPath: String?
         if (_stmt.isNull(_columnIndexOfLocalThumbnailPath)) {
           _tmpLocalThumbnailPath = null
         } else {
-          _tmpLocalThumbnailPath = _stmt.O0(_columnIndexOfLocalThumbnailPath)
+          _tmpLocalThumbnailPath = _stmt.getText(_columnIndexOfLocalThumbnailPath)
         }
         val _tmpAmazonFileId: String?
         if (_stmt.isNull(_columnIndexOfAmazonFileId)) {
           _tmpAmazonFileId = null
         } else {
-          _tmpAmazonFileId = _stmt.O0(_columnIndexOfAmazonFileId)
+          _tmpAmazonFileId = _stmt.getText(_columnIndexOfAmazonFileId)
         }
         val _tmpAmazonPathVideo: String?
         if (_stmt.isNull(_columnIndexOfAmazonPathVideo)) {
           _tmpAmazonPathVideo = null
         } else {
-          _tmpAmazonPathVideo = _stmt.O0(_columnIndexOfAmazonPathVideo)
+          _tmpAmazonPathVideo = _stmt.getText(_columnIndexOfAmazonPathVideo)
         }
         val _tmpAmazonPathThumbnail: String?
         if (_stmt.isNull(_columnIndexOfAmazonPathThumbnail)) {
           _tmpAmazonPathThumbnail = null
         } else {
-          _tmpAmazonPathThumbnail = _stmt.O0(_columnIndexOfAmazonPathThumbnail)
+          _tmpAmazonPathThumbnail = _stmt.getText(_columnIndexOfAmazonPathThumbnail)
         }
         // The column is read as a Long and narrowed with toInt(). A stored value above
         // Int.MAX_VALUE wraps, for example 2147483648 becomes -2147483648.
@@ -242,7 +242,7 @@ class QueueDaoImpl(
         if (_stmt.isNull(_columnIndexOfTranscodingJobId)) {
           _tmpTranscodingJobId = null
         } else {
-          _tmpTranscodingJobId = _stmt.O0(_columnIndexOfTranscodingJobId)
+          _tmpTranscodingJobId = _stmt.getText(_columnIndexOfTranscodingJobId)
         }
         // Boolean columns hold integers, and any nonzero value reads as true (2 -> true, 0 ->
         // false). The narrowing to Int happens before the test, so 4294967296 truncates to 0 and
@@ -287,68 +287,68 @@ class QueueDaoImpl(
   private fun queryItemById(
     sql: String,
     targetId: Long,
-    _connection: b_2,
+    _connection: SQLiteConnection,
   ): LocalQueueItem? {
-    val _stmt: d_2 = _connection.d1(sql)
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
     try {
       var _argIndex: Int = 1
       // The id fills placeholder 1, the only one in the SQL.
-      _stmt.j(_argIndex, targetId)
-      val _columnIndexOfItemId: Int = k_2.c(_stmt, "id")
-      val _columnIndexOfPhoneId: Int = k_2.c(_stmt, "phoneId")
-      val _columnIndexOfAlbumCode: Int = k_2.c(_stmt, "albumCode")
-      val _columnIndexOfUserId: Int = k_2.c(_stmt, "userId")
-      val _columnIndexOfCountryDomain: Int = k_2.c(_stmt, "countryDomain")
-      val _columnIndexOfDate: Int = k_2.c(_stmt, "date")
-      val _columnIndexOfLocalPhotoPath: Int = k_2.c(_stmt, "localPhotoPath")
-      val _columnIndexOfLocalUnprocessedVideoUriPath: Int = k_2.c(_stmt, "localUnprocessedVideoUriPath")
-      val _columnIndexOfVideoTrimStartInMillis: Int = k_2.c(_stmt, "videoTrimStartInMillis")
-      val _columnIndexOfVideoTrimEndInMillis: Int = k_2.c(_stmt, "videoTrimEndInMillis")
-      val _columnIndexOfLocalProcessedVideoPath: Int = k_2.c(_stmt, "localProcessedVideoPath")
-      val _columnIndexOfLocalThumbnailPath: Int = k_2.c(_stmt, "localThumbnailPath")
-      val _columnIndexOfAmazonFileId: Int = k_2.c(_stmt, "amazonFileId")
-      val _columnIndexOfAmazonPathVideo: Int = k_2.c(_stmt, "amazonPathVideo")
-      val _columnIndexOfAmazonPathThumbnail: Int = k_2.c(_stmt, "amazonPathThumbnail")
-      val _columnIndexOfTranscodingId: Int = k_2.c(_stmt, "transcodingId")
-      val _columnIndexOfTranscodingJobId: Int = k_2.c(_stmt, "transcodingJobId")
-      val _columnIndexOfIsVideoProcessed: Int = k_2.c(_stmt, "isVideoProcessed")
-      val _columnIndexOfIsVideoUploaded: Int = k_2.c(_stmt, "isVideoUploaded")
-      val _columnIndexOfIsThumbnailUploaded: Int = k_2.c(_stmt, "isThumbnailUploaded")
-      val _columnIndexOfIsVideoNotified: Int = k_2.c(_stmt, "isVideoNotified")
-      val _columnIndexOfIsLocked: Int = k_2.c(_stmt, "isLocked")
+      _stmt.bindLong(_argIndex, targetId)
+      val _columnIndexOfItemId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfPhoneId: Int = getColumnIndexOrThrow(_stmt, "phoneId")
+      val _columnIndexOfAlbumCode: Int = getColumnIndexOrThrow(_stmt, "albumCode")
+      val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+      val _columnIndexOfCountryDomain: Int = getColumnIndexOrThrow(_stmt, "countryDomain")
+      val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+      val _columnIndexOfLocalPhotoPath: Int = getColumnIndexOrThrow(_stmt, "localPhotoPath")
+      val _columnIndexOfLocalUnprocessedVideoUriPath: Int = getColumnIndexOrThrow(_stmt, "localUnprocessedVideoUriPath")
+      val _columnIndexOfVideoTrimStartInMillis: Int = getColumnIndexOrThrow(_stmt, "videoTrimStartInMillis")
+      val _columnIndexOfVideoTrimEndInMillis: Int = getColumnIndexOrThrow(_stmt, "videoTrimEndInMillis")
+      val _columnIndexOfLocalProcessedVideoPath: Int = getColumnIndexOrThrow(_stmt, "localProcessedVideoPath")
+      val _columnIndexOfLocalThumbnailPath: Int = getColumnIndexOrThrow(_stmt, "localThumbnailPath")
+      val _columnIndexOfAmazonFileId: Int = getColumnIndexOrThrow(_stmt, "amazonFileId")
+      val _columnIndexOfAmazonPathVideo: Int = getColumnIndexOrThrow(_stmt, "amazonPathVideo")
+      val _columnIndexOfAmazonPathThumbnail: Int = getColumnIndexOrThrow(_stmt, "amazonPathThumbnail")
+      val _columnIndexOfTranscodingId: Int = getColumnIndexOrThrow(_stmt, "transcodingId")
+      val _columnIndexOfTranscodingJobId: Int = getColumnIndexOrThrow(_stmt, "transcodingJobId")
+      val _columnIndexOfIsVideoProcessed: Int = getColumnIndexOrThrow(_stmt, "isVideoProcessed")
+      val _columnIndexOfIsVideoUploaded: Int = getColumnIndexOrThrow(_stmt, "isVideoUploaded")
+      val _columnIndexOfIsThumbnailUploaded: Int = getColumnIndexOrThrow(_stmt, "isThumbnailUploaded")
+      val _columnIndexOfIsVideoNotified: Int = getColumnIndexOrThrow(_stmt, "isVideoNotified")
+      val _columnIndexOfIsLocked: Int = getColumnIndexOrThrow(_stmt, "isLocked")
       val _result: LocalQueueItem?
-      if (_stmt.a1()) {
+      if (_stmt.step()) {
         val _tmpItemId: Long
         _tmpItemId = _stmt.getLong(_columnIndexOfItemId)
         val _tmpPhoneId: String
-        _tmpPhoneId = _stmt.O0(_columnIndexOfPhoneId)
+        _tmpPhoneId = _stmt.getText(_columnIndexOfPhoneId)
         val _tmpAlbumCode: String
-        _tmpAlbumCode = _stmt.O0(_columnIndexOfAlbumCode)
+        _tmpAlbumCode = _stmt.getText(_columnIndexOfAlbumCode)
         val _tmpUserId: String?
         if (_stmt.isNull(_columnIndexOfUserId)) {
           _tmpUserId = null
         } else {
-          _tmpUserId = _stmt.O0(_columnIndexOfUserId)
+          _tmpUserId = _stmt.getText(_columnIndexOfUserId)
         }
         val _tmpCountryDomain: String?
         if (_stmt.isNull(_columnIndexOfCountryDomain)) {
           _tmpCountryDomain = null
         } else {
-          _tmpCountryDomain = _stmt.O0(_columnIndexOfCountryDomain)
+          _tmpCountryDomain = _stmt.getText(_columnIndexOfCountryDomain)
         }
         val _tmpDate: String
-        _tmpDate = _stmt.O0(_columnIndexOfDate)
+        _tmpDate = _stmt.getText(_columnIndexOfDate)
         val _tmpLocalPhotoPath: String?
         if (_stmt.isNull(_columnIndexOfLocalPhotoPath)) {
           _tmpLocalPhotoPath = null
         } else {
-          _tmpLocalPhotoPath = _stmt.O0(_columnIndexOfLocalPhotoPath)
+          _tmpLocalPhotoPath = _stmt.getText(_columnIndexOfLocalPhotoPath)
         }
         val _tmpLocalUnprocessedVideoUriPath: String?
         if (_stmt.isNull(_columnIndexOfLocalUnprocessedVideoUriPath)) {
           _tmpLocalUnprocessedVideoUriPath = null
         } else {
-          _tmpLocalUnprocessedVideoUriPath = _stmt.O0(_columnIndexOfLocalUnprocessedVideoUriPath)
+          _tmpLocalUnprocessedVideoUriPath = _stmt.getText(_columnIndexOfLocalUnprocessedVideoUriPath)
         }
         val _tmpVideoTrimStartInMillis: Long?
         if (_stmt.isNull(_columnIndexOfVideoTrimStartInMillis)) {
@@ -366,31 +366,31 @@ class QueueDaoImpl(
         if (_stmt.isNull(_columnIndexOfLocalProcessedVideoPath)) {
           _tmpLocalProcessedVideoPath = null
         } else {
-          _tmpLocalProcessedVideoPath = _stmt.O0(_columnIndexOfLocalProcessedVideoPath)
+          _tmpLocalProcessedVideoPath = _stmt.getText(_columnIndexOfLocalProcessedVideoPath)
         }
         val _tmpLocalThumbnailPath: String?
         if (_stmt.isNull(_columnIndexOfLocalThumbnailPath)) {
           _tmpLocalThumbnailPath = null
         } else {
-          _tmpLocalThumbnailPath = _stmt.O0(_columnIndexOfLocalThumbnailPath)
+          _tmpLocalThumbnailPath = _stmt.getText(_columnIndexOfLocalThumbnailPath)
         }
         val _tmpAmazonFileId: String?
         if (_stmt.isNull(_columnIndexOfAmazonFileId)) {
           _tmpAmazonFileId = null
         } else {
-          _tmpAmazonFileId = _stmt.O0(_columnIndexOfAmazonFileId)
+          _tmpAmazonFileId = _stmt.getText(_columnIndexOfAmazonFileId)
         }
         val _tmpAmazonPathVideo: String?
         if (_stmt.isNull(_columnIndexOfAmazonPathVideo)) {
           _tmpAmazonPathVideo = null
         } else {
-          _tmpAmazonPathVideo = _stmt.O0(_columnIndexOfAmazonPathVideo)
+          _tmpAmazonPathVideo = _stmt.getText(_columnIndexOfAmazonPathVideo)
         }
         val _tmpAmazonPathThumbnail: String?
         if (_stmt.isNull(_columnIndexOfAmazonPathThumbnail)) {
           _tmpAmazonPathThumbnail = null
         } else {
-          _tmpAmazonPathThumbnail = _stmt.O0(_columnIndexOfAmazonPathThumbnail)
+          _tmpAmazonPathThumbnail = _stmt.getText(_columnIndexOfAmazonPathThumbnail)
         }
         val _tmpTranscodingId: Int?
         if (_stmt.isNull(_columnIndexOfTranscodingId)) {
@@ -402,7 +402,7 @@ class QueueDaoImpl(
         if (_stmt.isNull(_columnIndexOfTranscodingJobId)) {
           _tmpTranscodingJobId = null
         } else {
-          _tmpTranscodingJobId = _stmt.O0(_columnIndexOfTranscodingJobId)
+          _tmpTranscodingJobId = _stmt.getText(_columnIndexOfTranscodingJobId)
         }
         val _tmpIsVideoProcessed: Boolean
         val _tmp: Int
@@ -442,69 +442,69 @@ class QueueDaoImpl(
   private fun queryItemByTranscodingId(
     sql: String,
     targetTranscodingId: String,
-    _connection: b_2,
+    _connection: SQLiteConnection,
   ): LocalQueueItem? {
-    val _stmt: d_2 = _connection.d1(sql)
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
     try {
       var _argIndex: Int = 1
       // The String fills placeholder 1 and is compared against transcodingId, which is read as an
       // integer below.
-      _stmt.I(_argIndex, targetTranscodingId)
-      val _columnIndexOfItemId: Int = k_2.c(_stmt, "id")
-      val _columnIndexOfPhoneId: Int = k_2.c(_stmt, "phoneId")
-      val _columnIndexOfAlbumCode: Int = k_2.c(_stmt, "albumCode")
-      val _columnIndexOfUserId: Int = k_2.c(_stmt, "userId")
-      val _columnIndexOfCountryDomain: Int = k_2.c(_stmt, "countryDomain")
-      val _columnIndexOfDate: Int = k_2.c(_stmt, "date")
-      val _columnIndexOfLocalPhotoPath: Int = k_2.c(_stmt, "localPhotoPath")
-      val _columnIndexOfLocalUnprocessedVideoUriPath: Int = k_2.c(_stmt, "localUnprocessedVideoUriPath")
-      val _columnIndexOfVideoTrimStartInMillis: Int = k_2.c(_stmt, "videoTrimStartInMillis")
-      val _columnIndexOfVideoTrimEndInMillis: Int = k_2.c(_stmt, "videoTrimEndInMillis")
-      val _columnIndexOfLocalProcessedVideoPath: Int = k_2.c(_stmt, "localProcessedVideoPath")
-      val _columnIndexOfLocalThumbnailPath: Int = k_2.c(_stmt, "localThumbnailPath")
-      val _columnIndexOfAmazonFileId: Int = k_2.c(_stmt, "amazonFileId")
-      val _columnIndexOfAmazonPathVideo: Int = k_2.c(_stmt, "amazonPathVideo")
-      val _columnIndexOfAmazonPathThumbnail: Int = k_2.c(_stmt, "amazonPathThumbnail")
-      val _columnIndexOfTranscodingId: Int = k_2.c(_stmt, "transcodingId")
-      val _columnIndexOfTranscodingJobId: Int = k_2.c(_stmt, "transcodingJobId")
-      val _columnIndexOfIsVideoProcessed: Int = k_2.c(_stmt, "isVideoProcessed")
-      val _columnIndexOfIsVideoUploaded: Int = k_2.c(_stmt, "isVideoUploaded")
-      val _columnIndexOfIsThumbnailUploaded: Int = k_2.c(_stmt, "isThumbnailUploaded")
-      val _columnIndexOfIsVideoNotified: Int = k_2.c(_stmt, "isVideoNotified")
-      val _columnIndexOfIsLocked: Int = k_2.c(_stmt, "isLocked")
+      _stmt.bindText(_argIndex, targetTranscodingId)
+      val _columnIndexOfItemId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfPhoneId: Int = getColumnIndexOrThrow(_stmt, "phoneId")
+      val _columnIndexOfAlbumCode: Int = getColumnIndexOrThrow(_stmt, "albumCode")
+      val _columnIndexOfUserId: Int = getColumnIndexOrThrow(_stmt, "userId")
+      val _columnIndexOfCountryDomain: Int = getColumnIndexOrThrow(_stmt, "countryDomain")
+      val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+      val _columnIndexOfLocalPhotoPath: Int = getColumnIndexOrThrow(_stmt, "localPhotoPath")
+      val _columnIndexOfLocalUnprocessedVideoUriPath: Int = getColumnIndexOrThrow(_stmt, "localUnprocessedVideoUriPath")
+      val _columnIndexOfVideoTrimStartInMillis: Int = getColumnIndexOrThrow(_stmt, "videoTrimStartInMillis")
+      val _columnIndexOfVideoTrimEndInMillis: Int = getColumnIndexOrThrow(_stmt, "videoTrimEndInMillis")
+      val _columnIndexOfLocalProcessedVideoPath: Int = getColumnIndexOrThrow(_stmt, "localProcessedVideoPath")
+      val _columnIndexOfLocalThumbnailPath: Int = getColumnIndexOrThrow(_stmt, "localThumbnailPath")
+      val _columnIndexOfAmazonFileId: Int = getColumnIndexOrThrow(_stmt, "amazonFileId")
+      val _columnIndexOfAmazonPathVideo: Int = getColumnIndexOrThrow(_stmt, "amazonPathVideo")
+      val _columnIndexOfAmazonPathThumbnail: Int = getColumnIndexOrThrow(_stmt, "amazonPathThumbnail")
+      val _columnIndexOfTranscodingId: Int = getColumnIndexOrThrow(_stmt, "transcodingId")
+      val _columnIndexOfTranscodingJobId: Int = getColumnIndexOrThrow(_stmt, "transcodingJobId")
+      val _columnIndexOfIsVideoProcessed: Int = getColumnIndexOrThrow(_stmt, "isVideoProcessed")
+      val _columnIndexOfIsVideoUploaded: Int = getColumnIndexOrThrow(_stmt, "isVideoUploaded")
+      val _columnIndexOfIsThumbnailUploaded: Int = getColumnIndexOrThrow(_stmt, "isThumbnailUploaded")
+      val _columnIndexOfIsVideoNotified: Int = getColumnIndexOrThrow(_stmt, "isVideoNotified")
+      val _columnIndexOfIsLocked: Int = getColumnIndexOrThrow(_stmt, "isLocked")
       val _result: LocalQueueItem?
-      if (_stmt.a1()) {
+      if (_stmt.step()) {
         val _tmpItemId: Long
         _tmpItemId = _stmt.getLong(_columnIndexOfItemId)
         val _tmpPhoneId: String
-        _tmpPhoneId = _stmt.O0(_columnIndexOfPhoneId)
+        _tmpPhoneId = _stmt.getText(_columnIndexOfPhoneId)
         val _tmpAlbumCode: String
-        _tmpAlbumCode = _stmt.O0(_columnIndexOfAlbumCode)
+        _tmpAlbumCode = _stmt.getText(_columnIndexOfAlbumCode)
         val _tmpUserId: String?
         if (_stmt.isNull(_columnIndexOfUserId)) {
           _tmpUserId = null
         } else {
-          _tmpUserId = _stmt.O0(_columnIndexOfUserId)
+          _tmpUserId = _stmt.getText(_columnIndexOfUserId)
         }
         val _tmpCountryDomain: String?
         if (_stmt.isNull(_columnIndexOfCountryDomain)) {
           _tmpCountryDomain = null
         } else {
-          _tmpCountryDomain = _stmt.O0(_columnIndexOfCountryDomain)
+          _tmpCountryDomain = _stmt.getText(_columnIndexOfCountryDomain)
         }
         val _tmpDate: String
-        _tmpDate = _stmt.O0(_columnIndexOfDate)
+        _tmpDate = _stmt.getText(_columnIndexOfDate)
         val _tmpLocalPhotoPath: String?
         if (_stmt.isNull(_columnIndexOfLocalPhotoPath)) {
           _tmpLocalPhotoPath = null
         } else {
-          _tmpLocalPhotoPath = _stmt.O0(_columnIndexOfLocalPhotoPath)
+          _tmpLocalPhotoPath = _stmt.getText(_columnIndexOfLocalPhotoPath)
         }
         val _tmpLocalUnprocessedVideoUriPath: String?
         if (_stmt.isNull(_columnIndexOfLocalUnprocessedVideoUriPath)) {
           _tmpLocalUnprocessedVideoUriPath = null
         } else {
-          _tmpLocalUnprocessedVideoUriPath = _stmt.O0(_columnIndexOfLocalUnprocessedVideoUriPath)
+          _tmpLocalUnprocessedVideoUriPath = _stmt.getText(_columnIndexOfLocalUnprocessedVideoUriPath)
         }
         val _tmpVideoTrimStartInMillis: Long?
         if (_stmt.isNull(_columnIndexOfVideoTrimStartInMillis)) {
@@ -522,31 +522,31 @@ class QueueDaoImpl(
         if (_stmt.isNull(_columnIndexOfLocalProcessedVideoPath)) {
           _tmpLocalProcessedVideoPath = null
         } else {
-          _tmpLocalProcessedVideoPath = _stmt.O0(_columnIndexOfLocalProcessedVideoPath)
+          _tmpLocalProcessedVideoPath = _stmt.getText(_columnIndexOfLocalProcessedVideoPath)
         }
         val _tmpLocalThumbnailPath: String?
         if (_stmt.isNull(_columnIndexOfLocalThumbnailPath)) {
           _tmpLocalThumbnailPath = null
         } else {
-          _tmpLocalThumbnailPath = _stmt.O0(_columnIndexOfLocalThumbnailPath)
+          _tmpLocalThumbnailPath = _stmt.getText(_columnIndexOfLocalThumbnailPath)
         }
         val _tmpAmazonFileId: String?
         if (_stmt.isNull(_columnIndexOfAmazonFileId)) {
           _tmpAmazonFileId = null
         } else {
-          _tmpAmazonFileId = _stmt.O0(_columnIndexOfAmazonFileId)
+          _tmpAmazonFileId = _stmt.getText(_columnIndexOfAmazonFileId)
         }
         val _tmpAmazonPathVideo: String?
         if (_stmt.isNull(_columnIndexOfAmazonPathVideo)) {
           _tmpAmazonPathVideo = null
         } else {
-          _tmpAmazonPathVideo = _stmt.O0(_columnIndexOfAmazonPathVideo)
+          _tmpAmazonPathVideo = _stmt.getText(_columnIndexOfAmazonPathVideo)
         }
         val _tmpAmazonPathThumbnail: String?
         if (_stmt.isNull(_columnIndexOfAmazonPathThumbnail)) {
           _tmpAmazonPathThumbnail = null
         } else {
-          _tmpAmazonPathThumbnail = _stmt.O0(_columnIndexOfAmazonPathThumbnail)
+          _tmpAmazonPathThumbnail = _stmt.getText(_columnIndexOfAmazonPathThumbnail)
         }
         val _tmpTranscodingId: Int?
         if (_stmt.isNull(_columnIndexOfTranscodingId)) {
@@ -558,7 +558,7 @@ class QueueDaoImpl(
         if (_stmt.isNull(_columnIndexOfTranscodingJobId)) {
           _tmpTranscodingJobId = null
         } else {
-          _tmpTranscodingJobId = _stmt.O0(_columnIndexOfTranscodingJobId)
+          _tmpTranscodingJobId = _stmt.getText(_columnIndexOfTranscodingJobId)
         }
         val _tmpIsVideoProcessed: Boolean
         val _tmp: Int
@@ -595,7 +595,7 @@ class QueueDaoImpl(
     /**
      * Always returns an empty list.
      */
-    public fun getCallbacks(): List<zu.d_2<*>>  {
+    public fun getCallbacks(): List<kotlin.reflect.KClass<*>>  {
       return emptyList()
     }
   }

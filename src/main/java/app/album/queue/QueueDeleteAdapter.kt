@@ -1,18 +1,18 @@
 package app.album.queue
 
 import app.upload.queue.LocalQueueItem
-import q6.e_2
-import y6.d_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Matches only on `id`; every other field of the entity is ignored. If no row has that id, nothing
  * is deleted.
  */
-internal class QueueDeleteAdapter : e_2<LocalQueueItem>() {
-  override fun b(): String = "DELETE FROM `queue` WHERE `id` = ?"
+internal class QueueDeleteAdapter : EntityDeleteOrUpdateAdapter<LocalQueueItem>() {
+  override fun createQuery(): String = "DELETE FROM `queue` WHERE `id` = ?"
 
-  override fun a(statement: d_2, entity: LocalQueueItem) {
+  override fun bind(statement: SQLiteStatement, entity: LocalQueueItem) {
     // Fills the single placeholder in the WHERE clause.
-    statement.j(1, entity.itemId)
+    statement.bindLong(1, entity.itemId)
   }
 }

@@ -8,9 +8,9 @@ import app.gallery.ContributorProfile
 import app.ui.helpers.resolveDisplayName
 import app.garverix.getColorForIndex
 import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.AlbumItemBinding
 import imageloading.AlbumImageLoader
 import imageloading.ImageFilter

@@ -12,7 +12,7 @@ import app.garverix.getColorForIndex
 import app.garverix.toRelativeTime
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import java.text.SimpleDateFormat
 import java.util.Date
 import share.ShareResources

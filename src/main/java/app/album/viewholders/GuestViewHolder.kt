@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.garverix.firstEmojiOrFirstChar
 import app.garverix.getColorForIndex
 import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import resources.GuestResources
 import databinding.GuestBinding
 

@@ -34,30 +34,30 @@ val cameraModule = module {
     // A factory, so each lookup builds a new view model.
     factory {
         CameraViewModelImpl(
-            getCurrentAlbumCodeUseCase = get(),
-            getPhoneIdFromSessionUseCase = get(),
-            flagProvider = get(),
-            lowEndCameraSetter = get()
+            getAlbumCodeUseCase = get(),
+            getPhoneIdUseCase = get(),
+            getIsLowEndCameraSpecsUseCase = get(),
+            saveIsLowEndCameraSpecsUseCase = get()
         )
     }.bind<CameraViewModel>()
 
     factory {
         PhotoEditorViewModelImpl(
-            getCurrentAlbumCodeUseCase = get(),
-            getCurrentAlbumNameUseCase = get(),
-            getPhoneIdFromSessionUseCase = get(),
-            textToolsPanel = get()
+            getAlbumCodeUseCase = get(),
+            getAlbumNameUseCase = get(),
+            getPhoneIdUseCase = get(),
+            stateManager = get()
         )
     }.bind<PhotoEditorViewModel>()
 
     factory {
         VideoTrimmerViewModelImpl(
-            videoProcessor = get(),
-            getPhoneUseCase = get(),
-            getAlbumCodeUseCase = get(),
-            getCountryUseCase = get(),
-            getAlbumNameFromSessionUseCase = get(),
-            getUserIdUseCase = get()
+            mediaDataManager = get(),
+            getPhoneIdFromSessionUC = get(),
+            getAlbumCodeFromSessionUC = get(),
+            getCountryByCodeUC = get(),
+            getAlbumNameUC = get(),
+            getUserIdFromSessionUC = get()
         )
     }.bind<VideoTrimmerViewModel>()
 

@@ -10,7 +10,7 @@ import featureflag.FeatureFlagProvider
 import flagevents.DefaultFeatureFlagEventListener
 import flagevents.FeatureFlagEventListener
 
-class UnleashClientFactory(val dependencies: UnleashDependencies) : UnleashClientProvider {
+internal class UnleashClientFactory(val dependencies: UnleashDependencies) : UnleashClientProvider {
 
   /**
    * Each call gets a new DefaultFeatureFlagEventListener unless the caller passes one.
@@ -22,22 +22,21 @@ class UnleashClientFactory(val dependencies: UnleashDependencies) : UnleashClien
     logger.log("Setup Unleash client")
 
     // The app version is only read when the context allows it
-    val appVersion = dependencies.context
+    val appVersion = dependencies.applicationContext
       .takeIf { AppInfoUtils.isAvailable(it) }
       ?.let { AppInfoUtils.appVersion(it) }
 
     // appVersion is null when AppInfoUtils reports the context unavailable, and is passed on as
     // null.
-    val client = createFeatureFlagClient(
-      createUnleash(dependencies),
+    val client = dependencies.createUnleash().createFeatureFlagClient(
       logger,
       appVersion,
       featureFlagEvents,
-      dependencies.clientConfig.settings
+      dependencies.unleashContext.properties
     )
 
     // Without autoStart the returned client is not started, and the caller must start it.
-    if (dependencies.settings.autoStart) {
+    if (dependencies.config.pollImmediate) {
       client.start()
     }
 

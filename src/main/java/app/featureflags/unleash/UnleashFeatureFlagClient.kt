@@ -5,7 +5,7 @@ import flagerror.FeatureFlagError
 import flagevents.FeatureFlagEventListener
 import flagevents.FeatureFlagService
 import flagevents.FeatureReadyListener
-import flagprovider.FeatureFlagProvider
+import featureflag.FeatureFlagProvider
 import io.getunleash.android.DefaultUnleash
 import io.getunleash.android.data.Toggle
 import io.getunleash.android.events.HeartbeatEvent
@@ -26,7 +26,7 @@ class UnleashFeatureFlagClient(
 ) : FeatureFlagProvider, FeatureFlagService {
     var toggles = listOf<Toggle>()
 
-    companion object
+    companion object {}
 
     override fun isFeatureEnabled(featureFlag: String): Boolean {
         // Evaluated first; the log line and check event follow on every lookup, enabled or not.

@@ -19,7 +19,7 @@ import guest.usecases.SortGuestsUseCaseImpl
 import guest.usecases.UnlockGuestUseCase
 import guest.usecases.UnlockGuestUseCaseImpl
 import app.album.hidden.HiddenItemDao
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
@@ -72,10 +72,10 @@ private fun Scope.provideGuestUseCase(
     guestRemoteDataSource: GuestRemoteDataSource,
     guestLocalDataSource: GuestLocalDataSource,
 ) = GuestRepositoryImpl(
-    guestRemoteDataSource = guestRemoteDataSource,
-    guestLocalDataSource = guestLocalDataSource,
-    phoneIdProvider = { get<SessionDao>().getIdPhone() ?: throw AppFailure() },
-    albumCodeProvider = { get<SessionDao>().getAlbumCode() ?: throw AppError() }
+    remoteDs = guestRemoteDataSource,
+    localDS = guestLocalDataSource,
+    phoneId = { get<SessionDao>().getIdPhone() ?: throw AppFailure() },
+    albumCodeFromSession = { get<SessionDao>().getAlbumCode() ?: throw AppError() }
 )
 
 private fun provideTokenUseCase(

@@ -22,7 +22,7 @@ class ThumbnailProcessorImpl(
             kotlin.runCatching {
                 val bitmap: Bitmap?
                 val retriever = MediaMetadataRetriever()
-                val videoPath: String = localVideoUri.getPath(context)
+                val videoPath: String = localVideoUri.getPath(context)!!
                 retriever.setDataSource(videoPath)
                 // getFrameAtTime takes framesInterval in microseconds, and OPTION_CLOSEST_SYNC
                 // picks the nearest sync frame, which can differ from that time.

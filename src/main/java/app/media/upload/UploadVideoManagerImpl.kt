@@ -6,7 +6,7 @@ import com.lorlera.android.core.upload.api.domain.entities.MediaEntity
 import com.lorlera.android.core.upload.queue.models.ErrorInfo
 import com.lorlera.android.core.upload.queue.models.UploadStatus
 import com.bravatec.android.lib.base.extensions.rename
-import x00.a_2
+import timber.log.Timber
 import java.io.File
 
 internal class UploadVideoManagerImpl {
@@ -99,7 +99,7 @@ internal class UploadVideoManagerImpl {
                 ),
             )
         )
-        a_2.a.g("QUEUE_TAG").a("{UploadVideoManager} Checking video transcoding status...")
+        Timber.tag("QUEUE_TAG").d("{UploadVideoManager} Checking video transcoding status...")
         try {
             // Being offline is turned into a throwable so the catch below handles it. The queue
             // item is kept for a later check.
@@ -123,15 +123,15 @@ internal class UploadVideoManagerImpl {
                     AmazonTranscoding.TranscodingStatus.COMPLETED.value -> "COMPLETED"
                     else -> "ERROR"
                 }
-                a_2.a.g("QUEUE_TAG").a("{UploadVideoManager} Item $originalItem [transcodingJobId = ${remoteId[0]}, transcodingId = $transcodingId] transcoding status is $transcodingStatus")
+                Timber.tag("QUEUE_TAG").d("{UploadVideoManager} Item $originalItem [transcodingJobId = ${remoteId[0]}, transcodingId = $transcodingId] transcoding status is $transcodingStatus")
                 when {
                     // Pending or progressing transcodings leave the item in the queue to be
                     // checked again.
                     transcoding.status == AmazonTranscoding.TranscodingStatus.PENDING.value || transcoding.status == AmazonTranscoding.TranscodingStatus.PROGRESSING.value -> {
-                        a_2.a.g("QUEUE_TAG").a("{UploadVideoManager} waiting for video transcoding for queue item ${originalItem.itemId}")
+                        Timber.tag("QUEUE_TAG").d("{UploadVideoManager} waiting for video transcoding for queue item ${originalItem.itemId}")
                     }
                     transcoding.status == AmazonTranscoding.TranscodingStatus.COMPLETED.value  -> {
-                        a_2.a.g("QUEUE_TAG").a("{UploadVideoManager} video transcoding completed for queue item ${originalItem.itemId}")
+                        Timber.tag("QUEUE_TAG").d("{UploadVideoManager} video transcoding completed for queue item ${originalItem.itemId}")
                         // onComplete fires only when no other queue work is running.
                         deleteQueueItem(item)
                         if (!isQueueRunning()) {
@@ -142,13 +142,13 @@ internal class UploadVideoManagerImpl {
                         // Unknown statuses count as errors: the item is dropped and onComplete is
                         // not called.
                         deleteQueueItem(item)
-                        a_2.a.g("QUEUE_TAG").c("{UploadVideoManager} video transcoding for queue item ${originalItem.itemId} had an error. This video will not be available")
+                        Timber.tag("QUEUE_TAG").e("{UploadVideoManager} video transcoding for queue item ${originalItem.itemId} had an error. This video will not be available")
                     }
                 }
             }
         } catch (t: Throwable) {
             // Every failure is only logged, so the item stays queued.
-            a_2.a.g("QUEUE_TAG").c("{UploadVideoManager} error checking video transcoding status = ${t.message}")
+            Timber.tag("QUEUE_TAG").e("{UploadVideoManager} error checking video transcoding status = ${t.message}")
         }
     }
 }

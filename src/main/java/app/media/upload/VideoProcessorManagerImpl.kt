@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.extensions.suspendMultiLet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.upload.queue.LocalQueueItem
-import x00.a_2
+import timber.log.Timber
 import java.nio.ByteBuffer
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -23,7 +23,7 @@ class VideoProcessorManagerImpl(private val context: Context) : ItemProcessor {
         queueItem: LocalQueueItem,
         onProcessed: suspend () -> Unit
     ) = withContext(Dispatchers.IO) {
-        a_2.a.g("QUEUE_TAG").a("{VideoProcessorManager} processing video")
+        Timber.tag("QUEUE_TAG").d("{VideoProcessorManager} processing video")
         // The order here is fixed: the block below reads index 0 as the input path, 1 and 2 as
         // trim bounds and 3 as the output path.
         val videoInfo: Array<Any?> = arrayOf(

@@ -7,8 +7,8 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.net.Uri
 import com.bravatec.android.lib.android.classes.copyImageToFile
-import com.bravatec.android.lib.android.classes.getUploadsCacheDir
-import com.bravatec.android.lib.android.classes.toUploadsCacheFile
+import net.wellavik.libraries.android.classes.getUploadsCacheDir
+import net.wellavik.libraries.android.classes.toUploadsCacheFile
 import com.bravatec.android.lib.android.extensions.getPath
 import java.io.File
 
@@ -40,7 +40,7 @@ fun Uri.createResizedAvatarFile(
     val uploadFilePath = uploadFile?.path ?: selectedFileUri.getPath(context)
 
     val resizedFile = File(
-        context.getUploadsCacheDir(),
+        getUploadsCacheDir(context),
         "avatar-${System.currentTimeMillis()}.jpg"
     )
 

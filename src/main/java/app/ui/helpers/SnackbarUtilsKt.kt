@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import com.google.android.material.snackbar.Snackbar
-import com.bravatec.android.lib.android.extensions.color
+import net.wellavik.libraries.android.extensions.color
 import resources.SnackbarIds
 import resources.ToastResources
 

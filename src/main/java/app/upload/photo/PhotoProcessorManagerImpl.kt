@@ -9,7 +9,7 @@ import com.bravatec.android.lib.android.extensions.toFile
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import x00.a_2
+import timber.log.Timber
 
 class PhotoProcessorManagerImpl(
     private val bitmapFromUri: (Uri) -> Bitmap?,
@@ -23,7 +23,7 @@ class PhotoProcessorManagerImpl(
             // The uri takes priority. The existing file is decoded only when there is no uri or
             // the uri yields no bitmap.
             val bitmap = photo.uri?.let {
-                a_2.a.g("QUEUE_TAG").a("{PhotoProcessorManager} Photo $cacheDir/$queueItemId.jpg created from uri")
+                Timber.tag("QUEUE_TAG").d("{PhotoProcessorManager} Photo $cacheDir/$queueItemId.jpg created from uri")
                 bitmapFromUri(it)
             } ?: photo.file?.getBitmap()
 

@@ -14,7 +14,7 @@ import upload4.DeleteQueueItemUseCase
 import upload4.GetQueueItemsByAlbumUseCase
 import upload4.UpdateQueueItemUseCase
 import upload4.UploadPhotoUseCase
-import x00.a_2
+import timber.log.Timber
 
 /**
  * Uploads one queued photo and keeps the local queue in step: the item is deleted after a
@@ -35,7 +35,7 @@ internal class UploadPhotoManagerImpl(
         onAllPhotosUploaded: (() -> Unit),
         onError: ((ErrorInfo) -> Unit)
     ) {
-        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Uploading photo '${queueItem.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Uploading photo '${queueItem.itemId}'...")
         try {
             if (networkManager.isInternetAvailable()) {
                 upload(
@@ -70,7 +70,7 @@ internal class UploadPhotoManagerImpl(
                     albumCode = queueItem.albumCode,
                     photo = photoFile
                 )
-                a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Photo '${queueItem.itemId}' uploaded")
+                Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Photo '${queueItem.itemId}' uploaded")
                 increaseNumItemsUploaded()
 
                 // The item is deleted before isQueueRunning is checked, so the just-finished item
@@ -106,9 +106,9 @@ internal class UploadPhotoManagerImpl(
     }
 
     private suspend fun delete(queueItem: LocalQueueItem) {
-        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Deleting queue item (photo) '${queueItem.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Deleting queue item (photo) '${queueItem.itemId}'...")
         deleteQueueItemUC(queueItem)
-        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' deleted")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' deleted")
     }
 
     // TODO HACER BIEN -> que detecte todo tipo de errores y no tenga que estar obligado a mirar si es una instancia de this o la otra
@@ -126,22 +126,22 @@ internal class UploadPhotoManagerImpl(
                 // must have its own case here.
                 val (reasonText, fatalType) = when (error) {
                     is ErrorUploadResponse.UserLockedInAlbumError -> {
-                        a_2.a.g("QUEUE_TAG").c("API AlbumError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.itemId}'")
                         "user locked" to UploadStatus.FatalType.ALBUM_ERROR
                     }
 
                     is ErrorUploadResponse.AlbumLockedError -> {
-                        a_2.a.g("QUEUE_TAG").c("API AlbumError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.itemId}'")
                         "album locked" to UploadStatus.FatalType.ALBUM_ERROR
                     }
 
                     is ErrorUploadResponse.AlbumNotFoundError -> {
-                        a_2.a.g("QUEUE_TAG").c("API AlbumError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.itemId}'")
                         "album not found" to UploadStatus.FatalType.ALBUM_ERROR
                     }
 
                     is ErrorUploadResponse.UserNotFoundError -> {
-                        a_2.a.g("QUEUE_TAG").c("API UserError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API UserError for photo '${queueItem.itemId}'")
                         "user not found" to UploadStatus.FatalType.USER_ERROR
                     }
                 }
@@ -175,11 +175,11 @@ internal class UploadPhotoManagerImpl(
     }
 
     private suspend fun unlock(queueItem: LocalQueueItem) {
-        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Unlocking queue item (photo) '${queueItem.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Unlocking queue item (photo) '${queueItem.itemId}'...")
         // Clearing the lock makes this item stop counting toward isQueueRunning.
         queueItem.isLocked = false
         updateQueueItemUC(queueItem)
-        a_2.a.g("QUEUE_TAG").a("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' unlocked")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' unlocked")
     }
 
 

@@ -1,11 +1,11 @@
 package app.user.update
 
 import java.io.File
-import reflect.TypeReference
+import kotlin.reflect.KClass
 
 interface FileUseCase {
     /**
      * May return null, so callers must handle an absent value.
      */
-    suspend operator fun <T> invoke(file: File, type: TypeReference<T>): T?
+    suspend operator fun <T : Any> invoke(file: File, type: KClass<T>): T?
 }

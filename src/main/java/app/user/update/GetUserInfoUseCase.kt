@@ -1,10 +1,10 @@
 package app.user.update
 
-import reflect.TypeReference
+import kotlin.reflect.KClass
 
 interface GetUserInfoUseCase {
     /**
      * May return null, so callers must handle an absent value.
      */
-    suspend operator fun <T> invoke(type: TypeReference<T>): T?
+    suspend operator fun <T : Any> invoke(type: KClass<T>): T?
 }

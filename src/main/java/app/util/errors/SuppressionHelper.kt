@@ -1,12 +1,11 @@
 package app.util.errors
 
 import java.lang.reflect.Method
-import wu.b_2
-import wu.d_2
+import kotlin.random.Random
 
 open class SuppressionHelper {
 
-  open fun getStrategy(): d_2 = b_2()
+  open fun getStrategy(): Random = Random.Default
 
   open fun addSuppressed(cause: Throwable, exception: Throwable) {
     // When the lookup found no addSuppressed method, this call does nothing.

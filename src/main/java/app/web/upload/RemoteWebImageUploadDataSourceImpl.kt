@@ -73,7 +73,7 @@ class RemoteWebImageUploadDataSourceImpl(
         headers.add { cookieHeader(cookies) }
         headers.add { userAgentHeader(userAgent) }
         headers.add { HttpHeader(name = HEADER_CONTENT_TYPE, value = "multipart/form-data; boundary=$boundary") }
-        httpClient.setDynamicHeaders(headers)
+        httpClient.dynamicHeaders = headers
         // The base URL is read again on every call, so a changed URL applies to the next upload.
         return httpClient.create(WebImageUploadApi::class.java, dynamicWebBaseUrl())
     }

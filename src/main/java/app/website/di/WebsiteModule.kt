@@ -26,12 +26,12 @@ val module = module {
 
     viewModel<WebsiteViewModelImpl> {
         WebsiteViewModelImpl(
-            getStoredAlbumCodeUseCase = get(),
-            getAlbumWebsiteFromSessionUseCase = get(),
-            webImageUploadUseCase = get(),
-            cookieManager = if (androidContext().isWebViewAvailable)
+            getAuthAcUC = get(),
+            getAlbumWebsiteFromSessionUC = get(),
+            webUploadImageUC = get(),
+            cookieManager = if (androidContext().isWebViewAvailable())
                 CookieManager.getInstance() else null,
-            fatalErrorUtils = get()
+            fatalErrorUtilsManager = get()
         )
     } bind WebsiteViewModel::class
 
@@ -52,7 +52,7 @@ val module = module {
     // Each injection gets a new proxy, while the mapper it wraps is one shared instance.
     factory {
         WebsiteJavascriptProxy(
-            jsProxyEventMapper = get()
+            websiteJsProxyParser = get()
         )
     } bind JsProxy::class
 }

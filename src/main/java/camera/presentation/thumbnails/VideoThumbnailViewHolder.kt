@@ -3,7 +3,7 @@ package camera.presentation.thumbnails
 import androidx.recyclerview.widget.RecyclerView
 import com.lorlera.android.feature.camera.presentation.models.VideoThumbnail
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.VideoThumbnailBinding
 
 class VideoThumbnailViewHolder(

@@ -1,12 +1,12 @@
 package co.ixbenia.sdk
 
-import jy.e_2
+import okhttp3.Call
 
 /**
  * Headers are a map, so each header name holds only one value.
  */
 data class SDKCallModel(
-    val call: e_2,
+    val call: Call,
     val headers: Map<String, String>,
     val data: String
 )

@@ -17,7 +17,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
@@ -189,7 +189,7 @@ class LoginFragment : Fragment(), LockableComponents {
         when {
             it is ViewState.Content -> when (val value = it.value) {
                 is LoginViewState.NavigateToHome -> {
-                    context?.startActivity(homeActivityClass, clearActivityStack = true)
+                    context?.startActivity(homeActivityClass, clearTask = true)
                 }
                 is LoginViewState.NavigateToCreateAlbum -> {
                     context?.startActivity(
@@ -208,7 +208,7 @@ class LoginFragment : Fragment(), LockableComponents {
             it is ViewState.Error -> when (it.error) {
                 is LoginViewError.LoginFailed -> {
                     activity?.buildAlertDialog(
-                        body = getString(AccessWithCodeStrings.ko_loginNavigation_alertError),
+                        message = getString(AccessWithCodeStrings.ko_loginNavigation_alertError),
                         cancelable = false,
                         negativeButton = AlertDialogButton(AccessWithCodeStrings.ko_loginNavigation_alertError_tryAgainbutton) { dialog, _ ->
                             dialog.dismiss()

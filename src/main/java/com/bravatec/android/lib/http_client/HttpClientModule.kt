@@ -4,8 +4,8 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpClientImpl
 import com.bravatec.android.lib.http_client.interceptors.CustomHeadersInterceptor
 import com.bravatec.android.lib.http_client.interceptors.ResponseListenerInterceptor
-import jy.n_2
-import jy.w_2
+import okhttp3.CookieJar
+import okhttp3.Interceptor
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -14,8 +14,8 @@ import org.koin.dsl.module
  * instance, while each interceptor is created fresh on every lookup.
  */
 fun httpClientModule(
-    cookieJar: n_2? = null,
-    ixbeNiaInterceptor: w_2? = null,
+    cookieJar: CookieJar? = null,
+    ixbeNiaInterceptor: Interceptor? = null,
 ) = module {
     single {
         HttpClientImpl(

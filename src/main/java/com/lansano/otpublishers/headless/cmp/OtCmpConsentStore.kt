@@ -25,7 +25,7 @@ import com.lansano.otpublishers.headless.cmp.globaloptout.GlobalOptOutDSARManage
 import com.lansano.otpublishers.headless.cmp.preference.CmpPreferences
 import com.lansano.otpublishers.headless.cmp.ui.mobile.mobiledatautils.MobileDataUtils
 import com.lansano.otpublishers.headless.gcm.GcmConsentHelper
-import advertising.AdvertisingIdUtil
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import res.ReasonStrings
 import org.json.JSONArray
 import org.json.JSONException
@@ -794,7 +794,7 @@ class OtCmpConsentStore(ctx: Context) {
                 // A limit-ad-tracking value of true logs "Confirm", and false logs "OptOut". The
                 // log is sent only when updateAdConsent returns true. Any failure, including one
                 // from the advertising id lookup, is caught and logged.
-                val consentStatus = AdvertisingIdUtil.getAdvertisingIdInfo(context).isLimitAdTracking
+                val consentStatus = AdvertisingIdClient.getAdvertisingIdInfo(context).isLimitAdTrackingEnabled
 
                 if(GeneralVendorPreferences(context).updateAdConsent(consentStatus)) {
                     val interactionType = when (consentStatus) {

@@ -56,8 +56,8 @@ class SplashActivity : HostActivity() {
                     // Any error falls back to onboarding rather than leaving the user on the
                     // splash.
                     startActivity(
-                        destinationActivity = onboardingActivity,
-                        shouldFinishCurrentActivity = true
+                        clazz = onboardingActivity,
+                        isFinish = true
                     )
                 }
                 else -> {}
@@ -82,9 +82,9 @@ class SplashActivity : HostActivity() {
         // The splash is always finished on navigation because its splash screen never dismisses,
         // so returning to it would leave the user stuck there.
         startActivity(
-            destinationActivity = activityDestination,
+            clazz = activityDestination,
             extras = bundle,
-            shouldFinishCurrentActivity = true
+            isFinish = true
         )
     }
 

@@ -16,23 +16,23 @@ import app.lifecycle.KoinLifecycleCallbacks
 import app.locale.AppLocaleManager
 import migration.Migration
 import app.notifications.FirebasePushInitializer
-import nx.g1_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import app.lanbeto.UploadQueueController
 import preferences.PreferencesRepository
-import tracking.TrackingStarter
+import app.cmp.TrackingStarter
 
 class GPGuestApplication :
     Application(),
     KoinManager,
     FirebasePushInitializer {
 
-    override val stringProvider: AppLocaleManager by inject()
+    override val appLocaleManager: AppLocaleManager by inject()
     override val countryRepository: CountryRepository by inject()
-    override val preferencesStore: PreferencesRepository by inject()
+    override val kalueDataStore: PreferencesRepository by inject()
     val apiHttpClient: HttpClient by inject(named("apiHttpClient"))
     val webHttpClient: HttpClient by inject(named("webHttpClient"))
 
@@ -55,10 +55,10 @@ class GPGuestApplication :
     }
 
     private fun initializeStartup() {
-        initPushNotifications(this)
+        initPushNotifications()
         // Koin must be started before any "by inject" property or get() call is first read; each
         // resolves lazily on first access and fails if Koin is not running.
-        startKoin(this)
+        initKoin()
         trackingStarter.start()
         initializeHooks()
         // Runs synchronously, so migrate() has returned before headers are set and the upload
@@ -79,7 +79,7 @@ class GPGuestApplication :
     }
 
     fun registerLifecycleCallbacks() {
-        stringProvider.applySavedLocale(this)
+        appLocaleManager.applySavedLocale(this)
         // koinLifecycleCallbacks are registered only on API 34 and above; older versions never
         // receive them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -92,8 +92,8 @@ class GPGuestApplication :
     fun prepareQueue() {
         // The scope is not stored, so nothing here can cancel this job, and onCreate returns
         // without waiting for prepare().
-        CoroutineScope(g1_2.b()).launch {
-            uploadQueueController.prepare()
+        CoroutineScope(Dispatchers.IO).launch {
+            uploadQueueController.clearQueue()
         }
     }
 }

@@ -3,9 +3,9 @@ package com.lorlera.android.lib_persistance.database
 import album.dao.AlbumLocalDataSource
 import app.album.hidden.HiddenItemDao
 import app.album.queue.QueueDao
-import q6.w_2
+import androidx.room.RoomDatabase
 
-abstract class WedshootsDatabase : w_2() {
+abstract class WedshootsDatabase : RoomDatabase() {
     abstract fun albumLocalDataSource() : AlbumLocalDataSource
     /**
      * Both session DAOs share the simple name SessionDao, so each is written fully qualified.

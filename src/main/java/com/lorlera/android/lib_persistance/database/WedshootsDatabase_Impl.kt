@@ -18,8 +18,8 @@ import localsession.LocalSessionDao
 import localsession.LocalSessionDaoImpl
 import app.album.queue.QueueDao
 import app.album.queue.QueueDaoImpl
-import session.SessionDao
-import session.SessionDaoImpl
+import app.dao.album.SessionDao
+import app.dao.album.SessionDaoImpl
 
 @Suppress(
     names = arrayOf(

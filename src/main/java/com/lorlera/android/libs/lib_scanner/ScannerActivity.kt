@@ -42,11 +42,10 @@ class ScannerActivity : AppCompatActivity(), PermissionsManager {
         super.onStart()
         // Runs on every start, so permission is checked again after returning from the background
         // or from settings.
-        checkPermissions(this, ScanPermissionTag)
+        this.checkPermissions(ScanPermissionTag)
     }
 
     override val permissionContracts: List<ContractData> = preparePermissionsContract(
-        this,
         listOf(
             ContractData(
                 ScanPermissionTag,

@@ -57,7 +57,7 @@ private fun Context.getResourceId(
     resourceType: String
 ): Int {
     return try {
-        val resourceName = getResourceName(name)
+        val resourceName = name.getResourceName()
 
         return resources.getIdentifier(resourceName, resourceType, packageName)
     } catch (e: Resources.NotFoundException) {

@@ -108,7 +108,7 @@ val preferencesModule = module {
         // module can be shared between two data sources, so whether they see the same stored
         // values depends only on how settings is declared.
         PreferencesDataSourceImpl(
-            settings = get()
+            context = get()
         )
     } bind PreferencesDataSource::class
 
@@ -121,7 +121,7 @@ val preferencesModule = module {
         // the use case, a repository and a data source. Three use cases injected into one screen
         // give three of each, and none of them are shared.
         PreferencesRepositoryImpl(
-            preferencesDataSource = get()
+            dataSource = get()
         )
     } bind PreferencesRepository::class
 

@@ -146,7 +146,7 @@ inline fun<reified T : Any> Bundle.getArgumentOrNull(
             getBoolean(key, if(defaultValue is Boolean) defaultValue as Boolean else false)
         }
         Byte::class -> {
-            getByte(key, if(defaultValue is Byte) defaultValue else 0)
+            getByte(key, if(defaultValue is Byte) defaultValue else 0.toByte())
         }
         Char::class -> {
             getChar(key, if(defaultValue is Char) defaultValue else Char.MIN_VALUE)
@@ -164,7 +164,7 @@ inline fun<reified T : Any> Bundle.getArgumentOrNull(
             getLong(key, if(defaultValue is Long) defaultValue else 0L)
         }
         Short::class -> {
-            getShort(key, if(defaultValue is Short) defaultValue else 0)
+            getShort(key, if(defaultValue is Short) defaultValue else 0.toShort())
         }
         String::class -> {
             getString(key) ?: defaultValue

@@ -19,6 +19,8 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.bravatec.android.lib.android.classes.GlideApp
 import com.bravatec.android.lib.android.classes.SvgSoftwareLayerSetter
+import net.wellavik.libraries.android.extensions.isValid
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 /**
  * Sets the drawable on the [ImageView] and the visibility to [View.GONE] if it is null or [View.VISIBLE] if it is not.

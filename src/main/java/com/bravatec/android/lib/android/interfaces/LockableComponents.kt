@@ -1,10 +1,10 @@
 package com.bravatec.android.lib.android.interfaces
 
 import android.view.ViewGroup
+import androidx.core.view.descendants
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableMenu
 import com.bravatec.android.lib.android.classes.LockableView
-import r2.r0_2
 
 interface LockableComponents {
 
@@ -32,7 +32,7 @@ interface LockableComponents {
         when (this) {
             is LockableView -> {
                 view.isEnabled = enable
-                (view as? ViewGroup)?.let { r0_2.c(it) }?.forEach {
+                (view as? ViewGroup)?.descendants?.forEach {
                     it.isEnabled = enable
                 }
                 // Runs after the loop above so ignored children end up enabled whatever was set on

@@ -3,6 +3,11 @@ package com.bravatec.android.lib.android.managers
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.classes.ContractData
 import com.bravatec.android.lib.android.classes.Simple
@@ -10,11 +15,6 @@ import com.bravatec.android.lib.android.classes.SnackBarParams
 import com.bravatec.android.lib.android.classes.WithAction
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.observeActivityResult
-import d.j_2
-import e2.a_2
-import f.c_2
-import g.f_2
-import i.b_2
 
 interface PermissionsManager {
 
@@ -25,7 +25,7 @@ interface PermissionsManager {
      */
     fun Context.checkPermission(permissions: Array<String>): Boolean {
         permissions.forEach {
-            if (a_2.a(this, it) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
@@ -39,7 +39,7 @@ interface PermissionsManager {
             if (checkPermission(it.permissions)) {
                 it.isGrantedCallback?.invoke()
             } else {
-                it.contract?.a(it.permissions)
+                it.contract?.launch(it.permissions)
             }
         }
     }
@@ -70,21 +70,21 @@ interface PermissionsManager {
         permissions = permissions
     )
 
-    fun c_2.checkRationale(permission: Array<String>): Boolean? = when (this) {
-        is b_2 -> permission.any { shouldShowRequestPermissionRationale(it) }
+    fun ActivityResultCaller.checkRationale(permission: Array<String>): Boolean? = when (this) {
+        is AppCompatActivity -> permission.any { shouldShowRequestPermissionRationale(it) }
         is Fragment -> permission.any { shouldShowRequestPermissionRationale(it) }
         else -> null
     }
 
-    fun c_2.preparePermissionsContract(list: List<ContractData>): List<ContractData> {
+    fun ActivityResultCaller.preparePermissionsContract(list: List<ContractData>): List<ContractData> {
         // Entries are updated in place and the same list is returned, so callers holding these
         // ContractData objects see the new contract.
         list.map {
-            // Any receiver other than Fragment or j_2 gets a null contract, replacing any earlier
+            // Any receiver other than Fragment or ComponentActivity gets a null contract, replacing any earlier
             // one.
-            val contract = when (val activity: c_2? = (this as? Fragment) ?: (this as? j_2)) {
+            val contract = when (val activity: ActivityResultCaller? = (this as? Fragment) ?: (this as? ComponentActivity)) {
                 null -> null
-                else -> activity.observeActivityResult(f_2()) { permissions ->
+                else -> activity.observeActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
                     when {
                         // An empty or null result counts as denied.
                         permissions.isNullOrEmpty() -> it.isDeniedCallback?.invoke()

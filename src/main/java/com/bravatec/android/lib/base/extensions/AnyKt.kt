@@ -9,11 +9,11 @@ fun <T : Any> T.addTo(list: MutableList<T>) {
  * arguments, all() is true, so it runs with an empty list.
  */
 inline fun <T1 : Any> multiLet(vararg params: T1?, safeParams: (List<T1>) -> Unit): Unit? {
-    return if (params.all { it != null }) safeParams(params.requireNoNulls().toList()) else null
+    return if (params.all { it != null }) safeParams(params.filterNotNull()) else null
 }
 
 suspend inline fun <T1 : Any> suspendMultiLet(vararg params: T1?, safeParams: suspend (List<T1>) -> Unit): Unit? {
-    return if (params.all { it != null }) safeParams(params.requireNoNulls().toList()) else null
+    return if (params.all { it != null }) safeParams(params.filterNotNull()) else null
 }
 
 inline fun <T> T?.isNull(block: () -> Unit) {

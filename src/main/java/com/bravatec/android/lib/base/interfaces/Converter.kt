@@ -6,11 +6,11 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import com.bravatec.android.lib.base.classes.CustomError
-import com.bravatec.android.lib.base.classes.Failure
-import com.bravatec.android.lib.base.classes.Result
-import com.bravatec.android.lib.base.classes.Success
-import com.bravatec.android.lib.base.classes.Unexpected
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Success
+import net.wellavik.libraries.base.classes.Unexpected
 import kotlin.reflect.KClass
 
 interface Converter {

@@ -1,7 +1,7 @@
 package com.bravatec.android.lib.base.interfaces
 
-import com.bravatec.android.lib.base.classes.CustomError
-import com.bravatec.android.lib.base.classes.Result
+import net.wellavik.libraries.base.classes.CustomError
+import net.wellavik.libraries.base.classes.Result
 import kotlin.reflect.KClass
 
 /**

@@ -1,6 +1,6 @@
 package com.bravatec.android.lib.http_client.client
 
-import jy.d0_2
+import okhttp3.Response
 import java.io.IOException
 
 interface HttpClient {
@@ -17,7 +17,7 @@ interface HttpClient {
     /**
      * Header providers, each returning an [HttpHeader].
      */
-    var dynamicHeaders: List<() -> HttpHeader>
+    var dynamicHeaders: List<() -> HttpHeader?>
 
     /**
      * Add a header to the client.
@@ -33,7 +33,7 @@ interface HttpClient {
      * Perform a GET request.
      */
     @Throws(IOException::class)
-    suspend fun get(url: String): d0_2?
+    suspend fun get(url: String): Response?
 
     /**
      * Perform a HEAD request and return a summary of the call.

@@ -107,13 +107,12 @@ class HttpClientImpl(
      * The interceptor instance is shared by every client built here, so header changes also reach
      * clients already created.
      */
-    override var dynamicHeaders: List<() -> HttpHeader>
+    override var dynamicHeaders: List<() -> HttpHeader?>
         get() = customHeadersInterceptor.dynamicHeaders
         set(value) { customHeadersInterceptor.dynamicHeaders = value }
 
-    override fun getHttpClientListeners(): MutableList<HttpClientListener> {
-        return responseListenerInterceptor.httpClientListeners
-    }
+    override val httpClientListeners: List<HttpClientListener>
+        get() = responseListenerInterceptor.httpClientListeners
 
     override suspend fun head(url: String): HttpCallSummary {
         // Redirects are turned off so that a 3xx status and its Location header reach the summary

@@ -4,7 +4,7 @@ import okhttp3.FormBody
 import okhttp3.Response
 
 /**
- * wasCallSuccess is always true, even for 4xx or 5xx codes. formParams is filled only for FormBody
+ * isSuccessful is always true, even for 4xx or 5xx codes. formParams is filled only for FormBody
  * requests and is empty otherwise.
  */
 val Response.toHttpCallSummary: HttpCallSummary
@@ -35,16 +35,14 @@ val Response.toHttpCallSummary: HttpCallSummary
             ""
         }
         return HttpCallSummary(
-            wasCallSuccess = true,
-            sentRequestAtMillis = sentRequestAtMillis,
-            receivedResponseAtMillis = receivedResponseAtMillis,
-            isDeprecatedEndpoint = isDeprecatedEndpoint,
+            isSuccessful = true,
+            isDeprecated = isDeprecatedEndpoint,
             requestMethod = requestMethod,
-            requestUrl = requestUrl,
+            url = requestUrl,
             formParams = formParams,
             responseCode = code,
             responseBody = responseBody,
-            responseMessage = ""
+            message = ""
         ).also {
             it.headers.putAll(headers)
         }

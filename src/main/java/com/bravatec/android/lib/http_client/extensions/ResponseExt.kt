@@ -6,7 +6,7 @@ import retrofit2.Response
 @Throws(Deprecated::class)
 fun <T> Response<T>.checkDeprecatedEndpoint(): Response<T> {
     // Any value other than exactly "true" returns the response unchanged.
-    if (this.headers().b("deprecation") == "true") {
+    if (this.headers()["deprecation"] == "true") {
         throw Deprecated()
     }
     return this

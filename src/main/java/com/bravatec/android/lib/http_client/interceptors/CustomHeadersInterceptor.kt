@@ -1,27 +1,27 @@
 package com.bravatec.android.lib.http_client.interceptors
 
 import com.bravatec.android.lib.http_client.client.HttpHeader
-import jy.d0_2
-import jy.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class CustomHeadersInterceptor(
-    var headers: Map<String, HttpHeader> = mutableMapOf(),
+    var headers: MutableMap<String, HttpHeader> = mutableMapOf(),
     var dynamicHeaders: List<() -> HttpHeader?> = listOf()
-) : w_2 {
+) : Interceptor {
 
-    override fun intercept(chain: w_2.a_2): d0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val builder = request.i()
-        headers.values.forEach { builder.a(it.httpField, it.value) }
+        val builder = request.newBuilder()
+        headers.values.forEach { builder.addHeader(it.httpField, it.value) }
         // Dynamic providers are called on every request and go after the static headers; a
         // provider returning null adds nothing.
-        dynamicHeaders.mapNotNull { it() }.forEach { builder.a(it.httpField, it.value) }
+        dynamicHeaders.mapNotNull { it() }.forEach { builder.addHeader(it.httpField, it.value) }
 
         // Rebuild the request keeping its original method and body
         val r = builder
-            .f(request.h(), request.a())
-            .b()
+            .method(request.method, request.body)
+            .build()
 
-        return chain.a(r)
+        return chain.proceed(r)
     }
 }

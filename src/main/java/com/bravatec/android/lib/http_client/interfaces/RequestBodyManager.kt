@@ -1,19 +1,21 @@
 package com.bravatec.android.lib.http_client.interfaces
 
 import java.io.File
-import jy.c0_2
-import jy.x_2
-import jy.y_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 interface RequestBodyManager {
-    val String.toRequestBody: c0_2 get() = c0_2.Companion.b(this, x_2.e.b("text/plain; charset=UTF-8"))
-    val Boolean.toRequestBody: c0_2 get() = c0_2.Companion.b(this.toString(), x_2.e.b("text/plain; charset=UTF-8"))
+    val String.toRequestBody: RequestBody get() = toRequestBody("text/plain; charset=UTF-8".toMediaType())
+    val Boolean.toRequestBody: RequestBody get() = this.toString().toRequestBody("text/plain; charset=UTF-8".toMediaType())
 
-    fun File.toJPGMultipartBody(key: String, filename: String): y_2.c_2? {
+    fun File.toJPGMultipartBody(key: String, filename: String): MultipartBody.Part? {
         // An empty path gives null instead of a part; whether the file exists is not checked here.
         if (!path.isNullOrEmpty()) {
-            val requestFile = c0_2.Companion.a(this, x_2.e.b("image/jpeg"))
-            return y_2.c_2.c.b(key, filename, requestFile)
+            val requestFile = asRequestBody("image/jpeg".toMediaType())
+            return MultipartBody.Part.createFormData(key, filename, requestFile)
         }
         return null
     }

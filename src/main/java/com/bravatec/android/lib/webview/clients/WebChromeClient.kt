@@ -66,7 +66,7 @@ open class WebChromeClient(
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
         super.onReceivedTitle(view, title)
-        config.onReceivedTitle?.invoke(title)
+        title?.let { config.onReceivedTitle?.invoke(it) }
     }
 
     override fun onShowFileChooser(

@@ -34,15 +34,15 @@ import com.lansano.otpublishers.headless.cmp.ui.extensions.applyFontSize
 import com.lansano.otpublishers.headless.cmp.ui.extensions.applyTextAlignment
 import com.lansano.otpublishers.headless.cmp.ui.uiproperty.TextProperty
 
-import e2.a_2
-import h2.d_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 
 import kotlin.math.max
 import kotlin.math.min
 
-import r2.f1_2
-import r2.l0_2
-import r2.z0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 import res.DrawableIds
 import res.IdRes
@@ -147,7 +147,7 @@ class GlobalOptOutDialog : DialogFragment() {
         val closeLabel = view.findViewById<TextView>(IdRes.closeLabel)
 
         title.text = config.titleText
-        l0_2.h0(title, true)
+        ViewCompat.setAccessibilityHeading(title, true)
         desc.text = config.descriptionText
         btnCancel.text = config.cancelButtonText
         btnSubmit.text = config.submitButtonText
@@ -182,7 +182,7 @@ class GlobalOptOutDialog : DialogFragment() {
         btnCancel.setTextColor(baseTextColor)
         val cancelCornerRadius = resources.displayMetrics.density * 4.0f
         val cancelStrokeWidth = (resources.displayMetrics.density * 1.0f).toInt()
-        val pressedCancelBg = d_2.k(baseTextColor, 30)
+        val pressedCancelBg = ColorUtils.setAlphaComponent(baseTextColor, 30)
         btnCancel.background = StateListDrawable().apply {
             addState(intArrayOf(android.R.attr.state_pressed), GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
@@ -202,8 +202,8 @@ class GlobalOptOutDialog : DialogFragment() {
 
         btnSubmit.setTextColor(submitTextColor)
         val baseSubmitBg = ColorUtils.parseColor(Color.BLACK, submitBg)
-        val disabledSubmitBg = d_2.k(baseSubmitBg, 200)
-        val pressedSubmitBg = d_2.c(baseSubmitBg, Color.BLACK, 0.2f)
+        val disabledSubmitBg = ColorUtils.setAlphaComponent(baseSubmitBg, 200)
+        val pressedSubmitBg = ColorUtils.blendARGB(baseSubmitBg, Color.BLACK, 0.2f)
         val submitCornerRadius = resources.displayMetrics.density * 4.0f
         btnSubmit.background = StateListDrawable().apply {
             // A StateListDrawable uses the first matching state. Disabled therefore wins over
@@ -266,7 +266,7 @@ class GlobalOptOutDialog : DialogFragment() {
             emailEt.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
-                a_2.g(emailEt.context, DrawableIds.errorIcon),
+                ContextCompat.getDrawable(emailEt.context, DrawableIds.errorIcon),
                 null,
             )
             // This default is used when no inputError text is configured.
@@ -352,9 +352,9 @@ class GlobalOptOutDialog : DialogFragment() {
             announceErrorOnOpen()
         }
 
-        l0_2.s0(root) { _, insets ->
-            val dialog = dialog ?: return@s0 insets
-            val window = dialog.window ?: return@s0 insets
+        ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
+            val dialog = dialog ?: return@setOnApplyWindowInsetsListener insets
+            val window = dialog.window ?: return@setOnApplyWindowInsetsListener insets
             val lp = window.attributes
 
             val dm = resources.displayMetrics
@@ -416,12 +416,12 @@ class GlobalOptOutDialog : DialogFragment() {
         val contentH = content.measuredHeight
 
         // Usable screen height without the window insets, then capped.
-        val insets = l0_2.B(root)
+        val insets = ViewCompat.getRootWindowInsets(root)
         // Without insets, the full display height is the budget.
         val usableScreenH = if (insets != null) {
-            val bars = insets.f(f1_2.n_2.f())
-            val nav = insets.f(f1_2.n_2.b())
-            (dm.heightPixels - bars.b - bars.d - nav.d).coerceAtLeast(0)
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            (dm.heightPixels - bars.top - bars.bottom - nav.bottom).coerceAtLeast(0)
         } else {
             dm.heightPixels
         }
@@ -486,7 +486,7 @@ class GlobalOptOutDialog : DialogFragment() {
             // Panning rather than resizing keeps the focused email field visible when the keyboard
             // opens without shrinking the measured window.
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-            z0_2.b(this, false)
+            WindowCompat.setDecorFitsSystemWindows(this, false)
         }
         return dialog
     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.bravatec.android.lib.android.extensions.areNotificationsEnabled
-import com.bravatec.android.lib.android.extensions.isValid
+import net.wellavik.libraries.android.extensions.isValid
 import com.bravatec.android.lib.android.extensions.loadUriInBitmap
 
 import java.net.MalformedURLException
@@ -67,9 +67,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (isValid()) {
             loadUriInBitmap(
                 uri = Uri.parse(url.toString()),
-                onError = { showNotificationAfterFailedLoad(bundle = bundle) },
-                onSuccess = { bitmap -> showBitmapNotification(bundle, bitmap) },
-                frameRequest = RequestOptions().format(DecodeFormat.PREFER_RGB_565)
+                onLoadFailed = { showNotificationAfterFailedLoad(bundle = bundle) },
+                onResourceReady = { bitmap -> showBitmapNotification(bundle, bitmap) },
+                requestOptions = RequestOptions().format(DecodeFormat.PREFER_RGB_565)
             )
         } else {
             showNotification(bundle)

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.bravatec.android.lib.android.extensions.loadUrl
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.AvatarViewBinding
 import ui.toolbar.ToolbarStyleable
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.gallery.ContributorProfile
 import app.garverix.firstEmojiOrFirstChar
-import com.bravatec.android.lib.android.extensions.color
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.GuestCustomViewBinding
 import ui.toolbar.ColorRes
 

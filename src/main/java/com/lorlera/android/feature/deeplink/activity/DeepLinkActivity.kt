@@ -12,12 +12,12 @@ import app.invitation.DeepLinkRouter
 import app.notifications.DeepLinkHandler
 import app.review.ReviewsManager
 import com.bravatec.android.lib.android.extensions.startActivity
-import i.b_2
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
-class DeepLinkActivity : b_2(), DeepLinkRouter {
+class DeepLinkActivity : AppCompatActivity(), DeepLinkRouter {
 
     private val viewModel: DeepLinkViewModel by viewModel<DeepLinkViewModelImpl>()
     private val linkTracker: ReviewsManager by inject()

@@ -12,7 +12,7 @@ interface PreferencesRepository {
     operator fun <T : Any> get(
         preferencesName: String,
         key: String,
-        defaultValue: T?,
+        defaultValue: T? = null,
         type: KClass<T>,
     ): T?
 

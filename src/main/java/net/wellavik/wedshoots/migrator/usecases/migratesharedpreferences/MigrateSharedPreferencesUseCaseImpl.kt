@@ -69,17 +69,17 @@ internal class MigrateSharedPreferencesUseCaseImpl(
             // Read once, before the loop and before newDeviceIdKey is deleted below, so each
             // country's stored id still has something to be compared against.
             val currentDeviceId = preferencesRepository.get(
-                name = preferencesName,
+                preferencesName = preferencesName,
                 key = newDeviceIdKey,
-                classType = String::class
+                type = String::class
             )
 
             result.value.forEach { country ->
                 val countryKey = "${savedDeviceIdKey}_${country.code}"
                 preferencesRepository.get(
-                    name = preferencesName,
+                    preferencesName = preferencesName,
                     key = countryKey,
-                    classType = String::class
+                    type = String::class
                 )?.let { deviceId ->
                     saveDeviceIdUseCase(country.code, deviceId)
 
@@ -87,62 +87,62 @@ internal class MigrateSharedPreferencesUseCaseImpl(
                     // if several match. A null currentDeviceId never matches, since deviceId is
                     // non-null here.
                     if (currentDeviceId == deviceId) {
-                        saveCurrentCountryUseCase(countryCode = country.code)
+                        saveCurrentCountryUseCase(value = country.code)
                     }
                 }
                 // Deleted for every listed country, even when nothing was stored under it.
                 if (delete) {
-                    preferencesRepository.delete(name = preferencesName, key = countryKey)
+                    preferencesRepository.delete(preferencesName = preferencesName, key = countryKey)
                 }
             }
             if (delete) {
-                preferencesRepository.delete(name = preferencesName, key = newDeviceIdKey)
+                preferencesRepository.delete(preferencesName = preferencesName, key = newDeviceIdKey)
             }
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = appsFlyerAppUserIdKey,
-            classType = String::class
+            type = String::class
         )?.let { userId ->
             saveAnalyticsUserIdUseCase(userId)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = appsFlyerAppUserIdKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = appsFlyerAppUserIdKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = lastAppVersionKey,
-            classType = String::class
+            type = String::class
         )?.let { appVersion ->
             saveLastAppVersionUseCase(appVersion)
         }
 
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = lastAppVersionKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = lastAppVersionKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = firebaseMessagingToken,
-            classType = String::class
+            type = String::class
         )?.let { token ->
             saveFirebaseMessagingTokenUseCase(token)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = firebaseMessagingToken)
+            preferencesRepository.delete(preferencesName = preferencesName, key = firebaseMessagingToken)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = firstOpenTimestampKey,
-            classType = Long::class
+            type = Long::class
         )?.let { timestamp ->
             saveFirstOpenTimestampUseCase(timestamp)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = firstOpenTimestampKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = firstOpenTimestampKey)
         }
 
         // parse throws when no date can be read from the start of the string, and the save call
@@ -150,9 +150,9 @@ internal class MigrateSharedPreferencesUseCaseImpl(
         // deleted below, so an unreadable date is dropped.
         try {
             preferencesRepository.get(
-                name = preferencesName,
+                preferencesName = preferencesName,
                 key = weddingDateKey,
-                classType = String::class
+                type = String::class
             )?.let { dateString ->
                 val date = SimpleDateFormat("yyyy-MM-dd").parse(dateString)
                 // The pattern has no time or zone, so this is midnight at the start of that day in
@@ -163,49 +163,49 @@ internal class MigrateSharedPreferencesUseCaseImpl(
             exception.printStackTrace()
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = weddingDateKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = weddingDateKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = commentCountKey,
             defaultValue = 0,
-            classType = Int::class
+            type = Int::class
         )?.let { count ->
             saveCommentCountUseCase(count)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = commentCountKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = commentCountKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = lastReviewShownTimestampKey,
             defaultValue = 0L,
-            classType = Long::class
+            type = Long::class
         )?.let { timestamp ->
             saveLastReviewShownTimestampUseCase(timestamp)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = lastReviewShownTimestampKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = lastReviewShownTimestampKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = likeCountKey,
             defaultValue = 0,
-            classType = Int::class
+            type = Int::class
         )?.let { count ->
             saveLikeCountUseCase(count)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = likeCountKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = likeCountKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = reviewDoneKey,
-            classType = String::class
+            type = String::class
         )?.let { value ->
             value.takeIf { it == reviewDoneValue }?.let {
                 // Reached only when the stored string equals reviewDoneValue exactly; any other
@@ -214,43 +214,43 @@ internal class MigrateSharedPreferencesUseCaseImpl(
             }
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = reviewDoneKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = reviewDoneKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = reviewShownCountKey,
             defaultValue = 0,
-            classType = Int::class
+            type = Int::class
         )?.let { count ->
             saveReviewShownCountUseCase(count)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = reviewShownCountKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = reviewShownCountKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = sessionCountKey,
             defaultValue = 0,
-            classType = Int::class
+            type = Int::class
         )?.let { count ->
             saveSessionCountUseCase(count)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = sessionCountKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = sessionCountKey)
         }
 
         preferencesRepository.get(
-            name = preferencesName,
+            preferencesName = preferencesName,
             key = uploadCountKey,
             defaultValue = 0,
-            classType = Int::class
+            type = Int::class
         )?.let { count ->
             saveUploadCountUseCase(count)
         }
         if (delete) {
-            preferencesRepository.delete(name = preferencesName, key = uploadCountKey)
+            preferencesRepository.delete(preferencesName = preferencesName, key = uploadCountKey)
         }
 
 

@@ -17,14 +17,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.bravatec.android.lib.base.classes.ErrorResponse
-import com.bravatec.android.lib.base.classes.Failure
-import com.bravatec.android.lib.base.classes.Result
-import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.oauth.R
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
+import net.wellavik.libraries.base.classes.Failure
+import net.wellavik.libraries.base.classes.Result
+import net.wellavik.libraries.base.classes.Success
 
-import xt.c_2
+import io.reactivex.subjects.SingleSubject
 
 internal class GoogleManagerImpl(
     private val googleServerClientId: String,
@@ -45,7 +45,7 @@ internal class GoogleManagerImpl(
     private val oneTapClient: SignInClient
 
     init {
-        val googleSignInOptionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.w)
+        val googleSignInOptionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .apply {
                 // The email scope is requested only when the configured login permissions list
                 // "email".
@@ -54,7 +54,7 @@ internal class GoogleManagerImpl(
                 ) {
                     requestEmail()
                 }
-                d(googleServerClientId)
+                requestIdToken(googleServerClientId)
             }
         signInClient = GoogleSignIn.getClient(activity, googleSignInOptionsBuilder.build())
         oneTapClient = Identity.getSignInClient(activity)
@@ -86,8 +86,8 @@ internal class GoogleManagerImpl(
             }
     }
 
-    override fun login(): c_2<Result<UserInfo, ErrorResponse>> {
-        val emitter = c_2.h<Result<UserInfo, ErrorResponse>>()
+    override fun login(): SingleSubject<Result<UserInfo, ErrorResponse>> {
+        val emitter = SingleSubject.create<Result<UserInfo, ErrorResponse>>()
 
         // The callback removes itself before handling, so one RC_SIGNIN result completes this
         // emitter once.
@@ -112,11 +112,11 @@ internal class GoogleManagerImpl(
                     // A null account still completes the emitter, as an Unexpected failure.
                     it?.let { googleSignInAccount ->
                         val userInfo = UserInfo(
-                            googleId = googleSignInAccount.D(),
-                            firstName = googleSignInAccount.F(),
-                            token = googleSignInAccount.l(),
-                            email = googleSignInAccount.m(),
-                            pictureUrl = googleSignInAccount.H()?.toString()
+                            googleId = googleSignInAccount.id,
+                            firstName = googleSignInAccount.givenName,
+                            token = googleSignInAccount.idToken,
+                            email = googleSignInAccount.email,
+                            pictureUrl = googleSignInAccount.photoUrl?.toString()
                         )
                         emitter.onSuccess(Success(userInfo))
                     } ?: emitter.onSuccess(Failure(ErrorResponse.Unexpected(NullPointerException("result is null"))))
@@ -130,8 +130,8 @@ internal class GoogleManagerImpl(
         return emitter
     }
 
-    override fun loginWithOneTap(filterByAuthorizedAccounts: Boolean): c_2<Result<UserInfo, ErrorResponse>> {
-        val emitter = c_2.h<Result<UserInfo, ErrorResponse>>()
+    override fun loginWithOneTap(filterByAuthorizedAccounts: Boolean): SingleSubject<Result<UserInfo, ErrorResponse>> {
+        val emitter = SingleSubject.create<Result<UserInfo, ErrorResponse>>()
 
         val signInRequest = BeginSignInRequest.builder()
             .setPasswordRequestOptions(
@@ -175,12 +175,12 @@ internal class GoogleManagerImpl(
                 // credential, including on cancel.
                 val signInCredential = oneTapClient.getSignInCredentialFromIntent(intent)
                 val userInfo = UserInfo(
-                    googleId = signInCredential.D(),
-                    firstName = signInCredential.z(),
-                    lastName = signInCredential.F(),
-                    token = signInCredential.l(),
-                    email = signInCredential.D(),
-                    pictureUrl = signInCredential.O()?.toString()
+                    googleId = signInCredential.id,
+                    firstName = signInCredential.givenName,
+                    lastName = signInCredential.familyName,
+                    token = signInCredential.googleIdToken,
+                    email = signInCredential.id,
+                    pictureUrl = signInCredential.profilePictureUri?.toString()
                 )
                 emitter.onSuccess(Success(userInfo))
             } catch (e: ApiException) {
@@ -199,10 +199,10 @@ internal class GoogleManagerImpl(
         return emitter
     }
 
-    override fun logout(): c_2<Result<Any, ErrorResponse>> {
-        val emitter = c_2.h<Result<Any, ErrorResponse>>()
+    override fun logout(): SingleSubject<Result<Any, ErrorResponse>> {
+        val emitter = SingleSubject.create<Result<Any, ErrorResponse>>()
 
-        signInClient.C()
+        signInClient.signOut()
             .addOnCanceledListener {
                 emitter.onSuccess(Failure(GoogleManagerError.Canceled.Logout))
             }

@@ -1,7 +1,7 @@
 package com.bravatec.android.lib.webview.js.events
 
-import eventdata.JsEventData
-import eventdata.JsEventDataBuilder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
 
 /**
  * Represents an event triggered by the WebView to communicate with the JavaScript interface.
@@ -13,7 +13,7 @@ import eventdata.JsEventDataBuilder
  */
 data class JsProxyEvent(
     val event: String,
-    val eventData: JsEventData = JsEventDataBuilder().build(),
+    val eventData: JsonObject = buildJsonObject {},
 ) {
     /**
      * A marker interface that can be used to categorize different types of `JsProxyEvent`.

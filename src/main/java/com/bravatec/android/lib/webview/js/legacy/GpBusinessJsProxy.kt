@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import eventdata.JsEventDataBuilder
-import eventdata.put
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Interface that defines the JavaScript interface methods to be used with WebView.
@@ -36,11 +36,11 @@ interface GpBusinessJsProxy : JsProxyLogger {
         // The JavaScript method name is what the page calls, and the event name string is what
         // jsProxy handlers match, so renaming either breaks one side. Each call builds fresh event
         // data.
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             put("action", action)
             // The data is stored decoded, so handlers never see the Base64 text.
             put("data", dataEncoded.decodeBase64)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("appGallery", eventData)
         // The event is logged before dispatch, so it is recorded even if jsProxy throws.
         logJsEvent(jsEvent)
@@ -57,11 +57,11 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun appLinking(action: String, encodedData: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             put("action", action)
             // Same decode-then-dispatch pattern as appGallery, under the name appLinking.
             put("data", encodedData.decodeBase64)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("appLinking", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -75,11 +75,11 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun appShowGuestLayer(flag: Int, isPusher: Boolean) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             // Flag and isPusher keep their Int and Boolean types and are not turned into strings.
             put("flag", flag)
             put("isPusher", isPusher)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("appShowGuestLayer", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -93,11 +93,11 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun appStats(action: String, dataEncoded: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             put("action", action)
             // The statistics payload is decoded here, the same as in appGallery.
             put("data", dataEncoded.decodeBase64)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("appStats", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -110,10 +110,10 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun brandSelected(encodedData: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             // There is no action key here; only the decoded data is sent.
             put("data", encodedData.decodeBase64)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("brandSelected", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -126,10 +126,10 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun isLogged(message: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             // The message is passed unchanged, without Base64 decoding.
             put("message", message)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("isLogged", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -142,9 +142,9 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun navBarMenuOptions(encodedData: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             put("data", encodedData.decodeBase64)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("navBarMenuOptions", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -157,10 +157,10 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun showBars(visibility: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             // The visibility string is forwarded as given, with no check against known values.
             put("visibility", visibility)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("showBars", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -174,10 +174,10 @@ interface GpBusinessJsProxy : JsProxyLogger {
      */
     @JavascriptInterface
     fun storefrontSelected(storefrontId: String) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             // The storefront ID is sent raw, not decoded.
             put("storefrontId", storefrontId)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("storefrontSelected", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)

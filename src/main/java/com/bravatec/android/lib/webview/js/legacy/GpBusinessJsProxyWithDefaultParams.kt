@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import eventdata.JsEventDataBuilder
-import eventdata.put
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 abstract class GpBusinessJsProxyWithDefaultParams : JsProxyLogger {
     abstract val jsProxy: (JsProxyEvent) -> Unit
@@ -18,7 +18,7 @@ abstract class GpBusinessJsProxyWithDefaultParams : JsProxyLogger {
         errorCallbackBase64: String? = null,
         allowMultiple: Boolean = true,
     ) {
-        val eventData = JsEventDataBuilder().apply {
+        val eventData = buildJsonObject {
             put("type", type)
             // The value is decoded only when given; otherwise null is stored under the key.
             put(
@@ -31,7 +31,7 @@ abstract class GpBusinessJsProxyWithDefaultParams : JsProxyLogger {
             )
             // This defaults to true when the caller leaves it out.
             put("allowMultiple", allowMultiple)
-        }.build()
+        }
         val jsEvent = JsProxyEvent("uploader", eventData)
         logJsEvent(jsEvent)
         jsProxy(jsEvent)

@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     abstract val jsProxy: (JsProxyEvent) -> Unit
@@ -16,10 +16,10 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     fun appForceImportContacts(errorCallbackBase64: String?, targetUrlJSONBase64: String? = null) {
         // Both overloads require errorCallbackBase64; only targetUrlJSONBase64 may be left out.
         jsProxy(
-            JsProxyEvent("appForceImportContacts", e0_2().apply {
-                j_2.c(this, "errorCallback", errorCallbackBase64?.decodeBase64)
-                j_2.c(this, "targetUrlJson", targetUrlJSONBase64?.decodeBase64)
-            }.a()).also(::logJsEventForMainTab)
+            JsProxyEvent("appForceImportContacts", buildJsonObject {
+                put("errorCallback", errorCallbackBase64?.decodeBase64)
+                put("targetUrlJson", targetUrlJSONBase64?.decodeBase64)
+            }).also(::logJsEventForMainTab)
         )
     }
 
@@ -27,9 +27,9 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     @JavascriptInterface
     fun appImportContacts(page: String? = null) {
         jsProxy(
-            JsProxyEvent("appImportContacts", e0_2().apply {
-                j_2.c(this, "page", page)
-            }.a()).also(::logJsEventForMainTab)
+            JsProxyEvent("appImportContacts", buildJsonObject {
+                put("page", page)
+            }).also(::logJsEventForMainTab)
         )
     }
 
@@ -37,12 +37,12 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     @JavascriptInterface
     fun happyMoment(type: String, tracking: String? = null, params: String? = null) {
         jsProxy(
-            JsProxyEvent("happyMoment", e0_2().apply {
-                j_2.c(this, "type", type)
-                j_2.c(this, "tracking", tracking)
+            JsProxyEvent("happyMoment", buildJsonObject {
+                put("type", type)
+                put("tracking", tracking)
                 // params is decoded but tracking is forwarded undecoded.
-                j_2.c(this, "params", params?.decodeBase64)
-            }.a()).also(::logJsEventForMainTab)
+                put("params", params?.decodeBase64)
+            }).also(::logJsEventForMainTab)
         )
     }
 
@@ -50,11 +50,11 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     @JavascriptInterface
     fun shareContent(textToShare: String, dialogTitle: String?, subject: String? = null) {
         jsProxy(
-            JsProxyEvent("shareContent", e0_2().apply {
-                j_2.c(this, "textToShare", textToShare)
-                j_2.c(this, "dialogTitle", dialogTitle)
-                j_2.c(this, "subject", subject)
-            }.a()).also(::logJsEventForMainTab)
+            JsProxyEvent("shareContent", buildJsonObject {
+                put("textToShare", textToShare)
+                put("dialogTitle", dialogTitle)
+                put("subject", subject)
+            }).also(::logJsEventForMainTab)
         )
     }
 
@@ -66,10 +66,10 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     @JavascriptInterface
     fun showBars(visibility: String?, lock: String? = "both") {
         jsProxy(
-            JsProxyEvent("showBars", e0_2().apply {
-                j_2.c(this, "visibility", visibility)
-                j_2.c(this, "lock", lock)
-            }.a()).also(::logJsEventForMainTab)
+            JsProxyEvent("showBars", buildJsonObject {
+                put("visibility", visibility)
+                put("lock", lock)
+            }).also(::logJsEventForMainTab)
         )
     }
 
@@ -81,12 +81,12 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     @JavascriptInterface
     fun showSnackBar(title: String, url: String?, type: String = "default", origin: String = "") {
         jsProxy(
-            JsProxyEvent("showSnackBar", e0_2().apply {
-                j_2.c(this, "title", title)
-                j_2.c(this, "url", url)
-                j_2.c(this, "type", type)
-                j_2.c(this, "origin", origin)
-            }.a()).also(::logJsEventForMainTab)
+            JsProxyEvent("showSnackBar", buildJsonObject {
+                put("title", title)
+                put("url", url)
+                put("type", type)
+                put("origin", origin)
+            }).also(::logJsEventForMainTab)
         )
     }
 
@@ -94,10 +94,10 @@ abstract class GpPlannerJsProxyWithDefaultParams : JsProxyLogger {
     @JavascriptInterface
     fun showToast(messageEncoded: String, type: String? = null) {
         jsProxy(
-            JsProxyEvent("showToast", e0_2().apply {
-                j_2.c(this, "type", type)
-                j_2.c(this, "message", messageEncoded.decodeBase64)
-            }.a()).also(::logJsEvent).also {
+            JsProxyEvent("showToast", buildJsonObject {
+                put("type", type)
+                put("message", messageEncoded.decodeBase64)
+            }).also(::logJsEvent).also {
                 // showToast is logged twice: first with no suffix, then with Modal when
                 // tabPosition is null, otherwise MainTab.
                 if (tabPosition == null) {

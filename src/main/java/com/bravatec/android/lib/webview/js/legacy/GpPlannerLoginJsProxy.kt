@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 interface GpPlannerLoginJsProxy : JsProxyLogger {
     val jsProxy: (JsProxyEvent) -> Unit
@@ -13,11 +13,11 @@ interface GpPlannerLoginJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun showPostSignupLayer(name: String) {
         jsProxy(
-            JsProxyEvent("showPostSignupLayer", e0_2().apply {
+            JsProxyEvent("showPostSignupLayer", buildJsonObject {
                 // The name arrives Base64-encoded and is decoded first. The event is logged with
                 // the Login suffix before jsProxy receives it.
-                j_2.c(this, "name", name.decodeBase64)
-            }.a()).also { logJsEvent(it, LOG_TAG_SUFFIX) }
+                put("name", name.decodeBase64)
+            }).also { logJsEvent(it, LOG_TAG_SUFFIX) }
         )
     }
 

@@ -4,10 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.a
-import ey.b
-import ey.c
-import ey.e0_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Each bridge method turns one page call into a JsProxyEvent named after the method. Handlers
@@ -37,13 +35,13 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun appLinking(action: String?, urlEncoded: String?, icon: String?) {
         val jsEvent = JsProxyEvent(
             "appLinking",
-            e0_2().apply {
-                c("action", action)
+            buildJsonObject {
+                put("action", action)
                 // A null argument stays null. Only a present value is Base64-decoded, while action
                 // and icon pass through as sent.
-                c("url", urlEncoded?.decodeBase64)
-                c("icon", icon)
-            }.a())
+                put("url", urlEncoded?.decodeBase64)
+                put("icon", icon)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -59,11 +57,11 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun appJavascript(action: String?, javascriptEncoded: String?, icon: String?) {
         val jsEvent = JsProxyEvent(
             "appJavascript",
-            e0_2().apply {
-                c("action", action)
-                c("javascript", javascriptEncoded?.decodeBase64)
-                c("icon", icon)
-            }.a())
+            buildJsonObject {
+                put("action", action)
+                put("javascript", javascriptEncoded?.decodeBase64)
+                put("icon", icon)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -72,10 +70,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun appStats(action: String?, dataEncoded: String?) {
         val jsEvent = JsProxyEvent(
             "appStats",
-            e0_2().apply {
-                c("action", action)
-                c("data", dataEncoded?.decodeBase64)
-            }.a())
+            buildJsonObject {
+                put("action", action)
+                put("data", dataEncoded?.decodeBase64)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -91,10 +89,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun appShare(action: String?, dataEncoded: String?) {
         val jsEvent = JsProxyEvent(
             "appShare",
-            e0_2().apply {
-                c("action", action)
-                c("data", dataEncoded?.decodeBase64)
-            }.a())
+            buildJsonObject {
+                put("action", action)
+                put("data", dataEncoded?.decodeBase64)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -103,10 +101,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun appGallery(action: String?, dataEncoded: String?) {
         val jsEvent = JsProxyEvent(
             "appGallery",
-            e0_2().apply {
-                c("action", action)
-                c("data", dataEncoded?.decodeBase64)
-            }.a())
+            buildJsonObject {
+                put("action", action)
+                put("data", dataEncoded?.decodeBase64)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -119,9 +117,9 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun navBarActionItem(dataEncoded: String) {
         val jsEvent = JsProxyEvent(
             "navBarActionItem",
-            e0_2().apply {
-                c("data", dataEncoded.decodeBase64)
-            }.a())
+            buildJsonObject {
+                put("data", dataEncoded.decodeBase64)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -130,10 +128,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun appShowGuestLayer(flag: Int, isPusher: Boolean) {
         val jsEvent = JsProxyEvent(
             "appShowGuestLayer",
-            e0_2().apply {
-                b("flag", flag)
-                a("isPusher", isPusher)
-            }.a())
+            buildJsonObject {
+                put("flag", flag)
+                put("isPusher", isPusher)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -142,10 +140,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun vendorBooked(vendorId: String, isCheckedVal: Boolean) {
         val jsEvent = JsProxyEvent(
             "vendorBooked",
-            e0_2().apply {
-                c("vendorId", vendorId)
-                a("isCheckedVal", isCheckedVal)
-            }.a())
+            buildJsonObject {
+                put("vendorId", vendorId)
+                put("isCheckedVal", isCheckedVal)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -154,10 +152,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun shareInstagram(urlEncoded: String?, type: String) {
         val jsEvent = JsProxyEvent(
             "shareInstagram",
-            e0_2().apply {
-                c("url", urlEncoded?.decodeBase64)
-                c("type", type)
-            }.a())
+            buildJsonObject {
+                put("url", urlEncoded?.decodeBase64)
+                put("type", type)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -166,10 +164,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun downloadImage(urlEncoded: String?, type: String) {
         val jsEvent = JsProxyEvent(
             "downloadImage",
-            e0_2().apply {
-                c("url", urlEncoded?.decodeBase64)
-                c("type", type)
-            }.a())
+            buildJsonObject {
+                put("url", urlEncoded?.decodeBase64)
+                put("type", type)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -178,11 +176,11 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun createDiscussion(array: String?) {
         val jsEvent = JsProxyEvent(
             "createDiscussion",
-            e0_2().apply {
+            buildJsonObject {
                 // Stored under "message" rather than under the parameter's name, so handlers read
                 // that key.
-                c("message", array?.decodeBase64)
-            }.a())
+                put("message", array?.decodeBase64)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -191,9 +189,9 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun backNavigation(enabled: Boolean) {
         val jsEvent = JsProxyEvent(
             "backNavigation",
-            e0_2().apply {
-                a("enabled", enabled)
-            }.a())
+            buildJsonObject {
+                put("enabled", enabled)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -202,9 +200,9 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun visitedRealWedding(realWeddingId: String?) {
         val jsEvent = JsProxyEvent(
             "visitedRealWedding",
-            e0_2().apply {
-                c("realWeddingId", realWeddingId)
-            }.a())
+            buildJsonObject {
+                put("realWeddingId", realWeddingId)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -213,9 +211,9 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun showPostSignupLayer(name: String) {
         val jsEvent = JsProxyEvent(
             "showPostSignupLayer",
-            e0_2().apply {
-                c("name", name)
-            }.a()
+            buildJsonObject {
+                put("name", name)
+            }
         )
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -225,9 +223,9 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun openConsent(screen: String?) {
         val jsEvent = JsProxyEvent(
             "openConsent",
-            e0_2().apply {
-                c("screen", screen)
-            }.a()
+            buildJsonObject {
+                put("screen", screen)
+            }
         )
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -237,13 +235,13 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun showBottomAlert(title: String?, url: String?, type: String?) {
         val jsEvent = JsProxyEvent(
             "showBottomAlert",
-            e0_2().apply {
-                c("title", title)
+            buildJsonObject {
+                put("title", title)
                 // Unlike the Base64 url fields elsewhere in this interface, this url is passed as
                 // sent, without decoding.
-                c("url", url)
-                c("type", type)
-            }.a())
+                put("url", url)
+                put("type", type)
+            })
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
     }
@@ -252,10 +250,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun updateChecklist(id: String, checked: Boolean) {
         val jsEvent = JsProxyEvent(
             "updateChecklist",
-            e0_2().apply {
-                c("id", id)
-                a("checked", checked)
-            }.a()
+            buildJsonObject {
+                put("id", id)
+                put("checked", checked)
+            }
         )
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -265,12 +263,12 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun createPushNotification(title: String?, message: String?, url: String?) {
         val jsEvent = JsProxyEvent(
             "createPushNotification",
-            e0_2().apply {
-                c("title", title)
-                c("message", message)
+            buildJsonObject {
+                put("title", title)
+                put("message", message)
                 // Passed as sent, without Base64 decoding.
-                c("url", url)
-            }.a()
+                put("url", url)
+            }
         )
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -280,13 +278,13 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     fun uploader(type: String?, beforeCallbackBase64: String?, errorCallbackBase64: String?) {
         val jsEvent = JsProxyEvent(
             "uploader",
-            e0_2().apply {
-                c("type", type)
+            buildJsonObject {
+                put("type", type)
                 // Each callback is decoded on its own, and either may be null without affecting
                 // the other.
-                c("beforeCallback", beforeCallbackBase64?.decodeBase64)
-                c("errorCallback", errorCallbackBase64?.decodeBase64)
-            }.a()
+                put("beforeCallback", beforeCallbackBase64?.decodeBase64)
+                put("errorCallback", errorCallbackBase64?.decodeBase64)
+            }
         )
         logJsEvent(jsEvent)
         jsProxy(jsEvent)
@@ -295,10 +293,10 @@ interface GpPlannerMainTabJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun getJSVariable(variable: String?, value: String?) {
         val jsEvent = JsProxyEvent("getJSVariable",
-            e0_2().apply {
-                c("variable", variable)
-                c("value", value)
-            }.a()
+            buildJsonObject {
+                put("variable", variable)
+                put("value", value)
+            }
         )
         logJsEvent(jsEvent)
         jsProxy(jsEvent)

@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.c
-import ey.e0_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Event names match those in GpPlannerMainTabJsProxy. Logs differ only by the "Modal" suffix and
@@ -32,11 +32,11 @@ interface GpPlannerModalJsProxy: JsProxyLogger {
     fun appStats(action: String?, dataEncoded: String?) {
         val jsEvent = JsProxyEvent(
             "appStats",
-            e0_2().apply {
-                c("action", action)
+            buildJsonObject {
+                put("action", action)
                 // A null payload stays null. Only a present value is Base64-decoded.
-                c("data", dataEncoded?.decodeBase64)
-            }.a()
+                put("data", dataEncoded?.decodeBase64)
+            }
         )
         logJsEvent(jsEvent, LOG_TAG_SUFFIX)
         jsProxy(jsEvent)

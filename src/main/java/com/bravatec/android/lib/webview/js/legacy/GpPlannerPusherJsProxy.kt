@@ -3,8 +3,8 @@ package com.bravatec.android.lib.webview.js.legacy
 import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * JavaScript bridge for the planner's pusher chat. Every call is forwarded to [jsProxy]
@@ -25,20 +25,20 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appClosePusher(numPendingMessages: Int, hide: Boolean) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", false)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", false)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         // Each event is logged before it reaches jsProxy, so the log keeps it even if the handler
         // throws.
         JsProxyEvent(
-            name = "appClosePusher",
-            data = e0_2().apply {
-                j_2.b(this, "numPendingMessages", numPendingMessages)
-                j_2.a(this, "hide", hide)
-            }.a()
+            event = "appClosePusher",
+            eventData = buildJsonObject {
+                put("numPendingMessages", numPendingMessages)
+                put("hide", hide)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -50,14 +50,14 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appDeactivatePusher() {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", false)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", false)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appDeactivatePusher"
+            event = "appDeactivatePusher"
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -65,17 +65,17 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appHideAndClosePusher(numPendingMessages: Int) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", false)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", false)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appHideAndClosePusher",
-            data = e0_2().apply {
-                j_2.b(this, "numPendingMessages", numPendingMessages)
-            }.a()
+            event = "appHideAndClosePusher",
+            eventData = buildJsonObject {
+                put("numPendingMessages", numPendingMessages)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -83,14 +83,14 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appHidePusher() {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", false)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", false)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appHidePusher"
+            event = "appHidePusher"
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -102,20 +102,20 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appInitPusher(status: String?, avatar: String?, numPendingMessages: Int, idConversation: String?) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appInitPusher",
-            data = e0_2().apply {
-                j_2.c(this, "status", status)
-                j_2.c(this, "avatar", avatar)
-                j_2.b(this, "numPendingMessages", numPendingMessages)
-                j_2.c(this, "idConversation", idConversation)
-            }.a()
+            event = "appInitPusher",
+            eventData = buildJsonObject {
+                put("status", status)
+                put("avatar", avatar)
+                put("numPendingMessages", numPendingMessages)
+                put("idConversation", idConversation)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -123,19 +123,19 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appMessagePusher(message: String?, numPendingMessages: Int, idConversation: Int) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appMessagePusher",
-            data = e0_2().apply {
-                j_2.c(this, "message", message)
-                j_2.b(this, "numPendingMessages", numPendingMessages)
-                j_2.b(this, "idConversation", idConversation)
-            }.a()
+            event = "appMessagePusher",
+            eventData = buildJsonObject {
+                put("message", message)
+                put("numPendingMessages", numPendingMessages)
+                put("idConversation", idConversation)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -146,18 +146,18 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appMinimizePusher(numPendingMessages: Int) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appMinimizePusher",
-            data = e0_2().apply {
-                j_2.b(this, "numPendingMessages", numPendingMessages)
-                j_2.a(this, "hasActiveConversations", true)
-            }.a()
+            event = "appMinimizePusher",
+            eventData = buildJsonObject {
+                put("numPendingMessages", numPendingMessages)
+                put("hasActiveConversations", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -168,10 +168,10 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appOpenPusher() {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -179,18 +179,18 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appRunJavascriptPusher(command: String?, avatar: String?) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appRunJavascriptPusher",
-            data = e0_2().apply {
-                j_2.c(this, "command", command)
-                j_2.c(this, "avatar", avatar)
-            }.a()
+            event = "appRunJavascriptPusher",
+            eventData = buildJsonObject {
+                put("command", command)
+                put("avatar", avatar)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -198,19 +198,19 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appTriggerPusher(message: String?, avatar: String?, showGlobe: Boolean) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
         JsProxyEvent(
-            name = "appTriggerPusher",
-            data = e0_2().apply {
-                j_2.c(this, "message", message)
-                j_2.c(this, "avatar", avatar)
-                j_2.a(this, "showGlobe", showGlobe)
-            }.a()
+            event = "appTriggerPusher",
+            eventData = buildJsonObject {
+                put("message", message)
+                put("avatar", avatar)
+                put("showGlobe", showGlobe)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -221,11 +221,11 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun openConcierge(avatar: String?, javascript: String?) {
         JsProxyEvent(
-            name = "openConcierge",
-            data = e0_2().apply {
-                j_2.c(this, "avatar", avatar)
-                j_2.c(this, "javascript", javascript)
-            }.a()
+            event = "openConcierge",
+            eventData = buildJsonObject {
+                put("avatar", avatar)
+                put("javascript", javascript)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -237,19 +237,19 @@ interface GpPlannerPusherJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun appMinimizePusher(numPendingMessages: Int, hasActiveConversations: Boolean) {
         JsProxyEvent(
-            name = "chatBotCanBeShownFromBackend",
-            data = e0_2().apply {
-                j_2.a(this, "value", true)
-            }.a()
+            event = "chatBotCanBeShownFromBackend",
+            eventData = buildJsonObject {
+                put("value", true)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
 
         JsProxyEvent(
-            name = "appMinimizePusher",
-            data = e0_2().apply {
-                j_2.b(this, "numPendingMessages", numPendingMessages)
-                j_2.a(this, "hasActiveConversations", hasActiveConversations)
-            }.a()
+            event = "appMinimizePusher",
+            eventData = buildJsonObject {
+                put("numPendingMessages", numPendingMessages)
+                put("hasActiveConversations", hasActiveConversations)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }

@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * JavaScript bridge for the planner's session calls; each one is forwarded to [jsProxy].
@@ -20,10 +20,10 @@ interface GpPlannerSessionJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun isLogged(message: String?) {
         JsProxyEvent(
-            name = "isLogged",
-            data = e0_2().apply {
-                j_2.c(this, "message", message)
-            }.a()
+            event = "isLogged",
+            eventData = buildJsonObject {
+                put("message", message)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -31,10 +31,10 @@ interface GpPlannerSessionJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun onVerificaComSessionResult(value: String?) {
         JsProxyEvent(
-            name = "onVerificaComSessionResult",
-            data = e0_2().apply {
-                j_2.c(this, "value", value)
-            }.a()
+            event = "onVerificaComSessionResult",
+            eventData = buildJsonObject {
+                put("value", value)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -42,10 +42,10 @@ interface GpPlannerSessionJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun onGUIDReceived(value: String?) {
         JsProxyEvent(
-            name = "onGUIDReceived",
-            data = e0_2().apply {
-                j_2.c(this, "value", value)
-            }.a()
+            event = "onGUIDReceived",
+            eventData = buildJsonObject {
+                put("value", value)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -53,12 +53,12 @@ interface GpPlannerSessionJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun openLogin(data: String?) {
         JsProxyEvent(
-            name = "openLogin",
-            data = e0_2().apply {
+            event = "openLogin",
+            eventData = buildJsonObject {
                 // A null value stays null and is not decoded. Any other value is Base64-decoded
                 // first, so listeners get the decoded form rather than the encoded one.
-                j_2.c(this, "data", data?.decodeBase64)
-            }.a()
+                put("data", data?.decodeBase64)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }
@@ -66,10 +66,10 @@ interface GpPlannerSessionJsProxy : JsProxyLogger {
     @JavascriptInterface
     fun openSignUp(data: String?) {
         JsProxyEvent(
-            name = "openSignUp",
-            data = e0_2().apply {
-                j_2.c(this, "data", data?.decodeBase64)
-            }.a()
+            event = "openSignUp",
+            eventData = buildJsonObject {
+                put("data", data?.decodeBase64)
+            }
         ).also { logJsEvent(it) }
             .also { jsProxy.invoke(it) }
     }

@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Page scripts call these methods through the WebView bridge. Each call becomes a named event for
@@ -41,9 +41,9 @@ interface GpPlannerSocialJsProxy : JsProxyLogger {
     fun facebookLoginWithCallback(base64ExtraParams: String) {
         // Only the extra params arrive Base64 encoded, and they are decoded here before the event
         // is built.
-        val builder = e0_2()
-        j_2.c(builder, "extraParams", base64ExtraParams.decodeBase64)
-        val eventData = builder.a()
+        val eventData = buildJsonObject {
+            put("extraParams", base64ExtraParams.decodeBase64)
+        }
         val eventName = "facebookLoginWithCallback"
         jsProxy.invoke(JsProxyEvent(eventName, eventData).also { jsEvent ->
             logJsEvent(jsEvent, LOG_TAG_SUFFIX)
@@ -68,9 +68,9 @@ interface GpPlannerSocialJsProxy : JsProxyLogger {
 
     @JavascriptInterface
     fun googleLoginWithCallback(base64ExtraParams: String) {
-        val builder = e0_2()
-        j_2.c(builder, "extraParams", base64ExtraParams.decodeBase64)
-        val eventData = builder.a()
+        val eventData = buildJsonObject {
+            put("extraParams", base64ExtraParams.decodeBase64)
+        }
         val eventName = "googleLoginWithCallback"
         jsProxy.invoke(JsProxyEvent(eventName, eventData).also { jsEvent ->
             logJsEvent(jsEvent, LOG_TAG_SUFFIX)

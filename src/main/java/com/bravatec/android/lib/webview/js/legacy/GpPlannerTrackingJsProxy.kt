@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 interface GpPlannerTrackingJsProxy : JsProxyLogger {
 
@@ -13,10 +13,10 @@ interface GpPlannerTrackingJsProxy : JsProxyLogger {
 
     @JavascriptInterface
     fun trackNative(action: String?, dataEncoded: String?) {
-        val builder = e0_2()
-        j_2.c(builder, "action", action)
-        j_2.c(builder, "data", dataEncoded?.decodeBase64)
-        val eventData = builder.a()
+        val eventData = buildJsonObject {
+            put("action", action)
+            put("data", dataEncoded?.decodeBase64)
+        }
         val eventName = "trackNative"
 
         jsProxy.invoke(JsProxyEvent(eventName, eventData).also { jsEvent ->

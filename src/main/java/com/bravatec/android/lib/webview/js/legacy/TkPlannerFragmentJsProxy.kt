@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 //TO-DO: Refactor
 interface TkPlannerFragmentJsProxy : JsProxyLogger {
@@ -21,9 +21,9 @@ interface TkPlannerFragmentJsProxy : JsProxyLogger {
         methodNameBase64
             ?.takeIf { it.isNotEmpty() }
             ?.let {
-                val builder = e0_2()
-                j_2.c(builder, "methodName", it.decodeBase64)
-                val eventData = builder.a()
+                val eventData = buildJsonObject {
+                    put("methodName", it.decodeBase64)
+                }
                 val eventName = "onModalViewOpened"
                 jsProxy.invoke(JsProxyEvent(eventName, eventData).also { jsEvent ->
                     logJsEvent(jsEvent)
@@ -49,10 +49,10 @@ interface TkPlannerFragmentJsProxy : JsProxyLogger {
 
     @JavascriptInterface
     fun onMenuItemsReceived(menuItems: String) {
-        val builder = e0_2()
         // menuItems is forwarded raw, unlike methodName, which is Base64 decoded.
-        j_2.c(builder, "menuItems", menuItems)
-        val eventData = builder.a()
+        val eventData = buildJsonObject {
+            put("menuItems", menuItems)
+        }
         val eventName = "onMenuItemsReceived"
         jsProxy.invoke(JsProxyEvent(eventName, eventData).also { jsEvent ->
             logJsEvent(jsEvent)

@@ -3,8 +3,8 @@ package com.bravatec.android.lib.webview.js.legacy
 import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
-import ey.e0_2
-import ey.j_2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 //TO-DO: Refactor
 interface TkPlannerTrackingJsProxy : JsProxyLogger {
@@ -12,10 +12,10 @@ interface TkPlannerTrackingJsProxy : JsProxyLogger {
 
     @JavascriptInterface
     fun trackAppEvent(eventName: String, jsonString: String?) {
-        val builder = e0_2()
-        j_2.c(builder, "eventName", eventName)
-        j_2.c(builder, "jsonString", jsonString)
-        val eventData = builder.a()
+        val eventData = buildJsonObject {
+            put("eventName", eventName)
+            put("jsonString", jsonString)
+        }
         // The emitted event is always named trackAppEvent. The caller's eventName travels only in
         // the data, and jsonString is forwarded undecoded.
         val finalEventName = "trackAppEvent"

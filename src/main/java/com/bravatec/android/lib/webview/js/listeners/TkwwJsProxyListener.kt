@@ -6,6 +6,6 @@ import kotlinx.serialization.json.Json
  * Top-level instance, so every file importing it shares one configuration.
  */
 val json = Json {
-    c(true)
-    d(true)
+    ignoreUnknownKeys = true
+    encodeDefaults = true
 }

@@ -10,8 +10,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 private val json = Json {
-    c(true)
-    d(true)
+    ignoreUnknownKeys = true
+    encodeDefaults = true
 }
 
 interface TkwwJsProxy : JsProxyLogger {

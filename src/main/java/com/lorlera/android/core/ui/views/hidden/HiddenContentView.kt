@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.material.card.MaterialCardView
 import com.bravatec.android.lib.android.extensions.capitalize
-import com.bravatec.android.lib.android.extensions.color
+import net.wellavik.libraries.android.extensions.color
 import com.bravatec.android.lib.android.extensions.styleWithAction
 import databinding.HiddenContentViewBinding
 import res.Colors

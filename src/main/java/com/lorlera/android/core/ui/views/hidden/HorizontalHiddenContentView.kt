@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.annotation.StringRes
 import com.google.android.material.card.MaterialCardView
 import com.bravatec.android.lib.android.extensions.capitalize
-import com.bravatec.android.lib.android.extensions.color
+import net.wellavik.libraries.android.extensions.color
 import com.bravatec.android.lib.android.extensions.styleWithAction
 import databinding.HorizontalHiddenContentViewBinding
 import res.Colors

@@ -8,18 +8,18 @@ import android.os.Build
 import android.os.IBinder
 import com.lorlera.android.core.upload.queue.models.ErrorInfo
 import com.lorlera.android.core.upload.queue.models.UploadStatus
-import i00.named
+import org.koin.core.qualifier.named
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import nx.CoroutineScope
-import nx.Dispatchers
-import nx.Job
-import nx.SupervisorJob
-import nx.delay
-import nx.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import app.upload.photo.LanbeToUploader
-import qx.u
-import tz.inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.koin.android.ext.android.inject
 import app.lanbeto.UploadQueueController
 import app.media.upload.UploadQueueWorker
 
@@ -41,7 +41,7 @@ class QueueService : Service() {
     private val uploadRepository: UploadQueueController by inject()
     private val photoUploader: LanbeToUploader by inject()
     private val videoUploader: UploadQueueWorker by inject()
-    private val statusFlow: u<UploadStatus> by inject(named("queueFlow"))
+    private val statusFlow: MutableSharedFlow<UploadStatus> by inject(named("queueFlow"))
 
     override fun onBind(intent: Intent?): IBinder? = null
 

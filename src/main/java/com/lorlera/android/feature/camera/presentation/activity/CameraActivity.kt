@@ -42,7 +42,7 @@ import app.camera.CameraController
 import camera.DeviceOrientationListener
 import app.camera.MediaFileStorage
 import camera.MediaFileUtils
-import camera.createPinchToZoomDetector
+import app.camera.createPinchZoomDetector
 import com.google.android.material.imageview.ShapeableImageView
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.ContractData
@@ -50,9 +50,9 @@ import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.deleteFileOrDirectory
 import com.bravatec.android.lib.android.extensions.getPath
 import com.bravatec.android.lib.android.extensions.getScreenWidth
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.hideStatusBar
-import com.bravatec.android.lib.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.observeActivityResult
@@ -60,21 +60,21 @@ import com.bravatec.android.lib.android.extensions.openApplicationDetailsSetting
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.extensions.startActivityForResult
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import com.bravatec.android.lib.android.managers.PermissionsManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityCameraBinding
 import dialogs.buildProgressDialog
 import app.gallery.MediaFolder
 import app.gesture.SwipeTouchListener
-import helpers.copyUriToCache
+import app.ui.helpers.copyUriToCache
 import helpers.errorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.LocationHandler
-import media.createBlinkAnimation
-import media.scanMediaFile
+import app.media.createBlinkAnimation
+import app.media.scanMediaFile
 import mediautil.MediaLoader
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -82,7 +82,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import resources.R
 import torch.TorchMode
-import upload.uploadPhotoUris
+import upload5.uploadPhotoUris
 import app.videotrim.CameraViewModel
 import app.videotrim.CameraViewModelImpl
 import java.io.File
@@ -227,7 +227,6 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
      * the API level.
      */
     override val permissionContracts: List<ContractData> = preparePermissionsContract(
-        this,
         listOf(
             ContractData(
                 CameraPermissionTag,
@@ -298,7 +297,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         // re-checked because the posted block may run after the activity stopped.
         viewBinding.cameraPreview.post {
             if (isReadyForPermissions()) {
-                checkPermissions(this, CameraPermissionTag)
+                this.checkPermissions(CameraPermissionTag)
             }
         }
     }
@@ -378,7 +377,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             // Single Image Selection
             registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
                 if (uri != null) {
-                    returnResultImage(copyUriToCache(this, uri))
+                    returnResultImage(copyUriToCache(uri))
                 }
             }
         } else {
@@ -391,8 +390,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                     val phoneId = viewModel.getPhoneId()
                     val albumCode = viewModel.getAlbumCode()
 
-                    val cachedUris = uris.map { copyUriToCache(this, it) }
-                    uploadPhotoUris(this, phoneId, albumCode, cachedUris)
+                    val cachedUris = uris.map { copyUriToCache(it) }
+                    uploadPhotoUris(phoneId, albumCode, cachedUris)
 
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -444,14 +443,14 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         photoTab.setOnTouchListener(
             SwipeTouchListener(
                 onTouchStatusChangedListener = { switchToPhotoMode() },
-                onSwipeLeft = { checkPermissions(this@CameraActivity, AudioPermissionTag) },
+                onSwipeLeft = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
                 onSwipeRight = { switchToPhotoMode() }
             )
         )
         videoTab.setOnTouchListener(
             SwipeTouchListener(
-                onTouchStatusChangedListener = { checkPermissions(this@CameraActivity, AudioPermissionTag) },
-                onSwipeLeft = { checkPermissions(this@CameraActivity, AudioPermissionTag) },
+                onTouchStatusChangedListener = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
+                onSwipeLeft = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
                 onSwipeRight = { switchToPhotoMode() }
             )
         )
@@ -778,7 +777,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                     // work to Main.
                     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                         val uri = outputFileResults.savedUri
-                        scanMediaFile(this@CameraActivity, uri)
+                        this@CameraActivity.scanMediaFile(uri)
                         onImageCapturingFinished(uri)
                     }
 
@@ -920,7 +919,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     }
 
     private fun onVideoSaved(savedUri: Uri) {
-        scanMediaFile(this, savedUri)
+        scanMediaFile(savedUri)
         val savedVideoPath = savedUri.getPath(this)
         // minDuration is 1000 ms in whole seconds, which is 1. A video whose reported duration is
         // below 1 is deleted and shown as too short.
@@ -1032,7 +1031,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     override fun setupPreviewGestures() {
         // Gestures are not installed while the preview is not bound to a camera.
         val camera = preview.camera ?: return
-        val scaleDetector = createPinchToZoomDetector(this, camera)
+        val scaleDetector = createPinchZoomDetector(camera)
         val cameraPreview = viewBinding.cameraPreview
         cameraPreview.setOnTouchListener(
             SwipeTouchListener(
@@ -1040,7 +1039,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                 onTouchScaleListener = { event -> scaleDetector.onTouchEvent(event) },
                 onSwipeLeft = {
                     if (!isPickerMode) {
-                        checkPermissions(this, AudioPermissionTag)
+                        this.checkPermissions(AudioPermissionTag)
                     }
                 },
                 onSwipeRight = {

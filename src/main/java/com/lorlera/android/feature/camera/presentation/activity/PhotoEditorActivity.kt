@@ -29,15 +29,15 @@ import com.bravatec.android.lib.android.classes.OnClickItemViewModel
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.getDrawableFromAssetWithSize
 import com.bravatec.android.lib.android.extensions.getParcelableExtra
-import com.bravatec.android.lib.android.extensions.hideKeyboard
-import com.bravatec.android.lib.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visible
 import com.bravatec.android.lib.android.managers.PermissionsManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.EditorLayoutBinding
-import dialog.createDialog
+import app.garverix.createDialog
 import app.drawing.DrawingView
 import app.drawing.EditableTextView
 import app.drawing.EditorItem
@@ -46,7 +46,7 @@ import app.drawing.TouchScaleListener
 import editor.EditorState
 import editor.EditorTool
 import emojipicker.EmojiPickerDialog
-import photo.filter.ImageFilterFactory
+import photo.filter.createFilter
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import app.album2.KeyboardVisibilityDetector
@@ -59,7 +59,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import resources.R
-import upload5.UploadQueueStarter
+import upload5.uploadPhotoFile
 import app.videotrim.PhotoEditorViewModel
 import app.videotrim.PhotoEditorViewModelImpl
 
@@ -152,7 +152,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     }
 
     private val alertDialog: AlertDialog by lazy {
-        createDialog(this, R.string.loading)
+        createDialog(R.string.loading)
     }
     private val photoPreview: Boolean by lazy {
         intent?.extras?.getBoolean("BUNDLE_HAS_TO_SHOW_PHOTO_PREVIEW") ?: false
@@ -174,7 +174,6 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     private val gpsLongitude: Double by lazy { intent?.extras?.getDouble("GPS_LONGITUDE") ?: 0.0 }
 
     override val permissionContracts: List<ContractData> = preparePermissionsContract(
-        this,
         listOf(
             ContractData(
                 PermissionTag,
@@ -216,7 +215,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         setUpInsets(binding)
         registerBackCallback()
         // On grant, the contract's callback shows the upload button.
-        checkPermissions(this, PermissionTag)
+        this.checkPermissions(PermissionTag)
         scheduleImageLoad()
     }
 
@@ -357,7 +356,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
             // With no selected button, indexOf(null) gives -1, and that index is passed to
             // createFilter.
             val selected = filterButtons.firstOrNull { it.isSelected }
-            val imageFilter = ImageFilterFactory.createFilter(activity, filterButtons.indexOf(selected))
+            val imageFilter = activity.createFilter(filterButtons.indexOf(selected))
 
             // A snapshot of the items is rendered, so later list changes do not affect this
             // render.
@@ -386,7 +385,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
                 val file = savedImage.file
                 if (file != null) {
                     analyticsUtils.track("photoSentFromCamera")
-                    UploadQueueStarter.uploadPhotoFile(activity, phoneId, albumCode, file)
+                    activity.uploadPhotoFile(phoneId, albumCode, file)
                     editorViewModel.resetEdits()
                     activity.finish()
                 }
@@ -591,7 +590,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
                 analyticsUtils.track("filter-selected")
                 filterButton.isSelected = true
                 // A null filter from the factory falls back to the identity GPUImageFilter.
-                viewBinding.photo.setFilter(ImageFilterFactory.createFilter(this, i) ?: GPUImageFilter())
+                viewBinding.photo.setFilter(createFilter(i) ?: GPUImageFilter())
                 editorViewModel.setSelectedIndex(i)
             }
         }
@@ -696,7 +695,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         // A null index leaves the photo's current filter and selection unchanged.
         if (filterIndex != null) {
             photo.setFilter(
-                ImageFilterFactory.createFilter(this@PhotoEditorActivity, filterIndex) ?: GPUImageFilter()
+                this@PhotoEditorActivity.createFilter(filterIndex) ?: GPUImageFilter()
             )
             filterButtons.getOrNull(filterIndex)?.isSelected = true
         }

@@ -22,13 +22,13 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.FragmentVideoThumbnailSelectorBinding
-import helpers.showErrorToast
+import app.ui.helpers.showErrorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import models.VideoTrimmerViewState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import upload5.UploadQueueStarter
+import upload5.startVideoUpload
 import app.videotrim.VideoTrimmerViewModel
 import app.videotrim.VideoTrimmerViewModelImpl
 
@@ -162,14 +162,14 @@ class VideoThumbnailSelectorFragment : Fragment(), CustomNavGraphItem {
         // video.
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Content<*> -> finishWithVideo(state)
+                is ViewState.Content -> finishWithVideo(state)
                 is ViewState.Error -> binding?.toastContainer?.showErrorToast(getString(R.string.error_generic))
                 else -> {}
             }
         }
     }
 
-    private fun finishWithVideo(content: ViewState.Content<*>) {
+    private fun finishWithVideo(content: ViewState.Content) {
         content.value.let { result ->
             when (result) {
                 is VideoTrimmerViewState.UploadingVideo -> {
@@ -178,7 +178,7 @@ class VideoThumbnailSelectorFragment : Fragment(), CustomNavGraphItem {
                         // Any failure while starting the upload leaves the activity open and shows
                         // an error toast. In that case no result is set and the listener is kept.
                         try {
-                            UploadQueueStarter.startVideoUpload(activity, result.data)
+                            activity.startVideoUpload(result.data)
 
                             // The result is set only once the upload has started without throwing.
                             activity.setResult(36273)

@@ -14,11 +14,11 @@ import androidx.core.content.res.ResourcesCompat
 
 import camera.R
 
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 import databinding.CaptureButtonBinding
 

@@ -16,16 +16,16 @@ import com.lorlera.android.feature.camera.presentation.models.TrimVideoData
 import com.lorlera.android.feature.camera.presentation.models.VideoThumbnail
 import com.lorlera.android.feature.camera.presentation.models.VideoTrimmerDecoratorReferences
 import com.bravatec.android.lib.base.extensions.suspendMultiLet
-import d9.i_2
+import com.bumptech.glide.request.RequestOptions
 import databinding.VideoTrimmerControllerViewBinding
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.findVideoThumbnail
-import media.loadFrameBitmap
-import n8.j_2
+import app.media.findVideoThumbnail
+import app.media.loadFrameBitmap
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Video trimming controls: a thumbnails bar, a progress seekbar and a range seekbar.
@@ -87,16 +87,14 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
                 val startAt = totalDurationInMicro / (thumbnailsBar.childCount + 1)
                 val endAt = totalDurationInMicro - startAt
 
-                thumbnails[0] = findVideoThumbnail(
-                    thumbnailsBar.context,
+                thumbnails[0] = thumbnailsBar.context.findVideoThumbnail(
                     trimVideoData.uri,
                     targetView.width,
                     targetView.height,
                     startAt,
                     endAt
                 )
-                thumbnails[1] = findVideoThumbnail(
-                    thumbnailsBar.context,
+                thumbnails[1] = thumbnailsBar.context.findVideoThumbnail(
                     trimVideoData.uri,
                     targetView.width,
                     targetView.height,
@@ -154,14 +152,13 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
                                     val millis = whereInDuration + startPointThumbnail.framesInterval
 
                                     // Decode the frame at this position without caching it
-                                    val bitmap = loadFrameBitmap(
-                                        imageView.context,
+                                    val bitmap = imageView.context.loadFrameBitmap(
                                         trimVideoData.uri,
                                         targetView.width,
                                         targetView.height,
-                                        i_2().apply {
+                                        RequestOptions().apply {
                                             frame(millis)
-                                            diskCacheStrategy(j_2.b)
+                                            diskCacheStrategy(DiskCacheStrategy.NONE)
                                             skipMemoryCache(true)
                                         }
                                     )

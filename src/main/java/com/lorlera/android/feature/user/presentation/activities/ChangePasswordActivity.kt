@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.lightStatusBar
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -21,9 +21,9 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.album2.AlertNavigator
 import base.HostActivity
 import databinding.ChangePasswordBinding
-import dialogs.createDialog
-import dialogs.showMessageResource
-import dialogs.showMessageText
+import app.garverix.createDialog
+import app.garverix.showMessageResource
+import app.garverix.showMessageText
 import app.gallery.DeleteError
 import app.gallery.GalleryError
 import app.result.LoginResult

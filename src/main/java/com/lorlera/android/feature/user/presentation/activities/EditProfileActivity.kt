@@ -23,12 +23,12 @@ import com.bravatec.android.lib.android.classes.LockableMenu
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.getPath
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.observeActivityResult
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.extensions.startActivityForResult
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.interfaces.LockableComponents
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
@@ -45,7 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import profile.R
-import snackbars.createSnackbar
+import app.ui.helpers.createSnackbar
 import ui.toolbar.ToolbarHelper
 import utils.firstLetter
 import utils.showMessage
@@ -79,7 +79,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
         result.data?.extras?.getParcelable<Uri>("BUNDLE_RESULT_IMAGE_URI")?.let { imageUri ->
             startActivityForResult(
                 clazz = CropImageActivity::class.java,
-                bundle = Bundle().apply { putString("image_uri", imageUri.toString()) },
+                extras = Bundle().apply { putString("image_uri", imageUri.toString()) },
                 resultLauncher = cropLauncher,
             )
         }
@@ -187,13 +187,13 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
             viewModel.sessionId?.let {
                 val dialog = buildAlertDialog(
                     title = getString(R.string.unsubscribe_dialog_title),
-                    description = getString(
+                    message = getString(
                         R.string.unsubscribe_dialog_message,
                         title,
                         viewModel.formatCountryPhone(it).capitalize,
                     ),
                     cancelable = false,
-                    positveButton = AlertDialogButton(R.string.unsubscribe_dialog_accept) { dialog, _ ->
+                    positiveButton = AlertDialogButton(R.string.unsubscribe_dialog_accept) { dialog, _ ->
                         dialog.dismiss()
                         // The URL is read when the button is tapped. If the session id is null by
                         // then, it is an empty string.
@@ -277,7 +277,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
      * and stays open. The new avatar still reaches the caller when the screen is later closed by
      * back or the toolbar icon.
      */
-    fun ViewState.Content<*>.handleContentState() {
+    fun ViewState.Content.handleContentState() {
         when (val value = value) {
             is UserViewState.UserUpdated -> {
                 value.user.also {
@@ -337,7 +337,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
 
         startActivityForResult(
             clazz = cameraActivityClass,
-            bundle = Bundle().apply {
+            extras = Bundle().apply {
                 // The camera is allowed, and the picker returns at most one image.
                 putBoolean("BUNDLE_TAKE_PHOTO_WITH_CAMERA_REQUEST", true)
                 putInt("BUNDLE_IMAGE_PICKER_LIMIT", IMAGE_PICKER_LIMIT_TO_ONE)

@@ -15,7 +15,7 @@ import com.bravatec.android.lib.android.extensions.openApp
 import com.bravatec.android.lib.android.extensions.openPlayStore
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -25,11 +25,11 @@ import common.AlertStrings
 import databinding.ActivityProfileSettingsBinding
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import extensions.openWebsite
-import extensions.showMessageResource
-import helpers.createSnackbar
-import helpers.resolveDisplayName
-import helpers.showCustomToast
+import app.garverix.openWebsite
+import app.garverix.showMessageResource
+import app.ui.helpers.createSnackbar
+import app.ui.helpers.resolveDisplayName
+import app.ui.helpers.showCustomToast
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -166,7 +166,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
 
         greetingText.apply {
             setText(getString(StringIds.rateApp, getString(StringIds.appName)))
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuRateAppTouched")
@@ -193,7 +193,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             openOrganizerApp()
         }
         legalConditions.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuTermsOfUseTouched")
@@ -209,7 +209,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             })
         }
         privacity.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuPrivacyPolicyTouched")
@@ -225,7 +225,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             })
         }
         consent.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuManagePreferencesTouched")
@@ -243,7 +243,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
         // Visibility is decided once at setup from the country URL; an empty URL hides the row.
         legalHub.visibleOrGone(viewModel.country.legalHubUrl.isNotEmpty())
         legalHub.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     openWebsite(viewModel.country.legalHubUrl)
@@ -259,7 +259,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
         }
         transparencyHub.visibleOrGone(viewModel.country.transparencyHubUrl.isNotEmpty())
         transparencyHub.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     openWebsite(viewModel.country.transparencyHubUrl)
@@ -274,7 +274,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             })
         }
         logout.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuCloseSessionTouched")
@@ -283,11 +283,11 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                     // Confirm calls viewModel.onResume().
                     buildAlertDialog(
                         message = message,
-                        cancellable = false,
-                        button1 = AlertDialogButton(StringIds.cancel) { dialog, _ ->
+                        cancelable = false,
+                        negativeButton = AlertDialogButton(StringIds.cancel) { dialog, _ ->
                             dialog.dismiss()
                         },
-                        button2 = AlertDialogButton(StringIds.confirm) { dialog, _ ->
+                        positiveButton = AlertDialogButton(StringIds.confirm) { dialog, _ ->
                             viewModel.onResume()
                             dialog.dismiss()
                         },
@@ -303,7 +303,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             })
         }
         albumContainer.apply {
-            setSafeOnClickListener(work = {
+            setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuMyAlbumTouched")
@@ -378,7 +378,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             likesSwitch.setStateWithoutAnimation(settings.isLikesNotificationEnabled)
             commentsSwitch.setStateWithoutAnimation(settings.isCommentsNotificationEnabled)
             photosSwitch.setStateWithoutAnimation(settings.isPhotosNotificationEnabled)
-            nameText.text = resolveDisplayName(value.albumName, settings.name, "")
+            nameText.text = value.albumName.resolveDisplayName(settings.name, "")
         }
         updatingSettings = false
     }
@@ -386,7 +386,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
     private fun onSessionClosed(value: ProfileUpdateResult.SessionClosed) {
         // finishCurrent removes this screen, so going back after the session closes does not
         // return to settings.
-        startActivity(onboardingActivityClass, finishCurrent = true)
+        startActivity(onboardingActivityClass, isFinish = true)
     }
 
     private fun openOrganizerApp() {

@@ -27,16 +27,16 @@ import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.ContractData
-import com.bravatec.android.lib.android.classes.deleteFileIfIsFromCacheUploadsDir
+import net.wellavik.libraries.android.classes.deleteFileIfIsFromCacheUploadsDir
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.getAppVersion
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.invisible
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.observeActivityResult
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.startActivityForResult
-import com.bravatec.android.lib.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visible
 import com.bravatec.android.lib.android.managers.PermissionsManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.webview.GpGuestType
@@ -48,14 +48,14 @@ import consent.CmpManager
 import databinding.WebsiteBinding
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import helpers.createResizedAvatarFile
-import helpers.showErrorToast
+import app.ui.helpers.createResizedAvatarFile
+import app.ui.helpers.showErrorToast
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import resources.WebIcons
 import resources.WebStrings
-import ui.showMessageResource
+import app.garverix.showMessageResource
 import upload2.ImageUploadError
 import upload2.UploadState
 import viewmodel.WebsiteViewModel
@@ -116,12 +116,11 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
     private val maxImageSize = 1024f
 
     private val permissionContracts = preparePermissionsContract(
-        this,
         listOf(
             ContractData(
                 tag = CameraPermissionTag,
-                onPermissionGranted = { launchCameraPicker() },
-                onPermissionPermanentlyDenied = { showSettingsDialog() },
+                isGrantedCallback = { launchCameraPicker() },
+                isPermanentDeniedCallback = { showSettingsDialog() },
                 permissions = if (isTiramisuOrGreater()) {
                     // From Tiramisu on, image access is requested as READ_MEDIA_IMAGES. Earlier
                     // versions use READ_EXTERNAL_STORAGE.
@@ -341,7 +340,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         // Every uploader change triggers a camera permission check. When granted, the contract
         // launches the camera picker. When permanently denied, the settings dialog is shown.
         context?.let {
-            checkPermissions(it, CameraPermissionTag)
+            it.checkPermissions(CameraPermissionTag)
         }
 
         // The uploader's type and callbacks are stored so the later upload states can run them in
@@ -361,8 +360,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
                     webUploadOptions().run {
                         // The picked image is resized to fit within maxImageSize by maxImageSize
                         // before upload.
-                        val file = createResizedAvatarFile(
-                            uri,
+                        val file = uri.createResizedAvatarFile(
                             context,
                             uri,
                             maxImageSize,
@@ -829,7 +827,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
                 putInt(BUNDLE_IMAGE_PICKER_LIMIT, maxImages)
             }
 
-            it.startActivityForResult(cameraActivity, bundle = args, launcher = imagePickerLauncher)
+            it.startActivityForResult(cameraActivity, extras = args, resultLauncher = imagePickerLauncher)
         }
     }
 

@@ -18,9 +18,9 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.filterEmojis
 import com.bravatec.android.lib.android.extensions.getClipboardManager
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import albumedit.AlbumEditUrlViewModel
@@ -113,7 +113,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
             if (binding.changeUrl.text == album?.urlPath) {
                 buildAlertDialog(
                     title = R.string.alert_repeated_name,
-                    primaryButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() },
+                    positiveButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() },
                 ).o()
 
             } else {
@@ -175,7 +175,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                             viewBinding.save.setLoading(false)
                             buildAlertDialog(
                                 title = R.string.album_edit_url_repeated_message,
-                                primaryButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
+                                positiveButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
                             ).o()
                         }
 

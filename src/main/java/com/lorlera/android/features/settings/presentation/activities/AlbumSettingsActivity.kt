@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.lorlera.android.features.settings.presentation.models.Album
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadUriInBitmap
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.observeActivityResult
@@ -28,8 +28,8 @@ import com.bravatec.android.lib.android.extensions.resizeToMpx
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivityForResult
 import com.bravatec.android.lib.android.extensions.toFile
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.multiLet
 import com.bravatec.android.lib.base.extensions.toBoolean
@@ -67,7 +67,7 @@ import toolbar.ToolbarHandler
 
 import utils.AlbumsMapper
 import utils.getLocalUri
-import utils.showErrorToast
+import app.ui.helpers.showErrorToast
 
 import viewmodel.AlbumSettingsViewModel
 import albumedit.AlbumSettingsViewModelImpl
@@ -166,12 +166,12 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
                 dialog.dismiss()
             },
             positiveButton = AlertDialogButton(
-                text = if (isChecked) {
+                buttonTextId = if (isChecked) {
                     R.string.album_state_dialog_confirm_checked
                 } else {
                     R.string.album_state_dialog_confirm_unchecked
                 },
-                clickListener = { dialog, _ ->
+                onClick = { dialog, _ ->
                     if (isChecked) {
                         analyticsUtils.track("albumSettingsDisabledOnTouched")
                         viewModel.lockAlbum()
@@ -365,8 +365,8 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
 
     private fun showSaveMessage(viewState: AlbumState.AlbumTitleUpdate) {
         GPToast.show(
-            toastContainer = viewBinding.toastContainer,
-            toastType = GPToastType.Default,
+            viewGroup = viewBinding.toastContainer,
+            gpToastType = GPToastType.Default,
             message = String.format(getString(R.string.album_title_saved), viewState.title),
         )
         viewBinding.albumName.text = viewState.title
@@ -384,8 +384,8 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         // hide it.
         viewBinding.progress.visibleOrGone(viewState is ViewState.Loading)
         when (viewState) {
-            is ViewState.Content<*> -> showContent(viewState)
-            is ViewState.Error<*> -> showError(viewState)
+            is ViewState.Content -> showContent(viewState)
+            is ViewState.Error -> showError(viewState)
             else -> Unit
         }
     }
@@ -395,7 +395,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
      * confirmation must therefore arrive per request, and a repeated emission would flip the
      * switch back.
      */
-    private fun showContent(viewState: ViewState.Content<*>) {
+    private fun showContent(viewState: ViewState.Content) {
         when (val content = viewState.value) {
             is AlbumState.AlbumLoaded -> showAlbum(content)
             is AlbumState.AlbumTitleUpdate -> showSaveMessage(content)
@@ -413,7 +413,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         }
     }
 
-    private fun showError(viewState: ViewState.Error<*>) {
+    private fun showError(viewState: ViewState.Error) {
         when (viewState.error) {
             is AlbumSettingsError.UpdateTitle -> {
                 viewBinding.toastContainer.showErrorToast(getString(R.string.album_title_error))

@@ -10,19 +10,19 @@ import adapters.LanguageAdapter
 import databinding.ActivityChangeLanguageBinding
 import com.lorlera.android.features.settings.presentation.models.Language
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visible
 import com.bravatec.android.lib.base.classes.ViewState
 import app.locale.AppLocaleManager
 import album.settings2.LanguageState
 import app.settings.LanguageViewModel
 import app.settings.LanguageViewModelImpl
-import i.b_2
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import td.a_2
+import com.google.android.material.divider.MaterialDividerItemDecoration
 import ui.toolbar.ToolbarHelper
 
-class ChangeLanguageActivity : b_2(), ToolbarHelper {
+class ChangeLanguageActivity : AppCompatActivity(), ToolbarHelper {
 
     override val toolbarNavigationEnabled: Boolean = true
 
@@ -48,9 +48,9 @@ class ChangeLanguageActivity : b_2(), ToolbarHelper {
         viewModel.setLanguage(language)
     }
 
-    private fun onViewStateChanged(viewState: ViewState<Any?>) {
+    private fun onViewStateChanged(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Content<*> -> {
+            is ViewState.Content -> {
                 // Content values that are not a LanguageState are ignored without rendering
                 // anything.
                 val state = viewState.value as? LanguageState
@@ -95,9 +95,9 @@ class ChangeLanguageActivity : b_2(), ToolbarHelper {
         setHasFixedSize(true)
         adapter = LanguageAdapter(items, ::onLanguageSelected)
         addItemDecoration(
-            a_2(this@ChangeLanguageActivity, DividerItemDecoration.VERTICAL).apply {
-                h(16.toPx())
-                g(16.toPx())
+            MaterialDividerItemDecoration(this@ChangeLanguageActivity, DividerItemDecoration.VERTICAL).apply {
+                setDividerInsetStart(16.toPx())
+                setDividerInsetEnd(16.toPx())
             }
         )
     }

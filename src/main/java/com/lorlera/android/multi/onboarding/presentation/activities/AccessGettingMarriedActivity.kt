@@ -13,9 +13,9 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.review.ReviewsManager
-import com.lorlera.android.multi.app.garverix.createDialog
-import com.lorlera.android.multi.app.garverix.setTabsEnabled
-import com.lorlera.android.multi.app.garverix.showMessageResource
+import app.garverix.createDialog
+import app.garverix.setTabsEnabled
+import app.garverix.showMessageResource
 import com.lorlera.android.multi.base.HostActivity
 import com.lorlera.android.multi.onboarding.databinding.ActivityAccessGettingMarriedBinding
 import com.lorlera.android.multi.onboarding.presentation.adapters.AccessGettingMarriedTabsAdapter
@@ -205,10 +205,10 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         facebookViewModel.viewState.observe(this) { onFacebookStateChanged(it) }
     }
 
-    private fun onFacebookStateChanged(state: ViewState<*>) {
+    private fun onFacebookStateChanged(state: ViewState) {
         when (state) {
-            is ViewState.Content<*> -> handleFacebookContent(state)
-            is ViewState.Error<*> -> handleFacebookError(state)
+            is ViewState.Content -> handleFacebookContent(state)
+            is ViewState.Error -> handleFacebookError(state)
         }
     }
 
@@ -216,13 +216,13 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
      * Only LoginOk continues, into the social access call. The loading dialog stays up until that
      * call's state arrives.
      */
-    private fun handleFacebookContent(state: ViewState.Content<*>) {
+    private fun handleFacebookContent(state: ViewState.Content) {
         (state.value as? FacebookViewState.LoginOk)?.let { content ->
             accessViewModel.accessWithSocialUser(content.userInfo, content.weddingDate)
         }
     }
 
-    private fun handleFacebookError(state: ViewState.Error<*>) {
+    private fun handleFacebookError(state: ViewState.Error) {
         val error = state.error as? FacebookViewError.LoginError
         if (error != null) {
             // A LoginError carries the partial social profile. Without an email the user goes to
@@ -232,13 +232,13 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
                 loadingDialog.dismiss()
                 startActivity(
                     CreateAlbumWithoutFacebookEmailActivity::class.java,
-                    bundle = buildLoginBundle(error.userInfo)
+                    extras = buildLoginBundle(error.userInfo)
                 )
             } else {
                 loadingDialog.dismiss()
                 startActivity(
                     CreateAlbumFormActivity::class.java,
-                    bundle = buildLoginBundle(error.userInfo)
+                    extras = buildLoginBundle(error.userInfo)
                 )
             }
         } else {
@@ -251,10 +251,10 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         accessViewModel.viewState.observe(this) { onAccessStateChanged(it) }
     }
 
-    private fun onAccessStateChanged(state: ViewState<*>) {
+    private fun onAccessStateChanged(state: ViewState) {
         when (state) {
-            is ViewState.Content<*> -> handleAccessContent(state)
-            is ViewState.Error<*> -> {
+            is ViewState.Content -> handleAccessContent(state)
+            is ViewState.Error -> {
                 // Access failures reuse the Facebook login error event name.
                 analytics.track("Step1_facebookLoginError")
                 loadingDialog.dismiss()
@@ -263,17 +263,17 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         }
     }
 
-    private fun handleAccessContent(state: ViewState.Content<*>) {
+    private fun handleAccessContent(state: ViewState.Content) {
         when (val content = state.value) {
             is AccessGettingMarriedViewState.UserWithAlbums -> {
                 // Unlike the other navigations here, this one passes finish = true. The dialog is
                 // not dismissed first.
-                startActivity(homeActivityClass, finish = true)
+                startActivity(homeActivityClass, isFinish = true)
             }
             is AccessGettingMarriedViewState.UserWithNoAlbums -> {
                 loadingDialog.dismiss()
                 startActivity(CreateAlbumFormActivity::class.java,
-                    bundle = buildLoginBundle(content.userInfo, content.weddingDate))
+                    extras = buildLoginBundle(content.userInfo, content.weddingDate))
             }
         }
     }

@@ -15,12 +15,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivityForResult
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityAccessGuestBinding
@@ -30,10 +30,10 @@ import app.album2.KeyboardVisibilityDetector
 import model.TabType
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import r2.r0_2
+import androidx.core.view.get
 import scanner.ScanQrContract
 import strings.AccessWithCodeStrings
-import tablayout.setTabsEnabled
+import app.garverix.setTabsEnabled
 import ui.toolbar.ToolbarHelper
 
 class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
@@ -158,7 +158,7 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
                         getChildAt(0)
                             .let { it as? ViewGroup }
                             ?.let { viewGroup ->
-                                r0_2.a(viewGroup, position)
+                                viewGroup[position]
                                     ?.requestLayout()
                             }
                     }

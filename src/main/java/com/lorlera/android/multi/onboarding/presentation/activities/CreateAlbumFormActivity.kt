@@ -19,9 +19,9 @@ import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.getParcelableExtra
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.interfaces.LockableComponents
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
@@ -314,21 +314,21 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
         startActivity(activityClass, clearTask = true)
     }
 
-    private fun handleError(error: ViewState.Error<*>) {
+    private fun handleError(error: ViewState.Error) {
         when (error.error) {
             is AlbumError.CodeAlreadySet -> {
                 // OK leaves this screen. Cancel only closes the dialog and keeps the form.
                 buildAlertDialog(
                     message = R.string.create_album_form_code_already_set,
-                    positive = AlertDialogButton(
-                        text = R.string.button_ok,
+                    positiveButton = AlertDialogButton(
+                        buttonTextId = R.string.button_ok,
                         onClick = { dialog, _ ->
                             dialog.dismiss()
                             finish()
                         }
                     ),
-                    negative = AlertDialogButton(
-                        text = R.string.button_cancel,
+                    negativeButton = AlertDialogButton(
+                        buttonTextId = R.string.button_cancel,
                         onClick = { dialog, _ ->
                             dialog.dismiss()
                         }

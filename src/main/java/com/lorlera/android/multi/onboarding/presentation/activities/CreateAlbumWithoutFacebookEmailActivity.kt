@@ -21,12 +21,12 @@ import commonui.SnackbarColors
 import commonui.SnackbarStyles
 import databinding.CreateAlbumBinding
 import errors.AlbumError
-import helpers.createSnackbar
+import app.ui.helpers.createSnackbar
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.toolbar.ToolbarHelper
-import garverix.showMessageResource
+import app.garverix.showMessageResource
 import onboarding.viewmodel.SignUpViewModel
 import onboarding.viewmodel.VerifyEmailViewModelImpl
 
@@ -158,13 +158,13 @@ class CreateAlbumWithoutFacebookEmailActivity : AppCompatActivity(), ToolbarHelp
         return true
     }
 
-    private fun showError(error: ViewState.Error<*>) {
+    private fun showError(error: ViewState.Error) {
         when {
             // Alert errors let the user either leave this screen or dismiss and stay; other errors
             // only show a message.
             error.error is AlbumError.AlertError -> {
                 buildAlertDialog(
-                    titleId = WellaRenStrings.alertErrorTitle,
+                    title = WellaRenStrings.alertErrorTitle,
                     positiveButton = AlertDialogButton(WellaRenStrings.exitButton) { dialog, _ ->
                         dialog.dismiss()
                         finish()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError
 import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewState
@@ -19,7 +19,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityJoinWeddingBinding
 import dialogs.createProgressDialog
 import dialogs.showErrorDialog
-import i.b_2
+import androidx.appcompat.app.AppCompatActivity
 import location.LocationHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,7 +33,7 @@ import onboarding.viewmodel.FacebookViewModelImpl
 import onboarding.viewmodel.JoinWeddingViewModel
 import onboarding.viewmodel.JoinWeddingViewModelImpl
 
-class JoinWeddingActivity : b_2(), LocationHelper, ToolbarHelper {
+class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
 
     val eventTitle: String by lazy {
         intent.extras?.getString("title").orEmpty()
@@ -71,7 +71,7 @@ class JoinWeddingActivity : b_2(), LocationHelper, ToolbarHelper {
 
     val joinViewModel: JoinWeddingViewModel by viewModel<JoinWeddingViewModelImpl>()
 
-    private val loadingDialog: a_2 by lazy {
+    private val loadingDialog: AlertDialog by lazy {
         createProgressDialog(R.string.loading)
     }
 
@@ -111,7 +111,7 @@ class JoinWeddingActivity : b_2(), LocationHelper, ToolbarHelper {
             if (changedCountryLock) {
                 startActivity(
                     clazz = OnboardingActivity::class.java,
-                    finishCurrent = true
+                    isFinish = true
                 )
             } else {
                 finish()
@@ -211,14 +211,14 @@ class JoinWeddingActivity : b_2(), LocationHelper, ToolbarHelper {
             }
     }
 
-    fun handleFacebookContent(content: ViewState.Content<*>) {
+    fun handleFacebookContent(content: ViewState.Content) {
         // Only LoginOk starts the join. Any other content leaves the loading dialog as it is.
         when (content.value) {
             is FacebookViewState.LoginOk -> joinViewModel.joinWedding(albumCode)
         }
     }
 
-    fun handleFacebookError(error: ViewState.Error<*>) {
+    fun handleFacebookError(error: ViewState.Error) {
         when (error.error) {
             is FacebookViewError.LoginError -> {
                 val response = error.error as FacebookViewError.LoginError
@@ -246,7 +246,7 @@ class JoinWeddingActivity : b_2(), LocationHelper, ToolbarHelper {
     fun openLoginScreen() {
         startActivity(
             clazz = LoginWeddingActivity::class.java,
-            uri = intent?.data,
+            data = intent?.data,
             extras = buildExtras(previousActivityExtras = intent?.extras)
         )
     }
@@ -258,9 +258,9 @@ class JoinWeddingActivity : b_2(), LocationHelper, ToolbarHelper {
     fun openTargetActivity(extra: JoinWeddingViewState.Joined) {
         startActivity(
             clazz = homeActivityClass,
-            uri = intent?.data,
+            data = intent?.data,
             extras = intent?.extras,
-            finishCurrent = true
+            isFinish = true
         )
     }
 

@@ -136,7 +136,7 @@ class LegalTermsFacebookActivity : HostActivity(), LockableComponents {
         }
     }
 
-    private fun handleContent(viewState: ViewState.Content<*>) {
+    private fun handleContent(viewState: ViewState.Content) {
         // Content values other than RegisterOk are ignored.
         when (val content = viewState.value) {
             is LegalTermsFacebookViewState.RegisterOk -> {
@@ -145,16 +145,16 @@ class LegalTermsFacebookActivity : HostActivity(), LockableComponents {
                     // isFinished closes this screen, so back does not return to the terms.
                     startActivity(
                         clazz = homeActivityClass,
-                        isFinished = true
+                        isFinish = true
                     )
                 } else {
                     startActivity(
                         clazz = albumListActivityClass,
-                        bundle = Bundle().apply {
+                        extras = Bundle().apply {
                             // The album list opens without a back option.
                             putBoolean("HAS_TO_SHOW_BACK", false)
                         },
-                        isFinished = true
+                        isFinish = true
                     )
                 }
             }

@@ -21,7 +21,7 @@ import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityLoginWeddingBinding
-import i.b_2
+import androidx.appcompat.app.AppCompatActivity
 import location.LocationComponents
 import model.FacebookViewError
 import model.FacebookViewState
@@ -41,7 +41,7 @@ import onboarding.viewmodel.FacebookViewModelImpl
 import onboarding.viewmodel.LoginWeddingViewModel
 import onboarding.viewmodel.LoginWeddingViewModelImpl
 
-class LoginWeddingActivity : b_2(), ToolbarComponents, LockableComponents, LocationComponents {
+class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableComponents, LocationComponents {
 
     private lateinit var viewBinding: ActivityLoginWeddingBinding
     private var isLocked = false
@@ -192,7 +192,7 @@ class LoginWeddingActivity : b_2(), ToolbarComponents, LockableComponents, Locat
         )
     }
 
-    private fun handleLoginContent(state: ViewState.Content<*>) {
+    private fun handleLoginContent(state: ViewState.Content) {
         when (state.value) {
             is LoginViewState.LoginOk -> {
                 // Forwards any deep-link data together with the incoming extras to the home
@@ -204,7 +204,7 @@ class LoginWeddingActivity : b_2(), ToolbarComponents, LockableComponents, Locat
         }
     }
 
-    private fun handleLoginError(state: ViewState.Error<*>) {
+    private fun handleLoginError(state: ViewState.Error) {
         when (state.error) {
             is LoginViewError.LoginFailed -> ActivityDialogs.showErrorDialog(this, AccessWithCodeStrings.login_error)
             else -> {
@@ -213,7 +213,7 @@ class LoginWeddingActivity : b_2(), ToolbarComponents, LockableComponents, Locat
         }
     }
 
-    private fun handleFacebookContent(state: ViewState.Content<*>) {
+    private fun handleFacebookContent(state: ViewState.Content) {
         when (state.value) {
             is FacebookViewState.LoginOk -> {
                 // The Facebook SDK step has succeeded, so the backend login goes through
@@ -224,7 +224,7 @@ class LoginWeddingActivity : b_2(), ToolbarComponents, LockableComponents, Locat
         }
     }
 
-    private fun handleFacebookError(state: ViewState.Error<*>) {
+    private fun handleFacebookError(state: ViewState.Error) {
         when (state.error) {
             is FacebookViewError.LoginError -> {
                 val userInfo = (state.error as FacebookViewError.LoginError).userInfo

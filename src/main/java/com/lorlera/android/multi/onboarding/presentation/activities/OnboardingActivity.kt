@@ -17,13 +17,13 @@ import com.bravatec.android.lib.android.extensions.observeActivityResult
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.extensions.startActivityForResult
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.RemoteConfigFlags
-import consent.CmpManager
+import app.cmp.CmpManager
 import databinding.OnboardingBinding
-import dialogs.createDialog
+import app.garverix.createDialog
 import wellaren.OnboardingFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ import onboarding.R
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import toast.showErrorToast
+import app.ui.helpers.showErrorToast
 import onboarding.viewmodel.CountrySelectionViewModel
 import onboarding.viewmodel.CountrySelectionViewModelImpl
 
@@ -64,7 +64,7 @@ class OnboardingActivity : AppCompatActivity(), Converter {
      */
     private val dialog by lazy {
         createDialog(
-            message = R.string.KEY_ACCESS_WITH_CODE
+            textResId = R.string.KEY_ACCESS_WITH_CODE
         )
     }
 
@@ -74,38 +74,36 @@ class OnboardingActivity : AppCompatActivity(), Converter {
             // hands the result's extras on to the album list. The deep-link route loads the album
             // session from a code.
             showTypeSelector(
-                activity = this@OnboardingActivity,
-                onEmailNavigation = { extras ->
+                onChangePasswordType = { extras ->
                     startActivityForResult(
                         clazz = changePasswordActivityClass,
                         extras = extras,
-                        callback = observeActivityResult { result ->
+                        resultLauncher = observeActivityResult { result ->
                             startActivityFromContext(
-                                activity = this@OnboardingActivity,
-                                data = result.data?.extras,
-                                clazz = albumListActivityClass
+                                extras = result.data?.extras,
+                                destinationActivity = albumListActivityClass
                             )
                         }
                     )
                 },
-                onDeepLinkNavigation = { albumCode ->
+                onChangeAlbumType = { albumCode ->
                     lifecycleScope.launch {
                         // The loader reports through callbacks. The dialog and error callbacks
                         // switch to the main thread themselves before touching views.
                         deepLinkAlbumLoader.loadAlbumSession(
-                            code = albumCode,
-                            onSuccess = {
-                                startActivity(clazz = homeActivityClass, data = intent?.data, closeOwner = true)
+                            albumCode = albumCode,
+                            onJoinToAlbumCompleted = {
+                                startActivity(clazz = homeActivityClass, data = intent?.data, isFinish = true)
                             },
-                            onRequestMarryWithId = { album, shouldFinish ->
+                            onAlbumLoadedWithoutSession = { album, shouldFinish ->
                                 navigateToJoin(
                                     album = album.convert(Album::class),
                                     shouldFinish = shouldFinish
                                 )
                             },
-                            onShowError = { message, shouldFinish -> showErrorDialog(message = message, shouldFinish = shouldFinish) },
-                            onShowDialog = { buildDialog(message = it) },
-                            onDismissDialog = { dialog.dismiss() }
+                            onError = { message, shouldFinish -> showErrorDialog(message = message, shouldFinish = shouldFinish) },
+                            onLoadingStarted = { buildDialog(message = it) },
+                            onLoadingFinished = { dialog.dismiss() }
                         )
                     }
                 }
@@ -136,7 +134,7 @@ class OnboardingActivity : AppCompatActivity(), Converter {
      * country. The label shows the code in upper case, so "es" appears as "ES".
      */
     private fun updateCountry(country: Country) {
-        countrySelectionViewModel.selectedCountry = country
+        countrySelectionViewModel.setSelectedCountry(country)
         viewBinding.countryCodeText.text = country.code.uppercase()
         onboardingFragment.setSiteCredit(site = country.site)
     }
@@ -207,8 +205,8 @@ class OnboardingActivity : AppCompatActivity(), Converter {
             buildAlertDialog(
                 message = message,
                 positiveButton = AlertDialogButton(
-                    textStringId = R.string.KEY_ADVICE_TEXT,
-                    listener = { dialog, _ ->
+                    buttonTextId = R.string.KEY_ADVICE_TEXT,
+                    onClick = { dialog, _ ->
                         dialog.dismiss()
                         if (shouldFinish) finish()
                     }
@@ -254,7 +252,7 @@ class OnboardingActivity : AppCompatActivity(), Converter {
         setContentView(viewBinding.root)
         setupView(binding = viewBinding)
         analytics.track(event = "Onboarding_Opened ")
-        cmpManager.init(this)
+        cmpManager.showBanner(this)
     }
 
     override fun onCreateContextMenu(menu: ContextMenu?, vview: View?, menuInfo: ContextMenu.ContextMenuInfo?) {

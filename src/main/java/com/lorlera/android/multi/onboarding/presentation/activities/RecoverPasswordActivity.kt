@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.isEmail
@@ -23,8 +23,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.AccessWithCodeStrings
 import ui.toolbar.ToolbarHelper
-import garverix.createDialog
-import garverix.setRightIconVisible
+import app.garverix.createDialog
+import app.garverix.setRightIconVisible
 import onboarding.viewmodel.RecoverPasswordViewModel
 import onboarding.viewmodel.RecoverPasswordViewModelImpl
 
@@ -160,7 +160,7 @@ class RecoverPasswordActivity : HostActivity(), ToolbarHelper {
     // state leaves it hidden.
     loadingDialog.dismiss()
     when (state) {
-      is ViewState.Content<*> -> (state.value as? RecoverPasswordState)?.let { result -> showResult(result) }
+      is ViewState.Content -> (state.value as? RecoverPasswordState)?.let { result -> showResult(result) }
       is ViewState.Error -> showErrorDialog(state.error)
       else -> Unit
     }

@@ -12,8 +12,8 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
@@ -30,9 +30,9 @@ import signup.AlbumError
 import signup.SignupState
 import strings.AccessWithCodeStrings
 import ui.toolbar.ToolbarHelper
-import ui.setRightIconVisible
-import ui.showMessageResource
-import validation.PasswordValidator
+import app.garverix.setRightIconVisible
+import app.garverix.showMessageResource
+import security.PasswordRules.PasswordValidator
 import onboarding.viewmodel.AlbumCodeViewModel
 import onboarding.viewmodel.SignupGuestViewModelImpl
 import java.io.File
@@ -277,8 +277,8 @@ class SignupGuestActivity : AppCompatActivity(),
 
     private fun navigateToSummary() {
         startActivity(
-            activityClass = albumListActivityClass,
-            bundle = buildExtras(ARG_NAVIGATE_TO_SUMMARY_FROM_LOGIN),
+            clazz = albumListActivityClass,
+            extras = buildExtras(ARG_NAVIGATE_TO_SUMMARY_FROM_LOGIN),
             isFinish = true
         )
     }
@@ -287,7 +287,7 @@ class SignupGuestActivity : AppCompatActivity(),
         // Not finished, so back from login returns to this form.
         startActivity(
             LoginWeddingActivity::class.java,
-            bundle = buildExtras(ARG_COMES_FROM_SIGN_UP_GUEST)
+            extras = buildExtras(ARG_COMES_FROM_SIGN_UP_GUEST)
         )
     }
 
@@ -300,13 +300,13 @@ class SignupGuestActivity : AppCompatActivity(),
                     message = AccessWithCodeStrings.alreadyUsedMailMessage,
                     cancelable = false,
                     negativeButton = AlertDialogButton(
-                        buttonNameId = AccessWithCodeStrings.alreadyUsedMailCancelButton,
+                        buttonTextId = AccessWithCodeStrings.alreadyUsedMailCancelButton,
                         onClick = { dialog, _ ->
                             dialog.dismiss()
                         }
                     ),
                     positiveButton = AlertDialogButton(
-                        buttonNameId = AccessWithCodeStrings.alreadyUsedMailLoginButton,
+                        buttonTextId = AccessWithCodeStrings.alreadyUsedMailLoginButton,
                         onClick = { dialog, _ ->
                             navigateToLogin()
                             dialog.dismiss()
@@ -315,10 +315,10 @@ class SignupGuestActivity : AppCompatActivity(),
                 ).show()
             }
             is NoInternet -> {
-                showMessageResource(messageId = AccessWithCodeStrings.noInternetMessage)
+                showMessageResource(message = AccessWithCodeStrings.noInternetMessage)
             }
             else -> {
-                showMessageResource(messageId = AccessWithCodeStrings.genericErrorMessage)
+                showMessageResource(message = AccessWithCodeStrings.genericErrorMessage)
             }
         }
     }
@@ -363,7 +363,7 @@ class SignupGuestActivity : AppCompatActivity(),
                 email.setError(getString(AccessWithCodeStrings.invalidEmailError))
                 return false
             }
-            PasswordValidator.isValid(password.text).not() -> {
+            PasswordValidator.isValidPassword(password.text?.toString()).not() -> {
                 // Avoids attaching a dialog to an activity that is already finishing.
                 if (isFinishing.not()) {
                     buildAlertDialog(
@@ -374,7 +374,7 @@ class SignupGuestActivity : AppCompatActivity(),
                         ),
                         cancelable = false,
                         positiveButton = AlertDialogButton(
-                            buttonNameId = AccessWithCodeStrings.passwordRulesOk,
+                            buttonTextId = AccessWithCodeStrings.passwordRulesOk,
                             onClick = { dialog, _ ->
                                 dialog.dismiss()
                             }

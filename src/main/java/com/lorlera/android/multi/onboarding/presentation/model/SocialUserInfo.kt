@@ -2,7 +2,7 @@ package com.lorlera.android.multi.onboarding.presentation.model
 
 import androidx.annotation.Keep
 
-import lh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking and renaming; every field, the access token included, may be null.
@@ -12,6 +12,6 @@ class SocialUserInfo(
     val name: String?,
     val email: String?,
     val accessToken: String?,
-    @c_2("avatar")
+    @SerializedName("avatar")
     val avatarUrl: String?
 )

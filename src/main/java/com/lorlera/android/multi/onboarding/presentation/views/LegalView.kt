@@ -14,13 +14,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import browser.openWebsite
+import app.garverix.openWebsite
 import com.lorlera.android.multi.onboarding.presentation.model.Country
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.color
-import com.bravatec.android.lib.android.extensions.toHtml
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.color
+import net.wellavik.libraries.android.extensions.toHtml
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.LegalViewBinding
 import java.util.Locale
 import org.jsoup.Jsoup
@@ -154,14 +154,14 @@ class LegalView @JvmOverloads constructor(
         context.buildAlertDialog(
           title = AccessWithCodeStrings.gdprDialogTitle,
           cancelable = false,
-          acceptButton = AlertDialogButtonWithString(
+          positiveButton = AlertDialogButtonWithString(
             resources.getString(AccessWithCodeStrings.gdprDialogAccept)
               .uppercase(Locale.ROOT)
           ) { di, _ ->
             binding.gdprCheckBox.setChecked(true)
             di.dismiss()
           },
-          rejectButton = AlertDialogButtonWithString(
+          negativeButton = AlertDialogButtonWithString(
             resources.getString(AccessWithCodeStrings.gdprDialogReject)
               .uppercase(Locale.ROOT)
           ) { di, _ ->

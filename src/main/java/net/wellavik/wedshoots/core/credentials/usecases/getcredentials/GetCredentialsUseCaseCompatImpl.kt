@@ -33,15 +33,15 @@ class GetCredentialsUseCaseCompatImpl(
         return if (emailEncryptedValue != null && passwordEncryptedValue != null) {
             // Generate the key pair when it can't be read, then read it again
             val key: PrivateKey = try {
-                keyGeneratorCompat.privateKey(getAlias())
+                keyGeneratorCompat.privateKey(alias)
             } catch (exception: Exception) {
                 // Any failure reading the key, for any reason, triggers a new key pair under the
                 // same alias.
                 try {
-                    keyGeneratorCompat.generateKey(getAlias(), context)
+                    keyGeneratorCompat.generateKey(alias, context)
                     // The key is read back after generation because generateKey's result is not
                     // used here.
-                    keyGeneratorCompat.privateKey(getAlias())
+                    keyGeneratorCompat.privateKey(alias)
                 } catch (throwable: Exception) {
                     // Errors from generating or rereading the key end here as Unexpected instead
                     // of propagating.

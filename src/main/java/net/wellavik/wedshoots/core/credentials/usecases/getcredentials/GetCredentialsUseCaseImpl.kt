@@ -37,11 +37,11 @@ data class GetCredentialsUseCaseImpl(
         return if (emailEncryptedValue != null && passwordEncryptedValue != null) {
             // The generated key is used directly, with no second read.
             val key = try {
-                keyGenerator.getKey(getAlias())
+                keyGenerator.getKey(alias)
             } catch (exception: Exception) {
                 // Unlike the compat path, an error thrown while generating here is not caught and
                 // leaves invoke.
-                keyGenerator.generateKey(getAlias())
+                keyGenerator.generateKey(alias)
             }
 
             // Decryption errors, including a freshly generated key that does not match the stored

@@ -37,8 +37,8 @@ class SaveCredentialsUseCaseCompatImpl(
         try {
             with(encryptor.encrypt(email, publicKey)) {
                 val encryptedValue = EncryptedValueEntity(
-                    value = String(encrypted),
-                    initialVector = String(iv)
+                    encrypted = String(encrypted),
+                    iv = String(iv)
                 )
 
                 saveEmailUseCase(encryptedValue)
@@ -46,8 +46,8 @@ class SaveCredentialsUseCaseCompatImpl(
 
             with(encryptor.encrypt(password, publicKey)) {
                 val encryptedValue = EncryptedValueEntity(
-                    value = String(encrypted),
-                    initialVector = String(iv)
+                    encrypted = String(encrypted),
+                    iv = String(iv)
                 )
 
                 savePasswordUseCase(encryptedValue)

@@ -34,8 +34,8 @@ class SaveCredentialsUseCaseImpl(
         try {
             with(encryptor.encrypt(email, key)) {
                 val encryptedValue = EncryptedValueEntity(
-                    value = String(encrypted),
-                    initialVector = String(iv)
+                    encrypted = String(encrypted),
+                    iv = String(iv)
                 )
 
                 saveEmailUseCase(encryptedValue)
@@ -43,8 +43,8 @@ class SaveCredentialsUseCaseImpl(
 
             with(encryptor.encrypt(password, key)) {
                 val encryptedValue = EncryptedValueEntity(
-                    value = String(encrypted),
-                    initialVector = String(iv)
+                    encrypted = String(encrypted),
+                    iv = String(iv)
                 )
 
                 savePasswordUseCase(encryptedValue)

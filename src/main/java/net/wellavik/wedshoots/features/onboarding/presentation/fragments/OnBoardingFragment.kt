@@ -39,13 +39,13 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
         onBoardingSlideFragment = OnBoardingSlideFragment()
         prepareUI()
         setupBindings(onBoardingVM)
-        onBoardingVM.getCountries()
+        onBoardingVM.getCountries_2()
     }
 
     override fun onResume() {
         super.onResume()
         // Uses the first locale of the current configuration, read again on every resume.
-        val country = ConfigurationCompat.getLocales(resources.configuration)[0].country
+        val country = ConfigurationCompat.getLocales(resources.configuration)[0]?.country
         onBoardingVM.getDefaultCountry(country)
     }
 
@@ -118,7 +118,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
         // Needs the slide fragment's view to exist already, because requireView throws otherwise.
         onBoardingSlideFragment.requireView().findViewById<AnimationPresentationView>(R.id.view_presentation)?.let {
             // For example, site "wedshoots.com" gives "BY WEDSHOOTS.COM".
-            it.setText("BY ${country.site}".uppercase(Locale.ROOT))
+            it.text = "BY ${country.site}".uppercase(Locale.ROOT)
         }
     }
 }

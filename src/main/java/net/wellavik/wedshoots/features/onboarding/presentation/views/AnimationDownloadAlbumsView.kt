@@ -54,15 +54,15 @@ class AnimationDownloadAlbumsView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.image_pic_2)?.animateScale(
             findViewById<View>(R.id.guide_start_pic_2).getScaleX(),
             findViewById<View>(R.id.guide_end_pic_2).getScaleX(),
-            listener = {
+            completed = {
                 findViewById<ImageView>(R.id.image_pic_3)?.animateScale(
                     findViewById<View>(R.id.guide_start_pic_3).getScaleX(),
                     findViewById<View>(R.id.guide_end_pic_3).getScaleX(),
-                    listener = {
+                    completed = {
                         findViewById<ImageView>(R.id.image_ico_download)?.animateScale(
                             findViewById<View>(R.id.guide_start_ico_download).getScaleX(),
                             findViewById<View>(R.id.guide_end_ico_download).getScaleX(),
-                            listener = {
+                            completed = {
                                 isAnimationCompleted = true
                                 completed?.invoke()
                             }

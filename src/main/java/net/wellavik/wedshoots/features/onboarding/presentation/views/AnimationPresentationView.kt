@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import net.wellavik.wedshoots.features.onboarding.R
-import net.wellavik.wedshoots.kits.ui.extensions.getProximaRegularTypeface
+import net.wellavik.wedshoots.kits.ui.extensions.proximaRegularTypeface
 
 class AnimationPresentationView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(
@@ -41,7 +41,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // typeface. Any other view keeps its own typeface.
     private fun prepareInterface(textView: TextView) {
         val fontFamily = when (textView) {
-            textView.findViewById<TextView>(R.id.text_title) -> textView.context?.getProximaRegularTypeface()
+            textView.findViewById<TextView>(R.id.text_title) -> textView.context?.proximaRegularTypeface
             else -> textView.typeface
         }
         textView.typeface = fontFamily

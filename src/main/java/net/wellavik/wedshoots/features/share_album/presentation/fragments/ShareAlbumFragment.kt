@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.button.MaterialButton
-import net.wellavik.wedshoots.features.share_album.BuildConfig
+import albumres.ShareOptions
 import net.wellavik.wedshoots.features.share_album.R
 import net.wellavik.wedshoots.features.share_album.presentation.viewmodels.ShareAlbumViewModel
 import net.wellavik.wedshoots.features.share_album.presentation.views.EmailShareOption
@@ -34,18 +34,18 @@ class ShareAlbumFragment : Fragment(R.layout.fragment_share_album) {
   private val availableOptions: Map<String, ShareOption> by lazy {
     mapOf(
       "whatsapp" to ThirdPartyAppShareOption(
-        iconResId = R.drawable.ic_whatsapp,
-        title = "WhatsApp",
-        backgroundId = R.color.share_option_whatsapp,
+        icon = R.drawable.ic_whatsapp,
+        name = "WhatsApp",
+        background = R.color.share_option_whatsapp,
         packageName = "com.whatsapp",
-        shareIntent = getShareIntent()
+        baseIntent = getShareIntent()
       ),
       "messenger" to ThirdPartyAppShareOption(
-        iconResId = R.drawable.ic_facebook_messenger,
-        title = "Messenger",
-        backgroundId = R.color.share_option_facebook_messenger,
+        icon = R.drawable.ic_facebook_messenger,
+        name = "Messenger",
+        background = R.color.share_option_facebook_messenger,
         packageName = "com.facebook.orca",
-        shareIntent = getShareIntent()
+        baseIntent = getShareIntent()
       ),
       "email" to EmailShareOption(getShareIntent(), "E-mail")
     )
@@ -55,7 +55,7 @@ class ShareAlbumFragment : Fragment(R.layout.fragment_share_album) {
   private val installedOptions: List<ShareOption> by lazy {
     // getValue throws if a build key has no entry in availableOptions. Every SHARE_OPTIONS name
     // must match a key there.
-    BuildConfig.SHARE_OPTIONS
+    ShareOptions.SHARE_OPTIONS
       .associateWith { availableOptions.getValue(it) }
       .values
       .toList()
@@ -161,8 +161,7 @@ class ShareAlbumFragment : Fragment(R.layout.fragment_share_album) {
 
   private fun setQr(imageView: ImageView, code: String) {
     imageView.setImageBitmap(
-      createQrBitmap(
-        code,
+      code.createQrBitmap(
         imageView.resources.getDimension(R.dimen.qr_size).roundToInt()
       )
     )
@@ -174,7 +173,7 @@ class ShareAlbumFragment : Fragment(R.layout.fragment_share_album) {
       albumCode = viewModel.albumCode
       albumName = viewModel.albumName
       isPersonalAlbum = viewModel.isPersonalAlbum
-      setShareIntent(getShareIntent())
+      shareIntent = getShareIntent()
       options = installedOptions
     }
   }

@@ -5,7 +5,7 @@ import net.wellavik.wedshoots.kits.preferences.usecases.UseCase
 /**
  * All session use cases share the preferences name "Session" through this default.
  */
-internal interface SessionUseCase : UseCase {
+interface SessionUseCase : UseCase {
 
     override val preferencesName: String
         get() = "Session"

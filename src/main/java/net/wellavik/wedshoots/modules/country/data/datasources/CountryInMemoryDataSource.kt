@@ -48,7 +48,7 @@ interface CountryInMemoryDataSource {
     fun getPrivacyPolicyUrl(countryCode: String): Single<Result<String, CustomError>> {
         val result: Result<String, CustomError> = getCountries().find { it.code.equals(countryCode, true) }.let {
             if (it != null) {
-                Success(it.privacyPolicy)
+                Success(it.appPrivacyPolicyLink)
             } else {
                 Failure(NotFound())
             }
@@ -58,7 +58,7 @@ interface CountryInMemoryDataSource {
     fun getConditionsOfUseUrl(countryCode: String): Single<Result<String, CustomError>> {
         val result: Result<String, CustomError> = getCountries().find { it.code.equals(countryCode, true) }.let {
             if (it != null) {
-                Success(it.conditionsOfUseUrl)
+                Success(it.appLegalLink)
             } else {
                 Failure(NotFound())
             }

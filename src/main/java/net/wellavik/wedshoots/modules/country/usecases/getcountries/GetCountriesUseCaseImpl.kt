@@ -9,7 +9,7 @@ import net.wellavik.libraries.base.classes.Unexpected
 import net.wellavik.libraries.base.extensions.convert
 import net.wellavik.wedshoots.modules.country.domain.repositories.CountryRepository
 import net.wellavik.wedshoots.modules.country.usecases.CountryError
-import net.wellavik.wedshoots.modules.country.usecases.getMap
+import net.wellavik.wedshoots.modules.country.usecases.map
 
 data class GetCountriesUseCaseImpl(
     private val repository: CountryRepository
@@ -22,19 +22,19 @@ data class GetCountriesUseCaseImpl(
             // also translated by getMap.
             getCountries()
                 // Stream errors are turned into an unexpected failure result
-                .onErrorResumeNext { error -> Single.just(Failure(Unexpected(throwable = error))) }
+                .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
                 .map { result ->
                     when (result) {
                         is Success ->
                             try {
                                 // A single element that fails to convert fails the whole list; no
                                 // partial list is returned.
-                                Success(result.value.map { convert(it, type) })
+                                Success(result.value.map { it.convert(type) })
                             } catch (exception: Exception) {
                                 // The exception text becomes the error message.
                                 Failure(CountryError.Unexpected(exception.toString()))
                             }
-                        is Failure -> Failure(result.error.getMap())
+                        is Failure -> Failure(result.error.map)
                     }
                 }
         }

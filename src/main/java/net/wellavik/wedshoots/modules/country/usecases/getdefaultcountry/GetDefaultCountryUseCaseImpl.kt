@@ -9,7 +9,7 @@ import net.wellavik.libraries.base.classes.Unexpected
 import net.wellavik.libraries.base.extensions.convert
 import net.wellavik.wedshoots.modules.country.domain.repositories.CountryRepository
 import net.wellavik.wedshoots.modules.country.usecases.CountryError
-import net.wellavik.wedshoots.modules.country.usecases.getMap
+import net.wellavik.wedshoots.modules.country.usecases.map
 
 data class GetDefaultCountryUseCaseImpl(
     private val repository: CountryRepository
@@ -21,17 +21,17 @@ data class GetDefaultCountryUseCaseImpl(
             // The error recovery comes before map, so a stream error also passes through getMap.
             getDefaultCountry(deviceLocaleCode)
                 // Stream errors are turned into an unexpected failure result
-                .onErrorResumeNext { error -> Single.just(Failure(Unexpected(throwable = error))) }
+                .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
                 .map { result ->
                     when (result) {
                         is Success -> try {
                             // If the conversion throws, the caller gets CountryError.Unexpected
                             // holding the exception text, not a stream error.
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (exception: Exception) {
                             Failure(CountryError.Unexpected(exception.toString()))
                         }
-                        is Failure -> Failure(result.error.getMap())
+                        is Failure -> Failure(result.error.map)
                     }
                 }
         }

@@ -7,7 +7,7 @@ import net.wellavik.libraries.base.classes.Success
 import net.wellavik.libraries.base.classes.Unexpected
 import net.wellavik.wedshoots.modules.country.domain.repositories.CountryRepository
 import net.wellavik.wedshoots.modules.country.usecases.CountryError
-import net.wellavik.wedshoots.modules.country.usecases.getMap
+import net.wellavik.wedshoots.modules.country.usecases.map
 
 internal data class GetPrivacyPolicyUrlUseCaseImpl(
     private val repository: CountryRepository
@@ -23,10 +23,10 @@ internal data class GetPrivacyPolicyUrlUseCaseImpl(
                             // returned as CountryError.Unexpected.
                             Success(it.value as String)
                         } catch (exception: Exception) {
-                            Failure(CountryError.Unexpected(internalMessage = exception.toString()))
+                            Failure(CountryError.Unexpected(message = exception.toString()))
                         }
                     }
-                    is Failure -> Failure(it.error.getMap())
+                    is Failure -> Failure(it.error.map)
                 }
             }
     }

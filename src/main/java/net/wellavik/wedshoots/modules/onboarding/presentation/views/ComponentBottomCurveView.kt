@@ -57,8 +57,8 @@ internal class ComponentBottomCurveView @JvmOverloads constructor(
 
   private fun PointF.movePoint(to: PointF, offset: Float) {
     offset(
-        distanceTo(x, to.x, offset),
-        distanceTo(y, to.y, offset)
+        x.distanceTo(to.x, offset),
+        y.distanceTo(to.y, offset)
     )
     invalidate()
   }

@@ -25,7 +25,7 @@ import com.lansano.otpublishers.headless.cmp.ui.uiproperty.UiProperty
 
 import org.json.JSONArray
 
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 import res.IdRes
 import res.LayoutIds
@@ -134,7 +134,7 @@ class PurposeItemsAdapter(val context: Context,
                     holder.titleText.text = summaryTitle
                     holder.titleText.setTextColor(Color.TRANSPARENT)
 
-                    ViewCompatHelper.setAccessibilityHeading(holder.titleText, true)
+                    ViewCompat.setAccessibilityHeading(holder.titleText, true)
                     TextViewHelper.applyFontProperty(
                         holder.titleText,
                         uiProperty.detailsSummaryTitleTextProperty.fontProperty,

@@ -20,7 +20,7 @@ import com.lansano.otpublishers.headless.cmp.ui.uiproperty.FontProperty
 import com.lansano.otpublishers.headless.cmp.ui.uiproperty.TextProperty
 import com.lansano.otpublishers.headless.cmp.ui.uiproperty.UiProperty
 import org.json.JSONArray
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 import resources.IdRes
 import resources.LayoutIds
 
@@ -168,7 +168,7 @@ internal class VendorDetailAdapter(
                         }
 
                         // Screen readers announce the summary title as a heading.
-                        ViewCompatHelper.setAccessibilityHeading(holder.titleView, true)
+                        ViewCompat.setAccessibilityHeading(holder.titleView, true)
 
                         TextViewHelper.applyFont(
                             holder.titleView,

@@ -9,7 +9,7 @@ import com.lansano.otpublishers.headless.cmp.ui.extensions.applyFontProperty
 import com.lansano.otpublishers.headless.cmp.ui.extensions.applyFontStyle
 import com.lansano.otpublishers.headless.cmp.ui.extensions.applyTextProperty
 import com.lansano.otpublishers.headless.cmp.ui.mobile.viewmodel.VendorListViewModel
-import r2.l0_2
+import androidx.core.view.ViewCompat
 
 internal class BannerStateApplier(val fragment: VendorListFragment) : (Any?) -> Unit {
     /**
@@ -60,7 +60,7 @@ internal class BannerStateApplier(val fragment: VendorListFragment) : (Any?) -> 
             title.applyFontProperty(u.a.fontProperty, otConfiguration)
             title.text = u.a.e
             title.setBackgroundColor(ColorUtils.parseColor(Color.WHITE, (viewModel.value as VendorListViewModel).w3()))
-            l0_2.h0(title, true)
+            ViewCompat.setAccessibilityHeading(title, true)
 
             val j = binding.b.j
             j.setBackgroundColor(ColorUtils.parseColor(Color.WHITE, (viewModel.value as VendorListViewModel).w3()))

@@ -13,7 +13,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import r2.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 /**
  * Fills the disclosure and domain sections of a vendor detail screen from fetched disclosure JSON.
@@ -67,7 +67,7 @@ class VendorDisclosureDisplay(
                 fragment.domainUsedTitle.visibility = View.VISIBLE
                 fragment.domainUsedTitle.text =
                     fragment.consentModel?.domainsTitle
-                ViewCompatHelper.setAccessibilityHeading(fragment.domainUsedTitle, true)
+                ViewCompat.setAccessibilityHeading(fragment.domainUsedTitle, true)
                 // Without a consent model the domain list gets a null adapter and shows no rows.
                 val domainUsedAdapter = fragment.consentModel?.let {
                     VendorDomainAdapter(domains, it, uiProperty, fragment.labelsConfig)

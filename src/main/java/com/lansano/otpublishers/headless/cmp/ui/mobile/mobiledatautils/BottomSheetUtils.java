@@ -32,7 +32,7 @@ import com.lansano.otpublishers.headless.Internal.Log.OTLogger;
 import com.lansano.otpublishers.headless.Internal.StringUtils;
 import com.lansano.otpublishers.headless.cmp.ui.ColorUtils;
 
-import r2.l0_2;
+import androidx.core.view.ViewCompat;
 
 import resources.IdRes;
 import resources.StyleRes;
@@ -89,7 +89,7 @@ public final class BottomSheetUtils {
     }
     
     public static void setClickLabel(@NonNull View view, String label) {
-        l0_2.g0(view, new ClickLabelDelegate(label));
+        ViewCompat.setAccessibilityDelegate(view, new ClickLabelDelegate(label));
     }
     
     public static void setCheckboxTint(@NonNull CompoundButton checkbox, int checkedColor, int uncheckedColor) {
@@ -140,7 +140,7 @@ public final class BottomSheetUtils {
             accessibilityHeadingTv.setText(accessibilityTxt);
             parentLayout.addView(accessibilityHeadingTv);
             
-            l0_2.q0(accessibilityHeadingTv, layoutID);
+            ViewCompat.setLabelFor(accessibilityHeadingTv, layoutID);
         }
     }
     

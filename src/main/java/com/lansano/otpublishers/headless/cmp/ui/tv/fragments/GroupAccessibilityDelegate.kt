@@ -1,18 +1,18 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import android.view.View
-import s2.m_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 class GroupAccessibilityDelegate(
     private val fragment: TvPcDetailFragment,
-) : r2.a_2() {
+) : androidx.core.view.AccessibilityDelegateCompat() {
 
-    override fun g(host: View, info: m_2) {
-        super.g(host, info)
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+        super.onInitializeAccessibilityNodeInfo(host, info)
 
-        info.d0(true)
+        info.isCheckable = true
         // Throws a NullPointerException if fragment.consentCheckBox is null at this point.
-        info.e0(fragment.consentCheckBox!!.isChecked)
-        info.f0("android.widget.CheckBox")
+        info.setChecked(fragment.consentCheckBox!!.isChecked)
+        info.setClassName("android.widget.CheckBox")
     }
 }

@@ -54,7 +54,7 @@ import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
 import java.net.MalformedURLException
 import java.net.URL
 
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 import res.IdRes
 import res.ImageTypes
@@ -1010,9 +1010,9 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
                     focusCloseButton(it)
                 }
             } else focusInitialButton()
-            ViewCompatHelper.setAccessibilityHeading(iabTitle, true)
+            ViewCompat.setAccessibilityHeading(iabTitle, true)
 
-            ViewCompatHelper.setAccessibilityHeading(tvBannerTitle, true)
+            ViewCompat.setAccessibilityHeading(tvBannerTitle, true)
             if (tvBannerTitle.isVisible) {
                 tvBannerTitle.isFocusableInTouchMode = true
                 tvBannerTitle.importantForAccessibility =

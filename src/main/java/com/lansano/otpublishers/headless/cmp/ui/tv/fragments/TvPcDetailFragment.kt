@@ -42,15 +42,15 @@ import com.lansano.otpublishers.headless.cmp.ui.helper.ViewStyleHelper
 import com.lansano.otpublishers.headless.cmp.ui.mobile.mobiledatautils.BottomSheetUtils
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.TvGroupAdapter
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.TvGroupAdapter.TvGroupItemListener
-import corecompat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 import org.json.JSONException
 import org.json.JSONObject
 import resources.DimenRes
 import resources.IdRes
 import resources.LayoutIds
 import resources.StyleRes
-import themes.ThemedContextWrapper
-import widgetcompat.CheckBoxTint
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.widget.CompoundButtonCompat
 import java.util.Objects
 
 /**
@@ -188,7 +188,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         val safeContext = requireContext()
         val resId = LayoutIds.pc_detail_layout
         val themed = if (StringUtils.shouldApplyOtTheme(safeContext)) {
-            val themedContext = ThemedContextWrapper(safeContext, StyleRes.view_theme)
+            val themedContext = ContextThemeWrapper(safeContext, StyleRes.view_theme)
             val themedInflater = inflater.cloneInContext(themedContext)
             themedInflater.inflate(resId, container, false)
         } else {
@@ -210,12 +210,12 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         } else null
 
         if (accessibilityManager != null) {
-            ViewCompatHelper.setAccessibilityHeading(titleView!!, true)
-            ViewCompatHelper.setAccessibilityHeading(subtitleView!!, true)
+            ViewCompat.setAccessibilityHeading(titleView!!, true)
+            ViewCompat.setAccessibilityHeading(subtitleView!!, true)
             // When accessibility is enabled, pcDataModel must carry an accessibility label, or the
             // !! throws here.
             closeButton!!.contentDescription = pcDataModel?.uiConfig?.accessibilityLabel?.contentDescription()!!
-            ViewCompatHelper.setAccessibilityDelegate(consentRow!!, GroupAccessibilityDelegate(this))
+            ViewCompat.setAccessibilityDelegate(consentRow!!, GroupAccessibilityDelegate(this))
             legIntRow!!.accessibilityDelegate = ConsentAccessibilityDelegate(this)
             secondLinkButton!!.accessibilityDelegate = VendorsAccessibilityDelegate(this)
             firstLinkButton!!.accessibilityDelegate = FirstLinkAccessibilityDelegate(this)
@@ -879,8 +879,8 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
                     selectedChoice = 1
                 }
             }
-            ViewCompatHelper.setAccessibilityDelegate(consentLabelView!!, DescriptionClickDelegate(this))
-            ViewCompatHelper.setAccessibilityDelegate(legIntLabelView!!, LegalClickDelegate(this))
+            ViewCompat.setAccessibilityDelegate(consentLabelView!!, DescriptionClickDelegate(this))
+            ViewCompat.setAccessibilityDelegate(legIntLabelView!!, LegalClickDelegate(this))
 
             consentLabelView!!.sendAccessibilityEvent(2048)
         } else {
@@ -1003,10 +1003,10 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             ColorUtils.colorFor(Color.GRAY, tintColor),
             ColorUtils.colorFor(Color.GRAY, tintColor)
         )
-        CheckBoxTint.applyTint(consentCheckBox!!, ColorStateList(states, colors))
+        CompoundButtonCompat.setButtonTintList(consentCheckBox!!, ColorStateList(states, colors))
         // The Yes box belongs to the consent row, so it is tinted with that row. The No box is
         // tinted in applyLegIntColors.
-        CheckBoxTint.applyTint(consentYesCheckBox!!, ColorStateList(states, colors))
+        CompoundButtonCompat.setButtonTintList(consentYesCheckBox!!, ColorStateList(states, colors))
         legalDescriptionView!!.setTextColor(ColorUtils.colorFor(Color.BLACK, tintColor))
         consentLabelView!!.setTextColor(ColorUtils.colorFor(Color.BLACK, tintColor))
         consentRow!!.setBackgroundColor(ColorUtils.colorFor(Color.WHITE, backgroundColor))
@@ -1025,8 +1025,8 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             ColorUtils.colorFor(Color.GRAY, tintColor),
             ColorUtils.colorFor(Color.GRAY, tintColor)
         )
-        CheckBoxTint.applyTint(legIntCheckBox!!, ColorStateList(states, colors))
-        CheckBoxTint.applyTint(consentNoCheckBox!!, ColorStateList(states, colors))
+        CompoundButtonCompat.setButtonTintList(legIntCheckBox!!, ColorStateList(states, colors))
+        CompoundButtonCompat.setButtonTintList(consentNoCheckBox!!, ColorStateList(states, colors))
         legIntLabelView!!.setTextColor(ColorUtils.colorFor(Color.BLACK, tintColor))
         legIntRow!!.setBackgroundColor(ColorUtils.colorFor(Color.WHITE, backgroundColor))
         UiHelper.applyTextColor(legIntLabelView!!, tintColor)

@@ -37,7 +37,7 @@ import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.FilterAdapter
 import com.lansano.otpublishers.headless.cmp.ui.uiproperty.FilterUiData
 import com.lansano.otpublishers.headless.cmp.ui.uiproperty.UiConfig
 
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 /**
  * TV filter side sheet for the purpose categories. The type section is hidden and only the purpose
@@ -371,9 +371,9 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
         // Skip setup only when an activity is present but has no accessibility manager
         if (ctx != null && AccessibilityHelper.getAccessibilityManager(ctx) == null) return
 
-        ViewCompatHelper.setAccessibilityHeading(filterTitle, true)
+        ViewCompat.setAccessibilityHeading(filterTitle, true)
 
-        ViewCompatHelper.setAccessibilityHeading(purposeHeader, true)
+        ViewCompat.setAccessibilityHeading(purposeHeader, true)
 
         btnApply.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {

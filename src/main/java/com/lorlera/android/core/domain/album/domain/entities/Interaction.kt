@@ -2,7 +2,7 @@ package com.lorlera.android.core.domain.album.domain.entities
 
 import androidx.annotation.Keep
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
-import serialization.ApiValue
+import com.google.gson.annotations.SerializedName
 
 data class Interaction(
     val type: Type,
@@ -13,13 +13,13 @@ data class Interaction(
 ) : PaginationItem {
     @Keep
     enum class Type {
-        @ApiValue("3")
+        @SerializedName("3")
         LIKE,
 
-        @ApiValue("2")
+        @SerializedName("2")
         COMMENT,
 
-        @ApiValue("1")
+        @SerializedName("1")
         UPLOAD
     }
 

@@ -2,7 +2,7 @@ package com.lorlera.android.core.domain.album.domain.entities
 
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
 import java.io.Serializable
-import serialization.ApiValue
+import com.google.gson.annotations.SerializedName
 
 /**
  * Like and comment counts are held as strings, starting at "0".
@@ -39,10 +39,10 @@ data class Media(
         /**
          * PHOTO, sent as "0", is also the default type for a new Media.
          */
-        @ApiValue("0")
+        @SerializedName("0")
         PHOTO,
 
-        @ApiValue("1")
+        @SerializedName("1")
         VIDEO
     }
 }

@@ -1,12 +1,12 @@
 package com.lorlera.android.core.upload.api.domain.entities
 
-import lh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as RemoteAmazonCredentialsResponse, but a data class, so equality compares values.
  */
 data class AmazonCredentials(
-    @c_2(value = "identityId")
+    @SerializedName(value = "identityId")
     val regionId: String,
     val token: String,
 )

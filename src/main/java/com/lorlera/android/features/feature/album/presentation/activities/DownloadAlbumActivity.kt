@@ -38,8 +38,8 @@ import com.lorlera.android.features.feature.album.presentation.model.AlbumInfoTy
 import com.lorlera.android.features.feature.album.presentation.model.DownloadableMedia
 import com.bravatec.android.lib.android.extensions.isServiceRunning
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.design_system.views.gpprogressbar.GPProgressBar
@@ -50,7 +50,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import qx.v
+import kotlinx.coroutines.flow.MutableStateFlow
 import ui.toolbar.ToolbarHelper
 
 class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator, AlbumInfoSubscriber,
@@ -70,7 +70,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
      * download flow
      *
      */
-    override val downloadFlow: v<DownloadInfo> by inject(
+    override val downloadFlow: MutableStateFlow<DownloadInfo> by inject(
         named("downloadFlow"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     )
@@ -186,7 +186,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         // loading indicator stays hidden even in a Loading state.
         setLoadingVisible(viewState is ViewState.Loading && !isServiceRunning())
         when (viewState) {
-            is ViewState.Content<*> -> {
+            is ViewState.Content -> {
                 when (val content = viewState.value) {
                     is Event.PreparingListDone -> bindContent(viewBinding)
                     is Event.UpdatingListDone -> onDownloadIdle(content)

@@ -1,6 +1,6 @@
 package com.lorlera.android.features.feature.album.presentation.activities
 
-import K2.s
+import androidx.media3.exoplayer.ExoPlayer
 
 import theme.Styles
 
@@ -14,7 +14,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 
 import databinding.FullScreenVideoBinding
 
@@ -25,8 +25,8 @@ class FullScreenVideoDialogFragment : DialogFragment() {
      * Set only through newInstance and kept out of the arguments Bundle, so a fragment recreated
      * by the system has no player and no callback.
      */
-    private var player: s? = null
-    private var closeCallback: ((s?) -> Unit)? = null
+    private var player: ExoPlayer? = null
+    private var closeCallback: ((ExoPlayer?) -> Unit)? = null
 
     // Pauses playback whenever the hosting activity goes to the background
     private val lifecycleObserver = object : DefaultLifecycleObserver {
@@ -73,7 +73,7 @@ class FullScreenVideoDialogFragment : DialogFragment() {
             // The close button shows and hides together with the player controls.
             setControllerVisibilityListener { updateCloseVisibility(binding, it) }
         }
-        player?.g()
+        player?.play()
         binding.close.setSafeOnClickListener {
             dismiss()
         }
@@ -84,7 +84,7 @@ class FullScreenVideoDialogFragment : DialogFragment() {
     }
 
     companion object {
-        fun newInstance(player: s, onFullScreenClosed: (s?) -> Unit): FullScreenVideoDialogFragment {
+        fun newInstance(player: ExoPlayer, onFullScreenClosed: (ExoPlayer?) -> Unit): FullScreenVideoDialogFragment {
             return FullScreenVideoDialogFragment().apply {
                 this.player = player
                 closeCallback = onFullScreenClosed

@@ -35,18 +35,18 @@ import com.bravatec.android.lib.android.extensions.scanFile
 import com.bravatec.android.lib.android.extensions.shareFile
 import com.bravatec.android.lib.android.extensions.shareText
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.MediaDetailBinding
-import dialogs.createDialog
+import app.garverix.createDialog
 import app.album.AlbumEvent
-import extensions.playVisibleAnimation
-import extensions.registerReceiver
+import app.extensions.playVisibleAnimation
+import app.extensions.registerReceiver
 import app.gallery.DeleteError
 import app.gallery.GalleryError
 import app.gallery.SelectorItem
@@ -56,10 +56,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import app.picker.ItemPickerSheet
 import app.review.ReviewsManager
-import uihelpers.createSnackbar
-import uihelpers.isDownloadsAppEnabled
-import uihelpers.showCustomToast
-import uihelpers.showDownloadsDialog
+import app.ui.helpers.createSnackbar
+import app.ui.helpers.isDownloadsAppEnabled
+import app.ui.helpers.showCustomToast
+import app.ui.helpers.showDownloadsDialog
 import uikit.R as UiKitR
 import app.album.gallery.VideoViewHolder
 import album.download.viewmodel.DownloadsViewModel
@@ -192,7 +192,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
     ) {
         startActivity(
             navigationActivity,
-            bundle = Bundle().apply {
+            extras = Bundle().apply {
                 putString("BUNDLE_PHOTO_ID", mediaId)
                 putBoolean("BUNDLE_CAN_SHOW_PROFILE_ACTIVITY", canShowProfileActivity)
             },
@@ -206,7 +206,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
         if (canShowProfileActivity) {
             startActivity(
                 profileActivity,
-                bundle = Bundle().apply {
+                extras = Bundle().apply {
                     putParcelable("BUNDLE_USER", user)
                 },
             )
@@ -256,7 +256,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                                 // instead.
                                 if (media.user?.isValid == true) {
                                     if (media.uploadStatus == null) {
-                                        val downloadsEnabled = isDownloadsAppEnabled
+                                        val downloadsEnabled = isDownloadsAppEnabled()
                                         if (!downloadsEnabled) showDownloadsDialog()
                                         if (downloadsEnabled) presenter.addMedia(media)
                                     } else {
@@ -321,7 +321,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
             getString(R.string.content).capitalize,
             getString(R.string.action_done_detail),
         )
-        showCustomToast(this, message, findViewById<FrameLayout>(R.id.toastContainer))
+        showCustomToast(message, findViewById<FrameLayout>(R.id.toastContainer))
     }
 
     private fun showReportDialog(mediaId: String, userId: String?, isUserHidden: Boolean) {
@@ -367,7 +367,6 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
 
     private fun showToast() {
         showCustomToast(
-            this,
             getString(R.string.media_saved),
             viewBinding.toastContainer
         )

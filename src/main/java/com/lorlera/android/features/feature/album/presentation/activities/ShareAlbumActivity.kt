@@ -23,7 +23,7 @@ import com.bravatec.android.lib.android.extensions.createQrBitmap
 import com.bravatec.android.lib.android.extensions.getClipboardManager
 import com.bravatec.android.lib.android.extensions.sendIntentUri
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import kotlin.math.roundToInt
 import org.koin.android.ext.android.get

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import qx.z_2
+import kotlinx.coroutines.flow.SharedFlow
 import resources.AlbumContainerIds
 import resources.AlbumContainerNavGraph
 import resources.EmailResources
@@ -126,7 +126,7 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
     }
 
     private var binding: AlbumContainerBinding? = null
-    private var eventsFlow: z_2<AlbumContainerEvents>? = null
+    private var eventsFlow: SharedFlow<AlbumContainerEvents>? = null
     private val fragmentCallbacks: FragmentManager.FragmentLifecycleCallbacks by lazy {
         FragmentLifecycleTracker()
     }

@@ -35,13 +35,13 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.CustomNavGraphItem
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.color
+import net.wellavik.libraries.android.extensions.color
 import com.bravatec.android.lib.android.extensions.scanFile
 import com.bravatec.android.lib.android.extensions.shareFile
 import com.bravatec.android.lib.android.extensions.shareText
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.extensions.capitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -57,18 +57,18 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.named
-import qx.u
+import kotlinx.coroutines.flow.MutableSharedFlow
 import rating.RatingPrompt
-import receiver.register
+import app.extensions.registerReceiver
 import app.gallery.SelectorItem
 import app.album.AlbumEvent
 import app.album.ErrorState
 import uiutils.hasStoragePermissions
 import uiutils.requestStoragePermissions
-import uiutils.showCustomToast
-import uiutils.showSnackbar
+import app.ui.helpers.showCustomToast
+import com.bravatec.android.lib.android.extensions.showSnackbar
 import upload.handleFeedError
-import upload.retryUpload
+import upload5.retryUpload
 import app.album.gallery.FeedUploadingVideoViewHolder
 import app.album.gallery.FeedVideoViewHolder
 import album.viewmodel.AlbumContainerViewModel
@@ -112,7 +112,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
 
     private val isUgcControlEnabled: Boolean by inject(named("isUgcControlEnabled"))
 
-    override val queueFlow: u<UploadStatus> by inject(named("queueFlow"))
+    override val queueFlow: MutableSharedFlow<UploadStatus> by inject(named("queueFlow"))
 
     /**
      * This is read once from the view model and reused. onShow reads getCurrentAlbum() afresh
@@ -255,7 +255,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     fun registerDownloadReceiver(): Intent? {
         // Any broadcast delivered to the receiver shows the album error toast; onReceive does not
         // inspect the intent.
-        return context?.let { broadcastReceiver.register(it, "android.intent.action.DOWNLOAD_COMPLETE", true) }
+        return context?.let { broadcastReceiver.registerReceiver(it, "android.intent.action.DOWNLOAD_COMPLETE", true) }
     }
 
     private fun ErrorState.LikeUnlikeNotDone.manage() {

@@ -24,8 +24,8 @@ import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.CustomNavGraphItem
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
@@ -45,10 +45,11 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.named
-import snackbar.createSnackbar
+import app.ui.helpers.createSnackbar
 import album.managers.ExternalMediaCallbacks
 import album.managers.UploadStatusObserver
-import upload5.UploadQueueStarter
+import upload5.retryUpload
+import upload5.initUploadQueue
 import album.viewmodel.AlbumContainerViewModel
 import album.viewmodel.AlbumContainerViewModelImpl
 
@@ -174,8 +175,8 @@ class AlbumGridFragment :
             analyticsUtils.track("homePhotoTouched")
         }
         activity?.startActivity(
-            to = MediaDetailActivity::class.java,
-            bundle = Bundle().apply {
+            clazz = MediaDetailActivity::class.java,
+            extras = Bundle().apply {
                 putString("BUNDLE_SELECTED_SOURCE", mediaId)
                 // Without a view model, only the selected source id is passed.
                 albumViewModel?.run {
@@ -196,7 +197,7 @@ class AlbumGridFragment :
                 albumViewModel?.run {
                     activity?.let {
                         // country and albumUrl are passed as they are and may be null.
-                        UploadQueueStarter.retryUpload(it, postId, country, albumUrl)
+                        it.retryUpload(postId, country, albumUrl)
                     }
                 }
             } else {
@@ -223,8 +224,8 @@ class AlbumGridFragment :
 
             buildAlertDialog(
                 message = message,
-                positiveBtn = AlertDialogButtonWithString(
-                    string = getString(R.string.remove_hidden_text_remove_hidden).capitalize,
+                positiveButton = AlertDialogButtonWithString(
+                    text = getString(R.string.remove_hidden_text_remove_hidden).capitalize,
                     onClickListener = { dialog: DialogInterface, _: Int ->
                         onRemoveConfirmed(
                             isUserHidden = isUserHidden,
@@ -234,9 +235,9 @@ class AlbumGridFragment :
                         )
                     }
                 ),
-                negativeBtn = AlertDialogButton(
-                    message = R.string.b_cancel,
-                    onClickListener = { dialog: DialogInterface, _: Int -> onDialogCancel(dialog) }
+                negativeButton = AlertDialogButton(
+                    buttonTextId = R.string.b_cancel,
+                    onClick = { dialog: DialogInterface, _: Int -> onDialogCancel(dialog) }
                 )
             ).show()
         }
@@ -342,7 +343,7 @@ class AlbumGridFragment :
 
     private fun initUploadQueue() {
         activity?.let {
-            UploadQueueStarter.initUploadQueue(it)
+            it.initUploadQueue()
         }
     }
 

@@ -17,7 +17,7 @@ import app.album.livedata.AlbumContentRepository
 import app.album.livedata.AlbumContentState
 import app.album.livedata.AlbumInfoSubscriber
 import app.album2.AlertNavigator
-import snackbars.createSnackbar
+import app.ui.helpers.createSnackbar
 import album.adapters.InteractionAdapter
 import album.managers.ExternalMediaCallbacks
 import album.viewmodel.AlbumContainerViewModel
@@ -33,7 +33,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.CustomNavGraphItem
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
@@ -49,7 +49,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.named
 import strings.AlbumStrings
 import databinding.FragmentAlbumInteractionsBinding
-import upload5.UploadQueueStarter
+import upload5.initUploadQueue
 
 class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMediaCallbacks,
     AlertNavigator, CustomNavGraphItem {
@@ -155,7 +155,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
         // Once the refresh completes, the upload queue is started with the host activity, skipped
         // if the fragment is detached.
         albumContainerViewModel?.whenDataRefreshed {
-            activity?.also(UploadQueueStarter::initUploadQueue)
+            activity?.initUploadQueue()
         }
     }
 
@@ -361,7 +361,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
                     context.getString(messageAddon)
                 ),
                 positiveButton = AlertDialogButtonWithString(
-                    buttonTitle = context.getString(AlbumStrings.actionLabel).capitalize,
+                    text = context.getString(AlbumStrings.actionLabel).capitalize,
                     onClickListener = { dialogInterface, _ ->
                         binding?.root?.let { parentView ->
                             val networkManager = (parentView.context as? Activity)?.get<NetworkManager>()
@@ -398,8 +398,8 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
                     }
                 ),
                 negativeButton = AlertDialogButton(
-                    buttonTitle = AlbumStrings.cancel,
-                    onClickListener = { dialogInterface, _ ->
+                    buttonTextId = AlbumStrings.cancel,
+                    onClick = { dialogInterface, _ ->
                         dialogInterface.dismiss()
                     }
                 )
@@ -409,7 +409,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
 
     private fun onClickMediaListener(media: Media) {
         analyticsUtils.track("activitiesActivityTouched")
-        activity?.startActivity(MediaDetailActivity::class.java, bundle = Bundle().apply {
+        activity?.startActivity(MediaDetailActivity::class.java, extras = Bundle().apply {
             // Opens the detail screen for this single item with autoplay on; the content type
             // passed is always ALBUM_CONTENT.
             putString("BUNDLE_SELECTED_SOURCE", media.id)
@@ -434,7 +434,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
         if (albumContainerViewModel?.isPlaybackEnabled() == true) {
             analyticsUtils.track("activitiesAvatarTouched")
 
-            activity?.startActivity(profileActivityClass, bundle = Bundle().apply {
+            activity?.startActivity(profileActivityClass, extras = Bundle().apply {
                 putParcelable("BUNDLE_USER", user)
             })
         }

@@ -1,18 +1,21 @@
 package com.lorlera.android.features.feature.album.presentation.fragments
 
 import android.content.ComponentCallbacks
-import i00.a_2
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * No result is cached; every invoke repeats the call with the same qualifier and function.
  */
 internal class ClassInjectionProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     val function: Function0<*>?
 ) : Function0<Class<*>> {
 
+    @OptIn(KoinInternalApi::class)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Class<*> =
-        tz.a_2.a(callbacks).b(Class::class, qualifier, function as Function0<Nothing>?)
+        callbacks.getKoinScope().get(Class::class, qualifier, function as Function0<Nothing>?)
 }

@@ -2,7 +2,9 @@ package com.lorlera.android.features.feature.album.presentation.fragments
 
 import android.content.ComponentCallbacks
 import featureflags.FeatureFlagsManager
-import i00.a_2
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Nothing is looked up at construction; the b call runs again on every invoke, with the same
@@ -10,11 +12,12 @@ import i00.a_2
  */
 internal class FeatureFlagsManagerLazy(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     val function: Function0<*>?
 ) : Function0<FeatureFlagsManager> {
 
+    @OptIn(KoinInternalApi::class)
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): FeatureFlagsManager =
-        tz.a_2.a(callbacks).b(FeatureFlagsManager::class, qualifier, function as Function0<Nothing>?)
+        callbacks.getKoinScope().get(FeatureFlagsManager::class, qualifier, function as Function0<Nothing>?)
 }

@@ -1,9 +1,9 @@
 package com.lorlera.android.features.feature.album.presentation.fragments
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 
 internal class LazyArgumentProvider(
-    private val fragment: q_2,
+    private val fragment: Fragment,
     private val key: String,
     private val defaultValue: String?
 ) : Function0<String?> {

@@ -2,9 +2,10 @@ package com.lorlera.android.features.feature.album.presentation.fragments
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import qx.u
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 // Функция: получает общее состояние из Koin
 
@@ -16,12 +17,13 @@ internal class SharedStateProvider(
 
     private val parameters: ParametersDefinition? = null
 
-) : () -> u {
+) : () -> MutableSharedFlow<*> {
 
     /**
      * Qualifier and parameters default to null, so without them the unqualified definition is
      * resolved on each call.
      */
-    override fun invoke(): u = callbacks.getKoinScope().get(u::class, qualifier, parameters)
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): MutableSharedFlow<*> = callbacks.getKoinScope().get(MutableSharedFlow::class, qualifier, parameters)
 
 }

@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 import dialogs.showErrorDialog
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import qx.f_2
-import snackbars.createSnackbar
+import kotlinx.coroutines.flow.FlowCollector
+import app.ui.helpers.createSnackbar
 
 /**
  * Turns each ViewState into an alert; only ViewState.Error produces any UI, and every other state
@@ -19,7 +19,7 @@ import snackbars.createSnackbar
  */
 internal class ViewStateCollector(
     private val fragment: AlbumContainerFragment
-) : f_2<ViewState> {
+) : FlowCollector<ViewState> {
 
     /**
      * Each emitted value is fully handled before emit returns, so alerts follow emission order.

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Функция: слушает стейт вью модели и выполняет на экране то, что он требует
 
-internal class ViewStateCollector(private val fragment: AlbumFeedFragment) : FlowCollector<ViewState<*>> {
+internal class ViewStateCollector(private val fragment: AlbumFeedFragment) : FlowCollector<ViewState> {
 
-    override suspend fun emit(viewState: ViewState<*>) {
+    override suspend fun emit(viewState: ViewState) {
         when (viewState) {
             is ViewState.Content -> {
 

@@ -17,8 +17,8 @@ import com.lorlera.android.core.domain.album.domain.entities.Guest
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.setTintColor
-import com.bravatec.android.lib.android.extensions.visibleOrGone
-import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import net.wellavik.libraries.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import com.bravatec.android.lib.android.network.NetworkManager
 import databinding.DetailFooterBinding
 import org.koin.android.ext.android.get

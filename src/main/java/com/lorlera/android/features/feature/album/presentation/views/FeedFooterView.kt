@@ -13,17 +13,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.lorlera.android.core.domain.album.domain.entities.Guest
 import com.lorlera.android.core.domain.album.domain.entities.Media
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.setTintColor
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.FeedFooterBinding
 import app.gallery.ContributorProfile
 import resources.EmailResources
 import resources.PluralsResources
 import resources.ShareResources
-import utils.getColorForIndex
+import app.garverix.getColorForIndex
 
 class FeedFooterView @JvmOverloads constructor(
     context: Context,
@@ -234,7 +234,7 @@ class FeedFooterView @JvmOverloads constructor(
                         id = it.id,
                         avatar = it.smallAvatarUrl,
                         text = it.name,
-                        color = getColorForIndex(it.id.toInt()),
+                        color = it.id.toInt().getColorForIndex(),
                         isHidden = it.isHidden,
                     ),
                 )

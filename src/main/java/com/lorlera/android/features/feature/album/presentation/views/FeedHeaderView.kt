@@ -12,14 +12,14 @@ import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toDateWithTimeZone
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.extensions.toDate
 import databinding.FeedHeaderBinding
 import org.koin.android.ext.android.get
-import snackbar.createSnackbar
-import utils.firstEmojiOrFirstChar
-import utils.getColorForIndex
+import app.ui.helpers.createSnackbar
+import app.garverix.firstEmojiOrFirstChar
+import app.garverix.getColorForIndex
 import utils.toRelativeTime
 import java.util.Date
 
@@ -91,7 +91,7 @@ class FeedHeaderView @JvmOverloads constructor(
         val newDate = if (media.isFake) {
             media.date.toDateWithTimeZone(
                 format = "yyyy-MM-dd HH:mm:ss",
-                toTimeZone = timeZone,
+                gmtTimeZone = timeZone,
             )
         } else {
             (media.dateUpdate ?: media.date).toDate(
@@ -159,7 +159,7 @@ class FeedHeaderView @JvmOverloads constructor(
                 avatar.setAvatar(
                     user.avatarUrl,
                     name.firstEmojiOrFirstChar(),
-                    getColorForIndex(user.id),
+                    user.id.getColorForIndex(),
                 )
             }
         }

@@ -262,12 +262,12 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
     private fun onAssociatedAlbum(value: AlbumListState.Associated) {
         analytics.track("WellaRen_request_album_ok_assoc")
         // clearStack keeps back navigation from returning to this screen.
-        startActivity(HomeActivity::class.java, clearStack = true)
+        startActivity(HomeActivity::class.java, clearTask = true)
     }
 
     private fun onRegisterAlbum(value: AlbumListState.Register) {
         analytics.track("WellaRen_request_album_ok_regist")
-        startActivity(joinActivityClass, params = Bundle().apply {
+        startActivity(joinActivityClass, extras = Bundle().apply {
             val album = value.album
             putString("album_code", album.albumCode)
             putString("title", album.title)
@@ -275,7 +275,7 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
             putString("partner", album.partnerName)
             // The join screen is always opened with this flag set to true from here.
             putBoolean("extra_string_changed_country_lock_back", true)
-        }, clearStack = true)
+        }, clearTask = true)
     }
 
     private fun onRequestFailed() {

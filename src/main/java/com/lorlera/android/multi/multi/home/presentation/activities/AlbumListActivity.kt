@@ -18,11 +18,11 @@ import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.getParcelableExtra
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.base.classes.ViewState
@@ -38,7 +38,7 @@ import app.gallery.GalleryError
 import extensions.showDefaultErrorDialog
 import extensions.showErrorDialog
 import extensions.toFormattedDate
-import helpers.createSnackbar
+import app.ui.helpers.createSnackbar
 import home.R
 import items.AlbumListItem
 import app.album2.AlertNavigator
@@ -399,7 +399,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         val extras = intent.extras
         startActivity(
             AccessWithAlbumCodeActivity::class.java,
-            arguments = if (isDeepLinkFlow) extras else null
+            extras = if (isDeepLinkFlow) extras else null
         )
     }
 
@@ -409,7 +409,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         val extras = intent.extras
         startActivity(
             activityClass,
-            arguments = if (isDeepLinkFlow) extras else null
+            extras = if (isDeepLinkFlow) extras else null
         )
     }
 

@@ -24,9 +24,9 @@ import com.lorlera.android.multi.multi.home.presentation.model.comments.CommentV
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.hideKeyboard
+import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
@@ -35,7 +35,7 @@ import app.gallery.DeleteError
 import app.gallery.GalleryError
 import app.gallery.SelectorItem
 import databinding.CommentsBinding
-import dialogs.showMessageResource
+import app.garverix.showMessageResource
 import app.comment.model.CommentEvent
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -48,8 +48,8 @@ import res.CommentsPluralStrings
 import res.CommentsStrings
 import app.review.ReviewsManager
 import app.picker.ItemPickerSheet
-import ui.createSnackbar
-import ui.showCustomToast
+import app.ui.helpers.createSnackbar
+import app.ui.helpers.showCustomToast
 import app.comments.CommentActions
 import app.comments.CommentsViewModelImpl
 
@@ -259,7 +259,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         // Does nothing unless the launching intent set the profile flag, which defaults to false.
         if (canShowProfile) {
             val bundle = Bundle().apply { putParcelable("BUNDLE_USER", user) }
-            startActivity(cls = ProfileActivity::class.java, data = bundle)
+            startActivity(clazz = ProfileActivity::class.java, extras = bundle)
         }
     }
 

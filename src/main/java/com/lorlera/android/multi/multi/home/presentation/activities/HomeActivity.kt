@@ -27,7 +27,7 @@ import com.lorlera.android.multi.multi.home.presentation.model.BottomNavigationT
 import com.bravatec.android.lib.android.classes.ContractData
 import com.bravatec.android.lib.android.extensions.BorderIconOptions
 import com.bravatec.android.lib.android.extensions.createDestination
-import com.bravatec.android.lib.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.loadImage
 import com.bravatec.android.lib.android.extensions.navigateTo
@@ -213,7 +213,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
             camera.setSafeOnClickListener {
                 analyticsUtils.track("homeTakePhotoTouched")
                 startActivityForResult(
-                    activityClass = cameraActivityClass,
+                    clazz = cameraActivityClass,
                     resultLauncher = cameraLauncher
                 )
             }
@@ -358,7 +358,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
 
     private fun observeViewModel(viewModel: HomeViewModel) {
         viewModel.viewState.observe(this) { state ->
-            if (state is ViewState.Content<*>) {
+            if (state is ViewState.Content) {
                 (state.value as? HomeState.UserProfile)?.let {
                     configureBottomNavigationImage(it.avatarUrl, getBorderOptions())
                 }
@@ -440,8 +440,8 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
 
     private fun onStartGuestFlow(bundle: Bundle) {
         startActivityForResult(
-            activityClass = changePasswordActivityClass,
-            arguments = bundle,
+            clazz = changePasswordActivityClass,
+            extras = bundle,
             resultLauncher = observeActivityResult()
         )
     }
@@ -449,8 +449,8 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
     private fun onAlbumCodeValidationFailed() {
         // Restarts this activity with the same data URI and finishes the current instance.
         startActivity(
-            activityClass = this::class.java,
-            withFinish = true,
+            clazz = this::class.java,
+            isFinish = true,
             data = intent.data
         )
     }

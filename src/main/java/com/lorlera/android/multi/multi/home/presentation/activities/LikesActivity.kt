@@ -18,7 +18,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.startActivity
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
@@ -29,7 +29,7 @@ import databinding.ActivityLikesBinding
 import errors.showGenericError
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import helpers.createSnackbar
+import app.ui.helpers.createSnackbar
 import host.HostActivity
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -122,8 +122,8 @@ class LikesActivity :
         if (canShowProfileActivity) {
             val bundle = Bundle().apply { putParcelable("BUNDLE_USER", user) }
             startActivity(
-                destinationActivityClass = ProfileActivity::class.java,
-                bundle = bundle
+                clazz = ProfileActivity::class.java,
+                extras = bundle
             )
         }
     }
@@ -150,12 +150,12 @@ class LikesActivity :
         }
     }
 
-    private fun handleState(viewModel: LikesViewModel, viewState: ViewState<*>) {
+    private fun handleState(viewModel: LikesViewModel, viewState: ViewState) {
         // Shown only while Loading; both Content and Error hide it.
         viewBinding.progressBar.visibleOrGone(viewState is ViewState.Loading)
 
         when (viewState) {
-            is ViewState.Content<*> -> {
+            is ViewState.Content -> {
                 val content = viewState.value
                 // Content values other than Loaded are ignored, leaving the current list as it is.
                 if (content is LikesState.Loaded) {
@@ -201,11 +201,11 @@ class LikesActivity :
         // paths dismiss the dialog.
         buildAlertDialog(
             message = message,
-            positive = AlertDialogButton(
-                text = CommentsStrings.cancel,
-                onClickListener = { di, _ -> di.dismiss() }
+            positiveButton = AlertDialogButton(
+                buttonTextId = CommentsStrings.cancel,
+                onClick = { di, _ -> di.dismiss() }
             ),
-            negative = AlertDialogButtonWithString(
+            negativeButton = AlertDialogButtonWithString(
                 text = getString(CommentsStrings.guestActionLabel).capitalize,
                 onClickListener = { di, _ -> onGuestActionConfirmed(guestId, di) }
             )

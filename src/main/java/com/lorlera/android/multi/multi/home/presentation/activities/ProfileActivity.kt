@@ -26,15 +26,15 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.absolutPrimaryNavigationFragment
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.drawable
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
-import com.bravatec.android.lib.android.extensions.isValid
+import net.wellavik.libraries.android.extensions.isValid
 import com.bravatec.android.lib.android.extensions.prepareCentered
 import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.base.classes.ViewState
@@ -60,11 +60,11 @@ import app.album.guest.GuestState
 import profileviewmodel.ProfileViewModel
 import rr.ProfileViewModelImpl
 import ui.toolbar.ToolbarHelper
-import uiextensions.createSnackbar
-import uiextensions.replaceFragment
-import uiextensions.showCustomToast
+import app.ui.helpers.createSnackbar
+import app.ui.helpers.replaceFragment
+import app.ui.helpers.showCustomToast
 import uiutils.avatarColorFor
-import uiutils.resetScrollBehavior
+import app.garverix.resetScrollBehavior
 import uiutils.showGenericError
 import uiutils.toInitials
 import app.picker.EmptyStateView
@@ -199,8 +199,8 @@ class ProfileActivity :
             toolbar.prepareToolbar()
             progressBar.prepareCentered(
                 parent = coordinatorLayout,
-                anchorView = container,
-                tintColor = R.color.icon_dark,
+                topView = container,
+                color = R.color.icon_dark,
                 size = R.dimen.progress_bar_size
             )
             progressBar.gone()
@@ -679,7 +679,7 @@ class ProfileActivity :
 
         buildAlertDialog(
             title = title,
-            description = description,
+            message = description,
             positiveButton = AlertDialogButton(positiveAction) { dialog, _ ->
                 with(viewModel) {
                     // Option 0 calls lockGuest and every other value calls unlockGuest. Keep this
@@ -709,7 +709,7 @@ class ProfileActivity :
 
         buildAlertDialog(
             title = title,
-            description = description,
+            message = description,
             positiveButton = AlertDialogButtonWithString(positiveAction) { dialog, _ ->
                 val view = viewBinding.coordinatorLayout
                 // Connectivity is checked when the button is pressed. Offline, only a snackbar is
@@ -748,7 +748,7 @@ class ProfileActivity :
 
         buildAlertDialog(
             title = title,
-            description = description,
+            message = description,
             positiveButton = AlertDialogButtonWithString(positiveAction) { dialog, _ ->
                 val view = viewBinding.coordinatorLayout
                 val activityNetworkManager = (view.context as? Activity)?.get<NetworkManager>()

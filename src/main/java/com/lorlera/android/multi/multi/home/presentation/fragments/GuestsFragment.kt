@@ -18,18 +18,18 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.lorlera.android.features.feature.album.presentation.activities.ShareAlbumActivity
 import com.lorlera.android.features.feature.album.presentation.model.guest.GuestVisibility
 import com.lorlera.android.multi.multi.home.presentation.activities.ProfileActivity
-import com.lorlera.android.multi.multi.home.presentation.adapters.GuestAdapter
+import app.ui.adapters.GuestAdapter
 import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.CustomNavGraphItem
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
-import com.bravatec.android.lib.android.extensions.gone
+import net.wellavik.libraries.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
-import com.bravatec.android.lib.android.extensions.visibleOrGone
+import net.wellavik.libraries.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.base.classes.ViewState
@@ -37,7 +37,7 @@ import com.bravatec.android.lib.base.extensions.capitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.GuestVisibilityDelegate
 import design.R as DesignR
-import dialogs.showMessageResource
+import app.garverix.showMessageResource
 import home.R
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ import app.gallery.DeleteError
 import app.gallery.GalleryError
 import app.gallery.SelectorItem
 import app.gallery.UploadError
-import snackbar.createSnackbar
+import app.ui.helpers.createSnackbar
 import ui.toolbar.ToolbarHelper
 import viewmodel.GuestsViewModel
 import guests.GuestsViewModelImpl
@@ -332,7 +332,7 @@ class GuestsFragment : Fragment(),
             swipeRefresh.run { if (!isEnabled) isEnabled = (viewState !is ViewState.Loading) }
         }
         when (viewState) {
-            is ViewState.Content<*> -> when (val value = viewState.value) {
+            is ViewState.Content -> when (val value = viewState.value) {
                 is GuestsState.GuestListLoaded -> value.showGuestList()
                 is GuestsState.GuestListUpdated -> value.updateGuestList()
                 is GuestsState.GuestListUpdatedFromB -> value.updateGuestListFromB()
@@ -436,7 +436,7 @@ class GuestsFragment : Fragment(),
             )?.show()
         } else {
             analytics.track("participantViewParticipantTouched")
-            activity?.startActivity(ProfileActivity::class.java, args = Bundle().apply {
+            activity?.startActivity(ProfileActivity::class.java, extras = Bundle().apply {
                 putParcelable("BUNDLE_GUEST", guest) })
         }
     }

@@ -1,7 +1,7 @@
 package com.lorlera.android.multi.multi.home.presentation.fragments
 
 import album.download.viewmodel.ShareAlbumViewModel
-import album.ShareAlbumViewModelImpl
+import album.download.viewmodel.ShareAlbumViewModelImpl
 import album.managers.AlbumContainerObserver
 import albumcontainer.RefreshableContent
 import app.album2.AlertNavigator
@@ -33,12 +33,12 @@ import com.lorlera.android.features.feature.album.presentation.model.albumContai
 import com.lorlera.android.multi.multi.home.presentation.activities.AlbumListActivity
 import com.bravatec.android.lib.android.extensions.CustomNavGraphItem
 import com.bravatec.android.lib.android.extensions.absolutPrimaryNavigationFragment
-import com.bravatec.android.lib.android.extensions.color
+import net.wellavik.libraries.android.extensions.color
 import com.bravatec.android.lib.android.extensions.createDestination
-import com.bravatec.android.lib.android.extensions.drawable
+import net.wellavik.libraries.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.getNavigator
-import com.bravatec.android.lib.android.extensions.gone
-import com.bravatec.android.lib.android.extensions.isValid
+import net.wellavik.libraries.android.extensions.gone
+import net.wellavik.libraries.android.extensions.isValid
 import com.bravatec.android.lib.android.extensions.navigateTo
 import com.bravatec.android.lib.android.extensions.observeActivityResult
 import com.bravatec.android.lib.android.extensions.prepareCentered
@@ -47,7 +47,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListene
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.extensions.startActivityForResult
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.android.extensions.visible
+import net.wellavik.libraries.android.extensions.visible
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.base.classes.ViewState
@@ -69,13 +69,13 @@ import profile.ProfileViewModel
 import rr.ProfileViewModelImpl
 import app.album.guest.GuestState
 import ui.toolbar.ToolbarHelper
-import ui.createSnackbar
-import ui.replaceFragment
-import ui.resolveDisplayName
+import app.ui.helpers.createSnackbar
+import app.ui.helpers.replaceFragment
+import app.ui.helpers.resolveDisplayName
 import utils.colorForIndex
 import utils.expandAppBar
-import utils.firstEmojiOrFirstChar
-import utils.showMessageResource
+import app.garverix.firstEmojiOrFirstChar
+import app.garverix.showMessageResource
 import app.picker.EmptyStateView
 import app.picker.NoInternetView
 
@@ -318,7 +318,7 @@ class UserFragment :
             if (manager != null && manager.isInternetAvailable) {
                 activity?.startActivityForResult(
                     AlbumListActivity::class.java,
-                    launcher = albumListLauncher
+                    resultLauncher = albumListLauncher
                 )
             } else {
                 view.createSnackbar(
@@ -339,7 +339,7 @@ class UserFragment :
                 analyticsUtils.track("profileEditProfileTouched")
 
                 activity?.startActivityForResult(
-                    cls = editProfileActivityClass,
+                    clazz = editProfileActivityClass,
                     extras = Bundle().also { bundle ->
                         userViewModel.guest?.let { guest ->
                             bundle.putString("avatar_url", guest.smallAvatarUrl)
@@ -350,7 +350,7 @@ class UserFragment :
                             bundle.putInt("avatar_color", guest.id.toInt().colorForIndex)
                         }
                     },
-                    launcher = activityResultLauncher
+                    resultLauncher = activityResultLauncher
                 )
             } else {
                 view.createSnackbar(
@@ -396,8 +396,8 @@ class UserFragment :
         )
     }
 
-    private fun onViewStateChanged(state: ViewState<*>) = when (state) {
-        is ViewState.Content<*> -> {
+    private fun onViewStateChanged(state: ViewState) = when (state) {
+        is ViewState.Content -> {
             when (val data = state.value) {
                 is GuestState.GuestWithUser -> showGuest(data)
                 is GuestState.UserIdReceived -> attachAlbumContainer(data)

@@ -7,7 +7,7 @@ import net.wellavik.libraries.base.classes.Result
  * Use Case for get Analytics userId
  */
 
-internal interface GetUserIdUseCase {
+interface GetUserIdUseCase {
     /**
      * Result holds either the stored Analytics userId String or a CustomError.
      */

@@ -4,7 +4,7 @@ package net.wellavik.wedshoots.kits.preferences.usecases.analytics.userid
  * Use Case for save Analytics userId
  */
 
-internal interface SaveUserIdUseCase {
+interface SaveUserIdUseCase {
     /**
      * Stores value as the Analytics userId; callers get no result back.
      */

@@ -3,7 +3,7 @@ package net.wellavik.wedshoots.kits.preferences.usecases.session.actoken
 /**
  * Removes the stored AC token. It returns nothing and reports no failure.
  */
-internal interface DeleteACTokenUseCase {
+interface DeleteACTokenUseCase {
 
     operator fun invoke()
 

@@ -3,7 +3,7 @@ package net.wellavik.wedshoots.kits.preferences.usecases.session.actoken
 import net.wellavik.wedshoots.kits.preferences.domain.entities.ACTokenEntity
 import net.wellavik.wedshoots.kits.preferences.domain.repositories.PreferenceNotRecognizedException
 
-internal interface SaveACTokenUseCase {
+interface SaveACTokenUseCase {
 
     /**
      * Declared to throw PreferenceNotRecognizedException when a value cannot be stored.

@@ -7,5 +7,5 @@ import net.wellavik.wedshoots.kits.preferences.domain.repositories.PreferenceNot
  */
 interface SaveLikeCountUseCase {
     @Throws(PreferenceNotRecognizedException::class)
-    fun invoke(value: Int)
+    operator fun invoke(value: Int)
 }

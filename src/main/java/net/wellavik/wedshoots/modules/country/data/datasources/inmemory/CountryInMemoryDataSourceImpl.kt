@@ -33,7 +33,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-ar.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-ar.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = -34.61315, lng = -58.37723),
+            geoLocation = CommonCoordinateEntity(latitude = -34.61315, longitude = -58.37723),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -50,7 +50,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-br.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-br.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = -15.77972, lng = -47.92972),
+            geoLocation = CommonCoordinateEntity(latitude = -15.77972, longitude = -47.92972),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -67,7 +67,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-ca.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-ca.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 45.416667, lng = -75.70000),
+            geoLocation = CommonCoordinateEntity(latitude = 45.416667, longitude = -75.70000),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -84,7 +84,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-cl.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-cl.example/com-Preferencias.php",
             dateFormat = "dd-MM-yyyy",
             datetimeFormat = "dd-MM-yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = -33.42628, lng = -70.56656),
+            geoLocation = CommonCoordinateEntity(latitude = -33.42628, longitude = -70.56656),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -101,7 +101,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-co.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-co.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 4.60971, lng = -74.08175),
+            geoLocation = CommonCoordinateEntity(latitude = 4.60971, longitude = -74.08175),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -118,7 +118,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-es.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-es.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 40.41650, lng = -3.70256),
+            geoLocation = CommonCoordinateEntity(latitude = 40.41650, longitude = -3.70256),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -135,7 +135,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-fr.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-fr.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 48.85341, lng = 2.34880),
+            geoLocation = CommonCoordinateEntity(latitude = 48.85341, longitude = 2.34880),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -152,7 +152,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-in.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-in.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 28.64480, lng = 77.216721),
+            geoLocation = CommonCoordinateEntity(latitude = 28.64480, longitude = 77.216721),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -169,7 +169,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-it.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-it.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 41.89474, lng = 12.48390),
+            geoLocation = CommonCoordinateEntity(latitude = 41.89474, longitude = 12.48390),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -186,7 +186,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-mx.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-mx.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 19.42847, lng = -99.12766),
+            geoLocation = CommonCoordinateEntity(latitude = 19.42847, longitude = -99.12766),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -203,7 +203,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-pe.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-pe.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = -12.04318, lng = -77.02824),
+            geoLocation = CommonCoordinateEntity(latitude = -12.04318, longitude = -77.02824),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -220,7 +220,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-pt.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-pt.example/com-Preferencias.php",
             dateFormat = "dd-MM-yyyy",
             datetimeFormat = "dd-MM-yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 38.71667, lng = -9.13333),
+            geoLocation = CommonCoordinateEntity(latitude = 38.71667, longitude = -9.13333),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -237,7 +237,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-uk.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-uk.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = 51.50853, lng = -0.12574),
+            geoLocation = CommonCoordinateEntity(latitude = 51.50853, longitude = -0.12574),
             mapCameraZoom = 16
         ),
         InMemoryCountryEntity(
@@ -254,7 +254,7 @@ internal class CountryInMemoryDataSourceImpl(
             appVendorLink = "https://$subdomainMobile.site-uy.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-uy.example/com-Preferencias.php",
             dateFormat = "dd/MM/yyyy",
             datetimeFormat = "dd/MM/yyyy HH:mm",
-            geoLocation = CommonCoordinateEntity(lat = -34.83346, lng = -56.16735),
+            geoLocation = CommonCoordinateEntity(latitude = -34.83346, longitude = -56.16735),
             mapCameraZoom = 16
         ),
     )

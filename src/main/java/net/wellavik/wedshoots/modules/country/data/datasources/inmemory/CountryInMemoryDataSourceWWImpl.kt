@@ -30,7 +30,7 @@ internal class CountryInMemoryDataSourceWWImpl(
         appVendorLink = "https://$subdomainMobile.site-us.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainMobile.site-us.example/com-Preferencias.php",
         dateFormat = "MM/dd/yyyy",
         datetimeFormat = "MM/dd/yyyy HH:mm",
-        geoLocation = CommonCoordinateEntity(lat = 38.90720, lng = -77.03690),
+        geoLocation = CommonCoordinateEntity(latitude = 38.90720, longitude = -77.03690),
         mapCameraZoom = 16
     ))
 

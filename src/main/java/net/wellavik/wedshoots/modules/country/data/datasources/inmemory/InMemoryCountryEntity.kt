@@ -7,27 +7,31 @@ data class InMemoryCountryEntity(
 
     val code: String,
 
-    val api: String,
+    val apiEndpoint: String,
 
-    val site: String,
+    val hostMobile: String,
 
-    val url: String = "https://$api.$site",
+    val url: String = "https://$apiEndpoint.$hostMobile",
 
-    val shareUrl: String,
+    val linkShare: String,
 
-    val invitationUrl: String,
+    val linkInvitation: String,
 
-    val appPackage: String,
+    val packageInvitation: String,
 
-    val conditionsOfUseUrl: String,
+    val appLegalLink: String,
 
-    val privacyPolicy: String,
+    val appPrivacyPolicyLink: String,
 
-    val unsubscribeUrl: String,
+    val appVendorLink: String,
 
-    val dateFormatDDMMYYYY: String,
+    val dateFormat: String,
 
-    val dateFormatDDMMYYYYHHMM: String,
+    val datetimeFormat: String,
 
-    val coordinate: CommonCoordinateEntity
+    val geoLocation: CommonCoordinateEntity,
+
+    val hostWeb: String?,
+
+    val mapCameraZoom: Int
 )

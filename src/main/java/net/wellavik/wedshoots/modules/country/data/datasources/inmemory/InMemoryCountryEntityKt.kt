@@ -13,16 +13,16 @@ val InMemoryCountryEntity.map: CountryEntity
     get() = CountryEntity(
         id,
         code,
-        api,
-        site,
+        apiEndpoint,
+        hostMobile,
         url,
-        coordinate.map,
-        shareUrl,
-        invitationUrl,
-        appPackage,
-        conditionsOfUseUrl,
-        privacyPolicy,
-        unsubscribeUrl,
-        dateFormatDDMMYYYY,
-        dateFormatDDMMYYYYHHMM
+        geoLocation.map,
+        linkShare,
+        linkInvitation,
+        packageInvitation,
+        appLegalLink,
+        appPrivacyPolicyLink,
+        appVendorLink,
+        dateFormat,
+        datetimeFormat
     )

@@ -1,20 +1,20 @@
 package com.lorlera.android.core.domain.user.data.remote.model
 
-import lh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property lists a primary key and one alternate key in its c_2 annotation, e.g. "email" and
+ * Each property lists a primary key and one alternate key in its SerializedName annotation, e.g. "email" and
  * "mail".
  */
 class RemoteProfileInfoResponse(
-    @c_2("name", alternate = ["nombre"])
+    @SerializedName("name", alternate = ["nombre"])
     val name: String,
-    @c_2("isPhotosNotificationEnabled", alternate = ["app_notifications_photo"])
+    @SerializedName("isPhotosNotificationEnabled", alternate = ["app_notifications_photo"])
     val isPhotosNotificationEnabled: Boolean,
-    @c_2("isCommentsNotificationEnabled", alternate = ["app_notifications_comments"])
+    @SerializedName("isCommentsNotificationEnabled", alternate = ["app_notifications_comments"])
     val isCommentsNotificationEnabled: Boolean,
-    @c_2("isLikesNotificationEnabled", alternate = ["app_notifications_likes"])
+    @SerializedName("isLikesNotificationEnabled", alternate = ["app_notifications_likes"])
     val isLikesNotificationEnabled: Boolean,
-    @c_2("email", alternate = ["mail"])
+    @SerializedName("email", alternate = ["mail"])
     val email: String
 )

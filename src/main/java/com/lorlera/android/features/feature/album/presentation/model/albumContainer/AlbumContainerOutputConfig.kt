@@ -1,7 +1,7 @@
 package com.lorlera.android.features.feature.album.presentation.model.albumContainer
 
 import androidx.annotation.Keep
-import qx.z_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Pairs a container instance with eventsFlow, the flow carrying its events.
@@ -9,5 +9,5 @@ import qx.z_2
 @Keep
 data class AlbumContainerOutputConfig(
     val instance: AlbumContainerEvents.AlbumContainerInstance,
-    val eventsFlow: z_2<AlbumContainerEvents>
+    val eventsFlow: SharedFlow<AlbumContainerEvents>
 )

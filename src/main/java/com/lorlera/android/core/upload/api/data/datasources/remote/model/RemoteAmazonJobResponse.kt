@@ -1,6 +1,6 @@
 package com.lorlera.android.core.upload.api.data.datasources.remote.model
 
-import lh.c_2
+import com.google.gson.annotations.SerializedName
 
 class RemoteAmazonJobResponse(
     val item: RemoteAmazonItem,
@@ -11,7 +11,7 @@ class RemoteAmazonJobResponse(
      */
     class RemoteAmazonItem(
         val id: Int,
-        @c_2(value = "guestId", alternate = ["idInvitado"])
+        @SerializedName(value = "guestId", alternate = ["idInvitado"])
         val guestId: String?,
     )
 }

@@ -1,17 +1,17 @@
 package com.lorlera.android.core.upload.api.data.datasources.remote.model
 
-import lh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id, width and height are non-null; every other field may be null.
  */
 class RemotePhotoResponse(
     val id: String,
-    @c_2(value = "guestId", alternate = ["idInvitado"])
+    @SerializedName(value = "guestId", alternate = ["idInvitado"])
     val guestId: String?,
-    @c_2(value = "albumId", alternate = ["idAlbum"])
+    @SerializedName(value = "albumId", alternate = ["idAlbum"])
     val albumId: String?,
-    @c_2(value = "date", alternate = ["fecha"])
+    @SerializedName(value = "date", alternate = ["fecha"])
     val date: String?,
     val width: Int,
     val height: Int,

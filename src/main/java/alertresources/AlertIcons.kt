@@ -1,0 +1,11 @@
+package alertresources
+
+import net.wellavik.android.wedshoots.R
+
+/**
+ * Stand-in written for the missing resource-id holder: R values read by ViewStateCollector.2.kt.
+ */
+object AlertIcons {
+
+    val snackbarIcon = R.drawable.snackbar_icon
+}

@@ -1,0 +1,19 @@
+package com.bravatec.android.lib.android.extensions
+
+/**
+ * The visibility change a fragment of a custom navigation graph is told about.
+ */
+enum class CustomNavGraphState {
+    SHOWN,
+    HIDDEN,
+}
+
+/**
+ * A fragment that wants to know when the custom navigation shows or hides it (it is hidden, not
+ * removed, when another destination opens).
+ */
+interface CustomNavGraphItem {
+    fun onShow() {}
+
+    fun onHide()
+}

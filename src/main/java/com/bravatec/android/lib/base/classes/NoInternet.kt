@@ -1,0 +1,6 @@
+package com.bravatec.android.lib.base.classes
+
+/**
+ * Reported instead of calling the server when the device is offline.
+ */
+class NoInternet : ErrorResponse()

@@ -1,0 +1,11 @@
+package res
+
+import net.wellavik.android.wedshoots.R
+
+/**
+ * Stand-in written for the missing resource-id holder: R values read by EmailShareTarget.kt.
+ */
+object ShareResources {
+
+    val emailBackground = R.drawable.bg_share_email
+}
