@@ -64,16 +64,16 @@ class AlbumsListViewModelImpl(
 
     private val viewStateLiveData: MutableLiveData<ViewState> by lazy { createStateLiveData() }
 
-    override fun getViewState(): MutableLiveData<ViewState> {
+    override val viewState: MutableLiveData<ViewState> get() {
         return viewStateLiveData
     }
 
-    override fun currentPhoneId(): String? {
+    override fun getCurrentPhoneId(): String? {
         return albumCode
     }
 
-    override val isUserVerified: Boolean
-        get() = fatalErrorUtilsManager.isAlbumOwner
+    override fun isUserVerified(): Boolean =
+        fatalErrorUtilsManager.isAlbumOwner()
 
     /**
      * The country lookup runs even for an empty code. takeIf then discards its result, so an empty
@@ -84,9 +84,9 @@ class AlbumsListViewModelImpl(
             albumCode.takeFirstTwoChars(),
             Country::class,
         ).takeIf { albumCode.isNotEmpty() }
-            ?: getDefaultCountryUC.getDefaultCountry(Country::class)
+            ?: getDefaultCountryUC(Country::class)
 
-    override fun deleteAlbumWithCountryCode(
+    override fun submitPhone(
         albumCode: String,
         countryCode: String,
         phoneId: String,
@@ -112,7 +112,7 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun getUserAlbumsWithCountryCode(
+    override fun savePhone(
         countryCode: String,
         phoneId: String,
     ) {
@@ -132,13 +132,13 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun logOut() {
+    override fun hideProgress() {
         // Unlike the other calls this runs on the IO dispatcher. Its failures are not caught here
         // and no state is posted.
         viewModelScope.launch(Dispatchers.IO) { fatalErrorUtilsManager.logOut() }
     }
 
-    override fun manageChangeAlbum(
+    override fun openSession(
         isOpenFromDeepLinkFlow: Boolean,
         isResetPasswordFlow: Boolean,
         userSession: AuthEntity?,
@@ -152,8 +152,8 @@ class AlbumsListViewModelImpl(
                     // country code.
                     suspendMultiLet(userSession, countryCode) { values ->
                         newSessionManager.createSession(
-                            authEntity = values[0] as AuthEntity,
-                            sessionCountryCode = values[1] as String,
+                            userSession = values[0] as AuthEntity,
+                            countryCode = values[1] as String,
                             isResetPasswordFlow = isResetPasswordFlow,
                         ) { viewStateLiveData.postValue(ViewState.Error(ManageChangeAlbumError)) }
                     }
@@ -173,14 +173,14 @@ class AlbumsListViewModelImpl(
      */
     private suspend fun updateAlbumCodeInSession(albumCode: String) {
         try {
-            saveAlbumCodeInSessionUC.saveAlbumCode(albumCode)
+            saveAlbumCodeInSessionUC(albumCode)
             viewStateLiveData.postValue(ViewState.Content(HomeState))
         } catch (t: Throwable) {
             t.printStackTrace()
         }
     }
 
-    override fun manuallyLogOut() {
+    override fun onBack() {
         viewModelScope.launch {
             try {
                 deleteSessionUC.deleteSession()
@@ -193,14 +193,14 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun deleteAlbum(albumCode: String) {
+    override fun loadAlbum(albumCode: String) {
         viewModelScope.launch {
             try {
                 val result = deleteAlbumUC.invoke(albumCode)
                 if (result) {
                     // Only the album currently held in the session needs session cleanup. Deleting
                     // any other album leaves albumCode unchanged.
-                    if (albumCode == currentPhoneId()) {
+                    if (albumCode == getCurrentPhoneId()) {
                         deleteAlbumFromSessionUC.deleteAlbumFromSession(albumCode)
                         // Only AppError is caught here. Any other failure reaches the outer catch
                         // and posts GeneralError even though the album was already deleted.
@@ -210,7 +210,7 @@ class AlbumsListViewModelImpl(
                         } catch (error: AppError) {
                             // No album code remains in the session, so the shared album content
                             // drops its code too.
-                            albumInfoLiveData.resetAlbumCode()
+                            albumInfoLiveData.clear()
                         }
                     }
                     viewStateLiveData.postValue(ViewState.Content(DeletedState(albumCode)))
@@ -223,7 +223,7 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun getUserAlbums() {
+    override fun onClose() {
         // postValue keeps only the latest pending value, so Loading may never be seen if the
         // result is posted before the main thread handles it.
         viewStateLiveData.postValue(ViewState.Loading)

@@ -54,7 +54,7 @@ class GuestsViewModelImpl(
             context = Dispatchers.IO,
             start = CoroutineStart.LAZY
     ) {
-        getUserIdFromSessionUC.getUserId()
+        getUserIdFromSessionUC.getUserId().orEmpty()
     }
     /**
      * Same as userId: computed once on first await, then reused by every later getGuests call.
@@ -63,11 +63,11 @@ class GuestsViewModelImpl(
             context = Dispatchers.IO,
             start = CoroutineStart.LAZY
     ) {
-        isAlbumOwnerUC.isAlbumOwner()
+        isAlbumOwnerUC.isAlbumOwner() == true
     }
 
-    override val isFatalError: Boolean
-        get() = fatalErrorUtilsManager.isAlbumOwner()
+    override fun isFatalError(): Boolean =
+        fatalErrorUtilsManager.isAlbumOwner()
 
     /**
      * Orders names with a locale-aware Collator instead of raw string comparison. The default
@@ -107,7 +107,7 @@ class GuestsViewModelImpl(
      * Loading is shown first. Any failure from the fetch or from either deferred ends in a single
      * Error state.
      */
-    override fun getGuests() {
+    override fun loadGuests() {
         viewState.value = ViewState.Loading
 
         viewModelScope.launch {
@@ -118,7 +118,7 @@ class GuestsViewModelImpl(
                 val userId = userId.await()
                 val isAlbumOwner = isAlbumOwner.await()
                 viewState.value =
-                        ViewState.Content(GuestContentState.Loaded(data, userId, isAlbumOwner))
+                        ViewState.Content(GuestContentState.GuestListLoaded(data, userId, isAlbumOwner))
             } catch (throwable: Throwable) {
                 val errorResponse = GuestErrorResponses.LoadUnexpected
                 viewState.value = ViewState.Error(throwable.toErrorResponse(errorResponse))
@@ -131,7 +131,7 @@ class GuestsViewModelImpl(
             try {
                 val guest = lockGuestUC(guestId, Guest::class)
                 viewState.value =
-                        ViewState.Content(GuestContentState.Locked(guest))
+                        ViewState.Content(GuestContentState.GuestListUpdated(guest))
             } catch (throwable: Throwable) {
                 val errorResponse = GuestErrorResponses.LockUnexpected
                 viewState.value = ViewState.Error(throwable.toErrorResponse(errorResponse))
@@ -144,7 +144,7 @@ class GuestsViewModelImpl(
             try {
                 val guest = unlockGuestUC(guestId, Guest::class)
                 viewState.value =
-                        ViewState.Content(GuestContentState.Unlocked(guest))
+                        ViewState.Content(GuestContentState.GuestListUpdatedFromB(guest))
             } catch (throwable: Throwable) {
                 val errorResponse = GuestErrorResponses.UnlockUnexpected
                 viewState.value = ViewState.Error(throwable.toErrorResponse(errorResponse))
@@ -170,26 +170,26 @@ class GuestsViewModelImpl(
         }
     }
 
-    override fun sort(
+    override fun sortGuests(
         guests: List<Guest>,
-        type: GuestsViewModel.SortType
+        type: GuestsViewModel.SortOrder
     ) {
         viewState.value = ViewState.Loading
         viewModelScope.launch {
             try {
                 // NAME sorts A to Z. The count-based types sort descending, so the highest
                 // uploads, likes or comments come first.
-                val isDescending = type != GuestsViewModel.SortType.NAME
+                val isDescending = type != GuestsViewModel.SortOrder.NAME
                 val comparator = when (type) {
-                    GuestsViewModel.SortType.NAME -> nameComparator
-                    GuestsViewModel.SortType.UPLOADS -> uploadsComparator
-                    GuestsViewModel.SortType.LIKES -> likesComparator
-                    GuestsViewModel.SortType.COMMENTS -> commentsComparator
+                    GuestsViewModel.SortOrder.NAME -> nameComparator
+                    GuestsViewModel.SortOrder.UPLOADS -> uploadsComparator
+                    GuestsViewModel.SortOrder.LIKES -> likesComparator
+                    GuestsViewModel.SortOrder.COMMENTS -> commentsComparator
                 }
 
-                sortGuestsUC(guests, isDescending, comparator)
+                sortGuestsUC(guests as MutableList<Guest>, isDescending, comparator)
                 viewState.value =
-                        ViewState.Content(GuestContentState.Sorted)
+                        ViewState.Content(GuestContentState.GuestsRefreshed)
             } catch (throwable: Throwable) {
                 // Every sort failure maps to the same generic error. Known guest errors get no
                 // specific response here.

@@ -72,7 +72,7 @@ class LikesViewModelImpl(
     viewModelScope.launch {
       try {
         val likes = getLikesByPhotoIdUC(photoId, Like::class)
-        viewState.postValue(ViewState.Content(LikesContent.LikesLoaded(likes)))
+        viewState.postValue(ViewState.Content(LikesContent.Loaded(likes)))
       } catch (e: Throwable) {
         viewState.postValue(ViewState.Error(e.toErrorResponse(LikesError.LoadLikesError)))
       }

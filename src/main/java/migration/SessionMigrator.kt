@@ -201,7 +201,7 @@ class SessionMigrator(
      * inserted every id, and the old preferences are left in place.
      */
     private fun findActiveSession(sessionIds: List<SessionId>): SessionId {
-        return sessionIds.first { it.isActive }
+        return sessionIds.first { it.active }
     }
 
     private fun getSavedSessions(): List<SessionId> {
@@ -222,7 +222,7 @@ class SessionMigrator(
             val sessionId = SessionId(
                 phoneId = it.value as String,
                 countryCode = it.key.replace(IDPHONE_PREFIX, ""),
-                isActive = (it.value as String) == newIdPhone
+                active = (it.value as String) == newIdPhone
             )
 
             sessionIds.add(sessionId)
@@ -235,32 +235,32 @@ class SessionMigrator(
 
         // Missing UserId or UserName become empty strings. The other fields stay null when absent.
         val currentSessionInput = SessionInput(
-            userId = preferences.getString(
+            id = preferences.getString(
                 filename = privatePreferencesName,
                 key = "UserId"
             ) ?: "",
-            userName = preferences.getString(
+            name = preferences.getString(
                 filename = privatePreferencesName,
                 key = "UserName"
             ) ?: "",
-            phoneId = phoneId,
-            avatarUrl = preferences.getString(
+            idPhone = phoneId,
+            urlSmall = preferences.getString(
                 filename = privatePreferencesName,
                 key = "UserAvatarURL"
             ),
-            accessToken = preferences.getString(
+            ac = preferences.getString(
                 filename = sessionPreferencesName,
                 key = "acToken"
             ),
-            accessTokenExpiration = preferences.getLong(
+            acExpireTime = preferences.getLong(
                 filename = sessionPreferencesName,
                 key = "acToken_expireTime"
             ),
-            savedDate = preferences.getLong(
+            acSavedDate = preferences.getLong(
                 filename = sessionPreferencesName,
                 key = "acToken_savedDate"
             ),
-            weddingDate = preferences.getString(
+            albumCode = preferences.getString(
                 filename = privatePreferencesName,
                 key = "AlbumCode"
             )

@@ -81,7 +81,7 @@ class ProfileViewModelImpl(
         viewModelScope.launch {
             try {
                 val userId = getUserIdFromSessionUseCase.getUserId()
-                setUserId(userId)
+                setUserId(userId.orEmpty())
                 // setUserId must run before this, because getGuestInfo reads userId inside its own
                 // coroutine. UserIdReceived is posted without waiting for that coroutine, so it
                 // can arrive before the guest result.
@@ -103,8 +103,8 @@ class ProfileViewModelImpl(
                     ViewState.Content(
                         GuestState.GuestWithUser(
                             guest,
-                            getUserIdFromSessionUseCase.getUserId(),
-                            isAlbumOwnerUseCase.isAlbumOwner()
+                            getUserIdFromSessionUseCase.getUserId().orEmpty(),
+                            isAlbumOwnerUseCase.isAlbumOwner() == true
                         )
                     )
                 )
@@ -127,7 +127,7 @@ class ProfileViewModelImpl(
         val guest = getGuest()
         // The stored guest is replaced by a copy. If no guest is loaded it stays null and the new
         // name and avatar are dropped.
-        setGuest(guest?.copy(name = userName, avatarUrl = avatarUrl))
+        setGuest(guest?.copy(name = userName, smallAvatarUrl = avatarUrl))
     }
 
     override fun reportGuest(guestId: String) {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import model.AlbumError
 import model.AlbumResult
 import model.FacebookViewContent
-import model.FacebookViewError
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError
 import onboarding.R
 import onboarding.R.string as WellaRenStrings
 import org.koin.android.ext.android.get
@@ -47,7 +47,7 @@ import app.garverix.showMessageText
 import onboarding.viewmodel.FacebookLoginViewModel
 import viewmodels.FacebookLoginViewModelImpl
 import onboarding.viewmodel.GettingMarriedViewModel
-import onboarding.viewmodel.GettingMarriedViewModelImpl
+import onboarding.viewmodel.GuestViewModelImpl
 
 class AccessWithEmailFragment : Fragment(), LockableComponents {
 
@@ -69,7 +69,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
             )
         } ?: listOf()
     }
-    private val loginViewModel: GettingMarriedViewModel by viewModel<GettingMarriedViewModelImpl>()
+    private val loginViewModel: GettingMarriedViewModel by viewModel<GuestViewModelImpl>()
 
     private val facebookViewModel: FacebookLoginViewModel by viewModel<FacebookLoginViewModelImpl>(
         parameters = { parametersOf(facebookManager) }
@@ -164,7 +164,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     }
 
     private fun observeLoginViewModel(loginViewModel: GettingMarriedViewModel) {
-        loginViewModel.viewState.observe(viewLifecycleOwner) { viewState ->
+        loginViewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
             onLoginStateChanged(viewState)
         }
     }
@@ -179,6 +179,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         when (viewState) {
             is ViewState.Content -> handleLoginContent(viewState)
             is ViewState.Error -> handleLoginError(viewState)
+            else -> Unit
         }
         // Runs after the Content or Error branch for every login state, so the button and inputs
         // recover even from states neither branch handles.
@@ -190,6 +191,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         when (viewState) {
             is ViewState.Content -> handleFacebookContent(viewState)
             is ViewState.Error -> handleFacebookError(viewState)
+            else -> Unit
         }
     }
 
@@ -234,7 +236,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
         val e = error.error
         when (e) {
             is FacebookViewError.LoginError -> {
-                val email = e.socialUserInfo.email
+                val email = e.userInfo.email
                 // A Facebook account with no email goes to guest signup; one with an email goes to
                 // the legal terms screen. Both get the same social extras.
                 when {
@@ -243,14 +245,14 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
                         progressDialog?.dismiss()
                         activity?.startActivity(
                             clazz = SignupGuestActivity::class.java,
-                            extras = e.socialUserInfo.buildSocialBundle()
+                            extras = e.userInfo.buildSocialBundle()
                         )
                     }
                     else -> {
                         progressDialog?.dismiss()
                         activity?.startActivity(
                             clazz = LegalTermsFacebookActivity::class.java,
-                            extras = e.socialUserInfo.buildSocialBundle()
+                            extras = e.userInfo.buildSocialBundle()
                         )
                     }
                 }
@@ -278,12 +280,12 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     private fun loginWithFacebook() {
         analytics.run {
             track("UserLogin_facebook_touched")
-            facebookViewModel.authWithCredentials(
-                onFacebookSdkOK = { track("UserLogin_facebookSDK_OK") },
-                onFacebookSdkERROR = { track("UserLogin_facebookSDK_ERROR") },
-                onFacebookCallOK = { track("UserLogin_facebookCall_OK") },
-                onFacebookCallERROR = { track("UserLogin_facebookCall_ERROR") },
-                onErrCallERR = { track("UserLogin_FBCall_ERR_USER_DOESNT_EXIST") }
+            facebookViewModel.loginWithFacebook(
+                onFacebookSdkOk = { track("UserLogin_facebookSDK_OK") },
+                onFacebookSdkError = { track("UserLogin_facebookSDK_ERROR") },
+                onFacebookLoginOk = { track("UserLogin_facebookCall_OK") },
+                onFacebookLoginError = { track("UserLogin_facebookCall_ERROR") },
+                onFacebookUserNotExistError = { track("UserLogin_FBCall_ERR_USER_DOESNT_EXIST") }
             )
         }
     }
@@ -316,7 +318,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
             // Order matters: no network shows a message and skips validation, and views are locked
             // only once both checks pass.
             when {
-                isInternetOk.not() -> this@AccessWithEmailFragment.activity?.showMessageText(
+                isInternetOk.not() -> this@AccessWithEmailFragment.activity?.showMessageResource(
                     WellaRenStrings.error_network
                 )
                 this@AccessWithEmailFragment.validateInputs(this).not() -> Unit

@@ -130,31 +130,31 @@ internal class OnboardingFragment : Fragment() {
                     setPagingEnabledState(true)
                     // Each page clears only the animationCompleted flag of the page after it. The
                     // page before keeps its state.
-                    viewUploadPhotos.animationCompleted = false
+                    viewUploadPhotos.setAnimationCompleted(false)
                 }
                 1 -> {
                     viewShareContent.animationCompleted = false
-                    if (viewUploadPhotos.isAnimatedIn())
+                    if (viewUploadPhotos.isAnimationCompleted())
                         setPagingEnabledState(true)
                     else
-                        viewUploadPhotos.animateIn {
+                        viewUploadPhotos.startAnimation {
                             setPagingEnabledState(true)
                         }
                 }
                 2 -> {
-                    viewDownloadAlbums.animationCompleted = false
-                    if (viewShareContent.isAnimatedIn())
+                    viewDownloadAlbums.isAnimationCompleted = false
+                    if (viewShareContent.animationCompleted)
                         setPagingEnabledState(true)
                     else
-                        viewShareContent.animateIn {
+                        viewShareContent.playAnimation {
                             setPagingEnabledState(true)
                         }
                 }
                 3 -> {
-                    if (viewDownloadAlbums.isAnimatedIn())
+                    if (viewDownloadAlbums.isAnimationCompleted)
                         setPagingEnabledState(true)
                     else
-                        viewDownloadAlbums.animateIn {
+                        viewDownloadAlbums.playAnimation {
                             setPagingEnabledState(true)
                         }
                 }
@@ -167,7 +167,7 @@ internal class OnboardingFragment : Fragment() {
             // Position 3 is the last page and has no page to its right, so it needs no case.
             when (position) {
                 0 -> {
-                    viewPresentation.applyOffsetToViews(positionOffset = positionOffset)
+                    viewPresentation.applyOffsetToViews(offset = positionOffset)
                     applyVerticalCurve(
                         startOffset = 0.3f,
                         endOffset = 0.4f,
@@ -206,7 +206,7 @@ internal class OnboardingFragment : Fragment() {
                     )
                 }
                 1 -> {
-                    viewUploadPhotos.slideOut(positionOffset)
+                    viewUploadPhotos.applyForwardProgress(positionOffset)
                     applyVerticalCurve(
                         startOffset = 0.4f,
                         endOffset = 0.5f,
@@ -224,7 +224,7 @@ internal class OnboardingFragment : Fragment() {
                     )
                 }
                 2 -> {
-                    viewShareContent.slideOut(positionOffset)
+                    viewShareContent.applyOffsetToViews(positionOffset)
                     applyVerticalCurve(
                         startOffset = 0.5f,
                         endOffset = 0.5f,
@@ -253,7 +253,7 @@ internal class OnboardingFragment : Fragment() {
             when (position) {
                 0 -> {
                     viewPresentation.updateOffset(positionOffset)
-                    viewUploadPhotos.updateOffset(positionOffset)
+                    viewUploadPhotos.applyReverseProgress(positionOffset)
                     applyVerticalCurve(
                         startOffset = 0.4f,
                         endOffset = 0.3f,
@@ -291,7 +291,7 @@ internal class OnboardingFragment : Fragment() {
                     // Hides the page after the one sliding back in, so the two do not overlap
                     // during the drag.
                     viewShareContent.visibility = View.GONE
-                    viewUploadPhotos.slideIn(positionOffset)
+                    viewUploadPhotos.resetAndApplyProgress(positionOffset)
                     applyVerticalCurve(
                         startOffset = 0.5f,
                         endOffset = 0.4f,
@@ -310,7 +310,7 @@ internal class OnboardingFragment : Fragment() {
                 }
                 2 -> {
                     viewDownloadAlbums.visibility = View.GONE
-                    viewShareContent.slideIn(positionOffset)
+                    viewShareContent.applyFadeOffset(positionOffset)
                     applyVerticalCurve(
                         startOffset = 0.5f,
                         endOffset = 0.5f,
@@ -358,11 +358,11 @@ internal class OnboardingFragment : Fragment() {
         // a height of 200 and fractions 0.3 to 0.4, y goes from 60 to 80.
         binding?.bottomCurve?.run {
             animateEndPoints(
-                startEnd = PointF(
+                from = PointF(
                     0f,
                     height.toFloat() * startOffset
                 ),
-                endEnd = PointF(
+                to = PointF(
                     0f,
                     height.toFloat() * endOffset
                 ),
@@ -380,11 +380,11 @@ internal class OnboardingFragment : Fragment() {
         // height fractions.
         binding?.bottomCurve?.run {
             animateStartPoints(
-                startStart = PointF(
+                from = PointF(
                     width.toFloat(),
                     height.toFloat() * startOffset
                 ),
-                endStart = PointF(
+                to = PointF(
                     width.toFloat(),
                     height.toFloat() * endOffset
                 ),
@@ -394,7 +394,7 @@ internal class OnboardingFragment : Fragment() {
     }
 
     private fun setPagingEnabledState(value: Boolean) {
-        binding?.viewPager?.setPagingEnabled(value)
+        binding?.viewPager?.pagingEnabled = value
     }
 
     /**
@@ -402,8 +402,7 @@ internal class OnboardingFragment : Fragment() {
      * Before the view exists, binding is null and nothing happens.
      */
     fun setSiteCredit(site: String) {
-        binding?.viewPresentation?.setText(
+        binding?.viewPresentation?.text =
             "BY ${site.uppercase()}"
-        )
     }
 }

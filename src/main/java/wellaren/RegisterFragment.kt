@@ -16,6 +16,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
@@ -28,8 +29,8 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
 import databinding.RegisterFormBinding
 
-import login.LoginViewError
-import login.LoginViewState
+import onboarding.viewstate.LoginViewError
+import onboarding.viewstate.LoginViewState
 
 import onboarding.viewmodel.AuthViewModel
 import onboarding.viewmodel.AuthViewModelImpl
@@ -141,11 +142,11 @@ class RegisterFragment : Fragment(), LockableComponents {
     private fun observeViewState() {
         // Every emission, including ones ignored by the branches below, stops the button spinner
         // and unlocks the inputs. The form never stays locked after the view model answers.
-        viewModel.getViewState().observe(viewLifecycleOwner) { viewState ->
+        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
             when (viewState) {
                 is ViewState.Content -> {
                     when (val value = viewState.value) {
-                        is LoginViewState.RegisterSuccess -> {
+                        is LoginViewState.EmailVerified -> {
                             navigateToCreateAlbum(value)
                         }
                         else -> {}
@@ -154,7 +155,7 @@ class RegisterFragment : Fragment(), LockableComponents {
 
                 is ViewState.Error -> {
                     when (val error = viewState.error) {
-                        is LoginViewError.AccountExistsError -> {
+                        is LoginViewError.VerifyEmailError -> {
                             showError(error)
                         }
                         else -> {}
@@ -177,7 +178,7 @@ class RegisterFragment : Fragment(), LockableComponents {
         dialog.dismiss()
     }
 
-    fun showError(error: LoginViewError.AccountExistsError) {
+    fun showError(error: LoginViewError.VerifyEmailError) {
         activity?.let {
             it.buildAlertDialog(
                 message = getString(AccessWithCodeStrings.accountAlreadyExists),
@@ -191,10 +192,10 @@ class RegisterFragment : Fragment(), LockableComponents {
                     ::dismissDialog
                 )
             )
-        }?.o()
+        }?.show()
     }
 
-    fun navigateToCreateAlbum(success: LoginViewState.RegisterSuccess) {
+    fun navigateToCreateAlbum(success: LoginViewState.EmailVerified) {
         activity?.let {
             val bundle = Bundle().apply {
                 binding?.let {
@@ -255,7 +256,7 @@ class RegisterFragment : Fragment(), LockableComponents {
             binding.email.setError(getString(AccessWithCodeStrings.invalidEmail))
             return false
         }
-        if (!PasswordRules.isValid(binding.password.text)) {
+        if (!PasswordRules.isValidPassword(binding.password.text)) {
             // No dialog is built for an activity that is already finishing.
             if (activity?.isFinishing == true) {
                 return false
@@ -273,7 +274,7 @@ class RegisterFragment : Fragment(), LockableComponents {
                         ::dismissErrorDialog
                     )
                 )
-            }?.o()
+            }?.show()
             return false
         }
         return true

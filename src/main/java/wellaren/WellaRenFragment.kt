@@ -8,12 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import app.garverix.setRightIconVisible
 import com.lorlera.android.multi.onboarding.presentation.activities.JoinWeddingActivity
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.observeActivityResult
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -30,12 +31,12 @@ import databinding.AccessWithCodeBinding
 import album.AlbumError
 import album.AlbumResult
 import onboarding.viewmodel.GettingMarriedViewModel
-import onboarding.viewmodel.GettingMarriedViewModelImpl
+import onboarding.viewmodel.GuestViewModelImpl
 
 class WellaRenFragment : Fragment(), LockableComponents {
 
   private var binding: AccessWithCodeBinding? = null
-  private val viewModel: GettingMarriedViewModel by viewModel<GettingMarriedViewModelImpl>()
+  private val viewModel: GettingMarriedViewModel by viewModel<GuestViewModelImpl>()
   private val analytics: AnalyticsUtils by lazy { getKoin().get() }
 
   /**
@@ -74,7 +75,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
     binding?.albumCode?.let { view -> listOf(LockableView(view)) } ?: emptyList()
   }
 
-  override fun getLockableItems(): List<LockableItem> = lockableViews
+  override val lockableItems: List<LockableItem> get() = lockableViews
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -118,7 +119,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
 
   private fun observeViewState(viewModel: GettingMarriedViewModel) {
     // Bound to the view lifecycle so no updates reach a destroyed view.
-    viewModel.viewState.observe(viewLifecycleOwner, ::onViewStateChanged)
+    viewModel.getViewState().observe(viewLifecycleOwner, ::onViewStateChanged)
   }
 
   // region EVENTS
@@ -140,7 +141,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
     } else {
       val message = view.resources.getString(AlertStrings.NO_CONNECTION)
       val snackbar =
-        view.createSnackbar(message, SnackbarColors.TEXT, SnackbarColors.BACKGROUND, SnackbarAction.ACTION)
+        view.createActivitySnackbar(message, SnackbarColors.TEXT, SnackbarColors.BACKGROUND, SnackbarAction.ACTION)
       snackbar?.show()
       analytics.track("WellaRen_join_ERROR_no_connection")
     }
@@ -172,7 +173,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
     binding?.submitButton?.setLoading(false)
     // This runs for every state, including ones ignored above, so loading and the lock set in
     // submitCode are always released once the view model emits.
-    unlockViews(onUnlockFinished = ::notifyViewsUnlocked)
+    unlockViews(onEnabled = ::notifyViewsUnlocked)
   }
 
   /**
@@ -230,7 +231,7 @@ class WellaRenFragment : Fragment(), LockableComponents {
 
       // Views stay locked until the next view state arrives, which stops the code from being
       // edited or resubmitted mid-request.
-      lockViews(onLockFinished = ::notifyViewsLocked)
+      lockViews(onDisabled = ::notifyViewsLocked)
       viewModel.submitAlbumCode(albumCode)
     } else {
       analytics.track("WellaRen_join_invalid_code")

@@ -70,7 +70,7 @@ class InteractionAdapter(
 
         getInteraction(position)?.let { interaction ->
             if (holder is HiddenContentViewHolder) {
-                holder.bind(interaction = interaction)
+                holder.bind(item = interaction)
             } else if (holder is InteractionViewHolder) {
                 holder.bind(
                     interaction = interaction,
@@ -91,12 +91,12 @@ class InteractionAdapter(
             val binding = HiddenInteractionItemBinding.inflate(layoutInflater, parent, false)
             HiddenContentViewHolder(
                 binding = binding,
-                onUnhideClicked = ::unhideAt
+                onItemClicked = ::unhideAt
             )
         } else {
             val binding = InteractionItemBinding.inflate(layoutInflater, parent, false)
             InteractionViewHolder(
-                binding = binding,
+                viewBinding = binding,
                 onInteractionClicked = ::interactionClickAt,
                 onAvatarClicked = ::avatarClickAt
             )

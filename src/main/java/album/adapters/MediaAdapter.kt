@@ -2,6 +2,7 @@ package album.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.album.gallery.HiddenMediaViewHolder
@@ -42,7 +43,7 @@ class MediaAdapter(
         val isHidden = media.isHidden || media.user?.isHidden == true
         return if (isHidden) {
             MediaViewType.HIDDEN.ordinal
-        } else if (media.isPhotoType) {
+        } else if (media.isPhotoType()) {
             MediaViewType.PHOTO.ordinal
         } else {
             MediaViewType.VIDEO.ordinal
@@ -60,32 +61,32 @@ class MediaAdapter(
         return if (viewType == MediaViewType.HIDDEN.ordinal) {
             val binding = HiddenItemBinding.inflate(layoutInflater, parent, false)
             HiddenMediaViewHolder(
-                binding = binding,
-                onUnhideClicked = ::unhideAt
+                viewBinding = binding,
+                onItemClicked = ::unhideAt
             )
         } else if (viewType == MediaViewType.PHOTO.ordinal) {
             val binding = PhotoItemBinding.inflate(layoutInflater, parent, false)
             ZoomableMediaViewHolder(
-                binding = binding,
+                viewBinding = binding,
                 onDoubleClicked = ::doubleClickAt,
-                onZoomChanged = isDoingZoom
+                isDoingZoom = isDoingZoom
             )
         } else {
             val binding = VideoItemBinding.inflate(layoutInflater, parent, false)
             // One player is created per video holder, not per item. A recycled holder keeps its
             // player and rebinds it to new media.
             val player = ExoPlayer.Builder(parent.context).build().apply {
-                W(2)
+                repeatMode = Player.REPEAT_MODE_ALL
             }
             // The player is tracked here so that releasePlayers can reach it after its holder is
             // gone.
             playersList.add(player)
             VideoViewHolder(
-                binding = binding,
+                viewBinding = binding,
                 hasAutoPlay = hasAutoPlay,
                 onFullScreenClicked = ::fullScreenClickAt,
-                onResetDoubleClick = ::resetDoubleClickAt,
-                player = player
+                onDoubleClicked = ::resetDoubleClickAt,
+                exoPlayer = player
             )
         }
     }
@@ -122,7 +123,7 @@ class MediaAdapter(
     }
 
     fun releasePlayers() {
-        playersList.forEach { it.a() }
+        playersList.forEach { it.release() }
         playersList.clear()
     }
 

@@ -2,6 +2,7 @@ package album.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.album.gallery.FeedPhotoItemView
@@ -80,10 +81,10 @@ class MediaFeedAdapter(
         // Order matters: uploading checks come first, so an uploading item from a hidden user
         // still renders as uploading. Hidden media or a hidden user wins over photo or video.
         return when {
-            media.isFakePhoto -> ViewType.UPLOADING_PHOTO.ordinal
-            media.isFakeVideo -> ViewType.UPLOADING_VIDEO.ordinal
+            media.isFakePhoto() -> ViewType.UPLOADING_PHOTO.ordinal
+            media.isFakeVideo() -> ViewType.UPLOADING_VIDEO.ordinal
             media.isHidden || media.user?.isHidden == true -> ViewType.HIDDEN.ordinal
-            media.isPhotoType -> ViewType.PHOTO.ordinal
+            media.isPhotoType() -> ViewType.PHOTO.ordinal
             else -> ViewType.VIDEO.ordinal
         }
     }
@@ -98,7 +99,7 @@ class MediaFeedAdapter(
 
 
     fun releasePlayers() {
-        playersList.forEach { it.a() }
+        playersList.forEach { it.release() }
         playersList.clear()
     }
 
@@ -110,9 +111,9 @@ class MediaFeedAdapter(
     private fun bindUploadingPhoto(holder: FeedUploadingPhotoViewHolder, media: Media) {
         holder.bindMedia(
             media = media,
-            isOwner = isAlbumOwner,
-            canShare = canShareMedia,
-            canDownload = canDownloadMedia,
+            isAlbumOwner = isAlbumOwner,
+            canShareMedia = canShareMedia,
+            canDownloadMedia = canDownloadMedia,
             dateFormat = dateFormat,
             timeZone = timeZone
         )
@@ -121,9 +122,9 @@ class MediaFeedAdapter(
     private fun bindUploadingVideo(holder: FeedUploadingVideoViewHolder, media: Media) {
         holder.bind(
             media = media,
-            isOwner = isAlbumOwner,
-            canShare = canShareMedia,
-            canDownload = canDownloadMedia,
+            isAlbumOwner = isAlbumOwner,
+            canShareMedia = canShareMedia,
+            canDownloadMedia = canDownloadMedia,
             dateFormat = dateFormat,
             timeZone = timeZone
         )
@@ -191,13 +192,13 @@ class MediaFeedAdapter(
 
             ViewType.UPLOADING_VIDEO.ordinal -> {
                 val player = ExoPlayer.Builder(parent.context).build()
-                player.W(2)
+                player.repeatMode = Player.REPEAT_MODE_ALL
                 // Each video holder gets its own player, and every player is kept here so
                 // releasePlayers can reach it. The list grows with holders created, not with items
                 // shown.
                 playersList.add(player)
                 FeedUploadingVideoViewHolder(
-                    binding = UploadingVideoBinding.inflate(layoutInflater, parent, false),
+                    viewBinding = UploadingVideoBinding.inflate(layoutInflater, parent, false),
                     onClickAvatar = onClickAvatar,
                     onClickLike = onClickLike,
                     onClickComment = onClickComment,
@@ -207,14 +208,14 @@ class MediaFeedAdapter(
                     onClickUserActions = onClickUserActions,
                     onClickRetry = onClickRetry,
                     onClickVideo = onClickVideo,
-                    player = player
+                    exoPlayer = player
                 )
             }
 
             ViewType.HIDDEN.ordinal -> {
                 HiddenContentViewHolder2(
                     HiddenBinding.inflate(layoutInflater, parent, false),
-                    onUnhideRequested = { position ->
+                    onItemClicked = { position ->
                         val media = mediaAt(position) ?: return@HiddenContentViewHolder2
                         onUnhideClicked(
                             media.id,
@@ -240,7 +241,7 @@ class MediaFeedAdapter(
 
             else -> {
                 val player = ExoPlayer.Builder(parent.context).build()
-                player.W(2)
+                player.repeatMode = Player.REPEAT_MODE_ALL
                 playersList.add(player)
                 FeedVideoViewHolder(
                     FeedVideoBinding.inflate(layoutInflater, parent, false),
@@ -273,7 +274,7 @@ class MediaFeedAdapter(
         // that.
         when (holder) {
             is FeedVideoViewHolder -> holder.reset()
-            is FeedUploadingVideoViewHolder -> holder.unbind()
+            is FeedUploadingVideoViewHolder -> holder.resetPlayerState()
         }
         super.onViewRecycled(holder)
     }

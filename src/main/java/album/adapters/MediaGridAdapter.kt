@@ -34,7 +34,7 @@ class MediaGridAdapter(
     override fun getItemViewType(position: Int): Int {
         val media = getMediaAt(index = position)
         media?.let {
-            if (it.isFake) return ViewType.UPLOADING.ordinal
+            if (it.isFake()) return ViewType.UPLOADING.ordinal
 
             if (it.isHidden || it.user?.isHidden == true) {
                 return ViewType.HIDDEN.ordinal
@@ -52,7 +52,7 @@ class MediaGridAdapter(
             val binding = UploadItemBinding.inflate(layoutInflater, parent, false)
             return GridUploadingViewHolder(
                 binding,
-                onItemClickedCompleted = { onCompletedItemClick(it) },
+                onItemClicked = { onCompletedItemClick(it) },
                 onRetryClicked = { onErrorRetryClick(it) },
             )
         }
@@ -60,8 +60,8 @@ class MediaGridAdapter(
         if (viewType == ViewType.HIDDEN.ordinal) {
             val binding = CardItemBinding.inflate(layoutInflater, parent, false)
             return CardViewHolder(
-                binding = binding,
-                onCardClicked = { onHiddenItemClick(index = it) }
+                viewBinding = binding,
+                onItemClicked = { onHiddenItemClick(index = it) }
             )
         }
 
@@ -81,8 +81,8 @@ class MediaGridAdapter(
         getMediaAt(index = position)
             ?.also {
                 when (holder) {
-                    is GridUploadingViewHolder -> holder.bind(item = it)
-                    is MediaViewHolder -> holder.bind(item = it)
+                    is GridUploadingViewHolder -> holder.bind(media = it)
+                    is MediaViewHolder -> holder.bind(media = it)
                 }
             }
     }
@@ -98,7 +98,7 @@ class MediaGridAdapter(
                 itemList.getOrNull(position) as? Media,
                 holder as? GridUploadingViewHolder
             ) { (media, viewHolder) ->
-                (viewHolder as GridUploadingViewHolder).bind(item = media as Media)
+                (viewHolder as GridUploadingViewHolder).bind(media = media as Media)
             } ?: super.onBindViewHolder(holder, position, payloads)
         } ?: super.onBindViewHolder(holder, position, payloads)
     }
@@ -156,7 +156,7 @@ class MediaGridAdapter(
     private fun onItemClick(index: Int) {
         getMediaAt(index)?.let {
             // Clicks on media whose user is not valid are ignored.
-            if (it.user?.isValid == true) {
+            if (it.user?.isValid() == true) {
                 onItemClicked(it.id)
             }
         }

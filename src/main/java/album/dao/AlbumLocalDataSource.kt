@@ -23,12 +23,12 @@ interface AlbumLocalDataSource {
     /**
      * Current and previous codes are both nullable and must be null-checked.
      */
-    fun getCurrentAlbumCode(): String?
-    fun getPreviousAlbumCode(): String?
+    fun getDownloadPhotos(): String?
+    suspend fun getPreviousAlbumCode(): String?
 
     fun getSessionId(): String?
 
-    suspend fun getSyncToken(): String?
+    fun getSyncToken(): String?
 
     suspend fun getLastSyncTime(): String?
 
@@ -42,5 +42,5 @@ interface AlbumLocalDataSource {
 
     suspend fun getRegion(): String?
 
-    suspend fun hasPendingSync(): Boolean
+    suspend fun hasPendingSync(): Boolean?
 }

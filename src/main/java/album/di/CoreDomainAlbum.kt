@@ -116,11 +116,11 @@ import website.GetAlbumWebsiteFromSessionUseCaseImpl
  * module is built.
  */
 public fun coreDomainAlbum(
-    dynamicApiBaseUrl: (String) -> String,
+    dynamicApiBaseUrl: (String?) -> String,
     dynamicApiBaseUrlWithCountryCode: (String) -> String,
     downloadManager: DownloadManager?,
     mediaScannerManager: MediaScannerManager,
-    getAlbumTitle: (String, String, String) -> String,
+    getAlbumTitle: (String?, String?, String?) -> String,
     contentResolver: ContentResolver,
 ): Module =
     module {
@@ -352,7 +352,7 @@ public fun coreDomainAlbum(
                 // main thread stalls the UI for that long. The result is computed on each call and
                 // never cached.
                 runBlocking {
-                    get<IsAlbumOwnerUseCase>().isAlbumOwner()
+                    get<IsAlbumOwnerUseCase>().isAlbumOwner() ?: false
                 }
             }
         }

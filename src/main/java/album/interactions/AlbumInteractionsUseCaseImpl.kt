@@ -23,7 +23,7 @@ class AlbumInteractionsUseCaseImpl(
             val hiddenCommentIdsRequest = async { repository.getHiddenCommentIds() }
             // Guest ids become Int so they can be matched against interaction user ids.
             val hiddenGuestIdsRequest = async { repository.getHiddenGuestIds()?.map { it.toInt() } }
-            val hiddenMediaIdsRequest = async { repository.getHiddenMediaIds() }
+            val hiddenMediaIdsRequest = async { repository.getHiddenContentIds() }
             val albumInteraction = interactionsRequest.await()
             val hiddenCommentIds = hiddenCommentIdsRequest.await()
             val hiddenGuestIds = hiddenGuestIdsRequest.await()
@@ -56,15 +56,15 @@ class AlbumInteractionsUseCaseImpl(
             val hiddenByAlbum =
                 hiddenMediaIds?.contains(interaction.media.id) ?: false
 
-            interaction.item.hidden =
+            interaction.item.isHidden =
                 hiddenByUser
                     .or(hiddenByAlbum)
                     .or(interaction.item.id.toString() in hiddenCommentIds.orEmpty())
 
             // User and media flags follow only their own lists; only the item flag also checks
             // hidden comments.
-            interaction.user?.hidden = hiddenByUser
-            interaction.media.hidden = hiddenByAlbum
+            interaction.user?.isHidden = hiddenByUser
+            interaction.media.isHidden = hiddenByAlbum
         }
     }
 }

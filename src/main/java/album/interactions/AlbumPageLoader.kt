@@ -6,5 +6,5 @@ interface AlbumPageLoader {
     /**
      * Unlike the use case, the result is nullable, so callers must handle null.
      */
-    suspend fun <T : Any> loadPage(page: Int, type: KClass<T>): T?
+    suspend fun <T : Any> loadPage(page: Int, type: KClass<T>): T
 }

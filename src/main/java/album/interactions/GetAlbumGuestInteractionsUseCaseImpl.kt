@@ -21,10 +21,10 @@ class GetAlbumGuestInteractionsUseCaseImpl(
         // throws.
         val responseDeferred =
             async { repository.fetchAlbumInteraction(guestId = guestId, page = page) }
-        val hiddenCommentIdsDeferred = async { repository.fetchHiddenCommentIds() }
+        val hiddenCommentIdsDeferred = async { repository.getHiddenCommentIds() }
         // Guest ids become Int to match user ids; a non-numeric id throws NumberFormatException.
-        val hiddenGuestIdsDeferred = async { repository.fetchHiddenGuestIds()?.map { it.toInt() } }
-        val hiddenMediaIdsDeferred = async { repository.fetchHiddenMediaIds() }
+        val hiddenGuestIdsDeferred = async { repository.getHiddenGuestIds()?.map { it.toInt() } }
+        val hiddenMediaIdsDeferred = async { repository.getHiddenContentIds() }
 
         hideInteractions(
             responseDeferred.await(),
@@ -54,9 +54,9 @@ class GetAlbumGuestInteractionsUseCaseImpl(
                 hiddenCommentIds?.contains(interaction.item.id.toString()) ?: false
             // The item hides if any of the three match, while user and media reflect only their
             // own list.
-            interaction.item.hidden = isGuestHidden || isMediaHidden || isCommentHidden
-            interaction.user?.hidden = isGuestHidden
-            interaction.media.hidden = isMediaHidden
+            interaction.item.isHidden = isGuestHidden || isMediaHidden || isCommentHidden
+            interaction.user?.isHidden = isGuestHidden
+            interaction.media.isHidden = isMediaHidden
         }
     }
 }

@@ -29,7 +29,7 @@ class GetLikesByPhotoIdUseCaseImpl(
         withContext(Dispatchers.Default) {
             // Likes without a user are left untouched.
             likes.forEach { likedEntity ->
-                likedEntity.user?.hidden = hiddenGuestIds?.contains(likedEntity.user?.id) ?: false
+                likedEntity.user?.isHidden = hiddenGuestIds?.contains(likedEntity.user?.id) ?: false
             }
         }
 }

@@ -21,7 +21,7 @@ interface AlbumContainerDialogs {
                 buttonTextId = R.string.accept,
                 onClick = this@AlbumContainerDialogs::dismissInfo
             )
-        ).o()
+        ).show()
     }
 
     /**
@@ -48,7 +48,7 @@ interface AlbumContainerDialogs {
                     )
                 }
             )
-        ).o()
+        ).show()
     }
 
     /**
@@ -61,7 +61,7 @@ interface AlbumContainerDialogs {
                 buttonTextId = R.string.ok,
                 onClick = this@AlbumContainerDialogs::dismissMessage
             )
-        ).o()
+        ).show()
     }
 
     /**
@@ -77,7 +77,7 @@ interface AlbumContainerDialogs {
                 buttonTextId = R.string.ok,
                 onClick = { dialog, which -> dismissProgress(dialog, which) }
             )
-        ).o()
+        ).show()
     }
 
     /**
@@ -103,7 +103,7 @@ interface AlbumContainerDialogs {
                     )
                 }
             )
-        ).o()
+        ).show()
     }
 
     /**
@@ -116,7 +116,7 @@ interface AlbumContainerDialogs {
                 buttonTextId = R.string.ok,
                 onClick = this@AlbumContainerDialogs::dismissNotice
             )
-        ).o()
+        ).show()
     }
 
     /**
@@ -153,7 +153,7 @@ interface AlbumContainerDialogs {
                     )
                 }
             )
-        ).o()
+        ).show()
     }
 
     /**

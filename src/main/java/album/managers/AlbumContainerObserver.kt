@@ -14,7 +14,7 @@ interface AlbumContainerObserver {
         onShowLoading: (() -> Unit)? = null,
         onHideLoading: (() -> Unit)? = null,
         onRefreshFinished: (() -> Unit)? = null,
-        onShowEmptyState: ((String, String) -> Unit)? = null,
+        onShowEmptyState: ((String?, String?) -> Unit)? = null,
         onHideEmptyState: (() -> Unit)? = null,
         onItemsReceived: ((Boolean) -> Unit)? = null
     ) {

@@ -54,7 +54,7 @@ class ExternalMediaManagerImpl(
                                     onInvalidSession(
                                         ShareContentErrorInfo(
                                             mediaType = MediaType.PHOTO,
-                                            shareContentSize = images.size
+                                            itemsQuantity = images.size
                                         )
                                     )
                                 }
@@ -79,7 +79,7 @@ class ExternalMediaManagerImpl(
                                             } else {
                                                 MediaType.VIDEO
                                             },
-                                            shareContentSize = 1
+                                            itemsQuantity = 1
                                         )
                                     )
                                 }

@@ -11,6 +11,7 @@ import com.lorlera.android.core.upload.queue.models.UploadStatus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * This is the log tag shared by every message from both collectors.
@@ -103,8 +104,8 @@ interface UploadStatusObserver {
         override suspend fun emit(value: UploadStatus) {
             // Statuses for any other phone or album are dropped without logging or a callback.
             if (value.phoneId == phoneId && value.albumCode == albumCode) {
-                x00.a_2.a.g(QUEUE_FLOW).a("{OBSERVER.${observer.javaClass.simpleName}}: Item collected")
-                x00.a_2.a.g(QUEUE_FLOW).a("{OBSERVER.${observer.javaClass.simpleName}}: status received = ${value.state.name}")
+                Timber.tag(QUEUE_FLOW).d("{OBSERVER.${observer.javaClass.simpleName}}: Item collected")
+                Timber.tag(QUEUE_FLOW).d("{OBSERVER.${observer.javaClass.simpleName}}: status received = ${value.state.name}")
                 dispatchStatus(
                     status = value,
                     userId = userId,
@@ -136,12 +137,12 @@ interface UploadStatusObserver {
         private val userProfileImageUrl: String,
     ) : FlowCollector<UploadStatus> {
         override suspend fun emit(status: UploadStatus) {
-            x00.a_2.a.g(QUEUE_FLOW).a("{OBSERVER.${observer.javaClass.simpleName}}: Try to collect the first album item...")
+            Timber.tag(QUEUE_FLOW).d("{OBSERVER.${observer.javaClass.simpleName}}: Try to collect the first album item...")
             // canCollect decides from the status's phone and album alone. A status it accepts
             // still triggers callbacks only when its state is INDETERMINATE.
             if (canCollect(status.phoneId, status.albumCode)) {
-                x00.a_2.a.g(QUEUE_FLOW).a("{OBSERVER.${observer.javaClass.simpleName}}: First album item collected")
-                x00.a_2.a.g(QUEUE_FLOW).a("{OBSERVER.${observer.javaClass.simpleName}}: status received = ${status.state.name}")
+                Timber.tag(QUEUE_FLOW).d("{OBSERVER.${observer.javaClass.simpleName}}: First album item collected")
+                Timber.tag(QUEUE_FLOW).d("{OBSERVER.${observer.javaClass.simpleName}}: status received = ${status.state.name}")
                 if (status.state == UploadStatus.State.INDETERMINATE) {
                     // onCollected runs before the mapped item is delivered, so the caller can
                     // react before the item arrives.
@@ -149,7 +150,7 @@ interface UploadStatusObserver {
                     onIndeterminateState(status.toMedia(userId, userName, userProfileImageUrl))
                 }
             } else {
-                x00.a_2.a.g(QUEUE_FLOW).a("{OBSERVER.${observer.javaClass.simpleName}}: Album is not empty. First album item not collect")
+                Timber.tag(QUEUE_FLOW).d("{OBSERVER.${observer.javaClass.simpleName}}: Album is not empty. First album item not collect")
             }
         }
     }
@@ -205,12 +206,10 @@ private fun UploadStatus.toMedia(userId: String, userName: String, userProfileIm
     return Media(
         id = remoteMedia?.id.orEmpty(),
         type = if (isPhoto) Media.Type.PHOTO else Media.Type.VIDEO,
-        groupId = date,
-        originalMediaUrl = imagePath,
-        displayMediaUrl = imagePath,
-        previewMediaUrl = imagePath.takeIf { isPhoto } ?: videoPath,
-        originalVideoUrl = videoPath,
-        previewVideoUrl = imagePath.takeIf { isPhoto } ?: videoPath,
+        date = date,
+        bigUrl = imagePath,
+        smallUrl = imagePath,
+        videoUrl = videoPath,
         user = User(
             remoteMedia?.guestId?.toInt() ?: kotlin.runCatching { userId.toInt() }.getOrDefault(0),
             userName,
@@ -224,7 +223,7 @@ private fun UploadStatus.toMedia(userId: String, userName: String, userProfileIm
             false,
         ),
         uploadStatus = MediaUploadStatus(
-            id = queueItemId,
+            queueItemId = queueItemId,
             progress = progress,
             state = state.toMediaState(),
             fatalType = fatalType?.toMediaFatalType(),

@@ -14,9 +14,9 @@ class GetAlbumItemsUseCaseImpl(
         // All four fetches run concurrently; if one throws, withContext cancels the rest and
         // rethrows.
         val albumItemsDeferred = async { repository.fetchAlbumItems() }
-        val hiddenCommentIdsDeferred = async { repository.fetchHiddenCommentIds() }
-        val hiddenGuestIdsDeferred = async { repository.fetchHiddenGuestIds() }
-        val hiddenContentIdsDeferred = async { repository.fetchHiddenContentIds() }
+        val hiddenCommentIdsDeferred = async { repository.getHiddenCommentIds() }
+        val hiddenGuestIdsDeferred = async { repository.getHiddenGuestIds() }
+        val hiddenContentIdsDeferred = async { repository.getHiddenContentIds() }
 
         val albumItems = albumItemsDeferred.await()
         val hiddenCommentIds = hiddenCommentIdsDeferred.await()
@@ -43,21 +43,21 @@ class GetAlbumItemsUseCaseImpl(
     ) = withContext(Dispatchers.Default) {
         // A null id list hides nothing, and every flag is overwritten, so a stale true is cleared.
         albumMedia.mediaList.forEach { item ->
-            item.hidden = hiddenContentIds?.contains(item.id) ?: false
+            item.isHidden = hiddenContentIds?.contains(item.id) ?: false
             item.user?.apply {
                 // Hidden guest ids are strings, so the user id is compared in its string form.
-                hidden = hiddenGuestIds?.contains(id.toString()) ?: false
+                isHidden = hiddenGuestIds?.contains(id.toString()) ?: false
             }
             item.lastComments.forEach { albumComment ->
-                albumComment.comment.apply { hidden = hiddenCommentIds?.contains(this.id) ?: false }
+                albumComment.comment.apply { isHidden = hiddenCommentIds?.contains(this.id) ?: false }
                 albumComment.user?.apply {
-                    hidden = hiddenGuestIds?.contains(albumComment.user?.id.toString()) ?: false
+                    isHidden = hiddenGuestIds?.contains(albumComment.user?.id.toString()) ?: false
                 }
             }
 
             // These guests' ids are compared directly, without string conversion.
             item.lastLikesFrom.forEach { guest ->
-                guest.hidden = hiddenGuestIds?.contains(guest.id) ?: false
+                guest.isHidden = hiddenGuestIds?.contains(guest.id) ?: false
             }
         }
     }

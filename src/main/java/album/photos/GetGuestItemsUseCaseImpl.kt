@@ -46,14 +46,14 @@ class GetGuestItemsUseCaseImpl(
     ) {
         withContext(Dispatchers.Default) {
             guestItems.media?.mediaList?.forEach { media ->
-                media.hidden = hiddenContentIds?.contains(media.id) ?: false
-                media.user?.let { it.hidden = hiddenGuestIds?.contains(it.id.toString()) ?: false }
+                media.isHidden = hiddenContentIds?.contains(media.id) ?: false
+                media.user?.let { it.isHidden = hiddenGuestIds?.contains(it.id.toString()) ?: false }
                 media.lastComments.forEach {
-                    it.comment.hidden = hiddenCommentIds?.contains(it.comment.id) ?: false
-                    it.user?.hidden = hiddenGuestIds?.contains(it.user?.id.toString()) ?: false
+                    it.comment.isHidden = hiddenCommentIds?.contains(it.comment.id) ?: false
+                    it.user?.isHidden = hiddenGuestIds?.contains(it.user?.id.toString()) ?: false
                 }
                 media.lastLikesFrom.forEach { like ->
-                    like.hidden = hiddenGuestIds?.contains(like.id) ?: false
+                    like.isHidden = hiddenGuestIds?.contains(like.id) ?: false
                 }
             }
         }

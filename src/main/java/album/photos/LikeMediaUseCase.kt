@@ -6,5 +6,5 @@ interface LikeMediaUseCase {
     /**
      * Likes the given media; callers must handle a null result.
      */
-    suspend operator fun invoke(mediaId: String): Like?
+    suspend operator fun invoke(mediaId: String): Like
 }

@@ -8,7 +8,7 @@ import repository.AlbumRepository
 class LikeMediaUseCaseImpl(
     private val repository: AlbumRepository
 ) : LikeMediaUseCase {
-    override  suspend fun invoke(mediaId: String): Like? {
+    override  suspend fun invoke(mediaId: String): Like {
         // Runs on IO so callers may invoke it from any dispatcher; errors propagate.
         return withContext(Dispatchers.IO) {
             repository.likeMedia(mediaId)

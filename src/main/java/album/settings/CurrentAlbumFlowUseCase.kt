@@ -48,7 +48,7 @@ class CurrentAlbumFlowUseCase(val repository: AlbumRepository) :
              * flow ends with that exception.
              */
             override suspend fun emit(value: AlbumEntity) =
-                collector.emit(converter.convert(value, type))
+                collector.emit(with(converter) { value.convert(type) })
         }
     }
 }

@@ -6,5 +6,5 @@ interface SetAlbumUrlPathUseCase {
     /**
      * The caller picks the result type through type, so one call can serve any target model.
      */
-    suspend fun <T> invoke(url: String, type: KClass<T>): T
+    suspend fun <T : Any> invoke(url: String, type: KClass<T>): T
 }

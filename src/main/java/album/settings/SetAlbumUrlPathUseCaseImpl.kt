@@ -14,7 +14,7 @@ class SetAlbumUrlPathUseCaseImpl(
      * Both the repository request and the conversion run on Dispatchers.IO, so the caller receives
      * the already converted value.
      */
-    override suspend fun <T> invoke(url: String, type: KClass<T>): T {
+    override suspend fun <T : Any> invoke(url: String, type: KClass<T>): T {
         return withContext(Dispatchers.IO) {
             val data = repository.setAlbumUrlPath(url)
             // convert comes from the Converter interface this class implements, and type fixes the

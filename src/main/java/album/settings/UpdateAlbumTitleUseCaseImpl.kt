@@ -20,10 +20,11 @@ class UpdateAlbumTitleUseCaseImpl(
                 // The rename comes after the repository change, so the folder name always follows
                 // the name the repository reports.
                 downloadAlbumManager.renameFolder(
-                    oldFolderName = oldNameWithDate,
-                    newFolderName = newNameWithDate
+                    oldName = oldNameWithDate,
+                    newName = newNameWithDate
                 )
             }
+            else -> {}
         }
     }
 }

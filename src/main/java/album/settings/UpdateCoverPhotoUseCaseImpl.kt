@@ -2,7 +2,7 @@ package album.settings
 
 import com.bravatec.android.lib.base.interfaces.Converter
 import okhttp3.MultipartBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import repository.AlbumRepository
@@ -35,6 +35,6 @@ class UpdateCoverPhotoUseCaseImpl(
      * This always passes "image/jpeg", whatever the file's actual format or extension.
      */
     private fun File.toRequestBody(): RequestBody =
-        asRequestBody(MediaType.b("image/jpeg"))
+        asRequestBody("image/jpeg".toMediaType())
 
 }

@@ -67,7 +67,7 @@ interface AlbumContainerViewModel {
 
     fun getUserId(): String
 
-    fun getViewState(): MutableSharedFlow<ViewState>
+    val viewState: MutableSharedFlow<ViewState>
 
     fun setLocale(locale: String)
 
@@ -119,7 +119,7 @@ interface AlbumContainerViewModel {
 
     fun setEditable(edit: Boolean)
 
-    fun isRefreshing(): Boolean
+    val isRefreshing: Boolean
 
     fun setLoading(show: Boolean)
 

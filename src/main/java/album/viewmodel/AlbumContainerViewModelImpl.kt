@@ -86,15 +86,15 @@ class AlbumContainerViewModelImpl(
     private val unhideCommentUC: UnhideCommentUseCase,
     private val unhideContentUC: UnhideContentUseCase,
     private val unhideGuestUC: UnhideGuestUseCase,
-    override var albumInfoLiveData: AlbumContentRepository?,
+    private var albumInfoLiveData: AlbumContentRepository?,
     private val fatalErrorUtilsManager: FatalErrorUtilsManager,
     private val downloadAlbumManager: DownloadRepository,
     private val guestsVisibilityFlow: MutableSharedFlow<GuestVisibility>
 ) : ViewModel(), AlbumContainerViewModel, Converter {
-    override var editable: Boolean = false
-    override var dataFetched: Boolean = false
-    override var eventChannel: SharedFlow<AlbumContainerEvents>? = null
-    override var dialogEvent: AlbumContainerEvents.AlbumContainerInstance? = null
+    private var editable: Boolean = false
+    private var dataFetched: Boolean = false
+    private var eventChannel: SharedFlow<AlbumContainerEvents>? = null
+    private var dialogEvent: AlbumContainerEvents.AlbumContainerInstance? = null
 
     private var itemsJob: Job? = null
     private var interactionsJob: Job? = null
@@ -104,17 +104,17 @@ class AlbumContainerViewModelImpl(
     // and with no subscribers the event is dropped.
     override val viewState: MutableSharedFlow<ViewState> by lazy { MutableSharedFlow() }
 
-    override var albumId = ""
-    override var albumUrl: String = ""
-    override var locale: String = ""
-    override var albumCode: String = ""
+    private var albumId = ""
+    private var albumUrl: String = ""
+    private var locale: String = ""
+    private var albumCode: String = ""
 
     // Lazy, so the session lookup runs once, on the first share or download, and its result is
     // reused. If the lookup throws, the Deferred stays failed. Every later await then rethrows,
     // and each later share or download reports MediaNotDownloaded.
     private val sessionAlbumNameWithDate: Deferred<String> =
         viewModelScope.async(start = CoroutineStart.LAZY) {
-            getAlbumNameWithDateFromSessionUC.invoke()
+            getAlbumNameWithDateFromSessionUC.invoke()!!
         }
 
     // Pages through the current album's interactions. albumPagination pages guest interactions,
@@ -158,9 +158,9 @@ class AlbumContainerViewModelImpl(
         // so at most one interactions request runs at a time.
         if (interactionsJob == null) {
             interactionsJob = workScope.cancellableLaunch(block = {
-                val activities = getAlbumGuestInteractionsUC.loadPage(
+                val activities = getAlbumGuestInteractionsUC.invoke(
                     albumId,
-                    albumPagination.currentPage,
+                    albumPagination.resolvePage(),
                     AlbumGuestInteraction::class
                 ).activities
                 albumPagination.updatePagination(
@@ -188,7 +188,7 @@ class AlbumContainerViewModelImpl(
             itemsJob = workScope.cancellableLaunch(block = {
                 val response = getGuestItemsUC.fetch(
                     albumId,
-                    guestPagination.currentPage,
+                    guestPagination.resolvePage(),
                     Guest::class
                 )
                 response.media?.let {
@@ -241,7 +241,7 @@ class AlbumContainerViewModelImpl(
         }
     }
 
-    override fun downloadMedia(media: Media) {
+    override fun openMedia(media: Media) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val name = sessionAlbumNameWithDate.await()
@@ -273,7 +273,7 @@ class AlbumContainerViewModelImpl(
         // Skipped while an interactions page or a full load is running. This stops two requests
         // advancing the same pagination state at once.
         if (interactionsJob.isActive().not() && allDataJob.isActive().not()) {
-            emitContainerEvent(AlbumContainerEvents.AlbumContainerEventType.FetchStarted)
+            sendEvent(AlbumContainerEvents.AlbumContainerEventType.ShowLoading)
             // isRefreshing means an albumId was set. That selects the guest-scoped requests, which
             // pass albumId, over the current album's requests.
             if (isRefreshing) {
@@ -284,9 +284,9 @@ class AlbumContainerViewModelImpl(
         }
     }
 
-    override fun fetchData(onDataFetched: () -> Unit) {
+    override fun whenDataFetched(onDataFetched: () -> Unit) {
         if (itemsJob.isActive().not() && allDataJob.isActive().not()) {
-            emitContainerEvent(AlbumContainerEvents.AlbumContainerEventType.FetchStarted)
+            sendEvent(AlbumContainerEvents.AlbumContainerEventType.ShowLoading)
             if (isRefreshing) {
                 fetchUserItems()
                 return
@@ -295,7 +295,7 @@ class AlbumContainerViewModelImpl(
         }
     }
 
-    override fun fetchAllData(onDataFetched: () -> Unit) {
+    override fun whenDataRefreshed(onDataFetched: () -> Unit) {
         if (isRefreshing) {
             fetchAllUserData(onDataFetched)
             return
@@ -307,7 +307,7 @@ class AlbumContainerViewModelImpl(
         if (interactionsJob == null) {
             interactionsJob = workScope.cancellableLaunch(block = {
                 val response = getAlbumInteractionsUC.loadPage(
-                    userPagination.currentPage,
+                    userPagination.resolvePage(),
                     AlbumInteraction::class
                 )
                 userPagination.updatePagination(
@@ -332,7 +332,7 @@ class AlbumContainerViewModelImpl(
         if (itemsJob == null) {
             itemsJob = workScope.cancellableLaunch(block = {
                 albumInfoLiveData?.let { albumInfo ->
-                    val userAlbumData: UserAlbumData = getAlbumItemsUC.fetch()
+                    val userAlbumData: UserAlbumData = getAlbumItemsUC.invoke()
                     // The items request runs only while a repository is attached. onDataFetched
                     // still runs when it is not.
                     albumInfo.updateAlbumData(userAlbumData)
@@ -349,7 +349,7 @@ class AlbumContainerViewModelImpl(
     private fun fetchAllAlbumData(onDataFetched: () -> Unit) {
         if (allDataJob == null) {
             allDataJob = workScope.cancellableLaunch(block = {
-                val userAlbumMedia = getAlbumItemsUC.fetch() as AlbumMedia
+                val userAlbumMedia = getAlbumItemsUC.invoke() as AlbumMedia
                 val albumInteractions = getAlbumInteractionsUC.loadPage(
                     1,
                     AlbumInteraction::class
@@ -360,7 +360,7 @@ class AlbumContainerViewModelImpl(
                     albumInteractions.page,
                     albumInteractions.interactions
                 )
-                albumInfoLiveData?.fetchContent(
+                albumInfoLiveData?.updateAlbumInfo(
                     AlbumContentState().apply {
                         albumMedia = userAlbumMedia
                         albumInteraction = albumInteractions
@@ -373,7 +373,7 @@ class AlbumContainerViewModelImpl(
                 // FetchFinished is emitted whether the load succeeded, failed or was cancelled.
                 invokeOnCompletion {
                     allDataJob = null
-                    emitContainerEvent(AlbumContainerEvents.AlbumContainerEventType.FetchFinished)
+                    sendEvent(AlbumContainerEvents.AlbumContainerEventType.RefreshFinished)
                 }
             }
         }
@@ -395,7 +395,7 @@ class AlbumContainerViewModelImpl(
                         it.mediaList
                     )
                 }
-                val interactions = getAlbumGuestInteractionsUC.loadPage(
+                val interactions = getAlbumGuestInteractionsUC.invoke(
                     albumId,
                     1,
                     AlbumGuestInteraction::class
@@ -408,8 +408,8 @@ class AlbumContainerViewModelImpl(
                 )
                 albumInfoLiveData?.replaceAlbumInfo(
                     AlbumContentState().apply {
-                        userMedia = albumItems.media
-                        userInteractions = interactions.activities
+                        guestMedia = albumItems.media
+                        activities = interactions.activities
                     }
                 )
                 onDataFetched.invoke()
@@ -418,35 +418,35 @@ class AlbumContainerViewModelImpl(
             }).apply {
                 invokeOnCompletion {
                     allDataJob = null
-                    emitContainerEvent(AlbumContainerEvents.AlbumContainerEventType.FetchFinished)
+                    sendEvent(AlbumContainerEvents.AlbumContainerEventType.RefreshFinished)
                 }
             }
         }
     }
 
-    override fun likeUnlike(mediaId: String) {
+    override fun refreshMedia(mediaId: String) {
         workScope.cancellableLaunch(block = {
             val like = likeMediaUC.invoke(mediaId)
             val user = getUserFromSessionUC.invoke(User::class)
             user.avatarUrl = userAvatarUrl
-            albumInfoLiveData?.updateLike(mediaId, like, user)
+            albumInfoLiveData?.addLike(mediaId, like, user)
             viewState.emit(ViewState.Content(AlbumEvent.MediaLikeChanged(like, mediaId)))
         }, onError = {
             viewState.emit(ViewState.Error(it.mapError(ErrorState.LikeUnlikeNotDone)))
         })
     }
 
-    override fun unhideContent(mediaId: String) {
+    override fun removeMedia(mediaId: String) {
         workScope.cancellableLaunch(block = {
             unhideContentUC.invoke(mediaId)?.let {
-                albumInfoLiveData?.setContentHidden(mediaId, false)
+                albumInfoLiveData?.setMediaHidden(mediaId, false)
             }
         }, onError = {
             viewState.emit(ViewState.Error(it.mapError(ErrorState.ContentNotUnhidden)))
         })
     }
 
-    override fun unhideComment(commentId: String) {
+    override fun deleteComment(commentId: String) {
         workScope.cancellableLaunch(block = {
             unhideCommentUC.invoke(commentId)?.let {
                 albumInfoLiveData?.setCommentHidden(commentId, false)
@@ -456,7 +456,7 @@ class AlbumContainerViewModelImpl(
         })
     }
 
-    override fun unhideGuest(guestId: String) {
+    override fun selectGuest(guestId: String) {
         workScope.cancellableLaunch(block = {
             unhideGuestUC.invoke(
                 guestId
@@ -473,11 +473,11 @@ class AlbumContainerViewModelImpl(
         })
     }
 
-    override fun getGuestPagination(): PaginationState {
+    override fun getPhotoSource(): PaginationState {
         return guestPagination
     }
 
-    override fun getAlbumPagination(): PaginationState {
+    override fun getVideoSource(): PaginationState {
         // Returns the same pagination that refreshAlbum advances: albumPagination when albumId is
         // set, otherwise userPagination.
         return albumPagination.takeIf { isRefreshing } ?: userPagination
@@ -486,12 +486,66 @@ class AlbumContainerViewModelImpl(
     override val isRefreshing: Boolean
         get() = albumId.isNotEmpty()
 
-    override fun resetMediaSelection() {
+    override fun getCurrentAlbum(): AlbumContentRepository? = albumInfoLiveData
+
+    override fun isEditable(): Boolean = editable
+
+    override fun setEditable(edit: Boolean) {
+        editable = edit
+    }
+
+    override fun isPlaybackEnabled(): Boolean = editable
+
+    override fun isSelectionActive(): Boolean = editable
+
+    override fun hasMoreMedia(): Boolean = dataFetched
+
+    override fun setLoading(show: Boolean) {
+        dataFetched = show
+    }
+
+    override fun setEventChannel(channel: SharedFlow<AlbumContainerEvents>?) {
+        eventChannel = channel
+    }
+
+    override fun setDialogEvent(event: AlbumContainerEvents.AlbumContainerInstance?) {
+        dialogEvent = event
+    }
+
+    override fun setAlbumCode(albumCode: String) {
+        albumId = albumCode
+    }
+
+    override fun loadAlbum(albumCode: String) {
+        albumUrl = albumCode
+    }
+
+    override fun getAlbumUrl(): String = albumUrl
+
+    override fun setLocale(locale: String) {
+        albumCode = locale
+    }
+
+    override fun getAlbumOwner(): String = albumCode
+
+    override fun openAlbumUrl(url: String) {
+        locale = url
+    }
+
+    override fun getLocale(): String = locale
+
+    override fun isOwner(): Boolean = isAlbumOwner
+
+    override fun getAlbumDescription(): String = userName
+
+    override fun getAlbumTitle(): String = userAvatarUrl
+
+    override fun showEmptyState() {
         // Forgets every pending download id, so later isDownloaded calls return false.
         downloadIds.clear()
     }
 
-    override fun logOut() {
+    override fun clearSelection() {
         viewModelScope.launch(Dispatchers.IO) {
             fatalErrorUtilsManager.logOut()
         }
@@ -507,27 +561,27 @@ class AlbumContainerViewModelImpl(
 
     // runBlocking blocks the calling thread until the use case returns. Any failure is read as
     // "not owner".
-    override val isAlbumOwner: Boolean
+    val isAlbumOwner: Boolean
         get() = runBlocking {
             try {
-                isAlbumOwnerUC.invoke()
+                isAlbumOwnerUC.isAlbumOwner() ?: false
             } catch (e: Throwable) {
                 false
             }
         }
 
     // Unlike isAlbumOwner, a failure from the use case propagates to the caller.
-    override val canDownloadMedia: Boolean
+    val canDownloadMedia: Boolean
         get() = runBlocking {
-            canDownloadMediaUC.invoke()
+            canDownloadMediaUC.invoke() ?: false
         }
 
-    override val canShareMedia: Boolean
+    val canShareMedia: Boolean
         get() = runBlocking {
-            canShareMediaUC.invoke()
+            canShareMediaUC.invoke() ?: false
         }
 
-    override fun emitContainerEvent(eventType: AlbumContainerEvents.AlbumContainerEventType) {
+    override fun sendEvent(eventType: AlbumContainerEvents.AlbumContainerEventType) {
         workScope.launch {
             dialogEvent?.let {
                 (eventChannel as? MutableSharedFlow<AlbumContainerEvents>)?.emit(
@@ -542,26 +596,26 @@ class AlbumContainerViewModelImpl(
 
     override fun getCountry(): Country =
         getCurrentCountryCodeUC.invoke()?.let {
-            getCountryByCodeUC.getCountry(
+            getCountryByCodeUC(
                 it,
                 Country::class
             )
-        } ?: getDefaultCountryUC.getDefault(Country::class)
+        } ?: getDefaultCountryUC(Country::class)
 
-    override val userId: String
-        get() = runBlocking {
-            getUserIdFromSessionUC.invoke()
+    override fun getUserId(): String =
+        runBlocking {
+            getUserIdFromSessionUC.getUserId() ?: ""
         }
 
-    override val userName: String
+    val userName: String
         get() = runBlocking {
             // A missing name becomes an empty string rather than null.
-            getUserNameFromSessionUC.invoke() ?: ""
+            getUserNameFromSessionUC.getUserName() ?: ""
         }
 
-    override val userAvatarUrl: String
+    val userAvatarUrl: String
         get() = runBlocking {
-            getUserImageUrlFromSessionUC.invoke() ?: ""
+            getUserImageUrlFromSessionUC.getUserImageUrl() ?: ""
         }
 
     override fun setMediaLoading(
@@ -590,7 +644,7 @@ class AlbumContainerViewModelImpl(
         })
     }
 
-    override fun setMediaLoading(
+    override fun setMediaLoadingDone(
         mediaId: String,
         onLoadingVisible: suspend (Boolean) -> Unit,
         onDone: () -> Unit

@@ -9,7 +9,7 @@ interface ActionItem {
     fun perform(context: Context)
 
     /**
-     * Nullable, so an item may report no badge count at all.
+     * Nullable, so an item may have no background option at all.
      */
-    fun getBadgeCount(): Int?
+    val backgroundOptions: Int?
 }

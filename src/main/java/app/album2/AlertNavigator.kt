@@ -42,7 +42,7 @@ fun interface AlertNavigator {
                     which,
                 )
             },
-        ).o()
+        ).show()
     }
 
     fun handleUserNotFound(
@@ -60,7 +60,7 @@ fun interface AlertNavigator {
                 ) { dialog, which ->
                     navigateAndDismiss(this, fragmentActivity, navigateTo, dialog, which)
                 },
-            ).o()
+            ).show()
         } else {
             logOut()
             fragmentActivity.startActivity(

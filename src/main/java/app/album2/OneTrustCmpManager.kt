@@ -15,7 +15,7 @@ import app.cmp.CmpManager
 import androidx.core.content.ContextCompat
 import app.consent.ConsentCategory
 import app.consent.TrackingConsent
-import app.logging.Logger
+import logging.Logger
 import app.resources.R as OTR
 import app.ui.HostActivity
 import com.google.android.material.button.MaterialButton
@@ -96,7 +96,7 @@ class OneTrustCmpManager(
     private fun attachBannerListener(activity: HostActivity) {
         // Restyles the banner's button once the OneTrust banner view has been created
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun d(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                 if (f.tag == "OT_BANNER") {
                     fm.unregisterFragmentLifecycleCallbacks(this)
                 }

@@ -43,7 +43,7 @@ object AnrReporter {
         try {
             if (Utility.isDataProcessingRestricted) return
             val reports = InstrumentUtility.listAnrReportFiles().map { InstrumentData.Builder.load(it) }
-                .filter { it.isValid() }
+                .filter { it.isValid }
                 .sortedWith { o1, o2 -> compareReports(o1, o2) }
 
             // Only the first five sorted reports are sent
@@ -88,7 +88,7 @@ object AnrReporter {
                 val success = response.jsonObject?.getBoolean("success") ?: return
                 if (success) {
                     for (report in list) {
-                        report.delete()
+                        report.clear()
                     }
                 }
             } catch (ignored: JSONException) {

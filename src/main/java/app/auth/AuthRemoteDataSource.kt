@@ -9,86 +9,94 @@ import com.lorlera.android.core.domain.auth.domain.inputs.LocalSessionInput
  * profile and sign-up calls but required on the album and phone calls.
  */
 interface AuthRemoteDataSource {
-    suspend fun saveAc(ac: String)
+    suspend fun saveAuthAc(ac: String)
 
     suspend fun saveAcExpireTime(acExpireTime: Long)
 
-    suspend fun getEmail(): String
+    suspend fun getDeviceToken(): String?
 
-    suspend fun getPassword(): String
+    suspend fun getAuthAc(): String?
 
-    suspend fun getAlbumCode(): String
+    suspend fun getAlbumCode(): String?
 
-    suspend fun getUserId(): String
+    suspend fun getPhoneId(): String?
+
+    suspend fun getUserId(): String?
+
+    suspend fun getUserName(): String?
+
+    suspend fun getUserImageUrl(): String?
+
+    suspend fun deleteAlbumFromSession(albumCode: String)
 
     suspend fun saveUserName(userName: String)
 
-    suspend fun saveAvatar(avatarUrl: String?)
+    suspend fun saveAvatarUrl(avatarUrl: String?)
 
     suspend fun saveLocalSession(input: LocalSessionInput)
 
     // Album methods
 
-    suspend fun createAlbumFromFields(fields: Map<String, String>): AlbumEntity
+    suspend fun createAlbum(fields: Map<String, String>): AlbumEntity
 
     /**
-     * Same as createAlbumFromFields, but tied to a phone id and country code.
+     * Same as createAlbum, but tied to a phone id and country code.
      */
-    suspend fun createAlbum(countryCode: String, phoneId: String, fields: Map<String, String>): AlbumEntity
+    suspend fun createAlbumWithCountryCode(countryCode: String, phoneId: String, fields: Map<String, String>): AlbumEntity
 
-    suspend fun loginAlbum(albumCode: String): AuthEntity
+    suspend fun addUserToAlbum(albumCode: String): AuthEntity
 
-    suspend fun deleteAlbum(albumCode: String)
+    suspend fun saveAlbumCode(albumCode: String)
 
     // User methods
 
-    suspend fun registerUser(fields: Map<String, String>): Boolean
+    suspend fun saveDeviceFields(fields: Map<String, String>): Boolean
 
-    suspend fun updateUser(fields: Map<String, String>): Boolean
+    suspend fun registerDeviceToken(fields: Map<String, String>): Boolean
 
-    suspend fun updateUserForPhone(countryCode: String, phoneId: String, fields: Map<String, String>): Boolean
+    suspend fun saveAndroidDeviceWithCountryCodeAndPhoneId(countryCode: String, phoneId: String, fields: Map<String, String>): Boolean
 
     // Session methods
 
-    suspend fun loginWithAlbum(albumCode: String, phoneId: String): AuthEntity
+    suspend fun addUserToAlbumWithPhoneId(albumCode: String, phoneId: String): AuthEntity
 
     /**
      * Returns a flag rather than throwing, so callers branch on the result.
      */
-    suspend fun checkEmail(email: String, albumCode: String?): Boolean
+    suspend fun linkEmailToAlbum(email: String, albumCode: String?): Boolean
 
-    suspend fun loginWithEmail(albumCode: String?, email: String, password: String): AuthEntity
+    suspend fun authenticateWithCredentials(albumCode: String?, email: String, password: String): AuthEntity
 
-    suspend fun loginWithPhone(phoneId: String, albumCode: String): AuthEntity
+    suspend fun getGuestInfoWithPhoneIdAndAlbumCode(phoneId: String, albumCode: String): AuthEntity
 
-    suspend fun updateProfile(albumCode: String?, fields: Map<String, String>): Boolean
+    suspend fun saveAndroidDevice(albumCode: String?, fields: Map<String, String>): Boolean
 
-    suspend fun signUp(albumCode: String?, fields: Map<String, String>): AuthEntity
+    suspend fun registerGuest(albumCode: String?, fields: Map<String, String>): AuthEntity
 
-    suspend fun resetPassword(newPassword: String, ac: String, countryCode: String): AuthEntity
+    suspend fun restorePasswordWithCountryCode(newPassword: String, ac: String, countryCode: String): AuthEntity
 
-    suspend fun getCurrentAuth(): AuthEntity
+    suspend fun getSession(): AuthEntity?
 
-    suspend fun getAbsAccessToken(): String
+    suspend fun getSessionAlbumCode(): String?
 
-    suspend fun getSessionToken(): String
+    suspend fun getSessionToken(): String?
 
     /**
      * The flag chooses between clearing the phone ids of all countries and a narrower clear.
      */
-    suspend fun clearPhoneIds(hasToDeleteAllCountriesPhoneId: Boolean)
+    suspend fun deleteSession(hasToDeleteAllCountriesPhoneId: Boolean)
 
-    suspend fun getPhoneIdForCountry(countryCode: String): String
+    suspend fun getPhoneIdByCountryCode(countryCode: String): String?
 
-    suspend fun clearAlbum(albumCode: String)
+    suspend fun saveAlbumCodeLocal(albumCode: String)
 
     /**
-     * Phone ids are kept per country code; getPhoneIdForCountry and deletePhoneId use the same
-     * key.
+     * Phone ids are kept per country code; getPhoneIdByCountryCode and saveCountryCodeWithPhoneId
+     * use the same key.
      */
-    suspend fun savePhoneId(phoneId: String, countryCode: String)
+    suspend fun saveCountryCodePhoneId(phoneId: String, countryCode: String)
 
-    suspend fun deletePhoneId(phoneId: String, countryCode: String)
+    suspend fun saveCountryCodeWithPhoneId(phoneId: String, countryCode: String)
 
-    suspend fun logout()
+    suspend fun deleteDeviceToken()
 }

@@ -8,7 +8,7 @@ interface AuthViewModel {
      * Password is required; ac and countryCode may be null.
      */
     fun submitCredentials(password: String, ac: String?, countryCode: String?)
-    val viewState: LiveData<ViewState?>
+    val viewState: LiveData<ViewState>
     fun reset()
     val isLoading: Boolean
 }

@@ -55,14 +55,13 @@ class ChangePasswordViewModelImpl(
 
     private fun currentUserId(): String {
         // runBlocking holds the calling thread until the session user id has been read.
-        return runBlocking { getUserIdFromSessionUseCase.getUserId() }
+        return runBlocking { getUserIdFromSessionUseCase.getUserId().orEmpty() }
     }
 
-    override fun getViewState(): MutableLiveData<ViewState> {
-        return viewStateLazy
-    }
+    override val viewState: MutableLiveData<ViewState>
+        get() = viewStateLazy
 
-    override fun updatePassword(password: String, ac: String?, countryCode: String?) {
+    override fun submitCredentials(password: String, ac: String?, countryCode: String?) {
         viewModelScope.launch {
             changePassword(password, ac, countryCode)
         }
@@ -75,7 +74,7 @@ class ChangePasswordViewModelImpl(
         try {
             // With an access code and country code the password is restored; otherwise the profile is updated
             val result = arrayOf(ac, countryCode).suspendMultiLet { (ac, code) ->
-                val entity = restorePasswordUseCase.restorePassword(password, ac, code)
+                val entity = restorePasswordUseCase(password, ac, code)
 
                 // Session credentials are stored only when the restore returned a non-empty phone
                 // id.
@@ -106,7 +105,7 @@ class ChangePasswordViewModelImpl(
                     "password" to password,
                     "usp" to "1",
                 )
-                updateProfileUseCase.updateProfile(updateUser, User::class)
+                updateProfileUseCase(updateUser, User::class)
             }
             var differentUser = false
             authEntity?.let {
@@ -130,14 +129,13 @@ class ChangePasswordViewModelImpl(
         }
     }
 
-    override fun logOut() {
+    override fun reset() {
         // Logout work runs on the IO dispatcher, not the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             fatalErrorUtils.logOut()
         }
     }
 
-    override fun isLoading(): Boolean {
-        return fatalErrorUtils.isAlbumOwner()
-    }
+    override val isLoading: Boolean
+        get() = fatalErrorUtils.isAlbumOwner()
 }

@@ -37,7 +37,7 @@ class EditProfileViewModelImpl(
     private val getCurrentCountryCodeUC: NullableStringProvider,
     private val fatalErrorUtilsManager: FatalErrorUtilsManager,
     private val updateAlbumInfoLiveDataUserInfo: suspend (mediaUserInfo: MediaUserInfo) -> Unit,
-) : EditProfileViewModel, ViewModel() {
+) : ProfileView, ViewModel() {
 
     /**
      * Null until refreshProfile first succeeds; a failed refresh keeps the previous value.
@@ -62,7 +62,7 @@ class EditProfileViewModelImpl(
                 if (name.isNotEmpty()) params += "name" to name
                 if (email.isNotEmpty()) params += "mail" to email
 
-                updateProfileUC.updateProfile(params, User::class)
+                updateProfileUC(params, User::class)
                     .also {
                         // Session and album info are updated before Content is posted, so
                         // observers see the new name and avatar. A failure here is caught below
@@ -116,7 +116,7 @@ class EditProfileViewModelImpl(
                 val user = updateUserPhotoUC.invoke(
                     file,
                     User::class
-                )
+                )!!
                 saveUserNameAndAvatarUrlInSession(user)
                 updateAlbumInfoLiveDataUserInfo.invoke(user.toMediaUserInfo())
                 viewStateLiveData.value =
@@ -139,7 +139,7 @@ class EditProfileViewModelImpl(
     private suspend fun saveUserNameAndAvatarUrlInSession(user: User): Unit =
         withContext(Dispatchers.IO) {
             updateUserNameUC(user.name)
-            updateAvatarUrlUC(user.urlSmall)
+            updateAvatarUrlUC.updateAvatarUrl(user.urlSmall)
         }
 
     private fun createViewStateLiveData(): MutableLiveData<ViewState> = MutableLiveData()

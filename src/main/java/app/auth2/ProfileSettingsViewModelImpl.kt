@@ -45,8 +45,8 @@ class ProfileSettingsViewModelImpl(
      */
     private val country: Country by lazy {
         getCurrentCountryCodeUseCase()?.let {
-            getCountryByCodeUseCase(it)
-        } ?: getDefaultCountryUseCase()
+            getCountryByCodeUseCase(it, Country::class)
+        } ?: getDefaultCountryUseCase(Country::class)
     }
 
     /**
@@ -64,9 +64,9 @@ class ProfileSettingsViewModelImpl(
                 // The flags are converted with toInt because the use case takes numeric values,
                 // not booleans.
                 updateNotificationsProfileUseCase(
-                    emails = emails.toInt(),
-                    texts = texts.toInt(),
-                    calls = calls.toInt()
+                    likes = emails.toInt(),
+                    comments = texts.toInt(),
+                    newSource = calls.toInt()
                 )
 
                 profileSettingsViewStateLiveData.value =
@@ -119,8 +119,8 @@ class ProfileSettingsViewModelImpl(
             try {
                 // The album name is read only after the settings load succeeds. A failure in
                 // either step ends in the same error state.
-                getSettingsUseCase<ProfileInfo>().let { profileInfo ->
-                    val albumName: String = getAlbumNameFromSessionUseCase()
+                getSettingsUseCase(ProfileInfo::class)!!.let { profileInfo ->
+                    val albumName: String? = getAlbumNameFromSessionUseCase()
                     profileSettingsViewStateLiveData.value = ViewState.Content(
                         ProfileUpdateResult.ProfileSettingsWithAlbum(profileInfo, albumName)
                     )

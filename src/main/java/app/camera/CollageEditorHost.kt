@@ -13,6 +13,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.drawing.DrawingView
 import app.drawing.EditableTextView
@@ -32,6 +33,9 @@ import databinding.EditorLayoutBinding
 import editor.SavedImage
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.GPUImageView
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import photo.filter.createFilter
@@ -60,7 +64,7 @@ interface CollageEditorHost {
     /**
      * Загружает фото по uri, показывает его и заново применяет текущий фильтр
      */
-    fun i.b_2.loadPhotoFromUri(uri: Uri) {
+    fun AppCompatActivity.loadPhotoFromUri(uri: Uri) {
         onEditStarted()
         loadBitmapFromUri(
             uri,
@@ -150,8 +154,8 @@ interface CollageEditorHost {
                         }
                 },
                 onLoadFailed = { onInvalidProcess() },
-                requestOptions = d9.i_2()
-                    .diskCacheStrategy(n8.j_2.b)
+                requestOptions = RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
             )
         }.onFailure {
@@ -273,9 +277,9 @@ interface CollageEditorHost {
             }
 
             SavedImage(
-                savedFile = it,
+                file = it,
                 orientation = orientationOf,
-                compressionSuccess = compressionSuccessful
+                isSaved = compressionSuccessful
             )
         }
     }
@@ -291,7 +295,7 @@ interface CollageEditorHost {
 
     fun Bitmap.applyGpuFilter(
         context: Context,
-        filter: au.b_2?
+        filter: GPUImageFilter?
     ): Bitmap? {
         val gpuImage =
             GPUImage(context).apply {
@@ -330,7 +334,7 @@ interface CollageEditorHost {
      */
     fun Context.renderEditedPhoto(
         bitmap: Bitmap,
-        filter: au.b_2?,
+        filter: GPUImageFilter?,
         viewsToAdd: List<EditorItem>,
         scaleScreenPhotoToOriginalPhoto: Float,
         latitude: Double,
@@ -369,7 +373,7 @@ interface CollageEditorHost {
                                     pathsAdded = true
                                 }
 
-                                for (i in 0 until child.pathsCount) {
+                                for (i in 0 until child.getPathsCount()) {
                                     val paint = child.getPaintAt(i)?.apply {
                                         // Example: density 3, scale 2 gives a stroke of 3 * 6 * 2
                                         // = 36 px on the output bitmap.

@@ -60,32 +60,32 @@ interface EditorPanels {
         (stickerViews.lastOrNull() as? DrawingView)?.let {
             // Only the topmost item is checked, so empty strokes lower in the list stay. The view
             // is removed from stickerViews only, not from the photo.
-            if (it.pathsCount == 0) stickerViews.remove(it)
+            if (it.getPathsCount() == 0) stickerViews.remove(it)
         }
     }
 
     fun Context.addNewStroke() {
         val drawingView = DrawingView(
             this,
-            parentWidth = canvasWidth,
+            color = canvasWidth,
             density = density,
-            photoScale = photoScale,
+            scaleScreenPhotoToOriginalPhoto = photoScale,
             // 1 shows the footer, 2 hides it unless it is still animating
-            onFooterAction = { action ->
+            manageFooterBar = { action ->
                 when (action) {
                     1 -> showFooterPanelAnimated()
                     2 -> if (!toolState.isFooterBarAnimating) hideFooterWithPencil()
                 }
             },
             // 1 fades the overlay in, 2 fades it out unless it is still animating
-            onOverlayAction = { action ->
+            manageColorPicker = { action ->
                 when (action) {
                     1 -> fadeInOverlay()
                     2 -> if (!toolState.isOverlayAnimating) fadeOutOverlay()
                 }
             },
-            onModeChanged = { mode -> setEditorMode(mode) },
-            onTouchAction = { showPhotoPanel() }
+            manageCurrentMode = { mode -> setEditorMode(mode) },
+            showUndoButton = { showPhotoPanel() }
         )
         // Touch is enabled before the view is attached. The stroke is tracked in stickerViews
         // before onStrokeAdded runs, so the callback sees it as the last item.
@@ -580,7 +580,7 @@ interface EditorPanels {
     fun hasAnyStroke(): Boolean {
         return stickerViews
             .reversed()
-            .any { it !is DrawingView || it.pathsCount > 0 }
+            .any { it !is DrawingView || it.getPathsCount() > 0 }
     }
 
     fun HostActivity.isInsideTouchArea(event: MotionEvent): Boolean {
@@ -599,7 +599,7 @@ interface EditorPanels {
     fun findTopStrokeIndex(): Int {
         return stickerViews
             .reversed()
-            .filter { it !is DrawingView || it.pathsCount > 0 }
+            .filter { it !is DrawingView || it.getPathsCount() > 0 }
             .map(stickerViews::indexOf)
             .firstOrNull() ?: 0
     }

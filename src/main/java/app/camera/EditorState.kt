@@ -18,17 +18,17 @@ class EditorState : TextToolsPanel {
     @JvmField
     var text: String = ""
 
-    override fun setText(text: String) {
+    override fun setTextContent(text: String) {
         this.text = text
     }
 
-    override fun setSelectedIndex(index: Int) {
+    override fun setSelectedColorIndex(index: Int) {
         selectedIndex = index
     }
 
-    override fun getBrushColor(): Int = brushColor
+    override fun getSelectedFilterIndex(): Int = brushColor
 
-    override fun setMode(mode: EditorTool) {
+    override fun setTextMode(mode: EditorTool) {
         this.mode = mode
     }
 
@@ -36,14 +36,14 @@ class EditorState : TextToolsPanel {
         textColor = color
     }
 
-    override fun getMode(): EditorTool = mode
+    override fun getTextMode(): EditorTool = mode
 
     /**
      * Resets every field, not just the text: the item list, the selection, both colors, and the
      * mode.
      */
     override fun clearText() {
-        getTextViews().clear()
+        getCollageTextLayouts().clear()
         selectedIndex = 0
         textColor = 0
         brushColor = 0
@@ -51,15 +51,15 @@ class EditorState : TextToolsPanel {
         text = ""
     }
 
-    override fun setBrushColor(color: Int) {
+    override fun setBackgroundColor(color: Int) {
         brushColor = color
     }
 
-    override fun getTextViews(): MutableList<EditorItem> = textViews
+    override fun getCollageTextLayouts(): MutableList<EditorItem> = textViews
 
     override fun getTextColor(): Int = textColor
 
-    override fun getSelectedIndex(): Int = selectedIndex
+    override fun getSelectedColorIndex(): Int = selectedIndex
 
     override fun getText(): String = text
 }

@@ -98,7 +98,7 @@ internal class VideoMediaManager(
         return 0F
     }
 
-    override fun createThumbnailFlow(trimData: TrimVideoData): Flow<Pair<Int, Bitmap>> = flow {
+    override fun trimVideo(trimData: TrimVideoData): Flow<Pair<Int, Bitmap>> = flow {
         // keep read access to the video while its frames are loaded
         takePermissionSafely(trimData)
 
@@ -117,21 +117,19 @@ internal class VideoMediaManager(
         // The two edge frames are looked up from opposite ends of the trimmed range. Their
         // framesInterval values anchor every other thumbnail.
         arrayOf(
-            findVideoThumbnail(
-                context = context,
-                fileUri = trimData.uri,
-                frameWidth = deviceWidth,
-                frameHeight = deviceWidth,
-                frameInterval = startMicro + interval,
-                finalInterval = endMicro - interval
+            context.findVideoThumbnail(
+                uri = trimData.uri,
+                width = deviceWidth,
+                height = deviceWidth,
+                startPositionInMicros = startMicro + interval,
+                endPositionInMicros = endMicro - interval
             ),
-            findVideoThumbnail(
-                context = context,
-                fileUri = trimData.uri,
-                frameWidth = deviceWidth,
-                frameHeight = deviceWidth,
-                frameInterval = endMicro - interval,
-                finalInterval = startMicro + interval
+            context.findVideoThumbnail(
+                uri = trimData.uri,
+                width = deviceWidth,
+                height = deviceWidth,
+                startPositionInMicros = endMicro - interval,
+                endPositionInMicros = startMicro + interval
             )
         ).also {
             suspendMultiLet(*it) { (starterImage, endImage) ->
@@ -163,15 +161,14 @@ internal class VideoMediaManager(
                             val options: RequestOptions =
                                 RequestOptions()
                                     .frame(value.framesInterval)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .skipMemoryCache(true)
 
-                            val bitmap = loadFrameBitmap(
-                                context = context,
-                                fileUri = trimData.uri,
-                                frameWidth = deviceWidth,
-                                frameHeight = deviceWidth,
-                                requestOptions = options
+                            val bitmap = context.loadFrameBitmap(
+                                uri = trimData.uri,
+                                width = deviceWidth,
+                                height = deviceWidth,
+                                options = options
                             )
                             // A frame that fails to load is not emitted, so collectors can receive
                             // indices with gaps.

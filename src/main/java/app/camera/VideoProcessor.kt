@@ -10,9 +10,9 @@ interface VideoProcessor {
   fun getVideoDuration(videoPath: String): Float
 
   /**
-   * Emits a pair of an Int and a Bitmap that may be absent.
+   * Emits a pair of a thumbnail index and its Bitmap.
    */
-  fun trimVideo(trimVideoData: TrimVideoData): Flow<Pair<Int, Bitmap?>>
+  fun trimVideo(trimVideoData: TrimVideoData): Flow<Pair<Int, Bitmap>>
 
   fun copyVideoToAlbum(albumCode: String, originalVideoUri: Uri): String
 

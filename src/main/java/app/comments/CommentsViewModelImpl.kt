@@ -80,7 +80,7 @@ class CommentsViewModelImpl(
         get() = _country.value
 
     override val sessionUserId: String
-        get() = runBlocking { getUserIdFromSessionUC.getUserId() }
+        get() = runBlocking { getUserIdFromSessionUC.getUserId().orEmpty() }
 
     override fun getCommentsByPhotoId() {
         // Loading is set synchronously through the LiveData value setter, so this method has to be

@@ -3,7 +3,7 @@ package app.countries
 import com.lorlera.android.core.domain.countries.data.entities.InMemoryCountryEntity
 import java.util.Locale
 
-interface CountryLookup {
+internal interface CountryLookup {
 
     val countries: List<InMemoryCountryEntity>
 

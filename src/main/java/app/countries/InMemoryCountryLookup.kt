@@ -3,7 +3,7 @@ package app.countries
 import net.wellavik.wedshoots.modules.country.data.datasources.CommonCoordinateEntity
 import com.lorlera.android.core.domain.countries.data.entities.InMemoryCountryEntity
 
-class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) :
+internal class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) :
     CountryLookup {
 
     /**
@@ -38,8 +38,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-br.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-br.example",
+                "https://$subdomainWeb.portal-br.example",
                 CommonCoordinateEntity(-15.77972, -47.92972),
                 "http://www.photoapp.example/br/download",
                 "http://www.photoapp.example/br/download",
@@ -49,11 +49,11 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-br.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-br.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Brazil/East",
-                supportsOAuth = true
+                hasAlbumCreationRoles = true
             ),
             InMemoryCountryEntity(
                 "32",
@@ -61,8 +61,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-ca.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-ca.example",
+                "https://$subdomainWeb.portal-ca.example",
                 CommonCoordinateEntity(45.416667, -75.7),
                 "http://www.photoapp.example/ca/download",
                 "http://www.photoapp.example/ca/download",
@@ -73,10 +73,10 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 true,
                 true,
                 "PartnerBrand",
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Canada/Eastern",
-                supportsOAuth = false
+                hasAlbumCreationRoles = false
             ),
             InMemoryCountryEntity(
                 "28",
@@ -84,8 +84,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-es.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-es.example",
+                "https://$subdomainWeb.portal-es.example",
                 CommonCoordinateEntity(40.4165, -3.70256),
                 "http://www.photoapp.example/download",
                 "http://www.photoapp.example/download",
@@ -95,13 +95,13 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-es.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-es.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Europe/Madrid",
-                supportsOAuth = true,
-                termsOfUseStaticLink = "https://www.group.example/legalhub/es",
-                privacyPolicyStaticLink = "https://www.group.example/legalhub/es/transparency"
+                hasAlbumCreationRoles = true,
+                legalHubUrl = "https://www.group.example/legalhub/es",
+                transparencyHubUrl = "https://www.group.example/legalhub/es/transparency"
             ),
             InMemoryCountryEntity(
                 "64",
@@ -109,8 +109,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-fr.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-fr.example",
+                "https://$subdomainWeb.portal-fr.example",
                 CommonCoordinateEntity(48.85341, 2.3488),
                 "http://www.photoapp.example/fr/download",
                 "http://www.photoapp.example/fr/download",
@@ -120,13 +120,13 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-fr.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-fr.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Europe/Paris",
-                supportsOAuth = true,
-                termsOfUseStaticLink = "https://www.group.example/legalhub/fr",
-                privacyPolicyStaticLink = "https://www.group.example/legalhub/fr/transparency"
+                hasAlbumCreationRoles = true,
+                legalHubUrl = "https://www.group.example/legalhub/fr",
+                transparencyHubUrl = "https://www.group.example/legalhub/fr/transparency"
             ),
             InMemoryCountryEntity(
                 "303",
@@ -134,8 +134,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-in.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-in.example",
+                "https://$subdomainWeb.portal-in.example",
                 CommonCoordinateEntity(28.6448, 77.216721),
                 "http://www.photoapp.example/in/download",
                 "http://www.photoapp.example/in/download",
@@ -145,11 +145,11 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-in.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-in.example/com-Preferencias.php",
                 false,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Asia/Kolkata",
-                supportsOAuth = true
+                hasAlbumCreationRoles = true
             ),
             InMemoryCountryEntity(
                 "29",
@@ -157,8 +157,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-it.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-it.example",
+                "https://$subdomainWeb.portal-it.example",
                 CommonCoordinateEntity(41.89474, 12.4839),
                 "http://www.photoapp.example/it/download",
                 "http://www.photoapp.example/it/download",
@@ -168,13 +168,13 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-it.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-it.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Europe/Rome",
-                supportsOAuth = true,
-                termsOfUseStaticLink = "https://www.group.example/legalhub/it",
-                privacyPolicyStaticLink = "https://www.group.example/legalhub/it/transparency"
+                hasAlbumCreationRoles = true,
+                legalHubUrl = "https://www.group.example/legalhub/it",
+                transparencyHubUrl = "https://www.group.example/legalhub/it/transparency"
             ),
             InMemoryCountryEntity(
                 "301",
@@ -182,8 +182,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-mx.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-mx.example",
+                "https://$subdomainWeb.portal-mx.example",
                 CommonCoordinateEntity(19.42847, -99.12766),
                 "http://www.photoapp.example/mx/download",
                 "http://www.photoapp.example/mx/download",
@@ -193,11 +193,11 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-mx.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-mx.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "America/Mexico_City",
-                supportsOAuth = true
+                hasAlbumCreationRoles = true
             ),
             InMemoryCountryEntity(
                 "48",
@@ -205,8 +205,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-pt.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-pt.example",
+                "https://$subdomainWeb.portal-pt.example",
                 CommonCoordinateEntity(38.71667, -9.13333),
                 "http://www.photoapp.example/pt/download",
                 "http://www.photoapp.example/pt/download",
@@ -216,13 +216,13 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-pt.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-pt.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd-MM-yyyy",
-                dtApptFormat = "dd-MM-yyyy HH:mm",
+                "",
+                dateFormat = "dd-MM-yyyy",
+                dateFormatExtended = "dd-MM-yyyy HH:mm",
                 timeZone = "Europe/Lisbon",
-                supportsOAuth = true,
-                termsOfUseStaticLink = "https://www.group.example/legalhub/pt",
-                privacyPolicyStaticLink = "https://www.group.example/legalhub/pt/transparency"
+                hasAlbumCreationRoles = true,
+                legalHubUrl = "https://www.group.example/legalhub/pt",
+                transparencyHubUrl = "https://www.group.example/legalhub/pt/transparency"
             ),
             InMemoryCountryEntity(
                 "247",
@@ -230,8 +230,8 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 subdomainApi,
                 subdomainWeb,
                 "portal-uk.example",
-                mapOf(),
-                null,
+                "https://$subdomainApi.portal-uk.example",
+                "https://$subdomainWeb.portal-uk.example",
                 CommonCoordinateEntity(51.50853, -0.12574),
                 "http://www.photoapp.example/uk/download",
                 "http://www.photoapp.example/uk/download",
@@ -241,14 +241,14 @@ class InMemoryCountryLookup(val subdomainApi: String, val subdomainWeb: String) 
                 "https://$subdomainWeb.portal-uk.example/com-SimpleLogin.php?isFromWedshoots=1&r=https://$subdomainWeb.portal-uk.example/com-Preferencias.php",
                 true,
                 false,
-                null,
-                dteFormat = "dd/MM/yyyy",
-                dtApptFormat = "dd/MM/yyyy HH:mm",
+                "",
+                dateFormat = "dd/MM/yyyy",
+                dateFormatExtended = "dd/MM/yyyy HH:mm",
                 timeZone = "Europe/London",
-                supportsOAuth = false,
-                defaultLanguage = "en-GB",
-                termsOfUseStaticLink = "https://www.group.example/legalhub/uk",
-                privacyPolicyStaticLink = "https://www.group.example/legalhub/uk/transparency",
+                hasAlbumCreationRoles = false,
+                languageTag = "en-GB",
+                legalHubUrl = "https://www.group.example/legalhub/uk",
+                transparencyHubUrl = "https://www.group.example/legalhub/uk/transparency",
             )
         )
     }

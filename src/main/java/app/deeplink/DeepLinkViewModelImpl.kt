@@ -19,7 +19,7 @@ class DeepLinkViewModelImpl(
     override val currentAlbumCode: String
         get() = runBlocking {
             try {
-                getAlbumCodeFromSessionUC.getAlbumCodeFromSession()
+                getAlbumCodeFromSessionUC.getAlbumCodeFromSession().orEmpty()
             } catch (_: AppError) {
                 ""
             }

@@ -40,16 +40,16 @@ import org.koin.dsl.module
  */
 private fun Scope.provideApiService(dynamicApiBaseUrl: (String) -> String): RemoteUgcDataSource =
     RemoteUgcDataSource(
-        apiHttpClient = get<HttpClient>(named("apiHttpClient")),
-        getBaseUrl = dynamicApiBaseUrl,
+        httpClient = get<HttpClient>(named("apiHttpClient")),
+        dynamicApiBaseUrl = dynamicApiBaseUrl,
     )
 
 // The session values are resolved each time the lambdas run, not when the repository is created.
 private fun Scope.provideUgcService(): UgcRepositoryImpl = UgcRepositoryImpl(
-    apiService = get(),
-    ugcFeature = get(),
-    getIdAlbum = { get<SessionDao>().getAlbumCode() ?: throw AppError() },
-    getIdSession = { get<SessionDao>().getIdPhone() ?: throw AppFailure() },
+    remoteDS = get(),
+    localDS = get(),
+    albumCodeFromSession = { get<SessionDao>().getAlbumCode() ?: throw AppError() },
+    phoneId = { get<SessionDao>().getIdPhone() ?: throw AppFailure() },
 )
 
 /**

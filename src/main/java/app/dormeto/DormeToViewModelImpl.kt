@@ -66,7 +66,7 @@ class DormeToViewModelImpl(
         // An AppError gives "", whose prefix matches no two-letter album prefix.
         try {
             val currentAlbumCode = getAlbumCodeFromSessionUC.getAlbumCodeFromSession()
-            currentAlbumCode
+            currentAlbumCode.orEmpty()
         } catch (e: AppError) {
             ""
         }
@@ -114,7 +114,7 @@ class DormeToViewModelImpl(
             try {
                 // Later steps use the album code returned by the lookup, not the code that was
                 // typed.
-                val getAlbum: Album = getAlbumByCodeUC(albumCode, Album::class)
+                val getAlbum: Album = getAlbumByCodeUC(albumCode, Album::class)!!
                 manageAddUserToAlbum(
                     userSession = entity,
                     countryCode = countryCode,
@@ -143,7 +143,7 @@ class DormeToViewModelImpl(
         phoneId: String
     ) {
         try {
-            val getAlbum = getAlbumByCodeUC(albumCode, Album::class)
+            val getAlbum = getAlbumByCodeUC(albumCode, Album::class)!!
             // The country code for the guest lookup comes from the album's own code prefix, not
             // from the caller.
             val albumPrefix = getAlbumCodePrefix(getAlbum.albumCode)
@@ -165,10 +165,10 @@ class DormeToViewModelImpl(
 
     private suspend fun authenticateAlbumWithoutPhoneId(albumCode: String) {
         try {
-            val getAlbum = getAlbumByCodeUC(albumCode, Album::class)
+            val getAlbum = getAlbumByCodeUC(albumCode, Album::class)!!
             // The session is deleted only after the album lookup succeeds, so a failed lookup
             // leaves it in place.
-            deleteSessionUC(false)
+            deleteSessionUC.deleteSession(false)
             viewState.postValue(ViewState.Content(AlbumListState.AlbumLoaded(getAlbum)))
         } catch (e: Throwable) {
             viewState.postValue(
@@ -187,7 +187,7 @@ class DormeToViewModelImpl(
         countryCode: String
     ) {
         try {
-            val entitySession = getGuestInfoWithPhoneIdAndAlbumCodeUC.getGuestInfo(
+            val entitySession = getGuestInfoWithPhoneIdAndAlbumCodeUC(
                 phoneId, albumCode
             )
             // isResetPasswordFlow is left at its default of false on this path.
@@ -225,11 +225,11 @@ class DormeToViewModelImpl(
             // The phone-id add is tried first. The plain add runs only when there is no idPhone or
             // that call returns null.
             if (idPhone != null) phoneAuth =
-                addUserToAlbumWithPhoneIdUC(
+                addUserToAlbumWithPhoneIdUC.addUserToAlbumWithPhoneId(
                     albumCode = albumCode,
                     phoneId = idPhone
                 )
-            if (phoneAuth == null) addUserToAlbumUC(albumCode = albumCode)
+            if (phoneAuth == null) addUserToAlbumUC.addUserToAlbum(albumCode = albumCode)
             // The session is only created when both the user session and the country code are present
             suspendMultiLet(userSession, countryCode) { (session, code) ->
                 newSessionManager.createSession(
@@ -237,7 +237,7 @@ class DormeToViewModelImpl(
                     countryCode = code as String,
                     albumCode = albumCode,
                     isResetPasswordFlow = isResetPasswordFlow,
-                    down = {
+                    onError = {
                         throw DormeToError.AddUserAborted
                     },
                 )

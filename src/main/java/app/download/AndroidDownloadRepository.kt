@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import androidx.core.net.toUri
 import com.lorlera.android.core.domain.album.domain.entities.DownloadableItem
 import com.bravatec.android.lib.android.managers.MediaScannerManager
-import diagnostics.DebugLog
+import logging.Logger as DebugLog
 import java.io.File
 
 /**

@@ -8,9 +8,9 @@ import com.lorlera.android.core.domain.album.domain.entities.Media
  * carry a query string.
  */
 fun Media.toDownloadableItem(sessionPhoneId: String): DownloadableItem = DownloadableItem(
-    id = id,
-    fileExtension = if (isPhotoType) ".jpg" else ".mp4",
-    downloadUrl = if (isPhotoType) {
+    fileName = id,
+    extension = if (isPhotoType()) ".jpg" else ".mp4",
+    downloadUrl = if (isPhotoType()) {
         "${this.downloadUrl}&id_phone=$sessionPhoneId"
     } else {
         this.downloadUrl

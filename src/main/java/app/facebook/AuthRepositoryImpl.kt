@@ -29,33 +29,33 @@ class AuthRepositoryImpl(
 ) : AuthRemoteDataSource,
     Converter {
     override suspend fun getSession(): AuthEntity? {
-        return localSessionDataSource.getSession().convert(AuthEntity::class)
+        return localSessionDataSource.getSession()?.convert(AuthEntity::class)
     }
 
-    override suspend fun getSessionToken(): String? = localSessionDataSource.getSessionToken()
+    override suspend fun getSessionToken(): String? = localSessionDataSource.getAuthAc()
 
 
     override suspend fun getSessionAlbumCode(): String? =
-        localSessionDataSource.getSessionAlbumCode()
+        localSessionDataSource.getPhoneId()
 
     override suspend fun saveLocalSession(input: LocalSessionInput) {
         val entity: LocalSessionEntity = input.convert(LocalSessionEntity::class)
-        localSessionDataSource.saveLocalSessionEntity(entity)
+        localSessionDataSource.insertSession(entity)
     }
 
-    override suspend fun getDeviceToken(): String? = localSessionDataSource.getDeviceToken()
+    override suspend fun getDeviceToken(): String? = deviceToken()
 
     override suspend fun deleteSession(hasToDeleteAllCountriesPhoneId: Boolean) {
 
         // A failure to delete the stored session is only logged. The phone ids are still cleared
         // and onSessionDeleted still fires.
         runCatching {
-            localSessionDataSource.deleteSessionEntity(localSessionDataSource.getSession())
+            localSessionDataSource.updateSession(localSessionDataSource.getSession()!!)
         }.onFailure {
             it.printStackTrace()
         }
-        localSessionDataSource.clearPhoneIds()
-        if (hasToDeleteAllCountriesPhoneId) localSessionDataSource.clearCountryCodePhoneIds()
+        localSessionDataSource.clearAlbums()
+        if (hasToDeleteAllCountriesPhoneId) localSessionDataSource.clearSession()
         onSessionDeleted()
     }
 
@@ -71,9 +71,9 @@ class AuthRepositoryImpl(
         // Only deletes the device when both the phone id and the device token are available
         suspendMultiLet(session?.idPhone, deviceToken()) { (phoneId, oldToken) ->
             runCatching {
-                remoteAuthDataSource.deleteDevice(
+                remoteAuthDataSource.deleteDeviceToken(
                     phoneId = phoneId,
-                    oldToken = oldToken
+                    deviceToken = oldToken
                 )
             }.onFailure {
                 it.printStackTrace()
@@ -83,32 +83,41 @@ class AuthRepositoryImpl(
 
 
     override suspend fun getPhoneId(): String? =
-        localSessionDataSource.getPhoneId()
+        localSessionDataSource.getLastPhoneId()
+
+    override suspend fun getUserId(): String? = localSessionDataSource.getUserId()
+
+    override suspend fun getUserName(): String? = localSessionDataSource.getUserName()
+
+    override suspend fun getUserImageUrl(): String? = localSessionDataSource.getAvatarUrl()
+
+    override suspend fun deleteAlbumFromSession(albumCode: String) =
+        localSessionDataSource.deleteAlbumFromSession(albumCode)
 
     override suspend fun getAuthAc(): String? {
         // Without a stored phone id there is no remote lookup, and the result is null even when an
         // ac is cached.
-        val phoneId = localSessionDataSource.getPhoneId() ?: return null
-        val localAuthAc = localSessionDataSource.getAuthAcLocal()
+        val phoneId = localSessionDataSource.getLastPhoneId() ?: return null
+        val localAuthAc = localSessionDataSource.getAuthAc()
         return localAuthAc ?: run {
             // Only a non-null remote ac is cached. A null result is not stored, so the next call
             // asks the remote again.
-            val remoteAuthAc = remoteAuthDataSource.getAuthAcRemote(phoneId)
+            val remoteAuthAc = remoteAuthDataSource.requestAcValue(phoneId)
             remoteAuthAc?.let {
-                localSessionDataSource.saveAuthAc(authAc = it)
+                localSessionDataSource.saveAuthAc(ac = it)
                 it
             }
         }
     }
 
     override suspend fun saveAlbumCode(albumCode: String) =
-        localSessionDataSource.saveAlbumCode(albumCode)
+        localSessionDataSource.insertOrUpdateAlbumCode(albumCode)
 
     override suspend fun saveCountryCodePhoneId(phoneId: String, countryCode: String) =
-        localSessionDataSource.saveCountryCodePhoneId(phoneId, countryCode)
+        localSessionDataSource.saveSessionId(phoneId, countryCode)
 
     override suspend fun linkEmailToAlbum(email: String, albumCode: String?): Boolean =
-        remoteAuthDataSource.linkEmailToAlbum(email, albumCode)
+        remoteAuthDataSource.recoverPassword(email, albumCode)
 
     override suspend fun saveAcExpireTime(acExpireTime: Long) =
         localSessionDataSource.saveAcExpireTime(acExpireTime)
@@ -119,7 +128,7 @@ class AuthRepositoryImpl(
      */
     override suspend fun saveAndroidDevice(
         albumCode: String?,
-        fields: Map<String, String?>
+        fields: Map<String, String>
     ): Boolean = getPhoneId()?.let { phoneId ->
         fields.toMutableMap().also {
             // The stored phone id replaces any id_phone entry the caller passed in fields.
@@ -134,7 +143,7 @@ class AuthRepositoryImpl(
         }
     } ?: throw AppFailure()
 
-    override suspend fun createAlbum(fields: Map<String, String?>): AlbumEntity {
+    override suspend fun createAlbum(fields: Map<String, String>): AlbumEntity {
         val phoneId = getPhoneId() ?: throw AppFailure()
         val albumCode = albumCodeFromSession.invoke()
         // Sends the album code from the session, which may be null. A returned entity without an
@@ -147,20 +156,20 @@ class AuthRepositoryImpl(
                     albumCode = albumCode,
                     albumData = albumData
                 )
-            }.convert(AlbumEntity::class).also { albumEntity ->
-                localSessionDataSource.saveAlbumCode(albumEntity.albumCode ?: "")
+            }!!.convert(AlbumEntity::class).also { albumEntity ->
+                localSessionDataSource.insertOrUpdateAlbumCode(albumEntity.albumCode ?: "")
             }
     }
 
     override suspend fun addUserToAlbum(albumCode: String): AuthEntity {
         // The album code is saved before the phone id check and the remote call, so it stays
         // stored even if either of them fails.
-        localSessionDataSource.saveAlbumCode(albumCode)
+        localSessionDataSource.insertOrUpdateAlbumCode(albumCode)
         val phoneId = getPhoneId() ?: throw AppFailure()
         return remoteAuthDataSource.addUserToAlbum(
             albumCode = albumCode,
             phoneId = phoneId
-        ).convert(AuthEntity::class)
+        )!!.convert(AuthEntity::class)
     }
 
     override suspend fun addUserToAlbumWithPhoneId(
@@ -169,17 +178,17 @@ class AuthRepositoryImpl(
     ): AuthEntity {
         // The album code is saved before the remote call, so it stays stored even if that call
         // fails.
-        localSessionDataSource.saveAlbumCode(albumCode)
+        localSessionDataSource.insertOrUpdateAlbumCode(albumCode)
         return remoteAuthDataSource.addUserToAlbum(
             albumCode = albumCode,
             phoneId = phoneId
-        ).convert(AuthEntity::class)
+        )!!.convert(AuthEntity::class)
     }
 
     override suspend fun createAlbumWithCountryCode(
         countryCode: String,
         phoneId: String,
-        fields: Map<String, String?>
+        fields: Map<String, String>
     ): AlbumEntity {
         return fields
             .toMutableMap().also {
@@ -192,8 +201,8 @@ class AuthRepositoryImpl(
                     countryCode = countryCode,
                     freehandMetFields = body
                 )
-            }.convert(AlbumEntity::class).also { albumEntity ->
-                localSessionDataSource.saveAlbumCode(albumEntity.albumCode ?: "")
+            }!!.convert(AlbumEntity::class).also { albumEntity ->
+                localSessionDataSource.insertOrUpdateAlbumCode(albumEntity.albumCode ?: "")
             }
     }
 
@@ -206,18 +215,18 @@ class AuthRepositoryImpl(
             newPassword = newPassword,
             ac = ac,
             countryCode = countryCode
-        ).convert(AuthEntity::class)
+        )!!.convert(AuthEntity::class)
     }
 
     override suspend fun saveAlbumCodeLocal(albumCode: String) {
-        localSessionDataSource.saveAlbumCodeLocal(albumCode)
+        localSessionDataSource.insertOrUpdateAlbumCode(albumCode)
     }
 
 
     override suspend fun saveAndroidDeviceWithCountryCodeAndPhoneId(
         countryCode: String,
         phoneId: String,
-        fields: Map<String, String?>
+        fields: Map<String, String>
     ): Boolean {
         return fields.toMutableMap().also {
             // The given phone id replaces any id_phone entry in fields. onTokenRegistered runs
@@ -234,20 +243,20 @@ class AuthRepositoryImpl(
             }
     }
 
-    override suspend fun saveDeviceFields(fields: Map<String, String?>): Boolean =
-        remoteAuthDataSource.saveDeviceFields(fields = fields)
+    override suspend fun saveDeviceFields(fields: Map<String, String>): Boolean =
+        remoteAuthDataSource.verifyRegisterEmail(fields = fields)
 
 
     override suspend fun getPhoneIdByCountryCode(countryCode: String): String? =
-        localSessionDataSource.getPhoneIdByCountryCode(countryCode = countryCode)
+        localSessionDataSource.getPhoneIdByCountry(countryCode = countryCode)
 
-    override suspend fun getAlbumCode(): String? = localSessionDataSource.getAlbumCode()
+    override suspend fun getAlbumCode(): String? = localSessionDataSource.getPhoneId()
 
     override suspend fun getGuestInfoWithPhoneIdAndAlbumCode(
         phoneId: String,
         albumCode: String
     ): AuthEntity =
-        remoteAuthDataSource.getGuestInfo(phoneId = phoneId, albumCode = albumCode).convert(AuthEntity::class)
+        remoteAuthDataSource.getGuestInfoWithPhoneIdAndAlbumCode(phoneId = phoneId, albumCode = albumCode).convert(AuthEntity::class)
 
 
     override suspend fun saveUserName(userName: String) {
@@ -259,7 +268,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun saveCountryCodeWithPhoneId(phoneId: String, countryCode: String) {
-        localSessionDataSource.saveCountryCode(
+        localSessionDataSource.replaceSessionId(
             phoneId = phoneId,
             countryCode = countryCode
         )
@@ -270,7 +279,7 @@ class AuthRepositoryImpl(
         email: String,
         password: String
     ): AuthEntity =
-        remoteAuthDataSource.authenticate(albumCode = albumCode, email = email, password = password)
+        remoteAuthDataSource.authenticateWithCredentials(albumCode = albumCode, email = email, password = password)
             .also {
                 saveSession(remoteAuthResponse = it, albumCode = albumCode)
             }
@@ -278,7 +287,7 @@ class AuthRepositoryImpl(
 
     override suspend fun registerGuest(
         albumCode: String?,
-        fields: Map<String, String?>
+        fields: Map<String, String>
     ): AuthEntity =
         remoteAuthDataSource.registerGuest(albumCode = albumCode, guestData = fields)
             .also {
@@ -294,7 +303,7 @@ class AuthRepositoryImpl(
     private suspend fun saveSession(remoteAuthResponse: RemoteAuthResponse, albumCode: String?) {
         //Si ya se tiene una sesión guardada con el mismo idPhone, el comportamiento será el de una sessión ya iniciada
         if (
-            localSessionDataSource.getPhoneId() == remoteAuthResponse.idPhone
+            localSessionDataSource.getLastPhoneId() == remoteAuthResponse.idPhone
         )
             return
 
@@ -302,18 +311,18 @@ class AuthRepositoryImpl(
 
         // The entity is stored before its phone id is paired with a country code, and
         // onSessionSaved fires only after both writes succeed.
-        localSessionDataSource.saveLocalSessionEntity(localSessionEntity = databaseSession)
-        localSessionDataSource.saveCountryCodePhoneId(
+        localSessionDataSource.insertSession(session = databaseSession)
+        localSessionDataSource.saveSessionId(
             phoneId = databaseSession.idPhone,
-            countryCode = countryCodeFromSession.invoke(albumCode)
+            countryCode = countryCodeFromSession.invoke(albumCode).orEmpty()
         )
         onSessionSaved.invoke(albumCode)
     }
 
-    override suspend fun registerDeviceToken(fields: Map<String, String?>): Boolean {
+    override suspend fun registerDeviceToken(fields: Map<String, String>): Boolean {
 
         // Copies the fields into a new map, so the caller's map is never changed.
-        val body: MutableMap<String, String?> = mutableMapOf()
+        val body: MutableMap<String, String> = mutableMapOf()
         body.putAll(fields)
         //If there is a saved phoneId, send it too
         getPhoneId()?.let {

@@ -25,10 +25,10 @@ class FacebookRepositoryImpl(
 
     private suspend fun saveSession(response: RemoteAuthResponse, albumCode: String?) {
         val localSessionEntity: LocalSessionEntity = convert(response, LocalSessionEntity::class)
-        localSessionDS.saveLocalSession(localSessionEntity)
+        localSessionDS.insertSession(localSessionEntity)
         // The country code is keyed by the idPhone of the session just converted, so it must
         // follow saveLocalSession.
-        localSessionDS.saveCountryCode(localSessionEntity.idPhone, countryCodeFromSession.invoke(albumCode))
+        localSessionDS.replaceSessionId(localSessionEntity.idPhone, countryCodeFromSession.invoke(albumCode))
         // Runs only after both writes succeed.
         onSessionSaved(albumCode)
     }

@@ -5,7 +5,7 @@ package app.gallery
  */
 internal class ContributorProfile(
     val id: String?,
-    val url: String?,
+    val avatarUrl: String?,
     val name: String,
     val avatarColor: Int,
     val isUserHidden: Boolean

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout
 fun AppBarLayout.resetScrollBehavior() {
     ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as AppBarLayout.Behavior?)
         ?.run {
-            K(0)
+            setTopAndBottomOffset(0)
         }
     requestLayout()
 }

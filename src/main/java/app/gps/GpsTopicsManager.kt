@@ -19,7 +19,7 @@ object GpsTopicsManager {
         try {
             shutdownRequested.set(true)
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(e, GpsTopicsManager::class.java)
+            FensaTix.reportCrash(e, GpsTopicsManager::class.java)
         }
     }
 }

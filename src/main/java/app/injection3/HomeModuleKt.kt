@@ -2,7 +2,7 @@ package app.injection3
 
 import app.dormeto.AlbumAuthContract
 import app.dormeto.DormeToViewModelImpl
-import app.comments.CommentActions
+import app.comments.CommentsViewModel
 import app.comments.CommentsViewModelImpl
 import albumslist.AlbumsListViewModelImpl
 import albumslist.AuthView
@@ -133,7 +133,7 @@ private fun declareHomeModule(isGooglePlayServicesAvailable: Boolean, module: Mo
                 albumInfoLiveData = get(),
                 fatalErrorUtilsManager = get()
         )
-    } bind CommentActions::class
+    } bind CommentsViewModel::class
 
     module.factory<LikesViewModelImpl> {
         LikesViewModelImpl(

@@ -40,7 +40,7 @@ class AlbumInvitationManagerImpl(
 ) : DeepLinkAlbumLoader, Converter {
 
 
-    override suspend fun manageInvitationAlbumCode(
+    override suspend fun loadAlbumSession(
         albumCode: String,
         onCompleted: () -> Unit,
         onAlbumLoaded: (Album, Boolean) -> Unit,
@@ -87,7 +87,7 @@ class AlbumInvitationManagerImpl(
                                 // The result is discarded; the call makes a locked or missing
                                 // album fail before the user is added.
                                 getAlbumByCodeUC.invoke(albumCode, Album::class)
-                                addUserToAlbumWithPhoneIdUC(albumCode, phoneId)
+                                addUserToAlbumWithPhoneIdUC.addUserToAlbumWithPhoneId(albumCode, phoneId)
                                 onLoadingFinished()
                                 onCompleted()
                             }.onFailure {
@@ -183,7 +183,7 @@ class AlbumInvitationManagerImpl(
                 onLoadingStarted(loginProcessAccessAlbum)
                 withContext(Dispatchers.IO) {
                     runCatching {
-                        val album = getAlbumByCodeUC.invoke(albumCode, Album::class)
+                        val album = getAlbumByCodeUC.invoke(albumCode, Album::class)!!
                         onLoadingFinished()
                         onAlbumLoadedWithoutSession(album, false)
                     }.onFailure {
@@ -205,12 +205,12 @@ class AlbumInvitationManagerImpl(
     ) {
         withContext(Dispatchers.IO) {
             runCatching {
-                getAlbumByCodeUC.invoke(albumCode, Album::class).let {
+                getAlbumByCodeUC.invoke(albumCode, Album::class)!!.let {
                     // Guest info is fetched with the phone id for the album's country before the
                     // user is added and the new session is built.
                     val guestInfo = getGuestInfoWithPhoneIdAndAlbumCodeUC(countryPhoneId, albumCode)
                     // Uses the album code returned by the fetch, not the raw invitation code.
-                    addUserToAlbumWithPhoneIdUC(it.albumCode, countryPhoneId)
+                    addUserToAlbumWithPhoneIdUC.addUserToAlbumWithPhoneId(it.albumCode!!, countryPhoneId)
                     // Errors passed to this callback are mapped like other failures and reported
                     // with finish set to false.
                     newSessionManager.createSession(guestInfo, countryCode, albumCode) {
@@ -235,9 +235,9 @@ class AlbumInvitationManagerImpl(
     ) {
         withContext(Dispatchers.IO) {
             runCatching {
-                getAlbumByCodeUC.invoke(albumCode, Album::class).let { album ->
-                    deleteSessionUC(false)
-                    saveCurrentCountryCodeUC(countryCode)
+                getAlbumByCodeUC.invoke(albumCode, Album::class)!!.let { album ->
+                    deleteSessionUC.deleteSession(false)
+                    saveCurrentCountryCodeUC.setCountryCode(countryCode)
                     onLoadingFinished()
                     // The true flag tells the caller that the country was switched before the
                     // album was delivered.

@@ -124,7 +124,7 @@ interface DeepLinkRouter {
                     // A different non-empty album, or no current album, triggers an album change.
                     // The same album or an empty id opens home.
                     albumId.isNotEmpty() && getAlbumCode()
-                        .isNotEmpty() && isDifferentAlbum(albumId, getAlbumCode()),
+                        .isNotEmpty() && isDifferentAlbum(albumId, getAlbumCode()) ||
                     albumId.isNotEmpty() && getAlbumCode().isEmpty() -> {
                         val bundle = Bundle().apply {
                             putString("BUNDLE_ALBUM_CODE_FROM_EXTERNAL_NAVIGATION", albumId)

@@ -40,7 +40,7 @@ class SessionManagerImpl(
                 insertSessionUC(convert(entity, LocalSessionInput::class))
                 saveCurrentCountryCodeUC.setCountryCode(countryCode)
                 albumCode?.let {
-                    saveAlbumCodeInSessionUC.saveAlbumCode(it)
+                    saveAlbumCodeInSessionUC(it)
                 }
 
                 // Device-save failures are caught inside saveAndroidDevice, so they never abort

@@ -11,7 +11,7 @@ interface UserSessionCreator {
     /**
      * Album code and reset flag default to an ordinary session with no album; onError may be null.
      */
-    suspend fun create(
+    suspend fun createSession(
         userSession: AuthEntity,
         countryCode: String,
         albumCode: String? = null,

@@ -7,9 +7,223 @@ import com.lorlera.android.core.upload.queue.models.ErrorInfo
 import com.lorlera.android.core.upload.queue.models.RetryUploadData
 import com.lorlera.android.core.upload.queue.models.UploadStatus
 import com.lorlera.android.core.upload.queue.models.VideoUploadData
-import log.Logger
+import logging.Logger
+import app.media.upload.ThumbnailProcessor
+import app.upload.photo.PhotoProcessor
+import com.lorlera.android.core.upload.queue.models.PhotoUploadData
+import com.bravatec.android.lib.base.extensions.capitalize
+import java.io.File
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import upload4.GetQueueItemByIdUseCase
+import upload4.GetQueueItemsByAlbumUseCase
+import upload4.InsertQueueItemUseCase
+import upload4.UpdateQueueItemUseCase
+import timber.log.Timber
 
-suspend fun QueueManager.addVideoToQueue(
+class QueueManagerImpl(
+    private val photoProcessorManager: PhotoProcessor,
+    private val thumbnailProcessorManager: ThumbnailProcessor,
+    val getQueueItemsByAlbumUC: GetQueueItemsByAlbumUseCase,
+    private val insertQueueItemUC: InsertQueueItemUseCase,
+    private val updateQueueItemUC: UpdateQueueItemUseCase,
+    val getQueueItemByIdUC: GetQueueItemByIdUseCase,
+) : UploadQueueController {
+
+    override fun subscribe(
+        bundle: Bundle?,
+        onStatusChanged: (UploadStatus) -> Unit,
+        onAddedToQueue: suspend (LocalQueueItem) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        // Each call builds a new scope on the Main dispatcher, so the launched block and the
+        // callbacks it invokes start on the main thread.
+        CoroutineScope(Dispatchers.Main).launch(
+            block = AddVideoToQueueSuspend(
+                bundle = bundle,
+                onError = onError,
+                queueManager = this,
+                onStatusChanged = onStatusChanged,
+                onAddedToQueue = onAddedToQueue
+            )
+        )
+    }
+
+    override fun restoreState(
+        bundle: Bundle?,
+        onStatusChanged: (UploadStatus) -> Unit,
+        onItemRecovered: suspend (LocalQueueItem) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        CoroutineScope(Dispatchers.Main).launch(
+            block = RetryUploadSuspend(
+                bundle = bundle,
+                queueManager = this,
+                onError = onError,
+                onStatusChanged = onStatusChanged,
+                onRecoverTranscoding = onItemRecovered
+            )
+        )
+    }
+
+    override fun resume(
+        bundle: Bundle?,
+        onStatusChanged: (UploadStatus) -> Unit,
+        onAddedToQueue: suspend (LocalQueueItem) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        CoroutineScope(Dispatchers.Main).launch(
+            block = AddPhotosToQueueCoroutine(
+                bundle = bundle,
+                onError = onError,
+                queueManager = this,
+                onStatusChanged = onStatusChanged,
+                onAddedToQueue = onAddedToQueue
+            )
+        )
+    }
+
+    override fun processQueue(
+        onNotEmptyQueue: () -> Unit,
+        onEmptyQueue: () -> Unit,
+        onStatusChanged: (UploadStatus) -> Unit,
+        onUploadPhoto: suspend (LocalQueueItem) -> Unit,
+        onProcessVideo: suspend (LocalQueueItem) -> Unit,
+        onUploadVideoOrThumbnail: suspend (LocalQueueItem) -> Unit,
+        onNotify: suspend (LocalQueueItem) -> Unit,
+        onCheckTranscodingStatus: suspend (LocalQueueItem) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val queue: List<LocalQueueItem> = getQueueItemsByAlbumUC()
+                // Locked items are skipped, so anything another pass has already locked and not
+                // yet released is not handed out twice.
+                val pendingItems = queue
+                    .filter { !it.isLocked }
+                    .sortedWith(QueueItemComparator())
+
+                if (pendingItems.isNotEmpty()) {
+                    Timber.tag("QUEUE_TAG").d("{QueueManager} iterate queue -> num. pending items = ${pendingItems.size}")
+                    onNotEmptyQueue()
+
+                    // Step 0: lock each item and report it as in progress
+                    pendingItems.forEach { item ->
+                        lock(item)
+                        // Items already notified only await a transcoding check, so no in-progress
+                        // status is emitted for them.
+                        if (!item.isVideoNotified) {
+                            // Type is PHOTO only when a local photo path exists. filePath falls
+                            // back to the thumbnail path, then to an empty string, and a null
+                            // transcodingId becomes an empty string.
+                            onStatusChanged(
+                                UploadStatus(
+                                    queueItemId = item.id,
+                                    phoneId = item.phoneId,
+                                    albumCode = item.albumCode,
+                                    type = if (item.hasLocalPhotoPath()) UploadStatus.Type.PHOTO else UploadStatus.Type.VIDEO,
+                                    state = UploadStatus.State.INDETERMINATE,
+                                    imagePath = item.localPhotoPath ?: item.localThumbnailPath ?: "",
+                                    remoteMedia = MediaEntity(
+                                        id = item.transcodingId?.toString() ?: "",
+                                        guestId = item.userId
+                                    )
+                                )
+                            )
+                        }
+                    }
+
+                    // Step 1: hand each item to the callback for its next pending stage: upload photo, process video,
+                    // upload video and thumbnail, notify, then check transcoding
+                    pendingItems.forEach { item ->
+                        when {
+                            // Branch order matters: the first unmet stage wins, so any item with a
+                            // local photo path takes the photo branch and never reaches the video
+                            // checks.
+                            item.hasLocalPhotoPath() -> onUploadPhoto(item)
+                            !item.isVideoProcessed -> onProcessVideo(item)
+                            !item.isVideoUploaded || !item.isThumbnailUploaded -> onUploadVideoOrThumbnail(item)
+                            !item.isVideoNotified -> onNotify(item)
+                            else -> onCheckTranscodingStatus(item)
+                        }
+                    }
+                } else {
+                    Timber.tag("QUEUE_TAG").e("{QueueManager} queue with no unavailable & unlocked items")
+                    onEmptyQueue()
+                }
+            } catch (e: Throwable) {
+                // Items locked before the throw are not unlocked here; unlockAllQueueItems or
+                // unlockQueueItemById releases them.
+                val errorMessage = "{QueueManager} error getting queue's items: ${e.message}"
+                // Every failure in this pass is reported as VIDEO with retry enabled, whatever the
+                // failing item's type.
+                onError(
+                    ErrorInfo(
+                        message = errorMessage,
+                        type = UploadStatus.Type.VIDEO,
+                        forceStopQueue = true
+                    )
+                )
+            }
+        }
+    }
+
+    override suspend fun clearQueue() {
+        // Every item the album query returns is written back unlocked, including ones that were
+        // never locked.
+        getQueueItemsByAlbumUC().forEach { unlock(it) }
+    }
+
+    override suspend fun removeItem(id: Long?) {
+        // A null id and an id the lookup cannot find both return without writing anything.
+        if (id == null) return
+        getQueueItemByIdUC(id)?.let { unlock(it) }
+    }
+
+    suspend fun createPhotoFile(data: PhotoUploadData, queueItemId: Long): File =
+        photoProcessorManager.createFileApplyingResolutionFilter(queueItemId, data.photo)!!
+
+    suspend fun getVideoThumbnailPath(data: VideoUploadData): String =
+        thumbnailProcessorManager.getThumbnailPath(
+            albumName = data.session.albumCode,
+            localVideoUri = data.video.uri,
+            framesInterval = data.thumbnailFrameInterval
+        )
+
+    suspend fun insert(item: LocalQueueItem, logMessage: String) {
+        Timber.tag("QUEUE_TAG").d("Adding $logMessage '${item.id}' to queue...")
+        insertQueueItemUC(item)
+        Timber.tag("QUEUE_TAG").d("${logMessage.capitalize} '${item.id}' added to queue")
+    }
+
+    suspend fun lock(item: LocalQueueItem) {
+        Timber.tag("QUEUE_TAG").d("Lock item '${item.id}'...")
+        // The flag is set on the caller's instance before it is persisted, so the in-memory item
+        // and the stored row both carry it.
+        item.isLocked = true
+        updateQueueItemUC(item)
+        Timber.tag("QUEUE_TAG").d("Item '${item.id}' locked")
+    }
+
+    private suspend fun unlock(item: LocalQueueItem) {
+        Timber.tag("QUEUE_TAG").d("Unlock item '${item.id}'...")
+        item.isLocked = false
+        updateQueueItemUC(item)
+        Timber.tag("QUEUE_TAG").d("Item '${item.id}' unlocked")
+    }
+
+    /**
+     * Always UTC, with a 24-hour clock and no zone suffix, giving a fixed 19-character string.
+     */
+    fun currentTimestamp(): String = ZonedDateTime.now(ZoneId.of("UTC"))
+        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+}
+
+suspend fun QueueManagerImpl.addVideoToQueue(
     data: Bundle?,
     onError: (ErrorInfo) -> Unit,
     onStatus: (status: UploadStatus) -> Unit,
@@ -21,14 +235,14 @@ suspend fun QueueManager.addVideoToQueue(
     // error and ends the function.
     val uploadData: VideoUploadData = data?.getParcelable("QUEUE_UPLOAD_VIDEO_DATA") ?: return onError(
         ErrorInfo(
-            errorMessage = "{QueueManager} addVideoToQueue: Bundle is null",
+            message = "{QueueManager} addVideoToQueue: Bundle is null",
             type = UploadStatus.Type.VIDEO,
-            hasLogs = true
+            forceStopQueue = true
         )
     )
 
     Logger.tag("QUEUE_TAG").d("Creating the thumbnail...")
-    val thumbnailUrl = createThumbnail(uploadData)
+    val thumbnailUrl = getVideoThumbnailPath(uploadData)
     // Null or empty paths both abort before the queue is read, so nothing is stored and no status
     // is sent.
     if (thumbnailUrl.isNullOrEmpty()) {
@@ -37,9 +251,9 @@ suspend fun QueueManager.addVideoToQueue(
                 queueItemId = uploadData.queueItemId,
                 phoneId = uploadData.session.phoneId,
                 albumCode = uploadData.session.albumCode,
-                errorMessage = "{QueueManager} Error creating video thumbnail for video ${uploadData.video.uri}",
+                message = "{QueueManager} Error creating video thumbnail for video ${uploadData.video.uri}",
                 type = UploadStatus.Type.VIDEO,
-                hasLogs = true
+                forceStopQueue = true
             )
         )
     }
@@ -50,7 +264,7 @@ suspend fun QueueManager.addVideoToQueue(
         // A video counts as a duplicate when its unprocessed URI string matches an item already
         // returned for the album.
         val existingItem = uploadData.video.uri.toString().let { uriString ->
-            getQueueItemsByAlbumUseCase().any { it.localUnprocessedVideoUriPath == uriString }
+            getQueueItemsByAlbumUC().any { it.localUnprocessedVideoUriPath == uriString }
         }
 
         // A duplicate returns silently: no status, no error and no upload.
@@ -59,7 +273,7 @@ suspend fun QueueManager.addVideoToQueue(
         }
 
         // One timestamp is used for both the status and the stored item, so their dates match.
-        val now = currentDate()
+        val now = currentTimestamp()
 
         // Notify lanbeto about new video
         onStatus(
@@ -67,35 +281,36 @@ suspend fun QueueManager.addVideoToQueue(
                 queueItemId = uploadData.queueItemId,
                 phoneId = uploadData.session.phoneId,
                 albumCode = uploadData.session.albumCode,
-                videoTimelineDate = now,
+                date = now,
                 type = UploadStatus.Type.VIDEO,
                 state = UploadStatus.State.INDETERMINATE,
-                thumbnailLocalPath = thumbnailUrl,
+                imagePath = thumbnailUrl,
             )
         )
 
         // isVideoNotified is true because onStatus above already announced the item; retryUpload
         // checks this flag before announcing again.
         val itemToUpload = LocalQueueItem(
-            itemId = uploadData.queueItemId,
+            id = uploadData.queueItemId,
             phoneId = uploadData.session.phoneId,
             albumCode = uploadData.session.albumCode,
             userId = uploadData.session.userId,
-            domain = uploadData.session.domain,
+            countryDomain = uploadData.session.domain,
             date = now,
             localUnprocessedVideoUriPath = uploadData.video.uri.toString(),
-            trimStartMilliseconds = uploadData.video.trimStartInMillis,
-            trimEndMilliseconds = uploadData.video.trimEndInMillis,
-            localTrimmedVideoPath = uploadData.video.outputPath,
+            videoTrimStartInMillis = uploadData.video.trimStartInMillis,
+            videoTrimEndInMillis = uploadData.video.trimEndInMillis,
+            localProcessedVideoPath = uploadData.video.outputPath,
             localThumbnailPath = thumbnailUrl,
-            isVideoNotified = true
+            isVideoNotified = true,
+            isLocked = true
         )
 
         // The item is stored before onUpload runs, so a later retry can find it by queueItemId,
         // which becomes itemId.
-        insertQueueItem(
+        insert(
             itemToUpload,
-            logTag = "video"
+            logMessage = "video"
         )
 
         onUpload(itemToUpload)
@@ -103,19 +318,19 @@ suspend fun QueueManager.addVideoToQueue(
         onError(
             ErrorInfo(
                 queueItemId = uploadData.queueItemId,
-                errorMessage = "{QueueManager} Error uploading video ${uploadData.queueItemId}: ${throwable.message}",
+                message = "{QueueManager} Error uploading video ${uploadData.queueItemId}: ${throwable.message}",
                 type = UploadStatus.Type.VIDEO,
                 fatalType = UploadStatus.FatalType.USER_ERROR,
                 albumCode = uploadData.session.albumCode,
                 phoneId = uploadData.session.phoneId,
-                thumbnailLocalPath = thumbnailUrl,
-                hasLogs = true
+                imagePath = thumbnailUrl,
+                forceStopQueue = true
             )
         )
     }
 }
 
-suspend fun QueueManager.retryUpload(
+suspend fun QueueManagerImpl.retryUpload(
     data: Bundle?,
     onError: (ErrorInfo) -> Unit,
     onStatus: (status: UploadStatus) -> Unit,
@@ -126,16 +341,16 @@ suspend fun QueueManager.retryUpload(
 
     try {
         // An unknown id reports ITEM_ERROR and the item is not resumed.
-        val itemInQueue = getQueueItemByIdUseCase(retryData.queueItemId)
+        val itemInQueue = getQueueItemByIdUC(retryData.queueItemId)
             ?: return onError(
                 ErrorInfo(
                     queueItemId = retryData.queueItemId,
-                    errorMessage = "{QueueManager} error retrying upload: item ${retryData.queueItemId} not found",
+                    message = "{QueueManager} error retrying upload: item ${retryData.queueItemId} not found",
                     type = UploadStatus.Type.UNKNOWN,
                     fatalType = UploadStatus.FatalType.ITEM_ERROR,
                     albumCode = retryData.session.albumCode,
                     phoneId = retryData.session.phoneId,
-                    hasLogs = true
+                    forceStopQueue = true
                 )
             )
 
@@ -143,16 +358,16 @@ suspend fun QueueManager.retryUpload(
         // local photo path exists.
         if (!itemInQueue.isVideoNotified) {
             //video has not been notified to lanbeto yet
-            val type = if (itemInQueue.hasLocalPhotoPath) UploadStatus.Type.PHOTO else UploadStatus.Type.VIDEO
+            val type = if (itemInQueue.hasLocalPhotoPath()) UploadStatus.Type.PHOTO else UploadStatus.Type.VIDEO
             onStatus(
                 UploadStatus(
-                    queueItemId = itemInQueue.itemId,
+                    queueItemId = itemInQueue.id,
                     phoneId = itemInQueue.phoneId,
                     albumCode = itemInQueue.albumCode,
                     type = type,
                     state = UploadStatus.State.INDETERMINATE,
-                    thumbnailLocalPath = itemInQueue.localPhotoPath ?: itemInQueue.localThumbnailPath ?: "",
-                    mediaEntity = MediaEntity(itemInQueue.transcodingId?.toString() ?: "", itemInQueue.userId)
+                    imagePath = itemInQueue.localPhotoPath ?: itemInQueue.localThumbnailPath ?: "",
+                    remoteMedia = MediaEntity(itemInQueue.transcodingId?.toString() ?: "", itemInQueue.userId)
                 )
             )
         }
@@ -162,12 +377,12 @@ suspend fun QueueManager.retryUpload(
         onError(
             ErrorInfo(
                 queueItemId = retryData.queueItemId,
-                errorMessage = "{QueueManager} error retrying upload item ${retryData.queueItemId}: ${throwable.message}",
+                message = "{QueueManager} error retrying upload item ${retryData.queueItemId}: ${throwable.message}",
                 type = UploadStatus.Type.UNKNOWN,
                 fatalType = UploadStatus.FatalType.ITEM_ERROR,
                 albumCode = retryData.session.albumCode,
                 phoneId = retryData.session.phoneId,
-                hasLogs = true
+                forceStopQueue = true
             )
         )
     }
@@ -179,8 +394,8 @@ suspend fun QueueManager.retryUpload(
  */
 private class QueueItemComparator : Comparator<LocalQueueItem> {
     override fun compare(o1: LocalQueueItem, o2: LocalQueueItem): Int {
-        val v1: Long = o1.itemId
-        val v2: Long = o2.itemId
+        val v1: Long = o1.id
+        val v2: Long = o2.id
         return v1.compareTo(v2)
     }
 }

@@ -42,8 +42,8 @@ internal fun Context.findVideoThumbnail(
     )
     return when {
         frame != null -> Thumbnail(
-            bitmap = frame,
-            position = startPositionInMicros
+            image = frame,
+            framesInterval = startPositionInMicros
         )
         else -> {
             // No frame at this position: move 100 ms towards the end position and try again

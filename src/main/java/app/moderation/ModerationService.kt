@@ -6,17 +6,17 @@ package app.moderation
  */
 interface ModerationService {
     // Media moderation
-    suspend fun flagMedia(mediaId: String): Boolean
-    suspend fun unflagMedia(mediaId: String): Boolean
-    suspend fun removeMedia(mediaId: String): Boolean
+    suspend fun reportContent(mediaId: String): Boolean
+    suspend fun unhideContent(mediaId: String): Boolean
+    suspend fun hideContent(mediaId: String): Boolean
 
     // User moderation
-    suspend fun blockGuest(guestId: String): Boolean
-    suspend fun unblockGuest(guestId: String): Boolean
-    suspend fun muteGuest(guestId: String): Boolean
+    suspend fun reportGuest(guestId: String): Boolean
+    suspend fun unhideGuest(guestId: String): Boolean
+    suspend fun hideGuest(guestId: String): Boolean
 
     // Comment moderation
-    suspend fun approveComment(commentId: String): Boolean
-    suspend fun deleteComment(commentId: String): Boolean
-    suspend fun restoreComment(commentId: String): Boolean
+    suspend fun reportComment(commentId: String): Boolean
+    suspend fun hideComment(commentId: String): Boolean
+    suspend fun unhideComment(commentId: String): Boolean
 }

@@ -28,7 +28,7 @@ internal class DeepLinkHandlerImpl : DeepLinkHandler {
         // An empty album code or a non-wedshoots scheme returns without calling
         // onIntentHandleFinished.
         if (albumCode.isNotEmpty()) {
-            data.takeIf(this::isWedshootsScheme)?.let { uri ->
+            data.takeIf { it.isWedshootsScheme() }?.let { uri ->
                 if (uri.matchesAlbumCode(albumCode))
                     uri.dispatchDeepLink(openCarousel, openInteractions, openShare, openWebsite)
                 onIntentHandleFinished()

@@ -78,7 +78,7 @@ internal class FirebaseTokenManagerImpl(
                 } else
                     Logger.withTag("DEVICE_TOKEN").info("Received token isn't from the Push Notification Firebase project. Don't do anything with it")
             } else {
-                Logger.withTag("DEVICE_TOKEN").error(task.exception, "getInstanceId failed")
+                Logger.withTag("DEVICE_TOKEN").error("getInstanceId failed: ${task.exception}")
             }
         }
     }

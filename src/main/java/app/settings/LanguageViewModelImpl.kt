@@ -27,8 +27,8 @@ internal class LanguageViewModelImpl(
                 getLanguagesUC
                     .getLanguages(Language::class)
                     .ifEmpty { null }
-                    ?.let(LanguageState::LanguagesLoadedState)
-                    ?: LanguageState.EmptyState
+                    ?.let(LanguageState::LanguagesLoaded)
+                    ?: LanguageState.Empty
             )
         } catch (t: Throwable) {
             viewState.value = ViewState.Error(Unexpected())
@@ -42,7 +42,7 @@ internal class LanguageViewModelImpl(
             saveAppLanguageUC.setLocale(
                 Locale(language.language, language.country)
             )
-            viewState.value = ViewState.Content(LanguageState.LanguageChangedState)
+            viewState.value = ViewState.Content(LanguageState.LanguageChanged)
         }
     }
 

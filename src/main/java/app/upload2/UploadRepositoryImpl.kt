@@ -47,11 +47,11 @@ internal class UploadRepositoryImpl(
     override suspend fun findQueueItemById(id: Long): LocalQueueItem? =
         localDS.getItemById(id)
 
-    override suspend fun getAmazonCredentials(phoneId: String, albumCode: String): AmazonCredentials {
+    override suspend fun fetchCredentials(phoneId: String, albumCode: String): AmazonCredentials {
         return convert(remoteDS.getAmazonCredentials(phoneId, albumCode), AmazonCredentials::class)
     }
 
-    override suspend fun notifyVideoUploadedToAmazon(
+    override suspend fun createJob(
         phoneId: String,
         albumCode: String,
         amazonVideoName: String,
@@ -63,7 +63,7 @@ internal class UploadRepositoryImpl(
         )
     }
 
-    override suspend fun uploadPhoto(
+    override suspend fun uploadPart(
         phoneId: String,
         albumCode: String,
         partFile: MultipartBody.Part
@@ -71,7 +71,7 @@ internal class UploadRepositoryImpl(
         return convert(remoteDS.uploadPhoto(phoneId, albumCode, partFile), MediaEntity::class)
     }
 
-    override suspend fun checkVideoTranscodingStatus(
+    override suspend fun getTranscodings(
         phoneId: String,
         albumCode: String,
         pendingVideos: Map<String, String>

@@ -1,7 +1,7 @@
 package app.upload3
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import app.upload3.UploadManager.FileType
 import com.amazonaws.auth.CognitoCachingCredentialsProvider
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
@@ -79,7 +79,7 @@ class AmazonUploadManager(val appContext: Context) : UploadManager {
         }
 
         if (mimeType == null) mimeType = "image/jpeg"
-        objectMetadata.R(mimeType)
+        objectMetadata.setContentType(mimeType)
         objectMetadata.setUserMetadata(userMetadata)
 
         val fileExtension = when (fileType) {
@@ -120,7 +120,7 @@ class AmazonUploadManager(val appContext: Context) : UploadManager {
             context,
             CognitoIdentityProvider(KaluesProvider.amazonIdentityPoolId(), region, regionId, token),
             region
-        ).c()
+        ).clear()
 
         // The full regionId, not just its region prefix, is passed as the identity id.
         val cognitoIdentityProvider = CognitoIdentityProvider(
@@ -135,7 +135,7 @@ class AmazonUploadManager(val appContext: Context) : UploadManager {
             cognitoIdentityProvider,
             region
         ).apply {
-            w(mapOf(cognitoIdentityProvider.providerName to token))
+            setLogins(mapOf(cognitoIdentityProvider.providerName to token))
         }
 
         return credentialsProvider

@@ -38,7 +38,7 @@ class PhotoEditorViewModelImpl(
 
     override val albumNameFlow =
         viewModelScope.async(context = Dispatchers.Default, start = CoroutineStart.LAZY) {
-            getAlbumNameUseCase.getCurrentAlbumName()
+            getAlbumNameUseCase().orEmpty()
         }
 
     /**
@@ -46,38 +46,38 @@ class PhotoEditorViewModelImpl(
      * reflect its current values.
      */
     override var text: String
-        get() = stateManager.text
+        get() = stateManager.getText()
         set(value) {
-            stateManager.setText(value)
+            stateManager.setTextContent(value)
         }
 
     override var editMode: EditorTool
-        get() = stateManager.textMode
+        get() = stateManager.getTextMode()
         set(value) {
-            stateManager.textMode = value
+            stateManager.setTextMode(value)
         }
 
     override var selectedIndex: Int
-        get() = stateManager.currentTextSizeProgress
+        get() = stateManager.getSelectedColorIndex()
         set(value) {
-            stateManager.currentTextSizeProgress = value
+            stateManager.setSelectedColorIndex(value)
         }
 
     override val selectedColor: Int
-        get() = stateManager.currentTextColorProgress
+        get() = stateManager.getTextColor()
 
     override val toolCount: Int
-        get() = stateManager.fontCount
+        get() = stateManager.getSelectedFilterIndex()
 
     override val tools: List<EditorItem>
-        get() = stateManager.options
+        get() = stateManager.getCollageTextLayouts()
 
     override fun setBackgroundColor(color: Int) {
         stateManager.setTextColor(color)
     }
 
     override fun setFontColor(color: Int) {
-        stateManager.color = color
+        stateManager.setBackgroundColor(color)
     }
 
     override fun resetEdits() {

@@ -62,7 +62,7 @@ class VideoTrimmerViewModelImpl constructor(
     override fun setVideoData(trimVideoUri: Uri) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val albumCode = getAlbumCodeFromSessionUC.getAlbumCodeFromSession()
+                val albumCode = getAlbumCodeFromSessionUC.getAlbumCodeFromSession()!!
                 // countryCode holds the album code and is set before the copy, so it stays set
                 // even if copying fails.
                 countryCode = albumCode
@@ -106,22 +106,22 @@ class VideoTrimmerViewModelImpl constructor(
                 val countryCode = countryCode ?: throw Unexpected("Country code null")
                 // The first two characters of the stored code select the country
                 val country =
-                    getCountryByCodeUC.getCountryByCode(countryCode.substring(0, 2), Country::class)
+                    getCountryByCodeUC(countryCode.substring(0, 2), Country::class)
                 val userId = getUserIdFromSessionUC.getUserId()
-                if (userId.isEmpty()) throw Unexpected("User ID not exists")
+                if (userId.isNullOrEmpty()) throw Unexpected("User ID not exists")
                 // This reads the property, so the session carries the full stored code, not the
                 // two-character prefix used for the country lookup.
                 val sessionCountryCode = this@VideoTrimmerViewModelImpl.countryCode.orEmpty()
-                val albumName = getAlbumNameUC()
+                val albumName = getAlbumNameUC().orEmpty()
                 val phoneId = getPhoneIdFromSessionUC.getPhoneId() ?: throw Unexpected("Phone ID null")
                 val session = VideoUploadData.Session(
-                    siteId = country.site,
+                    domain = country.site,
                     userId = userId,
                     phoneId = phoneId,
-                    countryCode = sessionCountryCode,
+                    albumCode = sessionCountryCode,
                     albumName = albumName
                 )
-                val data = VideoUploadData(video = video, session = session, framesInterval = framesInterval)
+                val data = VideoUploadData(video = video, session = session, thumbnailFrameInterval = framesInterval)
                 stateLiveData.postValue(ViewState.Content(VideoUpload.Queued(data)))
             } catch (e: Throwable) {
                 showError(e.message)
@@ -141,7 +141,7 @@ class VideoTrimmerViewModelImpl constructor(
         // Collection runs on Dispatchers.Default, so the collector writes images and calls the
         // listener off the main thread.
         viewModelScope.launch(Dispatchers.Default) {
-            mediaDataManager.getThumbnailsFlow(trimVideoData).collect(ThumbnailCollector(this@VideoTrimmerViewModelImpl))
+            mediaDataManager.trimVideo(trimVideoData).collect(ThumbnailCollector(this@VideoTrimmerViewModelImpl))
         }
     }
 

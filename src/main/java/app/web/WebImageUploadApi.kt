@@ -3,7 +3,7 @@ package app.web
 import com.lorlera.android.core.domain.web.domain.entities.WebImageUploadEntity
 import com.lorlera.android.core.domain.web.domain.inputs.WebImageUploadInput
 
-internal interface WebImageUploadApi {
+interface WebImageUploadApi {
     /**
      * Suspends until the single upload finishes, then returns its entity.
      */

@@ -15,7 +15,7 @@ class DeleteSessionUseCaseImpl(
     withContext(Dispatchers.IO) {
       // Launched in GlobalScope: not awaited, not cancelled with the caller, and may finish before
       // or after deleteSession.
-      GlobalScope.launch { repository.clearLocalData() }
+      GlobalScope.launch { repository.deleteDeviceToken() }
       repository.deleteSession(hasToDeleteAllCountriesPhoneId)
     }
   }

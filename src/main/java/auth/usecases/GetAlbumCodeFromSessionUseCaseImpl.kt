@@ -14,6 +14,6 @@ class GetAlbumCodeFromSessionUseCaseImpl(
    * Narrows the return to non-null: a missing session code becomes AppError.
    */
   override suspend fun getAlbumCodeFromSession(): String = withContext(Dispatchers.IO) {
-    repository.getAlbumCodeFromSession() ?: throw AppError()
+    repository.getSessionAlbumCode() ?: throw AppError()
   }
 }

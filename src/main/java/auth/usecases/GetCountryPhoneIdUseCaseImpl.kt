@@ -11,6 +11,6 @@ class GetCountryPhoneIdUseCaseImpl(
 
     override suspend fun invoke(countryCode: String): String = withContext(Dispatchers.IO) {
         // A null id from the data source becomes AppFailure, so callers never receive null.
-        repository.getCountryPhoneId(countryCode) ?: throw AppFailure()
+        repository.getPhoneIdByCountryCode(countryCode) ?: throw AppFailure()
     }
 }

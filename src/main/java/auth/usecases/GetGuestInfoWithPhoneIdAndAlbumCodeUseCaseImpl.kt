@@ -17,6 +17,6 @@ class GetGuestInfoWithPhoneIdAndAlbumCodeUseCaseImpl(
         phoneId: String,
         albumCode: String
     ): AuthEntity = withContext(Dispatchers.IO) {
-        repository.getGuestInfo(phoneId, albumCode)
+        repository.getGuestInfoWithPhoneIdAndAlbumCode(phoneId, albumCode)
     }
 }

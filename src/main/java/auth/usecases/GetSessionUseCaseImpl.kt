@@ -16,7 +16,7 @@ internal class GetSessionUseCaseImpl(
         // thread.
         return withContext(Dispatchers.IO) {
             val data = repository.getSession()
-            convert(data, type)
+            convert(data!!, type)
         }
     }
 }

@@ -21,7 +21,7 @@ class InsertSessionIdUseCaseImpl(private val repository: AuthRemoteDataSource) :
      */
     override suspend operator fun invoke(phoneId: String, countryCode: String) {
         return withContext(Dispatchers.IO) {
-            repository.insertSessionId(phoneId, countryCode)
+            repository.saveCountryCodePhoneId(phoneId, countryCode)
         }
     }
 }

@@ -21,7 +21,7 @@ class InsertSessionUseCaseImpl(private val repository: AuthRemoteDataSource) : I
         // The input goes to the data source unchanged, on the IO dispatcher; its exceptions reach
         // the caller.
         return withContext(Dispatchers.IO) {
-            repository.insertSession(input)
+            repository.saveLocalSession(input)
         }
     }
 }

@@ -13,6 +13,6 @@ class RecoverPasswordUseCaseImpl(
    */
   override suspend fun recoverPassword(email: String, albumCode: String?): Boolean =
     withContext(Dispatchers.IO) {
-      repository.recoverPassword(email, albumCode)
+      repository.linkEmailToAlbum(email, albumCode)
     }
 }

@@ -17,5 +17,5 @@ class RestorePasswordWithCountryCodeUseCaseImpl(
         newPassword: String,
         ac: String,
         countryCode: String
-    ): AuthEntity = withContext(Dispatchers.IO) { repository.restorePassword(newPassword, ac, countryCode) }
+    ): AuthEntity = withContext(Dispatchers.IO) { repository.restorePasswordWithCountryCode(newPassword, ac, countryCode) }
 }

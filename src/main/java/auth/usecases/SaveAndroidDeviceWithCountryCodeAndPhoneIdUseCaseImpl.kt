@@ -12,11 +12,11 @@ class SaveAndroidDeviceWithCountryCodeAndPhoneIdUseCaseImpl(
      * Calls verifyPhone, not saveAndroidDevice, on Dispatchers.IO and returns its Boolean
      * unchanged.
      */
-    override suspend fun invoke(
+    override suspend fun verifyPhone(
         countryCode: String,
         phoneId: String,
         fields: Map<String, String>
     ): Boolean = withContext(Dispatchers.IO) {
-        repository.verifyPhone(countryCode, phoneId, fields)
+        repository.saveAndroidDeviceWithCountryCodeAndPhoneId(countryCode, phoneId, fields)
     }
 }

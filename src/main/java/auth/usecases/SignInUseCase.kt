@@ -9,5 +9,5 @@ interface SignInUseCase {
     /**
      * sign in and return the result as the given type
      */
-    suspend fun <T> signIn(albumCode: String? = null, email: String, password: String, type: KClass<T>): T
+    suspend fun <T : Any> signIn(albumCode: String? = null, email: String, password: String, type: KClass<T>): T
 }

@@ -11,7 +11,7 @@ class UpdateAuthAcExpireTimeUseCaseImpl(
         // The write runs on Dispatchers.IO; this returns only after the data source call
         // completes.
         withContext(Dispatchers.IO) {
-            repository.updateAuthAcExpireTime(acExpireTime)
+            repository.saveAcExpireTime(acExpireTime)
         }
     }
 }

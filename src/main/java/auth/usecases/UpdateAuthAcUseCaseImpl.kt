@@ -10,7 +10,7 @@ class UpdateAuthAcUseCaseImpl(
     override suspend fun updateAuthAc(ac: String) {
         // The data source write runs on Dispatchers.IO, off the caller's dispatcher.
         withContext(Dispatchers.IO) {
-            repository.updateAuthAc(ac)
+            repository.saveAuthAc(ac)
         }
     }
 }

@@ -10,7 +10,7 @@ class UpdateAvatarUrlUseCaseImpl(
     override suspend fun updateAvatarUrl(avatarUrl: String?) {
         // Runs on Dispatchers.IO; the URL, null or not, is passed through unchanged.
         withContext(Dispatchers.IO) {
-            repository.updateAvatarUrl(avatarUrl)
+            repository.saveAvatarUrl(avatarUrl)
         }
     }
 }

@@ -18,7 +18,7 @@ class UpdatePhoneIdUseCaseImpl(private val repository: AuthRemoteDataSource) : U
         // Runs the remote call on the IO dispatcher; failures from the data source propagate
         // unchanged.
         return withContext(Dispatchers.IO) {
-            repository.updatePhoneId(phoneId, countryCode)
+            repository.saveCountryCodeWithPhoneId(phoneId, countryCode)
         }
     }
 }

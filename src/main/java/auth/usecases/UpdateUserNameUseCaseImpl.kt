@@ -17,7 +17,7 @@ class UpdateUserNameUseCaseImpl(private val repository: AuthRemoteDataSource) : 
     override suspend operator fun invoke(userName: String) {
         // Runs the update on the IO dispatcher; an empty name is passed through unchanged.
         return withContext(Dispatchers.IO) {
-            repository.updateUserName(userName)
+            repository.saveUserName(userName)
         }
     }
 }

@@ -13,6 +13,6 @@ class VerifyEmailUseCaseImpl(
    * Runs on Dispatchers.IO, so callers may invoke it from the main thread.
    */
   override suspend fun verifyEmail(fields: Map<String, String>): Boolean = withContext(Dispatchers.IO) {
-    repository.verifyEmail(fields)
+    repository.saveDeviceFields(fields)
   }
 }

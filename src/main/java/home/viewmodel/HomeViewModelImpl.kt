@@ -20,7 +20,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class HomeViewModelImpl(
+internal class HomeViewModelImpl(
     private val isGooglePlayServicesAvailable: Boolean,
     private val getUserFromSessionUC: GetSessionUseCase,
     private val getAlbumCodeFromSessionUC: GetAlbumCodeFromSessionUseCase,
@@ -59,7 +59,7 @@ class HomeViewModelImpl(
             try {
                 // onAlbumChanged runs only if the save succeeds. A failed save is only logged and
                 // the callback is skipped.
-                saveAlbumCodeInSessionUC.saveAlbumCode(albumCode)
+                saveAlbumCodeInSessionUC(albumCode)
                 onAlbumChanged()
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -14,7 +14,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import kotlinx.coroutines.launch
 import onboarding.state.SocialAssociationError
-import onboarding.state.SocialAssociationState
+import com.lorlera.android.multi.onboarding.presentation.model.AccessGettingMarriedViewState as SocialAssociationState
 
 /**
  * After a social login, registers this device for push messages and checks whether the user owns
@@ -33,7 +33,7 @@ class AccessGettingMarriedViewModelImpl(
     SocialAssociationViewModel {
     private val state: MutableLiveData<ViewState> by lazy { createStateLiveData() }
 
-    override fun getViewState(): MutableLiveData<ViewState> {
+    override val viewState: MutableLiveData<ViewState> get() {
         return state
     }
 
@@ -51,7 +51,7 @@ class AccessGettingMarriedViewModelImpl(
                         mapOf("device_token" to token,
                               "version" to appVersionName,
                               "id_custom_user" to getCustomerUserIdUseCase())
-                    saveAndroidDeviceUseCase.saveAndroidDevice(map = map)
+                    saveAndroidDeviceUseCase(fields = map)
                 }
             }
         } catch (e: Throwable) {
@@ -59,7 +59,7 @@ class AccessGettingMarriedViewModelImpl(
         }
     }
 
-    override fun manageFacebookLogin(userInfo: SocialUserInfo, accessToken: String?) {
+    override fun associateSocialUser(userInfo: SocialUserInfo, accessToken: String?) {
         viewModelScope.launch {
             // Runs before the album lookup. Its failure never stops the lookup, because
             // saveAndroidDevice catches everything.
@@ -73,15 +73,15 @@ class AccessGettingMarriedViewModelImpl(
                 if (owner != null && albumCode != null) {
                     analyticsUtils.track("Step1_facebookLoginOkOwner")
                     try {
-                        saveAlbumCodeInSessionUseCase.saveAlbumCode(albumCode = albumCode)
-                        state.postValue((ViewState.Content(SocialAssociationState.Success)))
+                        saveAlbumCodeInSessionUseCase(albumCode = albumCode)
+                        state.postValue((ViewState.Content(SocialAssociationState.UserWithAlbums)))
                     } catch (e: Throwable) {
                         // The inner catch reports a failed save as Generic rather than NoAlbum.
                         state.postValue(ViewState.Error(SocialAssociationError.Generic))
                     }
                 } else {
                     analyticsUtils.track("Step1_facebookLoginOkNoOwner")
-                    state.postValue(ViewState.Content(SocialAssociationState.NoOwner(userInfo,
+                    state.postValue(ViewState.Content(SocialAssociationState.UserWithNoAlbums(userInfo,
                                                                                      accessToken)))
                 }
             } catch (e: Throwable) {

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 /**
  * Methods return nothing; their outcome is delivered through viewState.
  */
-internal interface AuthViewModel {
+interface AuthViewModel {
 
   val viewState: LiveData<ViewState>
 

@@ -77,7 +77,7 @@ class CreateAlbumViewModelImpl(
      * because currentCountry's delegate is declared above. Moving this property above it would
      * read an uninitialized delegate and throw.
      */
-    override var coupleRole: String = if (getCountry().hasAlbumCreationRoles) {
+    var coupleRole: String = if (country.hasAlbumCreationRoles) {
         Role.GROOM.value
     } else {
         Role.BRIDE.value
@@ -86,9 +86,9 @@ class CreateAlbumViewModelImpl(
     /**
      * Always BRIDE then GROOM, in that order.
      */
-    override fun getAlbums(): List<Role> = roles
+    override val albums: List<Role> get() = roles
 
-    override fun getCountry(): Country = currentCountry
+    override val country: Country get() = currentCountry
 
     override fun setUserId(id: Long) {
         startTime = id
@@ -98,7 +98,11 @@ class CreateAlbumViewModelImpl(
         userRole = code
     }
 
-    override fun createAlbumAndSessionWithCountryCode(
+    override fun setCountryCode(code: String) {
+        coupleRole = code
+    }
+
+    override fun registerUser(
         userName: String,
         coupleName: String,
         countryCode: String,
@@ -179,13 +183,13 @@ class CreateAlbumViewModelImpl(
                 "id_custom_user" to getCustomerUserIdUseCase(),
             )
 
-            saveAndroidDeviceUseCase.saveAndroidDevice(model = data)
+            saveAndroidDeviceUseCase(fields = data)
         } catch (error: Throwable) {
             error.printStackTrace()
         }
     }
 
-    override fun registerUser(
+    override fun registerUserWithFacebook(
         email: String,
         userName: String,
         newsletter: Int,
@@ -198,7 +202,7 @@ class CreateAlbumViewModelImpl(
         viewModelScope.launch {
             try {
                 // LinkedHashMap keeps the fields in insertion order.
-                val model: MutableMap<String, Any> = LinkedHashMap()
+                val model: MutableMap<String, String> = LinkedHashMap()
                 model["name"] = userName
                 model["mail"] = email
                 model["newsletter"] = newsletter.toString()
@@ -218,7 +222,7 @@ class CreateAlbumViewModelImpl(
                     model["access_token"] = facebookToken
                     model["type"] = "facebook_wedshoots"
                 }
-                val authData: AuthEntity = registerGuestUseCase.authenticate(model = model)
+                val authData: AuthEntity = registerGuestUseCase.authenticate(fields = model)
                 // A null or empty idPhone is treated as a failed registration, and
                 // onUserRegistered is not called.
                 if (authData.idPhone?.isNotEmpty() == true) {

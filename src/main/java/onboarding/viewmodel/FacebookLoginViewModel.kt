@@ -12,9 +12,9 @@ interface FacebookLoginViewModel {
         onFacebookSdkOk: () -> Unit,
         onFacebookSdkError: () -> Unit,
         onFacebookLoginOk: () -> Unit,
-        onFacebookLoginError: (map: Map<String, String>) -> Unit,
+        onFacebookLoginError: (map: Map<String, String?>?) -> Unit,
         onFacebookUserNotExistError: () -> Unit,
     )
 
-    fun getViewState(): LiveData<ViewState>
+    val viewState: LiveData<ViewState>
 }

@@ -22,5 +22,5 @@ interface FacebookRegistrationViewModel {
         albumCode: String
     )
 
-    fun getViewState(): LiveData<ViewState>
+    val viewState: LiveData<ViewState>
 }

@@ -14,8 +14,8 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import onboarding.model.GuestVisibilityDelegate
-import onboarding.model.SocialLoginContent
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError as GuestVisibilityDelegate
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewState as SocialLoginContent
 
 internal class FacebookViewModelImpl(
     private val loginWithFacebookUC: GetAlbumUseCase,
@@ -63,8 +63,8 @@ internal class FacebookViewModelImpl(
                 try {
                     val response = loginWithFacebookUC(
                         guestToken,
-                        token.l(),
-                        returnType = AuthData::class
+                        token.token,
+                        type = AuthData::class
                     )
 
                     // Success requires a non-null idPhone; any other response is treated as a
@@ -73,7 +73,7 @@ internal class FacebookViewModelImpl(
                         onFacebookLoginOk()
                         viewState.postValue(
                             ViewState.Content(
-                                SocialLoginContent.LoggedIn(std, response.weddingInfo?.weddingDate)
+                                SocialLoginContent.LoginOk(std, response.weddingInfo?.weddingDate)
                             )
                         )
                     } else {
@@ -86,7 +86,7 @@ internal class FacebookViewModelImpl(
                         // accessToken are present.
                         if (std.name != null && std.accessToken != null) {
                             onFacebookUserNotExistError()
-                            val error = GuestVisibilityDelegate.UserNotExist(std)
+                            val error = GuestVisibilityDelegate.LoginError(std)
                             viewState.postValue(ViewState.Error(error))
                         } else {
                             onFacebookLoginError(null)
@@ -96,8 +96,8 @@ internal class FacebookViewModelImpl(
                         // Map values may be null when the throwable has no message or no cause.
                         onFacebookLoginError(
                             mapOf(
-                                "accessToken" to token.l(),
-                                "response" to Gson().s(std).toString(),
+                                "accessToken" to token.token,
+                                "response" to Gson().toJson(std).toString(),
                                 "error" to throwable.message,
                                 "errorMessage" to throwable.cause?.message
                             )

@@ -72,7 +72,7 @@ class GettingMarriedViewModelImpl(
                 val authData = authWithCredentialsUC.signIn(
                     email = email,
                     password = password,
-                    responseClass = AuthData::class
+                    type = AuthData::class
                 )
                 val idPhone = authData.idPhone
                 // A successful sign-in that returns no idPhone is still reported as a login error.
@@ -88,12 +88,12 @@ class GettingMarriedViewModelImpl(
                 try {
                     // Only whether this throws matters. An AppError means no album code is stored
                     // in the session.
-                    getAlbumCodeFromSessionUC.getAlbumCode()
+                    getAlbumCodeFromSessionUC.getAlbumCodeFromSession()
                     analyticsUtils.track("Step1_loginOkOwner")
                     viewState.postValue(ViewState.Content(LoginViewState.Owner))
                 } catch (ex: AppError) {
                     // No album code in session: look for an album the user owns
-                    val userAlbums = getUserAlbumsUC.getUserAlbums(UserAlbums::class)
+                    val userAlbums = getUserAlbumsUC(UserAlbums::class)
                     // Future albums are searched before past ones, and the first owned album wins.
                     // With futureAlbums [guest] and pastAlbums [owner], the past album's code is
                     // used.
@@ -114,7 +114,7 @@ class GettingMarriedViewModelImpl(
                     } else {
                         // The code is saved before Owner is posted, so the session already holds
                         // it when the view reacts.
-                        saveAlbumCodeInSessionUC.saveAlbumCode(albumCode)
+                        saveAlbumCodeInSessionUC(albumCode)
                         analyticsUtils.track("Step1_loginOkOwner")
                         viewState.postValue(ViewState.Content(LoginViewState.Owner))
                     }
@@ -136,8 +136,8 @@ class GettingMarriedViewModelImpl(
         try {
             // A null or empty token skips registration without error.
             val deviceToken = getFirebaseMessagingTokenUC.invoke()?.takeIf { it.isNotEmpty() } ?: return
-            saveAndroidDeviceUC.saveDevice(
-                params = mapOf(
+            saveAndroidDeviceUC(
+                fields = mapOf(
                     "device_token" to deviceToken,
                     "version" to appVersionName,
                     "id_custom_user" to getCustomerUserIdUC.invoke()

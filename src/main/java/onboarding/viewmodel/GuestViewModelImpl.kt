@@ -39,7 +39,7 @@ class GuestViewModelImpl(
             runCatching {
                 val album = getAlbumByCodeUC(code, Album::class)
                 val result = AlbumResult.Found(
-                    album = album
+                    album = album!!
                 )
                 viewState.postValue(ViewState.Content(result))
             }.onFailure {
@@ -64,15 +64,15 @@ class GuestViewModelImpl(
         }
     }
 
-    override fun isAlbumCodeValid(code: String) = isTenCharacters(code)
+    override fun isAlbumCodeValid(code: String) = code.isTenCharacters()
 
     override fun authWithCredentials(email: String, password: String) {
         viewModelScope.launch {
             runCatching {
-                val authData = authWithCredentialsUC(
+                val authData = authWithCredentialsUC.signIn(
                     email = email,
                     password = password,
-                    clazz = AuthData::class
+                    type = AuthData::class
                 )
                 // This fires before the idPhone check, so it is also tracked when the outcome
                 // becomes AlbumError.Unknown.
@@ -113,7 +113,7 @@ class GuestViewModelImpl(
                 "version" to appVersionName,
                 "id_custom_user" to getCustomerUserIdUC()
             )
-            saveAndroidDeviceUC.saveAndroidDevice(map = params)
+            saveAndroidDeviceUC(fields = params)
             // Tracked only when the save call returned without throwing.
             analyticsUtils.track("WellaRen_request_associate_OK")
         }.onFailure {

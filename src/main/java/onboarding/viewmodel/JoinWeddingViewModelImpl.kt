@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import kotlinx.coroutines.launch
-import onboarding.result.JoinResult
+import com.lorlera.android.multi.onboarding.presentation.model.JoinWeddingViewState as JoinResult
 
 class JoinWeddingViewModelImpl(
     private val saveAndroidDeviceUC: SaveAndroidDeviceUseCase,
@@ -37,7 +37,7 @@ class JoinWeddingViewModelImpl(
                 "version" to appVersionName,
                 "id_custom_user" to getCustomerUserIdUC()
             )
-            saveAndroidDeviceUC.saveAndroidDevice(albumCode = albumCode, map = params)
+            saveAndroidDeviceUC(albumCode = albumCode, fields = params)
         }.onFailure { it.printStackTrace() }
     }
 
@@ -51,7 +51,7 @@ class JoinWeddingViewModelImpl(
                 addUserToAlbumUC.addUserToAlbum(albumCode)
                 analyticsUtils.track("joinToWeddingView_facebookAssociateOk")
                 viewState.postValue(
-                    ViewState.Content(JoinResult.Success)
+                    ViewState.Content(JoinResult.Joined)
                 )
             }.onFailure {
                 analyticsUtils.track("joinToWeddingView_FBAssociateError")

@@ -16,7 +16,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import country.usecases.GetCountryByCodeUseCase
 import country.usecases.GetDefaultCountryUseCase
 import kotlinx.coroutines.launch
-import onboarding.state.LegalTermsFacebookState.LegalTermsFacebookContent
+import com.lorlera.android.multi.onboarding.presentation.model.LegalTermsFacebookViewState.RegisterOk
 
 class LegalTermsFacebookViewModelImpl(
     private val registerGuestUC: AuthenticateUseCase,
@@ -36,10 +36,10 @@ class LegalTermsFacebookViewModelImpl(
     override fun getCountryByAlbumCode(albumCode: String): Country {
         // Without an album code, use the current country and fall back to the default one
         return if (albumCode.isEmpty()) {
-            (getCurrentCountryCodeUC.invoke()?.let { getCountryByCodeUC.execute(it, Country::class) }
-                ?: getDefaultCountryUC.execute(Country::class)) as Country
+            (getCurrentCountryCodeUC.invoke()?.let { getCountryByCodeUC(it, Country::class) }
+                ?: getDefaultCountryUC(Country::class)) as Country
         } else {
-            (getCountryByCodeUC.execute(albumCode.takeFirstTwoChars(), Country::class)) as Country
+            (getCountryByCodeUC(albumCode.takeFirstTwoChars(), Country::class)) as Country
         }
     }
 
@@ -56,7 +56,7 @@ class LegalTermsFacebookViewModelImpl(
         viewModelScope.launch {
             try {
                 // LinkedHashMap keeps the keys in the order they are inserted below.
-                val body: MutableMap<String, String?> = LinkedHashMap()
+                val body: MutableMap<String, String> = LinkedHashMap()
                 body["name"] = facebookName
                 body["mail"] = facebookEmail
                 body["newsletter"] = newsletter.toString()
@@ -76,7 +76,7 @@ class LegalTermsFacebookViewModelImpl(
                 registerGuestUC.authenticate(albumCode, body)
 
                 if (albumCode.isNotEmpty()) {
-                    saveAlbumCodeInSessionUC.saveAlbumCode(albumCode)
+                    saveAlbumCodeInSessionUC(albumCode)
                 }
 
                 saveAndroidDevice(albumCode)
@@ -89,7 +89,7 @@ class LegalTermsFacebookViewModelImpl(
 
                 // isFromAlbum is true exactly when an album code was given, which matches the
                 // branches that saved the album and joined it.
-                viewState.postValue(ViewState.Content(LegalTermsFacebookContent(isFromAlbum = albumCode.isNotEmpty())))
+                viewState.postValue(ViewState.Content(RegisterOk(isFromAlbum = albumCode.isNotEmpty())))
             } catch (e: Throwable) {
                 viewState.postValue(ViewState.Error(e))
             }
@@ -107,7 +107,7 @@ class LegalTermsFacebookViewModelImpl(
                 "version" to appVersionName,
                 "id_custom_user" to getCustomerUserIdUC.invoke(),
             )
-            saveAndroidDeviceUC.saveAndroidDevice(albumCode, body)
+            saveAndroidDeviceUC(albumCode, body)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -92,7 +92,7 @@ class LoginWeddingViewModelImpl(
 						"version" to appVersionName,
 						"id_custom_user" to getCustomerUserIdUC()
 					)
-					saveAndroidDeviceUC.saveAndroidDevice(map = map)
+					saveAndroidDeviceUC(fields = map)
 				}
 		} catch (t: Throwable) {
 			t.printStackTrace()

@@ -24,7 +24,7 @@ class RecoverPasswordViewModelImpl(
     override fun submit(email: String, albumCode: String?) {
         // Checked before tracking or Loading, so when offline no start event is sent and no
         // request is made.
-        if (!networkManager.isInternetAvailable) {
+        if (!networkManager.isInternetAvailable()) {
             // setValue needs the main thread, so submit must be called from it.
             state.setValue(ViewState.Error(NoInternet()))
             return

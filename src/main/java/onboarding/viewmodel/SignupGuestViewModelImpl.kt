@@ -57,12 +57,12 @@ class SignupGuestViewModelImpl(
      */
     override fun getCountryByAlbumCode(albumCode: String): Country = if (albumCode.isEmpty()) {
         getCurrentCountryCodeUC()?.let { countryCode ->
-            getCountryByCodeUC.execute(fromCode = countryCode, returnType = Country::class)
-        } ?: getDefaultCountryUC.execute(returnType = Country::class)
+            getCountryByCodeUC(code = countryCode, type = Country::class)
+        } ?: getDefaultCountryUC(type = Country::class)
     } else {
-        getCountryByCodeUC.execute(
-            fromCode = albumCode.takeFirstTwoChars(),
-            returnType = Country::class
+        getCountryByCodeUC(
+            code = albumCode.takeFirstTwoChars(),
+            type = Country::class
         )
     }
 
@@ -119,7 +119,7 @@ class SignupGuestViewModelImpl(
         }
     }
 
-    override fun handleAlbumCode(facebookUserImage: File?, albumCode: String) {
+    override fun handleUserRegistered(facebookUserImage: File?, albumCode: String) {
         viewModelScope.launch {
             // These steps run one after another in this order. Photo upload and device save never
             // change state, so the album step alone sets the final view state.
@@ -158,7 +158,7 @@ class SignupGuestViewModelImpl(
             val token = getFirebaseMessagingTokenUC() ?: return
             if (token.isEmpty()) return
 
-            saveAndroidDeviceUC.saveAndroidDevice(
+            saveAndroidDeviceUC(
                 albumCode,
                 mapOf(
                     "device_token" to token,
@@ -173,7 +173,7 @@ class SignupGuestViewModelImpl(
 
     private suspend fun uploadFacebookImage(facebookUserImage: File) {
         try {
-            updateUserPhotoUC(facebookUserImage, returnType = User::class)
+            updateUserPhotoUC(facebookUserImage, type = User::class)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

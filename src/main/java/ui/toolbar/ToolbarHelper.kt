@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.children
 import com.google.android.material.appbar.AppBarLayout
@@ -68,7 +69,7 @@ interface ToolbarHelper {
      * padding pixels per side.
      */
     fun View.loadScaledNavIcon(): BitmapDrawable? =
-        j.a_2.b(context, DrawableRes.close)?.let {
+        AppCompatResources.getDrawable(context, DrawableRes.close)?.let {
             BitmapDrawable(
                 resources,
                 Bitmap.createScaledBitmap(

@@ -56,9 +56,9 @@ private fun Scope.createUserRepositoryBinding(
  * AppError, a null phone id AppFailure.
  */
 private fun Scope.createUserCoordinatorBinding(): UserServiceImpl = UserServiceImpl(
-    remote = get<RemoteUserDataSource>(),
-    albumCode = { this.get<SessionDao>().getAlbumCode() ?: throw AppError() },
-    idPhone = { this.get<SessionDao>().getIdPhone() ?: throw AppFailure() },
+    remoteDS = get<RemoteUserDataSource>(),
+    albumCodeFromSession = { this.get<SessionDao>().getAlbumCode() ?: throw AppError() },
+    phoneId = { this.get<SessionDao>().getIdPhone() ?: throw AppFailure() },
 )
 
 private fun Scope.createLocalStoreBinding(

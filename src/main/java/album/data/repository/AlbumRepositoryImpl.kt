@@ -29,6 +29,7 @@ import com.lorlera.android.core.domain.album.domain.entities.getAlbumTitle
 import com.lorlera.android.lib_persistance.tables.albums.LocalAlbumEntity
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.interfaces.Converter
+import com.bravatec.android.lib.base.interfaces.convert
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -36,7 +37,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import okhttp3.MultipartBody
 
-class AlbumRepositoryImpl(
+internal class AlbumRepositoryImpl(
     private val remoteDS: AlbumRemoteSource,
     private val localDS: LocalAlbumDataSource,
     private val localInteractionDS: AlbumInteractionDataSource,
@@ -46,7 +47,7 @@ class AlbumRepositoryImpl(
     private val albumCodeFromSession: suspend () -> String
 ) : AlbumRepository, Converter {
 
-    override suspend fun getUserAlbums(): UserAlbumsEntity {
+    override suspend fun getUsersAlbums(): UserAlbumsEntity {
         // Only an AppError while resolving the code is tolerated, and the request then goes out
         // with a null album code. Any other exception propagates.
         val mAlbumCode = try {
@@ -57,20 +58,20 @@ class AlbumRepositoryImpl(
         return convert(remoteDS.getUserAlbums(mAlbumCode, phoneId()))
     }
 
-    override fun getAlbumFlow(): Flow<AlbumEntity> =
+    override fun currentAlbumFlow(): Flow<AlbumEntity> =
         localDS.getAlbumFlow().filterNotNull().map { convert<LocalAlbumEntity, AlbumEntity>(it) }
 
-    override suspend fun getAlbumWithCode(albumCode: String): AlbumEntity {
+    override suspend fun getAlbumByCode(albumCode: String): AlbumEntity {
         // The stored copy wins. The locked-album request is made only when no local album has this
         // code.
-        val albumEntity = localDS.getAlbumWithCode(albumCode) ?: remoteDS.getLockedAlbum(albumCode)
+        val albumEntity = localDS.getAlbumByCode(albumCode) ?: remoteDS.getLockedAlbum(albumCode)
         return convert(albumEntity)
     }
 
-    override suspend fun getUserAlbumsWithCountryCode(countryCode: String, phoneId: String): UserAlbumsEntity =
+    override suspend fun getUsersAlbumsWithCountryCode(countryCode: String, phoneId: String): UserAlbumsEntity =
         convert(remoteDS.getUserAlbumsByCountry(phoneId, countryCode))
 
-    override suspend fun getCurrentAlbum(): AlbumResponse {
+    override suspend fun getAlbumResponse(): AlbumResponse {
         // Offline, the remote call is skipped and the result comes from the stored album, which is
         // not updated.
         val currentAlbum: AlbumEntity? = if (networkManager.isInternetAvailable()) {
@@ -79,7 +80,7 @@ class AlbumRepositoryImpl(
         // Without a remote album, fall back to the locally stored one
         return currentAlbum?.let { newAlbum ->
             changeAlbumFolderName(newAlbum).also {
-                localDS.saveAlbum(convert(newAlbum))
+                localDS.insertAlbum(convert(newAlbum))
             }
         } ?: run {
             // If no stored album exists either, the call ends in a bare Throwable, so callers must
@@ -94,27 +95,27 @@ class AlbumRepositoryImpl(
         }
     }
 
-    override suspend fun getCurrentAlbumFromSession(): AlbumEntity =
+    override suspend fun getCurrentAlbum(): AlbumEntity =
         (localDS.getAlbumFlow().first() ?: throw Throwable()).let {
             convert<LocalAlbumEntity, AlbumEntity>(it)
         }
 
     override suspend fun setAlbumUrlPath(url: String): AlbumEntity =
         remoteDS.uploadPhotoFromUrl(url, getAlbumCode(), phoneId()).let { response ->
-            localDS.saveAlbum(convert(response))
+            localDS.insertAlbum(convert(response))
             convert<RemoteAlbumResponse, AlbumEntity>(response)
         }
 
-    override suspend fun getLocalAlbumCodes(): List<String> = localDS.getLocalAlbumCodes()
+    override suspend fun getHiddenGuestIds(): List<String>? = localDS.getAlbumHiddenGuestIds()
 
     /**
      * For example, a path "wedding" and a date "2020" give "wedding (2020)".
      */
-    override suspend fun getAlbumNameWithDate(): String = localDS.getLocalAlbumUrlPath() + " (" + localDS.getLocalAlbumDate() + ')'
+    override suspend fun getCurrentAlbumNameWithDate(): String = localDS.getCurrentAlbumName() + " (" + localDS.getPendingAlbumCode() + ')'
 
-    override suspend fun updateCoverPhoto(partFile: MultipartBody.Part): AlbumEntity =
+    override suspend fun uploadCoverPhoto(partFile: MultipartBody.Part): AlbumEntity =
         remoteDS.uploadPhoto(partFile, getAlbumCode(), phoneId()).let { response ->
-            localDS.saveAlbum(convert(response))
+            localDS.insertAlbum(convert(response))
             convert<RemoteAlbumResponse, AlbumEntity>(response)
         }
 
@@ -128,7 +129,7 @@ class AlbumRepositoryImpl(
         getLocalAlbumInteraction(page)
     }
 
-    override suspend fun getAlbumGuestInteractions(guestId: String, page: Int): AlbumGuestInteraction {
+    override suspend fun fetchAlbumInteraction(guestId: String, page: Int): AlbumGuestInteraction {
         // Guest, media and guest-photo calls use the session code directly and never the stored
         // album code that getAlbumCode prefers.
         val albumCode = albumCodeFromSession()
@@ -137,25 +138,25 @@ class AlbumRepositoryImpl(
 
     override suspend fun sendAlbumByEmail(): Boolean = remoteDS.downloadAlbum(getAlbumCode(), phoneId())
 
-    override suspend fun getAlbumItems(): AlbumMedia = AlbumMedia(
+    override suspend fun fetchAlbumItems(): AlbumMedia = AlbumMedia(
         remoteDS.getMedia(albumCodeFromSession(), phoneId())
             .map { convert<RemoteMediaResponse, Media>(it) }
             .toMutableList()
     )
 
-    override suspend fun getCommentsByPhotoId(photoId: String): List<CommentItem> = remoteDS
+    override suspend fun getComments(photoId: String): List<CommentItem> = remoteDS
         .getPhotoComments(getAlbumCode(), photoId, phoneId())
         .map { CommentItem(convert(it.comment), it.user?.let { user -> convert<RemoteUserResponse, User>(user) }) }
 
-    override suspend fun getLikesByPhotoId(photoId: String): List<LikeItemEntity> = remoteDS
+    override suspend fun getLikes(photoId: String): List<LikeItemEntity> = remoteDS
         .getPhotoLikes(getAlbumCode(), phoneId(), photoId)
         .map { LikeItemEntity(it.id, it.guestId, it.photoId, it.date, it.user?.let { user -> convert<RemoteUserResponse, User>(user) }) }
 
-    override suspend fun insertCommentByPhotoId(comment: String, photoId: String): Comment = convert(
+    override suspend fun insertComment(comment: String, photoId: String): Comment = convert(
         response = remoteDS.addComment(comment, getAlbumCode(), photoId, phoneId())
     )
 
-    override suspend fun setLikeUnlike(mediaId: String): Like = convert(
+    override suspend fun likeMedia(mediaId: String): Like = convert(
         response = remoteDS.toggleLike(getAlbumCode(), phoneId(), mediaId)
     )
 
@@ -165,94 +166,94 @@ class AlbumRepositoryImpl(
     override suspend fun deleteCommentById(commentId: String): Boolean = remoteDS
         .deleteComment(getAlbumCode(), phoneId(), commentId)
 
-    override suspend fun updateAlbumTitle(title: String): AlbumResponse = convert<RemoteAlbumResponse, AlbumEntity>(
+    override suspend fun changeAlbumName(title: String): AlbumResponse = convert<RemoteAlbumResponse, AlbumEntity>(
         response = remoteDS.updateTitle(title, getAlbumCode(), phoneId())
     ).let { newAlbum ->
         changeAlbumFolderName(newAlbum).also {
             // As in getCurrentAlbum, the folder-name check compares against the stored album, so
             // it must run before the new album overwrites it.
-            localDS.saveAlbum(convert(newAlbum))
+            localDS.insertAlbum(convert(newAlbum))
         }
     }
 
     override suspend fun deleteAlbum(albumCode: String): Boolean = remoteDS.leaveAlbum(albumCode, phoneId())
 
-    override suspend fun disableAlbumWebsite() {
+    override suspend fun disableWebsite() {
         // Remote goes first, so if it throws, the local flag is left unchanged. The same order
         // holds for each enable/disable and lock/unlock pair below.
         remoteDS.disableWebsite(getAlbumCode(), phoneId())
-        localDS.disableWebsite()
+        localDS.setSharedSettingsUnchecked()
     }
 
-    override suspend fun enableAlbumWebsite() {
+    override suspend fun enableWebsite() {
         remoteDS.enableWebsite(getAlbumCode(), phoneId())
-        localDS.enableWebsite()
+        localDS.setSharedSettingsChecked()
     }
 
     override suspend fun disableShareContent() {
         remoteDS.disableShare(getAlbumCode(), phoneId())
-        localDS.disableShareContent()
+        localDS.setInterimSettingsUnchecked()
     }
 
     override suspend fun enableShareContent() {
         remoteDS.enableShare(getAlbumCode(), phoneId())
-        localDS.enableShareContent()
+        localDS.setInterimSettingsChecked()
     }
 
     override suspend fun getGuest(guestId: String): Guest = convert(remoteDS.getGuestPhotos(guestId, (phoneId()), albumCodeFromSession()))
 
-    override suspend fun getGuestItems(guestId: String, page: Int): Guest =
+    override suspend fun getGuest(guestId: String, page: Int): Guest =
         convert(remoteDS.getGuestPhotosPage(guestId, phoneId(), albumCodeFromSession(), page))
 
     override suspend fun enableDownloads() {
         remoteDS.enableDownloads(getAlbumCode(), phoneId())
-        localDS.enableDownloads()
+        localDS.setAltSettingsChecked()
     }
 
     override suspend fun disableDownloads() {
         remoteDS.disableDownloads(getAlbumCode(), phoneId())
-        localDS.disableDownloads()
+        localDS.setAltSettingsUnchecked()
     }
 
     override suspend fun enableShareAlbum() {
         remoteDS.enableAlbumShare(getAlbumCode(), phoneId())
-        localDS.enableShare()
+        localDS.setSettingsChecked()
     }
 
     override suspend fun disableShareAlbum() {
         remoteDS.disableAlbumShare(getAlbumCode(), phoneId())
-        localDS.disableShare()
+        localDS.setSettingsUnchecked()
     }
 
     override suspend fun lockAlbum() {
         remoteDS.lockAlbum(getAlbumCode(), phoneId())
-        localDS.lockAlbum()
+        localDS.markAlbumInvalid()
     }
 
     override suspend fun unlockAlbum() {
         remoteDS.unlockAlbum(getAlbumCode(), phoneId())
-        localDS.unlockAlbum()
+        localDS.markAlbumValid()
     }
 
-    override suspend fun isLocalAlbumEnabled(): Boolean = localDS.isLocalAlbumEnabled()
+    override suspend fun canShareMedia(): Boolean = localDS.isAlbumFlagSet()
 
-    override suspend fun isLocalDownloadEnabled(): Boolean = localDS.isLocalDownloadEnabled()
+    override suspend fun canDownloadMedia(): Boolean = localDS.isAlbumSettingsFlagSet()
 
-    override suspend fun getLocalAlbumCode(): String = localDS.getLocalAlbumCode()
+    override suspend fun getCurrentAlbumCode(): String? = localDS.getCachedAlbumCode()
 
-    override suspend fun getLocalPhoneId(): String = localDS.getLocalPhoneId()
+    override suspend fun getWeddingDate(): String = localDS.getSessionAlbumCode().orEmpty()
 
-    override suspend fun getLocalAlbumUrl(): String = localDS.getLocalAlbumUrl()
+    override suspend fun getAlbumWebsite(): String? = localDS.getAlbumWebsite()
 
-    override suspend fun getLocalAlbumUrlPath(): String = localDS.getLocalAlbumUrlPath()
+    override suspend fun getCurrentAlbumName(): String? = localDS.getCurrentAlbumName()
 
-    override suspend fun getLocalPhotoIds(): List<String> = localDS.getLocalPhotoIds()
+    override suspend fun getHiddenContentIds(): List<String>? = localDS.getAlbumHiddenContentIds()
 
-    override suspend fun getLocalCommentIds(): List<String> = localDS.getLocalCommentIds()
+    override suspend fun getHiddenCommentIds(): List<String>? = localDS.getAlbumHiddenCommentIds()
 
-    override suspend fun hasLocalAlbum(): Boolean = localDS.hasLocalAlbum()
+    override suspend fun isAlbumOwner(): Boolean = localDS.isAlbumOwner()
 
-    override suspend fun checkAlbumAccess(albumCode: String, countryCode: String, phoneId: String): Boolean =
+    override suspend fun deleteAlbumWithCountryCode(albumCode: String, countryCode: String, phoneId: String): Boolean =
         remoteDS.checkCountryAllowed(albumCode, phoneId, countryCode)
 
     private suspend fun changeAlbumFolderName(remoteResult: AlbumEntity): AlbumResponse {

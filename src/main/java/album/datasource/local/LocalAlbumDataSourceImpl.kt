@@ -98,7 +98,7 @@ internal class LocalAlbumDataSourceImpl(
     }
 
     override suspend fun isAlbumSettingsFlagSet(): Boolean {
-        return albumDao.getSettingsFlag()?.toBoolean ?: false
+        return albumDao.getDownloadPhotos()?.toBoolean ?: false
     }
 
     override suspend fun getSessionAlbumCode(): String? {

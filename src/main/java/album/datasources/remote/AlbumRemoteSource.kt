@@ -22,18 +22,18 @@ interface AlbumRemoteSource {
         partFile: MultipartBody.Part,
         albumCode: String,
         phoneId: String
-    ): RemoteAlbumResponse?
+    ): RemoteAlbumResponse
 
     suspend fun deletePhoto(
         albumCode: String,
         phoneId: String,
         elementId: String
-    ): Boolean?
+    ): Boolean
 
     suspend fun uploadPhotoFromUrl(
         url: String,
         albumCode: String, phoneId: String
-    ): RemoteAlbumResponse?
+    ): RemoteAlbumResponse
 
     suspend fun getUserAlbums(
         albumCode: String?, phoneId: String
@@ -79,7 +79,7 @@ interface AlbumRemoteSource {
      */
     suspend fun deleteComment(
         albumCode: String, phoneId: String, commentId: String
-    ): Boolean?
+    ): Boolean
 
     suspend fun enableDownloads(
         albumCode: String, phoneId: String
@@ -108,7 +108,7 @@ interface AlbumRemoteSource {
         albumCode: String, phoneId: String
     )
 
-    suspend fun checkCountryAllowed(albumCode: String, phoneId: String, countryCode: String): Boolean?
+    suspend fun checkCountryAllowed(albumCode: String, phoneId: String, countryCode: String): Boolean
 
     suspend fun disableShare(
         albumCode: String, phoneId: String
@@ -124,7 +124,7 @@ interface AlbumRemoteSource {
 
     suspend fun getMedia(
         albumCode: String, phoneId: String
-    ): List<RemoteMediaResponse>?
+    ): List<RemoteMediaResponse>
 
     suspend fun enableWebsite(
         albumCode: String, phoneId: String
@@ -132,11 +132,11 @@ interface AlbumRemoteSource {
 
     suspend fun getPhotoLikes(
         albumCode: String, phoneId: String, photoId: String
-    ): List<RemoteLikeResponse>?
+    ): List<RemoteLikeResponse>
 
     suspend fun leaveAlbum(
         albumCode: String, phoneId: String
-    ): Boolean?
+    ): Boolean
 
     suspend fun disableDownloads(
         albumCode: String, phoneId: String
@@ -147,7 +147,7 @@ interface AlbumRemoteSource {
      */
     suspend fun downloadAlbum(
         albumCode: String, phoneId: String
-    ): Boolean?
+    ): Boolean
 
     suspend fun disableAlbumShare(
         albumCode: String, phoneId: String
@@ -158,7 +158,7 @@ interface AlbumRemoteSource {
      */
     suspend fun getPhotoComments(
         albumCode: String, photoId: String, phoneId: String
-    ): List<RemoteItemResponse>?
+    ): List<RemoteItemResponse>
 
     suspend fun getUserAlbumsByCountry(
         phoneId: String,
@@ -169,7 +169,7 @@ interface AlbumRemoteSource {
         title: String,
         albumCode: String,
         phoneId: String
-    ): RemoteAlbumResponse?
+    ): RemoteAlbumResponse
 
     suspend fun toggleLike(
         albumCode: String, phoneId: String, mediaId: String

@@ -46,7 +46,7 @@ class RemoteAlbumDataSourceImpl(
     private fun serviceForCountry(countryCode: String): AlbumApi {
         return httpClient.create(AlbumApi::class.java, dynamicApiBaseUrlWithCountryCode(countryCode))
     }
-    override suspend fun deleteAlbumWithCountryCode(
+    override suspend fun checkCountryAllowed(
         albumCode: String,
         phoneId: String,
         countryCode: String
@@ -83,13 +83,13 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun insertCommentByPhotoId(
+    override suspend fun addComment(
         comment: String,
         albumCode: String,
         photoId: String,
         phoneId: String
     ): RemoteCommentResponse {
-        val response = serviceForAlbum(albumCode).addComment(photoId = photoId, phoneId = phoneId, comment = comment,countryCode = albumCode)
+        val response = serviceForAlbum(albumCode).addComment(photoId = photoId, phoneId = phoneId, comment = comment,albumCode = albumCode)
         return if (response.isSuccessful) {
             val result = response.body()
             result?.result ?: throw (result?.error?.let { Unexpected(it.message) } ?: Unexpected())
@@ -98,7 +98,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun setLikeUnlike(
+    override suspend fun toggleLike(
         albumCode: String,
         phoneId: String,
         mediaId: String,
@@ -114,7 +114,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun updateCoverPhoto(
+    override suspend fun uploadPhoto(
         partFile: MultipartBody.Part,
         albumCode: String,
         phoneId: String
@@ -128,7 +128,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun setAlbumUrlPath(
+    override suspend fun uploadPhotoFromUrl(
         url: String,
         albumCode: String,
         phoneId: String
@@ -144,7 +144,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getAlbumInteractions(
+    override suspend fun getAlbumActivity(
         phoneId: String,
         albumCode: String,
         page: Int
@@ -162,7 +162,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getAlbumGuestInteractions(
+    override suspend fun getGuestActivity(
         guestId: String,
         phoneId: String,
         albumCode: String,
@@ -179,7 +179,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getLikesByPhotoId(
+    override suspend fun getPhotoLikes(
         albumCode: String,
         phoneId: String,
         photoId: String
@@ -208,7 +208,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun sendAlbumByEmail(
+    override suspend fun downloadAlbum(
         albumCode: String,
         phoneId: String
     ): Boolean {
@@ -222,7 +222,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun enableShareAlbum(albumCode: String, phoneId: String) {
+    override suspend fun enableAlbumShare(albumCode: String, phoneId: String) {
         val response = serviceForAlbum(albumCode).enableAlbumShare(albumCode, phoneId)
         return if (response.isSuccessful) {
             val result = response.body()
@@ -237,7 +237,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun disableShareAlbum(albumCode: String, phoneId: String) {
+    override suspend fun disableAlbumShare(albumCode: String, phoneId: String) {
         val response = serviceForAlbum(albumCode).disableAlbumShare(albumCode, phoneId)
         return if (response.isSuccessful) {
             val result = response.body()
@@ -250,7 +250,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun enableShareContent(albumCode: String, phoneId: String) {
+    override suspend fun enableShare(albumCode: String, phoneId: String) {
         val response = serviceForAlbum(albumCode).enableShare(albumCode, phoneId)
         return if (response.isSuccessful) {
             val result = response.body()
@@ -263,7 +263,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun disableShareContent(albumCode: String, phoneId: String) {
+    override suspend fun disableShare(albumCode: String, phoneId: String) {
         val response = serviceForAlbum(albumCode).disableShare(albumCode, phoneId)
         return if (response.isSuccessful) {
             val result = response.body()
@@ -328,7 +328,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun updateAlbumTitle(
+    override suspend fun updateTitle(
         title: String,
         albumCode: String,
         phoneId: String
@@ -342,7 +342,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun enableAlbumWebsite(
+    override suspend fun enableWebsite(
         albumCode: String,
         phoneId: String
     ) {
@@ -358,7 +358,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun disableAlbumWebsite(
+    override suspend fun disableWebsite(
         albumCode: String,
         phoneId: String
     ) {
@@ -374,7 +374,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun deleteAlbum(
+    override suspend fun leaveAlbum(
         albumCode: String,
         phoneId: String
     ): Boolean {
@@ -389,7 +389,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun deletePhotoOrVideo(
+    override suspend fun deletePhoto(
         albumCode: String,
         phoneId: String,
         elementId: String
@@ -406,7 +406,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun deleteCommentById(albumCode: String, phoneId: String, commentId: String): Boolean {
+    override suspend fun deleteComment(albumCode: String, phoneId: String, commentId: String): Boolean {
         val response = serviceForAlbum(albumCode).deleteComment(commentId, albumCode, phoneId)
         return if (response.isSuccessful) {
             val result = response.body()
@@ -416,7 +416,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getAlbumItems(
+    override suspend fun getMedia(
         albumCode: String,
         phoneId: String
     ): List<RemoteMediaResponse> {
@@ -431,13 +431,13 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getGuest(
+    override suspend fun getGuestPhotos(
         guestId: String,
         phoneId: String,
         albumCode: String
     ): RemoteGuestResponse {
         // Page is left to the service's default value
-        val response = serviceForAlbum(albumCode).getGuest(guestId, phoneId, albumCode)
+        val response = serviceForAlbum(albumCode).getGuestMedia(guestId, phoneId, albumCode)
         // When the error has no code, the server message is dropped and a bare Unexpected is
         // thrown.
         return if (response.isSuccessful) {
@@ -450,13 +450,13 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getGuestItems(
+    override suspend fun getGuestPhotosPage(
         guestId: String,
         phoneId: String,
         albumCode: String,
         page: Int
     ): RemoteGuestResponse {
-        val response = serviceForAlbum(albumCode).getGuestPhotos(guestId, phoneId, albumCode, page)
+        val response = serviceForAlbum(albumCode).getGuestMedia(guestId, phoneId, albumCode, page)
         return if (response.isSuccessful) {
             val result = response.body()
             result?.result ?: throw (result?.error?.let { error ->
@@ -467,7 +467,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getUserAlbumsWithCountryCode(
+    override suspend fun getUserAlbumsByCountry(
         phoneId: String,
         countryCode: String
     ): RemoteUserAlbumsResponse {
@@ -484,7 +484,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getAlbumWithCode(
+    override suspend fun getLockedAlbum(
         albumCode: String,
     ): RemoteAlbumResponse {
         // Only the album code is sent, with no phoneId.
@@ -499,7 +499,7 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun getCommentsByPhotoId(
+    override suspend fun getPhotoComments(
         albumCode: String,
         photoId: String,
         phoneId:String

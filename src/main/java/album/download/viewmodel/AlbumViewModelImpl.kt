@@ -88,7 +88,7 @@ class AlbumViewModelImpl(
      * runBlocking blocks the calling thread until the session lookup returns.
      */
     override val userId: String
-        get() = runBlocking { getUserIdFromSessionUC() }
+        get() = runBlocking { getUserIdFromSessionUC.getUserId() ?: "" }
 
     override fun downloadMedia(media: Media) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -99,7 +99,7 @@ class AlbumViewModelImpl(
                     sessionAlbumNameWithDate.await()
                 ) { (phoneId, albumName) ->
                     val downloadableItem = media.toDownloadableItem(phoneId)
-                        .run { listOf(this) }
+                        .run { mutableListOf(this) }
                         .run { downloadAlbumManager.filterExistingFiles(albumName, this, false) }
                         .firstOrNull()
                     // A null item means filterExistingFiles dropped it, which is reported as a
@@ -189,14 +189,14 @@ class AlbumViewModelImpl(
                 likeMediaUC(mediaId)
                     .let { like ->
                         getUserFromSessionUC(User::class)
-                            .apply { avatarUrl = getUserImageUrlFromSessionUC() }
+                            .apply { avatarUrl = getUserImageUrlFromSessionUC.getUserImageUrl() }
                             .let { user -> albumInfoLiveData.addLike(mediaId, like, user) }
-                        viewState.postValue(ViewState.Content(AlbumEvent.LikeUpdated(like, mediaId)))
+                        viewState.postValue(ViewState.Content(AlbumEvent.MediaLikeChanged(like, mediaId)))
                     }
             } catch (exception: Throwable) {
                 viewState.postValue(
                     ViewState.Error(
-                        exception.toErrorResponse(ErrorState.LikeNotDone)
+                        exception.toErrorResponse(ErrorState.LikeUnlikeNotDone)
                     )
                 )
             }
@@ -206,7 +206,7 @@ class AlbumViewModelImpl(
 
     override fun canDownloadMedia(): Boolean {
         // Blocks the caller until the setting is read.
-        return runBlocking { canDownloadMediaUC() }
+        return runBlocking { canDownloadMediaUC() ?: false }
     }
 
     /**
@@ -220,7 +220,7 @@ class AlbumViewModelImpl(
     }
 
     override fun canShareMedia(): Boolean {
-        return runBlocking { canShareMediaUC() }
+        return runBlocking { canShareMediaUC() ?: false }
     }
 
     override fun refreshLikesData(mediaId: String) {
@@ -308,7 +308,7 @@ class AlbumViewModelImpl(
     }
 
     override fun isAlbumOwner(): Boolean {
-        return runBlocking { isAlbumOwnerUC.isAlbumOwner() }
+        return runBlocking { isAlbumOwnerUC.isAlbumOwner() ?: false }
     }
 
     override fun deleteImageOrVideo(mediaId: String) {

@@ -44,9 +44,9 @@ class DownloadAlbumViewModelImpl constructor(
     override val albumState: AlbumContentRepository get() = albumInfoLiveData
     override var downloadableMedia: List<DownloadableMedia> = listOf()
     override var albumId: String = ""
-    private var downloadableItems: MutableList<DownloadableItem> = mutableListOf()
+    override var downloadableItems: MutableList<DownloadableItem> = mutableListOf()
 
-    override val downloadableItemsList get() = downloadAlbumManager.pendingItems
+    val downloadableItemsList get() = downloadAlbumManager.getPendingItems()
 
     /**
      * Started only by the first await, then the result is kept, so every later call reuses the
@@ -64,7 +64,7 @@ class DownloadAlbumViewModelImpl constructor(
         getAlbumNameWithDateFromSessionUseCase.invoke()
     }
 
-    override fun sendAlbumByEmail() {
+    override fun onSelectAll() {
         when {
             // The offline case returns before Loading is posted, so the screen only ever sees the
             // NoInternet error.
@@ -115,17 +115,17 @@ class DownloadAlbumViewModelImpl constructor(
      * Select-all is the default only on a connection reported as "wifi". Any other type, including
      * none, gives false.
      */
-    override fun isAllSelected(): Boolean = networkManager.getConnectionType() == "wifi"
+    override val isAllSelected: Boolean get() = networkManager.getConnectionType() == "wifi"
 
-    override fun prepareLists(mediaList: List<Media>) {
+    override fun addMediaList(mediaList: List<Media>) {
         viewState.postValue(ViewState.Loading)
         viewModelScope.launch(Dispatchers.Default) {
             // A fake media stays only once its upload is completed. A null user drops the item,
             // because isValid must be exactly true. Hidden media or a hidden user also drops it.
             downloadableMedia = mediaList
                 .filter {
-                    (!it.isFake || it.uploadStatus?.isCompleted == true) &&
-                            it.user?.isValid == true &&
+                    (!it.isFake() || it.uploadStatus?.isCompleted == true) &&
+                            it.user?.isValid() == true &&
                             it.user?.isHidden != true &&
                             !it.isHidden // filter media that is in validation(not valid) or hidden & if no user data provided
                 }
@@ -133,7 +133,7 @@ class DownloadAlbumViewModelImpl constructor(
                     convert(media, DownloadableMedia::class).apply {
                         // isFake is copied from the source media after conversion, so fake items
                         // keep their flag.
-                        isFake = media.isFake
+                        isFake = media.isFake()
                     }
                 }
 
@@ -143,7 +143,7 @@ class DownloadAlbumViewModelImpl constructor(
         }
     }
 
-    override fun filterSelectedItems() {
+    override fun onDownloadClicked() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Both session values are awaited before any item is built. When suspendMultiLet
@@ -161,8 +161,8 @@ class DownloadAlbumViewModelImpl constructor(
                     // Existing files are checked against the folder named with the date, the same
                     // name later sent in AlbumFolderSelected.
                     downloadAlbumManager.filterExistingFiles(
-                        albumFolder = albumNameWithDate,
-                        mutableList = downloadableItems
+                        folderName = albumNameWithDate,
+                        items = downloadableItems
                     )
 
                     // This reads the repository's pendingItems, not the local downloadableItems,
@@ -196,12 +196,12 @@ class DownloadAlbumViewModelImpl constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // albumId takes the session album name, and it is set before the folder event is
             // posted.
-            albumId = sessionAlbumName.await()
+            albumId = sessionAlbumName.await().orEmpty()
             viewState.postValue(
                 ViewState.Content(
                     AlbumEvent.AlbumFolderSelected(
                         albumId,
-                        sessionAlbumNameWithDate.await()
+                        sessionAlbumNameWithDate.await().orEmpty()
                     )
                 )
             )
@@ -217,7 +217,7 @@ class DownloadAlbumViewModelImpl constructor(
         }
     }
 
-    override fun selectUnselectMediaCollection(checked: Boolean) {
+    override fun selectAll(checked: Boolean) {
         viewState.postValue(ViewState.Loading)
         // Runs off the main thread. UpdatingListDone follows the Loading posted above once every
         // item is updated.
@@ -237,7 +237,7 @@ class DownloadAlbumViewModelImpl constructor(
         }
     }
 
-    override fun hasFatalError(): Boolean = fatalErrorUtilsManager.isAlbumOwner()
+    override val hasFatalError: Boolean get() = fatalErrorUtilsManager.isAlbumOwner()
 
-    override fun isInternetAvailable(): Boolean = networkManager.isInternetAvailable()
+    override val isInternetAvailable: Boolean get() = networkManager.isInternetAvailable()
 }

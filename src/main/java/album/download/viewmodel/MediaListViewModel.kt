@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.ViewState
  * change them directly.
  */
 interface MediaListViewModel {
-    val downloadableMedia: MutableList<DownloadableMedia>
+    val downloadableMedia: List<DownloadableMedia>
     val isAllSelected: Boolean
     fun addMediaList(mediaList: List<Media>)
     val isInternetAvailable: Boolean

@@ -76,6 +76,6 @@ class ShareAlbumViewModelImpl(
      * Read from fatalErrorUtilsManager on every access, not cached.
      */
     override val hasFatalError: Boolean
-        get() = fatalErrorUtilsManager.isAlbumOwner
+        get() = fatalErrorUtilsManager.isAlbumOwner()
 
 }

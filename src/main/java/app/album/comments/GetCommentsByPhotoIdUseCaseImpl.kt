@@ -15,7 +15,7 @@ class GetCommentsByPhotoIdUseCaseImpl(
     /**
      * Detect hidden comments and hidden participants.
      */
-    override suspend fun <T> getCommentsByPhotoId(photoId: String, type: KClass<T>): List<T> {
+    override suspend fun <T : Any> invoke(photoId: String, type: KClass<T>): List<T> {
         return withContext(Dispatchers.IO) {
             // The three fetches run concurrently, so the wait is that of the slowest.
             val comments = async { repository.getComments(photoId) }
@@ -40,8 +40,8 @@ class GetCommentsByPhotoIdUseCaseImpl(
     private suspend fun hideComments(comments: List<CommentItem>, hiddenCommentIds: List<String>?, hiddenGuestIds: List<Int>?) {
         withContext(Dispatchers.Default) {
             comments.forEach { commentItem ->
-                commentItem.comment.apply { hidden = hiddenCommentIds?.contains(id) ?: false }
-                commentItem.user?.apply { hidden = hiddenGuestIds?.contains(id) ?: false }
+                commentItem.comment.apply { isHidden = hiddenCommentIds?.contains(id) ?: false }
+                commentItem.user?.apply { isHidden = hiddenGuestIds?.contains(id) ?: false }
             }
         }
     }

@@ -6,5 +6,5 @@ interface InsertCommentByPhotoIdUseCase {
     /**
      * Adds the comment to the photo and returns the created comment as T.
      */
-    suspend fun <T> insertComment(comment: String, photoId: String, type: KClass<T>): T
+    suspend fun <T : Any> insertComment(comment: String, photoId: String, type: KClass<T>): T
 }

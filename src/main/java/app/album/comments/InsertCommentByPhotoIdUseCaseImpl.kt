@@ -10,7 +10,7 @@ class InsertCommentByPhotoIdUseCaseImpl(
     private val repository: AlbumRepository
 ) : InsertCommentByPhotoIdUseCase, Converter {
 
-    override suspend fun <T> insertComment(comment: String, photoId: String, type: KClass<T>): T {
+    override suspend fun <T : Any> insertComment(comment: String, photoId: String, type: KClass<T>): T {
         // Both the insert and the conversion run on the IO dispatcher; an exception from the
         // insert reaches the caller.
         return withContext(Dispatchers.IO) {

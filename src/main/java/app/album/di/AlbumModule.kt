@@ -54,7 +54,7 @@ import album.download.viewmodel.AlbumContentViewModelImpl
 import album.download.viewmodel.AlbumViewModelImpl
 import album.download.viewmodel.BaseAlbumViewModel
 import album.download.viewmodel.DownloadAlbumViewModelImpl
-import album.download.viewmodel.DownloadsViewModel
+import album.download.viewmodel.AlbumViewModel
 import album.download.viewmodel.MediaListViewModel
 import album.download.viewmodel.ShareAlbumViewModel
 import album.download.viewmodel.ShareAlbumViewModelImpl
@@ -124,7 +124,7 @@ val albumModule =
             )
         } bind ShareAlbumViewModel::class
 
-        // A request for DownloadsViewModel resolves to this implementation.
+        // A request for AlbumViewModel resolves to this implementation.
         factory {
             AlbumViewModelImpl(
                 likeMediaUC = get<LikeMediaUseCase>(),
@@ -150,7 +150,7 @@ val albumModule =
                 getLikesByPhotoIdUC = get<GetLikesByPhotoIdUseCase>(),
                 getCommentsByPhotoIdUC = get<GetCommentsByPhotoIdUseCase>()
             )
-        } bind DownloadsViewModel::class
+        } bind AlbumViewModel::class
 
         // Arguments are positional, so their order must match the constructor's parameter order.
         // Adding or reordering a parameter of the same type would not be caught by the compiler.

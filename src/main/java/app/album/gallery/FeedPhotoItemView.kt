@@ -81,9 +81,9 @@ interface FeedPhotoItemView {
             media = media,
             isCompleted = isCompleted,
             userId = media.user?.id.toString(),
-            isShowActionInformation = isAlbumOwner,
-            isAllowShare = isAlbumOwner || canShareMedia,
-            isAllowDownload = isAlbumOwner || canDownloadMedia,
+            isAlbumOwner = isAlbumOwner,
+            canShareMedia = isAlbumOwner || canShareMedia,
+            canDownloadMedia = isAlbumOwner || canDownloadMedia,
             dateFormat = dateFormat,
             timeZone = timeZone,
         )
@@ -105,6 +105,15 @@ interface FeedPhotoItemView {
         placeholderView.visible()
         progressIndicator.visible()
         progressIndicator.isIndeterminate = true
+        statusTextView?.gone()
+    }
+
+    // Written for FeedUploadingVideoViewHolder, which calls it when an item has no upload status:
+    // every part of the upload UI is hidden.
+    fun hideUploadStatus() {
+        placeholderView.gone()
+        optionalView?.gone()
+        progressIndicator.gone()
         statusTextView?.gone()
     }
 

@@ -70,17 +70,17 @@ class FeedPhotoViewHolder(
             object : DoubleClickListener() {
                 override fun onSingleClick(v: View) {
                     // Taps do nothing unless the media's user is present and valid.
-                    findMedia?.let { media -> media.user?.takeIf { it.isValid }?.let { onClickItem(media.id) } }
+                    findMedia?.let { media -> media.user?.takeIf { it.isValid() }?.let { onClickItem(media.id) } }
                 }
 
                 override fun onDoubleClick(v: View) {
                     findMedia?.let { media ->
-                        media.user?.takeIf { it.isValid }?.let {
+                        media.user?.takeIf { it.isValid() }?.let {
                             // The spinner is shown only when a like is expected. Both callbacks
                             // hide it either way.
                             if (!media.liked) binding.indeterminate.visible()
                             onDoubleTap(media, {
-                                playVisibleAnimation(binding.likeAnimation)
+                                binding.likeAnimation.playVisibleAnimation()
                                 binding.indeterminate.gone()
                             }) { hideLoading() }
                         }
@@ -92,7 +92,7 @@ class FeedPhotoViewHolder(
 
     private fun onLikeResult(liked: Boolean) {
         binding.indeterminate.gone()
-        if (liked) playVisibleAnimation(binding.likeAnimation)
+        if (liked) binding.likeAnimation.playVisibleAnimation()
     }
 
     private fun hideLoading() {
@@ -121,11 +121,11 @@ class FeedPhotoViewHolder(
         binding.indeterminate.gone()
         binding.likeAnimation.gone()
         // Album owners can always share and download, whatever the flags say.
-        binding.header.updateMenuVisibility(media, false, userId, isAlbumOwner, isAlbumOwner || canShareMedia, isAlbumOwner || canDownloadMedia, dateFormat, timeZone)
+        binding.header.bindMedia(media, false, userId, isAlbumOwner, isAlbumOwner || canShareMedia, isAlbumOwner || canDownloadMedia, dateFormat, timeZone)
         binding.footer.updateForMedia(media)
         when {
             // Media without a valid user gets no thumbnail, and any stale image is cleared.
-            media.user?.isValid == true -> loadThumbnail(media.bigUrl)
+            media.user?.isValid() == true -> loadThumbnail(media.bigUrl)
             else -> {
                 binding.progress.gone()
                 binding.thumbnail.setImageDrawable(null)

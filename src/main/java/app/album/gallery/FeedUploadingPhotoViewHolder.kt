@@ -55,13 +55,13 @@ class FeedUploadingPhotoViewHolder(
 
     init {
         with(viewBinding.header) {
-            setOnClickAvatar { onAvatarClick() }
-            setOnClickUserActions { onUserActionsClick() }
+            onClickAvatar = { onAvatarClick() }
+            onClickUserActions = { onUserActionsClick() }
         }
         with(viewBinding.footer) {
-            setOnClickLike { onLikeClick() }
-            setOnClickComment { onCommentClick() }
-            setOnClickLikesBlock { onLikesBlockClick() }
+            onClickLike = { onLikeClick() }
+            onClickComment = { onCommentClick() }
+            onClickLikesBlock = { onLikesBlockClick() }
         }
         viewBinding.retry.root.setSafeOnClickListener {
             onRetryClick()
@@ -152,19 +152,19 @@ class FeedUploadingPhotoViewHolder(
     }
 
     private fun onCommentClick() = currentMediaOf()?.let { media ->
-        if (media.uploadStatus?.isCompleted == true || !media.isFake) {
+        if (media.uploadStatus?.isCompleted == true || !media.isFake()) {
             onClickComment(media.id)
         }
     }
 
     private fun onLikeClick() = currentMediaOf()?.let { media ->
-        if (media.uploadStatus?.isCompleted == true || !media.isFake) {
+        if (media.uploadStatus?.isCompleted == true || !media.isFake()) {
             performLike(media, onClickLike)
         }
     }
 
     private fun onLikesBlockClick() = currentMediaOf()?.let { media ->
-        if (media.uploadStatus?.isCompleted == true || !media.isFake) {
+        if (media.uploadStatus?.isCompleted == true || !media.isFake()) {
             onClickLikesBlock(media.id)
         }
     }

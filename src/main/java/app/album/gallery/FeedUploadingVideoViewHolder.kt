@@ -59,11 +59,11 @@ internal class FeedUploadingVideoViewHolder(
     private val playerListener by lazy { createPlayerListener() }
 
     init {
-        headerView.setOnClickAvatar { onAvatarClick() }
-        headerView.setOnClickUserActions { onUserActionsClick(viewBinding) }
-        footerView.setOnClickLike { onLikeClick() }
-        footerView.setOnClickComment { onCommentClick() }
-        footerView.setOnClickLikesBlock { onLikesBlockClick() }
+        headerView.onClickAvatar = { onAvatarClick() }
+        headerView.onClickUserActions = { onUserActionsClick(viewBinding) }
+        footerView.onClickLike = { onLikeClick() }
+        footerView.onClickComment = { onCommentClick() }
+        footerView.onClickLikesBlock = { onLikesBlockClick() }
         viewBinding.retry.root.setSafeOnClickListener { onRetryClick(it) }
         // Single tap toggles play/pause; double tap likes
         viewBinding.videoContainer.setOnClickListener(object : DoubleClickListener() {
@@ -73,7 +73,7 @@ internal class FeedUploadingVideoViewHolder(
                 // not completed.
                 if (media.uploadStatus?.isCompleted != true || media.uploadStatus?.isError == true)
                     return
-                handleLike(media, onDoubleTap)
+                performLike(media, onDoubleTap)
             }
 
             override fun onSingleClick(view: View) {
@@ -178,8 +178,8 @@ internal class FeedUploadingVideoViewHolder(
         val media = getMediaOf() ?: return
         // Likes, comments and the likes block are allowed once the upload completed, or at any
         // time for media that is not fake.
-        if (media.uploadStatus?.isCompleted == true || !media.isFake)
-            handleLike(media, onClickLike)
+        if (media.uploadStatus?.isCompleted == true || !media.isFake())
+            performLike(media, onClickLike)
     }
 
     /**
@@ -207,13 +207,13 @@ internal class FeedUploadingVideoViewHolder(
 
     private fun onCommentClick() {
         val media = getMediaOf() ?: return
-        if (media.uploadStatus?.isCompleted == true || !media.isFake)
+        if (media.uploadStatus?.isCompleted == true || !media.isFake())
             onClickComment(media.id)
     }
 
     private fun onLikesBlockClick() {
         val media = getMediaOf() ?: return
-        if (media.uploadStatus?.isCompleted == true || !media.isFake)
+        if (media.uploadStatus?.isCompleted == true || !media.isFake())
             onClickLikesBlock(media.id)
     }
 

@@ -72,10 +72,10 @@ internal class FeedVideoViewHolder(
     init {
         viewBinding.run {
             header.run {
-                setOnClickAvatar {
+                onClickAvatar = {
                     getBoundMedia()?.user?.run { onClickAvatar(this) }
                 }
-                setOnClickUserActions {
+                onClickUserActions = {
                     getBoundMedia()?.run {
                         onClickUserActions(this) {
                             // The callback is suspend and may resume on another thread, so the
@@ -88,17 +88,17 @@ internal class FeedVideoViewHolder(
                 }
             }
             footer.run {
-                setOnClickLike {
+                onClickLike = {
                     getBoundMedia()?.run {
                         viewBinding.indeterminate.visible()
                         onClickLike(this, {
                             viewBinding.indeterminate.gone()
                             if (it) {
                                 viewBinding.likeAnimation.playVisibleAnimation(
-                                    start = {
+                                    onStart = {
                                         viewBinding.playVideo.gone()
                                     },
-                                    end = {
+                                    onEnd = {
                                         if (exoPlayer?.isPlaying == false) {
                                             viewBinding.playVideo.visible()
                                         }
@@ -110,12 +110,12 @@ internal class FeedVideoViewHolder(
                         })
                     }
                 }
-                setOnClickComment {
+                onClickComment = {
                     getBoundMedia()?.run {
                         onClickComment(id)
                     }
                 }
-                setOnClickLikesBlock {
+                onClickLikesBlock = {
                     getBoundMedia()?.run {
                         onClickLikesBlock(id)
                     }
@@ -127,7 +127,7 @@ internal class FeedVideoViewHolder(
                     getBoundMedia()?.run {
                         // Taps are ignored for media whose user is missing or not valid. That is
                         // the same case in which updateOverlay shows the dark view.
-                        if (user == null || !user!!.isValid) return
+                        if (user == null || !user!!.isValid()) return
                         // The spinner is shown only when not yet liked, but both callbacks hide it
                         // either way.
                         if (!liked) {
@@ -136,10 +136,10 @@ internal class FeedVideoViewHolder(
                         onDoubleTap(this, {
                             viewBinding.indeterminate.gone()
                             viewBinding.likeAnimation.playVisibleAnimation(
-                                start = {
+                                onStart = {
                                     viewBinding.playVideo.gone()
                                 },
-                                end = {
+                                onEnd = {
                                     if (exoPlayer?.isPlaying == false) {
                                         viewBinding.playVideo.visible()
                                     }
@@ -153,7 +153,7 @@ internal class FeedVideoViewHolder(
 
                 override fun onSingleClick(v: View) {
                     getBoundMedia()?.run {
-                        if (user == null || !user!!.isValid) return
+                        if (user == null || !user!!.isValid()) return
                         if (!this.videoUrl.isNullOrEmpty()) {
                             exoPlayer?.run {
                                 // A player already on the view means playUrl ran for this holder,
@@ -208,17 +208,17 @@ internal class FeedVideoViewHolder(
         // Clears the spinner and like animation left over from the item this holder showed before.
         viewBinding.indeterminate.gone()
         viewBinding.likeAnimation.gone()
-        viewBinding.header.updateMenuVisibility(
-            item = media,
-            userIdAdmin = userId,
-            isMine = isAlbumOwner,
-            hasSharePermission = isAlbumOwner || canShareMedia,
-            hasDownloadPermission = isAlbumOwner || canDownloadMedia,
-            langCode = dateFormat,
+        viewBinding.header.bindMedia(
+            media = media,
+            userId = userId,
+            isAlbumOwner = isAlbumOwner,
+            canShareMedia = isAlbumOwner || canShareMedia,
+            canDownloadMedia = isAlbumOwner || canDownloadMedia,
+            dateFormat = dateFormat,
             timeZone = timeZone
         )
         viewBinding.footer.updateForMedia(media)
-        updateOverlay(media.user?.isValid == true)
+        updateOverlay(media.user?.isValid() == true)
         bindThumbnail(media.bigUrl)
     }
 
@@ -265,11 +265,10 @@ internal class FeedVideoViewHolder(
         } else {
             viewBinding.thumbnail.loadUrl(
                 url = url,
-                crossFade = true,
-                success = {
+                onResourceReady = {
                     viewBinding.progress.gone()
                 },
-                error = {
+                onLoadFailed = {
                     viewBinding.progress.gone()
                 })
         }

@@ -16,7 +16,7 @@ internal class HiddenMediaViewHolder(
     init {
         with(viewBinding) {
             // Set once. The position is read when the click happens.
-            content.setOnUnhideClick { notifyItemClicked() }
+            content.onUnhideClick = { notifyItemClicked() }
         }
     }
 

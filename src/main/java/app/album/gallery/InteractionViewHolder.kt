@@ -95,7 +95,7 @@ internal class InteractionViewHolder(
     private var thumbnailUrl: String = ""
         set(value) {
             // Non-network URLs point to local files
-            viewBinding.thumbnail.loadUrl(value, gif = true, fromFile = !URLUtil.isNetworkUrl(value))
+            viewBinding.thumbnail.loadUrl(value)
             field = value
         }
 

@@ -48,7 +48,7 @@ class MediaViewHolder(
                 url = smallUrl,
                 centerCrop = true,
                 { progress.gone() },
-                error = { progress.gone() },
+                onLoadFailed = { progress.gone() },
             )
         }
         imageUrl = smallUrl

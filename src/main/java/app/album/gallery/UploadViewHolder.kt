@@ -77,9 +77,9 @@ class UploadViewHolder(
         url.takeIf { it.isNotEmpty() }
             ?.let {
                 viewBinding.image.loadUrl(
-                    value = it,
-                    animate = true,
-                    poiStyle = PoiStyle.thumbnail
+                    url = it,
+                    centerCrop = true,
+                    placeholder = PoiStyle.thumbnail
                 )
             }
     }
@@ -120,7 +120,7 @@ class UploadViewHolder(
         loadImage(media.smallUrl)
         bindStatus(media.type, media.uploadStatus)
         // A null status counts as not completed, so the video icon stays hidden.
-        viewBinding.videoIcon.visibleOrGone(media.isFakeVideo && isCompleted)
+        viewBinding.videoIcon.visibleOrGone(media.isFakeVideo() && isCompleted)
         viewBinding.retry.visibleOrGone(isError)
     }
 }

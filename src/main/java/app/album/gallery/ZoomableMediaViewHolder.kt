@@ -47,7 +47,7 @@ internal class ZoomableMediaViewHolder(
 
     fun loadImage(value: String) {
         with(viewBinding.source) {
-            loadUrl(value, crossfade = true)
+            loadUrl(value)
             imageUrl = value
         }
     }

@@ -32,7 +32,7 @@ class HiddenItemDaoImpl(
         // Reordering one requires reordering the other.
         statement.bindText(1, entity.guestId)
         statement.bindText(2, entity.albumCode)
-        statement.bindText(3, entity.identifier)
+        statement.bindText(3, entity.id)
       }
     }
     this.__insertionAdapterOfHiddenContentKey = object : EntityInsertAdapter<MediaKey>() {
@@ -42,7 +42,7 @@ class HiddenItemDaoImpl(
       override fun bind(statement: SQLiteStatement, entity: MediaKey) {
         statement.bindText(1, entity.mediaId)
         statement.bindText(2, entity.albumCode)
-        statement.bindText(3, entity.identifier)
+        statement.bindText(3, entity.id)
       }
     }
     this.__insertionAdapterOfHiddenCommentKey = object : EntityInsertAdapter<CommentKey>() {
@@ -52,7 +52,7 @@ class HiddenItemDaoImpl(
       override fun bind(statement: SQLiteStatement, entity: CommentKey) {
         statement.bindText(1, entity.commentId)
         statement.bindText(2, entity.albumCode)
-        statement.bindText(3, entity.identifier)
+        statement.bindText(3, entity.id)
       }
     }
   }

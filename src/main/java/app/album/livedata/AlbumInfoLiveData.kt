@@ -21,7 +21,7 @@ import com.lorlera.android.core.domain.album.domain.entities.User
 import com.lorlera.android.core.domain.album.domain.entities.UserAlbumData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import x00.Logger
+import logging.Logger
 
 /**
  * Holds one AlbumContentState that is changed in place and posted again after each change.
@@ -31,11 +31,12 @@ internal class AlbumInfoLiveData :
     MutableLiveData<AlbumContentState>(),
     AlbumContentRepository,
     AlbumInteractionHelpers,
+    ContentVisibilityManager,
     GuestVisibilityDelegate {
 
     override var albumInfo: AlbumContentState = AlbumContentState()
 
-    override val mediaItems: MutableList<Media> = ArrayList()
+    override val uploadingMedia: MutableList<Media> = ArrayList()
 
     override fun observeAlbumInfo(owner: LifecycleOwner, observer: Observer<in AlbumContentState>) {
         observe(owner, observer)
@@ -122,7 +123,7 @@ internal class AlbumInfoLiveData :
             val state = albumInfo
             // Returns null and posts nothing when the item is not in the album media. Guest media
             // and interactions are only changed once the album copy has been found.
-            val media = state.albumMedia?.mediaList?.find { it.id == itemId } ?: return@withContext null
+            val media = state.albumMedia?.mediaList?.find { it.id == itemId } ?: return@withContext
 
             insertComment(media, comment, commentCount)
             state.guestMedia?.mediaList?.find { it.id == itemId }
@@ -139,7 +140,7 @@ internal class AlbumInfoLiveData :
     override suspend fun updateLikes(itemId: String, likes: List<LikeUser>) =
         withContext(Dispatchers.Default) {
             val state = albumInfo
-            val media = state.albumMedia?.mediaList?.find { it.id == itemId } ?: return@withContext null
+            val media = state.albumMedia?.mediaList?.find { it.id == itemId } ?: return@withContext
 
             updateLikesPreview(media, likes)
             state.guestMedia?.mediaList?.find { it.id == itemId }?.let { updateLikesPreview(it, likes) }
@@ -156,24 +157,24 @@ internal class AlbumInfoLiveData :
      * Not suspending, so this runs on the caller's thread. Unlike updateLikes, it patches the
      * interaction lists in place.
      */
-    override fun toggleLike(itemId: String, like: Like, user: User) {
+    override fun addLike(itemId: String, like: Like, user: User) {
         val state = albumInfo
         val media = state.albumMedia?.mediaList?.find { it.id == itemId } ?: return
 
         applyLike(media, like, user)
         state.guestMedia?.mediaList?.find { it.id == itemId }?.let { applyLike(it, like, user) }
 
-        state.albumInteraction?.interactions?.let { updateLikeInteractions(it, like.liked, media, user, itemId) }
-        state.activities?.interactions?.let { updateLikeInteractions(it, like.liked, media, user, itemId) }
+        state.albumInteraction?.interactions?.let { updateLikeInteraction(it, like.liked, media, user, itemId) }
+        state.activities?.interactions?.let { updateLikeInteraction(it, like.liked, media, user, itemId) }
 
         notifyUpdate(LIKE(itemId))
     }
 
     override suspend fun deleteItem(itemId: String) = withContext(Dispatchers.Default) {
         val state = albumInfo
-        val mediaList = state.albumMedia?.mediaList ?: return@withContext null
+        val mediaList = state.albumMedia?.mediaList ?: return@withContext
         val mediaIndex = mediaList.indexOfFirst { it.id == itemId }
-        if (mediaIndex < 0) return@withContext null
+        if (mediaIndex < 0) return@withContext
 
         mediaList.removeAt(mediaIndex)
         // indexOfFirst gives -1 when the guest list lacks the item, so only a non-negative index
@@ -275,11 +276,11 @@ internal class AlbumInfoLiveData :
             // New items go to the front of the list. An existing match is replaced at its current
             // index.
             mediaList.add(0, newItem)
-            registerMedia(newItem)
+            addUploadInteraction(newItem)
             Logger.tag("QUEUE_FLOW").log("{LIVE_DATA}: item added")
         } else {
             mediaList[itemIndex] = newItem
-            registerMedia(newItem)
+            addUploadInteraction(newItem)
             Logger.tag("QUEUE_FLOW").log("{LIVE_DATA}: item updated")
         }
 

@@ -156,7 +156,7 @@ interface AlbumInteractionHelpers {
     fun addUploadInteraction(media: Media) {
         // Only completed uploads that have a user qualify. The same Interaction instance goes into
         // both lists, and notifyUpdate runs even when both lists are null.
-        if (media.uploadStatus?.isCompleted() == true) {
+        if (media.uploadStatus?.isCompleted == true) {
             media.user?.let { user ->
                 createUploadInteraction(user, media).let { interaction ->
                     albumInfo.albumInteraction?.interactions?.let {

@@ -15,7 +15,7 @@ interface ContentVisibilityManager {
      */
     fun Media.setMediaHidden(isHidden: Boolean, mediaId: String) {
         if (id == mediaId) {
-            setHidden(isHidden)
+            this.isHidden = isHidden
         }
     }
 
@@ -23,53 +23,53 @@ interface ContentVisibilityManager {
         // The id is compared in its string form, so guestId must match exactly what id.toString()
         // produces.
         if (id.toString() == guestId) {
-            setHidden(isHidden)
+            this.isHidden = isHidden
         }
     }
 
     fun Comment.setCommentHidden(isHidden: Boolean, commentId: String) {
         if (id == commentId) {
-            setHidden(isHidden)
+            this.isHidden = isHidden
         }
     }
 
     fun Interaction.setInteractionMediaHidden(isHidden: Boolean, mediaId: String) {
         if (media.id == mediaId) {
-            item.setHidden(isHidden)
+            item.isHidden = isHidden
         }
     }
 
     // A missing user compares as "null", as in String.valueOf
     fun Interaction.setInteractionUserHidden(isHidden: Boolean, guestId: String) {
         if (user?.id.toString() == guestId) {
-            item.setHidden(isHidden)
+            item.isHidden = isHidden
         }
     }
 
     fun Interaction.setInteractionCommentHidden(isHidden: Boolean, commentId: String) {
         // Only the interaction's item is checked. Its media and user are untouched, and a
         // non-matching item is left as it is.
-        item.takeIf { it.id.toString() == commentId }?.setHidden(isHidden)
+        item.takeIf { it.id.toString() == commentId }?.isHidden = isHidden
     }
 
-    val contentState: AlbumContentState
+    val albumInfo: AlbumContentState
 
     suspend fun setMediaContentVisibility(mediaId: String, isHidden: Boolean) {
         // Every source is scanned in full with no early exit, because the same media id can appear
         // in album media, guest media and both interaction lists. Sources that are null are
         // skipped.
         withContext(Dispatchers.Default) {
-            contentState.albumMedia?.mediaList?.apply {
+            albumInfo.albumMedia?.mediaList?.apply {
                 for (media in this) {
                     media.setMediaHidden(isHidden, mediaId)
                 }
             }
-            contentState.guestMedia?.mediaList?.apply {
+            albumInfo.guestMedia?.mediaList?.apply {
                 for (media in this) {
                     media.setMediaHidden(isHidden, mediaId)
                 }
             }
-            contentState.albumInteraction?.interactions?.apply {
+            albumInfo.albumInteraction?.interactions?.apply {
                 for (interaction in this) {
                     interaction.apply {
                         setInteractionMediaHidden(isHidden, mediaId)
@@ -79,7 +79,7 @@ interface ContentVisibilityManager {
                     }
                 }
             }
-            contentState.activities?.interactions?.apply {
+            albumInfo.activities?.interactions?.apply {
                 for (interaction in this) {
                     interaction.apply {
                         setInteractionMediaHidden(isHidden, mediaId)
@@ -92,7 +92,7 @@ interface ContentVisibilityManager {
 
     suspend fun setGuestContentVisibility(guestId: String, isHidden: Boolean) {
         withContext(Dispatchers.Default) {
-            contentState.albumMedia?.mediaList?.apply {
+            albumInfo.albumMedia?.mediaList?.apply {
                 for (media in this) {
                     media.apply {
                         user?.apply {
@@ -103,7 +103,7 @@ interface ContentVisibilityManager {
                                 // Likes are matched on their own id directly, not through toString
                                 // as users are.
                                 if (id == guestId) {
-                                    setHidden(isHidden)
+                                    this.isHidden = isHidden
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ interface ContentVisibilityManager {
                     }
                 }
             }
-            contentState.guestMedia?.mediaList?.apply {
+            albumInfo.guestMedia?.mediaList?.apply {
                 for (media in this) {
                     media.apply {
                         user?.apply {
@@ -126,7 +126,7 @@ interface ContentVisibilityManager {
                         for (like in lastLikesFrom) {
                             like.apply {
                                 if (id == guestId) {
-                                    setHidden(isHidden)
+                                    this.isHidden = isHidden
                                 }
                             }
                         }
@@ -138,7 +138,7 @@ interface ContentVisibilityManager {
                     }
                 }
             }
-            contentState.albumInteraction?.interactions?.apply {
+            albumInfo.albumInteraction?.interactions?.apply {
                 for (interaction in this) {
                     interaction.apply {
                         setInteractionUserHidden(isHidden, guestId)
@@ -150,7 +150,7 @@ interface ContentVisibilityManager {
                     }
                 }
             }
-            contentState.activities?.interactions?.apply {
+            albumInfo.activities?.interactions?.apply {
                 for (interaction in this) {
                     interaction.apply {
                         setInteractionUserHidden(isHidden, guestId)
@@ -169,7 +169,7 @@ interface ContentVisibilityManager {
      */
     suspend fun setCommentContentVisibility(commentId: String, isHidden: Boolean) {
         withContext(Dispatchers.Default) {
-            contentState.albumMedia?.mediaList?.apply {
+            albumInfo.albumMedia?.mediaList?.apply {
                 for (media in this) {
                     for (lastComment in media.lastComments) {
                         lastComment.comment.apply {
@@ -178,7 +178,7 @@ interface ContentVisibilityManager {
                     }
                 }
             }
-            contentState.guestMedia?.mediaList?.apply {
+            albumInfo.guestMedia?.mediaList?.apply {
                 for (media in this) {
                     for (lastComment in media.lastComments) {
                         lastComment.comment.apply {
@@ -187,14 +187,14 @@ interface ContentVisibilityManager {
                     }
                 }
             }
-            contentState.albumInteraction?.interactions?.apply {
+            albumInfo.albumInteraction?.interactions?.apply {
                 for (interaction in this) {
                     interaction.apply {
                         setInteractionCommentHidden(isHidden, commentId)
                     }
                 }
             }
-            contentState.activities?.interactions?.apply {
+            albumInfo.activities?.interactions?.apply {
                 for (interaction in this) {
                     interaction.apply {
                         setInteractionCommentHidden(isHidden, commentId)

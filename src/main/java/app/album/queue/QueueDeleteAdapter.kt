@@ -13,6 +13,6 @@ internal class QueueDeleteAdapter : EntityDeleteOrUpdateAdapter<LocalQueueItem>(
 
   override fun bind(statement: SQLiteStatement, entity: LocalQueueItem) {
     // Fills the single placeholder in the WHERE clause.
-    statement.bindLong(1, entity.itemId)
+    statement.bindLong(1, entity.id)
   }
 }

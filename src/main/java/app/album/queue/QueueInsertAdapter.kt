@@ -18,7 +18,7 @@ internal class QueueInsertAdapter : EntityInsertAdapter<LocalQueueItem>() {
    * given, so the caller's id is the one stored.
    */
   override fun bind(statement: SQLiteStatement, entity: LocalQueueItem) {
-    statement.bindLong(1, entity.itemId)
+    statement.bindLong(1, entity.id)
     statement.bindText(2, entity.phoneId)
     statement.bindText(3, entity.albumCode)
     // Each nullable field takes one branch for null and one for a value, and both branches target

@@ -19,7 +19,7 @@ internal class QueueUpdateAdapter : EntityDeleteOrUpdateAdapter<LocalQueueItem>(
   override fun bind(statement: SQLiteStatement, entity: LocalQueueItem) {
     // Position 1 sets `id` to the same itemId used at position 23, so the key never changes
     // through this adapter.
-    statement.bindLong(1, entity.itemId)
+    statement.bindLong(1, entity.id)
     statement.bindText(2, entity.phoneId)
     statement.bindText(3, entity.albumCode)
     // Nullable fields use the same null-or-value branching as QueueInsertAdapter, so both adapters
@@ -116,6 +116,6 @@ internal class QueueUpdateAdapter : EntityDeleteOrUpdateAdapter<LocalQueueItem>(
     val _tmp_4: Int = if (entity.isLocked) 1 else 0
     statement.bindLong(22, _tmp_4.toLong())
     // WHERE `id` = ?
-    statement.bindLong(23, entity.itemId)
+    statement.bindLong(23, entity.id)
   }
 }

@@ -3,7 +3,7 @@ package app.album.viewholders
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import albums.AlbumListItem
+import app.album.models.AlbumListItem
 import app.gallery.ContributorProfile
 import app.ui.helpers.resolveDisplayName
 import app.garverix.getColorForIndex
@@ -94,8 +94,8 @@ class AlbumSummaryViewHolder(
                         id = it.id,
                         avatarUrl = it.smallAvatarUrl,
                         name = it.name,
-                        color = it.id.toInt().getColorForIndex(),
-                        isHidden = it.isHidden
+                        avatarColor = it.id.toInt().getColorForIndex(),
+                        isUserHidden = it.isHidden
                     )
                 )
             }
@@ -131,8 +131,8 @@ class AlbumSummaryViewHolder(
     fun bind(album: AlbumListItem.AlbumItem?) {
         setMyWeddingVisible(album?.isMyWedding ?: false)
         setSelected(album?.isSelected ?: false)
-        setTitle(album?.title ?: "")
-        setDateText(album?.firstName.resolveDisplayName(album?.middleName, album?.lastName))
+        setTitle(album?.title.resolveDisplayName(album?.name, album?.partnerName))
+        setDateText(album?.weddingDate)
         setCoverUrl(album?.coverUrl)
         setGuestCount(album?.guestCount ?: "")
         setDeleteAlbumVisible(album?.canDeleteAlbum ?: false)

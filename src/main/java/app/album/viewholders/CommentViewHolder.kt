@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
 import app.garverix.firstEmojiOrFirstChar
 import app.garverix.getColorForIndex
-import app.garverix.toRelativeTime
+import app.garverix.formatToHumanReadable
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.visibleOrGone
@@ -54,7 +54,7 @@ class CommentViewHolder(
         with(viewBinding.avatar) {
             setAvatar(
                 imageUrl = item.user?.avatarUrl,
-                initial = item.user?.name?.let { it.firstEmojiOrFirstChar() },
+                letter = item.user?.name?.let { it.firstEmojiOrFirstChar() },
                 color = item.user?.id?.getColorForIndex() ?: context.getColor(ShareResources.avatarPlaceholderColor)
             )
         }
@@ -81,7 +81,7 @@ class CommentViewHolder(
 
     fun setDate(date: Date?) {
         // A null date leaves the date text empty.
-        viewBinding.dateText.text = date?.toRelativeTime(
+        viewBinding.dateText.text = date?.formatToHumanReadable(
             viewBinding.dateText.context,
             dateFormat
         )

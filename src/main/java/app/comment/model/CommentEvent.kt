@@ -9,7 +9,7 @@ import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 sealed class CommentEvent {
     class UserComments(val comments: List<CommentItem>, val userId: String) : CommentEvent()
     class CommentDeleted(val id: String) : CommentEvent()
-    class CommentsReceived(val comments: List<CommentItem>) : CommentEvent()
+    class CommentsLoaded(val comments: List<CommentItem>) : CommentEvent()
     data object CommentHidden : CommentEvent()
     data object CommentUnhidden : CommentEvent()
     data object GuestUnhidden : CommentEvent()

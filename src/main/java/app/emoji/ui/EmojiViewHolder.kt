@@ -22,7 +22,7 @@ class EmojiViewHolder(
   }
 
   fun bind(emoji: NamedBitmap) {
-    bindBitmap(emoji.bitmap)
+    bindBitmap(emoji.resource)
 
     val imageView = binding.emoji
     val displayWidth = imageView.context.resources.displayMetrics.widthPixels

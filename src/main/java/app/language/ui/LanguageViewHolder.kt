@@ -18,14 +18,14 @@ class LanguageViewHolder(
       if (value) {
         binding.text.setBackgroundColor(
           binding.text.resources.getColor(
-            ui.toolbar.ColorRes.selected,
+            net.wellavik.android.wedshoots.R.color.language_selected,
             null,
           ),
         )
       } else {
         binding.text.setBackgroundColor(
           binding.text.resources.getColor(
-            ui.toolbar.ColorRes.unselected,
+            net.wellavik.android.wedshoots.R.color.language_unselected,
             null,
           ),
         )

@@ -5,6 +5,9 @@ import androidx.camera.core.Preview
 import androidx.camera.core.UseCase
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
 import app.scanner.ScannerViewModel
 import app.scanner.ScannerViewModelImpl
 import org.koin.android.ext.koin.androidContext
@@ -23,11 +26,11 @@ val textScanModule = module {
     }
 
     factory { (callback: (String) -> Unit) ->
-        val textRecognizerOptions = zh.b_2.a_2()
-            .b(256)
-            .a()
+        val textRecognizerOptions = BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(256)
+            .build()
 
-        val textRecognizer = zh.c_2.a(textRecognizerOptions)
+        val textRecognizer = BarcodeScanning.getClient(textRecognizerOptions)
 
         // Instantiate the ImageAnalysis use case
         val imageAnalysis = ImageAnalysis.Builder().build()
@@ -43,7 +46,7 @@ val textScanModule = module {
             // current one is closed.
             if (mediaImage != null) {
 
-                val image = di.a_2.a(
+                val image = InputImage.fromMediaImage(
                     mediaImage,
                     imageProxy.imageInfo.rotationDegrees
                 )
@@ -51,11 +54,11 @@ val textScanModule = module {
                 // The proxy is closed on completion, whether recognition succeeds or fails, so the
                 // frame stays valid while it is processed. Only the first result's text reaches
                 // the callback. An empty result calls nothing.
-                textRecognizer.x(image)
+                textRecognizer.process(image)
                     .addOnSuccessListener { visionText ->
                         visionText
                             .firstOrNull()
-                            ?.c()
+                            ?.rawValue
                             ?.let { callback(it) }
                     }
                     .addOnCompleteListener {
@@ -76,7 +79,7 @@ val textScanModule = module {
     viewModel { (surfaceProvider: Preview.SurfaceProvider, callback: (String) -> Unit) ->
         ScannerViewModelImpl(
             ProcessCameraProvider.getInstance(androidContext()),
-            arrayOf<UseCase>(
+            *arrayOf<UseCase>(
                 get<Preview> { parametersOf(surfaceProvider) },
                 get<ImageAnalysis> { parametersOf(callback) }
             )

@@ -72,8 +72,8 @@ class AlbumItemsAdapter(
 
             2 -> {
                 AlbumSummaryViewHolder(
-                    binding = AlbumItemBinding.inflate(layoutInflater, parent, false),
-                    onItemTapped = { position ->
+                    viewBinding = AlbumItemBinding.inflate(layoutInflater, parent, false),
+                    onItemClicked = { position ->
                         items.getOrNull(position)?.let { item ->
                             (item as? AlbumListItem.AlbumItem)?.let {
                                 if (isEditingMode.invoke() && it.canBeDeleted.not()) onDeleteClicked.invoke(it.albumCode)
@@ -86,8 +86,8 @@ class AlbumItemsAdapter(
 
             else -> {
                 AlbumSubtitleViewHolder(
-                    binding = AlbumSubtitleBinding.inflate(layoutInflater, parent, false),
-                    onCreateOwnAlbumClicked = {
+                    viewBinding = AlbumSubtitleBinding.inflate(layoutInflater, parent, false),
+                    onItemClicked = {
                         onCreateOwnAlbumClicked.invoke()
                     }
                 )

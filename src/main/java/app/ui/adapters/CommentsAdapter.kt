@@ -57,8 +57,8 @@ class CommentsAdapter(
             // Fires only when the comment has both a user and an id. It passes along the user's
             // own hidden flag.
             HiddenCommentViewHolder(
-                binding = HiddenCommentBinding.inflate(layoutInflater, parent, false),
-                onUnhideClicked = { position ->
+                viewBinding = HiddenCommentBinding.inflate(layoutInflater, parent, false),
+                onItemClicked = { position ->
                     comments.getOrNull(position)?.let { item ->
                         item.user?.let { user ->
                             item.comment.id?.also { id ->
@@ -75,7 +75,7 @@ class CommentsAdapter(
         } else {
             CommentViewHolder(
                 CommentBinding.inflate(layoutInflater, parent, false),
-                onAvatarTapped = { position ->
+                onAvatarClicked = { position ->
                     comments.getOrNull(position)?.let { commentItem ->
                         commentItem.user?.let {
                             onAvatarClicked.invoke(it)
@@ -94,7 +94,7 @@ class CommentsAdapter(
                         }
                     }
                 },
-                onCommentActionsClicked = { position ->
+                onUserActionsClicked = { position ->
                     comments.getOrNull(position)?.apply {
                         // Acts only for a signed-in session, on another user's comment, with UGC
                         // control enabled.

@@ -59,7 +59,7 @@ class GuestAdapter(
         // indexOfFirst returns -1 when no guest has the id, so takeIf stops there. Only the first
         // match is updated.
         guests.indexOfFirst { it.id == guestId }.takeIf { it >= 0 }?.let {
-            guests[it].hidden = isHidden
+            guests[it].isHidden = isHidden
             notifyItemChanged(it)
         }
     }

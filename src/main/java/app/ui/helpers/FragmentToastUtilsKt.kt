@@ -10,7 +10,7 @@ fun FrameLayout.replaceFragment(fragment: Fragment, fragmentManager: FragmentMan
     try {
         // The layout's own id is the container id; any Throwable is printed and swallowed, so
         // callers never learn the transaction failed.
-        fragmentManager.beginTransaction().t(id, fragment).l()
+        fragmentManager.beginTransaction().replace(id, fragment).commit()
     } catch (t: Throwable) {
         t.printStackTrace()
     }

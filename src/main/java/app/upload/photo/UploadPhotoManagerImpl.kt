@@ -29,13 +29,13 @@ internal class UploadPhotoManagerImpl(
     private val deleteQueueItemUC: DeleteQueueItemUseCase
 ) : LanbeToUploader {
 
-    override suspend fun uploadPhoto(
+    override suspend fun uploadQueueItem(
         queueItem: LocalQueueItem,
         onStatusChanged: ((UploadStatus) -> Unit),
         onAllPhotosUploaded: (() -> Unit),
         onError: ((ErrorInfo) -> Unit)
     ) {
-        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Uploading photo '${queueItem.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Uploading photo '${queueItem.id}'...")
         try {
             if (networkManager.isInternetAvailable()) {
                 upload(
@@ -68,9 +68,9 @@ internal class UploadPhotoManagerImpl(
                 val media = uploadPhotoUC.invoke(
                     phoneId = queueItem.phoneId,
                     albumCode = queueItem.albumCode,
-                    photo = photoFile
+                    file = photoFile
                 )
-                Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Photo '${queueItem.itemId}' uploaded")
+                Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Photo '${queueItem.id}' uploaded")
                 increaseNumItemsUploaded()
 
                 // The item is deleted before isQueueRunning is checked, so the just-finished item
@@ -79,14 +79,14 @@ internal class UploadPhotoManagerImpl(
 
                 onStatusChanged(
                     UploadStatus(
-                        id = queueItem.itemId,
-                        albumTitle = queueItem.phoneId,
-                        itemSubtitle = queueItem.albumCode,
+                        queueItemId = queueItem.id,
+                        phoneId = queueItem.phoneId,
+                        albumCode = queueItem.albumCode,
                         date = queueItem.date,
                         type = UploadStatus.Type.PHOTO,
                         state = UploadStatus.State.COMPLETED,
-                        fileName = photoFile.rename(media.id).canonicalPath,
-                        media = media
+                        imagePath = photoFile.rename(media.id).canonicalPath,
+                        remoteMedia = media
                     )
                 )
                 // The queue counts as running while any item of the album is locked;
@@ -101,14 +101,14 @@ internal class UploadPhotoManagerImpl(
             // The item is deleted first; the throw then reaches manageError's generic branch,
             // which unlocks and updates that same item.
             delete(queueItem)
-            throw Throwable("Queue item ${queueItem.itemId} localPhotoPath is null")
+            throw Throwable("Queue item ${queueItem.id} localPhotoPath is null")
         }
     }
 
     private suspend fun delete(queueItem: LocalQueueItem) {
-        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Deleting queue item (photo) '${queueItem.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Deleting queue item (photo) '${queueItem.id}'...")
         deleteQueueItemUC(queueItem)
-        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' deleted")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Queue item (photo) '${queueItem.id}' deleted")
     }
 
     // TODO HACER BIEN -> que detecte todo tipo de errores y no tenga que estar obligado a mirar si es una instancia de this o la otra
@@ -126,34 +126,34 @@ internal class UploadPhotoManagerImpl(
                 // must have its own case here.
                 val (reasonText, fatalType) = when (error) {
                     is ErrorUploadResponse.UserLockedInAlbumError -> {
-                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.id}'")
                         "user locked" to UploadStatus.FatalType.ALBUM_ERROR
                     }
 
                     is ErrorUploadResponse.AlbumLockedError -> {
-                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.id}'")
                         "album locked" to UploadStatus.FatalType.ALBUM_ERROR
                     }
 
                     is ErrorUploadResponse.AlbumNotFoundError -> {
-                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API AlbumError for photo '${queueItem.id}'")
                         "album not found" to UploadStatus.FatalType.ALBUM_ERROR
                     }
 
                     is ErrorUploadResponse.UserNotFoundError -> {
-                        Timber.tag("QUEUE_TAG").e("API UserError for photo '${queueItem.itemId}'")
+                        Timber.tag("QUEUE_TAG").e("API UserError for photo '${queueItem.id}'")
                         "user not found" to UploadStatus.FatalType.USER_ERROR
                     }
                 }
                 onError(
                     ErrorInfo(
-                        id = queueItem.itemId,
-                        albumTitle = queueItem.phoneId,
-                        itemSubtitle = queueItem.albumCode,
-                        errorMessage = "{UploadPhotoManager} uploadPhoto fatal error: $reasonText",
+                        queueItemId = queueItem.id,
+                        phoneId = queueItem.phoneId,
+                        albumCode = queueItem.albumCode,
+                        message = "{UploadPhotoManager} uploadPhoto fatal error: $reasonText",
                         type = UploadStatus.Type.PHOTO,
                         fatalType = fatalType,
-                        retriable = true
+                        forceStopQueue = true
                     )
                 )
             }
@@ -161,13 +161,13 @@ internal class UploadPhotoManagerImpl(
                 unlock(queueItem)
                 onError(
                     ErrorInfo(
-                        id = queueItem.itemId,
-                        fileName = queueItem.localPhotoPath ?: "",
-                        albumTitle = queueItem.phoneId,
-                        itemSubtitle = queueItem.albumCode,
-                        errorMessage = "{UploadPhotoManager} uploadPhoto ${queueItem.itemId} error: ${error.message}",
+                        queueItemId = queueItem.id,
+                        imagePath = queueItem.localPhotoPath ?: "",
+                        phoneId = queueItem.phoneId,
+                        albumCode = queueItem.albumCode,
+                        message = "{UploadPhotoManager} uploadPhoto ${queueItem.id} error: ${error.message}",
                         type = UploadStatus.Type.PHOTO,
-                        retriable = true.takeUnless { isQueueRunning() } ?: false
+                        forceStopQueue = true.takeUnless { isQueueRunning() } ?: false
                     )
                 )
             }
@@ -175,11 +175,11 @@ internal class UploadPhotoManagerImpl(
     }
 
     private suspend fun unlock(queueItem: LocalQueueItem) {
-        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Unlocking queue item (photo) '${queueItem.itemId}'...")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Unlocking queue item (photo) '${queueItem.id}'...")
         // Clearing the lock makes this item stop counting toward isQueueRunning.
         queueItem.isLocked = false
         updateQueueItemUC(queueItem)
-        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Queue item (photo) '${queueItem.itemId}' unlocked")
+        Timber.tag("QUEUE_TAG").d("{UploadPhotoManager} Queue item (photo) '${queueItem.id}' unlocked")
     }
 
 
@@ -197,13 +197,13 @@ internal class UploadPhotoManagerImpl(
             delete(queueItem)
             onError(
                 ErrorInfo(
-                    id = queueItem.itemId,
-                    albumTitle = queueItem.phoneId,
-                    itemSubtitle = queueItem.albumCode,
-                    errorMessage = "{UploadPhotoManager} local photo does not exist -> ${queueItem.localPhotoPath}",
+                    queueItemId = queueItem.id,
+                    phoneId = queueItem.phoneId,
+                    albumCode = queueItem.albumCode,
+                    message = "{UploadPhotoManager} local photo does not exist -> ${queueItem.localPhotoPath}",
                     type = UploadStatus.Type.VIDEO,
                     fatalType = UploadStatus.FatalType.ITEM_ERROR,
-                    retriable = true.takeUnless { isQueueRunning() } ?: false
+                    forceStopQueue = true.takeUnless { isQueueRunning() } ?: false
                 )
             )
         }

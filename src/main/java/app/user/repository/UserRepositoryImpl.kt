@@ -18,21 +18,21 @@ internal class UserRepositoryImpl(
     private val phoneId: suspend () -> String,
 ) : UserService, Converter {
 
-    override suspend fun getUserInfo(): ProfileEntity {
+    override suspend fun getProfile(): ProfileEntity {
         // this. targets the constructor lambda, not the local being declared.
         val phoneId = this.phoneId()
         val albumCode = albumCodeFromSession()
-        return remoteDS.getUserInfo(phoneId = phoneId, albumCode = albumCode).convert(ProfileEntity::class)
+        return remoteDS.getUserInfo(idPhone = phoneId, albumCode = albumCode)!!.convert(ProfileEntity::class)
     }
 
-    override suspend fun getUserSettings(): ProfileEntity {
+    override suspend fun getCurrentProfile(): ProfileEntity {
         // The session's album code is sent as userId.
         val userId = albumCodeFromSession()
         val phoneId = this.phoneId()
-        return remoteDS.getUserSettings(userId = userId, phoneId = phoneId).convert(ProfileEntity::class)
+        return remoteDS.getUserSettings(albumCode = userId, idPhone = phoneId)!!.convert(ProfileEntity::class)
     }
 
-    override suspend fun updateUserPhoto(partFile: MultipartBody.Part): UserEntity {
+    override suspend fun uploadAvatar(partFile: MultipartBody.Part): UserEntity {
         // Upload goes on without an album code when the session has none
         val userId: String? = try {
             albumCodeFromSession()
@@ -44,17 +44,17 @@ internal class UserRepositoryImpl(
             userId,
             partFile,
             phoneId
-        ).convert(UserEntity::class)
+        )!!.convert(UserEntity::class)
     }
 
-    override suspend fun updateUser(fields: Map<String, String>): UserEntity {
+    override suspend fun updateProfile(fields: Map<String, String>): UserEntity {
         // Unlike updateUserPhoto, a missing album code fails this update instead of sending null.
         val userId: String = albumCodeFromSession()
         val phoneId: String = this.phoneId()
-        return remoteDS.updateUser(userId, fields, phoneId).convert(UserEntity::class)
+        return remoteDS.updateUser(userId, fields, phoneId)!!.convert(UserEntity::class)
     }
 
-    override suspend fun updateNotifications(likes: Int?, comments: Int?, newSource: Int?) {
+    override suspend fun updateStats(likes: Int?, comments: Int?, newSource: Int?) {
         val userId: String = albumCodeFromSession()
         val phoneId: String = this.phoneId()
         remoteDS.updateNotifications(

@@ -12,8 +12,8 @@ import com.bravatec.android.lib.http_client.client.HttpClient
  */
 internal class RemoteAuthDataSourceImpl(
     private val httpClient: HttpClient,
-    private val dynamicApiBaseUrl: (String?) -> String?,
-    private val dynamicApiBaseUrlWithCountryCode: (String?) -> String?,
+    private val dynamicApiBaseUrl: (String?) -> String,
+    private val dynamicApiBaseUrlWithCountryCode: (String?) -> String,
 ) : RemoteAuthDataSource {
 
     /**
@@ -21,13 +21,13 @@ internal class RemoteAuthDataSourceImpl(
      */
     private fun createCountryApi(countryCode: String?) =
         httpClient.create(
-            interfaz = RemoteAuthApi::class.java,
+            service = RemoteAuthApi::class.java,
             baseUrl = dynamicApiBaseUrlWithCountryCode(countryCode)
         )
 
     private fun createApi(albumCode: String? = null) =
         httpClient.create(
-            interfaz = RemoteAuthApi::class.java,
+            service = RemoteAuthApi::class.java,
             baseUrl = dynamicApiBaseUrl(albumCode)
         )
 

@@ -31,8 +31,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import resources.AccessWithCodeStrings
-import viewstate.LoginViewError
-import viewstate.LoginViewState
+import onboarding.viewstate.LoginViewError
+import onboarding.viewstate.LoginViewState
 
 /**
  * This screen is the login form and serves to access to the application.
@@ -188,10 +188,10 @@ class LoginFragment : Fragment(), LockableComponents {
     private fun AuthViewModel.observe() = viewState.observe(viewLifecycleOwner) {
         when {
             it is ViewState.Content -> when (val value = it.value) {
-                is LoginViewState.NavigateToHome -> {
+                is LoginViewState.Owner -> {
                     context?.startActivity(homeActivityClass, clearTask = true)
                 }
-                is LoginViewState.NavigateToCreateAlbum -> {
+                is LoginViewState.NoAlbum -> {
                     context?.startActivity(
                         CreateAlbumFormActivity::class.java,
                         extras = bundleOf(
@@ -206,7 +206,7 @@ class LoginFragment : Fragment(), LockableComponents {
             }
             // Error types other than LoginFailed show nothing, but still reach the unlock below.
             it is ViewState.Error -> when (it.error) {
-                is LoginViewError.LoginFailed -> {
+                is LoginViewError.LoginError -> {
                     activity?.buildAlertDialog(
                         message = getString(AccessWithCodeStrings.ko_loginNavigation_alertError),
                         cancelable = false,

@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import com.lansano.otpublishers.headless.Internal.Helper.ConsentBroadcastHelper
 import com.lansano.otpublishers.headless.Internal.Helper.DataHelper
 import com.lansano.otpublishers.headless.Internal.Helper.GeolocationHelper
-import com.lansano.otpublishers.headless.Internal.Helper.PreferenceHelper
 import com.lansano.otpublishers.headless.Internal.JsonUtils
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
@@ -93,7 +92,7 @@ class OtCmpConsentStore(ctx: Context) {
         } else {
             PreferencesProvider(context, "OTT_DEFAULT_USER", Context.MODE_PRIVATE)
         }
-        return PreferenceHelper.getBoolean(false, provider.getPreferences(), "OT_ENABLE_MULTI_PROFILE")
+        return DataHelper.getBoolean(false, provider.getPreferences(), "OT_ENABLE_MULTI_PROFILE")
     }
 
     fun clearGoogleVendors() {
@@ -353,7 +352,7 @@ class OtCmpConsentStore(ctx: Context) {
                 OTLogger.d("OTCMP", "parse google VendorData: $googleVendors")
                 preferences!!.edit().putString("OT_CMP_ACTIVE_GOOGLE_VL", googleVendors.toString()).apply()
 
-                CmpPreferences(context).enableGoogleVendors(context)
+                CmpPreferences(context).setGoogleVendorsEnabled(context)
             } else {
                 clearGoogleVendors()
             }
@@ -574,7 +573,7 @@ class OtCmpConsentStore(ctx: Context) {
 
                 if (!JsonUtils.isEmpty(generalUiData)) {
                     val useRtlFlag = generalUiData!!.optBoolean("useRTL")
-                    CmpPreferences(context).saveUseRtlFlag(useRtlFlag)
+                    CmpPreferences(context).setRtlFlag(useRtlFlag)
                     OTLogger.a("OTTemplateUtils", 3, "saveUseRTLFlag: $useRtlFlag")
                 }
             }

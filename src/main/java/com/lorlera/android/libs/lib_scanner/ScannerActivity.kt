@@ -66,7 +66,7 @@ class ScannerActivity : AppCompatActivity(), PermissionsManager {
     }
 
     private fun openPermissionSettings() {
-        showPermissionDialog(this)
+        showPermissionDialog()
     }
 
     private fun bindListeners(binding: ActivityScannerBinding) {

@@ -42,7 +42,7 @@ fun setImageUrl(
     if (placeholderDrawable != null)
         view.load(
             finalUrl,
-            placeholder = placeholderDrawable,
+            placeHolder = placeholderDrawable,
             error = placeholderDrawable
         )
     else
@@ -62,7 +62,7 @@ fun setAlbumImage(view: ImageView, uri: String, transform: Boolean) {
 
     view.load(
         uri,
-        placeholder = placeholderDrawable,
+        placeHolder = placeholderDrawable,
         error = placeholderDrawable,
         transform = if (transform) ImageViewTransformation.GrayScale else null
     )

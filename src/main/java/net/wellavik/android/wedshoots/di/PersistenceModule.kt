@@ -22,6 +22,7 @@ class PersistenceModule {
 
     @Provides
     @Singleton
+    @JvmName("provideRepository\$LEGACY_Wedshoots_wedshootsRelease")
     internal fun provideRepository(database: AppDatabase): LikeRepository{
         return LikeRepository(database)
     }

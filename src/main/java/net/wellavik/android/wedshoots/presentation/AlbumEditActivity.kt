@@ -300,9 +300,9 @@ class AlbumEditActivity : BaseActivity(), KoinComponent {
      * title changes and false for switch changes.
      */
     inner class AlbumStatusListener @SuppressLint("WrongConstant") constructor(private val isAlbumTitle: Boolean?) :
-        ResultAsyncTask.OnResultListener<JSONRPCResponse?> {
+        ResultAsyncTask.OnResultListener<JSONRPCResponse> {
         override fun onResult(
-            jsonrpcResponseResultAsyncTask: ResultAsyncTask<JSONRPCResponse?>,
+            jsonrpcResponseResultAsyncTask: ResultAsyncTask<JSONRPCResponse>,
             response: JSONRPCResponse
         ) {
             var jObj: JSONObject? = null
@@ -324,7 +324,7 @@ class AlbumEditActivity : BaseActivity(), KoinComponent {
             // they were.
             val newAlbum: Session.Album = Session.Album(
                 oldAlbum.code,
-                if (nonNull(isAlbumTitle)) jObj!!.optString("titulo") else oldAlbum.name,
+                if (isAlbumTitle.nonNull()) jObj!!.optString("titulo") else oldAlbum.name,
                 oldAlbum.ownerId,
                 oldAlbum.fullUrl,
                 oldAlbum.webViewUrl,

@@ -77,7 +77,7 @@ class AlbumPhotosCommentsActivity:BaseActivity(), KoinComponent {
     }
 
     private val trackEventUseCase: TrackEventUseCase by lazy {
-        getKoin().rootScope.get()
+        getKoin().scopeRegistry.rootScope.get()
     }
 
     override fun onCreate(savedInstance: Bundle?) {

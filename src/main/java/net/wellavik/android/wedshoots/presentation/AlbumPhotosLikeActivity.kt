@@ -67,8 +67,8 @@ class AlbumPhotosLikeActivity : BaseActivity() {
         changeStatusBarColor()
     }
 
-    override val isStatusBarWhite: Boolean
-        get() = true
+    override fun isStatusBarWhite(): Boolean =
+        true
 
     override fun onStart() {
         super.onStart()

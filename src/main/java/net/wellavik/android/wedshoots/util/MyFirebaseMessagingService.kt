@@ -36,7 +36,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     var NOTIFICATION_CHANNEL_ID = "wedshoots_channel_id"
     var NOTIFICATION_CHANNEL_NAME = "wedshoots_channel"
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
 
         // Null or empty tokens are ignored.
@@ -46,7 +46,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         Timber.tag("DEVICE_TOKEN").d("onMessageReceived")
         remoteMessage?.data?.let {

@@ -31,12 +31,12 @@ class ViewAdapter(val items: List<String>, val listener: View.OnClickListener, p
         fun bind(item: String, pos: Int) = with(itemView) {
 
             if (selectedPos == null) {
-                addRipple(itemView)
+                itemView.addRipple()
             } else {
                 if (pos == selectedPos) {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.black_5))
                 } else {
-                    addRipple(itemView)
+                    itemView.addRipple()
                 }
             }
 

@@ -39,6 +39,7 @@ import net.wellavik.android.wedshoots.api.albums.UnlockGuest
 
 import org.json.JSONArray
 import org.json.JSONObject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.KoinComponent
 import org.koin.core.scope.Scope
 
@@ -258,7 +259,8 @@ class GuestAdapter(
             notifyDataSetChanged()
         }
 
-    private val rootScope: Scope = getKoin().rootScope
+    @OptIn(KoinInternalApi::class)
+    private val rootScope: Scope = getKoin().scopeRegistry.rootScope
     /**
      * Resolved from the Koin root scope on first use only.
      */
@@ -266,7 +268,7 @@ class GuestAdapter(
 
     init {
         // The delegate keeps a reference to this adapter.
-        filtersDelegate.adapter = this
+        filtersDelegate.setAdapter(this)
         setHasStableIds(true)
     }
 

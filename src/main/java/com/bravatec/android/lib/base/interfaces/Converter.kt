@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
 import net.wellavik.libraries.base.classes.CustomError
 import net.wellavik.libraries.base.classes.Failure
 import net.wellavik.libraries.base.classes.Result
@@ -76,9 +77,19 @@ interface Converter {
         )
     }
 
+    /** The same conversion, called with the value as first argument. */
+    fun <Input : Any, Output : Any> Converter.convert(input: Input, type: KClass<Output>): Output = input.convert(type)
+
     // region Private methods
     private val gson: Gson
         get() = Gson()
 
     // endregion
 }
+
+/**
+ * The same conversion with the input and output types given as type arguments (or inferred); a
+ * null input gives null.
+ */
+inline fun <reified Input, reified Output> Converter.convert(response: Input): Output =
+    Gson().let { gson -> gson.fromJson(gson.toJson(response), object : TypeToken<Output>() {}.type) }

@@ -40,11 +40,17 @@ data class DSARRequest(
     val consentWorkId: String?,
     val previousConsentId: String?,
     val requiresConsent: Boolean,
-    val dsarAttemptCount: Int,
-    val otConsentString: String?,
-    val deferredConsentInteractionType: String?,
-    val deferredConsentTriggered: Boolean
+    val dsarAttemptCount: Int = 0,
+    val otConsentString: String? = null,
+    val deferredConsentInteractionType: String? = null,
+    val deferredConsentTriggered: Boolean = false
 ) {
+    /**
+     * True when the request names purposes (the linked categories it opts out of), whose opt-out
+     * OTCMPDSARWorker checks again before sending. Written for the missing member the worker calls.
+     */
+    fun hasLinkedCategory(): Boolean = purposeIds.isNotEmpty()
+
     /**
      * Converts the DSARRequest to a JSONObject; null optional fields are left out.
      */

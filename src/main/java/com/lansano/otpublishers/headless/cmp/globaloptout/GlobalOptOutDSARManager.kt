@@ -44,7 +44,7 @@ internal class GlobalOptOutDSARManager(
          * Maps request id to that request's purpose ids. It is filled only while a session is
          * active and emptied on session start and reset.
          */
-        private val pendingRequestPurposes = ConcurrentHashMap<String, Set<String>>()
+        internal val pendingRequestPurposes = ConcurrentHashMap<String, Set<String>>()
         /**
          * Filled only by completeRequest while a session is active.
          */
@@ -105,7 +105,7 @@ internal class GlobalOptOutDSARManager(
         // enqueued requests.
         val requestId = UUID.randomUUID().toString()
 
-        val dsarRequest = DsarRequest(
+        val dsarRequest = DSARRequest(
             requestId = requestId,
             email = email,
             purposeIds = purposeIds,
@@ -602,7 +602,7 @@ internal class GlobalOptOutDSARManager(
             // Any failure while loading the config or reading status is logged and treated as no
             // linked category enabled.
             return try {
-                val config = GlobalOptOutData.fromSavedConfig(context) ?: return false
+                val config = GlobalOptOutData.GlobalOptOutLoader.fromSavedConfig(context) ?: return false
                 val linkedCategoryIds = config.linkedCategories.map { it.id }
                 // With no saved config or no linked categories, the result is false without
                 // creating an SDK.
@@ -621,7 +621,7 @@ internal class GlobalOptOutDSARManager(
             }
         }
 
-        fun saveDsarRequest(context: Context, dsarRequest: DsarRequest) {
+        fun saveDsarRequest(context: Context, dsarRequest: DSARRequest) {
             val defaultPreferenceProvider = PreferencesProvider2(
                 context,
                 ".OT_CMP_DEFAULT_USER"
@@ -637,7 +637,7 @@ internal class GlobalOptOutDSARManager(
             }
         }
 
-        fun loadDsarRequest(context: Context, requestId: String): DsarRequest? {
+        fun loadDsarRequest(context: Context, requestId: String): DSARRequest? {
             val defaultPreferenceProvider = PreferencesProvider2(
                 context,
                 ".OT_CMP_DEFAULT_USER"
@@ -648,7 +648,7 @@ internal class GlobalOptOutDSARManager(
             val jsonStr =
                 prefs.getString("OT_CMP_DSAR_REQUEST_" + requestId, null) ?: return null
             return try {
-                DsarRequest.DsarRequestParser.fromJson(JSONObject(jsonStr))
+                DSARRequest.DsarRequestParser.fromJson(JSONObject(jsonStr))
             } catch (e: Exception) {
                 OTLogger.warn(TAG, "Failed to load DSAR request $requestId: ${e.message}")
                 null

@@ -18,6 +18,7 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.cmp.CmpConfig
 import com.lansano.otpublishers.headless.cmp.api.CmpApiClient
 import com.lansano.otpublishers.headless.cmp.api.HttpStatusUtils
+import com.lansano.otpublishers.headless.cmp.globaloptout.GlobalOptOutDSARManager.GlobalOptOutDsarHelper
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
@@ -72,7 +73,7 @@ class OTCMPDSARWorker(
                 )
                 // With multiple profiles enabled, the last worker id is stored per active profile.
                 if (CmpConfig.isCmpMode &&
-                    DataHelper.getBooleanPreference(
+                    DataHelper.getBoolean(
                         false,
                         DefaultPreferences(context, ".OT_CMP_DEFAULT_USER", 0).getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
@@ -81,7 +82,7 @@ class OTCMPDSARWorker(
                     val activeProfileId = consentPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.log("OTCMP", 3, "activeprofileId = $activeProfileId")
                     consentPreferences = ActiveProfilePreferences(context, consentPreferences, activeProfileId)
-                } else if (DataHelper.getBooleanPreference(
+                } else if (DataHelper.getBoolean(
                         false,
                         (if (CmpConfig.isCmpMode) {
                             DefaultPreferences(context, ".OT_CMP_DEFAULT_USER", 0)
@@ -158,7 +159,7 @@ class OTCMPDSARWorker(
         return submitDsarRequest(request)
     }
 
-    fun submitDsarRequest(request: DsarRequest): Result {
+    fun submitDsarRequest(request: DSARRequest): Result {
         val submissionError = "Opt-out submission failed"
         // Checked before incrementing. A request already at 3 recorded attempts is closed without
         // another network call.
@@ -274,7 +275,7 @@ class OTCMPDSARWorker(
         }
     }
 
-    fun finishRequest(request: DsarRequest, completed: Boolean) {
+    fun finishRequest(request: DSARRequest, completed: Boolean) {
         val deferredType = request.deferredConsentInteractionType ?: GlobalOptOutDsarHelper.getInteractionType()
         // `deferredConsentTriggered` keeps the deferred consent to at most one trigger per
         // request.

@@ -22,11 +22,11 @@ class DeepLinkActivity : AppCompatActivity(), DeepLinkRouter {
     private val viewModel: DeepLinkViewModel by viewModel<DeepLinkViewModelImpl>()
     private val linkTracker: ReviewsManager by inject()
     private val deepLinkParser: DeepLinkHandler by inject()
-    override val defaultActivity: Class<out Activity> by inject(qualifier = named("onboardingActivity"))
-    override val albumActivity: Class<out Activity> by inject(qualifier = named("homeActivity"))
+    private val defaultActivity: Class<out Activity> by inject(qualifier = named("onboardingActivity"))
+    private val albumActivity: Class<out Activity> by inject(qualifier = named("homeActivity"))
     private val mediaDetailActivity: Class<out Activity> by inject(qualifier = named("mediaDetailActivity"))
     private val albumListActivity: Class<out Activity> by inject(qualifier = named("albumListActivity"))
-    override val isLegacyLinkFormat: Boolean by inject(qualifier = named("isWeddingWireForGuestsFlavor"))
+    private val isLegacyLinkFormat: Boolean by inject(qualifier = named("isWeddingWireForGuestsFlavor"))
     private val photosUrlProcessor: (String) -> Boolean by inject(qualifier = named("getMediaById"))
 
     /**
@@ -53,7 +53,13 @@ class DeepLinkActivity : AppCompatActivity(), DeepLinkRouter {
         handleIntent(intent)
     }
 
-    override fun startActivity(destinationActivity: Class<out Activity>?, data: Uri?, extras: Bundle?) {
+    override fun getDefaultActivity(): Class<out Activity> = defaultActivity
+
+    override fun getAlbumActivity(): Class<out Activity> = albumActivity
+
+    override fun isLegacyLinkFormat(): Boolean = isLegacyLinkFormat
+
+    override fun handleStartActivity(destinationActivity: Class<out Activity>?, data: Uri?, extras: Bundle?) {
         launchDestination(destinationActivity ?: albumDestination, data, extras)
     }
 
@@ -96,10 +102,10 @@ class DeepLinkActivity : AppCompatActivity(), DeepLinkRouter {
     }
 
     private fun resolveHomeDestination(): Class<out Activity> =
-        if (viewModel.hasPhoneId) albumActivity else defaultActivity
+        if (viewModel.hasPhoneId()) albumActivity else defaultActivity
 
     private fun resolveLoginDestination(): Class<out Activity> =
-        if (!viewModel.hasPhoneId) {
+        if (!viewModel.hasPhoneId()) {
             defaultActivity
         } else if (getAlbumCode().isNotEmpty()) {
             albumActivity

@@ -1082,11 +1082,11 @@ public class UserProfileAdapterDelegate extends GalleryBaseAdapterDelegate {
         JSONObject jsonUser = getUserJSON(itemData);
         String userId = Utils.checkJSONNull(jsonUser.optString("id"));
         String userName = Utils.checkJSONNull(jsonUser.optString("nombre"));
-        String userAvatarURL = Method.createAuthorizedURL(jsonUser.optString("urlSmall"), albumCode);
+        URL userAvatarURL = Method.createAuthorizedURL(jsonUser.optString("urlSmall"), albumCode);
         int userState = jsonUser.optInt("valid");
 
         String photoId = Utils.checkJSONNull(itemData.optString("id"));
-        String photoURL = Method.createAuthorizedURL(Utils.checkJSONNull(itemData.optString("urlBig")), albumCode);
+        URL photoURL = Method.createAuthorizedURL(Utils.checkJSONNull(itemData.optString("urlBig")), albumCode);
 
         String shareUrl = Utils.checkJSONNull(itemData.optString("urlShare"));
         String urlDownload = Utils.checkJSONNull(itemData.optString("urlDownload"));

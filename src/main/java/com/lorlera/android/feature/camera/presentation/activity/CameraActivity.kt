@@ -210,8 +210,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     lateinit var pickVideoActivity: ActivityResultLauncher<PickVisualMediaRequest>
     lateinit var pickImageActivity: ActivityResultLauncher<PickVisualMediaRequest>
 
-    override var gpsLatitude = 0.0
-    override var gpsLongitude = 0.0
+    override var latitude = 0.0
+    override var longitude = 0.0
 
     override var displayRotation = 0
     override var cameraDeviceRotation = 0
@@ -285,7 +285,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
 
         registerBackCallback()
 
-        startLocationUpdates(this)
+        onAttachContext(this)
 
         registerPickVideoLauncher()
         registerPickImageLauncher()
@@ -335,7 +335,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     }
 
     override fun onDestroy() {
-        stopLocationUpdates(this)
+        onDetach(this)
         // Permission launchers are released with the activity.
         for (data in permissionContracts) {
             data.contract?.unregister()
@@ -823,8 +823,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         }
         val bundle = Bundle()
         bundle.putParcelable("BUNDLE_IMAGE_URI", uri)
-        bundle.putDouble("GPS_LATITUDE", gpsLatitude)
-        bundle.putDouble("GPS_LONGITUDE", gpsLongitude)
+        bundle.putDouble("GPS_LATITUDE", latitude)
+        bundle.putDouble("GPS_LONGITUDE", longitude)
         startActivity(PhotoEditorActivity::class.java, extras = bundle)
     }
 

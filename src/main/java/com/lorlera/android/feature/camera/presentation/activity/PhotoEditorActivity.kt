@@ -136,7 +136,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
      */
     override val albumName: String by lazy { runBlocking { editorViewModel.albumNameAsync().await() } }
 
-    override val photoStorage: PhotoStorage by inject()
+    override val fileProvider: PhotoStorage by inject()
 
     override val filterButtons: List<FilterButton> by lazy {
         // Only FilterButton children are kept. Indexes into this list are the filter indexes

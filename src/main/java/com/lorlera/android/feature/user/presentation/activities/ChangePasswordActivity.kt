@@ -13,6 +13,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.lightStatusBar
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.ViewState
@@ -72,7 +73,7 @@ class ChangePasswordActivity :
      */
     private fun readAppBarLayout(): AppBarLayout = binding.appBarLayout
 
-    override fun isExpanded(): Boolean = backPressEnabled
+    override val isExpanded: Boolean get() = backPressEnabled
 
     private fun readDeepLinkCountryCode(): String? =
         intent?.extras?.getString("DEEP_LINK_COUNTRY_CODE")
@@ -145,9 +146,9 @@ class ChangePasswordActivity :
         progressDialog.show()
         // Outside the deep-link flow both the session and the country code are null.
         viewModel.submitCredentials(
-            newPassword = newPassword,
-            userSession = deepLinkAc,
-            userCountryCode = deepLinkCountryCode,
+            password = newPassword,
+            ac = deepLinkAc,
+            countryCode = deepLinkCountryCode,
         )
     }
 
@@ -193,20 +194,23 @@ class ChangePasswordActivity :
                 is GalleryError.CodedGalleryError,
                     ->
                     showBlockAlert(
-                        albumListActivityClass = albumListActivityClass,
-                        onboardingActivityClass = onboardingActivityClass,
+                        this,
+                        albumListActivityClass,
+                        onboardingActivityClass,
                     )
 
                 is DeleteError.DeleteFailure ->
                     handleUserNotFound(
-                        onboardingActivityClass = onboardingActivityClass,
+                        this,
+                        onboardingActivityClass,
                     )
 
                 is GalleryError.AlbumGalleryError ->
                     showBlockAlert(
-                        albumListActivityClass = albumListActivityClass,
-                        onboardingActivityClass = onboardingActivityClass,
-                        isLoading = viewModel.isLoading,
+                        this,
+                        albumListActivityClass,
+                        onboardingActivityClass,
+                        viewModel.isLoading,
                     )
 
                 else -> showMessageResource(StringIds.server_error)
@@ -225,29 +229,6 @@ class ChangePasswordActivity :
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) = super.setToolbarTitle(title)
 
-    @SuppressLint("RestrictedApi")
-    override fun MaterialToolbar.setupToolbar(
-        title: String?,
-        onBackClick: (() -> Unit)?,
-        endIcon: Int?,
-        onActionClick: (() -> Unit)?,
-        forceLightIcons: Boolean,
-    ) = super.setupToolbar(title, onBackClick, endIcon, onActionClick, forceLightIcons)
-
-    /**
-     * Names AlertNavigator explicitly so its default implementation runs.
-     */
-    override fun FragmentActivity.handleUserNotFound(
-        onboardingActivityClass: Class<out Activity>,
-        networkNotAvailable: Boolean,
-    ) = super<AlertNavigator>.handleUserNotFound(onboardingActivityClass, networkNotAvailable)
-
-    override fun FragmentActivity.showBlockAlert(
-        albumListActivityClass: Class<out Activity>,
-        onboardingActivityClass: Class<out Activity>,
-        isLoading: Boolean,
-    ) = super<AlertNavigator>.showBlockAlert(albumListActivityClass, onboardingActivityClass, isLoading)
-
     /**
      * Logging out here only resets the view model.
      */
@@ -256,12 +237,12 @@ class ChangePasswordActivity :
     fun finishWithSession(loginResult: LoginResult.LoginSuccess) {
         // For a different account, the current session is reset and onboarding starts on a cleared
         // task. The result is still set and this activity still finishes.
-        if (loginResult.isDifferentUserAccount) {
+        if (loginResult.isDifferentUserAccount()) {
             logOut()
             startActivity(onboardingActivityClass, clearTask = true)
         }
         (intent ?: Intent()).also { resultIntent ->
-            resultIntent.putExtra("DEEP_LINK_USER_SESSION", loginResult.userSession)
+            resultIntent.putExtra("DEEP_LINK_USER_SESSION", loginResult.getUserSession())
             resultIntent.putExtra("DEEP_LINK_COUNTRY_CODE", deepLinkCountryCode)
             // Set on every successful save, in either flow.
             resultIntent.putExtra("IS_RESET_PASSWORD_FLOW", true)

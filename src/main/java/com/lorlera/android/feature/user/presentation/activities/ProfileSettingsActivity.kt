@@ -99,7 +99,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
         setContentView(v.root)
         setupViews(v)
         observeViewState()
-        viewModel.onPause()
+        viewModel.getSettings()
         registerBroadcast(this)
     }
 
@@ -197,7 +197,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuTermsOfUseTouched")
-                    openWebsite(viewModel.country.conditionsOfUseUrl)
+                    openWebsite(viewModel.getCountry().conditionsOfUseUrl)
                 } else {
                     createSnackbar(
                         resources.getString(AlertStrings.noConnection),
@@ -213,7 +213,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuPrivacyPolicyTouched")
-                    openWebsite(viewModel.country.privacyPolicy)
+                    openWebsite(viewModel.getCountry().privacyPolicy)
                 } else {
                     createSnackbar(
                         resources.getString(AlertStrings.noConnection),
@@ -241,12 +241,12 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             })
         }
         // Visibility is decided once at setup from the country URL; an empty URL hides the row.
-        legalHub.visibleOrGone(viewModel.country.legalHubUrl.isNotEmpty())
+        legalHub.visibleOrGone(viewModel.getCountry().legalHubUrl.isNotEmpty())
         legalHub.apply {
             setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
-                    openWebsite(viewModel.country.legalHubUrl)
+                    openWebsite(viewModel.getCountry().legalHubUrl)
                 } else {
                     createSnackbar(
                         resources.getString(AlertStrings.noConnection),
@@ -257,12 +257,12 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                 }
             })
         }
-        transparencyHub.visibleOrGone(viewModel.country.transparencyHubUrl.isNotEmpty())
+        transparencyHub.visibleOrGone(viewModel.getCountry().transparencyHubUrl.isNotEmpty())
         transparencyHub.apply {
             setSafeOnClickListener(action = {
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
-                    openWebsite(viewModel.country.transparencyHubUrl)
+                    openWebsite(viewModel.getCountry().transparencyHubUrl)
                 } else {
                     createSnackbar(
                         resources.getString(AlertStrings.noConnection),
@@ -288,7 +288,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                             dialog.dismiss()
                         },
                         positiveButton = AlertDialogButton(StringIds.confirm) { dialog, _ ->
-                            viewModel.onResume()
+                            viewModel.manuallyLogOut()
                             dialog.dismiss()
                         },
                     ).show()
@@ -321,7 +321,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
     }
 
     private fun observeViewState() {
-        viewModel.viewState.observe(this) { state ->
+        viewModel.getViewState().observe(this) { state ->
             viewBinding.loading.visibleOrGone(state is ViewState.Loading)
             when (state) {
                 is ViewState.Content -> when (state.value) {
@@ -390,7 +390,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
     }
 
     private fun openOrganizerApp() {
-        val organizerAppPackage = viewModel.country.appPackage
+        val organizerAppPackage = viewModel.getCountry().appPackage
         // With an empty package nothing happens. Otherwise the app opens if it is installed, or
         // its Play Store page opens.
         if (organizerAppPackage.isNotEmpty()) {

@@ -114,7 +114,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                 buildAlertDialog(
                     title = R.string.alert_repeated_name,
                     positiveButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() },
-                ).o()
+                ).show()
 
             } else {
                 hideKeyboard()
@@ -176,7 +176,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                             buildAlertDialog(
                                 title = R.string.album_edit_url_repeated_message,
                                 positiveButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
-                            ).o()
+                            ).show()
                         }
 
                         is DeleteError.CodedDeleteError,

@@ -146,7 +146,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
     }
 
     private fun AlbumSettingsViewModel.observeViewModel() {
-        viewState.observe(this@AlbumSettingsActivity) { state ->
+        getViewState().observe(this@AlbumSettingsActivity) { state ->
             viewStateChanged(state)
         }
     }
@@ -423,7 +423,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
                 showBlockAlert(albumListActivityClass, onboardingActivityClass)
             is DeleteError.UserNotFound -> handleUserNotFound(onboardingActivityClass)
             is GalleryError.UserBlocked ->
-                showBlockAlert(albumListActivityClass, onboardingActivityClass, viewModel.isCurrentUser)
+                showBlockAlert(albumListActivityClass, onboardingActivityClass, viewModel.hasFatalError())
             else -> showGenericError()
         }
     }

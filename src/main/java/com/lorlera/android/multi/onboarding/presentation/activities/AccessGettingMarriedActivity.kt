@@ -31,6 +31,7 @@ import onboarding.viewmodel.FacebookLoginViewModel
 import onboarding.viewmodel.FacebookViewModelImpl
 import onboarding.viewmodel.SocialAssociationViewModel
 import ui.toolbar.ToolbarHelper
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
@@ -64,7 +65,7 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
      * Touching this before viewBinding is assigned in onCreate throws
      * UninitializedPropertyAccessException. Being lazy, it resolves only on first use.
      */
-    private val appBarLayout: AppBarLayout by lazy { bindingAppBarLayout }
+    override val appBarLayout: AppBarLayout? by lazy { bindingAppBarLayout }
 
     override val isExpanded: Boolean = true
 
@@ -91,10 +92,8 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
 
     }
 
-    override fun getAppBarLayout(): AppBarLayout? = appBarLayout
-
     fun setupViews(viewBinding: ActivityAccessGettingMarriedBinding) {
-        setupToolbar(viewBinding.toolbar, getString(WellaRenStrings.toolbarTitle), this::navigateBack)
+        viewBinding.toolbar.setupToolbar(getString(WellaRenStrings.toolbarTitle), this::navigateBack)
         setupViewPager(viewBinding.viewPager)
         setupTabLayout(viewBinding.tabLayout)
         viewBinding.facebookButton.setSafeOnClickListener { onFacebookClick(it) }
@@ -151,11 +150,11 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         loadingDialog.show()
         analytics.track("Step1_facebookTouched")
         facebookViewModel.loginWithFacebook(
-            onSDK = { analytics.track("Step1_facebookSDKOK") },
-            onSDKCanceled = { analytics.track("Step1_facebookSDKFail") },
-            onFacebookOk = { analytics.track("Step1_facebookLoginOk") },
-            onFacebookError = { params -> analytics.track("Step1_facebookLoginError", params) },
-            onFacebookUserDoesntExists = { analytics.track("Step1_FBLoginErrorUserDoesNotExist") }
+            onFacebookSdkOk = { analytics.track("Step1_facebookSDKOK") },
+            onFacebookSdkError = { analytics.track("Step1_facebookSDKFail") },
+            onFacebookLoginOk = { analytics.track("Step1_facebookLoginOk") },
+            onFacebookLoginError = { params -> analytics.track("Step1_facebookLoginError", params) },
+            onFacebookUserNotExistError = { analytics.track("Step1_FBLoginErrorUserDoesNotExist") }
         )
     }
 
@@ -209,6 +208,7 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         when (state) {
             is ViewState.Content -> handleFacebookContent(state)
             is ViewState.Error -> handleFacebookError(state)
+            else -> Unit
         }
     }
 
@@ -218,7 +218,7 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
      */
     private fun handleFacebookContent(state: ViewState.Content) {
         (state.value as? FacebookViewState.LoginOk)?.let { content ->
-            accessViewModel.accessWithSocialUser(content.userInfo, content.weddingDate)
+            accessViewModel.associateSocialUser(content.userInfo, content.weddingDate)
         }
     }
 
@@ -260,6 +260,7 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
                 loadingDialog.dismiss()
                 showMessageResource()
             }
+            else -> Unit
         }
     }
 
@@ -307,18 +308,6 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
     override fun setToolbarTitle(value: String?) {
         // This calls ToolbarHelper's own implementation explicitly.
         super<ToolbarHelper>.setToolbarTitle(value)
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun setupToolbar(
-        toolbar: MaterialToolbar,
-        title: String?,
-        onBack: (() -> Unit)?,
-        iconRes: Int?,
-        onIconClick: (() -> Unit)?,
-        showNavigation: Boolean
-    ) {
-        super<ToolbarHelper>.setupToolbar(toolbar, title, onBack, iconRes, onIconClick, showNavigation)
     }
 
     companion object {

@@ -73,25 +73,6 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
         private val tabs = listOf(TabType.CODE, TabType.EMAIL)
     }
 
-    @SuppressLint("RestrictedApi")
-    override fun setupToolbar(
-        toolbar: MaterialToolbar,
-        title: String?,
-        onNavigationClick: (() -> Unit)?,
-        iconBack: Int?,
-        onActionClick: (() -> Unit)?,
-        showActionIcons: Boolean,
-    ) {
-        super<ToolbarHelper>.setupToolbar(
-            toolbar,
-            title,
-            onNavigationClick,
-            iconBack,
-            onActionClick,
-            showActionIcons,
-        )
-    }
-
     /**
      * Each result reaches callbackManager first, then the default handling.
      */
@@ -116,16 +97,16 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
 
     fun setupView(binding: ActivityAccessGuestBinding) {
         val toolbar = binding.toolbar
-        setupToolbar(toolbar, getString(AccessWithCodeStrings.toolbarTitle), ::onCloseClicked)
+        toolbar.setupToolbar(getString(AccessWithCodeStrings.toolbarTitle), ::onCloseClicked)
         setupViewPager(binding.viewPager)
         setupTabLayout(binding)
         binding.containerQr.root.setLayoutClickable()
 
         binding.login.setSafeOnClickListener { view -> onEmailLoginClicked(binding, view) }
-        qrManager.setOnKeyboardShown {
+        qrManager.setOnKeyboardShownListener {
             hideSelectedView(it)
         }
-        qrManager.setOnKeyboardHidden {
+        qrManager.setOnKeyboardHiddenListener {
             showSelectedView()
         }
     }
@@ -142,10 +123,10 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
             // Swiping is off, so pages change only through the tab layout.
             isUserInputEnabled = false
 
-            g(
+            registerOnPageChangeCallback(
                 object : ViewPager2.OnPageChangeCallback() {
-                    override fun c(position: Int) {
-                        super.c(position)
+                    override fun onPageSelected(position: Int) {
+                        super.onPageSelected(position)
                         // Remembered so the keyboard callbacks hide or restore the button that
                         // belongs to the current page. This assumes the adapter was given the same
                         // tabs list.
@@ -250,7 +231,7 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
             binding.viewPager,
         ) { tab: TabLayout.Tab, position: Int ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
     }
 
     /**
@@ -259,11 +240,11 @@ class AccessGuestActivity : AppCompatActivity(), ToolbarHelper {
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         when (position) {
             tabs.indexOf(TabType.CODE) -> {
-                tab.u(getString(AccessWithCodeStrings.codeTab))
+                tab.setText(getString(AccessWithCodeStrings.codeTab))
             }
 
             tabs.indexOf(TabType.EMAIL) -> {
-                tab.u(getString(AccessWithCodeStrings.emailTab))
+                tab.setText(getString(AccessWithCodeStrings.emailTab))
             }
         }
     }

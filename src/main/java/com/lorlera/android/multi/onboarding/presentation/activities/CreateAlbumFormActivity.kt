@@ -33,8 +33,8 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityCreateAlbumFormBinding
-import extensions.isValid
-import extensions.showErrorMessage
+import app.garverix.showMessageResource
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import location.LocationHandler
 import model.AlbumCreationState
 import model.AlbumError
@@ -58,7 +58,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
      * Lazy because binding is only assigned in onCreate. Reading this earlier would throw.
      */
     override val lockableItems by lazy { createLockableViews() }
-    override val appBarLayout by lazy { binding.appBar }
+    val appBarLayout by lazy { binding.appBar }
     private val backPressEnabled = true
 
     private val owner by lazy { intent?.extras?.getString("owner") ?: "" }
@@ -129,7 +129,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
     /**
      * backPressEnabled is always true, so this always reports expanded.
      */
-    override fun isExpanded(): Boolean = backPressEnabled
+    val isExpanded: Boolean get() = backPressEnabled
 
     override fun getPermissionLauncher(context: Context): ActivityResultLauncher<String>? =
         super<LocationHandler>.getPermissionLauncher(context)
@@ -196,10 +196,10 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                 hideKeyboard()
             }
         }
-        binding.userRole.setupRoleDropDown(viewModel.roles, 0) { roleId ->
+        binding.userRole.setupRoleDropDown(viewModel.albums, 0) { roleId ->
             viewModel.setAlbumCode(roleId)
         }
-        binding.coupleRole.setupRoleDropDown(viewModel.roles, 1) { roleId ->
+        binding.coupleRole.setupRoleDropDown(viewModel.albums, 1) { roleId ->
             viewModel.setCountryCode(roleId)
         }
         binding.submitButton.setSafeOnClickListener {
@@ -211,7 +211,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                 // registerForm runs first and short-circuits, so the legal terms are only checked
                 // once the three fields are filled. Each tap also sends one form-validation
                 // analytics event.
-                if (registerForm(binding) && binding.legalView.areLegalTermsAccepted()) {
+                if (registerForm(binding) && binding.legalView.validateGdprConsent()) {
                     binding.submitButton.setLoading(true)
                     lockViews()
                     // A non-empty email from a new account means the user still has to be
@@ -223,15 +223,15 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                         // calls it directly.
                         viewModel.registerUserWithFacebook(
                             email = email,
-                            username = binding.userName.text.toString().trim(),
+                            userName = binding.userName.text.toString().trim(),
                             password = password,
                             // Without a newsletter option the user is subscribed by default
-                            receiveEmail = binding.legalView.newsletterChecked.toInt
+                            newsletter = binding.legalView.newsletterChecked.toInt
                                 .takeIf { binding.legalView.hasNewsletter } ?: 1,
                             latitude = latitude,
                             longitude = longitude,
-                            facebookId = facebookToken,
-                            onRetryAction = { uploadAvatarAndCreate() }
+                            facebookToken = facebookToken,
+                            onUserRegistered = { uploadAvatarAndCreate() }
                         )
                     } else {
                         analytics.track("Step2_directAlbumCreation")
@@ -256,11 +256,11 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                     }
                 }
             } else {
-                showErrorMessage(R.string.error_no_interet)
+                showMessageResource(R.string.error_no_interet)
             }
         }
         // The legal text reuses the submit button's label.
-        binding.legalView.setupLegal(binding.submitButton.text)
+        binding.legalView.setupLegal(binding.submitButton.text.toString())
     }
 
     // Downloads the Facebook avatar, when there is one, and creates the album with it
@@ -272,23 +272,23 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                 // get() blocks until the download finishes or fails.
                 val avatar = Glide.with(this).downloadOnly().load(facebookAvatarUrl)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-                viewModel.createAlbumWithAvatar(
-                    username = userName,
+                viewModel.createAlbum(
+                    userName = userName,
                     coupleName = coupleName,
-                    avatar = avatar
+                    file = avatar
                 )
             } catch (throwable: Throwable) {
                 // Any Throwable, from the download or from the first create call, falls back to
                 // creating the album with no avatar.
-                viewModel.createAlbumWithAvatar(
-                    username = userName,
+                viewModel.createAlbum(
+                    userName = userName,
                     coupleName = coupleName,
-                    avatar = null
+                    file = null
                 )
             }
         } else {
             viewModel.createAlbum(
-                username = userName,
+                userName = userName,
                 coupleName = coupleName
             )
         }
@@ -301,6 +301,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                     is AlbumCreationState.Created -> onAlbumCreated()
                 }
                 is ViewState.Error -> handleError(state)
+                else -> Unit
             }
             // Runs on every emitted state, whether Content or Error, so the loading spinner and
             // the lock set just before a request are always released once the view model answers.
@@ -337,14 +338,14 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
             }
             is AlbumFormError.RegisterFailed -> {
                 analytics.track("Step2_registerError")
-                showErrorMessage(R.string.create_album_error_title)
+                showMessageResource(R.string.create_album_error_title)
             }
             is AlbumFormError.CreateFailed -> {
                 analytics.track("Step2_albumCreateError")
-                showErrorMessage(R.string.create_album_error_title)
+                showMessageResource(R.string.create_album_error_title)
             }
             is AlbumFormError.Generic -> {
-                showErrorMessage(R.string.landing_error_title)
+                showMessageResource(R.string.landing_error_title)
             }
         }
     }
@@ -410,15 +411,15 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
         showGdprCheckBox = viewModel.country.hasGdpr
         setLegalText(
             country = viewModel.country,
-            actionButton = actionText,
-            onTermsError = {
+            actionText = actionText,
+            onTrackingTerms = {
                 analytics.track("Step2_termsOfUseTouched")
             },
-            onPrivacyError = {
+            onTrackingPrivacy = {
                 analytics.track("Step2_privacyPolicyTouched")
             }
         )
-        setNewsletterText(
+        newsletterText = (
             getString(
                 R.string.legal_subscribe_newsletter_text,
                 viewModel.country.newsletterCountryName

@@ -10,6 +10,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableView
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.startActivity
 import com.bravatec.android.lib.android.interfaces.LockableComponents
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -21,7 +22,7 @@ import commonui.SnackbarColors
 import commonui.SnackbarStyles
 import databinding.CreateAlbumBinding
 import errors.AlbumError
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,10 +75,9 @@ class CreateAlbumWithoutFacebookEmailActivity : AppCompatActivity(), ToolbarHelp
     private fun setupToolbar(toolbar: MaterialToolbar) {
         // The navigation icon goes through the back dispatcher so it hits the same callback that
         // finishes and tracks the step.
-        setupToolbar(
-            toolbar = toolbar,
+        toolbar.setupToolbar(
             title = getString(WellaRenStrings.toolbarTitle),
-            onNavigationClicked = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             }
         )
@@ -107,7 +107,7 @@ class CreateAlbumWithoutFacebookEmailActivity : AppCompatActivity(), ToolbarHelp
                     val message = binding.submitButton.resources
                         .getString(AlertStrings.noInternetConnection)
                     binding.submitButton
-                        .createSnackbar(
+                        .createActivitySnackbar(
                             message,
                             SnackbarColors.background,
                             SnackbarColors.text,
@@ -124,6 +124,7 @@ class CreateAlbumWithoutFacebookEmailActivity : AppCompatActivity(), ToolbarHelp
             when (state) {
                 is ViewState.Content -> openCreateAlbumForm()
                 is ViewState.Error -> showError(state)
+                else -> Unit
             }
             // Any emitted state, including ones not matched above, clears loading and unlocks the
             // fields.

@@ -17,8 +17,8 @@ import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityJoinWeddingBinding
-import dialogs.createProgressDialog
-import dialogs.showErrorDialog
+import app.garverix.createDialog
+import app.garverix.showMessageResource
 import androidx.appcompat.app.AppCompatActivity
 import location.LocationHelper
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import resources.R
-import text.formatWeddingTitle
+import app.ui.helpers.resolveDisplayName
 import ui.toolbar.ToolbarHelper
 import onboarding.viewmodel.FacebookLoginViewModel
 import onboarding.viewmodel.FacebookViewModelImpl
@@ -72,7 +72,7 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
     val joinViewModel: JoinWeddingViewModel by viewModel<JoinWeddingViewModelImpl>()
 
     private val loadingDialog: AlertDialog by lazy {
-        createProgressDialog(R.string.loading)
+        createDialog(R.string.loading)
     }
 
     /**
@@ -84,7 +84,7 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
 
     override var longitude: Double = 0.0
 
-    override val backLocked: Boolean = false
+    override val isExpanded: Boolean = false
 
     override val appBarLayout: AppBarLayout? = null
 
@@ -138,13 +138,12 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
         // Goes through the dispatcher so the toolbar arrow runs the same callback as the system
         // back button, including its tracking and country-lock handling.
         toolbar.setupToolbar(
-            afterBlock = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             }
         )
 
-        titleWeddingTextView.text = formatWeddingTitle(
-            eventTitle,
+        titleWeddingTextView.text = eventTitle.resolveDisplayName(
             owner,
             partner
         )
@@ -187,12 +186,13 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
                 when (state) {
                     is ViewState.Content -> handleFacebookContent(state)
                     is ViewState.Error -> handleFacebookError(state)
+                    else -> Unit
                 }
             }
     }
 
     fun observeJoinViewModel(viewModel: JoinWeddingViewModel) {
-        viewModel.viewState
+        viewModel.getViewState()
             .observe(this) { state ->
                 when (state) {
                     is ViewState.Content -> {
@@ -207,6 +207,7 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
                     is ViewState.Error -> {
                         showLoginError()
                     }
+                    else -> Unit
                 }
             }
     }
@@ -214,7 +215,7 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
     fun handleFacebookContent(content: ViewState.Content) {
         // Only LoginOk starts the join. Any other content leaves the loading dialog as it is.
         when (content.value) {
-            is FacebookViewState.LoginOk -> joinViewModel.joinWedding(albumCode)
+            is FacebookViewState.LoginOk -> joinViewModel.manageFacebookLogin(albumCode)
         }
     }
 
@@ -238,7 +239,7 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
             }
             else -> {
                 loadingDialog.dismiss()
-                showErrorDialog()
+                showMessageResource()
             }
         }
     }
@@ -266,7 +267,7 @@ class JoinWeddingActivity : AppCompatActivity(), LocationHelper, ToolbarHelper {
 
     fun showLoginError() {
         loadingDialog.dismiss()
-        showErrorDialog()
+        showMessageResource()
     }
 
     fun openSignupGuest(userInfo: SocialUserInfo? = null) {

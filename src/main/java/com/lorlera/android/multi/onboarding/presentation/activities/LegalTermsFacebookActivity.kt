@@ -3,7 +3,7 @@ package com.lorlera.android.multi.onboarding.presentation.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.garverix.showDialogError
+import app.garverix.showMessageResource
 import base.HostActivity
 import com.lorlera.android.multi.onboarding.R
 import com.lorlera.android.multi.onboarding.databinding.ActivityLegalTermsFacebookBinding
@@ -57,7 +57,7 @@ class LegalTermsFacebookActivity : HostActivity(), LockableComponents {
         with(binding) {
             // Runs before the button text is reassigned below, so the legal text is built with the
             // button's text from the layout.
-            bindLegalView(legalView, continueButton.text)
+            bindLegalView(legalView, continueButton.text.toString())
 
             // With an album code the button shows the continue text; without one it shows the
             // create-account text.
@@ -75,10 +75,10 @@ class LegalTermsFacebookActivity : HostActivity(), LockableComponents {
                     // instead.
                     lockViews()
                     viewModel.registerWithFacebook(
-                            name = name,
-                            email = email,
-                            token = facebookToken,
-                            hasNewsletter = legalView.newsletterChecked,
+                            facebookName = name,
+                            facebookEmail = email,
+                            facebookToken = facebookToken,
+                            receiveNewsletter = legalView.newsletterChecked,
                             latitude = latitude,
                             longitude = longitude,
                             albumCode = albumCode
@@ -123,7 +123,7 @@ class LegalTermsFacebookActivity : HostActivity(), LockableComponents {
                 is ViewState.Content -> handleContent(viewState)
                 is ViewState.Error -> {
                     analyticsUtils.track(FB_KO_TRACKING_NAME)
-                    showDialogError(R.string.legal_terms_facebook_register_error)
+                    showMessageResource(R.string.legal_terms_facebook_register_error)
                 }
                 else -> Unit
             }
@@ -169,15 +169,15 @@ class LegalTermsFacebookActivity : HostActivity(), LockableComponents {
 
         legalView.setLegalText(
             country = country,
-            ctaText = actionText,
-            onTermsOfUseTouched = {
+            actionText = actionText,
+            onTrackingTerms = {
                 analyticsUtils.track(TRACKING_TERMS_OF_USE)
             },
-            onPrivacyPolicyTouched = {
+            onTrackingPrivacy = {
                 analyticsUtils.track(TRACKING_PRIVACY_POLICY)
             }
         )
-        legalView.setNewsletterText(
+        legalView.newsletterText = (
             getString(R.string.legal_terms_hybrid_v1_newsletter_description, country.newsletterCountryName)
         )
         legalView.hasNewsletter = country.hasNewsLetter

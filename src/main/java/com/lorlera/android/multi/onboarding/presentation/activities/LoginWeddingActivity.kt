@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Bundle
 import androidx.activity.addCallback
+import androidx.activity.result.ActivityResultLauncher
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.lorlera.android.multi.onboarding.presentation.model.SocialUserInfo
@@ -23,10 +24,10 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityLoginWeddingBinding
 import androidx.appcompat.app.AppCompatActivity
 import location.LocationComponents
-import model.FacebookViewError
-import model.FacebookViewState
-import model.LoginViewError
-import model.LoginViewState
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewState
+import onboarding.model.AlbumError as LoginViewError
+import onboarding.model.AlbumResult as LoginViewState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -182,7 +183,7 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
 
     private fun onFacebookLoginRequested() {
         analyticsUtils.track("UserLogin_facebook_touched")
-        facebookViewModel.login(
+        facebookViewModel.loginWithFacebook(
             albumCode,
             { trackEvent("UserLogin_facebookSDK_OK") },
             { trackEvent("UserLogin_facebookSDK_ERROR") },
@@ -194,7 +195,7 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
 
     private fun handleLoginContent(state: ViewState.Content) {
         when (state.value) {
-            is LoginViewState.LoginOk -> {
+            is LoginViewState.Success -> {
                 // Forwards any deep-link data together with the incoming extras to the home
                 // activity.
                 val uri = intent?.data.takeIf { intent?.data != null }
@@ -206,7 +207,7 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
 
     private fun handleLoginError(state: ViewState.Error) {
         when (state.error) {
-            is LoginViewError.LoginFailed -> ActivityDialogs.showErrorDialog(this, AccessWithCodeStrings.login_error)
+            is LoginViewError.Login -> ActivityDialogs.showErrorDialog(this, AccessWithCodeStrings.login_error)
             else -> {
                 ActivityDialogs.showGenericErrorDialog(this)
             }
@@ -218,7 +219,7 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
             is FacebookViewState.LoginOk -> {
                 // The Facebook SDK step has succeeded, so the backend login goes through
                 // loginViewModel and its outcome arrives in observeLoginViewModel, not here.
-                loginViewModel.loginWithFacebook(albumCode)
+                loginViewModel.manageFacebookLogin(albumCode)
             }
             else -> Unit
         }
@@ -309,15 +310,15 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
         super<LocationComponents>.stopLocationManager(context)
     }
 
-    override fun getLocationPermissionLauncher(context: Context): f.d_2<String>? {
+    override fun getLocationPermissionLauncher(context: Context): ActivityResultLauncher<String>? {
         return super<LocationComponents>.getLocationPermissionLauncher(context)
     }
 
-    override fun isLocked(): Boolean {
+    fun isLocked(): Boolean {
         return isLocked
     }
 
-    override fun getAppBar(): AppBarLayout? {
+    fun getAppBar(): AppBarLayout? {
         return appBarLayout
     }
 

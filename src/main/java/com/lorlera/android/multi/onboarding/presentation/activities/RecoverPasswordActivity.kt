@@ -10,6 +10,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.ViewState
@@ -18,7 +19,7 @@ import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import base.HostActivity
 import databinding.ActivityRecoverPasswordBinding
-import model.RecoverPasswordState
+import onboarding.state.RecoverPasswordState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.AccessWithCodeStrings
@@ -72,18 +73,7 @@ class RecoverPasswordActivity : HostActivity(), ToolbarHelper {
     super.setToolbarTitle(title)
   }
 
-  @SuppressLint("RestrictedApi")
-  override fun MaterialToolbar.setupToolbar(
-    title: String?,
-    navigationCallback: (() -> Unit)?,
-    navigationIconId: Int?,
-    rightButtonCallback: (() -> Unit)?,
-    shouldFinishOnNavigationClicked: Boolean
-  ) {
-    super.setupToolbar(title, navigationCallback, navigationIconId, rightButtonCallback, shouldFinishOnNavigationClicked)
-  }
-
-  override fun isExpanded(): Boolean = trackingEnabled
+  override val isExpanded: Boolean get() = trackingEnabled
 
   fun setupViews(viewBinding: ActivityRecoverPasswordBinding) {
     viewBinding.toolbar.setupToolbar(getString(AccessWithCodeStrings.album_recovery_title), ::onNavigationClick)
@@ -136,7 +126,7 @@ class RecoverPasswordActivity : HostActivity(), ToolbarHelper {
           positiveButton = AlertDialogButton(AccessWithCodeStrings.recover_password_dialog_confirm) { dialog, _ ->
             confirmRecovery(this, dialog)
           }
-        ).o()
+        ).show()
       } else {
         setError(getString(AccessWithCodeStrings.album_collaboration_email_error))
       }
@@ -178,7 +168,7 @@ class RecoverPasswordActivity : HostActivity(), ToolbarHelper {
       message = errorMessage,
       cancelable = false,
       positiveButton = AlertDialogButton(AccessWithCodeStrings.ok) { dialog, _ -> dismissDialog(dialog) }
-    ).o()
+    ).show()
   }
 
   private fun handleBackPressed(callback: OnBackPressedCallback) {
@@ -188,12 +178,12 @@ class RecoverPasswordActivity : HostActivity(), ToolbarHelper {
 
   fun showResult(result: RecoverPasswordState) = when (result) {
     is RecoverPasswordState.Loading -> loadingDialog.show()
-    is RecoverPasswordState.Failure -> {
+    is RecoverPasswordState.Success -> {
       buildAlertDialog(
         message = AccessWithCodeStrings.generic_error,
         cancelable = false,
         positiveButton = AlertDialogButton(AccessWithCodeStrings.ok) { dialog, _ -> closeDialog(dialog) }
-      ).o()
+      ).show()
     }
   }
 

@@ -26,8 +26,8 @@ import location.LocationHandler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import signup.AlbumError
-import signup.SignupState
+import onboarding.state.AlbumError
+import onboarding.state.SignupState
 import strings.AccessWithCodeStrings
 import ui.toolbar.ToolbarHelper
 import app.garverix.setRightIconVisible
@@ -118,7 +118,7 @@ class SignupGuestActivity : AppCompatActivity(),
 
     override val appBarLayout: AppBarLayout? = null
 
-    override var isLocked: Boolean = false
+    override var isExpanded: Boolean = false
     /**
      * Stay 0.0 unless the location handler sets them, and are sent with the registration as they
      * are.
@@ -132,7 +132,7 @@ class SignupGuestActivity : AppCompatActivity(),
         setContentView(viewBinding.root)
         setupViews(viewBinding)
         observeViewModel(viewModel)
-        initLocation(this)
+        onAttachContext(this)
         analyticsUtils.track("joinToWeddingForm_Opened")
 
         // Tracks the back event, then finishes this screen.
@@ -146,7 +146,7 @@ class SignupGuestActivity : AppCompatActivity(),
      * Location is released before the superclass tears down the activity.
      */
     override fun onDestroy() {
-        releaseLocation(this)
+        onDetach(this)
         super.onDestroy()
     }
 
@@ -161,7 +161,7 @@ class SignupGuestActivity : AppCompatActivity(),
             // Toolbar back goes through the dispatcher so it is tracked by the same callback as
             // the system back.
             toolbar.setupToolbar(
-                onBackClicked = {
+                onBackClick = {
                     onBackPressedDispatcher.onBackPressed()
                 }
             )
@@ -215,7 +215,7 @@ class SignupGuestActivity : AppCompatActivity(),
             }
 
             // The legal text names the register button's label as the action being agreed to.
-            legalView.setupLegalView(registerButton.text)
+            legalView.setupLegalView(registerButton.text.toString())
         }
     }
 
@@ -229,10 +229,10 @@ class SignupGuestActivity : AppCompatActivity(),
         setLegalText(
             country = country,
             actionText = actionText,
-            onTermsClick = {
+            onTrackingTerms = {
                 analyticsUtils.track("joinToWeddingForm_termsOfUseTouched")
             },
-            onPrivacyClick = {
+            onTrackingPrivacy = {
                 analyticsUtils.track("joinToWeddingForm_privacyPolicyTouched")
             }
         )
@@ -261,10 +261,10 @@ class SignupGuestActivity : AppCompatActivity(),
 
     private fun handleSignupState(value: SignupState) {
         when (value) {
-            is SignupState.HomeRequired -> {
+            is SignupState.Success -> {
                 navigateToHome()
             }
-            is SignupState.SummaryRequired -> {
+            is SignupState.Idle -> {
                 navigateToSummary()
             }
         }
@@ -293,7 +293,7 @@ class SignupGuestActivity : AppCompatActivity(),
 
     private fun handleError(throwable: Throwable) {
         when (throwable) {
-            is AlbumError.AlreadyUsedMail -> {
+            is AlbumError.UserAlreadyExists -> {
                 analyticsUtils.track("joinToWeddingF_registerAlreadyUsedMail")
                 buildAlertDialog(
                     title = AccessWithCodeStrings.alreadyUsedMailTitle,
@@ -336,12 +336,12 @@ class SignupGuestActivity : AppCompatActivity(),
                 viewModel.registerUser(
                     albumCode = albumCode,
                     name = name.text.toString(),
-                    mail = email.text.toString(),
+                    email = email.text.toString(),
                     password = password.text.toString(),
-                    isSubscribeToNewsletter = legalView.newsletterChecked,
+                    receiveNewsletter = legalView.newsletterChecked,
                     latitude = latitude,
                     longitude = longitude,
-                    facebookToken = facebookToken
+                    facebookAccessToken = facebookToken
                 ) {
                     downloadAvatar()
                 }
@@ -399,9 +399,9 @@ class SignupGuestActivity : AppCompatActivity(),
                 // get() blocks the calling thread until the download ends; any exception, from
                 // here or from the request, falls through to a null file instead.
                 val file: File = futureTarget.get()
-                viewModel.handleAlbumCode(file, albumCode)
+                viewModel.handleUserRegistered(file, albumCode)
             } catch (exception: Throwable) {
-                viewModel.handleAlbumCode(null, albumCode)
+                viewModel.handleUserRegistered(null, albumCode)
             }
         } else {
             viewModel.handleUserRegistered(albumCode = albumCode)

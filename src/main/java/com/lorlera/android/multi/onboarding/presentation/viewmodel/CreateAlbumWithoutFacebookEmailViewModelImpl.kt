@@ -8,6 +8,7 @@ import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorA
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import kotlinx.coroutines.launch
+import onboarding.viewmodel.SignUpViewModel
 import onboarding.model.AlbumError
 import onboarding.model.AlbumResult
 
@@ -16,9 +17,9 @@ class CreateAlbumWithoutFacebookEmailViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : SignUpViewModel, ViewModel() {
 
-    override val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
+    override val state: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
-    override fun validateUser(name: String, email: String, password: String) {
+    override fun signUp(name: String, email: String, password: String) {
         viewModelScope.launch {
             try {
                 val valid = verifyEmailUseCase.verifyEmail(
@@ -34,10 +35,10 @@ class CreateAlbumWithoutFacebookEmailViewModelImpl(
                     analyticsUtils.track("Step1_validateCallOk")
                     // postValue delivers on the main thread later; if several are pending,
                     // observers see only the latest.
-                    viewState.postValue(ViewState.Content(AlbumResult.ValidUser))
+                    state.postValue(ViewState.Content(AlbumResult.ValidUser))
                 } else {
                     analyticsUtils.track("Step1_validateCallError")
-                    viewState.postValue(ViewState.Error(AlbumError.Generic))
+                    state.postValue(ViewState.Error(AlbumError.Generic))
                 }
             } catch (throwable: Throwable) {
                 // A thrown failure and a false result share this event, so analytics cannot tell
@@ -47,10 +48,10 @@ class CreateAlbumWithoutFacebookEmailViewModelImpl(
                 // Generic.
                 when (throwable) {
                     is ErrorAuthResponse.UserAlreadyExists -> {
-                        viewState.postValue(ViewState.Error(AlbumError.UserAlreadyExists))
+                        state.postValue(ViewState.Error(AlbumError.UserAlreadyExists))
                     }
                     else -> {
-                        viewState.postValue(ViewState.Error(AlbumError.Generic))
+                        state.postValue(ViewState.Error(AlbumError.Generic))
                     }
                 }
             }

@@ -59,8 +59,8 @@ internal class AnimationDownloadAlbumsView @JvmOverloads constructor(
             completed: (() -> Unit)?
         ) {
             binding.imagePic3.animateScale(
-                startValue = binding.guidePic3Start.scaleX,
-                endValue = binding.guidePic3End.scaleX,
+                from = binding.guidePic3Start.scaleX,
+                to = binding.guidePic3End.scaleX,
                 completed = { animateIconDownload(binding, completed) },
             )
         }
@@ -70,8 +70,8 @@ internal class AnimationDownloadAlbumsView @JvmOverloads constructor(
             completed: (() -> Unit)?
         ) {
             binding.imageIcoDownload.animateScale(
-                startValue = binding.guideIconDownloadStart.scaleX,
-                endValue = binding.guideIconDownloadEnd.scaleX,
+                from = binding.guideIconDownloadStart.scaleX,
+                to = binding.guideIconDownloadEnd.scaleX,
                 completed = { markAnimationCompleted(completed) },
             )
         }

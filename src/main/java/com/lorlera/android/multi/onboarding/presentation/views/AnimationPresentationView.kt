@@ -36,7 +36,7 @@ class AnimationPresentationView @JvmOverloads constructor(
         applyOffsetToViews(offset)
     }
 
-    private fun applyOffsetToViews(offset: Float) {
+    internal fun applyOffsetToViews(offset: Float) {
         binding.imageBackground.fade(offset)
         binding.layoutBrand.fade(offset)
         binding.textTitle.fade(offset)

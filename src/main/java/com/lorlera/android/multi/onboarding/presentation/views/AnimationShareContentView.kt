@@ -48,8 +48,8 @@ class AnimationShareContentView @JvmOverloads constructor(
             completed: (() -> Unit)?
         ) {
             binding.imageConversation.animateScale(
-                startValue = 0f,
-                endValue = 1f,
+                from = 0f,
+                to = 1f,
                 completed = { markAnimationCompleted(completed) },
             )
         }

@@ -34,7 +34,7 @@ class AnimationUploadPhotosView @JvmOverloads constructor(
   private fun hideImages() {
     binding.run {
       listOf(imagePic1, imagePic2, imagePic3, imagePic4).forEach { image ->
-        setUniformScale(image, 0f)
+        image.setUniformScale(0f)
       }
     }
   }
@@ -89,12 +89,12 @@ class AnimationUploadPhotosView @JvmOverloads constructor(
   fun applyForwardProgress(offset: Float) {
     binding.run {
       imagePic1.alpha = 1f
-      alignToGuide(imagePic1, guideStartPic1, guideEndPic1, offset)
+      imagePic1.alignToGuide(guideStartPic1, guideEndPic1, offset)
 
-      fade(imagePic2, top = offset)
-      fade(imagePic3, top = offset)
-      fade(imagePic4, top = offset)
-      fade(imageLogo, top = offset)
+      imagePic2.fade(offset)
+      imagePic3.fade(offset)
+      imagePic4.fade(offset)
+      imageLogo.fade(offset)
     }
   }
 
@@ -102,10 +102,10 @@ class AnimationUploadPhotosView @JvmOverloads constructor(
     binding.run {
       // Reverse direction inverts the offset: offset 0.25 gives top 0.75, fading the pictures out
       // as the offset grows.
-      fade(imagePic1, top = 1f - offset)
-      fade(imagePic2, top = 1f - offset)
-      fade(imagePic3, top = 1f - offset)
-      fade(imagePic4, top = 1f - offset)
+      imagePic1.fade(1f - offset)
+      imagePic2.fade(1f - offset)
+      imagePic3.fade(1f - offset)
+      imagePic4.fade(1f - offset)
       // The logo is hidden outright rather than faded in reverse.
       imageLogo.alpha = 0f
     }
@@ -114,18 +114,17 @@ class AnimationUploadPhotosView @JvmOverloads constructor(
   fun resetAndApplyProgress(offset: Float) {
     // Same mapping as applyForwardProgress, but the view is made visible first so it can be reused
     // after being hidden.
-    makeVisible(this)
+    makeVisible()
     binding.imagePic1.alpha = 1f
-    alignToGuide(
-      view = binding.imagePic1,
+    binding.imagePic1.alignToGuide(
       guideStart = binding.guideStartPic1,
       guideEnd = binding.guideEndPic1,
       offset = offset
     )
 
-    fade(binding.imagePic2, top = offset)
-    fade(binding.imagePic3, top = offset)
-    fade(binding.imagePic4, top = offset)
-    fade(binding.imageLogo, top = offset)
+    binding.imagePic2.fade(offset)
+    binding.imagePic3.fade(offset)
+    binding.imagePic4.fade(offset)
+    binding.imageLogo.fade(offset)
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.util.AttributeSet
 import app.picker.CornerShapeView
 
-class ComponentBottomCurveView @JvmOverloads constructor(
+internal class ComponentBottomCurveView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0

@@ -168,7 +168,7 @@ class LegalView @JvmOverloads constructor(
             binding.gdprCheckBox.setChecked(false)
             di.dismiss()
           }
-        ).o()
+        ).show()
       }
 
       // Returns the state read before the dialog, so a choice made in the dialog affects only the

@@ -59,8 +59,8 @@ class OnBoardingComponentBottomCurveView @JvmOverloads constructor(
 
     private fun movePoint(point: PointF, to: PointF, offset: Float) {
         point.offset(
-            distanceTo(point.x, to.x, offset),
-            distanceTo(point.y, to.y, offset)
+            point.x.distanceTo(to.x, offset),
+            point.y.distanceTo(to.y, offset)
         )
         invalidate()
     }

@@ -18,13 +18,13 @@ class AlbumActivitiesBindViewListener(private val fragment: AlbumFragment) : Cur
             val activity = fragment.activity
             // getActivity doubles as the in-flight flag: while it is non-null no further page is
             // requested, so binding many rows starts at most one request.
-            if (activity == null || fragment.getActivity != null || fragment.pagingFinished) return
+            if (activity == null || fragment.getActivityTask != null || fragment.pagingFinished) return
             val cursor = adapter.cursor
             // The page is read from whichever row is being bound, and the request asks for that
             // page plus one.
             val page = cursor.getInt(cursor.getColumnIndex("page"))
 
-            fragment.getActivity = GetActivity(fragment.baseFragmentDelegate.session.albumCode, page + 1, fragment.activity, object : ResultAsyncTask.OnResultListener<JSONRPCResponse> {
+            fragment.getActivityTask = GetActivity(fragment.baseFragmentDelegate.session.albumCode, page + 1, fragment.activity, object : ResultAsyncTask.OnResultListener<JSONRPCResponse> {
 
                 override fun onResult(resultAsyncTask: ResultAsyncTask<JSONRPCResponse>, result: JSONRPCResponse) {
 
@@ -51,27 +51,27 @@ class AlbumActivitiesBindViewListener(private val fragment: AlbumFragment) : Cur
                                         // getActivity is cleared only after the insert completes,
                                         // so the next page cannot start before these rows are
                                         // stored.
-                                        fragment.getActivity = null
+                                        fragment.getActivityTask = null
                                     }
                                 }).execute()
                             } else {
                                 // An empty page ends paging and frees the slot held by
                                 // getActivity.
-                                fragment.getActivity = null
+                                fragment.getActivityTask = null
                                 fragment.pagingFinished = true
                             }
                         } else {
-                            fragment.getActivity = null
+                            fragment.getActivityTask = null
                             fragment.pagingFinished = true
                         }
                     } else {
-                        fragment.getActivity = null
+                        fragment.getActivityTask = null
                         fragment.pagingFinished = true
                     }
                 }
             })
             // The timeout is set before execute so that it applies to this request.
-            fragment.getActivity!!.setConnectionTimeout(fragment.GET_ACTIVITY_CONNECTION_TIMEOUT)
-            fragment.getActivity!!.execute()
+            fragment.getActivityTask!!.setConnectionTimeout(fragment.GET_ACTIVITY_CONNECTION_TIMEOUT)
+            fragment.getActivityTask!!.execute()
         }
     }

@@ -115,8 +115,8 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
     override fun runOnUiThread(action: Runnable?) {
     }
 
-    override val intent: Intent?
-        get() = (activity as? BaseActivity)?.intent
+    override fun getIntent(): Intent? =
+        (activity as? BaseActivity)?.intent
 
     override fun _goToConditionsOfUse(countryCode: String?) {
         // A null country code does nothing; the call is also dropped when the host is not a
@@ -193,13 +193,13 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
     }
 
 
-    override val baseActivityReference: BaseActivity?
-        get() = null
+    override fun getBaseActivityReference(): BaseActivity? =
+        null
 
 
 
-    override val activityReference: Activity?
-        get() = activity
+    override fun getActivityReference(): Activity? =
+        activity
 
     // BIND VIEWS BUTTERKNIFE
     @BindView(R.id.hgvPhotos)
@@ -256,8 +256,8 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
      * Created without a cursor; the loader callbacks supply it through changeCursor.
      */
     private val albumActivitiesAdapter  by lazy { AlbumActivitiesAdapter(context, null) }
-    private var getActivityTask: GetActivity? = null
-    private val GET_ACTIVITY_CONNECTION_TIMEOUT = 10000
+    var getActivityTask: GetActivity? = null
+    val GET_ACTIVITY_CONNECTION_TIMEOUT = 10000
     private val trackEvent: TrackEventUseCase by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -420,11 +420,11 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         return if (mDelegate != null) mDelegate!!.getAlbumCover() else null
     }
 
-    override val viewDelegate: Main.Delegate?
-        get() = mDelegate
+    override fun getViewDelegate(): Main.Delegate? =
+        mDelegate
 
-    override val uploadDelegate: Main.UploadDelegate?
-        get() = mUploadDelegate
+    override fun getUploadDelegate(): Main.UploadDelegate? =
+        mUploadDelegate
 
 
     override fun updateAlbumPhotos() {

@@ -50,6 +50,6 @@ class AlbumUpdateListener(private val fragment: AlbumFragment, private val activ
 
         fun done() {
             fragment.mSwipeRefreshLayout.isRefreshing = false
-            fragment.getActivity = null
+            fragment.getActivityTask = null
         }
     }

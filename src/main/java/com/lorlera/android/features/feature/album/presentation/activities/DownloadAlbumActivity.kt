@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.DownloadInfo
 import app.album.ErrorState
-import app.album.Event
+import app.album.AlbumEvent as Event
 import app.album.livedata.AlbumContentRepository
 import app.album.livedata.AlbumContentState
 import app.album.livedata.AlbumInfoSubscriber
@@ -260,7 +260,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         // Progress starts at 0 of N, where N is the number of queued items. Later updates come
         // from the service's DownloadInfo.
         updateProgress(content.albumName, totalProgress = viewModel.downloadableItems.size)
-        startDownloadService(content.name)
+        startDownloadService(content.folderName)
     }
 
     private fun onDownloadFailed(mediaDuplicated: Event.MediaDuplicated) {

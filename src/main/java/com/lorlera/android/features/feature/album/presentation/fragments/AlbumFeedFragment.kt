@@ -1,7 +1,7 @@
 package com.lorlera.android.features.feature.album.presentation.fragments
 
 import album.adapters.MediaFeedAdapter
-import albuminfo.AlbumInfoObservable
+import app.album.livedata.AlbumContentRepository as AlbumInfoObservable
 import app.album.livedata.AlbumInfoSubscriber
 import albumui.R
 import android.app.Activity
@@ -118,11 +118,11 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
      * This is read once from the view model and reused. onShow reads getCurrentAlbum() afresh
      * instead.
      */
-    override val albumInfo: AlbumInfoObservable? by lazy {
+    override val albumInfoSource: AlbumInfoObservable? by lazy {
         viewModel?.getCurrentAlbum()
     }
 
-    override val infoType: AlbumInfoType by lazy {
+    override val albumInfoType: AlbumInfoType by lazy {
         // This is evaluated once, on first access, and kept for the life of the fragment instance.
         // A later change to isRefreshing does not switch the type.
         AlbumInfoType.USER_CONTENT.takeIf { viewModel?.isRefreshing == true } ?: AlbumInfoType.ALBUM_CONTENT
@@ -207,7 +207,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
 
     override fun onHide() {
         binding?.mediaList?.let { releaseViewHolders(it) }
-        albumInfo?.removeObserver(this)
+        albumInfoSource?.removeObserver(this)
     }
 
     override fun onShow() {
@@ -216,7 +216,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                 if (!it.hasMoreMedia()) {
                     if (it.isRefreshing) {
                         it.photoSource.resetPagination()
-                        currentAlbum.sendEvent(AlbumInfoObservable.ContentType.MEDIA)
+                        currentAlbum.refreshContent(AlbumInfoObservable.ContentType.MEDIA)
                     } else {
                         currentAlbum.fetchContent(AlbumInfoObservable.ContentType.MEDIA)
                     }
@@ -324,7 +324,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             extras.putString("BUNDLE_SELECTED_SOURCE", mediaId)
             viewModel?.let {
                 extras.putBoolean("BUNDLE_CAN_SHOW_PROFILE_ACTIVITY", it.isPlaybackEnabled())
-                extras.putParcelable("BUNDLE_ALBUM_CONTENT_INFO", infoType)
+                extras.putParcelable("BUNDLE_ALBUM_CONTENT_INFO", albumInfoType)
             }
             startActivity(MediaDetailActivity::class.java, extras = extras)
         }
@@ -511,7 +511,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     fun manageCacheData(updateType: UpdateType, mediaList: List<Media>) {
         when (updateType) {
             is UpdateType.COLLECTION -> feedAdapter.setItems(mediaList)
-            is UpdateType.COMMENT, is UpdateType.LIKE -> albumInfo?.let { currentAlbum ->
+            is UpdateType.COMMENT, is UpdateType.LIKE -> albumInfoSource?.let { currentAlbum ->
                 val itemId = (updateType as? UpdateType.COMMENT)?.itemId
                     ?: (updateType as? UpdateType.LIKE)?.itemId
                     ?: viewModel?.getSelectedMediaId()
@@ -569,7 +569,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onIndeterminateState")
                     // An indeterminate upload also reveals the list and sends ContentLoaded. This
                     // covers the first upload arriving while the empty state is shown.
-                    if (albumInfo?.updateMedia(mediaItem) == true) {
+                    if (albumInfoSource?.addNewMedia(mediaItem) == true) {
                         feedAdapter.updateMedia(mediaItem)
                         binding?.let {
                             notifyContentHidden()
@@ -579,19 +579,19 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                 },
                 { mediaItem ->
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onUpdateState")
-                    if (albumInfo?.updateMedia(mediaItem) == true) {
+                    if (albumInfoSource?.addNewMedia(mediaItem) == true) {
                         feedAdapter.updateMedia(mediaItem)
                     }
                 },
                 { mediaItem ->
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onCompletedState")
-                    if (albumInfo?.updateMedia(mediaItem) == true) {
+                    if (albumInfoSource?.addNewMedia(mediaItem) == true) {
                         feedAdapter.updateMedia(mediaItem)
                     }
                 },
                 { mediaItem ->
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onError")
-                    if (albumInfo?.updateMedia(mediaItem) == true) {
+                    if (albumInfoSource?.addNewMedia(mediaItem) == true) {
                         feedAdapter.updateMedia(mediaItem)
                     }
                 },
@@ -599,19 +599,19 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onAlbumError")
                     // Album, user and item errors remove the item both from the album and from the
                     // adapter. The first two also hand off to the matching error navigation.
-                    albumInfo?.removeMedia(mediaItem)
+                    albumInfoSource?.deleteMedia(mediaItem)
                     feedAdapter.removeMedia(mediaItem)
                     activity?.handleAlbumError(albumListActivity, onboardingActivity)
                 },
                 { mediaItem ->
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onUserError")
-                    albumInfo?.removeMedia(mediaItem)
+                    albumInfoSource?.deleteMedia(mediaItem)
                     feedAdapter.removeMedia(mediaItem)
                     activity?.handleUserError(onboardingActivity)
                 },
                 { mediaItem ->
                     x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onItemError")
-                    albumInfo?.removeMedia(mediaItem)
+                    albumInfoSource?.deleteMedia(mediaItem)
                     feedAdapter.removeMedia(mediaItem)
                 }
             )

@@ -7,5 +7,5 @@ internal suspend fun viewStateCollectionLambda(
     fragment: AlbumContainerFragment
 ) {
     // A new ViewStateCollector bound to the given fragment is built on every call.
-    viewModel.viewState.a(ViewStateCollector(fragment))
+    viewModel.viewState.collect(ViewStateCollection(viewModel, fragment))
 }

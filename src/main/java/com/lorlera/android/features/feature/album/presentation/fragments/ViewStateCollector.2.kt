@@ -17,7 +17,8 @@ import app.ui.helpers.createSnackbar
  * Turns each ViewState into an alert; only ViewState.Error produces any UI, and every other state
  * is ignored.
  */
-internal class ViewStateCollector(
+internal class ViewStateCollection(
+    private val viewModel: album.viewmodel.AlbumContainerViewModel,
     private val fragment: AlbumContainerFragment
 ) : FlowCollector<ViewState> {
 

@@ -9,7 +9,7 @@ import app.picker.CornerShapeView
  * Fills the area under a curved top edge, whose height comes from the start and end points set in
  * onSizeChanged.
  */
-class AlbumHeaderBottomCurveView @JvmOverloads constructor(
+internal class AlbumHeaderBottomCurveView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

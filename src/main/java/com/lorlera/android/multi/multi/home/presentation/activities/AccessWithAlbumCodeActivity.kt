@@ -20,11 +20,10 @@ import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import fr.AlbumAuthError
-import fr.AlbumListState
+import app.albumlist.AlbumListState
 import ui.toolbar.ToolbarHelper
 import app.album2.AlertNavigator
 import app.garverix.createDialog
-import app.garverix.showGenericError
 import app.garverix.showMessageResource
 import app.garverix.showMessageText
 import app.gallery.DeleteError
@@ -34,7 +33,7 @@ import app.dormeto.AlbumAuthContract
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import rq.ScanQrContract
+import scanner.ScanQrContract
 import xq.CommentsDrawables
 import xq.CommentsStrings
 import yq.AccessWithAlbumCodeBinding
@@ -66,13 +65,13 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
 
     private val resetPasswordFlag: Boolean by lazy { readResetPasswordFlag() }
 
-    override fun isExpanded(): Boolean {
+    override val isExpanded: Boolean get() {
         return changedCountryLockBack
     }
 
     private val loadingDialog: AlertDialog by lazy { createLoadingDialog() }
 
-    override fun getAppBarLayout(): AppBarLayout? = appBar
+    override val appBarLayout: AppBarLayout? get() = appBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +90,7 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
     }
 
     private fun observeViewState(viewModel: AlbumAuthContract) {
-        viewModel.getViewState().observe(this, ::onViewStateChanged)
+        viewModel.viewState.observe(this, ::onViewStateChanged)
     }
 
     private fun bindViews(binding: AccessWithAlbumCodeBinding) {
@@ -101,21 +100,21 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
     }
 
     private fun setUpToolbar(binding: AccessWithAlbumCodeBinding) {
-        setupToolbar(binding.toolbar, getString(CommentsStrings.access_with_album_code_title)
+        binding.toolbar.setupToolbar(getString(CommentsStrings.access_with_album_code_title)
             ,{ onBackPressedDispatcher.onBackPressed() })
     }
 
     private fun setUpInputView(binding: AccessWithAlbumCodeBinding) {
-        binding.codeInput.getInputView().addTextChangedListener(object : TextWatcher {
+        binding.codeInput.inputView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val drawable = AppCompatResources.getDrawable(this@AccessWithAlbumCodeActivity, CommentsDrawables.ic_valid_code)
                 // The valid-code icon is shown only while the current text passes validateCode,
                 // and it is cleared otherwise.
-                binding.codeInput.rightIcon = if (viewModel.validateCode(s.toString())) {
+                binding.codeInput.setRightIcon(if (viewModel.validateCode(s.toString())) {
                     drawable
                 } else {
                     null
-                }
+                })
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -200,10 +199,10 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
         when (it) {
             is ViewState.Content -> {
                 when (val value = it.value) {
-                    is AlbumListState.Associated -> {
+                    is AlbumListState.UserAdded -> {
                         onAssociatedAlbum(value)
                     }
-                    is AlbumListState.Register -> {
+                    is AlbumListState.AlbumLoaded -> {
                         onRegisterAlbum(value)
                     }
                 }
@@ -230,7 +229,7 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
                     }
                     is AlbumAuthError.NetworkFailure,
                     is AlbumAuthError.ServerFailure -> onRequestFailed()
-                    else -> showGenericError()
+                    else -> showMessageResource()
                 }
             }
             else -> {}
@@ -259,13 +258,13 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
         showError(error.errorCode.takeIf { it.isNotEmpty() }?.toIntOrNull())
     }
 
-    private fun onAssociatedAlbum(value: AlbumListState.Associated) {
+    private fun onAssociatedAlbum(value: AlbumListState.UserAdded) {
         analytics.track("WellaRen_request_album_ok_assoc")
         // clearStack keeps back navigation from returning to this screen.
         startActivity(HomeActivity::class.java, clearTask = true)
     }
 
-    private fun onRegisterAlbum(value: AlbumListState.Register) {
+    private fun onRegisterAlbum(value: AlbumListState.AlbumLoaded) {
         analytics.track("WellaRen_request_album_ok_regist")
         startActivity(joinActivityClass, extras = Bundle().apply {
             val album = value.album
@@ -280,7 +279,7 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
 
     private fun onRequestFailed() {
         analytics.track("WellaRen_request_album_ERROR")
-        showGenericError()
+        showMessageResource()
     }
 
     private fun findAppBar(): AppBarLayout = binding.appBar

@@ -35,19 +35,18 @@ import common.R as CommonR
 import databinding.ActivityAlbumListBinding
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import extensions.showDefaultErrorDialog
-import extensions.showErrorDialog
-import extensions.toFormattedDate
-import app.ui.helpers.createSnackbar
+import app.garverix.reformatDate
+import app.garverix.showMessageResource
+import app.ui.helpers.createActivitySnackbar
 import home.R
-import items.AlbumListItem
+import app.album.models.AlbumListItem
 import app.album2.AlertNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import states.AlbumListErrors
-import states.AlbumListState
+import albumlistmodel.AlbumListState
 import ui.toolbar.ToolbarHelper
 import utils.containsGuestAlbum
 import app.picker.NoInternetView
@@ -59,41 +58,15 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
      */
     fun hasBackButton(): Boolean = intent?.extras?.getBoolean("HAS_TO_SHOW_BACK", true) ?: true
 
-    override val hasBackNavigation: Boolean = true
+    override val isExpanded: Boolean = true
 
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) {
         super<ToolbarHelper>.setToolbarTitle(title)
     }
 
-    @SuppressLint("RestrictedApi")
-    override fun MaterialToolbar.setupToolbar(
-        title: String?,
-        navigationIconClickListener: (() -> Unit)?,
-        navigationIcon: Int?,
-        menuClickListener: (() -> Unit)?,
-        showTitle: Boolean
-    ) {
-        super.setupToolbar(title, navigationIconClickListener, navigationIcon, menuClickListener, showTitle)
-    }
-
-    override fun FragmentActivity.showBlockAlert(
-        albumListActivity: Class<out Activity>,
-        onboardingActivity: Class<out Activity>,
-        isUserVerified: Boolean
-    ) {
-        super.showBlockAlert(albumListActivity, onboardingActivity, isUserVerified)
-    }
-
-    override fun FragmentActivity.handleUserNotFound(
-        onboardingActivity: Class<out Activity>,
-        isOnlySignOut: Boolean
-    ) {
-        super.handleUserNotFound(onboardingActivity, isOnlySignOut)
-    }
-
-    override fun clearUserSession() {
-        authView.clearUserSession()
+    override fun logOut() {
+        authView.hideProgress()
     }
 
     private lateinit var viewBinding: ActivityAlbumListBinding
@@ -149,12 +122,12 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         // onCreate, their heights could still be zero.
         root.post {
             networkView.show(
-                canShowRetryButton = isGuestsFlavor.not(),
-                showResumedLayout = false,
-                parent = root,
-                appBarLayoutHeight = viewBinding.appBar.height,
-                screenHeight = root.height,
-                verticalOffset = 20.toPx()
+                hasToShowImage = isGuestsFlavor.not(),
+                hasToConsiderScreenDensity = false,
+                container = root,
+                yCoordinateAbove = viewBinding.appBar.height.toFloat(),
+                yCoordinateBelow = root.height.toFloat(),
+                paddingInPx = 20.toPx()
             )
         }
     }
@@ -181,7 +154,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                     val modalTitle = getString(R.string.disconnect_title)
                     val disconnect = AlertDialogButton(R.string.disconnect) { dialog, _ ->
                         if (isDeepLinkFlow.not()) {
-                            authView.logOut()
+                            authView.onBack()
                         } else {
                             finish()
                         }
@@ -191,16 +164,16 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                         title = modalTitle,
                         negativeButton = AlertDialogButton(R.string.cancel) { dialog, _ -> dialog.dismiss() },
                         positiveButton = disconnect
-                    ).o()
+                    ).show()
                 } else {
                     val noNetworkMessage =
                         root.resources.getString(CommonR.string.no_internet_connection)
-                    root.createSnackbar(
+                    root.createActivitySnackbar(
                         noNetworkMessage,
                         CommonR.color.snackbar_text,
                         CommonR.color.snackbar_background,
                         CommonR.dimen.snackbar_height
-                    )?.W()
+                    )?.show()
                 }
                 true
             }
@@ -225,7 +198,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             } else {
                 // With no current phone id, finishAffinity closes every activity below this one in
                 // the task, not just this screen.
-                if (authView.currentPhoneId() != null) {
+                if (authView.getCurrentPhoneId() != null) {
                     finish()
                 } else {
                     finishAffinity()
@@ -237,7 +210,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     fun initToolbar(viewBinding: ActivityAlbumListBinding) {
         viewBinding.toolbar.apply {
             setupToolbar(
-                navigationIconClickListener = { onToolbarNavigate() },
+                onBackClick = { onToolbarNavigate() },
             )
             setOnMenuItemClickListener { item -> onToolbarMenuItemSelected(this, item) }
             // Clearing the icon removes the arrow, so the toolbar offers no navigate-up action.
@@ -251,7 +224,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         // the adapter is not left in edit mode.
         isEditMode = if (hasAnyGuestAlbum) isEditMode else false
         val menuCarryContent = if (hasAnyGuestAlbum) R.menu.menu_album_list_edit else R.menu.menu_album_list
-        y(menuCarryContent)
+        inflateMenu(menuCarryContent)
         updateToolbarMenu(this)
     }
 
@@ -266,7 +239,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                 if (isEditMode) R.drawable.ic_edit_done else R.drawable.ic_edit
             )
         }
-        albumsAdapter?.setEditMode(isEditMode)
+        albumsAdapter?.setEditingMode(isEditMode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -344,14 +317,14 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         partnerName,
         title,
         weddingDate?.let { date ->
-            date.toFormattedDate(outputFormat = getDateFormat(albumCode) ?: "") ?: ""
+            date.reformatDate(countryFormat = getDateFormat(albumCode) ?: "")
         } ?: "",
         getDateFormat(albumCode) ?: "",
         numGuests,
         albumCode,
         albumMembers,
         false,
-        albumCode == authView.currentPhoneId(),
+        albumCode == authView.getCurrentPhoneId(),
         2
     )
 
@@ -373,7 +346,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
      * A null album code yields a null format, which toAlbumItem turns into an empty string.
      */
     fun getDateFormat(albumCode: String?): String? =
-        albumCode?.let { authView.getAlbumConfig(it).dateFormat }
+        albumCode?.let { authView.getCountry(it).dateFormat }
 
     fun renderAlbumsLoaded(state: AlbumListState.AlbumsLoadedState) {
         val albumItems = getAlbumItems(state.albums)
@@ -386,11 +359,11 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             // adapter.
             adapter = AlbumItemsAdapter(
                 items = albumItems,
-                isEditModeEnabled = { isEditMode },
-                onJoinWeddingClicked = { navigateToJoinWedding() },
-                onAlbumCreateClicked = { navigateToCreateWedding() },
-                onAlbumClicked = { albumId -> onAlbumSelected(albumId) },
-                onDeleteAlbumClicked = { albumId -> confirmDeleteAlbum(albumId) })
+                isEditingMode = { isEditMode },
+                onJoinClicked = { navigateToJoinWedding() },
+                onCreateOwnAlbumClicked = { navigateToCreateWedding() },
+                onItemClicked = { albumId -> onAlbumSelected(albumId) },
+                onDeleteClicked = { albumId -> confirmDeleteAlbum(albumId) })
         }
     }
 
@@ -415,7 +388,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
 
     private fun onAlbumSelected(albumCode: String) {
         analytics.track("AlbumSelector_album_selected")
-        authView.selectAlbum(
+        authView.openSession(
             isDeepLinkFlow,
             isResetPasswordFlow,
             deepLinkUserSession,
@@ -435,7 +408,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             message = modalMessage,
             negativeButton = AlertDialogButton(R.string.cancel) { dialog, _ -> dialog.dismiss() },
             positiveButton = delete
-        ).o()
+        ).show()
     }
 
     private fun deleteAlbumConfirmed(albumCode: String, dialog: DialogInterface) {
@@ -452,10 +425,10 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                 deepLinkCountryCode,
                 deepLinkUserSession?.idPhone
             ) { (countryCode, phoneId) ->
-                authView.deleteAlbumFromDeepLink(albumCode, countryCode, phoneId)
+                authView.submitPhone(albumCode, countryCode, phoneId)
             }
         } else {
-            authView.deleteAlbum(albumCode)
+            authView.loadAlbum(albumCode)
         }
     }
 
@@ -470,9 +443,9 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
 
     fun renderDeleted(state: AlbumListState.DeletedState) {
         (viewBinding.albums.adapter as? AlbumItemsAdapter)?.let { albumsAdapter ->
-            albumsAdapter.removeAlbumItem(state.albumId)
+            albumsAdapter.removeAlbum(state.albumId)
             viewBinding.toolbar.updateToolbar(albumsAdapter.hasAnyGuestAlbum)
-            val currentPhoneId = authView.currentPhoneId()
+            val currentPhoneId = authView.getCurrentPhoneId()
             // Once there is no current phone id, the back arrow is removed.
             val isUserLoggedin = currentPhoneId != null
             if (!isUserLoggedin) viewBinding.toolbar.navigationIcon = null
@@ -493,27 +466,29 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                 // flag, while AlbumGalleryError passes the user's actual verification state.
                 when (val error = state.error) {
                     is DeleteError.DeleteFailure -> handleUserNotFound(
+                        this,
                         onboardingActivityClass,
                         false
                     )
                     is DeleteError.CodedDeleteError, is GalleryError.CodedGalleryError ->
-                        showBlockAlert(albumListActivityClass, onboardingActivityClass)
+                        showBlockAlert(this, albumListActivityClass, onboardingActivityClass)
                     is GalleryError.AlbumGalleryError ->
                         showBlockAlert(
+                            this,
                             albumListActivityClass,
                             onboardingActivityClass,
                             authView.isUserVerified()
                         )
                     is AlbumListErrors.MessageResourceError ->
-                        showErrorDialog(R.string.album_error)
-                    is AlbumListErrors.DefaultDialogError -> showDefaultErrorDialog()
+                        showMessageResource(R.string.album_error)
+                    is AlbumListErrors.DefaultDialogError -> showMessageResource()
                     else -> with(viewBinding) {
                         // With no argument the plain menu is inflated and edit mode is cleared
                         // before the empty view is shown.
                         toolbar.updateToolbar()
                         emptyView.visible()
                         albums.gone()
-                        showDefaultErrorDialog()
+                        showMessageResource()
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.lorlera.android.multi.multi.home.presentation.model.comments.CommentV
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.startActivity
 import net.wellavik.libraries.android.extensions.visibleOrGone
@@ -48,21 +49,21 @@ import res.CommentsPluralStrings
 import res.CommentsStrings
 import app.review.ReviewsManager
 import app.picker.ItemPickerSheet
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import app.ui.helpers.showCustomToast
-import app.comments.CommentActions
+import app.comments.CommentsViewModel
 import app.comments.CommentsViewModelImpl
 
 class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
 
-    val viewModel: CommentActions by viewModel<CommentsViewModelImpl>()
+    val viewModel: CommentsViewModel by viewModel<CommentsViewModelImpl>()
     private val analytics: AnalyticsUtils by inject()
     private val paginator: ReviewsManager by inject()
     private lateinit var viewBinding: CommentsBinding
     override val appBarLayout: AppBarLayout by lazy {
         viewBinding.appBarLayout
     }
-    override val showBackNavigation: Boolean = true
+    override val isExpanded: Boolean = true
     private var commentCount = 0
 
     private val canShowProfile: Boolean by lazy {
@@ -76,7 +77,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     private val guestsVisibilityFlow: SharedFlow<GuestVisibility> by inject(named("guestsVisibilityFlow"))
 
     private val dateFormat: String
-        get() = viewModel.getAlbumInfo().dateFormatExtended
+        get() = viewModel.country.dateFormatExtended
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,9 +90,9 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             with(viewModel) {
                 // A missing photo id extra is passed on as an empty string rather than skipped;
                 // this runs before refreshComments.
-                submitReply(intent.extras?.getString("BUNDLE_PHOTO_ID") ?: "")
+                photoId = intent.extras?.getString("BUNDLE_PHOTO_ID") ?: ""
                 observeViewState()
-                refreshComments()
+                getCommentsByPhotoId()
                 // Both collectors start before any adapter exists, so visibility events that
                 // arrive before the first CommentsLoaded are dropped by the safe cast.
                 subscribeToCommentsVisibilityFlow()
@@ -118,7 +119,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         )
     }
 
-    fun CommentActions.observeViewState() {
+    fun CommentsViewModel.observeViewState() {
         viewState.observe(this@CommentsActivity) { state -> onViewStateChanged(state) }
     }
 
@@ -179,7 +180,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
      * count and title are recomputed.
      */
     fun CommentEvent.CommentDeleted.appendComments() {
-        (viewBinding.commentsList.adapter as? CommentsAdapter)?.addComments(comment)
+        (viewBinding.commentsList.adapter as? CommentsAdapter)?.removeComment(id)
         updateEmptyState()
     }
 
@@ -191,7 +192,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             // The count is incremented before manageOpenReview so the review check sees the new
             // post.
             incrementCommentCount()
-            manageOpenReview(this@CommentsActivity, lifecycleScope, this@onCommentPosted.reviewTrigger)
+            manageOpenReview(this@CommentsActivity, lifecycleScope, this@onCommentPosted.userId)
         }
     }
 
@@ -206,7 +207,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         list.adapter = CommentsAdapter(
             comments.toMutableList(),
             dateFormat,
-            viewModel.loadComments().toIntOrNull(),
+            viewModel.sessionUserId.toIntOrNull(),
             ugcControlEnabled,
             this@CommentsActivity::openProfile,
             this@CommentsActivity::showDeleteConfirmation,
@@ -227,32 +228,6 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) {
         super.setToolbarTitle(title)
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun MaterialToolbar.setupToolbar(
-        title: String?,
-        onBackClick: (() -> Unit)?,
-        iconRes: Int?,
-        onIconClick: (() -> Unit)?,
-        animate: Boolean
-    ) {
-        super.setupToolbar(title, onBackClick, iconRes, onIconClick, animate)
-    }
-
-    override fun FragmentActivity.showBlockAlert(
-        albumListCls: Class<out Activity>,
-        onboardingCls: Class<out Activity>,
-        isLoggedIn: Boolean
-    ) {
-        super.showBlockAlert(albumListCls, onboardingCls, isLoggedIn)
-    }
-
-    override fun FragmentActivity.showOnboardingAlert(
-        onboardingCls: Class<out Activity>,
-        isLoggedIn: Boolean
-    ) {
-        super.showOnboardingAlert(onboardingCls, isLoggedIn)
     }
 
     private fun openProfile(user: User) {
@@ -278,7 +253,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     }
 
     private fun deleteComment(commentId: String) {
-        viewModel.removeComment(commentId)
+        viewModel.deleteCommentById(commentId)
     }
 
     private fun onSendClicked(binding: CommentsBinding, view: View) {
@@ -289,7 +264,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             // onViewStateChanged.
             binding.sendButton.setLoading(true)
             analytics.track("imageCommented")
-            viewModel.sendComment(binding.commentInput.text.toString())
+            viewModel.insertCommentByPhotoId(binding.commentInput.text.toString())
         }
         hideKeyboard(binding.root)
     }
@@ -307,11 +282,11 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
             // state, delete failures go to onboarding, album gallery errors block with the current
             // login state, and anything else gets a generic message.
             if (error is DeleteError.CodedDeleteError || error is GalleryError.CodedGalleryError) {
-                showBlockAlert(albumListActivityClass, onboardingActivityClass)
+                showBlockAlert(this, albumListActivityClass, onboardingActivityClass)
             } else if (error is DeleteError.DeleteFailure) {
-                showOnboardingAlert(onboardingActivityClass)
+                handleUserNotFound(this, onboardingActivityClass)
             } else if (error is GalleryError.AlbumGalleryError) {
-                showBlockAlert(albumListActivityClass, onboardingActivityClass, viewModel.isLoggedIn())
+                showBlockAlert(this, albumListActivityClass, onboardingActivityClass, viewModel.isLoggedIn())
             } else {
                 showMessageResource()
             }
@@ -331,7 +306,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     fun showCommentActions(commentId: String) {
         ItemPickerSheet.create(items = createActionItems()) { item ->
             // Item ids as assigned in createActionItems: 4 reports, 5 blocks
-            when (item.itemId) {
+            when (item.id) {
                 4 -> confirmReportUser(commentId)
                 5 -> confirmBlockUser(commentId)
             }
@@ -395,9 +370,9 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         // connection.
         val networkManager = (root.context as? Activity)?.get<NetworkManager>()
         if (networkManager != null && networkManager.isInternetAvailable()) {
-            viewModel.reportUser(commentId)
+            viewModel.reportGuest(commentId)
         } else {
-            root.createSnackbar(
+            root.createActivitySnackbar(
                 root.resources.getString(AlertStrings.noInternetConnection),
                 AlertColors.snackbarBackground,
                 AlertColors.snackbarText,
@@ -412,9 +387,9 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         val root = viewBinding.root
         val networkManager = (root.context as? Activity)?.get<NetworkManager>()
         if (networkManager != null && networkManager.isInternetAvailable()) {
-            viewModel.blockUser(commentId)
+            viewModel.hideGuest(commentId)
         } else {
-            root.createSnackbar(
+            root.createActivitySnackbar(
                 root.resources.getString(AlertStrings.noInternetConnection),
                 AlertColors.snackbarBackground,
                 AlertColors.snackbarText,
@@ -457,9 +432,9 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         // Offline or without a manager, neither blockGuest nor hideComment runs, and only the
         // snackbar appears.
         if (networkManager != null && networkManager.isInternetAvailable()) {
-            if (isUserHidden) viewModel.blockGuest(userId) else viewModel.hideComment(commentId)
+            if (isUserHidden) viewModel.hideGuest(userId) else viewModel.hideComment(commentId)
         } else {
-            root.createSnackbar(
+            root.createActivitySnackbar(
                 root.resources.getString(AlertStrings.noInternetConnection),
                 AlertColors.snackbarBackground,
                 AlertColors.snackbarText,

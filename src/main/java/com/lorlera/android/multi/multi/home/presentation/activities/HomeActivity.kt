@@ -18,7 +18,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.R
 import app.locale.ActivityCallbacks
-import cmp.CmpManager
+import app.cmp.CmpManager
 import com.lorlera.android.feature.web.presentation.fragments.WebsiteFragment
 import com.lorlera.android.features.feature.album.presentation.fragments.HomeFragment
 import com.lorlera.android.multi.multi.home.presentation.fragments.GuestsFragment
@@ -52,8 +52,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import app.review.ReviewsManager
-import state.HomeError
-import state.HomeState
+import app.album.guest.GuestStatusError as HomeError
+import app.album.guest.GuestState as HomeState
 import ui.snackbarWithBottomNavigation
 import ui.toastWithBottomNavigation
 import uikit.R as UiKitR
@@ -132,22 +132,22 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         prepareNavigationGraph(viewBinding)
         observeInternetConnection()
         observeViewModel(viewModel)
-        viewModel.getUserProfile()
-        viewModel.registerNotificationToken()
+        viewModel.getUserInformation()
+        viewModel.registerPushToken()
         checkForNotificationPermissionToShow()
         // Paired with unregisterCallbacks in onDestroy.
         registerCallbacks(this)
-        sessionTracker.onSessionStart()
+        sessionTracker.incrementSessionCount()
         onIntent(intent)
         startupHelper.requestUmpInformationUpdateIfRequired(this)
     }
 
     private fun checkExternalNavigation() {
-        homeRouteHandler.handle(this, {
+        with(homeRouteHandler) { showTypeSelector({
             onStartGuestFlow(it)
         }, {
             onStartParticipantsFlow(it)
-        })
+        }) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -170,7 +170,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
 
     override fun onResume() {
         super.onResume()
-        sessionTracker.requestReview(
+        sessionTracker.manageOpenReview(
             this,
             lifecycleScope
         )
@@ -183,7 +183,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
 
     override fun updateUserAvatar(url: String) {
         // Stored in the view model so later tab changes can redraw the avatar from getImageUri.
-        viewModel.setImageUri(url)
+        viewModel.setAvatarUrl(url)
         configureBottomNavigationImage(url, getBorderOptions())
     }
 
@@ -226,9 +226,9 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         val firstTabItem = tabItems.firstOrNull()
         if (firstTabItem != null) {
             navHostFragment.navController.prepareNavigationGraph(
-                graph = R.navigation.home_navigation_graph,
+                navGraphId = R.navigation.home_navigation_graph,
                 navigator = navigator,
-                startDestinationId = firstTabItem.fragmentId
+                startDestination = firstTabItem.fragmentId
             )
             onNavControllerCreated()
         }
@@ -296,10 +296,10 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         // indexOf, also skips navigation.
         if (tabItem != null && !menuItem.isChecked) {
             childFragmentManager.navigateTo(
-                fragment = navigator.createDestination(tabItem.fragmentId, tabItem.className),
-                containerViewId = R.id.nav_host_fragment,
-                fragmentClassLoader = classLoader,
-                saveState = tabItem.showSavedState
+                destination = navigator.createDestination(tabItem.fragmentId, tabItem.className),
+                containerId = R.id.nav_host_fragment,
+                classLoader = classLoader,
+                hasToShowSavedFragmentState = tabItem.showSavedState
             )
             // onSuccess runs only when navigation actually happened.
             onSuccess()
@@ -330,7 +330,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         with(viewBinding.bottomNavigation) {
             setOnItemSelectedListener { menuItem ->
                 navigateToDestination(menu.children.indexOf(menuItem), menuItem) {
-                    val userAvatar = viewModel.getImageUri()
+                    val userAvatar = viewModel.getAvatarUrl()
                     userAvatar?.let { avatarUrl ->
                         configureBottomNavigationImage(
                             avatarUrl,
@@ -357,7 +357,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         BorderIconOptions(borderWidth = iconBorderWidth, borderColor = Color.TRANSPARENT)
 
     private fun observeViewModel(viewModel: HomeViewModel) {
-        viewModel.viewState.observe(this) { state ->
+        viewModel.getViewState().observe(this) { state ->
             if (state is ViewState.Content) {
                 (state.value as? HomeState.UserProfile)?.let {
                     configureBottomNavigationImage(it.avatarUrl, getBorderOptions())
@@ -433,12 +433,12 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
     )
 
     private fun onStartParticipantsFlow(albumCode: String) {
-        viewModel.validateIfAlbumExists(albumCode = albumCode) {
+        viewModel.changeAlbum(albumCode = albumCode) {
             onAlbumCodeValidationFailed()
         }
     }
 
-    private fun onStartGuestFlow(bundle: Bundle) {
+    private fun onStartGuestFlow(bundle: Bundle?) {
         startActivityForResult(
             clazz = changePasswordActivityClass,
             extras = bundle,

@@ -26,16 +26,16 @@ import common.AlertColors
 import common.AlertIcons
 import common.AlertStrings
 import databinding.ActivityLikesBinding
-import errors.showGenericError
+import app.garverix.showMessageResource
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import host.HostActivity
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import likes.LikesViewModel
 import likes.LikesViewModelImpl
-import model.LikesState
+import likestates.LikesContent as LikesState
 import app.album2.AlertNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -52,7 +52,7 @@ class LikesActivity :
 
     private lateinit var viewBinding: ActivityLikesBinding
     val viewModel: LikesViewModel by viewModel<LikesViewModelImpl>()
-    override val canNavigateBack: Boolean = true
+    override val isExpanded: Boolean = true
     override val appBarLayout: AppBarLayout by lazy { viewBinding.appBarLayout }
     private val canShowProfileActivity: Boolean by lazy {
         // A missing intent or extra means false, so tapping a user does nothing.
@@ -74,7 +74,7 @@ class LikesActivity :
 
         // A missing extra becomes an empty string rather than null.
         val photoId = intent.extras?.getString("BUNDLE_PHOTO_ID").orEmpty()
-        viewModel.setPhotoId(photoId)
+        viewModel.photoId = photoId
 
         viewModel.observeViewState()
         viewModel.loadLikes()
@@ -102,9 +102,9 @@ class LikesActivity :
             // replacing whatever list was shown before.
             layoutManager = LinearLayoutManager(this@LikesActivity)
             adapter = LikesAdapter(
-                items = likes,
-                onUserClickListener = this@LikesActivity::onUserClicked,
-                onGuestClickListener = this@LikesActivity::onGuestClicked
+                likes = likes,
+                onAvatarClicked = this@LikesActivity::onUserClicked,
+                onUnhideClicked = this@LikesActivity::onGuestClicked
             )
         }
         // Must run after the adapter is assigned above, because the count is read from the
@@ -138,14 +138,13 @@ class LikesActivity :
 
     private fun MaterialToolbar.configureToolbar() {
         setupToolbar(
-            this,
             resources.getQuantityString(CommentsPluralStrings.likesCount, getLikesCount(), getLikesCount()),
             { onToolbarNavigationClick() }
         )
     }
 
     fun LikesViewModel.observeViewState() {
-        getViewState().observe(this@LikesActivity) {
+        viewState.observe(this@LikesActivity) {
             handleState(this, it)
         }
     }
@@ -183,10 +182,11 @@ class LikesActivity :
                         onboardingActivityClass
                     )
                     else -> {
-                        showGenericError()
+                        showMessageResource()
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -221,7 +221,7 @@ class LikesActivity :
         if (isConnected) {
             viewModel.unhideGuest(guestId)
         } else {
-            root.createSnackbar(
+            root.createActivitySnackbar(
                 root.resources.getString(AlertStrings.noInternetConnection),
                 AlertColors.snackbarAction,
                 AlertColors.snackbarBackground,
@@ -249,26 +249,6 @@ class LikesActivity :
         isDialogCancelable: Boolean
     ) {
         super<AlertNavigator>.handleUserNotFound(v, onboardingActivityClass, isDialogCancelable)
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun setupToolbar(
-        toolbar: MaterialToolbar,
-        title: String?,
-        onNavigationClick: (() -> Unit)?,
-        backgroundColorId: Int?,
-        onMenuItemClick: (() -> Unit)?,
-        showExitIcon: Boolean
-    ) {
-        // The qualified super selects the ToolbarHelper implementation.
-        super<ToolbarHelper>.setupToolbar(
-            toolbar,
-            title,
-            onNavigationClick,
-            backgroundColorId,
-            onMenuItemClick,
-            showExitIcon
-        )
     }
 
     private fun onToolbarNavigationClick() {

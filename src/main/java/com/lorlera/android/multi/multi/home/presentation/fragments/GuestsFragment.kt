@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import locale.LocaleHelper
 import model.GuestsFailure
-import model.GuestsState
+import guests.state.GuestContentState as GuestsState
 import model.SortType
 import app.album2.AlertNavigator
 import org.koin.android.ext.android.get
@@ -58,7 +58,7 @@ import app.gallery.SelectorItem
 import app.gallery.UploadError
 import app.ui.helpers.createSnackbar
 import ui.toolbar.ToolbarHelper
-import viewmodel.GuestsViewModel
+import guests.GuestsViewModel
 import guests.GuestsViewModelImpl
 
 class GuestsFragment : Fragment(),
@@ -289,11 +289,11 @@ class GuestsFragment : Fragment(),
     fun getGuestCount(): Int = binding?.guests?.adapter?.itemCount ?: 0
 
     fun GuestsState.GuestListUpdated.updateGuestList() {
-        (binding?.guests?.adapter as? GuestAdapter)?.updateGuest(guest)
+        guest?.let { (binding?.guests?.adapter as? GuestAdapter)?.updateGuest(it) }
     }
 
     fun GuestsState.GuestListUpdatedFromB.updateGuestListFromB() {
-        (binding?.guests?.adapter as? GuestAdapter)?.updateGuest(guest)
+        guest?.let { (binding?.guests?.adapter as? GuestAdapter)?.updateGuest(it) }
     }
 
     fun GuestsState.GuestListLoaded.showGuestList() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 import app.picker.CornerShapeView
 
-class ProfileHeaderBottomCurveView @JvmOverloads constructor(
+internal class ProfileHeaderBottomCurveView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : CornerShapeView(context, attrs, defStyleAttr) {
     private fun offsetPoint(point: PointF, to: PointF, offset: Float) {

@@ -1,0 +1,4 @@
+package album.download.viewmodel
+
+/** The MediaListViewModel implementation the download screen asks for: the album download view model. */
+typealias MediaListViewModelImpl = DownloadAlbumViewModelImpl

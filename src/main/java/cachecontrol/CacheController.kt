@@ -1,0 +1,4 @@
+package cachecontrol
+
+/** The cache switch under this package name. */
+typealias CacheController = app.cache.CacheController

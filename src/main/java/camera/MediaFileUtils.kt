@@ -1,0 +1,4 @@
+package camera
+
+/** Video and album-file helpers of the camera (durations, album files): the video processor. */
+typealias MediaFileUtils = app.camera.VideoProcessor

@@ -1,0 +1,63 @@
+package com.lorlera.android.features.feature.album.presentation.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.lorlera.android.features.feature.album.presentation.model.albumContainer.AlbumContainerEvents
+import com.lorlera.android.features.feature.album.presentation.model.albumContainer.AlbumContainerOutputConfig
+import host.IntentAwareFragment
+import kotlinx.coroutines.flow.MutableSharedFlow
+import net.wellavik.android.wedshoots.R
+import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
+
+/**
+ * The home tab: the album of the session in the album container (grid, feed and activity pages),
+ * created as the home instance. A new intent reaching the home screen reloads the page shown.
+ */
+class HomeFragment : Fragment(), IntentAwareFragment {
+
+    private val albumContainerEventsFlow: MutableSharedFlow<AlbumContainerEvents> by inject(named("albumContainerEventsFlow"))
+
+    private val containerId = R.id.fragmentContainer
+
+    private val albumContainerFragment: AlbumContainerFragment?
+        get() = childFragmentManager.findFragmentById(containerId) as? AlbumContainerFragment
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply {
+            id = containerId
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (albumContainerFragment == null) {
+            childFragmentManager.beginTransaction()
+                .replace(
+                    containerId,
+                    AlbumContainerFragment.create2(
+                        trackingEvents = listOf(
+                            "albumGridFilterTouched",
+                            "albumBigPhotosFilterTouched",
+                            "albumActivityFilterTouched",
+                        ),
+                        isCreatedFromHome = true,
+                        albumContainerOutputConfig = AlbumContainerOutputConfig(
+                            AlbumContainerEvents.AlbumContainerInstance.HOME,
+                            albumContainerEventsFlow
+                        )
+                    )
+                )
+                .commit()
+        }
+    }
+
+    override fun handleIntent(intent: Intent) {
+        albumContainerFragment?.refreshCurrentPage()
+    }
+}

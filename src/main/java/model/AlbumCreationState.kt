@@ -1,0 +1,6 @@
+package model
+
+/** Result of the album creation form. */
+sealed class AlbumCreationState {
+    data object Created : AlbumCreationState()
+}

@@ -1,0 +1,4 @@
+package model
+
+/** A role offered in the album creation form. */
+typealias AlbumRole = onboarding.model.Role

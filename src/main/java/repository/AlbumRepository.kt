@@ -1,0 +1,4 @@
+package repository
+
+/** The album repository under the package name these callers import. */
+typealias AlbumRepository = album.domain.repository.AlbumRepository

@@ -1,0 +1,4 @@
+package viewmodel
+
+/** The album settings view model under the package name the settings screen imports. */
+typealias AlbumSettingsViewModel = albumedit.AlbumSettingsViewModel

@@ -1,0 +1,4 @@
+package viewmodels
+
+/** The e-mail check before an album is created without a Facebook e-mail. */
+typealias VerifyEmailViewModel = onboarding.viewmodel.SignUpViewModel
