@@ -27,6 +27,9 @@ class ThumbnailAdapter(
 
     override fun getItemCount(): Int = thumbnails.size
 
+    /** True when the video's frames have been extracted. */
+    fun hasThumbnails(): Boolean = thumbnails.isNotEmpty()
+
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
         val thumbnail = thumbnails[position]
         holder.imageView.setImageBitmap(thumbnail.image)

@@ -57,14 +57,14 @@ class AlbumEditUrlViewModelImpl(
         viewModelScope.launch {
             try {
                 // Album::class tells the use case which type to return.
-                val album: Album = setAlbumUrlPathUC(url, Album::class)
+                val album: Album = setAlbumUrlPathUC.invoke(url, Album::class)
                 viewStateLiveData.postValue(ViewState.Content(AlbumWebsiteState.AlbumChanged(album)))
             } catch (error: Throwable) {
                 viewStateLiveData.postValue(
                     ViewState.Error(
                         mapError(
                             error,
-                            AlbumUrlError.AlbumUrlPathNotUpdated
+                            AlbumUrlError.AlbumUrlPathNotUpdate
                         )
                     )
                 )
@@ -85,14 +85,14 @@ class AlbumEditUrlViewModelImpl(
         viewStateLiveData.postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
-                enableWebsiteUC()
+                enableWebsiteUC.enableWebsite()
                 viewStateLiveData.postValue(ViewState.Content(AlbumWebsiteState.WebsiteEnabled))
             } catch (error: Throwable) {
                 viewStateLiveData.postValue(
                     ViewState.Error(
                         mapError(
                             error,
-                            AlbumUrlError.WebsiteNotEnabledError
+                            AlbumUrlError.WebsiteNotEnabled
                         )
                     )
                 )
@@ -105,14 +105,14 @@ class AlbumEditUrlViewModelImpl(
         viewStateLiveData.postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
-                disableWebsiteUC()
+                disableWebsiteUC.invoke()
                 viewStateLiveData.postValue(ViewState.Content(AlbumWebsiteState.WebsiteDisabled))
             } catch (error: Throwable) {
                 viewStateLiveData.postValue(
                     ViewState.Error(
                         mapError(
                             error,
-                            AlbumUrlError.WebsiteNotDisabledError
+                            AlbumUrlError.WebsiteNotDisabled
                         )
                     )
                 )

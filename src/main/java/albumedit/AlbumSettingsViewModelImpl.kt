@@ -48,7 +48,7 @@ class AlbumSettingsViewModelImpl(
     private val updateAlbumTitleUC: SetAlbumTitleUseCase,
     private val updateCoverPhotoUC: UploadCoverPhotoUseCase,
     private val fatalErrorUtilsManager: FatalErrorUtilsManager
-) : ViewModel(), AlbumEditUrlView {
+) : ViewModel(), AlbumSettingsViewModel {
 
     /**
      * Both ids stay empty until loadAlbumSettings succeeds. They are only ever assigned through
@@ -118,7 +118,7 @@ class AlbumSettingsViewModelImpl(
     override fun enableDownloads() {
         viewModelScope.launch {
             try {
-                enableDownloadsUC.enableDownloads()
+                enableDownloadsUC.invoke()
                 getViewState().postValue(ViewState.Content(AlbumState.AlbumDownloadsEnabled))
             } catch (error: Throwable) {
                 getViewState().postValue(ViewState.Error(AlbumSettingsError.AlbumDownloadsNotEnabled))
@@ -137,7 +137,7 @@ class AlbumSettingsViewModelImpl(
     override fun lockAlbum() {
         viewModelScope.launch {
             try {
-                lockAlbumUC.lockAlbum()
+                lockAlbumUC.invoke()
                 getViewState().postValue(ViewState.Content(AlbumState.AlbumLocked))
             } catch (error: Throwable) {
                 getViewState().postValue(ViewState.Error(AlbumSettingsError.AlbumNotLocked))
@@ -163,7 +163,7 @@ class AlbumSettingsViewModelImpl(
     override fun unlockAlbum() {
         viewModelScope.launch {
             try {
-                unlockAlbumUC.unlockAlbum()
+                unlockAlbumUC.invoke()
                 getViewState().postValue(ViewState.Content(AlbumState.AlbumUnlocked))
             } catch (error: Throwable) {
                 getViewState().postValue(ViewState.Error(AlbumSettingsError.AlbumNotUnlocked))
@@ -177,7 +177,7 @@ class AlbumSettingsViewModelImpl(
         getViewState().postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
-                updateCoverPhotoUC.uploadCoverPhoto(fileToBeSent = file, outputType = Album::class)
+                updateCoverPhotoUC.uploadCoverPhoto(file = file, type = Album::class)
                 getViewState().postValue(ViewState.Content(AlbumState.AlbumCoverPhotoUpdate))
             } catch (error: Throwable) {
                 val message = error.message
@@ -189,7 +189,7 @@ class AlbumSettingsViewModelImpl(
     override fun disableShareContent() {
         viewModelScope.launch {
             try {
-                disableShareContentUC.disableShareContent()
+                disableShareContentUC.invoke()
                 getViewState().postValue(ViewState.Content(AlbumState.AlbumShareContentDisabled))
             } catch (error: Throwable) {
                 getViewState().postValue(ViewState.Error(AlbumSettingsError.AlbumShareContentNotDisabled))
@@ -207,7 +207,7 @@ class AlbumSettingsViewModelImpl(
                 // The phone id is stored before the album is fetched. If the fetch then fails,
                 // phoneId keeps the new value while albumId keeps its previous one.
                 setPhoneId(phoneIdValue)
-                val album = getCurrentAlbumUC.getCurrentAlbum(outputType = Album::class)
+                val album = getCurrentAlbumUC(type = Album::class)
                 setAlbumId(album.id)
                 getViewState().postValue(ViewState.Content(AlbumState.AlbumLoaded(album)))
             } catch (error: Throwable) {

@@ -23,7 +23,7 @@ fun commonFeatureModule(
     getApiBaseUrlWithCountryCode: (String) -> String,
     downloadManager: DownloadManager?,
     mediaScannerManager: MediaScannerManager,
-    getAlbumTitle: (String, String, String) -> String,
+    getAlbumTitle: (String?, String?, String?) -> String,
     contentResolver: ContentResolver,
 ): Module = module {
     includes(

@@ -36,7 +36,7 @@ public final class ActivityCreateAlbumFormBinding implements ViewBinding {
   public final GPEditText coupleName;
 
   @NonNull
-  public final GPEditText weddingDate;
+  public final GPDropDown weddingDate;
 
   @NonNull
   public final GPDropDown userRole;
@@ -52,7 +52,7 @@ public final class ActivityCreateAlbumFormBinding implements ViewBinding {
 
   private ActivityCreateAlbumFormBinding(@NonNull View rootView, @NonNull AppBarLayout appBar,
       @NonNull MaterialToolbar toolbar, @NonNull GPEditText userName,
-      @NonNull GPEditText coupleName, @NonNull GPEditText weddingDate, @NonNull GPDropDown userRole,
+      @NonNull GPEditText coupleName, @NonNull GPDropDown weddingDate, @NonNull GPDropDown userRole,
       @NonNull GPDropDown coupleRole, @NonNull GPButton submitButton,
       @NonNull LegalView legalView) {
     this.rootView = rootView;
@@ -119,7 +119,7 @@ public final class ActivityCreateAlbumFormBinding implements ViewBinding {
       }
 
       id = R.id.weddingDate;
-      GPEditText weddingDate = ViewBindings.findChildViewById(rootView, id);
+      GPDropDown weddingDate = ViewBindings.findChildViewById(rootView, id);
       if (weddingDate == null) {
         break missingId;
       }

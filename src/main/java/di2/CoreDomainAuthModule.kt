@@ -91,16 +91,16 @@ import auth.usecases.VerifyEmailUseCaseImpl
  * unchanged. The URL builders map a path, or a country code, to a full base URL.
  */
 fun coreDomainAuthModule(
-    dynamicApiBaseUrl: (String) -> String,
-    dynamicApiBaseUrlWithCountryCode: (String) -> String,
+    dynamicApiBaseUrl: (String?) -> String,
+    dynamicApiBaseUrlWithCountryCode: (String?) -> String,
     deviceToken: () -> String,
     onTokenRegistered: () -> Unit,
     onSessionDeleted: () -> Unit,
     apiAuthUser: String,
     apiAuthPwd: String,
-    onSessionSaved: (String) -> Unit,
-    onSessionSavedWithCountryCode: (String) -> Unit,
-    countryCodeFromSession: suspend (String) -> String
+    onSessionSaved: (String?) -> Unit,
+    onSessionSavedWithCountryCode: (String?) -> Unit,
+    countryCodeFromSession: suspend (String?) -> String
 ): Module = module {
     // Basic auth credentials "user:password", Base64 encoded without line wraps
     single<String>(named("httpHeaderAuthKey")) {

@@ -81,7 +81,7 @@ class EmojiPickerDialog: BasePickerDialog() {
         // This runs in onDestroy rather than onDestroyView because the lazy emoji list is built
         // once and survives view recreation, so a new adapter reuses the same bitmaps.
         for (namedBitmap in emojis) {
-            val bitmap = namedBitmap.bitmap
+            val bitmap = namedBitmap.resource
 
             bitmap?.recycle()
         }

@@ -75,7 +75,7 @@ interface MediaLoader {
                             mediaUri.path,
                             mediaType = mediaType,
                             date = modifyDate!!,
-                            duration = duration,
+                            durationInMillis = duration,
                             uri = mediaUri,
                     )
                     temp.add(mediaFile)

@@ -10,15 +10,15 @@ import org.koin.core.module.Module
  */
 fun migrationFeatureModule(
     getApiBaseUrl: (String?) -> String,
-    getApiBaseUrlWithCountryCode: (String) -> String,
+    getApiBaseUrlWithCountryCode: (String?) -> String,
     deviceToken: () -> String,
     onTokenRegistered: () -> Unit,
     onSessionDeleted: () -> Unit,
     apiAuthUser: String,
     apiAuthPwd: String,
     onSessionSaved: (String?) -> Unit,
-    onSessionSavedWithCountryCode: (String) -> Unit,
-    countryCodeFromSession: suspend (String) -> String,
+    onSessionSavedWithCountryCode: (String?) -> Unit,
+    countryCodeFromSession: suspend (String?) -> String,
 ): Module = coreDomainAuthModule(
     getApiBaseUrl,
     getApiBaseUrlWithCountryCode,

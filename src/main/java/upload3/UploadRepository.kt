@@ -49,5 +49,5 @@ interface UploadRepository {
     /**
      * Declared non-null, unlike the remote-id lookup.
      */
-    suspend fun findQueueItemById(id: Long): LocalQueueItem
+    suspend fun findQueueItemById(id: Long): LocalQueueItem?
 }

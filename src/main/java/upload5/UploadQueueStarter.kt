@@ -20,7 +20,7 @@ fun ContextWrapper.uploadPhotoFile(phoneId: String, albumCode: String, file: Fil
     val photoId = file.nameWithoutExtension.filter { it.isDigit() }.toString().toLong()
     val photo = PhotoUploadData.Photo(file = file)
     val session = PhotoUploadData.Session(phoneId = phoneId, albumCode = albumCode)
-    val photoData = PhotoUploadData(photoId = photoId, photo = photo, session = session)
+    val photoData = PhotoUploadData(queueItemId = photoId, photo = photo, session = session)
 
     startPhotoUpload(arrayOf<Parcelable>(photoData))
 }
@@ -33,7 +33,7 @@ fun ContextWrapper.uploadPhotoUris(phoneId: String, albumCode: String, uris: Lis
         val photoId = System.currentTimeMillis() + index
         val photo = PhotoUploadData.Photo(uri = uri)
         val session = PhotoUploadData.Session(phoneId = phoneId, albumCode = albumCode)
-        PhotoUploadData(photoId = photoId, photo = photo, session = session)
+        PhotoUploadData(queueItemId = photoId, photo = photo, session = session)
     }
 
     startPhotoUpload(dataList.toTypedArray<Parcelable>())

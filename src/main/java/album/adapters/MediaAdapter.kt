@@ -18,7 +18,7 @@ import com.lorlera.android.core.domain.album.domain.entities.Media
  * holders the RecyclerView has dropped.
  */
 class MediaAdapter(
-    private val mediaList: MutableList<Media> = mutableListOf(),
+    val mediaList: MutableList<Media> = mutableListOf(),
     private val playersList: MutableList<ExoPlayer> = mutableListOf(),
     private val hasAutoPlay: Boolean,
     private val onDoubleClicked: (mediaId: String, isZoomed: Boolean) -> Unit,
@@ -150,6 +150,7 @@ class MediaAdapter(
     /**
      * This returns the backing list itself, so later edits through this adapter show through it.
      */
+    @JvmName("getMediaListView")
     fun getMediaList(): List<Media> = mediaList
 
     /**

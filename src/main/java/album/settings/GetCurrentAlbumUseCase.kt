@@ -6,5 +6,5 @@ interface GetCurrentAlbumUseCase {
     /**
      * Converts the current album to type; the result is nullable by contract.
      */
-    suspend operator fun <T : Any> invoke(type: KClass<T>): T?
+    suspend operator fun <T : Any> invoke(type: KClass<T>): T
 }

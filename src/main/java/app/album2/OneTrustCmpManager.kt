@@ -1,5 +1,6 @@
 package app.album2
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -148,6 +149,10 @@ class OneTrustCmpManager(
 
     override fun showPreferenceCenter(activity: HostActivity) {
         runWhenStarted(activity) { oneTrustSdk -> oneTrustSdk.showPreferenceCenterUI(activity) }
+    }
+
+    override fun requestUmpInformationUpdateIfRequired(activity: Activity) {
+        (activity as? HostActivity)?.let { showBanner(it) }
     }
 
     private fun runWhenStarted(activity: HostActivity, action: (OTPublishersHeadlessSDK) -> Unit) {

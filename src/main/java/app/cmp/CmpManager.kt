@@ -1,5 +1,6 @@
 package app.cmp
 
+import android.app.Activity
 import app.consent.TrackingConsent
 import app.ui.HostActivity
 
@@ -23,4 +24,7 @@ interface CmpManager {
     fun showPreferenceCenter(activity: HostActivity)
 
     fun getConsentFlags(isDebug: Boolean): TrackingConsent
+
+    /** Brings the consent information up to date and shows the consent banner if it is due. */
+    fun requestUmpInformationUpdateIfRequired(activity: Activity)
 }

@@ -18,6 +18,8 @@ interface CommentsViewModel {
     fun hideComment(commentId: String)
     fun unhideComment(commentId: String)
     fun unhideGuest(guestId: String)
+    fun hideGuest(guestId: String)
+    fun reportGuest(guestId: String)
     fun getAlbumInfo(): AlbumContentRepository
     fun isLoggedIn(): Boolean
     fun logOut()

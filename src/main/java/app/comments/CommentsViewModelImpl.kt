@@ -11,7 +11,9 @@ import app.album2.FatalErrorUtilsManager
 import app.comment.model.CommentError
 import app.comment.model.CommentEvent
 import app.comments.usecase.HideCommentUseCase
+import app.comments.usecase.HideGuestUseCase
 import app.comments.usecase.ReportCommentUseCase
+import app.comments.usecase.ReportGuestUseCase
 import app.comments.usecase.UnhideCommentUseCase
 import app.comments.usecase.UnhideGuestUseCase
 import app.country.session.NullableStringProvider
@@ -49,6 +51,8 @@ class CommentsViewModelImpl(
     private val hideCommentUC: HideCommentUseCase,
     private val unhideCommentUC: UnhideCommentUseCase,
     private val unhideGuestUC: UnhideGuestUseCase,
+    private val hideGuestUC: HideGuestUseCase,
+    private val reportGuestUC: ReportGuestUseCase,
     private val commentsVisibilityFlow: MutableStateFlow<CommentVisibility>,
     private val guestsVisibilityFlow: MutableStateFlow<GuestVisibility>,
     private val albumInfoLiveData: AlbumContentRepository,
@@ -160,6 +164,29 @@ class CommentsViewModelImpl(
                 viewState.postValue(ViewState.Content(CommentEvent.GuestUnhidden))
             } catch (e: Throwable) {
                 viewState.value = ViewState.Error(e.mapError(CommentError.GuestNotUnhidden))
+            }
+        }
+    }
+
+    override fun hideGuest(guestId: String) {
+        viewModelScope.launch {
+            try {
+                if (hideGuestUC(guestId)) {
+                    guestsVisibilityFlow.emit(GuestVisibility(guestId, true))
+                    albumInfoLiveData.setGuestHidden(guestId, true)
+                }
+            } catch (e: Throwable) {
+                viewState.value = ViewState.Error(e.mapError(CommentError.CommentNotHidden))
+            }
+        }
+    }
+
+    override fun reportGuest(guestId: String) {
+        viewModelScope.launch {
+            try {
+                if (reportGuestUC(guestId)) viewState.value = ViewState.Content(CommentEvent.CommentReported)
+            } catch (e: Throwable) {
+                viewState.value = ViewState.Error(e.mapError(CommentError.CommentNotReported))
             }
         }
     }

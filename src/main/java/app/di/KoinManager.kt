@@ -115,7 +115,7 @@ interface KoinManager : KoinComponent, Converter {
         // without reloading any module.
         val getApi: (String?) -> String = { countryCode -> getBaseUrlForCountry(countryCode) }
         val getBaseUrl: () -> String = { getCountryBaseUrl() }
-        val getApiV2: (String) -> String = { countryCode -> getVersionedApiUrl(countryCode) }
+        val getApiV2: (String?) -> String = { countryCode -> getVersionedApiUrl(countryCode) }
         val supportsCountry: (String) -> Boolean = { countryCode -> isCountrySupported(countryCode) }
         // The trackers are lazy locals, so each is created once, on first use in the tracking
         // list. The same three instances then reach both libTrackingModule and
@@ -319,9 +319,9 @@ interface KoinManager : KoinComponent, Converter {
         kalueDataStore.setCountryCode(findCountry(code).code)
     }
 
-    private fun setCountry(code: String) {
+    private fun setCountry(code: String?) {
         // This stores the code exactly as given, without checking it against the repository.
-        kalueDataStore.setCountryCode(code)
+        code?.let { kalueDataStore.setCountryCode(it) }
     }
 
     private fun getCountryCodeMapper(code: String?): String =
@@ -353,8 +353,8 @@ interface KoinManager : KoinComponent, Converter {
      * Unlike getBaseUrlForCountry, the code is passed to the repository as given, with no
      * two-character cut and no fallback.
      */
-    private fun getVersionedApiUrl(countryCode: String): String =
-        (System.getProperty("standin.base") ?: countryRepository.getCountryByCode(countryCode).url) + "/1.16/"
+    private fun getVersionedApiUrl(countryCode: String?): String =
+        (System.getProperty("standin.base") ?: countryRepository.getCountryByCode(countryCode.orEmpty()).url) + "/1.16/"
 
     private fun isCountrySupported(countryCode: String): Boolean =
         countryRepository.isCountrySupported(countryCode)
@@ -400,10 +400,10 @@ interface KoinManager : KoinComponent, Converter {
     }
 
     private fun getHash(
-        idGuest: String,
-        idAlbum: String,
-        appVersionName: String
-    ) = generateHash(idGuest, idAlbum, appVersionName)
+        idGuest: String?,
+        idAlbum: String?,
+        appVersionName: String?
+    ) = generateHash(idGuest.orEmpty(), idAlbum.orEmpty(), appVersionName.orEmpty())
 
     private fun getStringResource(application: Application, resource: Int) =
         application.getString(resource)

@@ -1,12 +1,12 @@
 package app.gallery
 
 /**
- * id and url may be null, while name is always set.
+ * id and avatarUrl may be null, while displayName is always set.
  */
-internal class ContributorProfile(
+class ContributorProfile(
     val id: String?,
     val avatarUrl: String?,
-    val name: String,
+    val displayName: String,
     val avatarColor: Int,
     val isUserHidden: Boolean
 )

@@ -128,6 +128,8 @@ private fun declareHomeModule(isGooglePlayServicesAvailable: Boolean, module: Mo
                 hideCommentUC = get(),
                 unhideCommentUC = get(),
                 unhideGuestUC = get(),
+                hideGuestUC = get(),
+                reportGuestUC = get(),
                 commentsVisibilityFlow = get(named("commentsVisibilityFlow")),
                 guestsVisibilityFlow = get(named("guestsVisibilityFlow")),
                 albumInfoLiveData = get(),

@@ -28,4 +28,20 @@ public final class StringIds
     public static int stringId18 = 2132017794;
     public static int stringId19 = 2132017805;
     public static int stringId20 = 2132017867;
+
+    // The strings the settings and password screens read by name (ids of this app's own resources).
+    public static int change_password = com.lorlera.android.R.string.change_password_title;
+    public static int loading_data = com.lorlera.android.R.string.loading_data;
+    public static int no_internet_connection = com.lorlera.android.R.string.no_internet_connection;
+    public static int passwords_are_different = com.lorlera.android.R.string.passwords_not_equal;
+    public static int invalid_password_length = com.lorlera.android.R.string.password_length_range_error;
+    public static int server_error = com.lorlera.android.R.string.server_error;
+    public static int settingsTitle = com.lorlera.android.R.string.settings;
+    public static int rateApp = com.lorlera.android.R.string.navigation_drawer_rate_this_app;
+    public static int appName = com.lorlera.android.R.string.app_name_ww;
+    public static int cancel = com.lorlera.android.R.string.b_cancel;
+    public static int confirm = com.lorlera.android.R.string.confirm;
+    public static int logoutMessage = com.lorlera.android.R.string.logout_alert_message;
+    public static int notificationMessage = com.lorlera.android.R.string.notification_settings_message;
+    public static int unleashApiKey = com.lorlera.android.R.string.unleash_api_key;
 }

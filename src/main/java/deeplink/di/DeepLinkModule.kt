@@ -58,7 +58,7 @@ private fun declareModules(
         // Exposed to callers only as DeepLinkViewModel.
         viewModel {
             DeepLinkViewModelImpl(
-                get<GetGuestInfoWithPhoneIdAndAlbumCodeUseCase>(),
+                get<GetAlbumCodeFromSessionUseCase>(),
                 get<GetPhoneIdFromSessionUseCase>(),
                 get<GetUserNameFromSessionUseCase>()
             )
@@ -78,7 +78,7 @@ private fun declareModules(
                 get<AddUserToAlbumWithPhoneIdUseCase>(),
                 get<GetAlbumByCodeUseCase>(),
                 get<DeleteSessionUseCase>(),
-                get<GetAlbumCodeFromSessionUseCase>(),
+                get<GetGuestInfoWithPhoneIdAndAlbumCodeUseCase>(),
                 get<NullableStringProvider>(),
                 get<CountryCodeSetter>(),
                 get<NetworkManager>(),

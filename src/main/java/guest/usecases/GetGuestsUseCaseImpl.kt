@@ -38,7 +38,7 @@ class GetGuestsUseCaseImpl(private val repository: GuestDataSource) : GetGuestsU
                 val guestId = hiddenGuestsIds.firstOrNull { it == guest.id }
                 if (guestId != null) {
                     // This changes the entity returned by getGuests itself, not a copy.
-                    guest.hidden = true
+                    guest.isHidden = true
                     // Each matched id is removed, so later searches scan fewer ids. If two guests
                     // share an id listed once, only the first is hidden.
                     hiddenGuestsIds.remove(guestId)

@@ -14,7 +14,7 @@ class LockGuestUseCaseImpl(private val repository: GuestDataSource) : LockGuestU
         return withContext(Dispatchers.IO) {
             // Uses the details lookup, not the by-id lookup used when unlocking.
             val guestEntity = repository.getGuestDetails(guestId)
-            convert(guestEntity, type)
+            guestEntity?.let { convert(it, type) }
         }
     }
 

@@ -14,7 +14,7 @@ class UnlockGuestUseCaseImpl(private val repository: GuestDataSource) : UnlockGu
         return withContext(Dispatchers.IO) {
             // Uses the by-id lookup, not the details lookup used when locking.
             val guestEntity = repository.getGuestById(guestId)
-            convert(guestEntity, type)
+            guestEntity?.let { convert(it, type) }
         }
     }
 

@@ -29,11 +29,11 @@ import org.koin.dsl.module
  * createdAtStart is false.
  */
 public fun createUserModule(
-    dynamicApiBaseUrl: (String) -> String
+    dynamicApiBaseUrl: (String?) -> String
 ): Module = module(createdAtStart = false) { defineUserModule(dynamicApiBaseUrl = dynamicApiBaseUrl) }
 
 public fun Module.defineUserModule(
-    dynamicApiBaseUrl: (String) -> String
+    dynamicApiBaseUrl: (String?) -> String
 ) {
     // Needs an HttpClient registered under the name apiHttpClient; resolution fails without it.
     single { createUserRepositoryBinding(dynamicApiBaseUrl) } bind RemoteUserDataSource::class
@@ -48,7 +48,7 @@ public fun Module.defineUserModule(
 }
 
 private fun Scope.createUserRepositoryBinding(
-    dynamicApiBaseUrl: (String) -> String,
+    dynamicApiBaseUrl: (String?) -> String,
 ): RemoteUserDataSourceImpl = RemoteUserDataSourceImpl(get<HttpClient>(named("apiHttpClient")),dynamicApiBaseUrl)
 
 /**
@@ -63,25 +63,25 @@ private fun Scope.createUserCoordinatorBinding(): UserServiceImpl = UserServiceI
 
 private fun Scope.createLocalStoreBinding(
 ): ProfileUpdaterImpl=ProfileUpdaterImpl(
-    updaterAction = get<UserService>()
+    repository = get<UserService>()
 )
 
 private fun Scope.createProfileBinding(
 ): GetUserInfoUseCaseImpl = GetUserInfoUseCaseImpl(
-    action = get<UserService>()
+    repository = get<UserService>()
 )
 
 private fun Scope.createSettingsBinding(
 ): GetSettingsUseCaseImpl = GetSettingsUseCaseImpl(
-    action = get<UserService>()
+    repository = get<UserService>()
 )
 
 private fun Scope.createSessionBinding(
 ): UpdateNotificationsProfileUseCaseImpl = UpdateNotificationsProfileUseCaseImpl(
-    action = get<UserService>()
+    repository = get<UserService>()
 )
 
 private fun Scope.createNotificationBinding(
 ): PhotoUpdaterImpl = PhotoUpdaterImpl(
-    updaterAction = get<UserService>()
+    repository = get<UserService>()
 )

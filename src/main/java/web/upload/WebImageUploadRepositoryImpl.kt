@@ -17,7 +17,7 @@ class WebImageUploadRepositoryImpl(
      */
     override suspend fun upload(webImageUploadRequest: WebImageUploadInput): WebImageUploadEntity =
         convert(
-            remoteDS(convert(webImageUploadRequest, RemoteWebImageUploadInput::class)),
+            remoteDS.uploadImage(convert(webImageUploadRequest, RemoteWebImageUploadInput::class)),
             WebImageUploadEntity::class,
         )
 

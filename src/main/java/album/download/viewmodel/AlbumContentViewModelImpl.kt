@@ -72,7 +72,7 @@ class AlbumContentViewModelImpl(
     /**
      * This stays empty until a session read or an album load sets it.
      */
-    private var albumCode: String = ""
+    override var albumCode: String = ""
     private var phoneId: String = ""
     private var isOwner: Boolean = false
 
@@ -98,10 +98,10 @@ class AlbumContentViewModelImpl(
         return MutableLiveData()
     }
 
-    override fun checkSessionAlbumCode() {
+    override fun onShareAlbum() {
         viewModelScope.launch {
             try {
-                val albumCode = albumCodeFromSessionUseCase.getAlbumCodeFromSession()
+                val albumCode = albumCodeFromSessionUseCase.getAlbumCodeFromSession().orEmpty()
                 setAlbumCode(albumCode)
                 // A stored code means an album was already chosen, so it is loaded directly; an
                 // empty code means searching the user's albums for the one they own.
@@ -117,11 +117,11 @@ class AlbumContentViewModelImpl(
         }
     }
 
-    override fun getAlbum(): MutableLiveData<Album> {
+    override val currentAlbum: MutableLiveData<Album> get() {
         return albumLiveData
     }
 
-    override fun getViewState(): MutableLiveData<ViewState> {
+    override val viewState: MutableLiveData<ViewState> get() {
         return viewStateLiveData
     }
 
@@ -129,7 +129,7 @@ class AlbumContentViewModelImpl(
         this.isOwner = owner
     }
 
-    override fun observeCurrentAlbum() {
+    override fun navigateToAlbumDetail() {
         // This collects until viewModelScope is cancelled, and each emission replaces the album
         // value. Calling it again starts a second collector.
         viewModelScope.launch {
@@ -140,7 +140,7 @@ class AlbumContentViewModelImpl(
         }
     }
 
-    override fun isAlbumShared(): Boolean {
+    override val isAlbumShared: Boolean get() {
         return this.isOwner
     }
 
@@ -151,33 +151,33 @@ class AlbumContentViewModelImpl(
         }
     }
 
-    override fun hasFatalError(): Boolean {
+    override val hasFatalError: Boolean get() {
         return fatalErrorUtilsManager.isAlbumOwner()
     }
 
-    override fun getAlbumState(): AlbumContentRepository {
+    override val albumState: AlbumContentRepository get() {
         return albumInfoLiveData
     }
 
-    override fun getAlbumId(): String {
+    override val albumId: String get() {
         return phoneId
     }
 
-    override fun getAlbumName(): String {
+    override val albumName: String get() {
         return albumCode
     }
 
     /**
      * runBlocking holds the calling thread until the session read returns.
      */
-    override val userId: String
+    val userId: String
         get() = runBlocking {
-            userIdFromSessionUseCase.getUserId()
+            userIdFromSessionUseCase.getUserId() ?: ""
         }
 
     override fun getCountryByCode(albumCode: String): Country {
         // The country lookup runs even for an empty code; its result is then discarded by takeIf.
-        val countryPrefix = takeFirstTwoChars(albumCode)
+        val countryPrefix = albumCode.takeFirstTwoChars()
         // An empty album code falls back to the default country
         return countryByCodeUseCase(countryPrefix, Country::class).takeIf { albumCode.isNotEmpty() }
             ?: defaultCountryUseCase(Country::class)
@@ -191,14 +191,14 @@ class AlbumContentViewModelImpl(
         this.albumCode = albumCode
     }
 
-    override val userAvatarUrl: String
+    override val shareUrl: String
         get() {
             val url = runBlocking { userImageUrlFromSessionUseCase.getUserImageUrl() }
             // A null image url from the session becomes an empty string.
             return url ?: ""
         }
 
-    override val userName: String
+    override val albumTitle: String
         get() {
             val name = runBlocking { userNameFromSessionUseCase.getUserName() }
             // A null name from the session becomes an empty string.
@@ -221,7 +221,7 @@ class AlbumContentViewModelImpl(
                     )
                 } else {
                     setAlbumCode(albumCurrentUser.albumCode)
-                    saveAlbumCodeInSessionUseCase.saveAlbumCode(albumCurrentUser.albumCode)
+                    saveAlbumCodeInSessionUseCase.invoke(albumCurrentUser.albumCode)
                     viewStateLiveData.postValue(
                         ViewState.Content(AlbumContentState.Loaded(albumCurrentUser))
                     )
@@ -252,7 +252,7 @@ class AlbumContentViewModelImpl(
                 setAlbumCode(album.albumCode)
                 // The code is persisted so the next checkSessionAlbumCode goes straight to this
                 // load.
-                saveAlbumCodeInSessionUseCase.saveAlbumCode(album.albumCode)
+                saveAlbumCodeInSessionUseCase.invoke(album.albumCode)
                 setOwner(album.isOwner)
                 viewStateLiveData.postValue(
                     ViewState.Content(AlbumContentState.Loaded(album))

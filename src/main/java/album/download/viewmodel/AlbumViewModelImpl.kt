@@ -71,7 +71,7 @@ class AlbumViewModelImpl(
     private val downloadAlbumManager: DownloadRepository,
     private val getLikesByPhotoIdUC: GetLikesByPhotoIdUseCase,
     private val getCommentsByPhotoIdUC: GetCommentsByPhotoIdUseCase,
-) : Converter, ViewModel(), AlbumViewModel {
+) : Converter, ViewModel(), DownloadsViewModel {
 
     override val viewState: MutableLiveData<ViewState> by lazy { createViewStateLiveData() }
     /**
@@ -80,17 +80,17 @@ class AlbumViewModelImpl(
      */
     private val sessionPhoneId = viewModelScope.async(start = CoroutineStart.LAZY) { this@AlbumViewModelImpl.getPhoneIdFromSessionUC.getPhoneId() }
     private val sessionAlbumNameWithDate = viewModelScope.async(start = CoroutineStart.LAZY) { this@AlbumViewModelImpl.getAlbumNameWithDateFromSessionUC() }
-    private val country: Country by lazy { resolveDefaultCountry() }
+    override val country: Country by lazy { resolveDefaultCountry() }
     private var currentMediaId: String? = null
     private val downloadIds: MutableList<Long> by lazy { createDownloadIdList() }
 
     /**
      * runBlocking blocks the calling thread until the session lookup returns.
      */
-    override val userId: String
+    override val albumCode: String
         get() = runBlocking { getUserIdFromSessionUC.getUserId() ?: "" }
 
-    override fun downloadMedia(media: Media) {
+    override fun addMedia(media: Media) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Both session values are needed; a null one skips the download
@@ -132,7 +132,7 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun reportContent(mediaId: String, onDone: () -> Unit) {
+    override fun downloadMedia(mediaId: String, onDone: () -> Unit) {
         // setValue needs the main thread. Launches without a dispatcher run on viewModelScope's
         // main dispatcher, while IO launches must use postValue.
         viewState.setValue(ViewState.Loading)
@@ -161,12 +161,8 @@ class AlbumViewModelImpl(
         downloadIds.remove(downloadId)
     }
 
-    override fun getAlbumInfo(): AlbumContentRepository {
+    override val albumState: AlbumContentRepository get() {
         return albumInfoLiveData
-    }
-
-    override fun getCountry(): Country {
-        return country
     }
 
     /**
@@ -182,7 +178,7 @@ class AlbumViewModelImpl(
         return downloadAlbumManager.getDownloadUri(downloadId)
     }
 
-    override fun likeUnlike(mediaId: String) {
+    override fun retryDownload(mediaId: String) {
         viewState.postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
@@ -204,7 +200,7 @@ class AlbumViewModelImpl(
     }
 
 
-    override fun canDownloadMedia(): Boolean {
+    override val isDownloading: Boolean get() {
         // Blocks the caller until the setting is read.
         return runBlocking { canDownloadMediaUC() ?: false }
     }
@@ -219,11 +215,11 @@ class AlbumViewModelImpl(
             .also { downloadIds.remove(downloadId) }
     }
 
-    override fun canShareMedia(): Boolean {
+    override val isGuest: Boolean get() {
         return runBlocking { canShareMediaUC() ?: false }
     }
 
-    override fun refreshLikesData(mediaId: String) {
+    override fun removeMedia(mediaId: String) {
         viewState.setValue(ViewState.Loading)
         viewModelScope.launch {
             try {
@@ -241,7 +237,7 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun refreshCommentsData(mediaId: String) {
+    override fun shareMedia(mediaId: String) {
         viewState.setValue(ViewState.Loading)
         viewModelScope.launch {
             try {
@@ -262,7 +258,7 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun copyToDownloadFolder(media: Media) {
+    override fun saveMedia(media: Media) {
         viewModelScope.launch(Dispatchers.IO) {
             // An empty URL posts MediaNotDownloaded and ends the coroutine before any copy starts.
             val mediaUrl = media.downloadUrl.takeIf { mediaUrl -> mediaUrl.isNotEmpty() }
@@ -288,7 +284,7 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun unhideGuest(guestId: String) {
+    override fun setGuestId(guestId: String) {
         viewState.setValue(ViewState.Loading)
         viewModelScope.launch {
             try {
@@ -307,11 +303,11 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun isAlbumOwner(): Boolean {
+    override val hasFatalError: Boolean get() {
         return runBlocking { isAlbumOwnerUC.isAlbumOwner() ?: false }
     }
 
-    override fun deleteImageOrVideo(mediaId: String) {
+    override fun markAsDownloaded(mediaId: String) {
         viewState.postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
@@ -332,7 +328,7 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun unhideContent(mediaId: String) {
+    override fun openMedia(mediaId: String) {
         viewState.setValue(ViewState.Loading)
         viewModelScope.launch {
             try {
@@ -351,7 +347,7 @@ class AlbumViewModelImpl(
         }
     }
 
-    override fun hideContent(mediaId: String) {
+    override fun deleteMedia(mediaId: String) {
         viewState.setValue(ViewState.Loading)
         viewModelScope.launch {
             try {

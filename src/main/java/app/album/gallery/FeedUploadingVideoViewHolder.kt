@@ -30,11 +30,11 @@ import timber.log.Timber
 internal class FeedUploadingVideoViewHolder(
     private val viewBinding: UploadingVideoBinding,
     private val onClickAvatar: (User) -> Unit,
-    private val onClickLike: (Media, ((isLiked: Boolean) -> Unit)?, (() -> Unit)?) -> Unit,
+    private val onClickLike: (Media, (isLiked: Boolean) -> Unit, () -> Unit) -> Unit,
     private val onClickComment: (mediaId: String) -> Unit,
     private val onClickLikesBlock: (mediaId: String) -> Unit,
-    private val onDoubleTap: (Media, ((isLiked: Boolean) -> Unit)?, (() -> Unit)?) -> Unit,
-    private val onClickFullScreen: (ExoPlayer, ((ExoPlayer?) -> Unit)?) -> Unit,
+    private val onDoubleTap: (Media, (isLiked: Boolean) -> Unit, () -> Unit) -> Unit,
+    private val onClickFullScreen: (ExoPlayer, (ExoPlayer) -> Unit) -> Unit,
     private val onClickUserActions: (Media, suspend (Boolean) -> Unit) -> Unit,
     private val onClickRetry: (Long) -> Unit,
     private val onClickVideo: (Int) -> Unit,
@@ -260,7 +260,7 @@ internal class FeedUploadingVideoViewHolder(
         }
     }
 
-    private fun pausePlayback() {
+    fun pausePlayback() {
         val player = viewBinding.videoView.player ?: return
         if (player.isPlaying) {
             player.pause()

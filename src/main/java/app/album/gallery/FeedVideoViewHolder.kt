@@ -29,7 +29,7 @@ internal class FeedVideoViewHolder(
     private val onClickComment: (String) -> Unit,
     private val onClickLikesBlock: (String) -> Unit,
     private val onDoubleTap: (Media, (Boolean) -> Unit, () -> Unit) -> Unit,
-    private val onClickFullScreen: (ExoPlayer?, (ExoPlayer?) -> Unit) -> Unit,
+    private val onClickFullScreen: (ExoPlayer, (ExoPlayer) -> Unit) -> Unit,
     private val onClickVideo: (Int) -> Unit,
     private val exoPlayer: ExoPlayer
 ) : RecyclerView.ViewHolder(viewBinding.root) {

@@ -79,11 +79,11 @@ class VideoViewHolder(
     }
 
     private fun showPlaying(exoPlayer: ExoPlayer) {
-        exoPlayer.d()
+        exoPlayer.play()
         viewBinding.playVideo.gone()
         // The full screen button is visible only when the compared value is Player.STATE_READY.
         // Otherwise it is invisible, not gone, so it keeps its space.
-        viewBinding.fullScreen.visibleOrInvisible(exoPlayer.U() == Player.STATE_READY)
+        viewBinding.fullScreen.visibleOrInvisible(exoPlayer.playbackState == Player.STATE_READY)
     }
 
     private fun togglePlayback(exoPlayer: ExoPlayer) {
@@ -97,7 +97,7 @@ class VideoViewHolder(
     private fun loadThumbnail(value: String) {
         with(viewBinding.source) {
             loadUrl(
-                value = value,
+                url = value,
                 centerCrop = true
             )
         }
@@ -106,10 +106,10 @@ class VideoViewHolder(
     }
 
     private fun preparePlayer(exoPlayer: ExoPlayer, url: String) {
-        exoPlayer.q(true)
-        exoPlayer.c()
-        exoPlayer.j(MediaItem.fromUri(url))
-        exoPlayer.P(playerListener)
+        exoPlayer.playWhenReady = true
+        exoPlayer.prepare()
+        exoPlayer.setMediaItem(MediaItem.fromUri(url))
+        exoPlayer.addListener(playerListener)
         viewBinding.loader.visible()
         viewBinding.videoView.player = exoPlayer
         viewBinding.playVideo.gone()
@@ -151,7 +151,7 @@ class VideoViewHolder(
             // -1 selects equal full screen margins. Any other value is added to the small bottom
             // margin, so 40 gives smallMargin + 40 px.
             value == -1 -> {
-                layoutParams.l = viewBinding.root.left
+                layoutParams.leftMargin = viewBinding.root.left
                 layoutParams.setMargins(0, 0, fullScreenMargin, fullScreenMargin)
             }
             else -> layoutParams.setMargins(0, 0, smallMargin, smallMargin + value)
@@ -175,8 +175,8 @@ class VideoViewHolder(
         // as it was.
         viewBinding.videoView.player?.run {
             stop()
-            r(playerListener)
-            n(0)
+            removeListener(playerListener)
+            seekTo(0)
             viewBinding.source.visible()
             viewBinding.videoView.invisible()
             viewBinding.playVideo.visible()
@@ -191,7 +191,7 @@ class VideoViewHolder(
      * Updates loader, thumbnail and buttons for each playback state. STATE_ENDED changes nothing.
      */
     inner class PlayerListener : Player.Listener {
-        override fun I(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 Player.STATE_IDLE -> {
                     viewBinding.playVideo.visible()

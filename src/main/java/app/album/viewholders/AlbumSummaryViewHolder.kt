@@ -93,7 +93,7 @@ class AlbumSummaryViewHolder(
                     ContributorProfile(
                         id = it.id,
                         avatarUrl = it.smallAvatarUrl,
-                        name = it.name,
+                        displayName = it.name,
                         avatarColor = it.id.toInt().getColorForIndex(),
                         isUserHidden = it.isHidden
                     )

@@ -10,13 +10,13 @@ private fun videoProgressCoroutine(
 ) {
     onStatus(
         UploadStatus(
-            queueItem.itemId,
+            queueItem.id,
             queueItem.phoneId,
             queueItem.albumCode,
-            itemType = UploadStatus.Type.VIDEO,
+            type = UploadStatus.Type.VIDEO,
             state = UploadStatus.State.IN_PROGRESS,
-            stateProgress = (progress * 0.5).toInt(),
-            sourceFileUrl = queueItem.localThumbnailPath.orEmpty()
+            progress = (progress * 0.5).toInt(),
+            imagePath = queueItem.localThumbnailPath.orEmpty()
         )
     )
 }

@@ -17,6 +17,7 @@ import app.album.viewholders.TitleViewHolder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import utils.containsGuestAlbum
 
 /**
  * Shows an upcoming section that always has a header, then a past section with its header only
@@ -36,6 +37,9 @@ class AlbumItemsAdapter(
      * Built during construction, so isEditingMode is already called here.
      */
     private var items: List<AlbumListItem> = buildItems(items)
+
+    val hasAnyGuestAlbum: Boolean
+        get() = items.containsGuestAlbum()
 
     override fun getItemCount(): Int = items.count()
 

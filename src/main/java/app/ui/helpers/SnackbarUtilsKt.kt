@@ -17,7 +17,7 @@ fun View.createSnackbar(
     @ColorRes textColorResId: Int?,
     @ColorRes colorResId: Int?,
     @DrawableRes leftIcon: Int?,
-    duration: Int
+    duration: Int = Snackbar.LENGTH_SHORT
 ): Snackbar {
     val snackbar = Snackbar.make(this, title, duration)
     if (textColorResId != null) {

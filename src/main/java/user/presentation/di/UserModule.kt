@@ -37,7 +37,7 @@ val userModule = module {
             get(),
             get(named("updateAlbumInfoLiveDataUserInfo"))
         )
-    } bind EditProfileViewModel::class
+    } bind ProfileView::class
 
     // With bind, the same instance can also be resolved as AuthViewModel.
     viewModel {
@@ -64,5 +64,5 @@ val userModule = module {
             get(),
             get()
         )
-    } bind ProfileView::class
+    } bind EditProfileViewModel::class
 }

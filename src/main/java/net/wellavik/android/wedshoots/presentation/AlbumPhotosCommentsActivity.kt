@@ -77,7 +77,7 @@ class AlbumPhotosCommentsActivity:BaseActivity(), KoinComponent {
     }
 
     private val trackEventUseCase: TrackEventUseCase by lazy {
-        getKoin().scopeRegistry.rootScope.get()
+        getKoin().get()
     }
 
     override fun onCreate(savedInstance: Bundle?) {

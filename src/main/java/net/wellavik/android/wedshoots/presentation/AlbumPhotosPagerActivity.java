@@ -812,10 +812,10 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
                 showDelete = true;
             }
 
-            String albumShareImages = album.getShareImages();
+            int albumShareImages = album.getShareImages();
             showShare = Method.isValidBooleanStatus(albumShareImages);
 
-            String albumHasDownload = album.getDownloadImages();
+            int albumHasDownload = album.getDownloadImages();
             showDownload = Method.isValidBooleanStatus(albumHasDownload);
         }
 
@@ -1395,7 +1395,7 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
                 }
 
                 JSONArray dataArray = object.optJSONArray("lastLikesFrom");
-                List<Like> likeList = new ArrayList<>();
+                ArrayList<Like> likeList = new ArrayList<>();
                 if (dataArray != null) {
                     for (int i = 0; i < dataArray.length(); ++i) {
                         JSONObject likeObject = dataArray.optJSONObject(i);

@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package net.wellavik.libraries.android.extensions
 
 import android.os.Build

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.canhub.cropper.CropImageView
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.ActivityCropImageBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ class CropImageActivity : AppCompatActivity() {
             // With the oval shape, the 1:1 ratio keeps the crop a circle.
             setAspectRatio(1, 1)
             isAutoZoomEnabled = true
-            isCenterMoveEnabled = true
+            setCenterMoveEnabled(true)
             isShowCropOverlay = true
         }
 

@@ -33,7 +33,7 @@ class UploadTask : AsyncTask<Void, Void, Upload>() {
 
         // Rows are read newest first by _id, so the most recently queued photo goes first. A null
         // cursor ends the run with no upload.
-        val cursor = WedshootsApplication.getInstance().contentResolver.query(Contract.Uploads.URI,
+        val cursor = WedshootsApplication.instance.contentResolver.query(Contract.Uploads.URI,
                 UPLOAD_PROJECTION, null, null, "_id DESC")
                 ?: return null
 
@@ -71,7 +71,7 @@ class UploadTask : AsyncTask<Void, Void, Upload>() {
             UploadManager.uploadTask = null
             return
         }
-        var idPhone: String? = getIdPhoneReturnedFromServer(WedshootsApplication.getInstance())
+        var idPhone: String? = getIdPhoneReturnedFromServer(WedshootsApplication.instance)
         // Without a phone id the row is dropped rather than sent, and the next row is tried at
         // once.
         if (idPhone == null || idPhone == "") {
@@ -80,7 +80,7 @@ class UploadTask : AsyncTask<Void, Void, Upload>() {
             UploadManager.uploadTask = null
             UploadManager.awakeUploader()
         } else {
-            val photo :UploadPhoto = UploadPhoto(upload.albumCode, upload.file, WedshootsApplication.getInstance(),null)
+            val photo :UploadPhoto = UploadPhoto(upload.albumCode, upload.file, WedshootsApplication.instance,null)
             photo.setOnResultListener(object : ResultAsyncTask.OnResultListener<JSONRPCResponse> {
                 override fun onResult(task: ResultAsyncTask<JSONRPCResponse>, response: JSONRPCResponse) {
                     val error = response.error
@@ -92,7 +92,7 @@ class UploadTask : AsyncTask<Void, Void, Upload>() {
                         EventBus.getDefault().postSticky(RefreshViewEvent(true))
                         // Only a result with no error counts toward the uploaded-photo total.
                         if (error == null) {
-                            ReviewsHelper.increaseNumPhotosUploaded(WedshootsApplication.getInstance())
+                            ReviewsHelper.increaseNumPhotosUploaded(WedshootsApplication.instance)
                         }
                     }
                     // The next run starts whatever the result was.
@@ -110,7 +110,7 @@ class UploadTask : AsyncTask<Void, Void, Upload>() {
 
     private fun deleteUriFromDB(upload: Upload) {
         val uri = Uri.withAppendedPath(Contract.Uploads.URI, upload.id.toString())
-        WedshootsApplication.getInstance().contentResolver.delete(uri, null, null)
+        WedshootsApplication.instance.contentResolver.delete(uri, null, null)
     }
 
     private fun manageDeleteTempGalleryFile(file: File?) {

@@ -3,6 +3,7 @@ package com.lorlera.android.core.upload.queue.models
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import java.io.File
 
 class PhotoUploadData(val queueItemId: Long, val photo: Photo, val session: Session) :
@@ -59,7 +60,7 @@ class PhotoUploadData(val queueItemId: Long, val photo: Photo, val session: Sess
              * requires.
              */
             @JvmField
-            val CREATOR = object : Creator<Photo> {
+            val CREATOR = object : Parcelable.Creator<Photo> {
                 override fun createFromParcel(parcel: Parcel): Photo {
                     return Photo(parcel)
                 }
@@ -94,7 +95,7 @@ class PhotoUploadData(val queueItemId: Long, val photo: Photo, val session: Sess
 
         companion object {
             @JvmField
-            val CREATOR = object : Creator<Session> {
+            val CREATOR = object : Parcelable.Creator<Session> {
                 override fun createFromParcel(parcel: Parcel): Session {
                     return Session(parcel)
                 }
@@ -108,7 +109,7 @@ class PhotoUploadData(val queueItemId: Long, val photo: Photo, val session: Sess
 
     companion object {
         @JvmField
-        val CREATOR = object : Creator<PhotoUploadData> {
+        val CREATOR = object : Parcelable.Creator<PhotoUploadData> {
             override fun createFromParcel(parcel: Parcel): PhotoUploadData {
                 return PhotoUploadData(parcel)
             }

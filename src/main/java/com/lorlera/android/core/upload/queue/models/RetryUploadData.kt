@@ -2,6 +2,7 @@ package com.lorlera.android.core.upload.queue.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 class RetryUploadData(val queueItemId: Long, val session: Session) : Parcelable {
     /**
@@ -48,7 +49,7 @@ class RetryUploadData(val queueItemId: Long, val session: Session) : Parcelable 
 
         companion object {
             @JvmField
-            val CREATOR = object : Creator<Session> {
+            val CREATOR = object : Parcelable.Creator<Session> {
                 override fun createFromParcel(parcel: Parcel): Session {
                     return Session(parcel)
                 }
@@ -65,7 +66,7 @@ class RetryUploadData(val queueItemId: Long, val session: Session) : Parcelable 
          * JvmField exposes CREATOR as a static field, as Parcelable requires.
          */
         @JvmField
-        val CREATOR = object : Creator<RetryUploadData> {
+        val CREATOR = object : Parcelable.Creator<RetryUploadData> {
             override fun createFromParcel(parcel: Parcel): RetryUploadData {
                 return RetryUploadData(parcel)
             }

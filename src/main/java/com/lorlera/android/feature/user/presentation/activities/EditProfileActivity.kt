@@ -47,8 +47,8 @@ import org.koin.core.qualifier.named
 import profile.R
 import app.ui.helpers.createSnackbar
 import ui.toolbar.ToolbarHelper
-import utils.firstLetter
-import utils.showMessage
+import app.garverix.firstEmojiOrFirstChar
+import app.garverix.showMessageResource
 import app.auth2.EditProfileViewModelImpl
 import app.auth2.ProfileView
 import java.io.File
@@ -62,7 +62,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
 
     private val analytics: AnalyticsUtils by inject()
 
-    override val isBackEnabled: Boolean = true
+    override val isExpanded: Boolean = true
 
     override val appBarLayout: AppBarLayout by lazy { viewBinding.appBarLayout }
 
@@ -95,7 +95,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
         // to the letter from the current name field ("" if empty) and the intent color.
         viewBinding.userImage.bindAvatar(
             avatarUrl = imageUri,
-            avatarLetter = viewBinding.name.text?.firstLetter() ?: "",
+            avatarLetter = viewBinding.name.text?.firstEmojiOrFirstChar() ?: "",
             avatarColor = this.avatarColor,
         )
 
@@ -126,7 +126,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
     val unsubscribeUrl: String
         get() {
             // Empty when there is no session id.
-            return viewModel.sessionId?.let {
+            return viewModel.getSessionId()?.let {
                 viewModel.getCountryDisplayName(it)
             }.orEmpty()
         }
@@ -184,7 +184,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
         this.unsubscribe.setSafeOnClickListener {
             val title = getString(R.string.unsubscribe_message_argument)
             // Without a session id the button does nothing and no dialog is shown.
-            viewModel.sessionId?.let {
+            viewModel.getSessionId()?.let {
                 val dialog = buildAlertDialog(
                     title = getString(R.string.unsubscribe_dialog_title),
                     message = getString(
@@ -214,15 +214,15 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
      */
     fun AvatarView.bindAvatar(avatarUrl: String?, avatarLetter: String, avatarColor: Int) {
         if (!avatarUrl.isNullOrEmpty()) {
-            setImageUrl(avatarUrl)
+            imageUrl = avatarUrl
             return
         }
-        setLetter(avatarLetter)
-        setColor(ColorStateList.valueOf(avatarColor))
+        letter = avatarLetter
+        color = ColorStateList.valueOf(avatarColor)
     }
 
     fun ProfileView.observeViewModel() {
-        viewState.observe(this@EditProfileActivity) {
+        getViewState().observe(this@EditProfileActivity) {
             // Loading shows the spinner and locks the scroll view and toolbar menu. Every other
             // state hides the spinner and unlocks them again.
             val isUserInteractionPaused = it is ViewState.Loading
@@ -249,14 +249,14 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                             )
                         }
 
-                        is GalleryError.UserNotFound -> {
+                        is DeleteError.DeleteFailure -> {
                             handleUserNotFound(
                                 v = this@EditProfileActivity,
                                 onboardingActivityClass = onboardingActivityClass,
                             )
                         }
 
-                        is DeleteError.BlockedDeleteError -> {
+                        is GalleryError.AlbumGalleryError -> {
                             showBlockAlert(
                                 activity = this@EditProfileActivity,
                                 albumListActivityClass = albumListActivityClass,
@@ -265,7 +265,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                             )
                         }
 
-                        else -> showMessage(R.string.generic_error)
+                        else -> showMessageResource(R.string.generic_error)
                     }
                 }
             }
@@ -312,7 +312,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
     }
 
     fun UserViewState.EditProfileInfoReceived.fillForm() {
-        viewModel.profileInfo?.let { profileInfo ->
+        viewModel.getProfileInfo()?.let { profileInfo ->
             viewBinding.name.setText(profileInfo.name)
             viewBinding.email.setText(profileInfo.email)
         }
@@ -395,21 +395,10 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
         viewModel.logOut()
     }
 
-    @SuppressLint("RestrictedApi")
-    override fun MaterialToolbar.setupToolbar(
-        title: String?,
-        onNavIconClick: (() -> Unit)?,
-        iconRes: Int?,
-        onIconClick: (() -> Unit)?,
-        secondaryIcon: Boolean,
-    ) {
-        super.setupToolbar(title, onNavIconClick, iconRes, onIconClick, secondaryIcon)
-    }
-
     private fun MaterialToolbar.initToolbar() {
         setupToolbar(
             title = getString(R.string.edit_profile_title),
-            onNavIconClick = {
+            onBackClick = {
                 analytics.track("profileSettingsCancelTouched")
                 finish()
             },
@@ -424,7 +413,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                     if (networkManager?.isInternetAvailable() == true) {
                         with(viewBinding) {
                             if (validateInputs()) {
-                                viewModel.profileInfo?.let {
+                                viewModel.getProfileInfo()?.let {
                                     // An unchanged name and email close the screen without sending
                                     // an update request.
                                     if ((name.text == it.name) && (email.text == it.email)) {
@@ -437,10 +426,10 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                         }
                     } else {
                         root.createSnackbar(
-                            message = root.resources.getString(CommonR.string.no_internet_connection),
-                            textColorInt = CommonR.color.snackbar_text,
-                            backgroundColor = CommonR.color.snackbar_background,
-                            drawableResId = CommonR.drawable.ic_snackbar_alert,
+                            root.resources.getString(CommonR.string.no_internet_connection),
+                            CommonR.color.snackbar_text,
+                            CommonR.color.snackbar_background,
+                            CommonR.drawable.ic_snackbar_alert,
                         )?.show()
                         // The screen closes right after the snackbar is shown.
                         finish()

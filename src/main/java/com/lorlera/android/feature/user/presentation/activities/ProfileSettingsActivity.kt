@@ -34,7 +34,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import privacy.CmpManager
+import app.cmp.CmpManager
 import app.result.ProfileUpdateResult
 import app.resources2.StringIds
 import ui.toolbar.ToolbarHelper
@@ -116,7 +116,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
     private fun initToolbar(toolbar: MaterialToolbar) {
         toolbar.setupToolbar(
             title = getString(StringIds.settingsTitle),
-            back = { finish() },
+            onBackClick = { finish() },
         )
     }
 
@@ -126,38 +126,38 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
             // The request sends the negated callback value for this switch and the current values
             // of the other two switches. The visible change happens when NotificationUpdated
             // arrives.
-            setOnTouch { value ->
+            onTouch = { value ->
                 lastSwitch = this@apply
                 if (!updatingSettings) {
                     viewModel.updateNotifications(
                         enabledLikes = !value,
-                        enabledComments = commentsSwitch.isChecked(),
-                        enabledPhotos = photosSwitch.isChecked(),
+                        enabledComments = commentsSwitch.isChecked,
+                        enabledPhotos = photosSwitch.isChecked,
                     )
                 }
             }
         }
 
         commentsSwitch.apply {
-            setOnTouch { value ->
+            onTouch = { value ->
                 lastSwitch = this@apply
                 if (!updatingSettings) {
                     viewModel.updateNotifications(
-                        enabledLikes = likesSwitch.isChecked(),
+                        enabledLikes = likesSwitch.isChecked,
                         enabledComments = !value,
-                        enabledPhotos = photosSwitch.isChecked(),
+                        enabledPhotos = photosSwitch.isChecked,
                     )
                 }
             }
         }
 
         photosSwitch.apply {
-            setOnTouch { value ->
+            onTouch = { value ->
                 lastSwitch = this@apply
                 if (!updatingSettings) {
                     viewModel.updateNotifications(
-                        enabledLikes = likesSwitch.isChecked(),
-                        enabledComments = commentsSwitch.isChecked(),
+                        enabledLikes = likesSwitch.isChecked,
+                        enabledComments = commentsSwitch.isChecked,
                         enabledPhotos = !value,
                     )
                 }
@@ -229,7 +229,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                 val networkManager = (context as? Activity)?.get<NetworkManager>()
                 if (networkManager?.isInternetAvailable() == true) {
                     analyticsUtils.track("menuManagePreferencesTouched")
-                    cmpManager.showPreferences(this@ProfileSettingsActivity)
+                    cmpManager.showPreferenceCenter(this@ProfileSettingsActivity)
                 } else {
                     createSnackbar(
                         resources.getString(AlertStrings.noConnection),
@@ -334,7 +334,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                         // update succeeded, so its visible state follows the accepted value. Only
                         // the switch stored in lastSwitch is flipped, even if several were touched
                         // before a reply.
-                        lastSwitch?.let { it.setChecked(!it.isChecked()) }
+                        lastSwitch?.let { it.isChecked = !it.isChecked }
                         val content = getString(StringIds.notificationMessage)
                         showCustomToast(content, viewBinding.toastContainer)
                     }
@@ -344,21 +344,23 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                     is DeleteError.CodedDeleteError,
                     is GalleryError.CodedGalleryError,
                     -> showBlockAlert(
-                        betaActivity = albumListActivityClass,
-                        legacyActivity = onboardingActivityClass,
+                        this@ProfileSettingsActivity,
+                        albumListActivityClass,
+                        onboardingActivityClass,
                     )
 
                     is DeleteError.DeleteFailure -> {
-                        showAccessLostAlert(onboardingActivityClass)
+                        handleUserNotFound(this@ProfileSettingsActivity, onboardingActivityClass)
                     }
 
                     is GalleryError.AlbumGalleryError -> {
                         // Unlike the coded errors above, this case also passes invitedAlbum from
                         // viewModel.hasFatalError().
                         showBlockAlert(
-                            betaActivity = albumListActivityClass,
-                            legacyActivity = onboardingActivityClass,
-                            invitedAlbum = viewModel.hasFatalError(),
+                            this@ProfileSettingsActivity,
+                            albumListActivityClass,
+                            onboardingActivityClass,
+                            viewModel.hasFatalError(),
                         )
                     }
 
@@ -374,11 +376,11 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
         // fired by that restore sends no request.
         updatingSettings = true
         viewBinding.apply {
-            val settings = value.settings
+            val settings = value.getSettings()
             likesSwitch.setStateWithoutAnimation(settings.isLikesNotificationEnabled)
             commentsSwitch.setStateWithoutAnimation(settings.isCommentsNotificationEnabled)
             photosSwitch.setStateWithoutAnimation(settings.isPhotosNotificationEnabled)
-            nameText.text = value.albumName.resolveDisplayName(settings.name, "")
+            nameText.text = value.getAlbumName().resolveDisplayName(settings.name, "")
         }
         updatingSettings = false
     }

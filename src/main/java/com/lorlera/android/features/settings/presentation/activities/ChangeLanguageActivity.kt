@@ -24,7 +24,7 @@ import ui.toolbar.ToolbarHelper
 
 class ChangeLanguageActivity : AppCompatActivity(), ToolbarHelper {
 
-    override val toolbarNavigationEnabled: Boolean = true
+    override val isExpanded: Boolean = true
 
     /**
      * Lazy because viewBinding is only assigned in onCreate; reading this earlier would hit the
@@ -62,16 +62,17 @@ class ChangeLanguageActivity : AppCompatActivity(), ToolbarHelper {
                 // Errors show the same empty-state text as EmptyState.
                 viewBinding.tvEmpty.visible()
             }
+            else -> Unit
         }
     }
 
     fun renderState(state: LanguageState) {
         when (state) {
-            is LanguageState.EmptyState -> viewBinding.tvEmpty.visible()
-            is LanguageState.LanguagesLoadedState -> viewBinding.rvLanguages.setupLanguageList(
+            is LanguageState.Empty -> viewBinding.tvEmpty.visible()
+            is LanguageState.LanguagesLoaded -> viewBinding.rvLanguages.setupLanguageList(
                 state.languages
             )
-            is LanguageState.LanguageChangedState -> {
+            is LanguageState.LanguageChanged -> {
                 // The saved locale is applied before the broadcast and finish, so receivers and
                 // the next screen see the new language.
                 broadcaster.applySavedLocale(this)
@@ -103,10 +104,9 @@ class ChangeLanguageActivity : AppCompatActivity(), ToolbarHelper {
     }
 
     fun ActivityChangeLanguageBinding.initToolbar() {
-        this@ChangeLanguageActivity.setupToolbar(
-            toolbar = toolbar,
+        toolbar.setupToolbar(
             title = getString(R.string.change_language),
-            navigationFunction = ::closeScreen
+            onBackClick = ::closeScreen
         )
     }
 

@@ -36,9 +36,9 @@ import databinding.ActivityCreateAlbumFormBinding
 import app.garverix.showMessageResource
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import location.LocationHandler
-import model.AlbumCreationState
-import model.AlbumError
-import model.AlbumFormError
+import onboarding.model.AlbumResult
+import onboarding.model.AlbumError
+import onboarding.model.ViewError
 import model.AlbumRole
 import onboarding.R
 import org.koin.android.ext.android.get
@@ -298,7 +298,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
         viewModel.state.observe(this) { state ->
             when (state) {
                 is ViewState.Content -> when (state.value) {
-                    is AlbumCreationState.Created -> onAlbumCreated()
+                    is AlbumResult.Created -> onAlbumCreated()
                 }
                 is ViewState.Error -> handleError(state)
                 else -> Unit
@@ -317,7 +317,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
 
     private fun handleError(error: ViewState.Error) {
         when (error.error) {
-            is AlbumError.CodeAlreadySet -> {
+            is AlbumError.UserAlreadyExists -> {
                 // OK leaves this screen. Cancel only closes the dialog and keeps the form.
                 buildAlertDialog(
                     message = R.string.create_album_form_code_already_set,
@@ -336,15 +336,15 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                     )
                 ).show()
             }
-            is AlbumFormError.RegisterFailed -> {
+            is ViewError.Registration -> {
                 analytics.track("Step2_registerError")
                 showMessageResource(R.string.create_album_error_title)
             }
-            is AlbumFormError.CreateFailed -> {
+            is ViewError.Generic -> {
                 analytics.track("Step2_albumCreateError")
                 showMessageResource(R.string.create_album_error_title)
             }
-            is AlbumFormError.Generic -> {
+            is ViewError.Session -> {
                 showMessageResource(R.string.landing_error_title)
             }
         }

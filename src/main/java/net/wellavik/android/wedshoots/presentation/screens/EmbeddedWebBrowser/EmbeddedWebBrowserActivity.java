@@ -279,11 +279,11 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
         if (progressBar != null) {
 
             // At first don't fill the ProgressBar
-            progressBar.setProgress(Constants.Sizes.ZERO);
+            progressBar.setProgress(Constants.Sizes.ZERO.intValue());
 
             // Create an Animator
             AlphaAnimation progressBarAlphaAnimation = new AlphaAnimation(((show) ? 0.0f : 1.0f), ((show) ? 1.0f : 0.0f));
-            progressBarAlphaAnimation.setDuration(((show) ? Constants.Durations.MEDIUM : Constants.Durations.LONG));
+            progressBarAlphaAnimation.setDuration(((show) ? Constants.Durations.MEDIUM : Constants.Durations.LONG).longValue());
             progressBarAlphaAnimation.setFillAfter(show);
 
             // Start the animation
@@ -306,7 +306,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
 
             // Create the Animator
             ObjectAnimator progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), progress);
-            progressAnimator.setDuration(Constants.Durations.LONG);
+            progressAnimator.setDuration(Constants.Durations.LONG.longValue());
             progressAnimator.setInterpolator(new DecelerateInterpolator());
 
             // Start the animation

@@ -46,9 +46,9 @@ public class WebUtils {
   public WebService getService(String baseUrl) {
     if (mService == null) {
 
-      mOkHttpClient.readTimeout(Constants.Sizes.FIVE, TimeUnit.MINUTES);
-      mOkHttpClient.writeTimeout(Constants.Sizes.FIVE, TimeUnit.MINUTES);
-      mOkHttpClient.connectTimeout(Constants.Sizes.FIVE, TimeUnit.MINUTES);
+      mOkHttpClient.readTimeout(Constants.Sizes.FIVE.longValue(), TimeUnit.MINUTES);
+      mOkHttpClient.writeTimeout(Constants.Sizes.FIVE.longValue(), TimeUnit.MINUTES);
+      mOkHttpClient.connectTimeout(Constants.Sizes.FIVE.longValue(), TimeUnit.MINUTES);
 
       HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
       httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);

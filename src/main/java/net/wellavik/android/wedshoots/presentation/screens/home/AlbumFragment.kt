@@ -366,10 +366,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
 
     }
 
-    private val albumActivitiesCursorAdapterBindViewListener: CursorAdapterBindViewListener? = object : CursorAdapterBindViewListener {
-        override fun onLastCursorAdapterViewBinded(lastPosition: Int) {
-        }
-    }
+    private val albumActivitiesCursorAdapterBindViewListener: CursorAdapterBindViewListener? = AlbumActivitiesBindViewListener(this)
 
     // EVENT RECEIVERS ---------------------------------------------
 
@@ -619,7 +616,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         llHeaderGridView2 = llHeaderGridView!!.findViewById(R.id.toolbar)
 
         val view: AlbumPhotosToolbarView = llHeaderGridView2!!
-        view.setListener(this)
+        view.listener = this
 
 
         llHeaderGridView2!!.run {
@@ -703,7 +700,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         hgvPhotos.numColumns = mGridDelegate!!.getNumColumns()
         // The activities adapter is used only on the ACTIVITY tab. GRID and LIST both use the grid
         // delegate's adapter, with the column count set above.
-        val listAdapter: ListAdapter? =  if (llHeaderGridView2?.getSelectedTab() == AlbumPhotosToolbarView.Tab.ACTIVITY){
+        val listAdapter: ListAdapter? =  if (llHeaderGridView2?.selectedTab == AlbumPhotosToolbarView.Tab.ACTIVITY){
             albumActivitiesAdapter
         }else{
             mGridDelegate!!.getMainActivityAdapter()

@@ -284,7 +284,7 @@ class GuestsFragment : BaseFragment(), KoinComponent, GuestFiltersDelegate.Loada
     private fun showSortDialog() {
         val array = resources.getStringArray(R.array.sortModes)
         val dialog = BottomSheetDialog()
-        dialog.setCallback(::onSortModeChoosen)
+        dialog.callback = ::onSortModeChoosen
         val arguments = Bundle()
         arguments.putStringArray("data", array)
         arguments.putInt("position", positionSelected)
@@ -293,7 +293,7 @@ class GuestsFragment : BaseFragment(), KoinComponent, GuestFiltersDelegate.Loada
         dialog.show(requireFragmentManager(), dialog.tag)
     }
 
-    private fun onSortModeChoosen(selector: Constants.SELECTOR, position: Int) {
+    private fun onSortModeChoosen(selector: Constants.SELECTOR?, position: Int) {
         // Stored before filtering so the sort dialog reopens on the last choice.
         positionSelected = position
         // Positions follow the order of R.array.sortModes; any other value is stored but applies

@@ -123,7 +123,7 @@ class HomeActivity :
                 }
             )
 
-        viewModel.setCameraClicked(::onCameraClick)
+        viewModel.cameraClicked = ::onCameraClick
 
         // mDelegate must be created before ExternalURLDelegate, which receives it as a constructor
         // argument.
@@ -220,7 +220,7 @@ class HomeActivity :
         // gets it before the following onResume handles it.
         setIntent(intent)
         closeNavigationDrawer()
-        mExternalURLDelegate?.externalIntent = intent
+        mExternalURLDelegate?.setExternalIntent(intent)
     }
 
     override fun setCustomFonts() {
@@ -474,11 +474,11 @@ class HomeActivity :
 
     private fun manageOnCreateForSavedInstanceStateNull() {
         mDelegate?.makeDeviceRegistration()
-        mExternalURLDelegate?.externalIntent = intent
+        mExternalURLDelegate?.setExternalIntent(intent)
     }
 
     private fun manageOnCreateForSavedInstanceStateFill() {
-        mExternalURLDelegate?.externalIntent = intent
+        mExternalURLDelegate?.setExternalIntent(intent)
     }
 
     private fun handleCustomCameraResult(
@@ -538,7 +538,7 @@ class HomeActivity :
 
     override fun showUserLockDialog() {
         // we dont want to broadcast any new incoming photo when send user to summary
-        DataManager.getInstance().shouldBroadcastAlbumLock = false
+        DataManager.getInstance().isShouldBroadcastAlbumLock = false
 
         // hide pending dialogs when lock user
         manageHideAlertDialogs()

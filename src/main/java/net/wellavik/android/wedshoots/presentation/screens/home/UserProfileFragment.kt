@@ -107,7 +107,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     var tvUserName: AutoResizeTextView? = null
     private var tvActionBarTitle: TextView? = null
 
-    private lateinit var llHeaderGridView: ConstraintLayout
+    lateinit var llHeaderGridView: ConstraintLayout
     private lateinit var llHeaderGridView2: AlbumPhotosToolbarView
 
     private lateinit var nameTextView: LinearLayout
@@ -121,8 +121,8 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     private var mIsOwnProfile: Boolean = false
 
     private var item: JSONObject? = null
-    private var mAlbumCode: String? = null
-    private var mUserId: String? = null
+    var mAlbumCode: String? = null
+    var mUserId: String? = null
     private var mUserName: String? = null
 
     private val NUM_COLUMNS_PHOTOS_GRID = 3
@@ -131,7 +131,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
 
     private val MIN_BUTTONS_SIZE = 11f
 
-    private lateinit var mUserProfileAdapter: UserProfileAdapter
+    lateinit var mUserProfileAdapter: UserProfileAdapter
 
     private var mTableMode = -1
     private var mUserStatus: String? = "1"
@@ -448,7 +448,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
 
     private fun addToolbarListeners() {
         llHeaderGridView2.let {
-            it.setListener(object : AlbumPhotosToolbarView.Listener {
+            it.listener = (object : AlbumPhotosToolbarView.Listener {
                 override fun onTabSelected(tab: AlbumPhotosToolbarView.Tab) {
                     // Only the activity tab is blocked offline; the photo tabs go on and let
                     // makeRequestPhotos report the failure.
@@ -647,7 +647,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
         }
     }
 
-    private var onLockOrUnlockListener: ResultAsyncTask.OnResultListener<JSONRPCResponse> = object : ResultAsyncTask.OnResultListener<JSONRPCResponse> {
+    var onLockOrUnlockListener: ResultAsyncTask.OnResultListener<JSONRPCResponse> = object : ResultAsyncTask.OnResultListener<JSONRPCResponse> {
         override fun onResult(task: ResultAsyncTask<JSONRPCResponse>?, response: JSONRPCResponse) {
             try {
                 val result = response.result

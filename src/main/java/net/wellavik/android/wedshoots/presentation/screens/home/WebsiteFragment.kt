@@ -373,7 +373,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
             })
 
             val javascriptUtils = JavascriptUtils(context)
-            javascriptUtils.javascriptDelegate = javascriptDelegate
+            javascriptUtils.setJavascriptDelegate(javascriptDelegate)
             mObservableWebView.addJavascriptInterface(javascriptUtils, "androidAppWedshootsProxy")
 
             mObservableWebView.setWebChromeClient(object : WebChromeClient() {
@@ -399,7 +399,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
 
             })
 
-            ACTokenHelper(context).withToken({
+            ACTokenHelper(requireContext()).withToken({
                 mObservableWebView.loadUrl(mUrl)
             }, {
                 (activity as? HomeActivity)?.showToastErrorForAC()
@@ -501,13 +501,11 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
     //endregion
 
     // /////////////////////////// Camera or Uploader ///////////////////////////////////
-    override fun getCacheDirInt(): File? {
-        return activity?.cacheDir
-    }
+    override val cacheDirInt: File?
+        get() = activity?.cacheDir
 
-    override fun getOriginalFilePath(): String? {
-        return mOriginalFilePath
-    }
+    override val originalFilePath: String?
+        get() = mOriginalFilePath
 
     fun setOriginalFilePath(originalFilePath: String?) {
         mOriginalFilePath = originalFilePath

@@ -95,7 +95,7 @@ class ProfileHeaderViewModel @Inject constructor() : ViewModel() {
         args.putStringArray("data", options)
         val bottomSheet = BottomSheetDialog()
         bottomSheet.arguments = args
-        bottomSheet.setCallback { selector, position ->
+        bottomSheet.callback = { selector, position ->
             if (position == 0) {
                 lockUnlockBlock?.invoke()
             }

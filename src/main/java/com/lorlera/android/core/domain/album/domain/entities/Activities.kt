@@ -6,5 +6,5 @@ import androidx.annotation.Keep
 class Activities(
     val numPages: Int,
     var page: String,
-    var interactions: List<Interaction>?
+    var interactions: MutableList<Interaction>?
 ) : UserAlbumData

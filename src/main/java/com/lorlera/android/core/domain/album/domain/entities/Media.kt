@@ -21,8 +21,8 @@ data class Media(
     val downloadUrl: String = "",
     val user: User? = null,
     var liked: Boolean = false,
-    val lastLikesFrom: List<Guest> = arrayListOf(),
-    var lastComments: List<CommentItem> = arrayListOf(),
+    val lastLikesFrom: MutableList<Guest> = arrayListOf(),
+    var lastComments: MutableList<CommentItem> = arrayListOf(),
     val uploadStatus: MediaUploadStatus? = null,
     var isHidden: Boolean = false
 ) : Serializable, UserAlbumData, PaginationItem {

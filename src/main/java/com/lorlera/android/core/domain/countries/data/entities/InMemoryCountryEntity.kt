@@ -1,5 +1,7 @@
 package com.lorlera.android.core.domain.countries.data.entities
 
+import net.wellavik.wedshoots.modules.country.data.datasources.CommonCoordinateEntity
+
 /**
  * Country data held in memory.
  *

@@ -3,6 +3,7 @@
 package com.lorlera.android.core.domain.countries.data.entities
 
 import com.lorlera.android.core.domain.countries.domain.entities.CountryEntity
+import net.wellavik.wedshoots.modules.country.data.datasources.map
 
 /**
  * Map [InMemoryCountryEntity] to [CountryEntity]

@@ -5,11 +5,6 @@ package com.lorlera.android.core.upload.api.domain.entities
  * video becomes (converted from RemoteAmazonJobResponse).
  */
 class AmazonJob(
-    val item: Item,
+    val item: MediaEntity,
     val jobId: String
-) {
-    class Item(
-        val id: String,
-        val guestId: String?
-    )
-}
+)

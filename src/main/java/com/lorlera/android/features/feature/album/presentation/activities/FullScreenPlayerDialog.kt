@@ -81,7 +81,7 @@ class FullScreenPlayerDialog : DialogFragment() {
             setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { visibility: Int ->
                 updateCloseButton(binding, visibility)
             })
-            this@FullScreenPlayerDialog.player?.d()
+            this@FullScreenPlayerDialog.player?.play()
         }
         binding.close.setSafeOnClickListener(action = ::onCloseClicked)
     }

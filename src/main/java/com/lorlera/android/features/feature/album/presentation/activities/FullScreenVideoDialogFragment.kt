@@ -1,6 +1,7 @@
 package com.lorlera.android.features.feature.album.presentation.activities
 
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 
 import theme.Styles
 
@@ -71,7 +72,7 @@ class FullScreenVideoDialogFragment : DialogFragment() {
         binding.playerView.apply {
             this.player = this@FullScreenVideoDialogFragment.player
             // The close button shows and hides together with the player controls.
-            setControllerVisibilityListener { updateCloseVisibility(binding, it) }
+            setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { updateCloseVisibility(binding, it) })
         }
         player?.play()
         binding.close.setSafeOnClickListener {

@@ -40,7 +40,7 @@ import albumres.StringResources
 import albumbinding.ActivityShareAlbumBinding
 
 class ShareAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
-    override val toolbarEnabled = true
+    override val isExpanded = true
 
     lateinit var viewBinding: ActivityShareAlbumBinding
         private set
@@ -158,7 +158,7 @@ class ShareAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         val album = albumSelected.album
         val countryConfig = albumSelected.country
         val albumCode = album.albumCode
-        val albumName = resolveDisplayName(album.title, album.name, album.partnerName)
+        val albumName = album.title.resolveDisplayName(album.name, album.partnerName)
         // The code is appended unencoded. For example, code AB12 adds "?albumId=AB12" to
         // invitationUrl.
         val urlByLanguage = "${countryConfig.invitationUrl}?albumId=${albumCode}"
@@ -247,19 +247,21 @@ class ShareAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                     when (state.error) {
                         is DeleteError.CodedDeleteError,
                         is GalleryError.CodedGalleryError ->
-                            showAlbumAlert(
+                            showBlockAlert(
+                                this,
                                 albumListActivityClass,
                                 onboardingActivityClass
                             )
 
                         is DeleteError.DeleteFailure ->
-                            handleUserNotFound(onboardingActivityClass)
+                            handleUserNotFound(this, onboardingActivityClass)
 
                         is GalleryError.AlbumGalleryError ->
                             showBlockAlert(
+                                this,
                                 albumListActivityClass,
                                 onboardingActivityClass,
-                                viewModel.hasFatalError()
+                                viewModel.hasFatalError
                             )
 
                         else -> showMessageResource()

@@ -68,14 +68,14 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
         }
     }
 
-    private val presenter: AlbumContainerViewModel by viewModel()
+    internal val presenter: AlbumContainerViewModel by viewModel()
     private val analyticsUtils: AnalyticsUtils by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val featureFlags: FeatureFlagsManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-    private val onboardingActivityClass: Class<out Activity> by inject(
+    internal val onboardingActivityClass: Class<out Activity> by inject(
         named("onboardingActivity"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     )
-    private val albumListActivityClass: Class<out Activity> by inject(
+    internal val albumListActivityClass: Class<out Activity> by inject(
         named("albumListActivity"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     )
@@ -125,7 +125,7 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
         FragmentNavigator(requireContext(), childManager, AlbumContainerIds.albumContainerNavHost)
     }
 
-    private var binding: AlbumContainerBinding? = null
+    internal var binding: AlbumContainerBinding? = null
     private var eventsFlow: SharedFlow<AlbumContainerEvents>? = null
     private val fragmentCallbacks: FragmentManager.FragmentLifecycleCallbacks by lazy {
         FragmentLifecycleTracker()
@@ -243,7 +243,7 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
 
     private fun createTabItems(): List<AlbumContainerTabItem> {
         // Feed comes first only when the flag is on and the fragment was created from home.
-        val isFeedFirstTabEnabled = featureFlags.isEnabled() && isCreatedFromHome
+        val isFeedFirstTabEnabled = featureFlags.isGuestListFirstAlbumTab && isCreatedFromHome
         // Tracking events are indexed by page, not by position: 0 is grid, 1 is feed, 2 is
         // interactions. With feed first, tab 0 tracks trackingEvents[1] and tab 1 tracks
         // trackingEvents[0]. A missing entry tracks an empty string.

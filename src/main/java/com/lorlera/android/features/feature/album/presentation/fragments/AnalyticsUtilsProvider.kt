@@ -3,6 +3,7 @@ package com.lorlera.android.features.feature.album.presentation.fragments
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -22,6 +23,7 @@ internal class AnalyticsUtilsProvider(
      * Resolved from the Koin scope of the callbacks on every call; Koin throws if no definition
      * matches the qualifier.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AnalyticsUtils = callbacks.getKoinScope().get(AnalyticsUtils::class, qualifier, parameters)
 
 }

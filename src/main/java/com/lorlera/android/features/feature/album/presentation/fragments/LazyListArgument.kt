@@ -49,26 +49,26 @@ class LazyListArgument(
                 // older releases use the untyped call. Any Serializable is accepted here. A stored
                 // ArrayList passes the final cast, while a non-List value such as a String yields
                 // defaultValue.
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             List::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             Array<Any>::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             ArrayList::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             Size::class -> args.getSize(key)
             SizeF::class -> args.getSizeF(key)
             else -> {
                 if (Parcelable::class.java.isAssignableFrom(List::class.java)) { // Check if the class implements Parcelable
-                    if (isTiramisuOrGreater) args.getParcelable(key, Parcelable::class.java)
+                    if (isTiramisuOrGreater()) args.getParcelable(key, Parcelable::class.java)
                     else args.getParcelable<Parcelable>(key)
                 } else {
                     Log.e("lazyArgument", "Argument of type ${List::class.simpleName} not accepted.")

@@ -48,26 +48,26 @@ class LazyStringArgument(
             LongArray::class -> args.getLongArray(key)
             ShortArray::class -> args.getShortArray(key)
             List::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             List::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             Array<Any>::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             ArrayList::class -> {
-                if (isTiramisuOrGreater) args.getSerializable(key, Serializable::class.java)
+                if (isTiramisuOrGreater()) args.getSerializable(key, Serializable::class.java)
                 else args.getSerializable(key)
             }
             Size::class -> args.getSize(key)
             SizeF::class -> args.getSizeF(key)
             else -> {
                 if (Parcelable::class.java.isAssignableFrom(String::class.java)) { // Check if the class implements Parcelable
-                    if (isTiramisuOrGreater) args.getParcelable(key, Parcelable::class.java)
+                    if (isTiramisuOrGreater()) args.getParcelable(key, Parcelable::class.java)
                     else args.getParcelable<Parcelable>(key)
                 } else {
                     Log.e("lazyArgument", "Argument of type ${String::class.simpleName} not accepted.")

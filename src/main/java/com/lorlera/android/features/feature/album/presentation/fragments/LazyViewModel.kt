@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -17,6 +18,7 @@ class LazyViewModel(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parametersProducer: ParametersDefinition?,
 ) : Function0<ViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Always resolves AlbumContainerViewModelImpl. Its lifetime follows the store of the owner
         // from ownerProducer, so calls with the same owner share one instance.

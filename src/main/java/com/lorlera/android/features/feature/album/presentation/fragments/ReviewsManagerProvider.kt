@@ -2,6 +2,7 @@ package com.lorlera.android.features.feature.album.presentation.fragments
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.review.ReviewsManager
@@ -22,6 +23,7 @@ internal class ReviewsManagerProvider(
      * Looked up again on every call, so whether the same instance returns depends on its Koin
      * definition.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ReviewsManager = callbacks.getKoinScope().get(ReviewsManager::class, qualifier, parameters)
 
 }

@@ -11,7 +11,7 @@ internal class SetUpBindingsCollector(
 
     private val fragment: AlbumFeedFragment
 
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Suspends until the flow completes or the coroutine is cancelled; every state goes to one

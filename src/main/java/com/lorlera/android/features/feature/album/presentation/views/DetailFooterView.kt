@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.gallery.ContributorProfile
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import app.garverix.getColorForIndex
 import com.lorlera.android.core.domain.album.domain.entities.Guest
 import com.lorlera.android.core.domain.album.domain.entities.Media
@@ -67,7 +67,7 @@ class DetailFooterView @JvmOverloads constructor(
                         it.id,
                         it.smallAvatarUrl,
                         it.name,
-                        getColorForIndex(it.id.toInt()),
+                        it.id.toInt().getColorForIndex(),
                         it.isHidden
                     )
                 )
@@ -193,12 +193,12 @@ class DetailFooterView @JvmOverloads constructor(
             // snackbar and never invokes the callback. The comment and like handlers below use the
             // same guard.
             val networkManager = (view.context as? Activity)?.get<NetworkManager>()
-            if (networkManager == null || !networkManager.isInternetAvailable) {
-                view.createSnackbar(
+            if (networkManager == null || !networkManager.isInternetAvailable()) {
+                view.createActivitySnackbar(
                     view.resources.getString(AlertStrings.general_error_network_connection),
-                    SnackbarStyles.error_background,
-                    SnackbarStyles.error_text,
-                    SnackbarIcons.ic_no_checkbox
+                    colorResId = SnackbarStyles.error_background,
+                    textColorResId = SnackbarStyles.error_text,
+                    leftIcon = SnackbarIcons.ic_no_checkbox
                 )?.show()
                 return
             }
@@ -211,12 +211,12 @@ class DetailFooterView @JvmOverloads constructor(
             view: View
         ) {
             val networkManager = (view.context as? Activity)?.get<NetworkManager>()
-            if (networkManager == null || !networkManager.isInternetAvailable) {
-                view.createSnackbar(
+            if (networkManager == null || !networkManager.isInternetAvailable()) {
+                view.createActivitySnackbar(
                     view.resources.getString(AlertStrings.general_error_network_connection),
-                    SnackbarStyles.error_background,
-                    SnackbarStyles.error_text,
-                    SnackbarIcons.ic_no_checkbox
+                    colorResId = SnackbarStyles.error_background,
+                    textColorResId = SnackbarStyles.error_text,
+                    leftIcon = SnackbarIcons.ic_no_checkbox
                 )?.show()
                 return
             }
@@ -229,12 +229,12 @@ class DetailFooterView @JvmOverloads constructor(
             view: View
         ) {
             val networkManager = (view.context as? Activity)?.get<NetworkManager>()
-            if (networkManager == null || !networkManager.isInternetAvailable) {
-                view.createSnackbar(
+            if (networkManager == null || !networkManager.isInternetAvailable()) {
+                view.createActivitySnackbar(
                     view.resources.getString(AlertStrings.general_error_network_connection),
-                    SnackbarStyles.error_background,
-                    SnackbarStyles.error_text,
-                    SnackbarIcons.ic_no_checkbox
+                    colorResId = SnackbarStyles.error_background,
+                    textColorResId = SnackbarStyles.error_text,
+                    leftIcon = SnackbarIcons.ic_no_checkbox
                 )?.show()
                 return
             }
@@ -247,12 +247,12 @@ class DetailFooterView @JvmOverloads constructor(
             view: View
         ) {
             val networkManager = (view.context as? Activity)?.get<NetworkManager>()
-            if (networkManager == null || !networkManager.isInternetAvailable) {
-                view.createSnackbar(
+            if (networkManager == null || !networkManager.isInternetAvailable()) {
+                view.createActivitySnackbar(
                     view.resources.getString(AlertStrings.general_error_network_connection),
-                    SnackbarStyles.error_background,
-                    SnackbarStyles.error_text,
-                    SnackbarIcons.ic_no_checkbox
+                    colorResId = SnackbarStyles.error_background,
+                    textColorResId = SnackbarStyles.error_text,
+                    leftIcon = SnackbarIcons.ic_no_checkbox
                 )?.show()
                 return
             }

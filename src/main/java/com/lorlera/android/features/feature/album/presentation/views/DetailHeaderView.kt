@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import app.garverix.firstEmojiOrFirstChar
 import app.garverix.getColorForIndex
-import app.garverix.toRelativeTime
+import app.garverix.formatToHumanReadable
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -48,20 +48,20 @@ class DetailHeaderView @JvmOverloads constructor(
             root.setSafeOnClickListener { onAvatarClick(onClickAvatar, user, it) }
 
             avatarView.setAvatar(
-                avatarUrl = user.avatarUrl,
-                emoji = user.name.firstEmojiOrFirstChar(),
-                background = getColorForIndex(user.id)
+                imageUrl = user.avatarUrl,
+                letter = user.name.firstEmojiOrFirstChar(),
+                color = user.id.getColorForIndex()
             )
 
             // The excluded badge is only shown for an invalid user on media that is not hidden.
-            excluded.visibleOrGone(!user.isValid && !media.isHidden)
+            excluded.visibleOrGone(!user.isValid() && !media.isHidden)
 
             nameTitle.text = user.name
         }
 
         // Fake media interpret their date in the given time zone. Other media prefer dateUpdate
         // and fall back to date.
-        val parsedDate: Date? = if (media.isFake) {
+        val parsedDate: Date? = if (media.isFake()) {
             media.date.toDateWithTimeZone("yyyy-MM-dd HH:mm:ss", gmtTimeZone = timeZone)
         } else {
             (media.dateUpdate ?: media.date).toDate("yyyy-MM-dd HH:mm:ss")
@@ -69,7 +69,7 @@ class DetailHeaderView @JvmOverloads constructor(
 
         // If the date does not match the pattern, parsing yields null and the label text is
         // cleared.
-        date.text = parsedDate?.toRelativeTime(context, dateFormat)
+        date.text = parsedDate?.formatToHumanReadable(context, dateFormat)
         // Author details stay hidden when the media or its author is hidden
         val missingData =
             media.isHidden || (media.user?.isHidden == true)
@@ -89,12 +89,12 @@ class DetailHeaderView @JvmOverloads constructor(
             // An offline network or a non-Activity context shows the connection snackbar instead
             // of opening the profile.
             val networkManager = (view.context as? Activity)?.get<NetworkManager>()
-            if (networkManager == null || !networkManager.isInternetAvailable) {
-                view.createSnackbar(
+            if (networkManager == null || !networkManager.isInternetAvailable()) {
+                view.createActivitySnackbar(
                     view.resources.getString(AlertStrings.general_error_network_connection),
-                    SnackbarStyles.error_background,
-                    SnackbarStyles.error_text,
-                    SnackbarIcons.ic_no_checkbox
+                    colorResId = SnackbarStyles.error_background,
+                    textColorResId = SnackbarStyles.error_text,
+                    leftIcon = SnackbarIcons.ic_no_checkbox
                 )?.show()
                 return
             }

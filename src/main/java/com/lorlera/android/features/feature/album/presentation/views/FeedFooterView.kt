@@ -119,7 +119,7 @@ class FeedFooterView @JvmOverloads constructor(
     fun updateForMedia(media: Media) {
         // Fake media show the footer only once the upload has completed; until then the whole
         // footer is gone.
-        if (media.isFake) {
+        if (media.isFake()) {
             if (media.uploadStatus?.isCompleted == true) {
                 visible()
                 updateCountVisibility(media)
@@ -232,10 +232,10 @@ class FeedFooterView @JvmOverloads constructor(
                 contributorList.add(
                     ContributorProfile(
                         id = it.id,
-                        avatar = it.smallAvatarUrl,
-                        text = it.name,
-                        color = it.id.toInt().getColorForIndex(),
-                        isHidden = it.isHidden,
+                        avatarUrl = it.smallAvatarUrl,
+                        displayName = it.name,
+                        avatarColor = it.id.toInt().getColorForIndex(),
+                        isUserHidden = it.isHidden,
                     ),
                 )
             }

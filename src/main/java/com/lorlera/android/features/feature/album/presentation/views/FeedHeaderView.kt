@@ -17,10 +17,10 @@ import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.extensions.toDate
 import databinding.FeedHeaderBinding
 import org.koin.android.ext.android.get
-import app.ui.helpers.createSnackbar
+import app.ui.helpers.createActivitySnackbar
 import app.garverix.firstEmojiOrFirstChar
 import app.garverix.getColorForIndex
-import utils.toRelativeTime
+import app.garverix.formatToHumanReadable
 import java.util.Date
 
 class FeedHeaderView @JvmOverloads constructor(
@@ -36,7 +36,7 @@ class FeedHeaderView @JvmOverloads constructor(
                     // The network is checked only when the context is an Activity. With any other
                     // context, the click is treated as offline and shows the snackbar.
                     val isInternetAvailable =
-                        (view.context as? Activity)?.get<NetworkManager>()?.isInternetAvailable
+                        (view.context as? Activity)?.get<NetworkManager>()?.isInternetAvailable()
                             ?: false
 
                     if (isInternetAvailable) {
@@ -44,13 +44,12 @@ class FeedHeaderView @JvmOverloads constructor(
                     } else {
                         view.resources?.getString(AlertStrings.noInternet)
                             ?.let { message ->
-                                createSnackbar(
-                                    view = view,
-                                    message = message,
-                                    colorBackground = AlertColors.snackbarBackground,
-                                    colorText = AlertColors.snackbarText,
-                                    colorIconTint = AlertDrawables.snackbarIcon,
-                                )?.W()
+                                view.createActivitySnackbar(
+                                    title = message,
+                                    colorResId = AlertColors.snackbarBackground,
+                                    textColorResId = AlertColors.snackbarText,
+                                    leftIcon = AlertDrawables.snackbarIcon,
+                                )?.show()
                             }
                     }
                 }
@@ -88,7 +87,7 @@ class FeedHeaderView @JvmOverloads constructor(
 
         // Dates of fake media are parsed with conversion to timeZone. Real media prefer dateUpdate
         // over date and are parsed without zone conversion.
-        val newDate = if (media.isFake) {
+        val newDate = if (media.isFake()) {
             media.date.toDateWithTimeZone(
                 format = "yyyy-MM-dd HH:mm:ss",
                 gmtTimeZone = timeZone,
@@ -123,7 +122,7 @@ class FeedHeaderView @JvmOverloads constructor(
     ) {
         // This reduces to !isFake || isCompleted, so fake media get the menu only after
         // completion.
-        val shouldShowManagement = !media.isFake || (media.isFake && isCompleted)
+        val shouldShowManagement = !media.isFake() || (media.isFake() && isCompleted)
         val userCanManageMedia = canManageMedia(
             userId,
             media.user?.id,
@@ -151,7 +150,7 @@ class FeedHeaderView @JvmOverloads constructor(
         // A null user leaves the previous name, avatar and excluded marker in place.
         if (user != null) {
             // An invalid user shows the excluded marker.
-            valid = user.isValid_2
+            valid = user.isValid()
             name = user.name
             viewBinding.run {
                 excluded.visibleOrGone(!valid)
@@ -167,7 +166,7 @@ class FeedHeaderView @JvmOverloads constructor(
 
     private fun setDate(value: Date?) {
         val newDate = value ?: Date()
-        viewBinding.dateLabel.text = newDate.toRelativeTime(viewBinding.root.context, dateFormat)
+        viewBinding.dateLabel.text = newDate.formatToHumanReadable(viewBinding.root.context, dateFormat)
         this.date = newDate
     }
 }

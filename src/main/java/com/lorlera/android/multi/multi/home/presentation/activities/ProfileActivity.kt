@@ -136,7 +136,7 @@ class ProfileActivity :
 
     private var totalScrollRange = -1
 
-    override val isBackEnabled: Boolean = true
+    override val isExpanded: Boolean = true
 
     override val appBarLayout: AppBarLayout by lazy {
         viewBinding.appBarLayout
@@ -232,7 +232,7 @@ class ProfileActivity :
         // Without an Activity context, no NetworkManager is resolved and the refresh is treated as
         // offline.
         val hasInternet = if (context is Activity) {
-            context.get<NetworkManager>().isInternetAvailable
+            context.get<NetworkManager>().isInternetAvailable()
         } else false
 
         if (hasInternet) {
@@ -339,13 +339,14 @@ class ProfileActivity :
                     when (state.error) {
                         is DeleteError.CodedDeleteError,
                         is GalleryError.CodedGalleryError -> {
-                            showBlockAlert(albumListActivityClass, onboardingActivityClass)
+                            showBlockAlert(this, albumListActivityClass, onboardingActivityClass)
                         }
                         is DeleteError.DeleteFailure -> {
-                            handleUserNotFound(onboardingActivityClass)
+                            handleUserNotFound(this, onboardingActivityClass)
                         }
                         is GalleryError.AlbumGalleryError -> {
                             showBlockAlert(
+                                this,
                                 albumListActivityClass,
                                 onboardingActivityClass,
                                 viewModel.isAlbumOwner()
@@ -575,7 +576,7 @@ class ProfileActivity :
                     if (this@ProfileActivity.isActive && isValid) {
                         with(viewBinding) {
                             appBarLayout.resetScrollBehavior()
-                            if (networkManager.isInternetAvailable) {
+                            if (networkManager.isInternetAvailable()) {
                                 // When hasAlbumOwnership is true, the hidden-content view replaces
                                 // the empty state.
                                 if (viewModel.hasAlbumOwnership()) {
@@ -715,7 +716,7 @@ class ProfileActivity :
                 // Connectivity is checked when the button is pressed. Offline, only a snackbar is
                 // shown and no request is made. The dialog closes either way.
                 val activityNetworkManager = (view.context as? Activity)?.get<NetworkManager>()
-                if (activityNetworkManager != null && activityNetworkManager.isInternetAvailable) {
+                if (activityNetworkManager != null && activityNetworkManager.isInternetAvailable()) {
                     with(viewModel) {
                         if (isUserHidden) {
                             unhideGuest(userId)
@@ -753,7 +754,7 @@ class ProfileActivity :
                 val view = viewBinding.coordinatorLayout
                 val activityNetworkManager = (view.context as? Activity)?.get<NetworkManager>()
                 // Same rule as the hide dialog: the delete is sent only when online.
-                if (activityNetworkManager != null && activityNetworkManager.isInternetAvailable) {
+                if (activityNetworkManager != null && activityNetworkManager.isInternetAvailable()) {
                     viewModel.deleteGuest(userId)
                 } else {
                     view.createSnackbar(

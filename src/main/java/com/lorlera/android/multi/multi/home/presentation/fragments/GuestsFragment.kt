@@ -35,7 +35,7 @@ import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import databinding.GuestVisibilityDelegate
+import databinding.FragmentGuestListBinding as GuestVisibilityDelegate
 import design.R as DesignR
 import app.garverix.showMessageResource
 import home.R
@@ -73,7 +73,7 @@ class GuestsFragment : Fragment(),
      */
     private var binding: GuestVisibilityDelegate? = null
 
-    override val isExpandedState: Boolean = true
+    override val isExpanded: Boolean = true
     val sortOptions: List<SelectorItem> by lazy { createSortOptions() }
 
     override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
@@ -192,7 +192,7 @@ class GuestsFragment : Fragment(),
             else -> 0 to GuestsViewModel.SortOrder.NAME
         }
         val option = sortOptions.getOrNull(index) ?: return
-        option.selected = true
+        option.isSelected = true
         val adapter = binding.guests.adapter as? GuestAdapter ?: return
         // Disabling swipe refresh before sorting makes the resulting loading state show the
         // progress bar instead of the refresh spinner.
@@ -202,7 +202,7 @@ class GuestsFragment : Fragment(),
 
     private fun onSortClicked(binding: GuestVisibilityDelegate) {
         val title = getString(R.string.bbdd_guests_sort_title)
-        val sheet = ItemPickerSheet.factory(title, sortOptions) { onSortOptionSelected(binding, it) }
+        val sheet = ItemPickerSheet.create(title, sortOptions) { onSortOptionSelected(binding, it) }
         sheet.show(childFragmentManager, "guest_filter_options")
     }
 
@@ -245,7 +245,7 @@ class GuestsFragment : Fragment(),
         } else {
             getString(R.string.your_guests)
         }
-        updateToolbarTitle(title)
+        setToolbarTitle(title)
         binding?.run {
             guests.visibleOrGone(getGuestCount() > 0)
             sortView.visibleOrGone(getGuestCount() > 0)
@@ -308,7 +308,7 @@ class GuestsFragment : Fragment(),
             )
             // Every fresh list starts in name order, with the name option, index 0, marked as
             // selected.
-            sortOptions[0].selected = true
+            sortOptions[0].isSelected = true
             val viewAdapter = adapter as GuestAdapter
             viewModel.sortGuests(viewAdapter.guests, GuestsViewModel.SortOrder.NAME)
             // showGuestList runs on every GuestListLoaded, and this guard keeps dividers from
@@ -349,13 +349,15 @@ class GuestsFragment : Fragment(),
                 when (val error = viewState.error) {
                     is DeleteError.CodedDeleteError,
                     is GalleryError.CodedGalleryError -> showBlockAlert(
+                        this,
                         albumListActivityClass,
                         onboardingActivityClass,
                     )
 
-                    is DeleteError.DeleteFailure -> handleUserNotFound(onboardingActivityClass)
+                    is DeleteError.DeleteFailure -> handleUserNotFound(this, onboardingActivityClass)
 
                     is GalleryError.AlbumGalleryError -> showBlockAlert(
+                        this,
                         albumListActivityClass,
                         onboardingActivityClass,
                         viewModel.isFatalError(),
@@ -449,8 +451,7 @@ class GuestsFragment : Fragment(),
                 viewModel.unhideGuest(guest.id)
             } else {
                 val message = view.resources.getString(DesignR.string.alert_again_no_internet_text)
-                val snackbar = createSnackbar(
-                    view,
+                val snackbar = view.createSnackbar(
                     message,
                     DesignR.color.snackbar_background,
                     DesignR.color.white,

@@ -56,6 +56,7 @@ import net.wellavik.android.wedshoots.util.PreferenceSource;
 import net.wellavik.android.wedshoots.util.PreferenceUtils;
 import net.wellavik.android.wedshoots.util.SessionManager;
 import net.wellavik.android.wedshoots.util.Utils;
+import net.wellavik.domain.entities.Country;
 import net.wellavik.domain.usecases.FindCountryByCode;
 import net.wellavik.libraries.android.extensions.StringKt;
 import net.wellavik.wedshoots.modules.analytics.AnalyticsCompanion;
@@ -629,7 +630,7 @@ public class NewWeddingStep2Activity extends BaseActivity implements Gdpr.View {
 
                     // The avatar upload runs only for a non-empty Facebook avatar URL.
                     if (facebookAvatarUrl != null && facebookAvatarUrl.compareTo("") != 0) {
-                        String countryCode = FindCountryByCode.execute(mCountryCode);
+                        Country countryCode = FindCountryByCode.execute(mCountryCode);
 
                         DataManager.getInstance().uploadFacebookImage(null, countryCode, facebookAvatarUrl, getContext());
                     }
