@@ -1,5 +1,6 @@
 package media
 
+import analytics.Analytics
 import android.graphics.BitmapFactory
 import app.lanbeto.QueueManagerImpl
 import app.lanbeto.UploadQueueController
@@ -29,6 +30,8 @@ import org.koin.dsl.module
  * processors, and the "queueFlow" every upload status is emitted on.
  */
 val mediaModule = module {
+
+    single { Analytics(androidContext()) }
 
     single {
         QueueManagerImpl(get(), get(), get(), get(), get(), get())

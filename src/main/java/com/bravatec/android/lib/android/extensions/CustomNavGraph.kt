@@ -15,5 +15,5 @@ enum class CustomNavGraphState {
 interface CustomNavGraphItem {
     fun onShow() {}
 
-    fun onHide()
+    fun onHide() {}
 }

@@ -789,7 +789,7 @@ public class CameraActivity
                 Log.e("WS_VIDEO", "Video time checking -> ERROR: " + e.getLocalizedMessage());
                 e.printStackTrace();
             } finally {
-                metaRetriever.release();
+                try { metaRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
 
             return videoValid;

@@ -127,83 +127,83 @@ class QueueService : Service() {
         // Unlike the other actions, the foreground notification starts only when the repository
         // calls onSubscribe. An empty queue stops the service without it.
         uploadRepository.processQueue(
-            onSubscribe = {
+            onNotEmptyQueue = {
                 startForegroundNotification(startId)
             },
             onEmptyQueue = {
                 stopQueue(startId)
             },
-            onSendProgress = { status ->
+            onStatusChanged = { status ->
                 sendFlowWithStatus(status)
             },
-            onStartPhotoUpload = { queueItem ->
+            onUploadPhoto = { queueItem ->
                 photoUploader.uploadQueueItem(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onAllPhotosUploaded = {
                         stopQueue(startId)
                     },
-                    onUploadError = { errorInfo: ErrorInfo ->
+                    onError = { errorInfo: ErrorInfo ->
                         manageUploadError(startId, errorInfo)
                     }
                 )
             },
-            onStartVideoCancellation = { queueItem ->
+            onProcessVideo = { queueItem ->
                 videoUploader.cancelUpload(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onCompleted = {
                         stopQueue(startId)
                     },
-                    onUploadError = { errorInfo: ErrorInfo ->
-                        manageUploadError(startId, errorInfo)
+                    onError = { errorInfo: ErrorInfo? ->
+                        errorInfo?.let { manageUploadError(startId, it) }
                     }
                 )
             },
-            onStartVideoPausing = { queueItem ->
+            onUploadVideoOrThumbnail = { queueItem ->
                 videoUploader.pauseUpload(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onCompleted = {
                         stopQueue(startId)
                     },
-                    onUploadError = { errorInfo: ErrorInfo ->
-                        manageUploadError(startId, errorInfo)
+                    onError = { errorInfo: ErrorInfo? ->
+                        errorInfo?.let { manageUploadError(startId, it) }
                     }
                 )
             },
-            onStartVideoUpload = { queueItem ->
+            onNotify = { queueItem ->
                 videoUploader.upload(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onCompleted = {
                         stopQueue(startId)
                     },
-                    onUploadError = { errorInfo: ErrorInfo ->
-                        manageUploadError(startId, errorInfo)
+                    onError = { errorInfo: ErrorInfo? ->
+                        errorInfo?.let { manageUploadError(startId, it) }
                     }
                 )
             },
-            onStartVideoRetry = { queueItem ->
+            onCheckTranscodingStatus = { queueItem ->
                 videoUploader.uploadSilently(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onCompleted = {
                         stopQueue(startId)
                     },
                 )
             },
-            onInitError = { errorInfo: ErrorInfo ->
+            onError = { errorInfo: ErrorInfo ->
                 manageUploadError(startId, errorInfo)
             }
         )
@@ -216,25 +216,25 @@ class QueueService : Service() {
         startForegroundNotification(startId)
 
         uploadRepository.resume(
-            params = intent.extras,
-            onResume = { status ->
+            savedInstanceState = intent.extras,
+            onStatusChanged = { status ->
                 sendFlowWithStatus(status)
             },
-            onUploadPhoto = { queueItem ->
+            onAddedToQueue = { queueItem ->
                 photoUploader.uploadQueueItem(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onAllPhotosUploaded = {
                         stopQueue(startId)
                     },
-                    onUploadError = { errorInfo: ErrorInfo ->
+                    onError = { errorInfo: ErrorInfo ->
                         manageUploadError(startId, errorInfo)
                     }
                 )
             },
-            onResumeError = { errorInfo ->
+            onError = { errorInfo ->
                 manageUploadError(startId, errorInfo)
             }
         )
@@ -244,22 +244,22 @@ class QueueService : Service() {
         startForegroundNotification(startId)
 
         uploadRepository.restoreState(
-            params = intent.extras,
-            onInit = { status ->
+            savedInstanceState = intent.extras,
+            onStatusChanged = { status ->
                 sendFlowWithStatus(status)
             },
-            onRetry = { queueItem ->
+            onItemRecovered = { queueItem ->
                 // Photo
                 if (queueItem.localPhotoPath != null) {
                     photoUploader.uploadQueueItem(
                         queueItem,
-                        onSendProgress = { status ->
+                        onStatusChanged = { status ->
                             sendFlowWithStatus(status)
                         },
-                        onUploadTimeout = {
+                        onAllPhotosUploaded = {
                             stopQueue(startId)
                         },
-                        onUploadError = { errorInfo: ErrorInfo ->
+                        onError = { errorInfo: ErrorInfo ->
                             manageUploadError(startId, errorInfo)
                         }
                     )
@@ -267,14 +267,14 @@ class QueueService : Service() {
                     // Video
                     videoUploader.retryUpload(
                         queueItem,
-                        onSendProgress = { status ->
+                        onStatusChanged = { status ->
                             sendFlowWithStatus(status)
                         },
-                        onUploadTimeout = {
+                        onCompleted = {
                             stopQueue(startId)
                         },
-                        onUploadError = { errorInfo: ErrorInfo ->
-                            manageUploadError(startId, errorInfo)
+                        onError = { errorInfo: ErrorInfo? ->
+                            errorInfo?.let { manageUploadError(startId, it) }
                         }
                     )
                 }
@@ -292,25 +292,25 @@ class QueueService : Service() {
         startForegroundNotification(startId)
 
         uploadRepository.subscribe(
-            params = intent.extras,
-            onSubscribe = { status ->
+            savedInstanceState = intent.extras,
+            onStatusChanged = { status ->
                 sendFlowWithStatus(status)
             },
-            onUploadVideo = { queueItem ->
+            onAddedToQueue = { queueItem ->
                 videoUploader.resumeUpload(
                     queueItem,
-                    onSendProgress = { status ->
+                    onStatusChanged = { status ->
                         sendFlowWithStatus(status)
                     },
-                    onUploadTimeout = {
+                    onCompleted = {
                         stopQueue(startId)
                     },
-                    onUploadError = { errorInfo: ErrorInfo ->
-                        manageUploadError(startId, errorInfo)
+                    onError = { errorInfo: ErrorInfo? ->
+                        errorInfo?.let { manageUploadError(startId, it) }
                     }
                 )
             },
-            onSubscribeError = { errorInfo ->
+            onError = { errorInfo ->
                 manageUploadError(startId, errorInfo)
             }
         )
@@ -397,9 +397,9 @@ class QueueService : Service() {
 
     private fun sendErrorStatus(
         queueItemId: Long?,
-        imagePath: String?,
-        phoneId: String?,
-        albumCode: String?,
+        imagePath: String,
+        phoneId: String,
+        albumCode: String,
         type: UploadStatus.Type,
         fatalType: UploadStatus.FatalType?
     ) {
@@ -423,7 +423,7 @@ class QueueService : Service() {
         // The item is marked failed before the error is emitted, so collectors see the failure
         // after it has been stored.
         serviceScope.launch {
-            uploadRepository.markQueueItemFailed(errorInfo.queueItemId)
+            uploadRepository.removeItem(errorInfo.queueItemId)
 
             Logger.tag("QUEUE_TAG").error(
                 errorInfo.message

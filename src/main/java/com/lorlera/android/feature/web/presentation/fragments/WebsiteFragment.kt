@@ -44,7 +44,7 @@ import com.bravatec.android.lib.webview.TkwwJsProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.isWebViewAvailable
-import consent.CmpManager
+import app.cmp.CmpManager
 import databinding.WebsiteBinding
 import app.gallery.DeleteError
 import app.gallery.GalleryError
@@ -115,7 +115,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
      */
     private val maxImageSize = 1024f
 
-    private val permissionContracts = preparePermissionsContract(
+    override val permissionContracts: List<ContractData> = preparePermissionsContract(
         listOf(
             ContractData(
                 tag = CameraPermissionTag,
@@ -201,14 +201,14 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
             val rootUrl = webView?.rootUrl!!
             loadWebsite(rootUrl)
         } else {
-            viewModel.uploadImageCheck()
+            viewModel.getAlbumWebsite()
         }
     }
 
     override fun onDestroyView() {
         // The listener and script registration are dropped together with the binding, so
         // reloadAction no longer reaches this view after it is destroyed.
-        scriptManager.removeListener(reloadAction)
+        scriptManager.removeConsentUpdatedListener(reloadAction)
         userScript?.remove()
         userScript = null
         binding = null
@@ -226,16 +226,11 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         viewModel.logOut()
     }
 
-    // Permissions management
-    override fun getPermissionContracts(): List<ContractData> {
-        return permissionContracts
-    }
-
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         if (optionsMenuEnabled) {
             // At most one menu item is added, and only while menuItems has a value. The icon is
             // the preview one only for the "preview" icon name.
-            webEvents.menuItems.value?.let { actions ->
+            webEvents.commands.value?.let { actions ->
                 menu.add("").apply {
                     setIcon(
                         if (actions.icon == "preview") {
@@ -345,7 +340,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
 
         // The uploader's type and callbacks are stored so the later upload states can run them in
         // the page.
-        viewModel.webUploadOptions().run {
+        viewModel.getWebsite().run {
             type = params.type
             beforeCallback = params.beforeCallback
             errorCallback = params.errorCallback
@@ -357,7 +352,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         result.data?.extras?.getParcelable<Uri>(BUNDLE_RESULT_IMAGE_URI)?.let { uri ->
             viewModel.run {
                 context?.let { context ->
-                    webUploadOptions().run {
+                    getWebsite().run {
                         // The picked image is resized to fit within maxImageSize by maxImageSize
                         // before upload.
                         val file = uri.createResizedAvatarFile(
@@ -403,7 +398,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
      * @param params The user agent sent with the requests.
      */
     private fun onUserAgentChanged(params: String) {
-        viewModel.webUploadOptions().userAgent = params
+        viewModel.getWebsite().userAgent = params
     }
 
     /**
@@ -542,7 +537,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         // unsupported, when the url has no host, or when addDocumentStartJavaScript rejects the
         // origins with IllegalArgumentException.
         userScript?.remove()
-        userScript = scriptManager.script()
+        userScript = scriptManager.getConsentJs()
             ?.takeIf { WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT) }
             ?.let { javaScript ->
                 parseDomainVariants(url)?.let { origins ->
@@ -587,7 +582,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
     }
 
     private fun JsProxy.observeWebEvents() {
-        menuItems.observe(viewLifecycleOwner, ::onToolbarUpdate)
+        commands.observe(viewLifecycleOwner, ::onToolbarUpdate)
         setCallback(::onUploaderDataChanged)
     }
 
@@ -634,7 +629,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
      */
     private fun deleteCachedUpload() {
         context?.let { context ->
-            viewModel.webUploadOptions().outputFile?.let { file ->
+            viewModel.getWebsite().outputFile?.let { file ->
                 deleteFileIfIsFromCacheUploadsDir(context, file)
             }
         }
@@ -652,10 +647,10 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         activity?.takeIf { it.isWebViewAvailable() }?.let {
             webView?.let(::configureWebView)
             // Paired with removeListener in onDestroyView.
-            scriptManager.addListener(reloadAction)
+            scriptManager.addConsentUpdatedListener(reloadAction)
             binding.run {
                 webContainer.addView(webView)
-                retry.setOnClick { reloadOnRetry() }
+                retry.setOnClickListener { reloadOnRetry() }
             }
         } ?: run {
             binding.showError.visible()
@@ -668,8 +663,10 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
      * the one of the ViewModel instances given to this fragment.
      */
     private fun observeViewState(viewModel: WebsiteViewModel) {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
+                is ViewState.Loading -> Unit
+
                 is ViewState.Content -> {
                     when (val data = state.value) {
                         is UploadState.WebsiteSelected -> handleRootUrl(data)
@@ -683,13 +680,14 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
                         is ImageUploadError.ImageNotUploaded -> handleLoadError(error)
                         is ImageUploadError.WebsiteNotReceived -> showErrorState(error)
                         is DeleteError.CodedDeleteError, is GalleryError.CodedGalleryError -> {
-                            activity?.navigateFromAlbumAlert(
+                            activity?.let { showBlockAlert(
+                                it,
                                 albumListActivity,
                                 onboardingActivity
-                            )
+                            ) }
                         }
                         is DeleteError.DeleteFailure ->
-                            activity?.handleUserNotFound(onboardingActivity)
+                            activity?.let { handleUserNotFound(it, onboardingActivity) }
 
                         is GalleryError.AlbumGalleryError ->
                             activity?.run {
@@ -697,7 +695,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
                                     this,
                                     albumListActivity,
                                     onboardingActivity,
-                                    viewModel.isAlbumOwner()
+                                    viewModel.hasFatalError()
                                 )
                             }
 
@@ -717,7 +715,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
     private fun handleLoadError(error: ImageUploadError.ImageNotUploaded) {
         // The page's error callback runs first. The cached file is then deleted, and only after
         // that is the toast shown.
-        viewModel.webUploadOptions().errorCallback?.let { func ->
+        viewModel.getWebsite().errorCallback?.let { func ->
             webView?.evaluateJavascript(func)
         }
 
@@ -745,7 +743,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
      * @param data contains the before callback
      */
     private fun handleEvaluateScript(data: UploadState.BeforeImageUploaded) {
-       viewModel.webUploadOptions().beforeCallback?.let { func ->
+       viewModel.getWebsite().beforeCallback?.let { func ->
            webView?.evaluateJavascript(func)
        }
     }

@@ -221,7 +221,7 @@ public class VideoThumbnailSelectorActivity extends VideoBaseActivity
 				}
 				finally
 				{
-					mediaMetadataRetriever.release();
+					try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 					// This runs in finally, so the progress dialog is hidden even when the
 					// retriever fails. The map may then be empty, and the list shows only the
 					// header.
@@ -271,7 +271,7 @@ public class VideoThumbnailSelectorActivity extends VideoBaseActivity
 				}
 				finally
 				{
-					mediaMetadataRetriever.release();
+					try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 					// This is always reached. If extraction fails, thumbnailPath keeps the value
 					// it held before and is still returned with RESULT_OK.
 					handleGeneratedThumbnail();
