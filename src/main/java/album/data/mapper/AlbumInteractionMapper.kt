@@ -22,7 +22,7 @@ class AlbumInteractionMapper(private val gson: Gson) {
         AlbumInteraction(
             page,
             page,
-            gson.fromJson<List<Interaction>>(interactions, object : TypeToken<List<Interaction>>() {}.type)
-                ?: emptyList()
+            gson.fromJson<MutableList<Interaction>>(interactions, object : TypeToken<MutableList<Interaction>>() {}.type)
+                ?: mutableListOf()
         )
 }
