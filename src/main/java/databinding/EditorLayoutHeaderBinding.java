@@ -4,6 +4,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -39,11 +40,11 @@ public final class EditorLayoutHeaderBinding implements ViewBinding {
   public final View close;
 
   @NonNull
-  public final View undo;
+  public final ImageView undo;
 
   private EditorLayoutHeaderBinding(@NonNull View rootView, @NonNull View pencilBg,
       @NonNull View textBg, @NonNull View pencil, @NonNull View typeText, @NonNull View sticker,
-      @NonNull View undoButton, @NonNull View close, @NonNull View undo) {
+      @NonNull View undoButton, @NonNull View close, @NonNull ImageView undo) {
     this.rootView = rootView;
     this.pencilBg = pencilBg;
     this.textBg = textBg;
@@ -125,7 +126,7 @@ public final class EditorLayoutHeaderBinding implements ViewBinding {
       }
 
       id = R.id.undo;
-      View undo = ViewBindings.findChildViewById(rootView, id);
+      ImageView undo = ViewBindings.findChildViewById(rootView, id);
       if (undo == null) {
         break missingId;
       }

@@ -4,6 +4,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -19,7 +20,7 @@ public final class EditorLayoutTextEditorBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ViewGroup textInput;
+  public final RelativeLayout textInput;
 
   @NonNull
   public final View colorPickerArea;
@@ -27,7 +28,7 @@ public final class EditorLayoutTextEditorBinding implements ViewBinding {
   @NonNull
   public final ColorPickerView colorPicker;
 
-  private EditorLayoutTextEditorBinding(@NonNull View rootView, @NonNull ViewGroup textInput,
+  private EditorLayoutTextEditorBinding(@NonNull View rootView, @NonNull RelativeLayout textInput,
       @NonNull View colorPickerArea, @NonNull ColorPickerView colorPicker) {
     this.rootView = rootView;
     this.textInput = textInput;
@@ -63,7 +64,7 @@ public final class EditorLayoutTextEditorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.textInput;
-      ViewGroup textInput = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout textInput = ViewBindings.findChildViewById(rootView, id);
       if (textInput == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.lorlera.android.features.feature.album.presentation.views.DetailFooterView;
 import com.lorlera.android.features.feature.album.presentation.views.DetailHeaderView;
 import java.lang.NullPointerException;
@@ -31,7 +32,7 @@ public final class MediaDetailBinding implements ViewBinding {
   public final DetailFooterView footer;
 
   @NonNull
-  public final View progressBar;
+  public final CircularProgressIndicator progressBar;
 
   @NonNull
   public final ViewPager2 viewPager;
@@ -40,7 +41,7 @@ public final class MediaDetailBinding implements ViewBinding {
   public final View likeAnimation;
 
   private MediaDetailBinding(@NonNull View rootView, @NonNull FrameLayout toastContainer,
-      @NonNull DetailHeaderView header, @NonNull DetailFooterView footer, @NonNull View progressBar,
+      @NonNull DetailHeaderView header, @NonNull DetailFooterView footer, @NonNull CircularProgressIndicator progressBar,
       @NonNull ViewPager2 viewPager, @NonNull View likeAnimation) {
     this.rootView = rootView;
     this.toastContainer = toastContainer;
@@ -97,7 +98,7 @@ public final class MediaDetailBinding implements ViewBinding {
       }
 
       id = R.id.progressBar;
-      View progressBar = ViewBindings.findChildViewById(rootView, id);
+      CircularProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -20,6 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,6 +41,10 @@ public abstract class StartHost {
   @Test
   public void start() throws Exception {
     System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+    // Frames come at the display's rate as the clock moves, as on a device (by default Robolectric draws at once,
+    // so a screen that holds its first frame, like the system splash screen, would redraw without end).
+    ShadowChoreographer.setPaused(true);
+    ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     String current = launcher() != null ? launcher() : manifestLauncher();
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     Activity shown = null;
@@ -52,6 +57,11 @@ public abstract class StartHost {
       try {
         controller.setup();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        // Real time passes too, as on a device: the threads and timers that the screen starts get up to 3 s.
+        for (int waited = 0; waited < 3000 && Shadows.shadowOf(controller.get()).peekNextStartedActivity() == null; waited += 100) {
+          Thread.sleep(100);
+          ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper();
       } catch (Throwable e) {
         System.out.println("[start] " + current + " failed:");

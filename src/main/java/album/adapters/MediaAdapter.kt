@@ -24,7 +24,7 @@ class MediaAdapter(
     private val onDoubleClicked: (mediaId: String, isZoomed: Boolean) -> Unit,
     private val onFullScreenClicked: (
         player: ExoPlayer,
-        onFullScreenClosed: (player: ExoPlayer) -> Unit
+        onFullScreenClosed: (player: ExoPlayer?) -> Unit
     ) -> Unit,
     private val isDoingZoom: (isZoomed: Boolean, initialScale: Float) -> Unit,
     private val onUnhideClicked: (mediaId: String, authorId: String?, shouldCancelRequest: Boolean) -> Unit
@@ -186,7 +186,7 @@ class MediaAdapter(
 
     private fun fullScreenClickAt(
         player: ExoPlayer,
-        onFullScreenClosed: (player: ExoPlayer) -> Unit
+        onFullScreenClosed: (player: ExoPlayer?) -> Unit
     ) {
         onFullScreenClicked(player, onFullScreenClosed)
     }

@@ -905,6 +905,6 @@ class AlbumDao(
      * getMigrations returns an empty list, so this class supplies no migration classes.
      */
     public companion object {
-        public fun getMigrations(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

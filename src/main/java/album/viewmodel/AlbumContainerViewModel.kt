@@ -59,6 +59,11 @@ interface AlbumContainerViewModel {
 
     fun refreshAlbum()
 
+    /**
+     * Loads the media list again from its first page.
+     */
+    fun reloadMedia()
+
     fun setAlbumCode(albumCode: String)
 
     fun clearSelection()
@@ -73,7 +78,7 @@ interface AlbumContainerViewModel {
 
     fun getCountry(): Country
 
-    fun openMedia(media: Media)
+    fun downloadMedia(media: Media)
 
     fun getLocale(): String
 
@@ -120,6 +125,15 @@ interface AlbumContainerViewModel {
     fun setEditable(edit: Boolean)
 
     val isRefreshing: Boolean
+
+    val canShareMedia: Boolean
+
+    /**
+     * Remembers the media the feed last acted on; getSelectedMediaId returns it ("" before any).
+     */
+    fun selectMedia(mediaId: String)
+
+    fun getSelectedMediaId(): String
 
     fun setLoading(show: Boolean)
 

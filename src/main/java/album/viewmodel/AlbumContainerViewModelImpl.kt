@@ -241,7 +241,7 @@ class AlbumContainerViewModelImpl(
         }
     }
 
-    override fun openMedia(media: Media) {
+    override fun downloadMedia(media: Media) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val name = sessionAlbumNameWithDate.await()
@@ -293,6 +293,12 @@ class AlbumContainerViewModelImpl(
             }
             fetchAlbumItems(onDataFetched)
         }
+    }
+
+    override fun reloadMedia() {
+        // The media pagination starts over, then the media request runs with no follow-up.
+        getPhotoSource().resetPagination()
+        whenDataFetched {}
     }
 
     override fun whenDataRefreshed(onDataFetched: () -> Unit) {
@@ -486,6 +492,14 @@ class AlbumContainerViewModelImpl(
     override val isRefreshing: Boolean
         get() = albumId.isNotEmpty()
 
+    private var selectedMediaId: String = ""
+
+    override fun selectMedia(mediaId: String) {
+        selectedMediaId = mediaId
+    }
+
+    override fun getSelectedMediaId(): String = selectedMediaId
+
     override fun getCurrentAlbum(): AlbumContentRepository? = albumInfoLiveData
 
     override fun isEditable(): Boolean = editable
@@ -576,7 +590,7 @@ class AlbumContainerViewModelImpl(
             canDownloadMediaUC.invoke() ?: false
         }
 
-    val canShareMedia: Boolean
+    override val canShareMedia: Boolean
         get() = runBlocking {
             canShareMediaUC.invoke() ?: false
         }

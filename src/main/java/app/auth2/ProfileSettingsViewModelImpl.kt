@@ -43,6 +43,7 @@ class ProfileSettingsViewModelImpl(
      * Resolved once, on first access, and kept for the ViewModel's lifetime. The default country
      * is used when no current code exists or the code lookup yields null.
      */
+    @get:JvmName("lazyCountry")
     private val country: Country by lazy {
         getCurrentCountryCodeUseCase()?.let {
             getCountryByCodeUseCase(it, Country::class)

@@ -15,7 +15,7 @@ interface TextToolsPanel {
     fun getTextMode(): EditorTool
     fun clearText()
     fun setBackgroundColor(color: Int)
-    fun getCollageTextLayouts(): List<EditorItem>
+    fun getCollageTextLayouts(): MutableList<EditorItem>
     fun getTextColor(): Int
     fun getSelectedFilterIndex(): Int
     fun getText(): String

@@ -19,7 +19,7 @@ import ui.toolbar.StringRes
  * resolved text.
  */
 fun Activity.createDialog(
-    @androidx.annotation.StringRes textResId: Int,
+    @androidx.annotation.StringRes textResId: Int = StringRes.g,
     isCancelable: Boolean = false
 ): AlertDialog = buildAlertDialog(title = null as String?, cancelable = isCancelable).apply {
     customTitle(

@@ -13,7 +13,7 @@ interface PhotoEditorViewModel {
     var selectedIndex: Int
     val selectedColor: Int
     val toolCount: Int
-    val tools: List<EditorItem>
+    val tools: MutableList<EditorItem>
     /**
      * These are one-shot Deferred values, not streams. Each await yields a single String or
      * rethrows the producer's failure.

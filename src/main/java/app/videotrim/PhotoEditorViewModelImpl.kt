@@ -69,7 +69,7 @@ class PhotoEditorViewModelImpl(
     override val toolCount: Int
         get() = stateManager.getSelectedFilterIndex()
 
-    override val tools: List<EditorItem>
+    override val tools: MutableList<EditorItem>
         get() = stateManager.getCollageTextLayouts()
 
     override fun setBackgroundColor(color: Int) {

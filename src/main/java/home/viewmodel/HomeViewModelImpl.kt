@@ -33,6 +33,7 @@ internal class HomeViewModelImpl(
     private val saveAlbumCodeInSessionUC: SaveAlbumCodeInSessionUseCase,
 ) : ViewModel(), HomeViewModel {
 
+    @get:JvmName("viewStateLiveData")
     private val viewState by lazy { MutableLiveData<ViewState>() }
 
     private var avatarUrl: String? = null

@@ -32,6 +32,7 @@ class GuestViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), GettingMarriedViewModel {
 
+    @get:JvmName("viewStateLiveData")
     private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData() }
 
     override fun submitAlbumCode(code: String) {

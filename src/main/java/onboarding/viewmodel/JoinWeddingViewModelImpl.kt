@@ -22,6 +22,7 @@ class JoinWeddingViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), JoinWeddingViewModel {
 
+    @get:JvmName("viewStateLiveData")
     private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData() }
 
     /**

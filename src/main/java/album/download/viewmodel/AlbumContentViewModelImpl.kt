@@ -73,6 +73,7 @@ class AlbumContentViewModelImpl(
      * This stays empty until a session read or an album load sets it.
      */
     override var albumCode: String = ""
+        private set
     private var phoneId: String = ""
     private var isOwner: Boolean = false
 

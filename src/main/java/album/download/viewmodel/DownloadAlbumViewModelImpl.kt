@@ -64,7 +64,7 @@ class DownloadAlbumViewModelImpl constructor(
         getAlbumNameWithDateFromSessionUseCase.invoke()
     }
 
-    override fun onSelectAll() {
+    override fun sendAlbumByEmail() {
         when {
             // The offline case returns before Loading is posted, so the screen only ever sees the
             // NoInternet error.

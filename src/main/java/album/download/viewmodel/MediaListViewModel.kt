@@ -18,10 +18,10 @@ interface MediaListViewModel {
     val isInternetAvailable: Boolean
     val albumState: AlbumContentRepository
     /**
-     * selectAll takes the target state explicitly; onSelectAll takes no argument.
+     * selectAll takes the target state explicitly; sendAlbumByEmail (the owner-only button) takes no argument.
      */
     fun selectAll(allItemSelection: Boolean)
-    fun onSelectAll()
+    fun sendAlbumByEmail()
     fun onMediaSelected(id: String)
     val downloadableItems: MutableList<DownloadableItem>
     fun onDownloadClicked()

@@ -595,7 +595,7 @@ class QueueDaoImpl(
     /**
      * Always returns an empty list.
      */
-    public fun getCallbacks(): List<kotlin.reflect.KClass<*>>  {
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>>  {
       return emptyList()
     }
   }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import com.google.android.material.snackbar.Snackbar
 import net.wellavik.libraries.android.extensions.color
@@ -14,12 +15,17 @@ import resources.ToastResources
 
 fun View.createSnackbar(
     title: String,
-    @ColorRes textColorResId: Int?,
+    @ColorRes textColorResId: Int? = null,
     @ColorRes colorResId: Int?,
     @DrawableRes leftIcon: Int?,
-    duration: Int = Snackbar.LENGTH_SHORT
+    duration: Int = Snackbar.LENGTH_SHORT,
+    @DimenRes yTranslation: Int? = null
 ): Snackbar {
     val snackbar = Snackbar.make(this, title, duration)
+    // Moves the snackbar down from the top edge by the given dimension.
+    if (yTranslation != null) {
+        snackbar.view.translationY = resources.getDimension(yTranslation)
+    }
     if (textColorResId != null) {
         snackbar.setTextColor(snackbar.context.color(textColorResId))
     }

@@ -16,4 +16,11 @@ interface CustomNavGraphItem {
     fun onShow() {}
 
     fun onHide() {}
+
+    /** Whether the fragment keeps its state while another destination is shown. */
+    val shouldRetainState: Boolean
+        get() = false
+
+    /** Called when the user asks to try a failed load again. */
+    fun onRetry() {}
 }

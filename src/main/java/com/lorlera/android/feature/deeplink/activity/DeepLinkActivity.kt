@@ -22,10 +22,13 @@ class DeepLinkActivity : AppCompatActivity(), DeepLinkRouter {
     private val viewModel: DeepLinkViewModel by viewModel<DeepLinkViewModelImpl>()
     private val linkTracker: ReviewsManager by inject()
     private val deepLinkParser: DeepLinkHandler by inject()
+    @get:JvmName("defaultActivityClass")
     private val defaultActivity: Class<out Activity> by inject(qualifier = named("onboardingActivity"))
+    @get:JvmName("albumActivityClass")
     private val albumActivity: Class<out Activity> by inject(qualifier = named("homeActivity"))
     private val mediaDetailActivity: Class<out Activity> by inject(qualifier = named("mediaDetailActivity"))
     private val albumListActivity: Class<out Activity> by inject(qualifier = named("albumListActivity"))
+    @get:JvmName("legacyLinkFormat")
     private val isLegacyLinkFormat: Boolean by inject(qualifier = named("isWeddingWireForGuestsFlavor"))
     private val photosUrlProcessor: (String) -> Boolean by inject(qualifier = named("getMediaById"))
 

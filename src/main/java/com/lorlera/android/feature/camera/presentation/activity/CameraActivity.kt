@@ -65,11 +65,11 @@ import net.wellavik.libraries.android.extensions.visibleOrInvisible
 import com.bravatec.android.lib.android.managers.PermissionsManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityCameraBinding
-import dialogs.buildProgressDialog
+import app.garverix.ActivityDialogs
 import app.gallery.MediaFolder
 import app.gesture.SwipeTouchListener
 import app.ui.helpers.copyUriToCache
-import helpers.errorToast
+import app.ui.helpers.showErrorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.LocationHandler
@@ -94,7 +94,7 @@ import java.util.concurrent.TimeUnit
 class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     DeviceOrientationListener, LocationHandler, CameraController, MediaFileStorage {
 
-    override lateinit var viewBinding: ActivityCameraBinding
+    lateinit var viewBinding: ActivityCameraBinding
 
     object CameraPermissionTag : PermissionsManager.Tag()
 
@@ -104,7 +104,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     private val viewModel: CameraViewModel by viewModel<CameraViewModelImpl>()
 
     // UI
-    private val progressDialog: AlertDialog by lazy { buildProgressDialog(R.string.loading) }
+    private val progressDialog: AlertDialog by lazy { ActivityDialogs.createProgressDialog(this, R.string.loading) }
 
     // Configuration (from the launching intent)
     private val showPhotoPreviewExtra: Boolean by lazy {
@@ -124,7 +124,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     private val fileUtils: MediaFileUtils by inject()
 
     // State
-    override var lensFacing = CameraSelector.LENS_FACING_BACK
+    var lensFacing = CameraSelector.LENS_FACING_BACK
+    override val cameraId: Int get() = lensFacing
     override var torchMode = TorchMode.TORCH_AUTO
     /**
      * isRecording becomes true only when the Start event reaches the UI thread.
@@ -132,7 +133,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     var isRecording = false
 
     // CameraX Components
-    override val aspectRatio: Int by lazy { getAspectRatio(viewBinding.cameraPreview) }
+    val aspectRatio: Int by lazy { viewBinding.cameraPreview.getAspectRatio() }
     override val preview: Preview by lazy {
         Preview.Builder()
             .setTargetAspectRatio(aspectRatio)
@@ -144,11 +145,12 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     override var cameraProvider: ProcessCameraProvider? = null
     override var cameraSelector: CameraSelector =
         CameraSelector.Builder().requireLensFacing(lensFacing).build()
-    override var isCapturing = false
+    var isCapturing = false
+    override fun isImageCaptureMode(): Boolean = isCapturing
     private val cameraManager: CameraManager? by lazy {
         getSystemService("camera") as? CameraManager
     }
-    override var camera: Camera? = null
+    override var boundCamera: Camera? = null
     private var wasRecordingOnPause = false
     private val executor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private var videoRecording: Recording? = null
@@ -263,11 +265,15 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     /**
      * Kept in the view model so the value survives configuration changes.
      */
-    override var lowEndCameraSpecs: Boolean
+    override var isLowEndDevice: Boolean
         get() = viewModel.isLowEndCameraSpecs
         set(value) {
-            viewModel.isLowEndCameraSpecs = value
+            viewModel.setLowEndCameraSpecs(value)
         }
+
+    override fun setLowEndCameraSpecs(isLowEndCameraSpecs: Boolean) {
+        isLowEndDevice = isLowEndCameraSpecs
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -322,7 +328,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         // isCapturing false means video mode. Only then is the capture button reset to its idle
         // state.
         if (!isCapturing) {
-            viewBinding.capture.setCapturing(false)
+            viewBinding.capture.resetRecordingState(false)
         }
         viewBinding.torch.visibleOrInvisible(lensFacing == CameraSelector.LENS_FACING_BACK)
     }
@@ -387,8 +393,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                     // An empty selection leaves the camera open.
                     analyticsUtils.track("photoSentFromGallery")
 
-                    val phoneId = viewModel.getPhoneId()
-                    val albumCode = viewModel.getAlbumCode()
+                    val phoneId = viewModel.phoneId
+                    val albumCode = viewModel.albumCode
 
                     val cachedUris = uris.map { copyUriToCache(it) }
                     uploadPhotoUris(phoneId, albumCode, cachedUris)
@@ -419,7 +425,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                 } else {
                     CameraSelector.LENS_FACING_FRONT
                 }
-                startCamera(this@CameraActivity, displayRotation, cameraPreview.surfaceProvider) {
+                startCamera(displayRotation, cameraPreview.surfaceProvider) {
                     torch.visibleOrInvisible(lensFacing == CameraSelector.LENS_FACING_BACK)
                 }
             }
@@ -442,14 +448,14 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     private fun ActivityCameraBinding.setupTouchListeners() {
         photoTab.setOnTouchListener(
             SwipeTouchListener(
-                onTouchStatusChangedListener = { switchToPhotoMode() },
+                onSingleTap = { switchToPhotoMode() },
                 onSwipeLeft = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
                 onSwipeRight = { switchToPhotoMode() }
             )
         )
         videoTab.setOnTouchListener(
             SwipeTouchListener(
-                onTouchStatusChangedListener = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
+                onSingleTap = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
                 onSwipeLeft = { this@CameraActivity.checkPermissions(AudioPermissionTag) },
                 onSwipeRight = { switchToPhotoMode() }
             )
@@ -468,7 +474,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         // This marks photo mode, so switchToPhotoMode does nothing until the user switches to
         // video.
         isCapturing = true
-        loadMedia(
+        loadPhotos(
             contentResolver,
             { _, folders ->
                 val gallery = viewBinding.gallery
@@ -476,7 +482,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             },
             { viewBinding.gallery.gone() }
         )
-        startCamera(this, displayRotation, viewBinding.cameraPreview.surfaceProvider) {
+        startCamera(displayRotation, viewBinding.cameraPreview.surfaceProvider) {
             showPhotoModeUi()
         }
     }
@@ -484,8 +490,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     private fun showLastGalleryImage(folders: List<MediaFolder>, view: ShapeableImageView) {
         // The default folder is preferred, then the first one. A missing folder or an empty folder
         // shows the placeholder.
-        val folder = folders.firstOrNull { it.isDefault } ?: folders.firstOrNull()
-        val file = folder?.files?.firstOrNull()
+        val folder = folders.firstOrNull { it.isDcim } ?: folders.firstOrNull()
+        val file = folder?.mediaFiles?.firstOrNull()
         if (file != null) {
             view.loadUrl(file.uri.toString())
             return
@@ -535,7 +541,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
      */
     private fun switchToPhotoMode() {
         if (!isCapturing) {
-            viewBinding.capture.setButtonEnabled(false)
+            viewBinding.capture.buttonEnabled = false
             isCapturing = true
             viewBinding.photoTab.animate().x(photoTabCenteredX)
             viewBinding.videoTab
@@ -551,7 +557,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
      */
     private fun switchToVideoMode() {
         if (isCapturing) {
-            viewBinding.capture.setButtonEnabled(false)
+            viewBinding.capture.buttonEnabled = false
             isCapturing = false
             viewBinding.photoTab.animate().translationX(-videoTabOffset)
             viewBinding.videoTab
@@ -567,7 +573,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             showPhotoModeUi()
             return
         }
-        startCamera(this, displayRotation, viewBinding.cameraPreview.surfaceProvider) {
+        startCamera(displayRotation, viewBinding.cameraPreview.surfaceProvider) {
             preview.camera?.let { setTorch(it, TorchMode.TORCH_OFF) }
             showPhotoModeUi()
         }
@@ -579,7 +585,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             showVideoModeUi()
             return
         }
-        startCamera(this, displayRotation, viewBinding.cameraPreview.surfaceProvider) {
+        startCamera(displayRotation, viewBinding.cameraPreview.surfaceProvider) {
             showVideoModeUi()
         }
     }
@@ -587,7 +593,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     private fun showPhotoModeUi() {
         showGalleryImage()
         viewBinding.torch.setOnClickListener { onPhotoTorchClick() }
-        viewBinding.capture.setPhotoMode()
+        viewBinding.capture.hideRedCircle()
     }
 
     private fun onPhotoTorchClick() {
@@ -608,7 +614,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                 TorchMode.TORCH_ON
             }
         }
-        updateFlashMode(this)
+        applyTorchMode()
     }
 
     private fun showVideoModeUi() {
@@ -619,7 +625,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         viewBinding.containerDuration.visible()
         viewBinding.redDot.invisible()
         viewBinding.torch.setOnClickListener { onVideoTorchClick() }
-        viewBinding.capture.setVideoMode()
+        viewBinding.capture.showRedCircle()
     }
 
     private fun onVideoTorchClick() {
@@ -644,7 +650,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
      * TORCH_ON. AUTO and OFF map to ImageCapture flash modes only.
      */
     private fun setTorch(camera: Camera, status: TorchMode) {
-        if (hasFlashUnit(this)) {
+        if (hasFlash()) {
             val torch = viewBinding.torch
             camera.cameraControl.enableTorch(status == TorchMode.TORCH_ON)
             imageCapture?.let { capture ->
@@ -754,7 +760,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             58495 -> {
                 val message = result.data?.extras?.getString("trimmer_result_message")
                 if (message != null) {
-                    errorToast(toastContainer = viewBinding.toastContainer, error = message)
+                    viewBinding.toastContainer.showErrorToast(message)
                 }
             }
         }
@@ -770,7 +776,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             // rotation.
             imageCapture.targetRotation = displayRotation
             imageCapture.takePicture(
-                getImageOutputFileOptions(this),
+                createImageOutputOptions(),
                 executor,
                 object : ImageCapture.OnImageSavedCallback {
                     // Capture callbacks run on executor. onImageCapturingFinished moves the UI
@@ -790,7 +796,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             )
             return
         }
-        showCaptureError(messageKey = "errorImageCaptureUCNotInitialized")
+        trackError("errorImageCaptureUCNotInitialized", null)
     }
 
     fun onImageCapturingFinished(savedUri: Uri? = null) {
@@ -830,15 +836,15 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
 
     private fun takeVideo() {
         // Without RECORD_AUDIO, recording never starts.
-        if (!checkPermission(this, arrayOf("android.permission.RECORD_AUDIO"))) return
+        if (!checkPermission(arrayOf("android.permission.RECORD_AUDIO"))) return
 
         val videoCapture = videoCapture
         if (videoCapture == null) {
-            showCaptureError(messageKey = "errorVideoCaptureUCNotInitialized")
+            trackError("errorVideoCaptureUCNotInitialized", null)
             return
         }
         videoCapture.targetRotation = displayRotation
-        val outputOptions = getVideoOutputOptions(this)
+        val outputOptions = createVideoOutputOptions()
         // If starting throws, videoRecording stays null, so a later stopRecording has no recording
         // to stop.
         videoRecording = try {
@@ -947,8 +953,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
                 openTrimmer(uri)
             } else if (minDurationAllowed != null) {
                 val minDurationAllowedError = getString(R.string.video_too_short, minDurationAllowed)
-                errorToast(toastContainer = viewBinding.toastContainer, error = minDurationAllowedError)
-                viewBinding.capture.setCapturing(false)
+                viewBinding.toastContainer.showErrorToast(minDurationAllowedError)
+                viewBinding.capture.resetRecordingState(false)
             }
         }
     }
@@ -988,7 +994,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         // A timer stop hides the video button and leaves the tabs hidden until resetRecordingUi. A
         // manual stop also cancels the countdown and restores the 30-second title.
         if (isStoppedFromTimer) {
-            viewBinding.capture.setVideoButtonVisible(false)
+            viewBinding.capture.videoButtonVisible = false
         } else {
             viewBinding.title.text = getString(R.string.recording_duration, 30)
             viewBinding.containerTabs.visible()
@@ -1027,16 +1033,19 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         }
     }
 
+    // The preview gestures need the bound camera, so they are installed once binding succeeds.
+    override fun onCameraBound() = setupPreviewGestures()
+
     @SuppressLint("ClickableViewAccessibility")
-    override fun setupPreviewGestures() {
+    fun setupPreviewGestures() {
         // Gestures are not installed while the preview is not bound to a camera.
         val camera = preview.camera ?: return
         val scaleDetector = createPinchZoomDetector(camera)
         val cameraPreview = viewBinding.cameraPreview
         cameraPreview.setOnTouchListener(
             SwipeTouchListener(
-                onTouchStatusChangedListener = { event -> focusAt(cameraPreview, event.x, event.y) },
-                onTouchScaleListener = { event -> scaleDetector.onTouchEvent(event) },
+                onSingleTap = { event -> focusAt(cameraPreview, event.x, event.y) },
+                onMultiTap = { event -> scaleDetector.onTouchEvent(event) },
                 onSwipeLeft = {
                     if (!isPickerMode) {
                         this.checkPermissions(AudioPermissionTag)
@@ -1051,7 +1060,9 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         )
     }
 
-    override fun createViewPort(): ViewPort {
+    override val viewPort: ViewPort get() = createViewPort()
+
+    fun createViewPort(): ViewPort {
         val cameraPreview = viewBinding.cameraPreview
         // If PreviewView has no viewport yet, one is built from its size, for example
         // Rational(1080, 1920) at displayRotation.
@@ -1061,5 +1072,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
         ).build()
     }
 
-    override fun hasAudioPermission(): Boolean = checkPermission(this, audioPermissions)
+    fun hasAudioPermission(): Boolean = checkPermission(audioPermissions)
+
+    // Video is recorded only with RECORD_AUDIO (takeVideo), so the video use case is bound with it.
+    override fun isVideoCaptureEnabled(): Boolean = hasAudioPermission()
 }

@@ -45,6 +45,8 @@ import app.drawing.StickerView
 import app.drawing.TouchScaleListener
 import editor.EditorState
 import editor.EditorTool
+import editor.ToolState
+import host.HostActivity
 import emojipicker.EmojiPickerDialog
 import photo.filter.createFilter
 import jp.co.cyberagent.android.gpuimage.GPUImage
@@ -63,18 +65,22 @@ import upload5.uploadPhotoFile
 import app.videotrim.PhotoEditorViewModel
 import app.videotrim.PhotoEditorViewModelImpl
 
-class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanels,
+class PhotoEditorActivity : HostActivity(), PermissionsManager, EditorPanels,
     CollageEditorHost {
 
     /**
      * Assigned in onCreate right after setContentView. Anything that reads it earlier, including
      * pencilSizeProvider and filterButtons, throws UninitializedPropertyAccessException.
      */
-    override lateinit var viewBinding: EditorLayoutBinding
+    lateinit var viewBinding: EditorLayoutBinding
 
-    override var drawingView: DrawingView? = null
+    override val binding: EditorLayoutBinding get() = viewBinding
 
-    override var currentBitmap: Bitmap? = null
+    var drawingView: DrawingView? = null
+
+    override val activeStroke: DrawingView? get() = drawingView
+
+    var currentBitmap: Bitmap? = null
 
     private val editorViewModel: PhotoEditorViewModel by viewModel<PhotoEditorViewModelImpl>()
 
@@ -97,44 +103,74 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         parametersOf(viewBinding.container)
     }
 
-    override val maxPhotoMpxResolution: () -> Int by inject(named("getMaxPhotoMpxResolution"))
+    val maxPhotoMpxResolution: () -> Int by inject(named("getMaxPhotoMpxResolution"))
+
+    override val scaleProvider: () -> Int get() = maxPhotoMpxResolution
 
     /**
      * Fetched once from the view model. Every add and remove in this class acts on this single
      * list instance.
      */
-    override val editorItems: MutableList<EditorItem> by lazy { editorViewModel.getEditorItems() }
+    val editorItems: MutableList<EditorItem> by lazy { editorViewModel.tools }
+
+    override val stickerViews: MutableList<EditorItem> get() = editorItems
 
     /**
      * Pixel dimension converted to dp, for example 96 px at density 2.0 gives 48.
      */
-    override val thumbnailSize: Int by lazy {
+    val thumbnailSize: Int by lazy {
         (resources.getDimension(R.dimen.thumbnail_size) / density).toInt()
     }
 
     override val density: Float by lazy { resources.displayMetrics.density }
 
-    override val textSpacing: Int by lazy {
+    val textSpacing: Int by lazy {
         (resources.getDimension(R.dimen.text_spacing) / density).toInt()
     }
 
-    override val screenWidth: Float by lazy { resources.displayMetrics.widthPixels.toFloat() }
+    val screenWidth: Float by lazy { resources.displayMetrics.widthPixels.toFloat() }
 
-    override val screenHeight: Float by lazy { resources.displayMetrics.heightPixels.toFloat() }
+    override val bottomBarHeight: Int get() = thumbnailSize
+
+    override val topBarHeight: Int get() = textSpacing
+
+    override val photoWidth: Float get() = screenWidth
+
+    val screenHeight: Float by lazy { resources.displayMetrics.heightPixels.toFloat() }
+
+    override val imageRatio: Float get() = screenHeight
 
     override var photoScale: Float = 1f
 
-    override val collageSpacing: Float by lazy { resources.getDimension(R.dimen.collage_spacing) }
+    override val densityScale: Float get() = photoScale
 
-    override val toolbarHeight: Float by lazy { resources.getDimension(R.dimen.toolbar_height) }
+    override fun setScale(scale: Float) {
+        photoScale = scale
+    }
 
-    override val editorState: EditorState by lazy { EditorState() }
+    override fun setBitmapCache(bitmap: Bitmap?) {
+        currentBitmap = bitmap
+    }
+
+    val collageSpacing: Float by lazy { resources.getDimension(R.dimen.collage_spacing) }
+
+    override val safeAreaBottomPadding: Float get() = collageSpacing
+
+    val toolbarHeight: Float by lazy { resources.getDimension(R.dimen.toolbar_height) }
+
+    override val safeAreaHeight: Float get() = toolbarHeight
+
+    val editorState: ToolState by lazy { ToolState() }
+
+    override val toolState: ToolState get() = editorState
 
     /**
      * The first read blocks the calling thread until the deferred completes. Later reads reuse the
      * cached value.
      */
-    override val albumName: String by lazy { runBlocking { editorViewModel.albumNameAsync().await() } }
+    val albumName: String by lazy { runBlocking { editorViewModel.albumNameFlow.await() } }
+
+    override val imageSavedPath: String get() = albumName
 
     override val fileProvider: PhotoStorage by inject()
 
@@ -144,8 +180,8 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         viewBinding.filters.filtersContainer.children.filterIsInstance<FilterButton>().toList()
     }
 
-    private val albumCode: String by lazy { runBlocking { editorViewModel.albumCodeAsync().await() } }
-    private val phoneId: String by lazy { runBlocking { editorViewModel.phoneIdAsync().await() } }
+    private val albumCode: String by lazy { runBlocking { editorViewModel.albumCodeFlow.await() } }
+    private val phoneId: String by lazy { runBlocking { editorViewModel.phoneIdFlow.await() } }
 
     val imageUri: Uri? by lazy {
         getParcelableExtra("BUNDLE_IMAGE_URI", Uri::class.java)
@@ -183,15 +219,19 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         )
     )
 
-    val currentTool: EditorTool get() = editorViewModel.getEditMode()
+    val currentTool: EditorTool get() = editorViewModel.editMode
 
-    val textColor: Int get() = editorViewModel.getTextColor()
+    val textColor: Int get() = editorViewModel.selectedColor
 
-    private val text: String get() = editorViewModel.getText()
+    private val text: String get() = editorViewModel.text
 
-    override val paintColor: Int get() = editorViewModel.getPaintColor()
+    val paintColor: Int get() = editorViewModel.toolCount
 
-    override val selectedFilterIndex: Int get() = editorViewModel.getSelectedIndex()
+    override val canvasWidth: Int get() = paintColor
+
+    val selectedFilterIndex: Int get() = editorViewModel.selectedIndex
+
+    override val filterIndex: Int get() = selectedFilterIndex
 
     private fun getSimpleClassName(): String {
         return PhotoEditorActivity::class.java.simpleName
@@ -211,8 +251,8 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         setContentView(binding.root)
         viewBinding = binding
         binding.setupViews()
-        setUpPhotoPreview(binding, photoPreview)
-        setUpInsets(binding)
+        binding.updateAddonsVisibility(photoPreview)
+        binding.setupInsetsListener()
         registerBackCallback()
         // On grant, the contract's callback shows the upload button.
         this.checkPermissions(PermissionTag)
@@ -226,7 +266,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
             ((item as? View)?.parent as? ViewGroup)?.removeAllViews()
         }
         if (currentTool == EditorTool.PAINT) {
-            disablePaintMode()
+            resetEditor()
         }
         super.onDestroy()
     }
@@ -255,7 +295,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     fun handleBack() {
         when (currentTool) {
             EditorTool.FILTERS -> {
-                hideFilters()
+                hideAddonsPanel()
                 EditorTool.NONE.saveEditorMode()
             }
             EditorTool.TEXT -> {
@@ -263,11 +303,11 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
                 EditorTool.NONE.saveEditorMode()
             }
             EditorTool.PAINT -> {
-                disablePaintMode()
+                resetEditor()
                 EditorTool.NONE.saveEditorMode()
             }
             else -> {
-                if (hasChanges()) {
+                if (hasAnyStroke()) {
                     showExitDialog()
                 } else {
                     finish()
@@ -283,11 +323,11 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     fun handleTouchOnEditor(): Boolean {
         when (currentTool) {
             EditorTool.NONE -> {
-                if (editorState.isFiltersShown) hideFilters()
+                if (editorState.isFilterBarShown) hideAddonsPanel()
             }
             EditorTool.FILTERS -> {
-                hideFilters()
-                toggleFooterButtons()
+                hideAddonsPanel()
+                hidePencilColorPicker()
                 EditorTool.NONE.saveEditorMode()
             }
             EditorTool.TEXT -> {
@@ -307,7 +347,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     private fun loadInitialImage() {
         val uri = imageUri
         if (uri != null) {
-            loadPhotoFromUri(this, uri)
+            loadPhotoFromUri(uri)
         } else {
             // There is nothing to edit without an incoming URI.
             finish()
@@ -341,7 +381,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
             )
             stickerParams.gravity = Gravity.CENTER
             stickerView.layoutParams = stickerParams
-            prepareForNewCollageItem()
+            showPhotoPanel()
             viewBinding.photo.addView(stickerView, stickerView.layoutParams)
             editorItems.add(stickerView)
         }
@@ -361,20 +401,19 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
             // A snapshot of the items is rendered, so later list changes do not affect this
             // render.
             val savedImage = activity.renderEditedPhoto(
-                context = activity,
                 bitmap = bitmap,
                 filter = imageFilter,
-                items = editorItems.toList(),
-                scale = photoScale,
+                viewsToAdd = editorItems.toList(),
+                scaleScreenPhotoToOriginalPhoto = photoScale,
                 latitude = gpsLatitude,
                 longitude = gpsLongitude,
-                onStickerFound = {
+                onStickerAdded = {
                     analyticsUtils.track("stickerAddedInPhoto")
                 },
-                onDrawingFound = {
+                onDrawAdded = {
                     analyticsUtils.track("drawAddedInPhoto")
                 },
-                onTextViewFound = {
+                onTextAdded = {
                     analyticsUtils.track("textAddedInPhoto")
                 }
             )
@@ -396,7 +435,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     fun checkStoragePermissionAndUpload() {
         // Before API 33 the upload needs this permission. When it is not granted, nothing happens
         // here.
-        if (checkPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+        if (checkPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             uploadImage()
         }
     }
@@ -420,14 +459,14 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     }
 
     private fun onShowFiltersClick() {
-        toggleFooterButtons()
-        disablePaintMode()
-        showFilters()
+        hidePencilColorPicker()
+        resetEditor()
+        showAddonsPanel()
     }
 
     private fun onCloseClick() {
         hideKeyboard()
-        if (hasChanges()) {
+        if (hasAnyStroke()) {
             showExitDialog()
         } else {
             finish()
@@ -435,18 +474,18 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     }
 
     private fun onImageClick() {
-        if (editorState.isFiltersShown) {
-            hideFilters()
+        if (editorState.isFilterBarShown) {
+            hideAddonsPanel()
         }
     }
 
     private fun onStickerClick() {
         // Ignored while the text input animates, to avoid toggling modes mid-animation.
-        if (!editorState.isTextInputAnimating) {
-            disablePaintMode()
-            disableTextMode()
+        if (!editorState.isKeyboardShowing) {
+            resetEditor()
+            hideTextBackground()
             hideKeyboard()
-            hideFilters()
+            hideAddonsPanel()
             EditorTool.NONE.saveEditorMode()
             showEmojis()
         }
@@ -456,7 +495,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 EmojiPickerDialog.newInstance(
-                    listEmojiThumbnails(this@PhotoEditorActivity) ?: emptyList(),
+                    this@PhotoEditorActivity.listEmojiThumbnails() ?: emptyList(),
                     getSimpleClassName(),
                     safeInsetLeft,
                     safeInsetTop
@@ -469,7 +508,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         // This method never sets the button back to clickable.
         view.isClickable = false
         if (editorItems.isNotEmpty()) {
-            val index = getUndoIndex()
+            val index = findTopStrokeIndex()
             when (val last = editorItems[index]) {
                 is StickerView -> {
                     (last.parent as? ViewGroup)?.removeView(last)
@@ -489,62 +528,62 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
                     }
                 }
             }
-            updateUndoVisibility(header.undo)
+            header.undo.updateVisibilityByStrokes()
         }
     }
 
     fun EditorLayoutBinding.onPencilClicked() {
-        if (!editorState.isTextInputAnimating) {
+        if (!editorState.isKeyboardShowing) {
             // A visible pencil background means paint mode is active, so the click turns it off.
             if (header.pencilBg.visibility == View.VISIBLE) {
-                disablePaintMode()
+                resetEditor()
                 EditorTool.NONE.saveEditorMode()
                 return
             }
             // Paint mode starts once the keyboard has been hidden.
-            if (pencilSizeProvider.isKeyboardShown()) {
-                editorState.isPaintModePending = true
+            if (pencilSizeProvider.isKeyboardOpen()) {
+                editorState.isPencilModeTouched = true
                 hideKeyboard()
                 return
             }
-            enablePaintMode(this@PhotoEditorActivity)
+            this@PhotoEditorActivity.startPaintMode()
         }
     }
 
     fun EditorLayoutBinding.onTextClicked() {
-        if (!editorState.isTextInputAnimating) {
+        if (!editorState.isKeyboardShowing) {
             // Set before either branch, so further text clicks are ignored until the flag is
             // cleared.
-            editorState.isTextInputAnimating = true
+            editorState.isKeyboardShowing = true
             if (header.textBg.visibility == View.VISIBLE) {
-                disableTextMode()
+                hideTextBackground()
                 EditorTool.NONE.saveEditorMode()
                 hideKeyboard()
                 return
             }
-            enableTextMode()
-            disablePaintMode()
-            hideFilters()
+            showTextBackground()
+            resetEditor()
+            hideAddonsPanel()
             EditorTool.TEXT.saveEditorMode()
-            toggleFooterButtons()
-            showTextInput(this@PhotoEditorActivity, textEditor.textInput, textColor, text)
+            hidePencilColorPicker()
+            this@PhotoEditorActivity.addTextInputView(textEditor.textInput, textColor, text)
         }
     }
 
     private fun onCollageTouchDown(view: View) {
         disableTouchListenersForCollageViews(view)
-        if (!editorState.isHeaderAnimating) {
-            hideHeader()
+        if (!editorState.isHeaderBarAnimating) {
+            hideHeaderBar()
         }
-        if (!editorState.isFooterAnimating) {
-            hideFooter()
+        if (!editorState.isFooterBarAnimating) {
+            hideFooterWithPencil()
         }
     }
 
     // A view dropped on the paper bin or outside the photo is removed from the collage.
     private fun onCollageTouchUp(view: View, event: MotionEvent) {
         // A drop on the bin or outside the photo only removes something when items exist.
-        if ((isTouchOverPaperBin(this, event) || isViewOutOfBounds(view)) && editorItems.isNotEmpty()) {
+        if ((isInsideTouchArea(event) || view.isOffScreen()) && editorItems.isNotEmpty()) {
             (view.parent as? ViewGroup)?.removeView(view)
             (view as? EditorItem)?.let { editorItems.remove(it) }
             // Undo is hidden once the last item is gone.
@@ -553,20 +592,20 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
             }
         }
         enableTouchListenersForCollageViews()
-        showHeader()
-        showFooter()
-        hideFilters()
+        hideHeaderAnimated()
+        showFooterPanelAnimated()
+        hideAddonsPanel()
     }
 
     private fun onCollageTouchMove(view: View, event: MotionEvent) {
-        if (!isTouchOverPaperBin(this, event) && !isViewOutOfBounds(view)) {
+        if (!isInsideTouchArea(event) && !view.isOffScreen()) {
             // The exact alphas 0.8f and 0.0f act as the bin's shown and hidden states. Animations
             // must end on exactly these values, or neither branch fires.
             if (viewBinding.paperBin.icon.alpha == 0.8f && !editorState.isPaperBinAnimating) {
-                hidePaperBin()
+                fadeOutPhotoIcon()
             }
         } else if (viewBinding.paperBin.icon.alpha == 0.0f && !editorState.isPaperBinAnimating) {
-            showPaperBin()
+            fadeInPhotoIcon()
         }
     }
 
@@ -591,7 +630,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
                 filterButton.isSelected = true
                 // A null filter from the factory falls back to the identity GPUImageFilter.
                 viewBinding.photo.setFilter(createFilter(i) ?: GPUImageFilter())
-                editorViewModel.setSelectedIndex(i)
+                editorViewModel.selectedIndex = i
             }
         }
     }
@@ -605,11 +644,11 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         // Initial colors fall back to the defaults when none is stored yet.
         (paintColor.takeIf { it != 0 } ?: resources.getColor(R.color.default_paint_color, null))
             .savePaintColor()
-        setViewColor(header.pencilBg, paintColor)
+        tintBackground(header.pencilBg, paintColor)
 
         (textColor.takeIf { it != 0 } ?: resources.getColor(R.color.default_text_color, null))
             .saveTextColor()
-        setViewColor(header.textBg, textColor)
+        tintBackground(header.textBg, textColor)
 
         header.pencil.setSafeOnClickListener { onPencilClicked() }
         header.typeText.setSafeOnClickListener { onTextClicked() }
@@ -625,13 +664,13 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         }
 
         paintColorPickerArea.setOnTouchListener { _, event -> onPaintColorTouch(this, event) }
-        paintColorPicker.setOnColorChanged { color -> onPaintColorSelected(color) }
+        paintColorPicker.onColorChanged = { color -> setPencilColor(color) }
 
         textEditor.colorPickerArea.setOnTouchListener { _, event -> onTextColorTouch(this, event) }
-        textEditor.colorPicker.setOnColorChanged { color -> onTextColorSelected(color) }
+        textEditor.colorPicker.onColorChanged = { color -> setTextColorAndBg(color) }
 
-        pencilSizeProvider.setOnKeyboardShownListener { height -> onKeyboardShown(height) }
-        pencilSizeProvider.setOnKeyboardHiddenListener { onKeyboardHidden(this@PhotoEditorActivity) }
+        pencilSizeProvider.setOnKeyboardShownListener { height -> showTextInput(height) }
+        pencilSizeProvider.setOnKeyboardHiddenListener { this@PhotoEditorActivity.finishTextInput() }
     }
 
     fun View.addTouchListenerToCollageView() {
@@ -667,7 +706,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     /**
      * Only stickers and text views get the collage touch listener back.
      */
-    override fun enableTouchListenersForCollageViews() {
+    fun enableTouchListenersForCollageViews() {
         for (item in editorItems) {
             if (item !is StickerView && item !is EditableTextView) {
                 continue
@@ -677,7 +716,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
     }
 
     // Restores the views, filter and edit mode kept by the view model.
-    override suspend fun EditorLayoutBinding.applyFilterToChildren(
+    suspend fun EditorLayoutBinding.applyFilterToChildren(
         children: List<EditorItem>,
         filterIndex: Int?
     ) {
@@ -687,7 +726,7 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
             val childView = child as? View ?: continue
             if (childView is EditableTextView) {
                 // Text views go through addTextViewToPhoto instead of a plain addView.
-                addTextViewToPhoto(photo, childView)
+                photo.addTextViewToPhoto(childView)
                 continue
             }
             photo.addView(childView, childView.layoutParams)
@@ -701,45 +740,69 @@ class PhotoEditorActivity : AppCompatActivity(), PermissionsManager, EditorPanel
         }
         // Reopens the tool that was active before recreation.
         when (currentTool) {
-            EditorTool.FILTERS -> showFilters()
+            EditorTool.FILTERS -> showAddonsPanel()
             EditorTool.TEXT -> onTextClicked()
             EditorTool.PAINT -> onPencilClicked()
             else -> {}
         }
-        updateUndoVisibility(header.undo)
+        header.undo.updateVisibilityByStrokes()
     }
 
-    override fun Int.savePaintColor() {
-        editorViewModel.setPaintColor(this)
+    fun Int.savePaintColor() {
+        editorViewModel.setFontColor(this)
     }
 
-    override fun Int.saveTextColor() {
-        editorViewModel.setTextColor(this)
+    fun Int.saveTextColor() {
+        editorViewModel.setBackgroundColor(this)
     }
 
-    override fun String.saveText() {
-        editorViewModel.setText(this)
+    fun String.saveText() {
+        editorViewModel.text = this
     }
 
-    override fun clearText() {
-        editorViewModel.setText("")
+    fun clearText() {
+        editorViewModel.text = ""
     }
 
-    override fun EditorTool.saveEditorMode() {
-        editorViewModel.setEditMode(this)
+    fun EditorTool.saveEditorMode() {
+        editorViewModel.editMode = this
     }
 
-    override fun showLoadingDialog() {
+    fun showLoadingDialog() {
         alertDialog.show()
     }
 
-    override fun hideLoadingDialog() {
+    fun hideLoadingDialog() {
         // Dismiss only when showing. Calling show again on an already showing dialog has no
         // effect.
         if (alertDialog.isShowing) {
             alertDialog.dismiss()
         }
     }
+
+    // Members EditorPanels and CollageEditorHost declare under their own names.
+    override fun onStrokeAdded(stroke: DrawingView?) {
+        drawingView = stroke
+    }
+
+    override fun onTextInserted() = enableTouchListenersForCollageViews()
+
+    override suspend fun EditorLayoutBinding.applyFilter(children: List<EditorItem>, filterIndex: Int?) =
+        applyFilterToChildren(children, filterIndex)
+
+    override fun setBrushColor(newColor: Int) = newColor.savePaintColor()
+
+    override fun setTextColor(newTextColor: Int) = newTextColor.saveTextColor()
+
+    override fun String.onTextChanged2() = saveText()
+
+    override fun resetTextInput() = clearText()
+
+    override fun setEditorMode(newMode: EditorTool) = newMode.saveEditorMode()
+
+    override fun onEditStarted() = showLoadingDialog()
+
+    override fun onPhotoSaved() = hideLoadingDialog()
 
     fun showExitDialog() {
         buildAlertDialog(

@@ -246,12 +246,11 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
                 (rangeTrimmerSeekbar.layoutParams as? RelativeLayout.LayoutParams)?.let { it.marginStart }
                     ?: 0
             // Set active range
-            rangeTrimmerSeekbarDecorator.setVideoTrimmerDecoratorReferences(
+            rangeTrimmerSeekbarDecorator.videoTrimmerDecoratorReferences =
                 VideoTrimmerDecoratorReferences(
                     rangeTrimmerSeekbar.endValue + rangeSeekBarMaxLimitOffset,
                     rangeTrimmerSeekbar.startValue + rangeSeekBarMaxLimitOffset
                 )
-            )
         }
     }
 
@@ -282,7 +281,7 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
                 },
                 {
                     pauseProgressUpdateAndThen {
-                        videoPlayer.Q(trimVideoData.currentThumbPositionInMillis)
+                        videoPlayer.seekTo(trimVideoData.currentThumbPositionInMillis)
                     }
                 }
             )
@@ -290,7 +289,7 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
             videoSeekBar.setOnTouchListener { view, motionEvent ->
                 if (motionEvent.action == MotionEvent.ACTION_MOVE) {
                     pauseProgressUpdateAndThen {
-                        videoPlayer.Q(trimVideoData.currentThumbPositionInMillis)
+                        videoPlayer.seekTo(trimVideoData.currentThumbPositionInMillis)
                     }
                 }
 
@@ -300,26 +299,26 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
             }
 
             activeRangeSeekBar.setListeners(
-                onSeekStateChange = { startPos, endPos ->
+                onRangeChanged = { startPos, endPos ->
                     onRangeChanged(
                         startPos.toMillis(),
                         endPos.toMillis()
                     )
                 },
-                onStopTracking = {
-                    videoPlayer.q(false)
+                onFinalRangeValue = {
+                    videoPlayer.playWhenReady = false
                 },
-                onTracking = { dragPos, progress ->
+                onMinOrBothRangeValueChanged = { dragPos, progress ->
                     viewBinding.progressTrimmerSeekbar.setRange(dragPos, progress)
                 },
-                onMaxLimitReached = {
-                    viewBinding.progressTrimmerSeekbar.setMaxRangeLimit(it)
+                onMaxRangeChanged = {
+                    viewBinding.progressTrimmerSeekbar.maxRangeLimit = it
                 },
-                isPressed = {
+                onDrawn = {
                     updateDecoratorReferences(viewBinding)
                 }
             )
-            activeRangeSeekBar.setRangeBounds(30f, totalDuration)
+            activeRangeSeekBar.setRange(30f, totalDuration)
         }
     }
 

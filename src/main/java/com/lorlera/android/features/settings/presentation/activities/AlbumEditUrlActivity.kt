@@ -30,7 +30,7 @@ import app.gallery.DeleteError
 import app.gallery.GalleryError
 import app.ui.helpers.showErrorToast
 import app.garverix.createDialog
-import app.garverix.showDefaultError
+import app.garverix.showMessageResource as showDefaultError
 import app.garverix.showUrlHelp
 import album.settings2.AlbumUrlError
 import album.settings2.AlbumWebsiteState
@@ -56,10 +56,10 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
     /**
      * Lazy because viewBinding is only assigned in onCreate.
      */
-    override val appBar: AppBarLayout by lazy { viewBinding.appBarLayout }
+    override val appBarLayout: AppBarLayout by lazy { viewBinding.appBarLayout }
 
     private val loadingDialog by lazy {
-        createDialog(message = R.string.loading)
+        createDialog(textResId = R.string.loading)
     }
 
     override fun logOut() {
@@ -94,7 +94,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
         }
 
         binding.websiteSwitch.apply {
-            resizeTitle(newSizeSp = 15f)
+            resizeTitle(size = 15f)
             // A checked switch asks to disable the website and an unchecked one to enable it. The
             // visible state changes later, in the observer.
             onTouch = { checked ->
@@ -120,7 +120,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                 hideKeyboard()
                 // Cleared again by the AlbumChanged state and by the two URL errors.
                 binding.save.setLoading(true)
-                viewModel.setAlbumUrl(albumUrlPath = binding.changeUrl.text.toString())
+                viewModel.setAlbumUrlPath(url = binding.changeUrl.text.toString())
             }
         }
 
@@ -144,7 +144,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
     }
 
     private fun observeViewModel(viewModel: AlbumEditUrlViewModel) {
-        viewModel.viewState.observe(this) { viewState ->
+        viewModel.getViewState().observe(this) { viewState ->
             showLoading(loading = viewState is ViewState.Loading)
 
             when (viewState) {
@@ -161,13 +161,13 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                             // The switch is flipped only once the view model reports the change.
                             // Error states never touch it, so a failed request leaves the old
                             // state shown.
-                            viewBinding.websiteSwitch.setChecked(!viewBinding.websiteSwitch.isChecked)
+                            viewBinding.websiteSwitch.isChecked = !viewBinding.websiteSwitch.isChecked
                         }
                     }
                 }
                 is ViewState.Error -> {
                     when (val error = viewState.error) {
-                        is AlbumUrlError.AlbumUrlPathNotUpdated -> {
+                        is AlbumUrlError.AlbumUrlPathNotUpdate -> {
                             viewBinding.save.setLoading(false)
                             viewBinding.toastContainer.showErrorToast(message = getString(R.string.modify_album_url))
                         }
@@ -181,14 +181,15 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
 
                         is DeleteError.CodedDeleteError,
                         is GalleryError.CodedGalleryError -> {
-                            showBlockAlert(albumListActivityClass, onboardingActivityClass)
+                            showBlockAlert(this, albumListActivityClass, onboardingActivityClass)
                         }
 
-                        is DeleteError.DeleteFailure -> handleUserNotFound(onboardingActivityClass)
+                        is DeleteError.DeleteFailure -> handleUserNotFound(this, onboardingActivityClass)
 
                         is GalleryError.AlbumGalleryError -> {
                             // The view model's fatal-error flag is passed on to the block alert.
                             showBlockAlert(
+                                this,
                                 albumListActivityClass,
                                 onboardingActivityClass,
                                 viewModel.hasFatalError()

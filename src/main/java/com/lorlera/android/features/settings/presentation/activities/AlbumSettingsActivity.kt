@@ -40,7 +40,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
 import databinding.AlbumSettingsBinding
 
-import dialogs.showGenericError
+import app.garverix.showMessageResource as showGenericError
 
 import app.gallery.DeleteError
 import app.gallery.GalleryError
@@ -66,7 +66,7 @@ import album.settings2.AlbumState
 import toolbar.ToolbarHandler
 
 import utils.AlbumsMapper
-import utils.getLocalUri
+import app.ui.helpers.copyUriToCache as getLocalUri
 import app.ui.helpers.showErrorToast
 
 import viewmodel.AlbumSettingsViewModel
@@ -133,15 +133,17 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         }
     }
 
-    override fun FragmentActivity.showBlockAlert(
-        dialogDetailActivityClass: Class<out Activity>,
-        currentActivityClass: Class<out Activity>,
-        isCurrentUser: Boolean,
+    override fun showBlockAlert(
+        fragmentActivity: FragmentActivity,
+        navigateToIfIsNotAlbumOwner: Class<out Activity>,
+        navigateToIfIsAlbumOwner: Class<out Activity>,
+        isAlbumOwner: Boolean,
     ) {
         super<AlertNavigator>.showBlockAlert(
-            dialogDetailActivityClass = dialogDetailActivityClass,
-            currentActivityClass = currentActivityClass,
-            isCurrentUser = isCurrentUser,
+            fragmentActivity = fragmentActivity,
+            navigateToIfIsNotAlbumOwner = navigateToIfIsNotAlbumOwner,
+            navigateToIfIsAlbumOwner = navigateToIfIsAlbumOwner,
+            isAlbumOwner = isAlbumOwner,
         )
     }
 
@@ -211,13 +213,15 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         viewModel.logOut()
     }
 
-    override fun FragmentActivity.handleUserNotFound(
-        onboardingActivityClass: Class<out Activity>,
-        isCurrentUser: Boolean,
+    override fun handleUserNotFound(
+        fragmentActivity: FragmentActivity,
+        navigateTo: Class<out Activity>,
+        hasToShowAlert: Boolean,
     ) {
         super<AlertNavigator>.handleUserNotFound(
-            onboardingActivityClass = onboardingActivityClass,
-            isCurrentUser = isCurrentUser,
+            fragmentActivity = fragmentActivity,
+            navigateTo = navigateTo,
+            hasToShowAlert = hasToShowAlert,
         )
     }
 
@@ -235,7 +239,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
             // Cancelling the confirm dialog sets showConfirmDialog to false. The next touch is
             // then consumed once, with no dialog and no view model call, and the flag is re-armed
             // to true.
-            albumEnabled.setOnTouch { isChecked ->
+            albumEnabled.onTouch = setOnTouch@{ isChecked ->
                 if (isUpdatingUi) return@setOnTouch
                 if (showConfirmDialog) {
                     val title = if (isChecked) {
@@ -253,7 +257,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
                     showConfirmDialog = true
                 }
             }
-            imageShare.setOnTouch { isChecked ->
+            imageShare.onTouch = setOnTouch@{ isChecked ->
                 if (isUpdatingUi) return@setOnTouch
                 // A true isChecked means the disabling call, matching albumEnabled. The switch
                 // flips in showContent on confirmation.
@@ -265,7 +269,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
                     viewModel.enableShareContent()
                 }
             }
-            shareAlbum.setOnTouch { isChecked ->
+            shareAlbum.onTouch = setOnTouch@{ isChecked ->
                 if (isUpdatingUi) return@setOnTouch
                 if (isChecked) {
                     analyticsUtils.track("albumSettingsShareAlbumOffTouched")
@@ -275,7 +279,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
                     viewModel.enableShareAlbum()
                 }
             }
-            imageDownload.setOnTouch { isChecked ->
+            imageDownload.onTouch = setOnTouch@{ isChecked ->
                 if (isUpdatingUi) return@setOnTouch
                 if (isChecked) {
                     analyticsUtils.track("albumSettingsImageDownloadOffTouched")
@@ -319,7 +323,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         // values to the switches never calls back into the view model.
         isUpdatingUi = true
         viewState.album.let { album ->
-            viewBinding.albumEnabled.setStateWithoutAnimation(newState = viewState.album.valid.isZero())
+            viewBinding.albumEnabled.setStateWithoutAnimation(isChecked = viewState.album.valid.isZero())
             viewBinding.albumName.text = AlbumsMapper.getName(album.title, album.name, album.partnerName)
             // An empty fullUrl keeps whatever text the label already shows.
             if (album.fullUrl.isNotEmpty()) viewBinding.albumWebsite.text = album.fullUrl
@@ -327,7 +331,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
             viewBinding.imageShare.setStateWithoutAnimation(album.sharePhotos.toBoolean)
             viewBinding.shareAlbum.setStateWithoutAnimation(album.shareAlbum.toBoolean)
             viewBinding.albumCover.loadUrl(album.image,
-                emptyBitmap = R.drawable.album_cover_placeholder,
+                placeholder = R.drawable.album_cover_placeholder,
             )
         }
         // Cleared only after every switch is set. An exception in between would leave all switch
@@ -403,11 +407,11 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
             // The switches only change their checked state once the view model confirms the change.
             is AlbumState.AlbumLocked, AlbumState.AlbumUnlocked ->
                 viewBinding.albumEnabled.apply { isChecked = !isChecked }
-            is AlbumState.DownloadsDisabled, AlbumState.DownloadsEnabled ->
+            is AlbumState.AlbumDownloadsDisabled, AlbumState.AlbumDownloadsEnabled ->
                 viewBinding.imageDownload.apply { isChecked = !isChecked }
-            is AlbumState.ShareContentDisabled, AlbumState.ShareContentEnabled ->
+            is AlbumState.AlbumShareContentDisabled, AlbumState.AlbumShareContentEnabled ->
                 viewBinding.imageShare.apply { isChecked = !isChecked }
-            is AlbumState.ShareAlbumDisabled, AlbumState.ShareAlbumEnabled ->
+            is AlbumState.AlbumShareAlbumDisabled, AlbumState.AlbumShareAlbumEnabled ->
                 viewBinding.shareAlbum.apply { isChecked = !isChecked }
             else -> Unit
         }
@@ -415,15 +419,15 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
 
     private fun showError(viewState: ViewState.Error) {
         when (viewState.error) {
-            is AlbumSettingsError.UpdateTitle -> {
+            is AlbumSettingsError.AlbumTitleNotUpdated -> {
                 viewBinding.toastContainer.showErrorToast(getString(R.string.album_title_error))
                 alertDialog?.dismiss()
             }
-            is DeleteError.AccessBlocked, is GalleryError.AccessBlocked ->
-                showBlockAlert(albumListActivityClass, onboardingActivityClass)
-            is DeleteError.UserNotFound -> handleUserNotFound(onboardingActivityClass)
-            is GalleryError.UserBlocked ->
-                showBlockAlert(albumListActivityClass, onboardingActivityClass, viewModel.hasFatalError())
+            is DeleteError.CodedDeleteError, is GalleryError.CodedGalleryError ->
+                showBlockAlert(this, albumListActivityClass, onboardingActivityClass)
+            is DeleteError.DeleteFailure -> handleUserNotFound(this, onboardingActivityClass)
+            is GalleryError.AlbumGalleryError ->
+                showBlockAlert(this, albumListActivityClass, onboardingActivityClass, viewModel.hasFatalError())
             else -> showGenericError()
         }
     }

@@ -8,6 +8,7 @@ import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.PrivateChannel;
 import com.pusher.client.channel.PrivateChannelEventListener;
+import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.connection.ConnectionEventListener;
 import com.pusher.client.connection.ConnectionState;
 import com.pusher.client.connection.ConnectionStateChange;
@@ -185,7 +186,8 @@ public class PusherSocketDelegate {
             }
 
             @Override
-            public void onEvent(String channelName, String eventName, String data) {
+            public void onEvent(PusherEvent event) {
+                String channelName = event.getChannelName(), eventName = event.getEventName(), data = event.getData();
                 Log.d("WS_VIDEO", "---------------------------------------");
                 Log.d("WS_VIDEO", "*** Pusher Event...");
                 Log.d("WS_VIDEO", "---------------------------------------");

@@ -23,7 +23,7 @@ import app.gallery.GalleryError
 import app.ui.helpers.isDownloadsAppEnabled
 import app.ui.helpers.showCustomToast
 import app.ui.helpers.showDownloadsDialog
-import app.garverix.showGenericError
+import app.garverix.showMessageResource as showGenericError
 import app.garverix.showMessageResource
 import album.adapters.DownloadableMediaAdapter
 import album.download.viewmodel.MediaListViewModel
@@ -70,7 +70,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
      * download flow
      *
      */
-    override val downloadFlow: MutableStateFlow<DownloadInfo> by inject(
+    override val currentDownloadInfo: MutableStateFlow<DownloadInfo?> by inject(
         named("downloadFlow"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED
     )
@@ -79,12 +79,12 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
      * album flow
      *
      */
-    override val albumInfoSourceOrNull: AlbumContentRepository? by lazy {
+    override val albumInfoSource: AlbumContentRepository? by lazy {
         // This is lazy so the view model is resolved on first access, which happens in onCreate.
-        viewModel.albumFlow
+        viewModel.albumState
     }
 
-    override val albumType = AlbumInfoType.ALBUM_CONTENT
+    override val albumInfoType = AlbumInfoType.ALBUM_CONTENT
 
     /**
      * binding
@@ -101,7 +101,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         viewBinding.appBar
     }
 
-    override var finished = false
+    override var isExpanded = false
 
     /**
      * downloading
@@ -134,7 +134,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
      */
     private val adapter: DownloadableMediaAdapter by lazy {
         DownloadableMediaAdapter(
-            medias = viewModel.getDownloadableMedia()
+            items = viewModel.downloadableMedia
         ) { item: DownloadableMedia, position: Int ->
             onItemSelected(item.id, position)
         }
@@ -157,7 +157,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         setupListeners(viewBinding)
 
         observeDownloadInfo(this)
-        albumInfoSourceOrNull?.let { observeAlbumInfo(it) }
+        albumInfoSource?.let { observeAlbumInfo(it) }
         observeViewState(viewModel)
         analytics.track("albumDownloadOpened")
     }
@@ -190,7 +190,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
                 when (val content = viewState.value) {
                     is Event.PreparingListDone -> bindContent(viewBinding)
                     is Event.UpdatingListDone -> onDownloadIdle(content)
-                    is Event.EmailSent -> showInfoDialog(this)
+                    is Event.EmailSent -> showInfoDialog()
                     is Event.AlbumFolderSelected -> onDownloadInProgress(content)
                     is Event.MediaDuplicated -> onDownloadFailed(content)
                 }
@@ -206,13 +206,13 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
                             showGenericError()
                         }
                         this is DeleteError.CodedDeleteError || this is GalleryError.CodedGalleryError -> {
-                            showBlockAlert(outBound, onboarding)
+                            showBlockAlert(this@DownloadAlbumActivity, outBound, onboarding)
                         }
                         this is DeleteError.DeleteFailure -> {
-                            handleUserNotFound(onboarding)
+                            handleUserNotFound(this@DownloadAlbumActivity, onboarding)
                         }
                         this is GalleryError.AlbumGalleryError -> {
-                            showBlockAlert(outBound, onboarding, viewModel.albumOwner)
+                            showBlockAlert(this@DownloadAlbumActivity, outBound, onboarding, viewModel.hasFatalError)
                         }
                         this is NoInternet -> {
                             showMessageResource(R.string.no_internet_connection)
@@ -241,7 +241,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     }
 
     private fun bindContent(binding: DownloadAlbumBinding) {
-        val isEmpty = viewModel.getDownloadableMedia().isEmpty()
+        val isEmpty = viewModel.downloadableMedia.isEmpty()
         binding.noContent.visibleOrGone(isEmpty)
 
         val visibilityRecyclerView = !isEmpty
@@ -265,8 +265,8 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
 
     private fun onDownloadFailed(mediaDuplicated: Event.MediaDuplicated) {
         showCustomToast(
-            toastMessage = getString(R.string.download_media_duplicated),
-            snackBarView = viewBinding.toastContainer
+            message = getString(R.string.download_media_duplicated),
+            toastContainer = viewBinding.toastContainer
         )
         viewModel.selectAll(false)
         refreshSelectionState()
@@ -277,8 +277,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     }
 
     private fun observeDownloadInfo(owner: LifecycleOwner) {
-        observeDownload(
-            owner,
+        owner.collectCurrentDownloadInfo(
             ::onDownloadStateChanged,
             ::onIdleState,
             ::onDownloadProgress,
@@ -306,7 +305,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     }
 
     private fun onDownloadCompleted(downloadInfo: DownloadInfo) {
-        showDownloadCompleted(this, downloadInfo.totalDownloads, downloadInfo.downloadedItems)
+        showDownloadProgressDialog(downloadInfo.totalDownloads, downloadInfo.downloadedItems)
         // Only downloads requested from this screen set isDownloading. A completion from any other
         // download shows its dialog but leaves the selection untouched.
         if (isDownloading) {
@@ -316,8 +315,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     }
 
     private fun onDownloadError(downloadInfo: DownloadInfo) {
-        showDownloadRetryDialog(
-            this,
+        showDownloadCancelDialog(
             downloadInfo.totalDownloads,
             downloadInfo.downloadedItems,
             ::startDownload,
@@ -330,15 +328,14 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         // A partial result, such as 8 of 10 items, offers a retry. Only an exact match clears the
         // selection and shows the notice.
         if (downloadInfo.downloadedItems != downloadInfo.totalDownloads) {
-            showDownloadRetryDialog(
-                this,
+            showDownloadCancelDialog(
                 downloadInfo.totalDownloads,
                 downloadInfo.downloadedItems,
                 ::startDownload,
                 ::clearSelection
             )
         } else {
-            showNoticeDialog(this)
+            showNoticeDialog()
             clearSelection()
         }
         resetCurrentDownloadInfo()
@@ -349,7 +346,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         updateSelectAllTitle()
         // The count comes from the view model's media, after the adapter has refreshed its
         // selection marks.
-        val selectedElementsQuantity: Int = viewModel.getDownloadableMedia().count {
+        val selectedElementsQuantity: Int = viewModel.downloadableMedia.count {
             it.isSelected
         }
         setSelectedCount(selectedElementsQuantity)
@@ -374,7 +371,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
 
     private fun setupToolbar(toolbar: MaterialToolbar) {
         toolbar.setupToolbar(
-            onNavigate = ::onToolbarNavigate
+            onBackClick = ::onToolbarNavigate
         )
         setupMenu(toolbar)
     }
@@ -419,8 +416,8 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
 
     private fun onSelectionButtonClicked(view: View) {
         // With nothing selected a dialog is shown instead of starting a download.
-        if (viewModel.getDownloadableMedia().none { it.isSelected }) {
-            showMessageDialog(this)
+        if (viewModel.downloadableMedia.none { it.isSelected }) {
+            showMessageDialog()
         } else {
             startDownload()
         }
@@ -439,11 +436,11 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     }
 
     private fun onDeleteClicked(view: View) {
-        showDeleteConfirmDialog(this, ::deleteSelectedItems)
+        showDeleteConfirmDialog(::deleteSelectedItems)
     }
 
     private fun deleteSelectedItems() {
-        viewModel.deleteSelectedItems()
+        viewModel.sendAlbumByEmail()
     }
 
     fun clearSelection() {
@@ -458,15 +455,15 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
 
     fun startDownload() {
         // Without internet the download stops here, before any dialog or analytics event.
-        if (!viewModel.isInternetAvailable()) {
+        if (!viewModel.isInternetAvailable) {
             showMessageResource(R.string.no_internet_connection)
             return
         }
         // A download of the whole album skips the confirmation dialog.
-        if (viewModel.isAllSelected()) {
+        if (viewModel.isAllSelected) {
             onDownloadRequested()
         } else {
-            showConfirmDialog(this, ::onDownloadRequested)
+            showConfirmDialog(::onDownloadRequested)
         }
     }
 
@@ -479,7 +476,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
             showDownloadsDialog()
         } else {
             isDownloading = true
-            vm.requestDownload()
+            vm.onDownloadClicked()
         }
     }
 
@@ -524,7 +521,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     fun onItemSelected(itemId: String, position: Int) {
         viewModel.apply {
             onMediaSelected(itemId)
-            val selectedElementsQuantity: Int = getDownloadableMedia().count {
+            val selectedElementsQuantity: Int = downloadableMedia.count {
                 it.isSelected
             }
             setSelectedCount(selectedElementsQuantity)
@@ -541,7 +538,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         // is then switched back to Main.
         lifecycleScope.launch(Dispatchers.Default) {
             val vm = viewModel
-            vm.getDownloadableMedia().forEach { media ->
+            vm.downloadableMedia.forEach { media ->
                 media.isSelected = vm.downloadableItems.any { item -> media.id == item.fileName }
             }
             withContext(Dispatchers.Main) {
@@ -561,7 +558,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
     }
 
     private fun startDownloadService(folderName: String) {
-        val albumName = viewModel.getAlbumId()
+        val albumName = viewModel.albumId
         Intent(this, downloadService)
             .apply {
                 action = "DOWNLOAD_SERVICE_NOTIFICATION_CHANNEL_START"
@@ -574,7 +571,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
             }
     }
 
-    private fun areAllSelected(): Boolean = viewModel.getDownloadableMedia().all { it.isSelected }
+    private fun areAllSelected(): Boolean = viewModel.downloadableMedia.all { it.isSelected }
 
     private fun updateSelectAllTitle() {
         val title =

@@ -94,7 +94,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
             hasAutoPlay = hasAutoPlay,
             onDoubleClicked = onSliderTouched,
             onFullScreenClicked = ::showFullScreenDialog,
-            onZoomChanged = onZoomChanged,
+            isDoingZoom = onZoomChanged,
             onUnhideClicked = ::showHiddenUserDialog,
         )
     }
@@ -102,7 +102,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
     /**
      * When this is null, onCreate never observes album info and the pager stays empty.
      */
-    override val albumInfoSource: AlbumContentRepository? by lazy { presenter.getAlbumState() }
+    override val albumInfoSource: AlbumContentRepository? by lazy { presenter.albumState }
 
     override val albumInfoType: AlbumInfoType by lazy {
         // Falls back to ALBUM_CONTENT when the extra is missing.
@@ -219,11 +219,11 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
      */
     private val onShareTouched: (Media, String) -> Unit = { media, mediaUrl ->
         analytics.track("sliderSharePhotoTouched")
-        if (media.isFake) {
+        if (media.isFake()) {
             shareFile(
                 getString(R.string.share_file_name) + ".wedshoots",
                 mediaUrl,
-                if (media.isPhotoType) "image/*" else "video/*",
+                if (media.isPhotoType()) "image/*" else "video/*",
             )
         } else {
             shareText("", mediaUrl)
@@ -235,7 +235,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
      * or not the network check lets the action run.
      */
     fun showActionsDialog(media: Media) {
-        ItemPickerSheet.newInstance(
+        ItemPickerSheet.create(
             title = "",
             items = buildActionItems(media),
         ) { item ->
@@ -245,7 +245,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                     buildAlertDialog(
                         title = getString(R.string.download),
                         message = getString(
-                            if (media.isPhotoType) R.string.download_photo_message else R.string.download_video_message,
+                            if (media.isPhotoType()) R.string.download_photo_message else R.string.download_video_message,
                         ),
                         positiveButton = AlertDialogButton(R.string.download) { dialog, _ ->
                             asValid {
@@ -254,7 +254,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                                 // enabled; otherwise the downloads dialog is shown and nothing is
                                 // queued. With any upload status, the media goes to saveMedia
                                 // instead.
-                                if (media.user?.isValid == true) {
+                                if (media.user?.isValid() == true) {
                                     if (media.uploadStatus == null) {
                                         val downloadsEnabled = isDownloadsAppEnabled()
                                         if (!downloadsEnabled) showDownloadsDialog()
@@ -290,7 +290,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                         message = getString(R.string.confirm_action_message, getString(R.string.report), getString(R.string.content)),
                         positiveButton = AlertDialogButtonWithString(getString(R.string.report).capitalize) { dialog, _ ->
                             asValid {
-                                presenter.reportMedia(media.id) { showReportedToast() }
+                                presenter.downloadMedia(media.id) { showReportedToast() }
                             }
                             dialog.dismiss()
                         },
@@ -304,7 +304,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                         message = getString(R.string.confirm_action_message, getString(R.string.hide), getString(R.string.content)),
                         positiveButton = AlertDialogButtonWithString(getString(R.string.hide).capitalize) { dialog, _ ->
                             asValid {
-                                presenter.hideMediaUser(media.id)
+                                presenter.deleteMedia(media.id)
                             }
                             dialog.dismiss()
                         },
@@ -338,7 +338,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                     if (isUserHidden) {
                         userId?.let { presenter.setGuestId(it) }
                     } else {
-                        presenter.unhideUser(mediaId)
+                        presenter.openMedia(mediaId)
                     }
                 }
                 dialog.dismiss()
@@ -378,19 +378,19 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
      */
     private fun buildActionItems(media: Media): List<SelectorItem> {
         val items = mutableListOf<SelectorItem>()
-        if (presenter.hasFatalError() || presenter.isDownloading) {
+        if (presenter.hasFatalError || presenter.isDownloading) {
             items.add(
                 SelectorItem(
-                    title = getString(R.string.download_option),
+                    name = getString(R.string.download_option),
                     id = ActionType.DOWNLOAD,
                 ),
             )
         }
         // When media.user is null, this compares the string "null" with albumCode.
-        if (media.user?.id.toString() == presenter.albumCode || presenter.hasFatalError()) {
+        if (media.user?.id.toString() == presenter.albumCode || presenter.hasFatalError) {
             items.add(
                 SelectorItem(
-                    title = getString(R.string.delete),
+                    name = getString(R.string.delete),
                     id = ActionType.DELETE,
                 ),
             )
@@ -400,13 +400,13 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
         if (presenter.albumCode != media.user?.id.toString() && ugcControlEnabled) {
             items.add(
                 SelectorItem(
-                    title = getString(R.string.report).capitalize,
+                    name = getString(R.string.report).capitalize,
                     id = ActionType.REPORT_MEDIA,
                 ),
             )
             items.add(
                 SelectorItem(
-                    title = getString(R.string.hide).capitalize,
+                    name = getString(R.string.hide).capitalize,
                     id = ActionType.HIDE_MEDIA_USER,
                 ),
             )
@@ -424,7 +424,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
         const val HIDE_MEDIA_USER = 5
     }
 
-    private fun showFullScreenDialog(player: ExoPlayer, onFullScreenClosed: (Boolean) -> Unit) {
+    private fun showFullScreenDialog(player: ExoPlayer, onFullScreenClosed: (ExoPlayer?) -> Unit) {
         FullScreenPlayerDialog
             .newInstance(player, onFullScreenClosed)
             .show(supportFragmentManager, FullScreenPlayerDialog::class.java.simpleName)
@@ -456,7 +456,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
 
     private fun handleFileScanned(event: AlbumEvent.FilePicked) {
         showToast()
-        scanFile(event.filePath)
+        scanFile(event.path)
     }
 
     fun DownloadsViewModel.observeViewState() {
@@ -481,25 +481,25 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                 is ViewState.Error -> when (state.error) {
                     is DeleteError.CodedDeleteError, is GalleryError.CodedGalleryError -> {
                         showBlockAlert(
-                            activity = this@MediaDetailActivity,
-                            navigationActivity = albumListActivity,
-                            onboardingActivity = onboardingActivity,
+                            fragmentActivity = this@MediaDetailActivity,
+                            navigateToIfIsNotAlbumOwner = albumListActivity,
+                            navigateToIfIsAlbumOwner = onboardingActivity,
                         )
                     }
 
                     is DeleteError.DeleteFailure -> {
                         handleUserNotFound(
-                            activity = this@MediaDetailActivity,
-                            navigationActivity = onboardingActivity,
+                            fragmentActivity = this@MediaDetailActivity,
+                            navigateTo = onboardingActivity,
                         )
                     }
 
                     is GalleryError.AlbumGalleryError -> {
                         showBlockAlert(
-                            activity = this@MediaDetailActivity,
-                            navigationActivity = albumListActivity,
-                            onboardingActivity = onboardingActivity,
-                            isAlertShowing = presenter.hasFatalError(),
+                            fragmentActivity = this@MediaDetailActivity,
+                            navigateToIfIsNotAlbumOwner = albumListActivity,
+                            navigateToIfIsAlbumOwner = onboardingActivity,
+                            isAlbumOwner = presenter.hasFatalError,
                         )
                     }
 
@@ -515,8 +515,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
      */
     private fun observeAlbumInfo(albumInfo: AlbumContentRepository) {
         updateProgressIndicator(visible = true)
-        subscribe(
-            this,
+        this.subscribe(
             ::onAlbumInfoLoaded,
             ::onGuestAlbumInfoLoaded,
         )
@@ -531,7 +530,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
                     mediaList = mediaList.filterNot {
                         // Fake items stay out of the slider until their upload completes. A null
                         // upload status counts as not completed.
-                        it.isFake && it.uploadStatus?.isCompleted() != true
+                        it.isFake() && it.uploadStatus?.isCompleted != true
                     },
                 )
             }
@@ -645,18 +644,18 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
     fun DetailFooterView.bindFooter(media: Media) {
         bind(
             media = media,
-            isCommentsEnabled = presenter.isInterAction,
-            onLikesTouched = onLikesTouched,
-            onCommentsTouched = { mediaId ->
+            showShare = presenter.isGuest,
+            onClickLikesBlock = { mediaId -> mediaId?.let(onLikesTouched) },
+            onClickCommentsBlock = { mediaId -> if (mediaId != null)
                 startActivityForMedia(
                     navigationActivity = commentsActivity,
                     mediaId = mediaId,
                 )
             },
-            onLiked = onLikeTouched,
-            onCommented = onCommentTouched,
-            onShareClicked = { mediaUrl -> onShareTouched(media, mediaUrl) },
-            onFooterInfoTouched = onMediaItemTouched,
+            onClickLike = { mediaId -> mediaId?.let(onLikeTouched) },
+            onClickComment = { mediaId -> mediaId?.let(onCommentTouched) },
+            onClickSend = { mediaUrl -> mediaUrl?.let { onShareTouched(media, it) } },
+            onClickUserActions = onMediaItemTouched,
         )
         // The footer is hidden for hidden media, for hidden users and in landscape. Invisible
         // rather than gone keeps the layout stable.
@@ -669,10 +668,10 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
     fun DetailHeaderView.bindHeader(media: Media) {
         bindMedia(
             media = media,
-            onUserProfileTouched = onUserTouched,
-            onSliderClosed = onSliderClosed,
-            dateFormatter = presenter.albumSettings.dateFormatExtended,
-            timeZone = presenter.albumSettings.timeZone,
+            onClickAvatar = onUserTouched,
+            onClickClose = onSliderClosed,
+            dateFormat = presenter.country.dateFormatExtended,
+            timeZone = presenter.country.timeZone,
         )
     }
 
@@ -728,7 +727,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
             viewPager.findViewHolder(currentPosition)?.let {
                 val totalHeight = footerHeight + footerInfoHeight
                 mediaAdapter.updateFooterHeight(
-                    forHolder = it,
+                    holder = it,
                     footerHeight = if (isPortraitMode()) totalHeight else -1,
                 )
             }
@@ -758,7 +757,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
             // and footer stay hidden.
             if (isPortraitMode()) {
                 viewPager.findViewHolder(viewPager.currentItem)?.let {
-                    mediaAdapter.restoreHolder(it)
+                    mediaAdapter.pauseHolder(it)
                 }
                 mediaAdapter.getMediaAt(viewPager.currentItem)?.let { media ->
                     header.bindHeader(media)
@@ -775,20 +774,20 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
     fun playLikeAnimation() = with(viewBinding) {
         val pager = viewPager
         likeAnimation.playVisibleAnimation(
-            onVisibilityGone = { resetSliderHolder(pager) },
-            onVisibilityVisible = { markSliderHolder(pager) },
+            onEnd = { resetSliderHolder(pager) },
+            onStart = { markSliderHolder(pager) },
         )
     }
 
     private fun resetSliderHolder(pager: ViewPager2) {
         pager.findViewHolder(pager.currentItem)?.let {
-            mediaAdapter.pauseHolder(it, false)
+            mediaAdapter.setHolderVisible(it, true)
         }
     }
 
     private fun markSliderHolder(pager: ViewPager2) {
         pager.findViewHolder(pager.currentItem)?.let {
-            mediaAdapter.pauseHolder(it, true)
+            mediaAdapter.setHolderVisible(it, false)
         }
     }
 
@@ -858,7 +857,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
         // page 0.
         val selectedSource = intent?.getStringExtra("BUNDLE_SELECTED_SOURCE") ?: ""
         viewBinding.viewPager.setCurrentItem(
-            mediaAdapter.neighbourIndex(selectedSource).coerceAtLeast(0),
+            mediaAdapter.indexOfId(selectedSource).coerceAtLeast(0),
         )
         // Repeats the onCreate tracking, comments and deep-link steps for the new intent.
         analytics.track("sliderOpened")

@@ -58,7 +58,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.named
 import kotlinx.coroutines.flow.MutableSharedFlow
-import rating.RatingPrompt
+import app.review.ReviewsManager as RatingPrompt
 import app.extensions.registerReceiver
 import app.gallery.SelectorItem
 import app.album.AlbumEvent
@@ -66,13 +66,16 @@ import app.album.ErrorState
 import uiutils.hasStoragePermissions
 import uiutils.requestStoragePermissions
 import app.ui.helpers.showCustomToast
-import com.bravatec.android.lib.android.extensions.showSnackbar
-import upload.handleFeedError
+import app.ui.helpers.createActivitySnackbar
+import upload5.initUploadQueue
 import upload5.retryUpload
 import app.album.gallery.FeedUploadingVideoViewHolder
 import app.album.gallery.FeedVideoViewHolder
 import album.viewmodel.AlbumContainerViewModel
 import album.viewmodel.AlbumContainerViewModelImpl
+import com.bravatec.android.lib.base.classes.ViewState
+import com.google.android.material.divider.MaterialDividerItemDecoration
+import timber.log.Timber
 
 class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, AlbumInfoSubscriber, FeedActions,
     CustomNavGraphItem {
@@ -84,7 +87,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     }
 
     // The view model is shared with the container fragment that hosts this feed
-    private val viewModel: AlbumContainerViewModel? by lazy {
+    internal val viewModel: AlbumContainerViewModel? by lazy {
         // The property type is nullable, but it never yields null. When the grandparent is not an
         // AlbumContainerFragment, the first access throws, so every viewModel?. call below either
         // runs or never gets reached.
@@ -94,7 +97,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
 
     private val analytics: AnalyticsUtils by inject()
 
-    private val feedAdapter by lazy {
+    internal val feedAdapter by lazy {
         createFeedAdapter()
     }
 
@@ -188,21 +191,26 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             releasePlayers()
             clearItems()
         }
-        viewModel?.clearFeed()
+        viewModel?.showEmptyState()
         super.onDestroyView()
         binding = null
     }
 
     override fun onBack() {
-        viewModel?.onBack()
+        viewModel?.reloadMedia()
     }
 
     override fun loadMore() {
-        viewModel?.loadMore { activity?.handleFeedError() }
+        viewModel?.whenDataFetched { activity?.initUploadQueue() }
     }
 
     override fun refresh() {
-        viewModel?.refresh { activity?.handleFeedError() }
+        viewModel?.whenDataRefreshed { activity?.initUploadQueue() }
+    }
+
+    // Logout for the user-not-found alert of ErrorNavigator, as in the sibling album tabs
+    override fun logOut() {
+        viewModel?.clearSelection()
     }
 
     override fun onHide() {
@@ -215,7 +223,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             it.getCurrentAlbum()?.let { currentAlbum ->
                 if (!it.hasMoreMedia()) {
                     if (it.isRefreshing) {
-                        it.photoSource.resetPagination()
+                        it.getPhotoSource().resetPagination()
                         currentAlbum.refreshContent(AlbumInfoObservable.ContentType.MEDIA)
                     } else {
                         currentAlbum.fetchContent(AlbumInfoObservable.ContentType.MEDIA)
@@ -242,7 +250,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             if (networkManager?.isInternetAvailable() == true) {
                 action()
             } else {
-                root.showSnackbar(
+                root.createActivitySnackbar(
                     root.resources.getString(DesignSystemR.string.no_internet_connection),
                     DesignSystemR.color.snackbar_text,
                     DesignSystemR.color.snackbar_background,
@@ -258,7 +266,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         return context?.let { broadcastReceiver.registerReceiver(it, "android.intent.action.DOWNLOAD_COMPLETE", true) }
     }
 
-    private fun ErrorState.LikeUnlikeNotDone.manage() {
+    internal fun ErrorState.LikeUnlikeNotDone.manage() {
         activity?.dismissProgress()
         // The error callback is run on the main dispatcher because it updates the holder's views.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -266,22 +274,22 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         }
     }
 
-    private fun AlbumEvent.MediaLikeChanged.handleLikeChanged() {
+    internal fun AlbumEvent.MediaLikeChanged.handleLikeChanged() {
         activity?.let { activity ->
-            onFullScreenClosed?.invoke(media.liked)
-            if (media.liked) {
-                ratingPrompt.increaseCounter()
-                ratingPrompt.showIfNeeded(activity, activity.lifecycleScope)
+            onFullScreenClosed?.invoke(likeUnlike.liked)
+            if (likeUnlike.liked) {
+                ratingPrompt.incrementLikeCount()
+                ratingPrompt.manageOpenReview(activity, activity.lifecycleScope)
             }
         }
     }
 
-    private fun AlbumEvent.FilePicked.onScanFileEvent() {
+    internal fun AlbumEvent.FilePicked.onScanFileEvent() {
         showErrorSnackbar()
         activity?.scanFile(path)
     }
 
-    private fun showErrorSnackbar() {
+    internal fun showErrorSnackbar() {
         // Nothing is shown while the fragment is hidden.
         if (isHidden) return
         activity?.run {
@@ -293,13 +301,13 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
      * Loading is hidden first in every case. An empty list hides the recycler and sends
      * ShowEmptyState, and the early return means ContentLoaded is sent only for a non-empty list.
      */
-    private fun setEmptyState(isEmptyList: Boolean) {
+    internal fun setEmptyState(isEmptyList: Boolean) {
         hideLoading()
-        viewModel?.sendEvent(AlbumContainerEvents.Feed.EmptyListChanged(isEmptyList))
+        viewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.ItemsReceived(isEmptyList))
         binding?.mediaList?.visibleOrGone(!isEmptyList)
         if (isEmptyList) {
             viewModel?.sendEvent(
-                AlbumContainerEvents.Feed.ShowEmptyState(
+                AlbumContainerEvents.AlbumContainerEventType.ShowEmptyState(
                     getString(R.string.album_empty_title),
                     getString(R.string.album_empty_message)
                 )
@@ -309,12 +317,12 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         notifyContentHidden()
     }
 
-    private fun notifyContentHidden() {
-        viewModel?.sendEvent(AlbumContainerEvents.Feed.ContentLoaded)
+    internal fun notifyContentHidden() {
+        viewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideEmptyState)
     }
 
-    private fun hideLoading() {
-        viewModel?.sendEvent(AlbumContainerEvents.Feed.HideLoading)
+    internal fun hideLoading() {
+        viewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideLoading)
     }
 
     private fun openMediaDetail(mediaId: String) {
@@ -351,13 +359,13 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     fun buildUserActions(media: Media): List<SelectorItem> {
         val actions = mutableListOf<SelectorItem>()
         viewModel?.let {
-            if (it.isOwner() || it.canShareMedia()) {
-                val shareActionText = if (media.isPhotoType) {
+            if (it.isOwner() || it.canShareMedia) {
+                val shareActionText = if (media.isPhotoType()) {
                     getString(R.string.album_action_share_photo)
                 } else {
                     getString(R.string.album_action_share_video)
                 }
-                actions.add(SelectorItem(shareActionText, if (media.isPhotoType) 0 else 1))
+                actions.add(SelectorItem(shareActionText, if (media.isPhotoType()) 0 else 1))
             }
             if (it.isOwner() || it.isEditable()) {
                 actions.add(SelectorItem(getString(R.string.album_action_download), 2))
@@ -387,12 +395,12 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                 analytics.track("sliderSharePhotoTouched")
                 // Fake media is shared as a file named with the ".wedshoots" suffix and a MIME
                 // type matching its kind. Other media shares its URL as text.
-                if (media.isFake) {
+                if (media.isFake()) {
                     activity?.let {
                         it.shareFile(
                             getString(R.string.album_share_file_name) + ".wedshoots",
                             media.shareUrl,
-                            if (media.isPhotoType) "image/*" else "video/*"
+                            if (media.isPhotoType()) "image/*" else "video/*"
                         )
                     }
                 } else {
@@ -405,7 +413,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     it.buildAlertDialog(
                         title = getString(R.string.album_download_title),
                         message = getString(
-                            if (media.isPhotoType) R.string.album_download_photo_message
+                            if (media.isPhotoType()) R.string.album_download_photo_message
                             else R.string.album_download_video_message
                         ),
                         positiveButton = AlertDialogButton(R.string.album_download) { dialog, _ ->
@@ -427,7 +435,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                                             }
                                         }
                                     } else {
-                                        viewModel?.downloadUploadingMedia(media)
+                                        viewModel?.shareMedia(media)
                                     }
                                 }
                             }
@@ -445,7 +453,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                         message = R.string.album_delete_message,
                         positiveButton = AlertDialogButton(R.string.album_delete) { dialog, _ ->
                             ifInternetAvailable {
-                                viewModel?.deleteMedia(media.id) { onLoadingVisible(it) }
+                                viewModel?.setMediaLoading(media.id) { onLoadingVisible(it) }
                             }
                             dialog.dismiss()
                         },
@@ -463,7 +471,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     ),
                     positiveButton = AlertDialogButtonWithString(getString(R.string.album_report_media).capitalize) { dialog, _ ->
                         ifInternetAvailable {
-                            viewModel?.reportMedia(media.id, { onLoadingVisible(it) }) {
+                            viewModel?.setMediaLoadingDone(media.id, { onLoadingVisible(it) }) {
                                 showReportedToast()
                             }
                         }
@@ -482,7 +490,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     ),
                     positiveButton = AlertDialogButtonWithString(getString(R.string.album_report_user).capitalize) { dialog, _ ->
                         ifInternetAvailable {
-                            viewModel?.reportUser(media.id) { onLoadingVisible(it) }
+                            viewModel?.setMediaCommentLoading(media.id) { onLoadingVisible(it) }
                         }
                         dialog.dismiss()
                     },
@@ -510,22 +518,22 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
      */
     fun manageCacheData(updateType: UpdateType, mediaList: List<Media>) {
         when (updateType) {
-            is UpdateType.COLLECTION -> feedAdapter.setItems(mediaList)
+            is UpdateType.COLLECTION -> feedAdapter.replaceItems(mediaList)
             is UpdateType.COMMENT, is UpdateType.LIKE -> albumInfoSource?.let { currentAlbum ->
                 val itemId = (updateType as? UpdateType.COMMENT)?.itemId
                     ?: (updateType as? UpdateType.LIKE)?.itemId
                     ?: viewModel?.getSelectedMediaId()
                 // The id falls back to the selected media id. Only a row currently laid out has a
                 // view holder, so an off-screen row is not touched here.
-                currentAlbum.getMedia(itemId)?.let { media ->
-                    binding?.mediaList?.findViewHolderForAdapterPosition(feedAdapter.getPosition(media))?.let { viewHolder ->
+                currentAlbum.findMediaById(itemId)?.let { media ->
+                    binding?.mediaList?.findViewHolderForAdapterPosition(feedAdapter.indexOfMedia(media))?.let { viewHolder ->
                         lifecycleScope.launch(Dispatchers.Main) {
-                            feedAdapter.updateViewHolder(viewHolder, media)
+                            feedAdapter.updateHolderMedia(viewHolder, media)
                         }
                     }
                 }
             }
-            is UpdateType.DELETE -> updateType.itemId?.let { feedAdapter.removeItemById(it) }
+            is UpdateType.DELETE -> updateType.itemId?.let { feedAdapter.removeMedia(it) }
             else -> Unit
         }
     }
@@ -533,7 +541,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     fun AlbumInfoObservable.observeAlbumInfo() {
         // The first callback handles album media and the second guest media. Null media clears the
         // list and asks for the next page.
-        subscribeToAlbumInfo(this@AlbumFeedFragment, { albumInfo ->
+        this@AlbumFeedFragment.subscribe({ albumInfo ->
             val media = albumInfo.albumMedia
             if (media != null) {
                 setEmptyState(media.mediaList.isEmpty())
@@ -564,13 +572,13 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                 viewModel?.getAlbumOwner() ?: "",
                 viewModel?.getUserId() ?: "",
                 viewModel?.getAlbumDescription() ?: "",
-                viewModel?.getAlbumCover() ?: "",
+                viewModel?.getAlbumTitle() ?: "",
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onIndeterminateState")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onIndeterminateState")
                     // An indeterminate upload also reveals the list and sends ContentLoaded. This
                     // covers the first upload arriving while the empty state is shown.
                     if (albumInfoSource?.addNewMedia(mediaItem) == true) {
-                        feedAdapter.updateMedia(mediaItem)
+                        feedAdapter.upsertUploadingItem(mediaItem)
                         binding?.let {
                             notifyContentHidden()
                             it.mediaList.visible()
@@ -578,41 +586,41 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     }
                 },
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onUpdateState")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onUpdateState")
                     if (albumInfoSource?.addNewMedia(mediaItem) == true) {
-                        feedAdapter.updateMedia(mediaItem)
+                        feedAdapter.upsertUploadingItem(mediaItem)
                     }
                 },
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onCompletedState")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onCompletedState")
                     if (albumInfoSource?.addNewMedia(mediaItem) == true) {
-                        feedAdapter.updateMedia(mediaItem)
+                        feedAdapter.upsertUploadingItem(mediaItem)
                     }
                 },
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onError")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onError")
                     if (albumInfoSource?.addNewMedia(mediaItem) == true) {
-                        feedAdapter.updateMedia(mediaItem)
+                        feedAdapter.upsertUploadingItem(mediaItem)
                     }
                 },
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onAlbumError")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onAlbumError")
                     // Album, user and item errors remove the item both from the album and from the
                     // adapter. The first two also hand off to the matching error navigation.
                     albumInfoSource?.deleteMedia(mediaItem)
-                    feedAdapter.removeMedia(mediaItem)
+                    feedAdapter.removeUploadingItem(mediaItem)
                     activity?.handleAlbumError(albumListActivity, onboardingActivity)
                 },
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onUserError")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onUserError")
                     albumInfoSource?.deleteMedia(mediaItem)
-                    feedAdapter.removeMedia(mediaItem)
+                    feedAdapter.removeUploadingItem(mediaItem)
                     activity?.handleUserError(onboardingActivity)
                 },
                 { mediaItem ->
-                    x00.a_2.a.g("QUEUE_FLOW").a("{FEED.collect}: onItemError")
+                    Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onItemError")
                     albumInfoSource?.deleteMedia(mediaItem)
-                    feedAdapter.removeMedia(mediaItem)
+                    feedAdapter.removeUploadingItem(mediaItem)
                 }
             )
         }
@@ -622,7 +630,8 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         lifecycleScope.launch {
             // Feed events are handled only while the fragment is at least STARTED.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.feedEvents.collect { event ->
+                viewModel.viewState.collect { state ->
+                    val event = (state as? ViewState.Content)?.value ?: (state as? ViewState.Error)?.error
                     when (event) {
                         is ErrorState.LikeUnlikeNotDone -> event.manage()
                         is AlbumEvent.MediaLikeChanged -> event.handleLikeChanged()
@@ -641,8 +650,8 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         // This guard keeps the divider from being added twice when the same recycler is set up
         // again.
         if (itemDecorationCount == 0) {
-            val divider = td.a_2(context, 1)
-            divider.f(context.color(R.color.album_divider))
+            val divider = MaterialDividerItemDecoration(context, 1)
+            divider.dividerColor = context.color(R.color.album_divider)
             addItemDecoration(divider)
         }
     }
@@ -652,37 +661,37 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         // isRefreshing, the date format and the time zone are captured here and are not refreshed
         // afterwards.
         return MediaFeedAdapter(
-            onLoadMore = { loadMoreIfNeeded() },
+            onRunPagination = { loadMoreIfNeeded() },
             userId = viewModel?.getUserId() ?: "",
-            isOwner = viewModel?.isOwner() ?: false,
-            canShareMedia = viewModel?.canShareMedia() ?: false,
-            isEditable = viewModel?.isEditable() ?: false,
-            isRefreshing = viewModel?.isRefreshing ?: false,
-            onItemClick = { mediaId -> openMediaDetail(mediaId) },
-            onItemLongClick = { media, onLoadingVisible -> showUserActions(media, onLoadingVisible) },
-            onLikeTap = { media, onLikeUnlikeDone, onLikeUnlikeError ->
+            isAlbumOwner = viewModel?.isOwner() ?: false,
+            canShareMedia = viewModel?.canShareMedia ?: false,
+            canDownloadMedia = viewModel?.isEditable() ?: false,
+            hasPagination = viewModel?.isRefreshing ?: false,
+            onClickItem = { mediaId -> openMediaDetail(mediaId) },
+            onClickUserActions = { media, onLoadingVisible -> showUserActions(media, onLoadingVisible) },
+            onClickLike = { media, onLikeUnlikeDone, onLikeUnlikeError ->
                 handleLikeToggle(media, onLikeUnlikeDone, onLikeUnlikeError)
             },
             onDoubleTap = { media, onLikeUnlikeDone, onLikeUnlikeError ->
                 handleLikeDoubleTap(media, onLikeUnlikeDone, onLikeUnlikeError)
             },
-            onCommentClick = { mediaId -> handleCommentTouched(mediaId) },
-            onLikeClick = { mediaId -> handleLikeTouched(mediaId) },
-            onProfileClick = { user -> handleProfileTouched(user) },
-            requestFullScreen = { player, onClosed -> showFullScreenPlayer(player, onClosed) },
-            requestPlayerRelease = { position -> releaseViewHoldersAt(position) },
-            onRetryUpload = { uploadId -> restartUpload(uploadId) },
-            onScrollToTop = { scrollToTop() },
-            onHideUser = { mediaId, userId, isUserHidden -> showHideUserDialog(mediaId, userId, isUserHidden) },
+            onClickComment = { mediaId -> handleCommentTouched(mediaId) },
+            onClickLikesBlock = { mediaId -> handleLikeTouched(mediaId) },
+            onClickAvatar = { user -> handleProfileTouched(user) },
+            onClickFullScreen = { player, onClosed -> showFullScreenPlayer(player, onClosed) },
+            onClickVideo = { position -> releaseViewHoldersAt(position) },
+            onClickRetry = { uploadId -> restartUpload(uploadId) },
+            onItemInserted = { scrollToTop() },
+            onUnhideClicked = { mediaId, userId, isUserHidden -> showHideUserDialog(mediaId, userId, isUserHidden) },
             dateFormat = getDateFormat(),
-            timeZoneStandard = getTimeZoneStandard()
+            timeZone = getTimeZoneStandard()
         )
     }
 
     private fun loadMoreIfNeeded() {
         viewModel?.let {
             // A null photoSource, or one with no more items, loads nothing.
-            if (it.photoSource?.hasMoreItems == true) {
+            if (it.getPhotoSource().hasMoreItems) {
                 loadMore()
             }
         }
@@ -768,7 +777,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             if (!media.liked) {
                 viewModel?.run {
                     selectMedia(media.id)
-                    deleteComment(media.id)
+                    refreshMedia(media.id)
                 }
             } else {
                 onLikeUnlikeDone.invoke(media.liked)
@@ -788,13 +797,13 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             viewModel?.run {
                 selectMedia(media.id)
                 // The selected id is the one set just above, so this acts on media.id.
-                deleteComment(getSelectedMediaId())
+                refreshMedia(getSelectedMediaId())
             }
         }
     }
 
-    private fun showFullScreenPlayer(player: ExoPlayer, onFullScreenClosed: (isClosed: Boolean) -> Unit) {
-        FullScreenPlayerDialog.newInstance(player, onFullScreenClosed)
+    private fun showFullScreenPlayer(player: ExoPlayer, onFullScreenClosed: (player: ExoPlayer) -> Unit) {
+        FullScreenPlayerDialog.newInstance(player) { it?.let(onFullScreenClosed) }
             .show(childFragmentManager, FullScreenPlayerDialog::class.java.simpleName)
     }
 
@@ -822,9 +831,9 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                         // Unhiding needs the user id, and a null id does nothing. Hiding is keyed
                         // by the media id.
                         if (isUserHidden) {
-                            userId?.let { viewModel?.unhideUser(it) }
+                            userId?.let { viewModel?.selectGuest(it) }
                         } else {
-                            viewModel?.hideUser(mediaId)
+                            viewModel?.removeMedia(mediaId)
                         }
                     }
                     dialog.dismiss()

@@ -39,7 +39,10 @@ import alerts.AlertIcons
 import alerts.AlertStrings
 import databinding.AlbumGridBinding
 import app.album.ErrorState
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import app.album2.AlertNavigator
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -77,12 +80,18 @@ class AlbumGridFragment :
         qualifier = named("albumListActivity"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED,
     )
-    override val uploadQueue: qx.u<UploadStatus> by inject(
+    private val uploadQueue: MutableSharedFlow<UploadStatus> by inject(
         qualifier = named("queueFlow"),
         mode = LazyThreadSafetyMode.SYNCHRONIZED,
     )
     override val albumInfoSource: AlbumContentRepository? by lazy { createAlbumInfoSource() }
     override val albumInfoType: AlbumInfoType by lazy { createAlbumInfoType() }
+
+    override fun getQueueFlow(): SharedFlow<UploadStatus> = uploadQueue
+
+    override fun logOut() {
+        albumViewModel?.clearSelection()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -128,10 +137,10 @@ class AlbumGridFragment :
      * album.
      */
     override fun onShow() = albumViewModel?.run {
-        currentAlbum?.run {
-            if (!hasMoreMedia) {
+        getCurrentAlbum()?.run {
+            if (!hasMoreMedia()) {
                 if (isRefreshing) {
-                    photoSource.resetPagination()
+                    getPhotoSource().resetPagination()
                     refreshContent(AlbumContentRepository.ContentType.MEDIA)
                 } else {
                     fetchContent(AlbumContentRepository.ContentType.MEDIA)
@@ -147,17 +156,21 @@ class AlbumGridFragment :
      */
     override fun onHide() = albumInfoSource?.removeObserver(this) ?: Unit
 
-    override fun reloadMedia() {
+    override fun onDataReceived() = loadMoreMedia()
+
+    override fun onDataCleared() = refreshMedia()
+
+    fun reloadMedia() {
         albumViewModel?.reloadMedia()
     }
 
-    override fun refreshMedia() {
+    fun refreshMedia() {
         albumViewModel?.whenDataRefreshed {
             initUploadQueue()
         }
     }
 
-    override fun loadMoreMedia() {
+    fun loadMoreMedia() {
         albumViewModel?.whenDataFetched {
             initUploadQueue()
         }
@@ -165,13 +178,13 @@ class AlbumGridFragment :
 
     private fun onEndReached() {
         // Guards against paging past the last page when the adapter reports its end.
-        if (albumViewModel?.photoSource?.hasMoreItems == true) {
+        if (albumViewModel?.getPhotoSource()?.hasMoreItems == true) {
             loadMoreMedia()
         }
     }
 
     private fun openMediaDetail(mediaId: String) {
-        if (albumViewModel?.isPlaybackEnabled == true) {
+        if (albumViewModel?.isPlaybackEnabled() == true) {
             analyticsUtils.track("homePhotoTouched")
         }
         activity?.startActivity(
@@ -180,7 +193,7 @@ class AlbumGridFragment :
                 putString("BUNDLE_SELECTED_SOURCE", mediaId)
                 // Without a view model, only the selected source id is passed.
                 albumViewModel?.run {
-                    putBoolean("BUNDLE_CAN_SHOW_PROFILE_ACTIVITY", isPlaybackEnabled)
+                    putBoolean("BUNDLE_CAN_SHOW_PROFILE_ACTIVITY", isPlaybackEnabled())
                     putParcelable("BUNDLE_ALBUM_CONTENT_INFO", albumInfoType)
                 }
             },
@@ -193,11 +206,11 @@ class AlbumGridFragment :
         binding?.root?.let { root ->
             val networkManager = (root.context as? Activity)?.get<NetworkManager>()
 
-            if (networkManager?.isInternetAvailable == true) {
+            if (networkManager?.isInternetAvailable() == true) {
                 albumViewModel?.run {
                     activity?.let {
                         // country and albumUrl are passed as they are and may be null.
-                        it.retryUpload(postId, country, albumUrl)
+                        it.retryUpload(postId, getAlbumUrl(), getAlbumOwner())
                     }
                 }
             } else {
@@ -254,7 +267,7 @@ class AlbumGridFragment :
         binding?.root?.let { root ->
             val networkManager = (root.context as? Activity)?.get<NetworkManager>()
 
-            if (networkManager?.isInternetAvailable == true) {
+            if (networkManager?.isInternetAvailable() == true) {
                 when {
                     // A hidden user with a null userId triggers nothing.
                     isUserHidden -> userId?.let { albumViewModel?.selectGuest(it) }
@@ -278,8 +291,7 @@ class AlbumGridFragment :
         dialog.dismiss()
     }
 
-    private fun AlbumContentRepository.observeAlbumInfo() = subscribeToAlbumInfo(
-        this@AlbumGridFragment,
+    private fun AlbumContentRepository.observeAlbumInfo() = this@AlbumGridFragment.subscribe(
         { onAlbumInfoLoaded(it) },
         { onGuestAlbumInfoLoaded(it) },
     )
@@ -313,13 +325,12 @@ class AlbumGridFragment :
         albumViewModel?.run {
             if (!isRefreshing) {
                 // Missing album fields are passed as empty strings, not null.
-                collectFromQueue(
-                    lifecycleOwner,
-                    country.orEmpty(),
-                    albumUrl.orEmpty(),
-                    locale.orEmpty(),
-                    description.orEmpty(),
-                    currentUserId.orEmpty(),
+                lifecycleOwner.collectFromQueue(
+                    getAlbumUrl().orEmpty(),
+                    getAlbumOwner().orEmpty(),
+                    getUserId().orEmpty(),
+                    getAlbumDescription().orEmpty(),
+                    getAlbumTitle().orEmpty(),
                     { onIndeterminateState(it) },
                     { onUpdateState(it) },
                     { onCompletedState(it) },
@@ -348,10 +359,10 @@ class AlbumGridFragment :
     }
 
     private fun onIndeterminateState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onIndeterminateState")
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onIndeterminateState")
         // The adapter is touched only when the source accepts the update. This keeps the grid and
         // the album data in step.
-        if (albumInfoSource?.updateAlbumInfo(mediaItem) == true) {
+        if (albumInfoSource?.addNewMedia(mediaItem) == true) {
             // Scrolls to position 0 so a newly started upload is visible.
             mediaAdapter.upsertUploadingItem(mediaItem) { scrollToTop() }
             binding?.run {
@@ -364,23 +375,23 @@ class AlbumGridFragment :
     private fun scrollToTop() = binding?.mediaGrid?.scrollToPosition(0) ?: Unit
 
     private fun onUpdateState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onUpdateState")
-        if (albumInfoSource?.updateAlbumInfo(mediaItem) == true) {
-            mediaAdapter.addOrUpdateUploadingItem(mediaItem)
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onUpdateState")
+        if (albumInfoSource?.addNewMedia(mediaItem) == true) {
+            mediaAdapter.upsertUploadingItem(mediaItem)
         }
     }
 
     private fun onCompletedState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onCompletedState")
-        if (albumInfoSource?.updateAlbumInfo(mediaItem) == true) {
-            mediaAdapter.addOrUpdateUploadingItem(mediaItem)
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onCompletedState")
+        if (albumInfoSource?.addNewMedia(mediaItem) == true) {
+            mediaAdapter.upsertUploadingItem(mediaItem)
         }
     }
 
     private fun onErrorState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onError")
-        if (albumInfoSource?.updateAlbumInfo(mediaItem) == true) {
-            mediaAdapter.addOrUpdateUploadingItem(mediaItem)
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onError")
+        if (albumInfoSource?.addNewMedia(mediaItem) == true) {
+            mediaAdapter.upsertUploadingItem(mediaItem)
         }
     }
 
@@ -389,7 +400,7 @@ class AlbumGridFragment :
      * shown.
      */
     private fun onAlbumErrorState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onAlbumError")
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onAlbumError")
         albumInfoSource?.deleteMedia(mediaItem)
         mediaAdapter.removeUploadingItem(mediaItem)
         activity?.run {
@@ -401,7 +412,7 @@ class AlbumGridFragment :
      * Same cleanup as an album error, then the user-not-found flow.
      */
     private fun onUserErrorState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onUserError")
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onUserError")
         albumInfoSource?.deleteMedia(mediaItem)
         mediaAdapter.removeUploadingItem(mediaItem)
         activity?.run {
@@ -413,7 +424,7 @@ class AlbumGridFragment :
      * Only the one item is removed. There is no alert.
      */
     private fun onItemErrorState(mediaItem: Media) {
-        x00.a_2.a.g("QUEUE_FLOW").a("{GRID.collect}: onItemError")
+        Timber.tag("QUEUE_FLOW").d("{GRID.collect}: onItemError")
         albumInfoSource?.deleteMedia(mediaItem)
         mediaAdapter.removeUploadingItem(mediaItem)
     }
@@ -422,12 +433,12 @@ class AlbumGridFragment :
      * Sends HideEmptyState. setEmptyState calls this first so a previous empty state is cleared
      * before the new result is applied.
      */
-    private fun showLoading() = albumViewModel?.sendEvent(AlbumContainerEvents.Content.HideEmptyState)
+    private fun showLoading() = albumViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideEmptyState)
 
     /**
      * Sends HideLoading. It is used once there is something in the grid to show.
      */
-    private fun showContent() = albumViewModel?.sendEvent(AlbumContainerEvents.Content.HideLoading)
+    private fun showContent() = albumViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideLoading)
 
     /**
      * Order: clear the empty state, report ItemsReceived, toggle grid visibility, then show either
@@ -436,14 +447,14 @@ class AlbumGridFragment :
      */
     private fun setEmptyState(isEmptyList: Boolean) {
         showLoading()
-        albumViewModel?.sendEvent(AlbumContainerEvents.Content.ItemsReceived(isEmptyList))
+        albumViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.ItemsReceived(isEmptyList))
         binding?.mediaGrid?.visibleOrGone(isEmptyList.not())
 
         if (isEmptyList) {
             albumViewModel?.sendEvent(
-                AlbumContainerEvents.Content.ShowEmptyState(
-                    title = getString(R.string.timeline_empty_tab_title),
-                    message = getString(R.string.timeline_empty_tab_message)
+                AlbumContainerEvents.AlbumContainerEventType.ShowEmptyState(
+                    titleText = getString(R.string.timeline_empty_tab_title),
+                    subTitleText = getString(R.string.timeline_empty_tab_message)
                 )
             )
         } else {
@@ -452,10 +463,10 @@ class AlbumGridFragment :
     }
 
     private fun createMediaAdapter(): MediaGridAdapter = MediaGridAdapter(
-        onEndReached = { onEndReached() },
-        onMediaClick = { openMediaDetail(it) },
-        onDownloadClick = { onDownloadMedia(it) },
-        onOptionsClick = { mediaId, userId, isUserHidden ->
+        onRunPagination = { onEndReached() },
+        onItemClicked = { openMediaDetail(it) },
+        onRetryClicked = { onDownloadMedia(it) },
+        onUnhideClicked = { mediaId, userId, isUserHidden ->
             showRemoveMediaDialog(mediaId, userId, isUserHidden)
         },
     )
@@ -474,7 +485,7 @@ class AlbumGridFragment :
     /**
      * Captured once by the lazy delegate. A later change to currentAlbum is not reflected.
      */
-    private fun createAlbumInfoSource(): AlbumContentRepository? = albumViewModel?.currentAlbum
+    private fun createAlbumInfoSource(): AlbumContentRepository? = albumViewModel?.getCurrentAlbum()
 
     // Shows the empty state when loading fails and the grid has nothing to display.
     private fun AlbumContainerViewModel.setUpBindings() {

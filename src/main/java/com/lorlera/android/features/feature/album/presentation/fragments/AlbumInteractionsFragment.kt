@@ -87,38 +87,38 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
         // reach this adapter; both flags share this one value.
         val canShowProfile = albumContainerViewModel?.isPlaybackEnabled() == true
         InteractionAdapter(
-            infiniteScrollDelegate = {
+            onRunPagination = {
                 albumContainerViewModel?.getVideoSource()?.takeIf { it.hasMoreItems }?.let {
                     onDataReceived()
                 }
             },
-            showAvatarAndMedia = canShowProfile,
-            isPlaybackEnabled = canShowProfile,
-            onClickMediaListener = ::onClickMediaListener,
-            onClickAvatarListener = ::onClickAvatarListener,
-            onClickOverflowMenu = ::showActionDialog
+            showAvatar = canShowProfile,
+            showComment = canShowProfile,
+            onInteractionClicked = ::onClickMediaListener,
+            onAvatarClicked = ::onClickAvatarListener,
+            onUnhideClicked = ::showActionDialog
         )
     }
 
-    private val albumInfoSource: AlbumContentRepository? by lazy {
+    override val albumInfoSource: AlbumContentRepository? by lazy {
         albumContainerViewModel?.getCurrentAlbum()
     }
 
-    private val albumInfoType: AlbumInfoType by lazy {
+    override val albumInfoType: AlbumInfoType by lazy {
         // Fixed at first access: USER_CONTENT only if a refresh was in progress then, otherwise
         // ALBUM_CONTENT.
-        albumContainerViewModel?.isRefreshing()?.takeIf { it }?.let {
+        albumContainerViewModel?.isRefreshing?.takeIf { it }?.let {
             AlbumInfoType.USER_CONTENT
         } ?: AlbumInfoType.ALBUM_CONTENT
     }
 
-    override fun getAlbumInfoType(): AlbumInfoType = albumInfoType
+    @JvmName("albumInfoTypeValue") fun getAlbumInfoType(): AlbumInfoType = albumInfoType
 
     override fun logOut() {
         albumContainerViewModel?.clearSelection()
     }
 
-    override fun getAlbumInfoSource(): AlbumContentRepository? = albumInfoSource
+    @JvmName("albumInfoSourceValue") fun getAlbumInfoSource(): AlbumContentRepository? = albumInfoSource
 
     override fun showBlockAlert(
         activity: FragmentActivity,
@@ -159,12 +159,12 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
         }
     }
 
-    override fun subscribe(
+    @JvmName("subscribeOwner") fun subscribe(
         owner: LifecycleOwner,
         selfContentChangeListener: ((AlbumContentState) -> Unit)?,
         othersContentChangeListener: ((AlbumContentState) -> Unit)?
     ) {
-        super.subscribe(owner, selfContentChangeListener, othersContentChangeListener)
+        with(owner) { subscribe(selfContentChangeListener, othersContentChangeListener) }
     }
 
     override fun onCreateView(
@@ -211,8 +211,8 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
             getCurrentAlbum()?.also { albumContent ->
                 if (!hasMoreMedia()) {
                     getVideoSource().resetPagination()
-                    if (isRefreshing()) {
-                        albumContent.refreshAlbumContent(AlbumContentRepository.ContentType.INTERACTIONS)
+                    if (isRefreshing) {
+                        albumContent.refreshContent(AlbumContentRepository.ContentType.INTERACTIONS)
                     } else {
                         albumContent.fetchContent(AlbumContentRepository.ContentType.INTERACTIONS)
                     }
@@ -275,7 +275,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
             this,
             {
                 // A null interaction payload clears the list and refetches from the first page.
-                it.getAlbumInteraction()?.also { albumInteraction ->
+                it.albumInteraction?.also { albumInteraction ->
                     updateEmptyState(albumInteraction.interactions.isEmpty())
                     interactionAdapter.replaceItems(albumInteraction.interactions)
                 } ?: run {
@@ -284,7 +284,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
                 }
             },
             {
-                it.getActivities()?.also { activityList ->
+                it.activities?.also { activityList ->
                     updateEmptyState(activityList.interactions?.isEmpty() ?: true)
                     // The list is shown in the reverse of the order received; a null list counts
                     // as empty.
@@ -302,7 +302,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
         // empty-state message shows.
         hideLoading()
         albumContainerViewModel?.sendEvent(
-            AlbumContainerEvents.ContentState.EmptyListChanged(
+            AlbumContainerEvents.AlbumContainerEventType.ItemsReceived(
                 isEmptyList
             )
         )
@@ -310,7 +310,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
 
         if (isEmptyList) {
             albumContainerViewModel?.sendEvent(
-                AlbumContainerEvents.ContentState.ShowEmptyState(
+                AlbumContainerEvents.AlbumContainerEventType.ShowEmptyState(
                     getString(AlbumStrings.emptyInteractionsMessage),
                     null
                 )
@@ -321,11 +321,11 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
     }
 
     private fun hideEmptyState() {
-        albumContainerViewModel?.sendEvent(AlbumContainerEvents.ContentState.HideEmptyState)
+        albumContainerViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideEmptyState)
     }
 
     private fun hideLoading() {
-        albumContainerViewModel?.sendEvent(AlbumContainerEvents.ContentState.HideLoading)
+        albumContainerViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideLoading)
     }
 
     private fun resetAndFetch() {
@@ -376,7 +376,7 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
                                         )
                                     }
                                     interaction.media.isHidden -> {
-                                        albumContainerViewModel?.unhideMedia(interaction.media.id)
+                                        albumContainerViewModel?.removeMedia(interaction.media.id)
                                     }
                                     interaction.item.comment != null &&
                                             interaction.item.isHidden -> {

@@ -21,16 +21,16 @@ internal class DownloadCompleteReceiver(private val fragment: AlbumFeedFragment)
             val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
 
             // Получение вью модели альбома; если её нет, то ничего не происходит
-            fragment.albumViewModel?.run {
+            fragment.viewModel?.run {
 
                 // If the extra is missing, the ID is -1, and that value is passed on unchanged to
                 // isDownloaded.
                 if (isDownloaded(downloadId)) {
 
-                    fragment.onErrorRetry()
+                    fragment.showErrorSnackbar()
 
                     // Сканируем скачанный файл, если фрагмент привязан к активности
-                    fragment.activity?.scanFile(path = downloadUri(downloadId))
+                    fragment.activity?.scanFile(path = getDownloadUri(downloadId)?.path)
 
                 } else {
 

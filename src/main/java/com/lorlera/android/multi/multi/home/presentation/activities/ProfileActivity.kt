@@ -63,10 +63,10 @@ import ui.toolbar.ToolbarHelper
 import app.ui.helpers.createSnackbar
 import app.ui.helpers.replaceFragment
 import app.ui.helpers.showCustomToast
-import uiutils.avatarColorFor
+import app.garverix.getColorForIndex
 import app.garverix.resetScrollBehavior
-import uiutils.showGenericError
-import uiutils.toInitials
+import app.garverix.showMessageResource
+import app.garverix.firstEmojiOrFirstChar
 import app.picker.EmptyStateView
 import app.picker.ItemPickerSheet
 import app.picker.NoInternetView
@@ -208,10 +208,10 @@ class ProfileActivity :
             // The reverse precedence applies here: guest data wins, and the user branch runs only
             // when no guest extra exists.
             guest?.let {
-                avatar.setImageUrl(it.smallAvatarUrl)
+                avatar.imageUrl = it.smallAvatarUrl
                 name.text = it.name
             } ?: user?.let {
-                avatar.setImageUrl(it.avatarUrl)
+                avatar.imageUrl = it.avatarUrl
                 name.text = it.name
             }
 
@@ -239,7 +239,7 @@ class ProfileActivity :
             // The view model refresh runs when there is no fragment yet, or when the call yields
             // null.
             albumContainerFragment?.refreshCurrentPage()
-                ?: viewModel.refresh()
+                ?: viewModel.getGuestInfo()
         } else {
             // The spinner must be stopped by hand here, since no refresh will report completion.
             viewBinding.swipeRefreshLayout.isRefreshing = false
@@ -316,7 +316,7 @@ class ProfileActivity :
     }
 
     private fun observeViewState(viewModel: ProfileViewModel) {
-        viewModel.viewState.observe(this) { state ->
+        viewModel.getViewState().observe(this) { state ->
             when (state) {
                 is ViewState.Content -> {
                     when (val viewType = state.value) {
@@ -349,14 +349,14 @@ class ProfileActivity :
                                 this,
                                 albumListActivityClass,
                                 onboardingActivityClass,
-                                viewModel.isAlbumOwner()
+                                viewModel.isFatalError()
                             )
                         }
                         is UploadError.CodedUploadError -> {
                             /** no-op **/
                         }
                         else -> {
-                            showGenericError()
+                            showMessageResource()
                         }
                     }
                 }
@@ -402,8 +402,8 @@ class ProfileActivity :
 
             avatar.setAvatar(
                 guest.guest.smallAvatarUrl,
-                toInitials(guest.guest.name),
-                avatarColorFor(guest.guest.id.toInt())
+                guest.guest.name.firstEmojiOrFirstChar(),
+                guest.guest.id.toInt().getColorForIndex()
             )
             name.text = guest.guest.name
 
@@ -464,15 +464,15 @@ class ProfileActivity :
 
             // Same id precedence as the one passed to the view model in onCreate: user id first,
             // then guest id.
-            val fragment = AlbumContainerFragment.create(
-                keyId = this@ProfileActivity.user?.id?.toString() ?: this@ProfileActivity.guest?.id ?: "",
-                actions = listOf(
+            val fragment = AlbumContainerFragment.create2(
+                guestId = this@ProfileActivity.user?.id?.toString() ?: this@ProfileActivity.guest?.id ?: "",
+                trackingEvents = listOf(
                     "profileGridFilterTouched",
                     "profileBigPhotosFilterTouched",
                     "profileActivityFilterTouched"
                 ),
-                hasUserContainerPersistence = hasUserContainerPersistence,
-                outputConfig = AlbumContainerOutputConfig(
+                hasDataPersistence = hasUserContainerPersistence,
+                albumContainerOutputConfig = AlbumContainerOutputConfig(
                     instance = AlbumContainerEvents.AlbumContainerInstance.GUEST_PROFILE,
                     eventsFlow = events
                 )
@@ -526,10 +526,10 @@ class ProfileActivity :
                     albumContainerPage
                         ?.let {
                             if (this@ProfileActivity.isActive) {
-                                it.reload()
+                                it.onDataReceived()
                             }
                         } ?: run {
-                            viewModel.refresh()
+                            viewModel.getGuestInfo()
                         }
                     // The offline view is removed on every reconnect, whichever branch ran.
                     removeGuestActionsView()
@@ -546,7 +546,7 @@ class ProfileActivity :
 
     private fun subscribeAlbumContainerEvents(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.collectFromAlbumContainer(
-            showLoading = {
+            onShowLoading = {
                 if (isActive) {
                     removeGuestActionsView()
                     removeAlbumFilterView()
@@ -554,32 +554,32 @@ class ProfileActivity :
                 progressBar.visible()
                 with(viewBinding) {
                     // Loading uses swipeDistance; showContent restores defaultSwipeDistance.
-                    swipeRefreshLayout.setDistanceToTriggerSync(swipeDistance)
+                    swipeRefreshLayout.setDistanceToTriggerSync(maxItems)
                 }
             },
-            showContent = {
+            onHideLoading = {
                 progressBar.gone()
                 with(viewBinding) {
-                    swipeRefreshLayout.setDistanceToTriggerSync(defaultSwipeDistance)
+                    swipeRefreshLayout.setDistanceToTriggerSync(initialPage)
                 }
             },
-            showRefreshDone = {
+            onRefreshFinished = {
                 with(viewBinding) {
                     swipeRefreshLayout.isRefreshing = false
                 }
             },
-            showEmptyState = { titleText: String?, subTitleText: String? ->
+            onShowEmptyState = { titleText: String?, subTitleText: String? ->
                 isActive = true
-                lifecycleOwner.lifecycleScope.c {
+                lifecycleOwner.lifecycleScope.launchWhenStarted {
                     // If either check fails, no overlay is shown and only an analytics event is
                     // recorded.
-                    if (this@ProfileActivity.isActive && isValid) {
+                    if (this@ProfileActivity.isActive && isValid()) {
                         with(viewBinding) {
                             appBarLayout.resetScrollBehavior()
                             if (networkManager.isInternetAvailable()) {
                                 // When hasAlbumOwnership is true, the hidden-content view replaces
                                 // the empty state.
-                                if (viewModel.hasAlbumOwnership()) {
+                                if (viewModel.isCurrentGuestHidden()) {
                                     showHiddenContent(this)
                                 } else {
                                     showEmptyState(this, titleText, subTitleText)
@@ -593,7 +593,7 @@ class ProfileActivity :
                     }
                 }
             },
-            removeEmptyState = {
+            onHideEmptyState = {
                 isActive = false
                 with(viewBinding) {
                     coordinatorLayout.removeView(albumFilterView)
@@ -614,14 +614,14 @@ class ProfileActivity :
             coordinatorLayout.post {
                 removeGuestActionsView()
                 albumFilterView.show(
-                    needsMargins = !isWeddingWireForGuests,
-                    fixedBottom = true,
-                    title = titleText ?: getString(R.string.empty_state_title),
-                    subtitle = subTitleText ?: getString(R.string.empty_state_subtitle),
-                    parent = coordinatorLayout,
-                    anchor = container.y,
-                    bottom = coordinatorLayout.height - 24.toPx(),
-                    minTransformY = coordinatorLayout.resources.getDimension(R.dimen.profile_header_height).toInt()
+                    hasToShowImage = !isWeddingWireForGuests,
+                    hasToConsiderScreenDensity = true,
+                    titleText = titleText ?: getString(R.string.empty_state_title),
+                    subTitleText = subTitleText ?: getString(R.string.empty_state_subtitle),
+                    container = coordinatorLayout,
+                    yCoordinateAbove = container.y,
+                    yCoordinateBelow = (coordinatorLayout.height - 24.toPx()).toFloat(),
+                    verticalMargin = coordinatorLayout.resources.getDimension(R.dimen.profile_header_height).toInt()
                 )
             }
         }
@@ -632,11 +632,11 @@ class ProfileActivity :
             coordinatorLayout.post {
                 removeAlbumFilterView()
                 guestActionsView.show(
-                    needsMargins = !isWeddingWireForGuests,
-                    shouldAnimate = true,
-                    parent = coordinatorLayout,
-                    anchor = container.y,
-                    bottom = coordinatorLayout.height
+                    hasToShowImage = !isWeddingWireForGuests,
+                    hasToConsiderScreenDensity = true,
+                    container = coordinatorLayout,
+                    yCoordinateAbove = container.y,
+                    yCoordinateBelow = coordinatorLayout.height.toFloat()
                 )
             }
         }
@@ -646,25 +646,25 @@ class ProfileActivity :
         with(binding) {
             coordinatorLayout.post {
                 hiddenContentView.show(
-                    parent = coordinatorLayout,
-                    anchor = container.y,
-                    bottom = coordinatorLayout.height,
+                    container = coordinatorLayout,
+                    yCoordinateAbove = container.y,
+                    yCoordinateBelow = coordinatorLayout.height.toFloat(),
                     contentType = HiddenContentView.ContentType.USER,
-                    minTransformY =
+                    verticalMargin =
                         (
                             coordinatorLayout.resources.getDimension(
                                 R.dimen.profile_header_height
                             ) +
                                 coordinatorLayout.resources.getDimension(R.dimen.hidden_content_offset)
                             ).toInt(),
-                    clickListener = {
+                    onUnhideClick = {
                         showHideUserDialog(
                             userId = this@ProfileActivity.user?.id?.toString() ?: this@ProfileActivity.guest?.id ?: "",
-                            isUserHidden = viewModel.hasAlbumOwnership()
+                            isUserHidden = viewModel.isCurrentGuestHidden()
                         )
                     },
-                    shouldAnimate = true,
-                    false
+                    fitContent = true,
+                    showBorder = false
                 )
             }
         }
@@ -727,8 +727,8 @@ class ProfileActivity :
                 } else {
                     view.createSnackbar(
                         title = view.resources.getString(CommonR.string.no_internet_connection),
-                        colorId = CommonR.color.snackbar_background,
-                        iconId = CommonR.color.snackbar_icon,
+                        colorResId = CommonR.color.snackbar_background,
+                        leftIcon = CommonR.color.snackbar_icon,
                         yTranslation = CommonR.dimen.snackbar_offset
                     )?.show()
                 }
@@ -755,12 +755,12 @@ class ProfileActivity :
                 val activityNetworkManager = (view.context as? Activity)?.get<NetworkManager>()
                 // Same rule as the hide dialog: the delete is sent only when online.
                 if (activityNetworkManager != null && activityNetworkManager.isInternetAvailable()) {
-                    viewModel.deleteGuest(userId)
+                    viewModel.reportGuest(userId)
                 } else {
                     view.createSnackbar(
                         title = view.resources.getString(CommonR.string.no_internet_connection),
-                        colorId = CommonR.color.snackbar_background,
-                        iconId = CommonR.color.snackbar_icon,
+                        colorResId = CommonR.color.snackbar_background,
+                        leftIcon = CommonR.color.snackbar_icon,
                         yTranslation = CommonR.dimen.snackbar_offset
                     )?.show()
                 }
@@ -772,10 +772,10 @@ class ProfileActivity :
 
     fun showUserActions() {
         // Selection ids come from buildActionItems. Ids with no branch here are ignored.
-        ItemPickerSheet.newInstance(
+        ItemPickerSheet.create(
             title = "",
             items = buildActionItems(),
-            selectionListener = {
+            onClickItem = {
                 when (it.id) {
                     0, 1 -> {
                         // blocks or unblocks user
@@ -793,7 +793,7 @@ class ProfileActivity :
                         // hides or unhides user
                         showHideUserDialog(
                             userId = this@ProfileActivity.user?.id?.toString() ?: this@ProfileActivity.guest?.id ?: "",
-                            isUserHidden = viewModel.hasAlbumOwnership()
+                            isUserHidden = viewModel.isCurrentGuestHidden()
                         )
                     }
                 }
@@ -822,8 +822,8 @@ class ProfileActivity :
             )
             result.add(
                 SelectorItem(
-                    "${(getString(R.string.unhide).takeIf { viewModel.hasAlbumOwnership() } ?: getString(R.string.hide)).capitalize} ${getString(R.string.guest)}",
-                    if (viewModel.hasAlbumOwnership()) 6 else 5
+                    "${(getString(R.string.unhide).takeIf { viewModel.isCurrentGuestHidden() } ?: getString(R.string.hide)).capitalize} ${getString(R.string.guest)}",
+                    if (viewModel.isCurrentGuestHidden()) 6 else 5
                 )
             )
         }

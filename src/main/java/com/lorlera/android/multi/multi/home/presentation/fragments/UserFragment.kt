@@ -1,7 +1,7 @@
 package com.lorlera.android.multi.multi.home.presentation.fragments
 
 import album.download.viewmodel.ShareAlbumViewModel
-import album.download.viewmodel.ShareAlbumViewModelImpl
+import album.download.viewmodel.AlbumContentViewModelImpl as ShareAlbumViewModelImpl
 import album.managers.AlbumContainerObserver
 import albumcontainer.RefreshableContent
 import app.album2.AlertNavigator
@@ -56,7 +56,7 @@ import common.R as CommonR
 import databinding.FragmentUserBinding
 import app.gallery.DeleteError
 import app.gallery.GalleryError
-import host.HostActivity
+import host.ActivityHost
 import kotlin.math.abs
 import kotlinx.coroutines.flow.MutableSharedFlow
 import locale.LocaleKoinComponent
@@ -72,8 +72,8 @@ import ui.toolbar.ToolbarHelper
 import app.ui.helpers.createSnackbar
 import app.ui.helpers.replaceFragment
 import app.ui.helpers.resolveDisplayName
-import utils.colorForIndex
-import utils.expandAppBar
+import app.garverix.getColorForIndex
+import app.garverix.resetScrollBehavior
 import app.garverix.firstEmojiOrFirstChar
 import app.garverix.showMessageResource
 import app.picker.EmptyStateView
@@ -93,6 +93,8 @@ class UserFragment :
     override val shouldRetainState: Boolean = true
 
     override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+
+    override val isExpanded: Boolean = true
 
     private val analyticsUtils: AnalyticsUtils by inject()
 
@@ -141,15 +143,15 @@ class UserFragment :
         userId?.let {
             // The avatar letter comes from user_name, so any result that carries user_id must also
             // carry user_name. The id must also parse as an Int.
-            binding.avatarView.setAvatar(avatarUrl, userName!!.firstEmojiOrFirstChar(), it.toInt().colorForIndex)
+            binding.avatarView.setAvatar(avatarUrl, userName!!.firstEmojiOrFirstChar(), it.toInt().getColorForIndex())
         }
         userName?.let {
             binding.subtitleView.text = it
-            userViewModel.setUserId(it, avatarUrl)
+            userViewModel.updateCurrentGuest(it, avatarUrl)
         }
         // The new avatar URL is passed to the host activity only when that activity is a
         // HostActivity.
-        avatarUrl?.let { (activity as? HostActivity)?.onAvatarUpdated(it) }
+        avatarUrl?.let { (activity as? ActivityHost)?.updateUserAvatar(it) }
     })
 
     private val albumViewModel: ShareAlbumViewModel by activityViewModel<ShareAlbumViewModelImpl>()
@@ -161,16 +163,16 @@ class UserFragment :
 
     private val noInternetView: NoInternetView? by lazy { context?.let { NoInternetView(it) } }
 
-    override val albumContainerEventsFlow: MutableSharedFlow<AlbumContainerEvents> by inject(named("albumContainerEventsFlow"))
+    override val events: MutableSharedFlow<AlbumContainerEvents> by inject(named("albumContainerEventsFlow"))
 
-    override val albumContainerInstance: AlbumContainerEvents.AlbumContainerInstance by lazy {
+    override val containerInstance: AlbumContainerEvents.AlbumContainerInstance by lazy {
         AlbumContainerEvents.AlbumContainerInstance.OWN_USER_PROFILE
     }
 
     /**
      * Empty until album info arrives. onAlbumChanged sets the real title once it does.
      */
-    private fun getAlbumTitle() = albumViewModel.albumInfo.value?.let { album ->
+    private fun getAlbumTitle() = albumViewModel.currentAlbum.value?.let { album ->
         album.title.resolveDisplayName(album.name, album.partnerName)
     }.orEmpty()
 
@@ -201,7 +203,7 @@ class UserFragment :
     }
 
     override fun onRetry() {
-        userViewModel.retry()
+        userViewModel.getUserIdFromSession()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -264,7 +266,7 @@ class UserFragment :
                         ?.let { view ->
                             val manager = (view.context as? Activity)?.get<NetworkManager>()
 
-                            if (manager != null && manager.isInternetAvailable) {
+                            if (manager != null && manager.isInternetAvailable()) {
                                 activity?.startActivity(profileSettingsActivityClass)
                             } else {
                                 view.createSnackbar(
@@ -315,7 +317,7 @@ class UserFragment :
         binding?.coordinatorLayout?.let { view ->
             val manager = (view.context as? Activity)?.get<NetworkManager>()
 
-            if (manager != null && manager.isInternetAvailable) {
+            if (manager != null && manager.isInternetAvailable()) {
                 activity?.startActivityForResult(
                     AlbumListActivity::class.java,
                     resultLauncher = albumListLauncher
@@ -335,19 +337,19 @@ class UserFragment :
         binding?.coordinatorLayout?.let { view ->
             val manager = (view.context as? Activity)?.get<NetworkManager>()
 
-            if (manager != null && manager.isInternetAvailable) {
+            if (manager != null && manager.isInternetAvailable()) {
                 analyticsUtils.track("profileEditProfileTouched")
 
                 activity?.startActivityForResult(
                     clazz = editProfileActivityClass,
                     extras = Bundle().also { bundle ->
-                        userViewModel.guest?.let { guest ->
+                        userViewModel.getGuest()?.let { guest ->
                             bundle.putString("avatar_url", guest.smallAvatarUrl)
                             bundle.putString(
                                 "avatar_letter",
                                 guest.name.firstEmojiOrFirstChar()
                             )
-                            bundle.putInt("avatar_color", guest.id.toInt().colorForIndex)
+                            bundle.putInt("avatar_color", guest.id.toInt().getColorForIndex())
                         }
                     },
                     resultLauncher = activityResultLauncher
@@ -366,14 +368,14 @@ class UserFragment :
     private fun onRefresh(layout: SwipeRefreshLayout) {
         val manager = (layout.context as? Activity)?.get<NetworkManager>()
 
-        if (manager != null && manager.isInternetAvailable) {
+        if (manager != null && manager.isInternetAvailable()) {
             // Once the container is attached, it handles the refresh. Before that, the user albums
             // are loaded instead.
             val fragment = albumContainerFragment
             if (fragment != null) {
                 fragment.refreshCurrentPage()
             } else {
-                userViewModel.loadUserAlbums()
+                userViewModel.getUserIdFromSession()
             }
         } else {
             // Offline, no reload starts and nothing else would stop the spinner, so it is stopped
@@ -383,14 +385,14 @@ class UserFragment :
     }
 
     private fun observeViewState(viewModel: ProfileViewModel) {
-        viewModel.viewState.observe(
+        viewModel.getViewState().observe(
             viewLifecycleOwner,
             { state -> onViewStateChanged(state) }
         )
     }
 
     private fun observeAlbum(albumViewModel: ShareAlbumViewModel) {
-        albumViewModel.albumInfo.observe(
+        albumViewModel.currentAlbum.observe(
             viewLifecycleOwner,
             { album -> onAlbumChanged(album) }
         )
@@ -414,15 +416,16 @@ class UserFragment :
                     is DeleteError.CodedDeleteError,
                     is GalleryError.CodedGalleryError -> {
                         // Coded delete and gallery errors both lead to the block alert.
-                        activity.showBlockAlert(albumListActivityClass, onboardingActivityClass)
+                        showBlockAlert(activity, albumListActivityClass, onboardingActivityClass)
                     }
                     is DeleteError.DeleteFailure -> {
-                        activity.handleUserNotFound(onboardingActivityClass)
+                        handleUserNotFound(activity, onboardingActivityClass)
                     }
-                    is GalleryError.AlbumGalleryError -> activity.showBlockAlert(
+                    is GalleryError.AlbumGalleryError -> showBlockAlert(
+                        activity,
                         albumListActivityClass,
                         onboardingActivityClass,
-                        userViewModel.hasOtherAlbums()
+                        userViewModel.isFatalError()
                     )
                     else -> activity.showMessageResource()
                 }
@@ -442,7 +445,7 @@ class UserFragment :
             binding.avatarView.setAvatar(
                 guestInfo.smallAvatarUrl,
                 guestInfo.name.firstEmojiOrFirstChar(),
-                guestInfo.id.toInt().colorForIndex
+                guestInfo.id.toInt().getColorForIndex()
             )
             binding.collapsingToolbar.title = guestInfo.name
             binding.subtitleView.text = guestInfo.name
@@ -473,17 +476,17 @@ class UserFragment :
         // Nothing is attached once the fragment is detached from its activity.
         if (this.activity == null) return
         binding?.fragmentContainer?.let { fragmentContainer ->
-            AlbumContainerFragment.create(
-                userId = userViewModel.getUserId(),
+            AlbumContainerFragment.create2(
+                guestId = userViewModel.getUserId(),
                 trackingEvents = listOf(
                     "profileGridFilterTouched",
                     "profileBigPhotosFilterTouched",
                     "profileActivityFilterTouched",
                 ),
-                hasScrollEnabling = hasUserContainerPersistence,
-                config = AlbumContainerOutputConfig(
+                hasDataPersistence = hasUserContainerPersistence,
+                albumContainerOutputConfig = AlbumContainerOutputConfig(
                     AlbumContainerEvents.AlbumContainerInstance.OWN_USER_PROFILE,
-                    albumContainerEventsFlow
+                    events
                 )
             ).also {
                 // The reference is kept so that refresh and network changes can reach the current
@@ -495,7 +498,7 @@ class UserFragment :
     }
 
     private fun subscribeAlbumContainerEvents(lifecycleOwner: LifecycleOwner) {
-        lifecycleOwner.observeAlbumContainerEvents(
+        lifecycleOwner.collectFromAlbumContainer(
             {
                 // Banners are only cleared while profile refresh is enabled. After the disable
                 // callback both banners have already been removed.
@@ -506,11 +509,11 @@ class UserFragment :
                 progressBar?.visible()
                 // The trigger distance is swapped while loading and restored to the default when
                 // loading ends.
-                binding?.swipeRefresh?.setDistanceToTriggerSync(loadingRefreshDistance)
+                binding?.swipeRefresh?.setDistanceToTriggerSync(maxItems)
             },
             {
                 progressBar?.gone()
-                binding?.swipeRefresh?.setDistanceToTriggerSync(defaultRefreshDistance)
+                binding?.swipeRefresh?.setDistanceToTriggerSync(initialPage)
             },
             {
                 binding?.swipeRefresh?.isRefreshing = false
@@ -525,8 +528,8 @@ class UserFragment :
                     // skip is tracked so these cases are still counted.
                     if (isProfileRefreshEnabled && currentContext != null && currentContext.isValid()) {
                         binding?.let { binding ->
-                            binding.appBarLayout.expandAppBar()
-                            if (networkManager.isInternetAvailable) {
+                            binding.appBarLayout.resetScrollBehavior()
+                            if (networkManager.isInternetAvailable()) {
                                 postTitleBanner(binding, titleText, subTitleText)
                             } else {
                                 postNoInternetBanner(binding)
@@ -566,7 +569,7 @@ class UserFragment :
                     content.onDataReceived()
                 }
             } else {
-                userViewModel.loadUserAlbums()
+                userViewModel.getUserIdFromSession()
             }
 
             removeNoInternetView()
@@ -578,8 +581,8 @@ class UserFragment :
 
     private fun postTitleBanner(
         binding: FragmentUserBinding,
-        titleText: String,
-        subTitleText: String
+        titleText: String?,
+        subTitleText: String?
     ) {
         binding.coordinatorLayout.let { coordinatorLayout ->
             coordinatorLayout.post {
@@ -595,8 +598,8 @@ class UserFragment :
 
     private fun showTitleBanner(
         layout: CoordinatorLayout,
-        titleText: String,
-        subTitleText: String,
+        titleText: String?,
+        subTitleText: String?,
         binding: FragmentUserBinding
     ) {
         // The empty-state and no-internet banners are mutually exclusive, so showing one removes
@@ -648,5 +651,9 @@ class UserFragment :
 
     private fun removeEmptyStateView() {
         binding?.coordinatorLayout?.removeView(emptyStateView)
+    }
+
+    override fun logOut() {
+        userViewModel.logOut()
     }
 }

@@ -1,0 +1,30 @@
+package start;
+
+import java.lang.reflect.Method;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+
+/**
+ * The start host: Robolectric, told to install the manifest's content providers before the Application's
+ * onCreate, as Android does at a process start (Firebase's init provider among them).
+ */
+public class HostRunner extends RobolectricTestRunner {
+  public HostRunner(Class<?> testClass) throws InitializationError {
+    super(testClass);
+  }
+
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+    environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+    // A device's default handler ends the app's process; here it reports the thread's failure and the run goes on.
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+      System.out.println("[start] uncaught on " + thread.getName() + ":");
+      e.printStackTrace(System.out);
+    });
+    super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+}
