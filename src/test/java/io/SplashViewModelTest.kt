@@ -36,11 +36,12 @@ class SplashViewModelTest {
     private var phoneId: String? = null
     private var countryCleared = false
     private var lastVersion: String? = null
+    private var configFetched = true
 
     private val session = module {
         single<RemoteConfigFlags> {
             object : RemoteConfigFlags {
-                override suspend fun init(onSuccess: (Boolean) -> Unit) = onSuccess(true)
+                override suspend fun init(onSuccess: (Boolean) -> Unit) = onSuccess(configFetched)
                 override val photoMpxResolution = 7
                 override val isWeddingWireForGuests = false
                 override val customizedJointNewCountrySelector = false
@@ -107,5 +108,13 @@ class SplashViewModelTest {
     fun emptySessionOpensOnboardingWithCountryCleared() {
         assertEquals(NavigationDestination.OpenOnBoarding, destination())
         assertTrue(countryCleared)
+    }
+
+    /** RemoteConfigFlagsManager reports a failed fetch (or no Play Services) as false: the splash still routes. */
+    @Test
+    fun failedConfigFetchStillRoutesToOnboarding() {
+        configFetched = false
+
+        assertEquals(NavigationDestination.OpenOnBoarding, destination())
     }
 }
