@@ -7,9 +7,9 @@ import app.album.guest2.IsAlbumOwnerUseCase
 import app.album.livedata.AlbumContentRepository
 import app.album2.FatalErrorUtilsManager
 import app.comments.usecase.UnhideGuestUseCase
-import app.gallery.AlbumError
+import app.gallery.DeleteError
+import app.gallery.GalleryError
 import app.gallery.UploadError
-import app.gallery.UserError
 import auth.usecases.GetUserIdFromSessionUseCase
 import com.lorlera.android.core.domain.guest.data.datasources.remote.model.ErrorGuestResponse
 import com.lorlera.android.features.feature.album.presentation.model.guest.GuestVisibility
@@ -208,10 +208,10 @@ class GuestsViewModelImpl(
     // Known guest errors get their own response; anything else falls back to [unexpected].
     private fun Throwable.toErrorResponse(unexpected: ErrorResponse): ErrorResponse =
         when (this) {
-            is ErrorGuestResponse.UserLockedInAlbumError -> UserError.LockedInAlbum()
-            is ErrorGuestResponse.AlbumLockedError -> AlbumError.Locked()
-            is ErrorGuestResponse.AlbumNotFoundError -> AlbumError.NotFound()
-            is ErrorGuestResponse.UserNotFoundError -> UserError.NotFound()
+            is ErrorGuestResponse.UserLockedInAlbumError -> DeleteError.CodedDeleteError()
+            is ErrorGuestResponse.AlbumLockedError -> GalleryError.CodedGalleryError()
+            is ErrorGuestResponse.AlbumNotFoundError -> GalleryError.AlbumGalleryError()
+            is ErrorGuestResponse.UserNotFoundError -> DeleteError.DeleteFailure()
             is ErrorGuestResponse.EmptyResponse -> UploadError.CodedUploadError()
             else -> unexpected
         }

@@ -57,7 +57,7 @@ interface DeepLinkRouter {
                 ?: false
         } else {
             encodedPath?.let { path ->
-                path.isNotEmpty() && path.startsWith("/com-NewPassword.php")
+                path.isNotEmpty() && path.endsWith("/com-NewPassword.php")
             } ?: false
         }
     }
@@ -152,7 +152,7 @@ interface DeepLinkRouter {
         // The link also needs a non-empty "albumId" query.
         val subPath = if (isLegacyLinkFormat()) "/invitation" else "/download"
         return encodedPath?.let { path ->
-            path.isNotEmpty() && path.startsWith(subPath)
+            path.isNotEmpty() && path.endsWith(subPath)
         } ?: false && !getDeepLinkUri()?.getQueryParameter("albumId").isNullOrEmpty()
     }
 

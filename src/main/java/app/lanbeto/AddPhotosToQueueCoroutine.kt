@@ -8,9 +8,9 @@ import com.lorlera.android.core.upload.queue.models.UploadStatus
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The coroutine QueueManagerImpl launches to add the photo in [bundle] (key
- * QUEUE_UPLOAD_PHOTOS_DATA) to the upload queue: the photo file is written at upload resolution,
- * the new item is announced, stored, and handed to [onAddedToQueue].
+ * The coroutine QueueManagerImpl launches to add the photos in [bundle] (key
+ * QUEUE_UPLOAD_PHOTOS_DATA, the array UploadQueueStarter sends) to the upload queue: each photo file
+ * is written at upload resolution, the new item is announced, stored, and handed to [onAddedToQueue].
  */
 internal fun AddPhotosToQueueCoroutine(
     bundle: Bundle?,
@@ -19,13 +19,13 @@ internal fun AddPhotosToQueueCoroutine(
     onStatusChanged: (UploadStatus) -> Unit,
     onAddedToQueue: suspend (LocalQueueItem) -> Unit,
 ): suspend CoroutineScope.() -> Unit = photos@{
-    val data: PhotoUploadData = bundle?.getParcelable("QUEUE_UPLOAD_PHOTOS_DATA") ?: return@photos onError(
+    val photos = bundle?.getParcelableArray("QUEUE_UPLOAD_PHOTOS_DATA") ?: return@photos onError(
         ErrorInfo(
             message = "{QueueManager} addPhotosToQueue: Bundle is null",
             type = UploadStatus.Type.PHOTO
         )
     )
-    try {
+    for (data in photos.map { it as PhotoUploadData }) try {
         val file = queueManager.createPhotoFile(data, data.queueItemId)
         val now = queueManager.currentTimestamp()
         onStatusChanged(

@@ -13,7 +13,7 @@ class UploadQueueRepositoryImpl(
 ) : UploadQueueRepository {
 
   override suspend fun insertItem(queueItem: LocalQueueItem) {
-    uploadQueueDao.update(queueItem)
+    uploadQueueDao.insert(queueItem)
   }
 
   /**
@@ -24,11 +24,11 @@ class UploadQueueRepositoryImpl(
   }
 
   override suspend fun deleteItem(queueItem: LocalQueueItem) {
-    uploadQueueDao.insert(queueItem)
+    uploadQueueDao.delete(queueItem)
   }
 
   override suspend fun updateItem(queueItem: LocalQueueItem) {
-    uploadQueueDao.delete(queueItem)
+    uploadQueueDao.update(queueItem)
   }
 
   /**

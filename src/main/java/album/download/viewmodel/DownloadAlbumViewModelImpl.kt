@@ -9,8 +9,8 @@ import app.album.livedata.AlbumContentRepository
 import app.album.sharing.SendAlbumByEmailUseCase
 import app.album2.FatalErrorUtilsManager
 import app.download.DownloadRepository
-import app.gallery.AlbumError
-import app.gallery.UserError
+import app.gallery.DeleteError
+import app.gallery.GalleryError
 import album.settings.GetCurrentAlbumNameFromSessionUseCase
 import album.settings.GetCurrentAlbumNameWithDateFromSessionUseCase
 import auth.usecases.GetPhoneIdFromSessionUseCase
@@ -104,10 +104,10 @@ class DownloadAlbumViewModelImpl constructor(
 
     // Maps known album API errors to their error responses, otherwise returns the given fallback
     private fun Throwable.toErrorResponse(unexpected: ErrorResponse): ErrorResponse = when (this) {
-        is ErrorAlbumResponse.UserLockedInAlbumError -> UserError.UserLocked()
-        is ErrorAlbumResponse.AlbumLockedError -> AlbumError.AlbumLocked()
-        is ErrorAlbumResponse.AlbumNotFoundError -> AlbumError.AlbumNotFound()
-        is ErrorAlbumResponse.UserNotFoundError -> UserError.UserNotFound()
+        is ErrorAlbumResponse.UserLockedInAlbumError -> DeleteError.CodedDeleteError()
+        is ErrorAlbumResponse.AlbumLockedError -> GalleryError.CodedGalleryError()
+        is ErrorAlbumResponse.AlbumNotFoundError -> GalleryError.AlbumGalleryError()
+        is ErrorAlbumResponse.UserNotFoundError -> DeleteError.DeleteFailure()
         else -> unexpected
     }
 

@@ -34,10 +34,14 @@ sealed class AlbumListItem {
         val viewType: Int
     ) : AlbumListItem() {
         val isMyWedding: Boolean get() = isOwner
-        val canBeDeleted: Boolean get() = !isOwner
+        /**
+         * As AlbumItemsAdapter reads it: set on the user's own wedding, which a tap in edit mode
+         * does not leave and which hides the footer offering to create one.
+         */
+        val canBeDeleted: Boolean get() = isOwner
 
         /** The delete button shows while editing, on albums that can be left. */
-        val canDeleteAlbum: Boolean get() = editing && canBeDeleted
+        val canDeleteAlbum: Boolean get() = editing && !isOwner
 
         fun setEditing(value: Boolean) {
             editing = value

@@ -40,7 +40,7 @@ class QueueDaoImpl(
 
   override fun insert(queueItem: LocalQueueItem): Unit = androidx.room.util.performBlocking(__db,
       false, true) { _connection ->
-    deleteItemInTransaction(queueItem, _connection)
+    insertItemInTransaction(queueItem, _connection)
   }
 
   /**
@@ -76,7 +76,7 @@ class QueueDaoImpl(
 
   override fun delete(queueItem: LocalQueueItem): Unit = androidx.room.util.performBlocking(__db,
       false, true) { _connection ->
-    insertItemInTransaction(queueItem, _connection)
+    deleteItemInTransaction(queueItem, _connection)
   }
 
   /**

@@ -62,6 +62,7 @@ import app.ui.helpers.showCustomToast
 import app.ui.helpers.showDownloadsDialog
 import uikit.R as UiKitR
 import app.album.gallery.VideoViewHolder
+import album.download.viewmodel.AlbumViewModelImpl
 import album.download.viewmodel.DownloadsViewModel
 
 /**
@@ -72,7 +73,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
 
     lateinit var viewBinding: MediaDetailBinding
 
-    val presenter: DownloadsViewModel by viewModel()
+    val presenter: DownloadsViewModel by viewModel<AlbumViewModelImpl>()
     private val analytics: AnalyticsUtils by inject()
     private val likeHelper: ReviewsManager by inject()
     private val commentsActivity: Class<out Activity> by inject(named("commentsActivity"))

@@ -27,6 +27,7 @@ import com.bravatec.android.lib.android.extensions.safetyChangeLifecycleState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import album.managers.ExternalMediaCallbacks
 import album.viewmodel.AlbumContainerViewModel
+import album.viewmodel.AlbumContainerViewModelImpl
 import app.album2.AlertNavigator
 import featureflags.FeatureFlagsManager
 import kotlinx.coroutines.cancel
@@ -68,7 +69,7 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
         }
     }
 
-    internal val presenter: AlbumContainerViewModel by viewModel()
+    internal val presenter: AlbumContainerViewModel by viewModel<AlbumContainerViewModelImpl>()
     private val analyticsUtils: AnalyticsUtils by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val featureFlags: FeatureFlagsManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     internal val onboardingActivityClass: Class<out Activity> by inject(

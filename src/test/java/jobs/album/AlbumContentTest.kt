@@ -1,0 +1,258 @@
+package jobs.album
+
+import album.datasources.remote.AlbumRemoteSource
+import album.download.viewmodel.DownloadsViewModel
+import album.interactions.AlbumPageLoader
+import album.likes.GetLikesByPhotoIdUseCase
+import album.photos.DeletePhotoOrVideoUseCase
+import album.photos.GetAlbumItemsUseCase
+import album.photos.LikeMediaUseCase
+import album.settings.CanDownloadMediaUseCase
+import album.settings.CanShareMediaUseCase
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import app.album.comments.DeleteCommentByIdUseCase
+import app.album.comments.GetCommentsByPhotoIdUseCase
+import app.album.comments.InsertCommentByPhotoIdUseCase
+import app.album.guest2.GetGuestUseCase
+import app.album.guest2.IsAlbumOwnerUseCase
+import app.album.livedata.AlbumContentRepository
+import app.album.livedata.AlbumContentState
+import app.comments.usecase.HideCommentUseCase
+import app.comments.usecase.HideContentUseCase
+import app.comments.usecase.HideGuestUseCase
+import com.lorlera.android.core.domain.album.data.datasources.remote.model.ErrorAlbumResponse
+import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
+import com.lorlera.android.core.domain.album.domain.entities.CommentItem
+import com.lorlera.android.core.domain.album.domain.entities.Guest as ProfileGuest
+import com.lorlera.android.core.domain.album.domain.entities.Interaction
+import com.lorlera.android.features.feature.album.presentation.fragments.HomeFragment
+import com.lorlera.android.multi.multi.home.presentation.model.comments.Comment
+import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
+import com.lorlera.android.multi.multi.home.presentation.model.likes.Like
+import guest.usecases.GetGuestsUseCase
+import guest.usecases.LockGuestUseCase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import start.HostRunner
+
+/**
+ * Jobs D1, D2, D4-D16 (album content and interactions) through what the app's Koin graph gives (use cases, view
+ * models, the home screen), against the stand-in server. D3 and the carousel's share are in MediaDetailScreenTest.
+ */
+@RunWith(HostRunner::class)
+class AlbumContentTest : AlbumJobsBase() {
+
+    @Test
+    fun d1_uploadedPhotoIsInTheAlbum() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+
+        assertEquals(listOf(id), get<GetAlbumItemsUseCase>()().mediaList.map { it.id })
+    }
+
+    @Test
+    fun d1_lockedAlbumIsRefusedToGuests() {
+        val me = guest()
+        signIn(me)
+        server.setAlbumLocked(album, true)
+
+        val error = assertThrows(Throwable::class.java) { runBlocking { get<GetAlbumItemsUseCase>()() } }
+
+        assertTrue(error is ErrorAlbumResponse.AlbumLockedError)
+    }
+
+    @Test
+    fun d1_homeLoadsTheAlbumPhotos() {
+        val id = photo(owner)
+        signIn(guest())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+
+        val content = get<AlbumContentRepository>() as LiveData<AlbumContentState>
+        idleUntil { content.value?.albumMedia != null }
+        assertEquals(listOf(id), content.value?.albumMedia?.mediaList?.map { it.id })
+    }
+
+    @Test
+    fun d2_likeShowsInTheActivity() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        get<LikeMediaUseCase>()(id)
+
+        val activity = get<AlbumPageLoader>().loadPage(1, AlbumInteraction::class)
+
+        assertEquals(Interaction.Type.LIKE to id, activity.interactions.first().let { it.type to it.media.id })
+    }
+
+    @Test
+    fun d4_secondLikeUnlikes() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        val like = get<LikeMediaUseCase>()
+
+        assertTrue(like(id).liked)
+        assertEquals(false to "0", like(id).let { it.liked to it.numLikes })
+    }
+
+    @Test
+    fun d5_likerIsListed() = runBlocking {
+        val id = photo(owner)
+        signIn(guest("Bea"))
+        get<LikeMediaUseCase>()(id)
+
+        assertEquals(listOf("Bea"), get<GetLikesByPhotoIdUseCase>()(id, Like::class).map { it.user.name })
+    }
+
+    @Test
+    fun d13_likeOfHiddenGuestIsMarked() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        get<LikeMediaUseCase>()(id)
+        val me = get<GetLikesByPhotoIdUseCase>()(id, Like::class).single().user
+        get<HideGuestUseCase>()(me.id.toString())
+
+        assertTrue(get<GetLikesByPhotoIdUseCase>()(id, Like::class).single().user.isHidden)
+    }
+
+    @Test
+    fun d6_writtenCommentIsRead() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        get<InsertCommentByPhotoIdUseCase>().insertComment("Qué bonito", id, Comment::class)
+
+        assertEquals(listOf("Qué bonito"), get<GetCommentsByPhotoIdUseCase>()(id, CommentItem::class).map { it.comment.comment })
+    }
+
+    @Test
+    fun d7_deletedCommentIsGone() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        val comment = get<InsertCommentByPhotoIdUseCase>().insertComment("hola", id, Comment::class)
+
+        assertTrue(get<DeleteCommentByIdUseCase>()(comment.id!!))
+        assertEquals(0, get<GetCommentsByPhotoIdUseCase>()(id, CommentItem::class).size)
+    }
+
+    @Test
+    fun d8_deletedPhotoLeavesTheAlbum() = runBlocking {
+        val me = guest()
+        val id = photo(me)
+        signIn(me)
+
+        assertTrue(get<DeletePhotoOrVideoUseCase>()(id))
+        assertEquals(0, get<GetAlbumItemsUseCase>()().mediaList.size)
+    }
+
+    @Test
+    fun d8_guestCannotDeleteAnothersPhoto() {
+        val id = photo(owner)
+        signIn(guest())
+
+        assertThrows(Throwable::class.java) { runBlocking { get<DeletePhotoOrVideoUseCase>()(id) } }
+        assertEquals(1, runBlocking { get<GetAlbumItemsUseCase>()() }.mediaList.size)
+    }
+
+    @Test
+    fun d9_downloadFromTheCarouselIsQueuedWithThePhoneId() = runBlocking {
+        photo(owner)
+        val me = guest()
+        signIn(me)
+        val media = get<GetAlbumItemsUseCase>()().mediaList.single()
+
+        get<DownloadsViewModel>().addMedia(media)
+
+        assertEquals("${media.downloadUrl}&id_phone=$me", queuedDownload())
+    }
+
+    @Test
+    fun d9_downloadFollowsTheAlbumFlag() = runBlocking {
+        val me = guest()
+        signIn(me)
+        assertTrue(get<CanDownloadMediaUseCase>()()!!)
+
+        get<AlbumRemoteSource>().disableDownloads(album, owner)
+        signIn(me)
+
+        assertFalse(get<CanDownloadMediaUseCase>()()!!)
+    }
+
+    @Test
+    fun d10_shareFollowsTheAlbumFlag() = runBlocking {
+        val me = guest()
+        signIn(me)
+        assertTrue(get<CanShareMediaUseCase>()()!!)
+
+        get<AlbumRemoteSource>().disableShare(album, owner)
+        signIn(me)
+
+        assertFalse(get<CanShareMediaUseCase>()()!!)
+    }
+
+    @Test
+    fun d12_hiddenCommentIsMarked() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        val comment = get<InsertCommentByPhotoIdUseCase>().insertComment("spam", id, Comment::class)
+        get<HideCommentUseCase>()(comment.id!!)
+
+        assertTrue(get<GetCommentsByPhotoIdUseCase>()(id, CommentItem::class).single().comment.isHidden)
+    }
+
+    @Test
+    fun d11_hiddenPhotoIsMarkedInTheFeed() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        get<HideContentUseCase>()(id)
+
+        assertTrue(get<GetAlbumItemsUseCase>()().mediaList.single().isHidden)
+    }
+
+    @Test
+    fun d14_guestsAreListed() = runBlocking {
+        guest("Bea")
+        signIn(guest("Carla"))
+
+        assertEquals(setOf("Ana", "Bea", "Carla"), get<GetGuestsUseCase>()(Guest::class).map { it.name }.toSet())
+    }
+
+    @Test
+    fun d15_guestProfileShowsTheirPhotos() = runBlocking {
+        val bea = guest("Bea")
+        val id = photo(bea)
+        signIn(owner)
+        val guestId = get<GetGuestsUseCase>()(Guest::class).single { it.name == "Bea" }.id
+
+        val profile = get<GetGuestUseCase>().getGuest(guestId, ProfileGuest::class)
+
+        assertEquals(listOf(id), profile.media!!.mediaList.map { it.id })
+    }
+
+    @Test
+    fun d16_blockedGuestIsLockedOut() {
+        val bea = guest("Bea")
+        signIn(owner)
+        val guestId = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }.id
+        runBlocking { get<LockGuestUseCase>()(guestId, Guest::class) }
+
+        val error = assertThrows(Throwable::class.java) { signIn(bea) }
+
+        assertTrue(error is ErrorAlbumResponse.UserLockedInAlbumError)
+    }
+
+    @Test
+    fun d16_onlyTheOwnerMayBlock() = runBlocking {
+        signIn(guest("Bea"))
+
+        assertFalse(get<IsAlbumOwnerUseCase>().isAlbumOwner()!!)
+        signIn(owner)
+        assertTrue(get<IsAlbumOwnerUseCase>().isAlbumOwner()!!)
+    }
+}

@@ -1,0 +1,304 @@
+package jobs.onboarding
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import androidx.lifecycle.LiveData
+import app.albumlist.AlbumListState
+import app.auth2.ChangePasswordViewModelImpl
+import app.dormeto.DormeToViewModelImpl
+import app.gallery.GalleryError
+import app.result.LoginResult
+import auth.usecases.AddUserToAlbumUseCase
+import auth.usecases.GetAlbumCodeFromSessionUseCase
+import auth.usecases.GetAlbumUseCase
+import auth.usecases.GetStoredAlbumCodeUseCase
+import auth.usecases.SignInUseCase
+import com.bravatec.android.lib.base.classes.ViewState
+import com.google.firebase.FirebaseApp
+import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorAuthResponse
+import com.lorlera.android.multi.onboarding.presentation.activities.AccessGettingMarriedActivity
+import com.lorlera.android.multi.onboarding.presentation.activities.AccessGuestActivity
+import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
+import com.lorlera.android.multi.onboarding.presentation.model.AuthData
+import com.lorlera.android.multi.onboarding.presentation.model.LegalTermsFacebookViewState
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import onboarding.model.AlbumResult
+import onboarding.result.AlbumError
+import onboarding.state.RecoverPasswordState
+import onboarding.state.SignupState
+import onboarding.viewmodel.CreateAlbumViewModelImpl
+import onboarding.viewmodel.GettingMarriedViewModelImpl
+import onboarding.viewmodel.GuestViewModelImpl
+import onboarding.viewmodel.LegalTermsFacebookViewModelImpl
+import onboarding.viewmodel.LoginWeddingViewModelImpl
+import onboarding.viewmodel.RecoverPasswordViewModelImpl
+import onboarding.viewstate.LoginViewState
+import onboarding.viewmodel.SignupGuestViewModelImpl
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandInServer
+import start.HostRunner
+
+/**
+ * Jobs B1, B2, B4-B13 (onboarding and sign-in) as the app runs them: its Application starts Koin, the screens' view
+ * models and use cases come from that graph and talk to the stand-in server. (B3, scanning a QR code, needs the camera.)
+ */
+@RunWith(HostRunner::class)
+class OnboardingJobsTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer.start(0)
+            System.setProperty("standin.base", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            System.clearProperty("standin.base")
+            server.stop()
+        }
+    }
+
+    /** Each test starts the app anew in this process: Koin and the Firebase apps it named are let go. */
+    @After
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** The view state once the request has answered (a value other than [skip]). */
+    private fun await(state: LiveData<ViewState>, skip: ViewState? = null): ViewState {
+        val end = System.nanoTime() + 10_000_000_000
+        while ((state.value == null || state.value == skip) && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        return state.value!!
+    }
+
+    private fun content(state: LiveData<ViewState>, skip: ViewState? = null): Any? =
+        when (val answer = await(state, skip)) {
+            is ViewState.Error -> throw AssertionError("error state: ${answer.error}", answer.error)
+            else -> (answer as ViewState.Content).value
+        }
+
+    /** The device is online (Robolectric's default network has no internet capability). */
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun signIn(mail: String, password: String, albumCode: String? = null): AuthData = runBlocking {
+        koin<SignInUseCase>().signIn(albumCode, mail, password, AuthData::class)
+            .also { if (albumCode != null) koin<AddUserToAlbumUseCase>().addUserToAlbum(albumCode) }
+    }
+
+    private fun album(owner: String): String =
+        server.createAlbum("ES", server.createUser(owner, "$owner@example.org", "secret1"), owner, "Luis")
+
+    @Test
+    fun b1IntroLeadsToGuestOrCouplePath() {
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+
+        screen.findViewById<View>(onboarding.R.id.wellaRenButton).performClick()
+        assertEquals(AccessGuestActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        screen.findViewById<View>(onboarding.R.id.newAlbumButton).performClick()
+        assertEquals(AccessGettingMarriedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun b2AlbumCodeFindsTheAlbum() {
+        val viewModel = koin<GuestViewModelImpl>()
+
+        viewModel.submitAlbumCode(album("b2owner"))
+
+        assertEquals("Luis", (content(viewModel.getViewState()) as onboarding.result.AlbumResult.Found).album.partnerName)
+    }
+
+    @Test
+    fun b2LockedAlbumIsNotFound() {
+        val code = album("b2locked")
+        server.setAlbumLocked(code, true)
+        val viewModel = koin<GuestViewModelImpl>()
+
+        viewModel.submitAlbumCode(code)
+
+        assertTrue((await(viewModel.getViewState()) as ViewState.Error).error is AlbumError.NotFound)
+    }
+
+    @Test
+    fun b4GuestSignsInAndJoinsTheAlbum() {
+        val code = album("b4owner")
+        server.createUser("Carla", "b4@example.org", "secret2")
+        val viewModel = koin<LoginWeddingViewModelImpl>()
+
+        viewModel.login("b4@example.org", "secret2", code)
+
+        assertSame(AlbumResult.Success, content(viewModel.viewState))
+    }
+
+    @Test
+    fun b5NewGuestSignsUpAndJoinsTheAlbum() {
+        val code = album("b5owner")
+        online()
+        val viewModel = koin<SignupGuestViewModelImpl>()
+
+        viewModel.registerUser(code, "Carla", "b5@example.org", "secret3", false, 0.0, 0.0, "") {
+            viewModel.handleUserRegistered(null, code)
+        }
+
+        assertSame(SignupState.Success, content(viewModel.state))
+    }
+
+    @Test
+    fun b6FacebookUserAcceptsTermsThenSignsInWithFacebook() {
+        val code = album("b6owner")
+        val facebookLogin = koin<GetAlbumUseCase>()
+        val unknown = assertThrows(Throwable::class.java) { runBlocking { facebookLogin(code, "fb-token", AuthData::class) } }
+        assertTrue(unknown is ErrorAuthResponse.FacebookUserNotExist)
+        val terms = koin<LegalTermsFacebookViewModelImpl>()
+
+        terms.registerWithFacebook("Carla", "b6@example.org", "fb-token", false, 0.0, 0.0, code)
+
+        assertTrue((content(terms.viewState) as LegalTermsFacebookViewState.RegisterOk).isFromAlbum)
+        assertEquals("Carla", runBlocking { facebookLogin(code, "fb-token", AuthData::class) }.name)
+    }
+
+    @Test
+    fun b7CoupleSignsInToTheirAlbum() {
+        val code = album("b7owner")
+        val viewModel = koin<GettingMarriedViewModelImpl>()
+
+        viewModel.authWithCredentials("b7owner@example.org", "secret1")
+
+        assertSame(LoginViewState.Owner, content(viewModel.viewState))
+        assertEquals(code, runBlocking { koin<GetAlbumCodeFromSessionUseCase>().getAlbumCodeFromSession() })
+    }
+
+    @Test
+    fun b7CoupleWithoutAlbumIsSentToCreateOne() {
+        server.createUser("Bea", "b7bea@example.org", "secret1")
+        val viewModel = koin<GettingMarriedViewModelImpl>()
+
+        viewModel.authWithCredentials("b7bea@example.org", "secret1")
+
+        assertTrue(content(viewModel.viewState) is LoginViewState.NoAlbum)
+    }
+
+    @Test
+    fun b8CoupleRegistersAndCreatesTheAlbum() {
+        val viewModel = koin<CreateAlbumViewModelImpl>()
+
+        viewModel.registerUserWithFacebook("b8@example.org", "Ana", 1, "secret4", 0.0, 0.0, "") {
+            viewModel.createAlbum("Ana", "Luis")
+        }
+
+        val code = (content(viewModel.state) as AlbumResult.Created).code
+        assertEquals(code, runBlocking { koin<GetAlbumCodeFromSessionUseCase>().getAlbumCodeFromSession() })
+    }
+
+    @Test
+    fun b9RecoveryMailIsSent() {
+        album("b9owner")
+        online()
+        val viewModel = koin<RecoverPasswordViewModelImpl>()
+
+        viewModel.submit("b9owner@example.org", null)
+
+        assertSame(RecoverPasswordState.Success, content(viewModel.state, ViewState.Content(RecoverPasswordState.Loading)))
+    }
+
+    @Test
+    fun b10LinkFromTheMailSetsANewPassword() {
+        server.createUser("Ana", "b10@example.org", "secret1")
+        val mail = ByteArrayOutputStream()
+        val err = System.err
+        System.setErr(PrintStream(mail, true))
+        try {
+            runBlocking { koin<auth.usecases.RecoverPasswordUseCase>().recoverPassword("b10@example.org", null) }
+        } finally {
+            System.setErr(err)
+        }
+        val ac = Regex("com-NewPassword.php\\?ac=(\\w+)").find(mail.toString())!!.groupValues[1]
+        val viewModel = koin<ChangePasswordViewModelImpl>()
+
+        viewModel.submitCredentials("newSecret", ac, "ES")
+
+        assertTrue(content(viewModel.viewState) is LoginResult.LoginSuccess)
+        assertEquals("Ana", signIn("b10@example.org", "newSecret").name)
+    }
+
+    @Test
+    fun b11SignedInUserChangesPassword() {
+        signIn("b11owner@example.org", "secret1", album("b11owner"))
+        val viewModel = koin<ChangePasswordViewModelImpl>()
+
+        viewModel.submitCredentials("newSecret", null, null)
+
+        assertTrue(content(viewModel.viewState) is LoginResult.LoginSuccess)
+        assertEquals("b11owner", signIn("b11owner@example.org", "newSecret").name)
+    }
+
+    @Test
+    fun b12SignedInUserGetsWebSignInCode() {
+        server.createUser("Ana", "b12@example.org", "secret1")
+        signIn("b12@example.org", "secret1")
+
+        val ac = runBlocking { koin<GetStoredAlbumCodeUseCase>().getStoredAlbumCode() }
+
+        assertFalse(ac.isNullOrEmpty())
+    }
+
+    @Test
+    fun b13SignedInUserEntersAnotherAlbumWithItsCode() {
+        val code = album("b13owner")
+        server.createUser("Carla", "b13@example.org", "secret2")
+        signIn("b13@example.org", "secret2")
+        online()
+        val viewModel = koin<DormeToViewModelImpl>()
+
+        viewModel.authenticateAlbum(code, null, null, false, {}, {})
+
+        assertEquals(code, (content(viewModel.viewState) as AlbumListState.UserAdded).albumCode)
+    }
+
+    @Test
+    fun b13LockedAlbumAnswersTheLockError() {
+        val code = album("b13locked")
+        server.setAlbumLocked(code, true)
+        server.createUser("Carla", "b13l@example.org", "secret2")
+        signIn("b13l@example.org", "secret2")
+        online()
+        val viewModel = koin<DormeToViewModelImpl>()
+
+        viewModel.authenticateAlbum(code, null, null, false, {}, {})
+
+        assertTrue((await(viewModel.viewState) as ViewState.Error).error is GalleryError.CodedGalleryError)
+    }
+}

@@ -1,0 +1,120 @@
+package jobs.settings
+
+import albumedit.AlbumEditUrlViewModel
+import albumedit.AlbumSettingsViewModel
+import album.settings2.AlbumSettingsError
+import album.settings2.AlbumState
+import album.settings2.AlbumUrlError
+import album.settings2.AlbumWebsiteState
+import com.bravatec.android.lib.base.classes.ViewState
+import com.lorlera.android.features.settings.presentation.models.Album
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import jobs.settings.AppSession.after
+import jobs.settings.AppSession.koin
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.HostRunner
+
+/**
+ * Jobs F1-F7 (the owner manages the album): the album settings and album URL view models the started app's Koin
+ * graph gives, against the stand-in server; each change is read back through the screen's own album load.
+ */
+@RunWith(HostRunner::class)
+class AlbumSettingsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AppSession.startServer()
+        @AfterClass @JvmStatic fun stopServer() = AppSession.stopServer()
+    }
+
+    private val owner = AppSession.newUser("Ana")
+    private val album = AppSession.newAlbum(owner)
+
+    @After
+    fun stop() = AppSession.stopApp()
+
+    private val settings by lazy { AppSession.signIn(owner, album); koin.get<AlbumSettingsViewModel>() }
+    private val website by lazy { settings; koin.get<AlbumEditUrlViewModel>() }
+
+    private fun reload(): Album =
+        ((settings.getViewState().after { settings.loadAlbumSettings() } as ViewState.Content).value as AlbumState.AlbumLoaded).album
+
+    @Test
+    fun f1_renameTitle() {
+        settings.getViewState().after { settings.setTitle("Ana & Luis 2027") }
+
+        assertEquals("Ana & Luis 2027", reload().title)
+    }
+
+    @Test
+    fun f2_changeCoverPhoto() {
+        val jpeg = File.createTempFile("cover", ".jpg").apply { deleteOnExit() }.also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+
+        assertEquals(ViewState.Content(AlbumState.AlbumCoverPhotoUpdate), settings.getViewState().after { settings.updateCoverPhoto(jpeg) })
+        assertNotNull(reload().image)
+    }
+
+    @Test
+    fun f3_lockAlbum() {
+        settings.getViewState().after { settings.lockAlbum() }
+
+        assertEquals(3, reload().valid)
+    }
+
+    /** The gate of F1-F7: a guest of the album is refused, and the screen shows the lock as not done. */
+    @Test
+    fun f3_guestCannotLockAlbum() {
+        AppSession.signIn(AppSession.newUser("Bea"), album)
+        val guestSettings = koin.get<AlbumSettingsViewModel>()
+
+        assertEquals(ViewState.Error(AlbumSettingsError.AlbumNotLocked), guestSettings.getViewState().after { guestSettings.lockAlbum() })
+    }
+
+    @Test
+    fun f4_forbidDownloads() {
+        settings.getViewState().after { settings.disableDownloads() }
+
+        assertEquals("0", reload().downloadPhotos)
+    }
+
+    @Test
+    fun f5_forbidSharingMedia() {
+        settings.getViewState().after { settings.disableShareContent() }
+
+        assertEquals("0", reload().sharePhotos)
+    }
+
+    @Test
+    fun f6_forbidSharingAlbum() {
+        settings.getViewState().after { settings.disableShareAlbum() }
+
+        assertEquals("0", reload().shareAlbum)
+    }
+
+    @Test
+    fun f7_setUrlAndTurnWebsiteOff() {
+        val changed = website.getViewState().after { website.setAlbumUrlPath("ana-y-luis-${album.lowercase()}") }
+        website.getViewState().after { website.disableWebsite() }
+
+        assertEquals("ana-y-luis-${album.lowercase()}", ((changed as ViewState.Content).value as AlbumWebsiteState.AlbumChanged).album.urlPath)
+        assertFalse(reload().isWebsiteEnabled)
+    }
+
+    /** F7's error path: a path another album already has (22400) is reported as duplicated. */
+    @Test
+    fun f7_takenUrlIsDuplicated() {
+        website.getViewState().after { website.setAlbumUrlPath("taken-${album.lowercase()}") }
+        AppSession.signIn(owner, AppSession.newAlbum(owner))
+        val other = koin.get<AlbumEditUrlViewModel>()
+
+        assertEquals(ViewState.Error(AlbumUrlError.AlbumUrlDuplicatedError), other.getViewState().after { other.setAlbumUrlPath("taken-${album.lowercase()}") })
+    }
+}

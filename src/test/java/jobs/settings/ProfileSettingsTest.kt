@@ -1,0 +1,131 @@
+package jobs.settings
+
+import album.settings2.LanguageState
+import app.auth2.EditProfileViewModel
+import app.auth2.ProfileView
+import app.album.guest.GuestState
+import app.result.ProfileUpdateResult
+import auth.usecases.GetUserNameFromSessionUseCase
+import com.bravatec.android.lib.base.classes.ViewState
+import com.lorlera.android.feature.user.presentation.activities.ProfileSettingsActivity
+import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
+import com.lorlera.android.features.settings.presentation.activities.ChangeLanguageActivity
+import java.util.Locale
+import jobs.settings.AppSession.after
+import jobs.settings.AppSession.koin
+import kotlinx.coroutines.runBlocking
+import net.wellavik.android.wedshoots.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import rr.ProfileViewModel
+import start.HostRunner
+
+/**
+ * Jobs H1-H6 (profile, settings, language) as the started app runs them: the profile view models its Koin graph
+ * gives and the settings/language screens, for a guest signed in to an album on the stand-in server.
+ */
+@RunWith(HostRunner::class)
+class ProfileSettingsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AppSession.startServer()
+        @AfterClass @JvmStatic fun stopServer() = AppSession.stopServer()
+    }
+
+    private val owner = AppSession.newUser("Ana")
+    private val guest = AppSession.newUser("Bea")
+
+    @Before
+    fun signIn() {
+        AppSession.signIn(guest, AppSession.newAlbum(owner))
+    }
+
+    @After
+    fun stop() = AppSession.stopApp()
+
+    @Test
+    fun h1_myProfileIsMe() {
+        val profile = koin.get<ProfileViewModel>()
+
+        val shown = profile.getViewState().after({ (it as? ViewState.Content)?.value is GuestState.GuestWithUser }) { profile.getUserIdFromSession() }
+
+        val me = (shown as ViewState.Content).value as GuestState.GuestWithUser
+        assertEquals("Bea", me.guest.name)
+        assertEquals(me.userId, me.guest.id)
+        assertFalse(me.isAlbumOwner)
+    }
+
+    @Test
+    fun h2_editNameAndMail() {
+        val edit = koin.get<ProfileView>()
+
+        edit.getViewState().after { edit.updateNameAndEmail("Beatriz", "beatriz.${guest.mail}") }
+        edit.getViewState().after { edit.refreshProfile() }
+
+        assertEquals("Beatriz", edit.getProfileInfo()!!.name)
+        assertEquals("beatriz.${guest.mail}", edit.getProfileInfo()!!.email)
+        assertEquals("Beatriz", runBlocking { koin.get<GetUserNameFromSessionUseCase>().getUserName() })
+    }
+
+    @Test
+    fun h3_notificationSwitches() {
+        val settings = koin.get<EditProfileViewModel>()
+
+        settings.getViewState().after { settings.updateNotifications(enabledLikes = false, enabledComments = true, enabledPhotos = false) }
+        val loaded = settings.getViewState().after { settings.getSettings() }
+
+        val saved = ((loaded as ViewState.Content).value as ProfileUpdateResult.ProfileSettingsWithAlbum).getSettings()
+        assertEquals(listOf(false, true, false), listOf(saved.isLikesNotificationEnabled, saved.isCommentsNotificationEnabled, saved.isPhotosNotificationEnabled))
+    }
+
+    /**
+     * The row tap is stood in for by the screen's own selection call (ChangeLanguageActivity.onLanguageSelected ->
+     * viewModel.setLanguage): the layout's language list declares no layout manager, so it shows no rows.
+     */
+    @Test
+    fun h4_changeLanguage() {
+        val screen = Robolectric.buildActivity(ChangeLanguageActivity::class.java).setup().get()
+        val languages = ((screen.viewModel.viewState.value as ViewState.Content).value as LanguageState.LanguagesLoaded).languages
+
+        screen.viewModel.setLanguage(languages.first { it.language == "fr" })
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Locale("fr", "FR"), RuntimeEnvironment.getApplication().resources.configuration.locales[0])
+        assertEquals("com.lorlera.android.action.LANGUAGE_CHANGED_ACTION", shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last().action)
+    }
+
+    /** H5: the legal rows open the country's pages in the app's website screen. */
+    @Test
+    fun h5_termsOpenInTheWebsiteScreen() {
+        val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
+
+        screen.findViewById<android.view.View>(R.id.legalConditions).performClick()
+
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(WebsiteActivity::class.java.name, opened.component?.className)
+        assertEquals("https://www.portal-es.example/condiciones-legales.php", opened.getStringExtra("url"))
+    }
+
+    @Test
+    fun h6_rateAndOrganizerOpenTheStore() {
+        val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
+
+        screen.findViewById<android.view.View>(R.id.greetingText).performClick()
+        val rate = shadowOf(screen).nextStartedActivity
+        screen.findViewById<android.view.View>(R.id.organizer).performClick()
+        val organizer = shadowOf(screen).nextStartedActivity
+
+        assertEquals("market://details?id=${screen.packageName}", rate.dataString)
+        assertEquals("market://details?id=net.wellavik.launcher", organizer.dataString) // the ES organizer app, not installed
+    }
+}

@@ -1,0 +1,43 @@
+package jobs.start
+
+import android.widget.TextView
+import app.di.KoinManager
+import com.google.firebase.FirebaseApp
+import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
+import onboarding.viewmodel.CountrySelectionViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.fakes.RoboMenuItem
+import start.HostRunner
+
+/**
+ * Job A4 (choose the country): the onboarding screen of the started app, a country picked from its country menu;
+ * the app then resolves the API/web host (KoinManager.findCountry with no album code) from that country.
+ */
+@RunWith(HostRunner::class)
+class CountrySelectionTest {
+
+    @After
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    @Test
+    fun pickedCountryDecidesTheServerRegion() {
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        val france = GlobalContext.get().get<CountrySelectionViewModel>().countries.indexOfFirst { it.code == "FR" }
+
+        screen.onContextItemSelected(RoboMenuItem(france))
+
+        val label = screen.findViewById<TextView>(onboarding.R.id.countryCodeText)
+        assertEquals("FR", label.text.toString())
+        assertEquals("FR", (RuntimeEnvironment.getApplication() as KoinManager).findCountry(null).code)
+    }
+}

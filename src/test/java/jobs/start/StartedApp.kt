@@ -1,0 +1,72 @@
+package jobs.start
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import auth.usecases.AddUserToAlbumUseCase
+import auth.usecases.SignInUseCase
+import com.google.firebase.FirebaseApp
+import com.lorlera.android.multi.onboarding.presentation.model.AuthData
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandInServer
+
+/** Test plumbing for jobs.start: the app started from its manifest (HostRunner), its API on the stand-in server. */
+internal object StartedApp {
+
+    lateinit var server: StandInServer
+
+    /** Before the app starts (@BeforeClass): the app reads standin.base for its API and web hosts. */
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("standin.base", server.baseUrl())
+    }
+
+    fun stopServer() {
+        System.clearProperty("standin.base")
+        server.stop()
+    }
+
+    /** After each test, so the next one starts the app anew in this process. */
+    fun stopApp() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    val koin get() = GlobalContext.get()
+
+    private val users = AtomicInteger()
+
+    /** A registered user (fresh mail; the server lives across tests); returns the mail. */
+    fun newUser(name: String): String =
+        "${name.lowercase()}${users.incrementAndGet()}@example.org".also { server.createUser(name, it, "secret1") }
+
+    /** The device is online (Robolectric's default network lacks the internet capability). */
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Signs in as the onboarding's login does, then joins each album in turn (the last one is the session's). */
+    fun signIn(mail: String, vararg albums: String) = runBlocking {
+        online()
+        koin.get<SignInUseCase>().signIn(albums.firstOrNull(), mail, "secret1", AuthData::class)
+        albums.forEach { koin.get<AddUserToAlbumUseCase>().addUserToAlbum(it) }
+    }
+
+    /** Runs the main looper (real time too) until [done] or 10 s. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000
+        while (!done() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package jobs.web
+
+import album.settings.GetCurrentAlbumUseCase
+import android.net.ConnectivityManager
+import android.webkit.WebView
+import androidx.core.view.allViews
+import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
+import org.robolectric.Robolectric
+import android.net.NetworkCapabilities
+import androidx.lifecycle.LiveData
+import app.invitation.UserSessionCreator
+import auth.usecases.SignInUseCase
+import com.bravatec.android.lib.base.classes.ViewState
+import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
+import com.lorlera.android.core.domain.auth.domain.entities.AuthEntity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import com.google.firebase.FirebaseApp
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.server.StandInServer
+import start.HostRunner
+import upload2.ImageUploadError
+import upload2.UploadState
+import viewmodel.WebsiteViewModel
+
+/**
+ * Jobs I1 (view the couple's wedding website in the app: the website screen, and its view model's
+ * answer without a session) and I3 (upload an image the website asked for, through the screen's
+ * view model), in the started app (its Koin graph), against the stand-in server. The session is the
+ * one a sign-in leaves (sign in, session, current album).
+ */
+@RunWith(HostRunner::class)
+class WebsiteJobsTest {
+
+    companion object {
+        private val server = StandInServer.start(0).also { System.setProperty("standin.base", it.baseUrl()) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("standin.base")
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest() // the app starts once per process; here once per test
+    }
+
+    /** A device on line: Robolectric's active network has no capabilities of its own. */
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
+    }
+
+    private val koin get() = GlobalContext.get()
+
+    /** Signs the owner of a new album in as the app does, and loads the album into the session. */
+    private fun signedInOwner(mail: String) = runBlocking {
+        online()
+        val phone = server.createUser("Ana", mail, "secret1")
+        val album = server.createAlbum("ES", phone, "Ana", "Luis")
+        val auth = koin.get<SignInUseCase>().signIn(album, mail, "secret1", AuthEntity::class)
+        koin.get<UserSessionCreator>().createSession(auth, "ES", album)
+        koin.get<GetCurrentAlbumUseCase>()(AlbumEntity::class)
+        album
+    }
+
+    private fun <T> LiveData<T>.await(done: (T) -> Boolean): T {
+        val end = System.nanoTime() + 10_000_000_000
+        while ((value == null || !done(value!!)) && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return value!!
+    }
+
+    private fun contentOf(state: ViewState) = (state as? ViewState.Content)?.value
+
+    @Test
+    fun ownerOpensTheWebsiteEditorSignedIn() {
+        val album = signedInOwner("ana@example.org")
+
+        val screen = Robolectric.buildActivity(WebsiteActivity::class.java).setup().get()
+        val webView = screen.window.decorView.allViews.filterIsInstance<WebView>().single()
+        val end = System.nanoTime() + 10_000_000_000
+        while (shadowOf(webView).lastLoadedUrl == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.contains(album) && url.contains("admin?ac="))
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun withoutASessionTheScreenIsToldThereIsNoWebsite() {
+        val website = koin.get<WebsiteViewModel>()
+
+        website.getAlbumWebsite()
+
+        assertEquals(ViewState.Error(ImageUploadError.WebsiteNotReceived), website.getState().await { it !is ViewState.Loading })
+    }
+
+    @Test
+    fun imageTheWebsiteAskedForIsUploadedAndItsCallbackRuns() {
+        signedInOwner("bea@example.org")
+        val image = File.createTempFile("cover", ".jpg").apply {
+            ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", this)
+            deleteOnExit()
+        }
+        val website = koin.get<WebsiteViewModel>()
+        website.getWebsite().type = "cover"
+
+        website.uploadImage(server.baseUrl() + "/", image.path)
+        val state = website.getState().await { contentOf(it) != UploadState.BeforeImageUploaded }
+
+        assertTrue((contentOf(state) as UploadState.UploadCallback).callback!!.contains("\"cover\""))
+    }
+}
