@@ -27,4 +27,20 @@ public class HostRunner extends RobolectricTestRunner {
     });
     super.beforeTest(sandbox, method, bootstrappedMethod);
   }
+
+  /**
+   * A device ends the app's process after a run, and its static state goes with it: Koin's global context and the
+   * Firebase apps the Application named. Here the sandbox lives on, so they are cleared for the next start.
+   */
+  @Override
+  protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+    ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
+    try {
+      Class.forName("org.koin.core.context.DefaultContextExtKt", true, app).getMethod("stopKoin").invoke(null);
+      Class.forName("com.google.firebase.FirebaseApp", true, app).getMethod("clearInstancesForTest").invoke(null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    super.afterTest(method, bootstrappedMethod);
+  }
 }

@@ -2,11 +2,8 @@ package jobs.album
 
 import album.settings.GetCurrentAlbumUseCase
 import android.app.DownloadManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.dao.album.SessionDao
 import auth.remote.datasource.RemoteAuthDataSource
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
 import com.lorlera.android.lib_persistance.tables.auth.LocalSessionEntity
 import java.awt.image.BufferedImage
@@ -19,15 +16,13 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Before
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
+import start.online
 import upload.RemoteUploadDataSource
 
 /**
@@ -50,13 +45,6 @@ abstract class AlbumJobsBase {
         System.setProperty("standin.base", server.baseUrl())
     }
 
-    @After
-    fun stop() {
-        stopKoin()
-        // The process would end here on a device; the next test's Application registers its Firebase apps again.
-        FirebaseApp.getApps(RuntimeEnvironment.getApplication()).forEach { it.delete() }
-    }
-
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     /** A guest who joined the album (auth/users), as the join jobs leave them. */
@@ -75,11 +63,7 @@ abstract class AlbumJobsBase {
 
     /** Signs [phone] in on this device (online) and enters the album. */
     protected fun signIn(phone: String) = runBlocking {
-        // Robolectric's default network has no internet capability.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        online()
         withContext(Dispatchers.IO) {
             get<SessionDao>().saveSession(LocalSessionEntity("1", "me", phone, null, null, null, 0, album))
         }

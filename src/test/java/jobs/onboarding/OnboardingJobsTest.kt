@@ -1,7 +1,5 @@
 package jobs.onboarding
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import androidx.lifecycle.LiveData
 import app.albumlist.AlbumListState
@@ -15,7 +13,6 @@ import auth.usecases.GetAlbumUseCase
 import auth.usecases.GetStoredAlbumCodeUseCase
 import auth.usecases.SignInUseCase
 import com.bravatec.android.lib.base.classes.ViewState
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorAuthResponse
 import com.lorlera.android.multi.onboarding.presentation.activities.AccessGettingMarriedActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.AccessGuestActivity
@@ -38,7 +35,6 @@ import onboarding.viewmodel.LoginWeddingViewModelImpl
 import onboarding.viewmodel.RecoverPasswordViewModelImpl
 import onboarding.viewstate.LoginViewState
 import onboarding.viewmodel.SignupGuestViewModelImpl
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,14 +45,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
 import start.HostRunner
+import start.online
 
 /**
  * Jobs B1, B2, B4-B13 (onboarding and sign-in) as the app runs them: its Application starts Koin, the screens' view
@@ -81,13 +75,6 @@ class OnboardingJobsTest {
         }
     }
 
-    /** Each test starts the app anew in this process: Koin and the Firebase apps it named are let go. */
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
-
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     /** The view state once the request has answered (a value other than [skip]). */
@@ -105,14 +92,6 @@ class OnboardingJobsTest {
             is ViewState.Error -> throw AssertionError("error state: ${answer.error}", answer.error)
             else -> (answer as ViewState.Content).value
         }
-
-    /** The device is online (Robolectric's default network has no internet capability). */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
 
     private fun signIn(mail: String, password: String, albumCode: String? = null): AuthData = runBlocking {
         koin<SignInUseCase>().signIn(albumCode, mail, password, AuthData::class)

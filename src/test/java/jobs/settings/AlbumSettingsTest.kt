@@ -13,7 +13,6 @@ import java.io.File
 import javax.imageio.ImageIO
 import jobs.settings.AppSession.after
 import jobs.settings.AppSession.koin
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
@@ -37,9 +36,6 @@ class AlbumSettingsTest {
 
     private val owner = AppSession.newUser("Ana")
     private val album = AppSession.newAlbum(owner)
-
-    @After
-    fun stop() = AppSession.stopApp()
 
     private val settings by lazy { AppSession.signIn(owner, album); koin.get<AlbumSettingsViewModel>() }
     private val website by lazy { settings; koin.get<AlbumEditUrlViewModel>() }

@@ -1,22 +1,16 @@
 package jobs.settings
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.lifecycle.LiveData
 import auth.usecases.AddUserToAlbumUseCase
 import auth.usecases.SignInUseCase
 import com.bravatec.android.lib.base.classes.ViewState
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
+import start.online
 
 /** Test plumbing for the jobs.settings tests: the started app's Koin graph, signed in against the stand-in server. */
 internal object AppSession {
@@ -34,12 +28,6 @@ internal object AppSession {
         server.stop()
     }
 
-    /** After each test: the next test starts the app anew in this process (Koin, the Firebase apps it named). */
-    fun stopApp() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
-
     private val users = AtomicInteger()
 
     val koin get() = GlobalContext.get()
@@ -52,14 +40,6 @@ internal object AppSession {
 
     /** A new album owned by [owner]; returns its code. */
     fun newAlbum(owner: User): String = server.createAlbum("ES", owner.idPhone, "Ana", "Luis")
-
-    /** The device is online (Robolectric's default network lacks the internet capability). */
-    fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
 
     /** Signs in and joins the album as the onboarding's login screen does (session: phone id + album code). */
     fun signIn(user: User, albumCode: String) = runBlocking {

@@ -15,7 +15,6 @@ import jobs.settings.AppSession.after
 import jobs.settings.AppSession.koin
 import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,9 +48,6 @@ class ProfileSettingsTest {
     fun signIn() {
         AppSession.signIn(guest, AppSession.newAlbum(owner))
     }
-
-    @After
-    fun stop() = AppSession.stopApp()
 
     @Test
     fun h1_myProfileIsMe() {

@@ -8,7 +8,6 @@ import com.lorlera.android.features.settings.presentation.models.Album
 import jobs.settings.AppSession.koin
 import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +26,6 @@ class ShareAlbumTest {
         @BeforeClass @JvmStatic fun startServer() = AppSession.startServer()
         @AfterClass @JvmStatic fun stopServer() = AppSession.stopServer()
     }
-
-    @After
-    fun stop() = AppSession.stopApp()
 
     @Test
     fun f8_ownerSharesCodeAndInvitationLink() {

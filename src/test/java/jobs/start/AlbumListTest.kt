@@ -18,7 +18,6 @@ import jobs.start.StartedApp.idleUntil
 import jobs.start.StartedApp.koin
 import jobs.start.StartedApp.server
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,9 +40,6 @@ class AlbumListTest {
         @BeforeClass @JvmStatic fun startServer() = StartedApp.startServer()
         @AfterClass @JvmStatic fun stopServer() = StartedApp.stopServer()
     }
-
-    @After
-    fun stop() = StartedApp.stopApp()
 
     private val owner = server.createUser("Ana", "owner${System.nanoTime()}@example.org", "secret1")
     private val anaAlbum = server.createAlbum("ES", owner, "Ana", "Luis")

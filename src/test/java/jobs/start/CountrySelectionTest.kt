@@ -2,15 +2,12 @@ package jobs.start
 
 import android.widget.TextView
 import app.di.KoinManager
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import onboarding.viewmodel.CountrySelectionViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.fakes.RoboMenuItem
@@ -22,12 +19,6 @@ import start.HostRunner
  */
 @RunWith(HostRunner::class)
 class CountrySelectionTest {
-
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
 
     @Test
     fun pickedCountryDecidesTheServerRegion() {

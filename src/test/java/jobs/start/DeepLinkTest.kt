@@ -2,14 +2,11 @@ package jobs.start
 
 import android.content.Intent
 import android.net.Uri
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.feature.deeplink.activity.DeepLinkActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,12 +15,6 @@ import start.HostRunner
 /** Job A2 (open a deep link): the manifest's Application, then DeepLinkActivity with the link as its data. */
 @RunWith(HostRunner::class)
 class DeepLinkTest {
-
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
 
     private fun open(link: String): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))

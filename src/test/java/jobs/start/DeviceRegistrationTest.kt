@@ -5,7 +5,6 @@ import auth.usecases.SaveAndroidDeviceUseCase
 import jobs.start.StartedApp.koin
 import jobs.start.StartedApp.server
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -25,9 +24,6 @@ class DeviceRegistrationTest {
         @BeforeClass @JvmStatic fun startServer() = StartedApp.startServer()
         @AfterClass @JvmStatic fun stopServer() = StartedApp.stopServer()
     }
-
-    @After
-    fun stop() = StartedApp.stopApp()
 
     private val fields = mapOf("device_token" to "token-1", "version" to "3.4.0", "id_custom_user" to "af-1")
 

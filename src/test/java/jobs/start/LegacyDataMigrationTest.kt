@@ -3,16 +3,13 @@ package jobs.start
 import android.content.Context
 import auth.usecases.GetAlbumCodeFromSessionUseCase
 import auth.usecases.GetPhoneIdFromSessionUseCase
-import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import migration.Migration
 import net.wellavik.guests.cpp.KaluesProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import preferences.PreferenceScope
 import start.HostRunner
@@ -23,12 +20,6 @@ import start.HostRunner
  */
 @RunWith(HostRunner::class)
 class LegacyDataMigrationTest {
-
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
 
     private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 

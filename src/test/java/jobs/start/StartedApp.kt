@@ -1,20 +1,14 @@
 package jobs.start
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import auth.usecases.AddUserToAlbumUseCase
 import auth.usecases.SignInUseCase
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
+import start.online
 
 /** Test plumbing for jobs.start: the app started from its manifest (HostRunner), its API on the stand-in server. */
 internal object StartedApp {
@@ -32,12 +26,6 @@ internal object StartedApp {
         server.stop()
     }
 
-    /** After each test, so the next one starts the app anew in this process. */
-    fun stopApp() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
-
     val koin get() = GlobalContext.get()
 
     private val users = AtomicInteger()
@@ -45,14 +33,6 @@ internal object StartedApp {
     /** A registered user (fresh mail; the server lives across tests); returns the mail. */
     fun newUser(name: String): String =
         "${name.lowercase()}${users.incrementAndGet()}@example.org".also { server.createUser(name, it, "secret1") }
-
-    /** The device is online (Robolectric's default network lacks the internet capability). */
-    fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
 
     /** Signs in as the onboarding's login does, then joins each album in turn (the last one is the session's). */
     fun signIn(mail: String, vararg albums: String) = runBlocking {

@@ -1,31 +1,24 @@
 package jobs.upload
 
 import album.download.viewmodel.DownloadAlbumViewModelImpl
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.album.AlbumEvent
 import app.album.ErrorState
 import auth.usecases.AddUserToAlbumUseCase
 import auth.usecases.SignInUseCase
 import com.bravatec.android.lib.base.classes.ViewState
-import com.google.firebase.FirebaseApp
 import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
 import start.HostRunner
+import start.online
 
 /**
  * Job G2 (receive the album by e-mail): the download view model the app's Koin graph gives asks the
@@ -51,18 +44,9 @@ class AlbumByEmailTest {
         }
     }
 
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
-
     /** Online, signed in and in the album (the owner's, or as a guest), as the login screen leaves the session. */
     private fun signedIn(guest: Boolean = false): String {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        online()
         val mail = "ana${mails.incrementAndGet()}@example.org"
         val album = server.createAlbum("ES", server.createUser("Ana", mail, "secret1"), "Ana", "Luis")
         if (guest) server.createUser("Bea", "bea$mail", "secret1")

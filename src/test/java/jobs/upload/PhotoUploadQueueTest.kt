@@ -1,9 +1,6 @@
 package jobs.upload
 
 import android.app.Application
-import com.google.firebase.FirebaseApp
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.lorlera.android.core.upload.queue.models.UploadStatus
 import com.lorlera.android.core.upload.queue.services.QueueService
 import java.awt.image.BufferedImage
@@ -23,13 +20,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
 import start.HostRunner
 import upload5.retryUpload
@@ -41,6 +36,7 @@ import upload5.uploadPhotoFile
 import auth.usecases.AddUserToAlbumWithPhoneIdUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import start.online
 
 /**
  * Jobs E5 (upload photos to the album through the background queue), E2 (upload photos picked from the
@@ -77,8 +73,6 @@ class PhotoUploadQueueTest {
     @After
     fun stop() {
         collector.cancel()
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
     }
 
     /** A 4x3 photo the camera or the editor left in the cache, named by its time stamp. */
@@ -102,14 +96,6 @@ class PhotoUploadQueueTest {
             Thread.sleep(20)
         }
         return statuses.map { it.state }
-    }
-
-    /** The phone's network as the connectivity manager reports it. */
-    private fun online() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     @Test

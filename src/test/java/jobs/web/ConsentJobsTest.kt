@@ -3,16 +3,13 @@ package jobs.web
 import app.cmp.CmpManager
 import app.consent.TrackingConsent
 import com.facebook.FacebookSdk
-import com.google.firebase.FirebaseApp
 import com.lansano.otpublishers.headless.cmp.OtCmpConsentStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
@@ -24,12 +21,6 @@ import start.HostRunner
  */
 @RunWith(HostRunner::class)
 class ConsentJobsTest {
-
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
 
     @Test
     fun savedConsentSwitchesTheTrackersOn() {

@@ -1,14 +1,11 @@
 package jobs.web
 
-import com.google.firebase.FirebaseApp
 import net.wellavik.android.wedshoots.content.Contract
 import net.wellavik.android.wedshoots.content.UserAlbumsContentProviderBulkInserter
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
@@ -19,12 +16,6 @@ import start.HostRunner
  */
 @RunWith(HostRunner::class)
 class LegacyContentTest {
-
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
 
     private val app = RuntimeEnvironment.getApplication()
 

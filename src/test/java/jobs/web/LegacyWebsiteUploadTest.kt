@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import start.HostRunner
 import net.wellavik.android.wedshoots.presentation.WedshootsApplication
-import org.koin.core.context.stopKoin
-import com.google.firebase.FirebaseApp
 
 /**
  * Job I3 [L] (the legacy website screens upload the image the page asked for): the picked image,
@@ -33,8 +31,6 @@ class LegacyWebsiteUploadTest {
     @After
     fun stop() {
         server.stop()
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
     }
 
     @Test

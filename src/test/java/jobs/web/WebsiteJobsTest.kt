@@ -1,12 +1,10 @@
 package jobs.web
 
 import album.settings.GetCurrentAlbumUseCase
-import android.net.ConnectivityManager
 import android.webkit.WebView
 import androidx.core.view.allViews
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
 import org.robolectric.Robolectric
-import android.net.NetworkCapabilities
 import androidx.lifecycle.LiveData
 import app.invitation.UserSessionCreator
 import auth.usecases.SignInUseCase
@@ -19,21 +17,17 @@ import java.net.HttpURLConnection
 import java.net.URL
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import com.google.firebase.FirebaseApp
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
 import start.HostRunner
+import start.online
 import upload2.ImageUploadError
 import upload2.UploadState
 import viewmodel.WebsiteViewModel
@@ -56,21 +50,6 @@ class WebsiteJobsTest {
             server.stop()
             System.clearProperty("standin.base")
         }
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest() // the app starts once per process; here once per test
-    }
-
-    /** A device on line: Robolectric's active network has no capabilities of its own. */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
-        )
     }
 
     private val koin get() = GlobalContext.get()

@@ -2,11 +2,9 @@ package com.lorlera.android.feature.splash
 
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -19,9 +17,6 @@ import start.HostRunner
  */
 @RunWith(HostRunner::class)
 class SplashActivityTest {
-
-    @After
-    fun stop() = stopKoin()
 
     @Test
     fun freshInstallOpensOnboarding() {
