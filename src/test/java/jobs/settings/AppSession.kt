@@ -8,8 +8,8 @@ import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
+import start.idleUntil
 import start.online
 
 /** Test plumbing for the jobs.settings tests: the started app's Koin graph, signed in against the stand-in server. */
@@ -46,15 +46,6 @@ internal object AppSession {
         online()
         koin.get<SignInUseCase>().signIn(albumCode, user.mail, "secret1", AuthData::class)
         koin.get<AddUserToAlbumUseCase>().addUserToAlbum(albumCode)
-    }
-
-    /** Runs the main looper (real time too) until [done] or 10 s. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000
-        while (!done() && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Runs one screen action and returns the first state it posts after it that [wanted] accepts (Loading skipped). */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.HostRunner
+import start.idleUntil
 
 /** Job F8 (invite guests with the album code and link): the share screen of the started app, over the signed-in owner's album. */
 @RunWith(HostRunner::class)
@@ -35,7 +36,7 @@ class ShareAlbumTest {
         runBlocking { koin.get<GetCurrentAlbumUseCase>()(Album::class) } // the album as Home stores it
 
         val screen = Robolectric.buildActivity(ShareAlbumActivity::class.java).setup().get()
-        AppSession.idleUntil { screen.viewBinding.codeText.text.isNotEmpty() }
+        idleUntil { screen.viewBinding.codeText.text.isNotEmpty() }
         listOf(R.id.inviteGuests, R.id.moreOptions).map { screen.viewBinding.shareOptions.findViewById<View>(it) }
             .first { it.visibility == View.VISIBLE }.performClick()
 

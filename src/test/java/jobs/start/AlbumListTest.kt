@@ -14,7 +14,6 @@ import com.lorlera.android.multi.multi.home.presentation.activities.HomeActivity
 import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import album.usecases.useralbums.GetUsersAlbumsUseCase
 import com.google.android.material.appbar.MaterialToolbar
-import jobs.start.StartedApp.idleUntil
 import jobs.start.StartedApp.koin
 import jobs.start.StartedApp.server
 import kotlinx.coroutines.runBlocking
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.HostRunner
+import start.idleUntil
 
 /**
  * Jobs C1-C4 (albums list and session) on the album list screen of the started app, signed in against the

@@ -6,7 +6,6 @@ import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import start.online
 
@@ -39,14 +38,5 @@ internal object StartedApp {
         online()
         koin.get<SignInUseCase>().signIn(albums.firstOrNull(), mail, "secret1", AuthData::class)
         albums.forEach { koin.get<AddUserToAlbumUseCase>().addUserToAlbum(it) }
-    }
-
-    /** Runs the main looper (real time too) until [done] or 10 s. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000
-        while (!done() && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

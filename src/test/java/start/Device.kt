@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The device is online: Robolectric's default network lacks the internet capability, which the app checks. */
@@ -12,4 +13,13 @@ fun online() {
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/** Runs the main looper, real time passing too, until [done] or 10 s. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.nanoTime() + 10_000_000_000
+    while (!done() && System.nanoTime() < end) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
 }
