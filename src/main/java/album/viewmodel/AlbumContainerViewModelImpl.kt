@@ -29,6 +29,7 @@ import auth.usecases.GetUserNameFromSessionUseCase
 import album.settings.CanDownloadMediaUseCase
 import album.settings.CanShareMediaUseCase
 import album.settings.GetCurrentAlbumNameWithDateFromSessionUseCase
+import album.settings.GetCurrentAlbumUseCase
 import album.interactions.GetAlbumGuestInteractionsUseCase
 import album.interactions.AlbumPageLoader
 import album.photos.DeletePhotoOrVideoUseCase
@@ -37,6 +38,7 @@ import album.photos.LikeMediaUseCase
 import album.photos.PagedFetcher
 import com.lorlera.android.core.domain.album.data.datasources.remote.model.ErrorAlbumResponse
 import com.lorlera.android.core.domain.album.domain.entities.AlbumGuestInteraction
+import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
 import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
 import com.lorlera.android.core.domain.album.domain.entities.AlbumMedia
 import com.lorlera.android.core.domain.album.domain.entities.Guest
@@ -71,6 +73,7 @@ class AlbumContainerViewModelImpl(
     private val getUserImageUrlFromSessionUC: GetUserImageUrlFromSessionUseCase,
     private val getAlbumInteractionsUC: AlbumPageLoader,
     private val getAlbumItemsUC: GetAlbumItemsUseCase,
+    private val getCurrentAlbumUC: GetCurrentAlbumUseCase,
     private val getGuestItemsUC: PagedFetcher,
     private val getAlbumGuestInteractionsUC: GetAlbumGuestInteractionsUseCase,
     private val getCountryByCodeUC: GetCountryByCodeUseCase,
@@ -337,6 +340,9 @@ class AlbumContainerViewModelImpl(
     private fun fetchAlbumItems(onDataFetched: () -> Unit) {
         if (itemsJob == null) {
             itemsJob = workScope.cancellableLaunch(block = {
+                // The session's album is loaded and stored first: uploads, the website, the owner,
+                // download and share checks and the hidden ids read the stored album.
+                getCurrentAlbumUC(AlbumEntity::class)
                 albumInfoLiveData?.let { albumInfo ->
                     val userAlbumData: UserAlbumData = getAlbumItemsUC.invoke()
                     // The items request runs only while a repository is attached. onDataFetched
@@ -355,6 +361,7 @@ class AlbumContainerViewModelImpl(
     private fun fetchAllAlbumData(onDataFetched: () -> Unit) {
         if (allDataJob == null) {
             allDataJob = workScope.cancellableLaunch(block = {
+                getCurrentAlbumUC(AlbumEntity::class)
                 val userAlbumMedia = getAlbumItemsUC.invoke() as AlbumMedia
                 val albumInteractions = getAlbumInteractionsUC.loadPage(
                     1,

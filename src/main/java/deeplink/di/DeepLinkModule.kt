@@ -69,8 +69,7 @@ private fun declareModules(
         } bind ExternalNavigator::class
 
         // The strings are read once, when the singleton is first created, so a later locale change
-        // does not update them. Several arguments are plain Strings, so swapping two of them would
-        // still compile.
+        // does not update them. The messages are plain Strings, so they are passed by name.
         single {
             AlbumInvitationManagerImpl(
                 get<GetCountryPhoneIdUseCase>(),
@@ -84,13 +83,13 @@ private fun declareModules(
                 get<NetworkManager>(),
                 isValidCountryCode,
                 get<UserSessionCreator>(),
-                androidContext().getString(R.string.album_invitation_url),
-                androidContext().getString(R.string.album_invitation_button),
-                androidContext().getString(R.string.album_invitation_description),
-                androidContext().getString(R.string.album_invitation_error_button),
-                androidContext().getString(R.string.album_invitation_error_description),
-                androidContext().getString(R.string.album_invitation_error_title),
-                androidContext().getString(R.string.album_invitation_title)
+                noInternetConnection = androidContext().getString(R.string.no_internet_connection),
+                loginAlbumEmpty = androidContext().getString(R.string.login_album_empty),
+                loginAlbumInvalid = androidContext().getString(R.string.login_album_invalid),
+                loginAlbumInvalidFromServer = androidContext().getString(R.string.login_album_invalid_from_server),
+                loginAlertErrorGeneric = androidContext().getString(R.string.login_alert_error_generic_message),
+                loginLoading = androidContext().getString(R.string.login_loading),
+                loginProcessAccessAlbum = androidContext().getString(R.string.login_progress_access_album)
             )
         } bind DeepLinkAlbumLoader::class
 

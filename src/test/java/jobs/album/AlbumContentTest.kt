@@ -9,8 +9,11 @@ import album.photos.GetAlbumItemsUseCase
 import album.photos.LikeMediaUseCase
 import album.settings.CanDownloadMediaUseCase
 import album.settings.CanShareMediaUseCase
+import album.settings.GetCurrentAlbumCodeUseCase
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
 import app.album.comments.DeleteCommentByIdUseCase
 import app.album.comments.GetCommentsByPhotoIdUseCase
 import app.album.comments.InsertCommentByPhotoIdUseCase
@@ -21,17 +24,21 @@ import app.album.livedata.AlbumContentState
 import app.comments.usecase.HideCommentUseCase
 import app.comments.usecase.HideContentUseCase
 import app.comments.usecase.HideGuestUseCase
+import app.gallery.DeleteError
 import com.lorlera.android.core.domain.album.data.datasources.remote.model.ErrorAlbumResponse
 import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.lorlera.android.core.domain.album.domain.entities.Guest as ProfileGuest
 import com.lorlera.android.core.domain.album.domain.entities.Interaction
+import com.lorlera.android.features.feature.album.presentation.activities.MediaDetailActivity
+import com.lorlera.android.features.feature.album.presentation.fragments.AlbumContainerFragment
 import com.lorlera.android.features.feature.album.presentation.fragments.HomeFragment
 import com.lorlera.android.multi.multi.home.presentation.model.comments.Comment
 import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
 import com.lorlera.android.multi.multi.home.presentation.model.likes.Like
 import guest.usecases.GetGuestsUseCase
 import guest.usecases.LockGuestUseCase
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +47,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
+import website.GetAlbumWebsiteFromSessionUseCase
 
 /**
  * Jobs D1, D2, D4-D16 (album content and interactions) through what the app's Koin graph gives (use cases, view
@@ -79,6 +89,35 @@ class AlbumContentTest : AlbumJobsBase() {
         val content = get<AlbumContentRepository>() as LiveData<AlbumContentState>
         idleUntil { content.value?.albumMedia != null }
         assertEquals(listOf(id), content.value?.albumMedia?.mediaList?.map { it.id })
+    }
+
+    /** Entering the album stores it: camera and editor uploads take its code, the website tab its owner address. */
+    @Test
+    fun enteredAlbumIsStoredForUploadsAndTheWebsite() = runBlocking {
+        signIn(owner)
+
+        assertEquals(album, get<GetCurrentAlbumCodeUseCase>().getCurrentAlbumCode())
+        assertTrue(get<GetAlbumWebsiteFromSessionUseCase>().getAlbumWebsiteFromSession()!!.endsWith("/admin"))
+    }
+
+    /** The home grid, keyed by the session's ids (its upload cells and retries), draws both users' photos; a tap opens the carousel. */
+    @Test
+    fun d3_homeGridTapOpensTheCarousel() {
+        val ids = setOf(photo(guest()), photo(owner))
+        signIn(owner)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val grid = { host.findViewById<RecyclerView?>(host.resources.getIdentifier("mediaGrid", "id", host.packageName)) }
+        idleUntil { grid()?.childCount == 2 }
+        val container = host.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as AlbumContainerFragment
+        assertEquals(owner to album, container.presenter.getAlbumUrl() to container.presenter.getAlbumOwner())
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        grid()!!.getChildAt(0).findViewById<View>(host.resources.getIdentifier("image", "id", host.packageName)).performClick()
+
+        val detail = shadowOf(host).nextStartedActivity
+        assertEquals(MediaDetailActivity::class.java.name, detail.component?.className)
+        assertTrue(detail.getStringExtra("BUNDLE_SELECTED_SOURCE") in ids)
     }
 
     @Test
@@ -242,9 +281,9 @@ class AlbumContentTest : AlbumJobsBase() {
         val guestId = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }.id
         runBlocking { get<LockGuestUseCase>()(guestId, Guest::class) }
 
-        val error = assertThrows(Throwable::class.java) { signIn(bea) }
+        val error = signIn(bea)
 
-        assertTrue(error is ErrorAlbumResponse.UserLockedInAlbumError)
+        assertTrue(error is DeleteError.CodedDeleteError)
     }
 
     @Test

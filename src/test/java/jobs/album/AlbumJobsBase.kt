@@ -1,18 +1,20 @@
 package jobs.album
 
-import album.settings.GetCurrentAlbumUseCase
+import album.viewmodel.AlbumContainerViewModel
 import android.app.DownloadManager
 import app.dao.album.SessionDao
 import auth.remote.datasource.RemoteAuthDataSource
-import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
+import com.bravatec.android.lib.base.classes.ViewState
 import com.lorlera.android.lib_persistance.tables.auth.LocalSessionEntity
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -28,7 +30,8 @@ import upload.RemoteUploadDataSource
 /**
  * What the section D job tests share: the app started as on a device (GPGuestApplication, run by start.HostRunner
  * in the subclasses) against the stand-in server, an album owned by Ana, and the device signed in as the sign-in
- * jobs leave it: a stored session (phone id, album code), then the album loaded (GetCurrentAlbumUseCase).
+ * jobs leave it: a stored session (phone id, album code), then the album opened as the home screen opens it (the
+ * album container's data fetch, which loads and stores the album).
  */
 abstract class AlbumJobsBase {
 
@@ -61,13 +64,22 @@ abstract class AlbumJobsBase {
         get<RemoteUploadDataSource>().uploadPhoto(phone, album, part).id
     }
 
-    /** Signs [phone] in on this device (online) and enters the album. */
-    protected fun signIn(phone: String) = runBlocking {
+    /** Signs [phone] in on this device (online) and enters the album; returns the error the album container reports. */
+    protected fun signIn(phone: String): Throwable? {
         online()
-        withContext(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             get<SessionDao>().saveSession(LocalSessionEntity("1", "me", phone, null, null, null, 0, album))
         }
-        get<GetCurrentAlbumUseCase>()(AlbumEntity::class)
+        val container = get<AlbumContainerViewModel>()
+        var fetched = false
+        var error: Throwable? = null
+        val errors = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
+            container.viewState.collect { error = (it as? ViewState.Error)?.error }
+        }
+        container.whenDataFetched { fetched = true }
+        idleUntil { fetched || error != null }
+        errors.cancel()
+        return error
     }
 
     /** Runs the main looper until [done] or 10 s. */

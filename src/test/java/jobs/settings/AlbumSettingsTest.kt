@@ -7,6 +7,12 @@ import album.settings2.AlbumState
 import album.settings2.AlbumUrlError
 import album.settings2.AlbumWebsiteState
 import com.bravatec.android.lib.base.classes.ViewState
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.lorlera.android.core.ui.views.TextSwitchView
+import com.lorlera.android.features.settings.presentation.activities.AlbumSettingsActivity
 import com.lorlera.android.features.settings.presentation.models.Album
 import java.awt.image.BufferedImage
 import java.io.File
@@ -20,7 +26,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import start.HostRunner
+import start.idleUntil
 
 /**
  * Jobs F1-F7 (the owner manages the album): the album settings and album URL view models the started app's Koin
@@ -62,6 +71,25 @@ class AlbumSettingsTest {
     fun f3_lockAlbum() {
         settings.getViewState().after { settings.lockAlbum() }
 
+        assertEquals(3, reload().valid)
+    }
+
+    /** F3 on the screen: the switch shows the album open, its dialog's words are the closing ones, and closing locks it. */
+    @Test
+    fun f3_lockSwitchShowsTheStateAndClosesTheAlbum() {
+        AppSession.signIn(owner, album)
+        val screen = Robolectric.buildActivity(AlbumSettingsActivity::class.java).setup().get()
+        val switch = screen.findViewById<TextSwitchView>(screen.resources.getIdentifier("albumEnabled", "id", screen.packageName))
+        idleUntil { switch.isChecked }
+
+        switch.findViewById<View>(screen.resources.getIdentifier("switchSettings", "id", screen.packageName))
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val close = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Close", close.text.toString())
+        close.performClick()
+
+        idleUntil { !switch.isChecked }
+        assertFalse(switch.isChecked)
         assertEquals(3, reload().valid)
     }
 

@@ -2,19 +2,36 @@ package jobs.start
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import com.lorlera.android.feature.deeplink.activity.DeepLinkActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
+import net.wellavik.android.wedshoots.R
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
 import start.HostRunner
+import start.idleUntil
+import start.online
 
 /** Job A2 (open a deep link): the manifest's Application, then DeepLinkActivity with the link as its data. */
 @RunWith(HostRunner::class)
 class DeepLinkTest {
+
+    companion object {
+        val server: StandInServer = StandInServer.start(0).also { System.setProperty("standin.base", it.baseUrl()) }
+    }
+
+    /** Again per test: another test class in the same JVM may have pointed the app elsewhere. */
+    @Before
+    fun pointAtServer() {
+        System.setProperty("standin.base", server.baseUrl())
+    }
 
     private fun open(link: String): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
@@ -48,5 +65,17 @@ class DeepLinkTest {
 
         assertEquals(OnboardingActivity::class.java.name, next.component?.className)
         assertEquals("ES12345678", next.getStringExtra("BUNDLE_ALBUM_CODE_FROM_EXTERNAL_NAVIGATION"))
+    }
+
+    /** An invitation link to an album the server doesn't know: the onboarding it opens says the album wasn't found. */
+    @Test
+    fun invitationLinkToAMissingAlbumSaysItWasNotFound() {
+        online()
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, open("http://www.photoapp.example/es/download?albumId=ES00000000")).setup().get()
+        val message = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString().orEmpty() }
+
+        idleUntil { message().isNotEmpty() }
+
+        assertEquals(onboarding.getString(R.string.login_album_invalid_from_server), message())
     }
 }

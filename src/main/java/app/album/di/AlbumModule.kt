@@ -188,6 +188,7 @@ val albumModule =
                 getUserImageUrlFromSessionUC = get<GetUserImageUrlFromSessionUseCase>(),
                 getAlbumInteractionsUC = get<AlbumPageLoader>(),
                 getAlbumItemsUC = get<GetAlbumItemsUseCase>(),
+                getCurrentAlbumUC = get<GetCurrentAlbumUseCase>(),
                 getGuestItemsUC = get<PagedFetcher>(),
                 getAlbumGuestInteractionsUC = get<GetAlbumGuestInteractionsUseCase>(),
                 getCountryByCodeUC = get<GetCountryByCodeUseCase>(),

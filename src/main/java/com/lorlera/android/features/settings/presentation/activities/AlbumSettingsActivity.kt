@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
+import com.lorlera.android.core.domain.album.domain.entities.AlbumStatus
 import com.lorlera.android.features.settings.presentation.models.Album
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
@@ -315,7 +316,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         }
     }
 
-    private fun Int.isZero() = this == 0
+    private fun Int.isOpen() = this == AlbumStatus.VALID.value
 
     private fun showAlbum(viewState: AlbumState.AlbumLoaded) {
         album = viewState.album
@@ -323,7 +324,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
         // values to the switches never calls back into the view model.
         isUpdatingUi = true
         viewState.album.let { album ->
-            viewBinding.albumEnabled.setStateWithoutAnimation(isChecked = viewState.album.valid.isZero())
+            viewBinding.albumEnabled.setStateWithoutAnimation(isChecked = viewState.album.valid.isOpen())
             viewBinding.albumName.text = AlbumsMapper.getName(album.title, album.name, album.partnerName)
             // An empty fullUrl keeps whatever text the label already shows.
             if (album.fullUrl.isNotEmpty()) viewBinding.albumWebsite.text = album.fullUrl

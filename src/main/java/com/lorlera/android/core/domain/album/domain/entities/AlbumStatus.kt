@@ -1,9 +1,10 @@
 package com.lorlera.android.core.domain.album.domain.entities
 
 /**
- * Values skip 1 and 2, so map with value, never ordinal.
+ * The server's lock statuses (1 valid/open, 3 locked); values skip 0 and 2, so map with value,
+ * never ordinal.
  */
 enum class AlbumStatus(val value: Int) {
-    VALID(0),
+    VALID(1),
     INVALID(3)
 }

@@ -28,7 +28,7 @@ data class User(
     ) : Parcelable{
 
     /**
-     * Compares the decimal text of the Int with UserStatus.VALID.value. So 0 is valid, and 3 or
+     * Compares the decimal text of the Int with UserStatus.VALID.value. So 1 is valid, and 3 or
      * any other number is not.
      */
     fun isValid()=isValid.toString() == UserStatus.VALID.value

@@ -7,21 +7,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import auth.usecases.GetAlbumCodeFromSessionUseCase
+import auth.usecases.GetPhoneIdFromSessionUseCase
 import com.lorlera.android.features.feature.album.presentation.model.albumContainer.AlbumContainerEvents
 import com.lorlera.android.features.feature.album.presentation.model.albumContainer.AlbumContainerOutputConfig
 import host.IntentAwareFragment
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
 /**
  * The home tab: the album of the session in the album container (grid, feed and activity pages),
- * created as the home instance. A new intent reaching the home screen reloads the page shown.
+ * created as the home instance with the session's phone id and album code (the upload queue's
+ * cells and retries are keyed by them). A new intent reaching the home screen reloads the page
+ * shown.
  */
 class HomeFragment : Fragment(), IntentAwareFragment {
 
     private val albumContainerEventsFlow: MutableSharedFlow<AlbumContainerEvents> by inject(named("albumContainerEventsFlow"))
+    private val getPhoneIdFromSessionUC: GetPhoneIdFromSessionUseCase by inject()
+    private val getAlbumCodeFromSessionUC: GetAlbumCodeFromSessionUseCase by inject()
 
     private val containerId = R.id.fragmentContainer
 
@@ -41,6 +48,8 @@ class HomeFragment : Fragment(), IntentAwareFragment {
                 .replace(
                     containerId,
                     AlbumContainerFragment.create2(
+                        phoneId = runBlocking { getPhoneIdFromSessionUC.getPhoneId() }.orEmpty(),
+                        albumCode = runBlocking { getAlbumCodeFromSessionUC.getAlbumCodeFromSession() }.orEmpty(),
                         trackingEvents = listOf(
                             "albumGridFilterTouched",
                             "albumBigPhotosFilterTouched",
