@@ -53,8 +53,9 @@ import start.HostRunner
 import website.GetAlbumWebsiteFromSessionUseCase
 
 /**
- * Jobs D1, D2, D4-D16 (album content and interactions) through what the app's Koin graph gives (use cases, view
- * models, the home screen), against the stand-in server. D3 and the carousel's share are in MediaDetailScreenTest.
+ * Jobs D1-D16 (album content and interactions) through what the app's Koin graph gives (use cases, view models,
+ * the home screen), against the stand-in server. The carousel screen itself (D3) and its share are in
+ * MediaDetailScreenTest.
  */
 @RunWith(HostRunner::class)
 class AlbumContentTest : AlbumJobsBase() {
