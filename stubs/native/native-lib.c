@@ -6,7 +6,8 @@
  *   apiAuthUser, apiAuthPwd      Java system property standin.user / standin.password,
  *                                else environment STANDIN_USER / STANDIN_PASSWORD, else "local"
  *   oneTrustStorageLocation      (a host) standin.base, else STANDIN_BASE, else "localhost"
- *   keys and ids of outside services, local file names: the fixed placeholder "local"
+ *   keys and ids of outside services, local file names: the fixed placeholder "local", or a
+ *                                placeholder in the shape a library checks (the push Firebase app's)
  *   amazonS3Path(Dev), pusherChannelIdPrefix (prefixes joined to other text): ""
  * One JNI function per `external fun` of KaluesProvider (a Kotlin object, so each gets `this`).
  * Build (x86_64 and arm64 alike):
@@ -61,8 +62,10 @@ PLAIN(comScoreCustomer) { return text(env, "local"); }
 PLAIN(comScoreSecret) { return text(env, "local"); }
 PLAIN(amazonIdentityPoolId) { return text(env, "local"); }
 PLAIN(amazonS3Bucket) { return text(env, "local"); }
-FLAVOR(firebaseNotificationsApiKey) { return text(env, "local"); }
-FLAVOR(firebaseNotificationsAppId) { return text(env, "local"); }
+FLAVOR(firebaseNotificationsProjectId) { return text(env, "local"); }
+/* In the shapes the Firebase libraries check (an app id holding ':', an API key of 'A' and 38 more characters). */
+FLAVOR(firebaseNotificationsApiKey) { return text(env, "A00000000000000000000000000000000000000"); }
+FLAVOR(firebaseNotificationsAppId) { return text(env, "1:000000000000:android:0000000000000000"); }
 FLAVOR(oneTrustDomainIdPro) { return text(env, "local"); }
 
 /* Prefixes joined to other text. */

@@ -104,6 +104,19 @@ public final class StandInServer {
     }
 
     /**
+     * The app version a phone sent when it registered the push {@code deviceToken}
+     * (auth/android/register or login), or null when no phone holds that token.
+     */
+    public String deviceVersion(String deviceToken) {
+        synchronized (store) {
+            for (Store.Phone p : store.phones.values()) {
+                if (deviceToken.equals(p.deviceToken)) return p.version;
+            }
+            return null;
+        }
+    }
+
+    /**
      * Seeding: a registered user with this mail and password, signed in on a new phone.
      * Returns that phone's id_phone.
      */

@@ -18,9 +18,10 @@ object AccessWithCodeStrings {
     val login_error = R.string.login_wronginfo
     val album_recovery_title = R.string.password_recovery
     val recover_password_dialog_title = R.string.password_recovery
-    val recover_password_dialog_message = R.string.login_recover_password_success
+    val recover_password_dialog_message = R.string.password_recovery_message
+    val recover_password_success = R.string.login_recover_password_success
     val cancel = R.string.cancel
-    val recover_password_dialog_confirm = R.string.ok
+    val recover_password_dialog_confirm = R.string.send
     val album_collaboration_email_error = R.string.album_collaboration_email_error
     val no_internet_error = R.string.no_internet_connection
     val generic_error = R.string.generic_error

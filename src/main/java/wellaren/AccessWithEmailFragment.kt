@@ -29,8 +29,8 @@ import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.AccessWithEmailBinding
 import kotlinx.coroutines.launch
-import model.AlbumError
-import model.AlbumResult
+import onboarding.result.AlbumError
+import onboarding.result.AlbumResult
 import model.FacebookViewContent
 import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError
 import onboarding.R
@@ -197,7 +197,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
 
     private fun handleLoginContent(content: ViewState.Content) {
         val result = content.value
-        if (result is AlbumResult.Success) {
+        if (result is AlbumResult.Authenticated) {
             analytics.track("UserLogin_loginCall_Ok_AlbumSelector")
             navigateToAlbumSelector()
         }
@@ -206,7 +206,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     private fun handleLoginError(error: ViewState.Error) {
         val throwable = error.error
         when (throwable) {
-            is AlbumError.NotFound -> {
+            is AlbumError.Unknown -> {
                 this.activity?.buildAlertDialog(
                     message = getString(WellaRenStrings.login_wronginfo),
                     cancelable = false,

@@ -28,8 +28,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import scanqr.ScanQrContract
 import strings.AccessWithCodeStrings
 import databinding.AccessWithCodeBinding
-import album.AlbumError
-import album.AlbumResult
+import onboarding.result.AlbumError
+import onboarding.result.AlbumResult
 import onboarding.viewmodel.GettingMarriedViewModel
 import onboarding.viewmodel.GuestViewModelImpl
 

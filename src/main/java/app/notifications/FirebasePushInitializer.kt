@@ -13,9 +13,11 @@ internal interface FirebasePushInitializer {
 
         val applicationId = KaluesProvider.firebaseNotificationsAppId("wedshoots")
         val apiKey = KaluesProvider.firebaseNotificationsApiKey("wedshoots")
+        val projectId = KaluesProvider.firebaseNotificationsProjectId("wedshoots")
         val options = FirebaseOptions.Builder()
             .setApplicationId(applicationId)
             .setApiKey(apiKey)
+            .setProjectId(projectId)
             .build()
 
         // The name must match the one FirebaseTokenManagerImpl looks up, because

@@ -1,8 +1,12 @@
 package jobs.onboarding
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LiveData
 import app.albumlist.AlbumListState
+import app.country.session.TokenSetter
 import app.auth2.ChangePasswordViewModelImpl
 import app.dormeto.DormeToViewModelImpl
 import app.gallery.GalleryError
@@ -13,9 +17,15 @@ import auth.usecases.GetAlbumUseCase
 import auth.usecases.GetStoredAlbumCodeUseCase
 import auth.usecases.SignInUseCase
 import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.facebook.FacebookActivity
+import com.lorlera.android.feature.user.presentation.activities.ChangePasswordActivity
+import com.lorlera.android.multi.multi.home.presentation.activities.AlbumListActivity
 import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorAuthResponse
 import com.lorlera.android.multi.onboarding.presentation.activities.AccessGettingMarriedActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.AccessGuestActivity
+import com.lorlera.android.multi.onboarding.presentation.activities.JoinWeddingActivity
+import com.lorlera.android.multi.onboarding.presentation.activities.RecoverPasswordActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import com.lorlera.android.multi.onboarding.presentation.model.LegalTermsFacebookViewState
@@ -23,6 +33,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import net.wellavik.android.wedshoots.R
 import onboarding.model.AlbumResult
 import onboarding.result.AlbumError
 import onboarding.state.RecoverPasswordState
@@ -47,14 +58,17 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import start.HostRunner
+import start.idleUntil
 import start.online
 
 /**
- * Jobs B1, B2, B4-B13 (onboarding and sign-in) as the app runs them: its Application starts Koin, the screens' view
- * models and use cases come from that graph and talk to the stand-in server. (B3, scanning a QR code, needs the camera.)
+ * Jobs B1, B2, B4-B13 (onboarding and sign-in) as the app runs them, on their screens and through their view
+ * models: its Application starts Koin, the screens' view models and use cases come from that graph and talk to the
+ * stand-in server. (B3, scanning a QR code, needs the camera.)
  */
 @RunWith(HostRunner::class)
 class OnboardingJobsTest {
@@ -101,6 +115,20 @@ class OnboardingJobsTest {
     private fun album(owner: String): String =
         server.createAlbum("ES", server.createUser(owner, "$owner@example.org", "secret1"), owner, "Luis")
 
+    /** The guest access screen with both tab pages (code, e-mail) laid out. */
+    private fun guestScreen(): AccessGuestActivity {
+        online()
+        val screen = Robolectric.buildActivity(AccessGuestActivity::class.java).setup().visible().get()
+        idleUntil { screen.findViewById<View>(R.id.albumCode) != null && screen.findViewById<View>(R.id.email) != null }
+        return screen
+    }
+
+    /** Moves the clock past the app's one-second guard against double taps. */
+    private fun nextTap() = ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+
+    private fun dialogMessage(): String? =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
     @Test
     fun b1IntroLeadsToGuestOrCouplePath() {
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
@@ -129,6 +157,64 @@ class OnboardingJobsTest {
         viewModel.submitAlbumCode(code)
 
         assertTrue((await(viewModel.getViewState()) as ViewState.Error).error is AlbumError.NotFound)
+    }
+
+    /** B2 on its screen: a wrong code says the album isn't found, the album's code opens its join screen. */
+    @Test
+    fun b2CodeTabOpensTheJoinScreenOrSaysNotFound() {
+        val code = album("b2screen")
+        val screen = guestScreen()
+        val field = screen.findViewById<GPEditText>(R.id.albumCode)
+
+        field.setText("ZZ00000000")
+        screen.findViewById<View>(R.id.submitButton).performClick()
+        idleUntil { field.error != null }
+        assertEquals(screen.getString(strings.AccessWithCodeStrings.ALBUM_NOT_FOUND), field.error?.toString())
+
+        nextTap()
+        field.setText(code)
+        screen.findViewById<View>(R.id.submitButton).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val join = shadowOf(screen).nextStartedActivity
+        assertEquals(JoinWeddingActivity::class.java.name, join.component?.className)
+        assertEquals(code, join.getStringExtra("album_code"))
+    }
+
+    /**
+     * B4 from the E-mail tab: wrong details show the wrong-details dialog; a good log-in registers the device (A5,
+     * with the app's version) and opens the album list.
+     */
+    @Test
+    fun b4EmailTabSignsTheGuestIn() {
+        server.createUser("Carla", "b4tab@example.org", "secret2")
+        koin<TokenSetter>().setToken("b4-device-token")
+        val screen = guestScreen()
+        screen.findViewById<GPEditText>(R.id.email).setText("b4tab@example.org")
+        val password = screen.findViewById<GPEditText>(R.id.password)
+
+        password.setText("wrong1")
+        screen.findViewById<View>(R.id.login).performClick()
+        idleUntil { dialogMessage() != null }
+        assertEquals(screen.getString(R.string.login_wronginfo), dialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        nextTap()
+        password.setText("secret2")
+        screen.findViewById<View>(R.id.login).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(AlbumListActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertEquals("3.1.22", server.deviceVersion("b4-device-token"))
+    }
+
+    /** B6 from the E-mail tab: the Facebook button starts the Facebook library's login. */
+    @Test
+    fun b6FacebookButtonStartsTheFacebookLogin() {
+        val screen = guestScreen()
+
+        screen.findViewById<View>(R.id.facebookLogin).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+
+        assertEquals(FacebookActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -213,6 +299,22 @@ class OnboardingJobsTest {
         assertSame(RecoverPasswordState.Success, content(viewModel.state, ViewState.Content(RecoverPasswordState.Loading)))
     }
 
+    /** B9 on its screen: the question asks before sending, and the answer says the mail was sent. */
+    @Test
+    fun b9RecoverScreenAsksThenSaysTheMailWasSent() {
+        album("b9screen")
+        online()
+        val screen = Robolectric.buildActivity(RecoverPasswordActivity::class.java).setup().visible().get()
+
+        screen.findViewById<GPEditText>(R.id.email).setText("b9screen@example.org")
+        screen.findViewById<View>(R.id.recoverButton).performClick()
+        assertEquals(screen.getString(R.string.password_recovery_message), dialogMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { dialogMessage() == screen.getString(R.string.login_recover_password_success) }
+
+        assertEquals(screen.getString(R.string.login_recover_password_success), dialogMessage())
+    }
+
     @Test
     fun b10LinkFromTheMailSetsANewPassword() {
         server.createUser("Ana", "b10@example.org", "secret1")
@@ -242,6 +344,22 @@ class OnboardingJobsTest {
 
         assertTrue(content(viewModel.viewState) is LoginResult.LoginSuccess)
         assertEquals("b11owner", signIn("b11owner@example.org", "newSecret").name)
+    }
+
+    /** B11 on its screen: the new password is saved and the screen closes without its loading dialog left up. */
+    @Test
+    fun b11ChangePasswordScreenClosesWithoutItsLoadingDialog() {
+        signIn("b11screen@example.org", "secret1", album("b11screen"))
+        online()
+        val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().visible().get()
+
+        screen.findViewById<GPEditText>(R.id.newPassword).setText("newSecret1")
+        screen.findViewById<GPEditText>(R.id.confirmPassword).setText("newSecret1")
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        idleUntil { screen.isFinishing }
+
+        assertTrue(screen.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

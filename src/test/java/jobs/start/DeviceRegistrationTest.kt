@@ -2,20 +2,25 @@ package jobs.start
 
 import app.errors.AppFailure
 import auth.usecases.SaveAndroidDeviceUseCase
+import com.lorlera.android.core.notifications.services.MyFirebaseMessagingService
 import jobs.start.StartedApp.koin
 import jobs.start.StartedApp.server
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import start.HostRunner
+import start.PlayServices
+import start.idleUntil
 
 /**
  * Job A5 (register the device for the session): SaveAndroidDeviceUseCase from the started app's Koin graph, with
- * the fields the login screens send, against the stand-in server.
+ * the fields the login screens send, against the stand-in server; K2 (a new push token) from the messaging service.
  */
 @RunWith(HostRunner::class)
 class DeviceRegistrationTest {
@@ -39,5 +44,16 @@ class DeviceRegistrationTest {
     @Test
     fun deviceWithoutSessionIsNotRegistered() {
         assertThrows(AppFailure::class.java) { runBlocking { koin.get<SaveAndroidDeviceUseCase>()(null, fields) } }
+    }
+
+    /** K2: the messaging host hands the app a new token; it is the push app's, so it is registered with the version. */
+    @Test
+    fun newPushTokenIsRegisteredWithTheAppVersion() {
+        PlayServices.install()
+
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("k2-token")
+        idleUntil { PlayServices.answerTokenRequests("k2-token"); server.deviceVersion("k2-token") != null }
+
+        assertEquals("3.1.22", server.deviceVersion("k2-token"))
     }
 }

@@ -182,6 +182,7 @@ class ChangePasswordActivity :
         if (viewState is ViewState.Content &&
             viewState.value is LoginResult.LoginSuccess
         ) {
+            progressDialog.dismiss()
             (viewState.value as? LoginResult.LoginSuccess)?.let(::finishWithSession)
             return
         }

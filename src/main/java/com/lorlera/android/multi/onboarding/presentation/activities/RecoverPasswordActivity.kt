@@ -180,7 +180,7 @@ class RecoverPasswordActivity : HostActivity(), ToolbarHelper {
     is RecoverPasswordState.Loading -> loadingDialog.show()
     is RecoverPasswordState.Success -> {
       buildAlertDialog(
-        message = AccessWithCodeStrings.generic_error,
+        message = AccessWithCodeStrings.recover_password_success,
         cancelable = false,
         positiveButton = AlertDialogButton(AccessWithCodeStrings.ok) { dialog, _ -> closeDialog(dialog) }
       ).show()
