@@ -31,8 +31,8 @@ import databinding.AccessWithEmailBinding
 import kotlinx.coroutines.launch
 import onboarding.result.AlbumError
 import onboarding.result.AlbumResult
-import model.FacebookViewContent
 import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewState
 import onboarding.R
 import onboarding.R.string as WellaRenStrings
 import org.koin.android.ext.android.get
@@ -221,7 +221,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
 
     private fun handleFacebookContent(content: ViewState.Content) {
         val result = content.value
-        if (result is FacebookViewContent.Success) {
+        if (result is FacebookViewState.LoginOk) {
             // saveAndroidDevice finishes before the album screen opens; the coroutine belongs to
             // lifecycleScope and stops if the fragment is destroyed.
             lifecycleScope.launch {
