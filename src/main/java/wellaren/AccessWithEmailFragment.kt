@@ -29,10 +29,10 @@ import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.AccessWithEmailBinding
 import kotlinx.coroutines.launch
-import model.AlbumError
-import model.AlbumResult
-import model.FacebookViewContent
+import onboarding.result.AlbumError
+import onboarding.result.AlbumResult
 import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewError
+import com.lorlera.android.multi.onboarding.presentation.model.FacebookViewState
 import onboarding.R
 import onboarding.R.string as WellaRenStrings
 import org.koin.android.ext.android.get
@@ -197,7 +197,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
 
     private fun handleLoginContent(content: ViewState.Content) {
         val result = content.value
-        if (result is AlbumResult.Success) {
+        if (result is AlbumResult.Authenticated) {
             analytics.track("UserLogin_loginCall_Ok_AlbumSelector")
             navigateToAlbumSelector()
         }
@@ -206,7 +206,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     private fun handleLoginError(error: ViewState.Error) {
         val throwable = error.error
         when (throwable) {
-            is AlbumError.NotFound -> {
+            is AlbumError.Unknown -> {
                 this.activity?.buildAlertDialog(
                     message = getString(WellaRenStrings.login_wronginfo),
                     cancelable = false,
@@ -221,7 +221,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
 
     private fun handleFacebookContent(content: ViewState.Content) {
         val result = content.value
-        if (result is FacebookViewContent.Success) {
+        if (result is FacebookViewState.LoginOk) {
             // saveAndroidDevice finishes before the album screen opens; the coroutine belongs to
             // lifecycleScope and stops if the fragment is destroyed.
             lifecycleScope.launch {
