@@ -62,7 +62,6 @@ PLAIN(comScoreCustomer) { return text(env, "local"); }
 PLAIN(comScoreSecret) { return text(env, "local"); }
 PLAIN(amazonIdentityPoolId) { return text(env, "local"); }
 PLAIN(amazonS3Bucket) { return text(env, "local"); }
-FLAVOR(firebaseNotificationsProjectId) { return text(env, "local"); }
 /* In the shapes the Firebase libraries check (an app id holding ':', an API key of 'A' and 38 more characters). */
 FLAVOR(firebaseNotificationsApiKey) { return text(env, "A00000000000000000000000000000000000000"); }
 FLAVOR(firebaseNotificationsAppId) { return text(env, "1:000000000000:android:0000000000000000"); }

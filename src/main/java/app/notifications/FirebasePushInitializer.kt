@@ -13,11 +13,11 @@ internal interface FirebasePushInitializer {
 
         val applicationId = KaluesProvider.firebaseNotificationsAppId("wedshoots")
         val apiKey = KaluesProvider.firebaseNotificationsApiKey("wedshoots")
-        val projectId = KaluesProvider.firebaseNotificationsProjectId("wedshoots")
         val options = FirebaseOptions.Builder()
             .setApplicationId(applicationId)
             .setApiKey(apiKey)
-            .setProjectId(projectId)
+            // The project is the one the app's own Firebase options name (values/firebase.xml on this build).
+            .setProjectId(FirebaseOptions.fromResource(this@initPushNotifications)?.projectId)
             .build()
 
         // The name must match the one FirebaseTokenManagerImpl looks up, because

@@ -11,7 +11,6 @@ object KaluesProvider {
 
     external fun firebaseNotificationsApiKey(flavor: String): String
     external fun firebaseNotificationsAppId(flavor: String): String
-    external fun firebaseNotificationsProjectId(flavor: String): String
     external fun oneTrustDomainIdPro(flavor: String): String
     external fun oneTrustStorageLocation(): String
     external fun apiAuthUser(): String
