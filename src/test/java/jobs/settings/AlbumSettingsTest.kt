@@ -6,7 +6,10 @@ import album.settings2.AlbumSettingsError
 import album.settings2.AlbumState
 import album.settings2.AlbumUrlError
 import album.settings2.AlbumWebsiteState
+import android.app.Activity
+import android.widget.TextView
 import com.bravatec.android.lib.base.classes.ViewState
+import com.lorlera.android.features.settings.presentation.activities.AlbumEditUrlActivity
 import com.lorlera.android.features.settings.presentation.models.Album
 import java.awt.image.BufferedImage
 import java.io.File
@@ -20,7 +23,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import net.wellavik.android.wedshoots.R
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import start.HostRunner
+import start.idleUntil
 
 /**
  * Jobs F1-F7 (the owner manages the album): the album settings and album URL view models the started app's Koin
@@ -102,6 +110,22 @@ class AlbumSettingsTest {
 
         assertEquals("ana-y-luis-${album.lowercase()}", ((changed as ViewState.Content).value as AlbumWebsiteState.AlbumChanged).album.urlPath)
         assertFalse(reload().isWebsiteEnabled)
+    }
+
+    /** F7's screen for an album with no web address yet: the settings' website row opens it on the album's page. */
+    @Test
+    fun f7_addressScreenOpensForNewAlbum() {
+        settings
+        @Suppress("UNCHECKED_CAST")
+        val albumSettingsActivity = koin.get<Class<*>>(named("albumSettingsActivity")) as Class<Activity>
+        val albumSettings = Robolectric.buildActivity(albumSettingsActivity).setup().get()
+        val row = albumSettings.findViewById<TextView>(R.id.albumWebsite)
+        idleUntil { row.text.isNotEmpty() }
+
+        row.performClick()
+        val screen = Robolectric.buildActivity(AlbumEditUrlActivity::class.java, shadowOf(albumSettings).nextStartedActivity).setup().get()
+
+        assertEquals(reload().fullUrl, screen.findViewById<TextView>(R.id.urlContainer).text.toString())
     }
 
     /** F7's error path: a path another album already has (22400) is reported as duplicated. */

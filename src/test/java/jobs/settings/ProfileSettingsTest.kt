@@ -7,6 +7,7 @@ import app.album.guest.GuestState
 import app.result.ProfileUpdateResult
 import auth.usecases.GetUserNameFromSessionUseCase
 import com.bravatec.android.lib.base.classes.ViewState
+import com.lorlera.android.feature.user.presentation.activities.EditProfileActivity
 import com.lorlera.android.feature.user.presentation.activities.ProfileSettingsActivity
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
 import com.lorlera.android.features.settings.presentation.activities.ChangeLanguageActivity
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rr.ProfileViewModel
 import start.HostRunner
+import start.idleUntil
 
 /**
  * Jobs H1-H6 (profile, settings, language) as the started app runs them: the profile view models its Koin graph
@@ -61,11 +63,18 @@ class ProfileSettingsTest {
         assertFalse(me.isAlbumOwner)
     }
 
+    /** H2: the edit screen opens on the user's name and mail; its toolbar's save sends the changes and closes it. */
     @Test
     fun h2_editNameAndMail() {
-        val edit = koin.get<ProfileView>()
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        idleUntil { screen.viewBinding.name.text == "Bea" }
+        assertEquals(guest.mail, screen.viewBinding.email.text)
 
-        edit.getViewState().after { edit.updateNameAndEmail("Beatriz", "beatriz.${guest.mail}") }
+        screen.viewBinding.name.setText("Beatriz")
+        screen.viewBinding.email.setText("beatriz.${guest.mail}")
+        screen.viewBinding.toolbar.menu.performIdentifierAction(R.id.saveUser, 0)
+        idleUntil { screen.isFinishing }
+        val edit = koin.get<ProfileView>()
         edit.getViewState().after { edit.refreshProfile() }
 
         assertEquals("Beatriz", edit.getProfileInfo()!!.name)

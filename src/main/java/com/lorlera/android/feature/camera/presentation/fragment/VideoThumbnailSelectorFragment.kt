@@ -144,13 +144,13 @@ class VideoThumbnailSelectorFragment : Fragment(), CustomNavGraphItem {
     private fun navigateToVideoEdit() {
         activity?.let {
             // If the nav host has no fragment navigator, nothing happens.
-            it.getNavigator(R.id.nav_host, FragmentNavigator::class.java)?.let { navigator ->
+            it.getNavigator(R.id.navHostFragment, FragmentNavigator::class.java)?.let { navigator ->
                 parentFragmentManager.navigateTo(
                     navigator.createDestination(
                         R.id.video_edit,
                         VideoEditFragment::class.java.name
                     ),
-                    R.id.nav_host,
+                    R.id.navHostFragment,
                     it.classLoader
                 )
             }

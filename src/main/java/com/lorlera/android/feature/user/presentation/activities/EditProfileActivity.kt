@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.lorlera.android.core.ui.activity.CropImageActivity
 import com.lorlera.android.core.ui.views.AvatarView
 import app.result.UserUpdateResult
-import com.lorlera.android.feature.user.presentation.models.UserViewState
+import app.result.ProfileUpdateResult
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableMenu
@@ -273,14 +273,14 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
     }
 
     /**
-     * UserUpdated sets the result and closes the screen. UserPhotoUploaded only sets the result
-     * and stays open. The new avatar still reaches the caller when the screen is later closed by
-     * back or the toolbar icon.
+     * UserSaved sets the result and closes the screen. UserFetched (the new photo) only sets the
+     * result and stays open. The new avatar still reaches the caller when the screen is later
+     * closed by back or the toolbar icon.
      */
     fun ViewState.Content.handleContentState() {
         when (val value = value) {
-            is UserViewState.UserUpdated -> {
-                value.user.also {
+            is ProfileUpdateResult.UserSaved -> {
+                value.getUser().also {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().apply {
@@ -293,11 +293,11 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                 }
                 finish()
             }
-            is UserViewState.EditProfileInfoReceived -> {
+            is ProfileUpdateResult.EditProfileInfoReceived -> {
                 value.fillForm()
             }
-            is UserViewState.UserPhotoUploaded -> {
-                value.user.also {
+            is ProfileUpdateResult.UserFetched -> {
+                value.getUser().also {
                     setResult(
                         Activity.RESULT_OK,
                         Intent().apply {
@@ -311,7 +311,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
         }
     }
 
-    fun UserViewState.EditProfileInfoReceived.fillForm() {
+    fun ProfileUpdateResult.EditProfileInfoReceived.fillForm() {
         viewModel.getProfileInfo()?.let { profileInfo ->
             viewBinding.name.setText(profileInfo.name)
             viewBinding.email.setText(profileInfo.email)

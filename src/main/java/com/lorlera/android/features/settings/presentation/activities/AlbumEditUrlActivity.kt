@@ -239,7 +239,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
         album?.let { currentAlbum ->
             // A custom domain is shown as it is; otherwise the URL path is bolded inside the full URL
             binding.urlContainer.text = currentAlbum.customDomain?.takeIf { currentAlbum.isCustomDomain }
-                ?: boldMatchingText(fullUrl = currentAlbum.fullUrl, urlPath = currentAlbum.urlPath)
+                ?: boldMatchingText(fullUrl = currentAlbum.fullUrl, urlPath = currentAlbum.urlPath.orEmpty())
             // Custom-domain albums can't have their path edited, so the input and save button are
             // hidden.
             binding.changeUrl.visibleOrGone(!currentAlbum.isCustomDomain)
@@ -247,7 +247,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
             if (!currentAlbum.isCustomDomain) {
                 // The edit field is filled only for non-custom domains, so it keeps whatever it
                 // had before otherwise.
-                binding.changeUrl.setText(currentAlbum.urlPath)
+                binding.changeUrl.setText(currentAlbum.urlPath.orEmpty())
             }
             // Sets the state without animation so that loading or replacing the album doesn't
             // animate the switch.

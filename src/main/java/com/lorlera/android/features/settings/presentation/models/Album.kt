@@ -24,7 +24,8 @@ class Album(
 
     /**
      * Reads must follow writeToParcel's exact order and types. The non-null fields use !!, so a
-     * null there throws; only image and customDomain may be null.
+     * null there throws; only image and customDomain may be null, and a missing URL path (an album
+     * with no web address yet) reads as "".
      */
     private constructor(parcel: Parcel) : this(
         parcel.readString()!!,
@@ -37,7 +38,7 @@ class Album(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString().orEmpty(),
         parcel.readInt() != 0,
         parcel.readString(),
         parcel.readInt() != 0
