@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  *     and any {@code <base>/...php} page (legal, privacy, sign-in, new password) as a plain page;</li>
  * <li>{@code <base>/flags/api/proxy} the feature-flags proxy (Unleash proxy shape
  *     {toggles:[...]}, only enabled flags; see {@link #setFlag}); POSTs below it answer 200;</li>
- * <li>{@code <base>/cmp/cfw/cmp/v1/dsar} the consent platform's DSAR (opt-out) request.</li>
+ * <li>{@code <base>/cmp/cfw/cmp/v1/dsar} the consent platform's DSAR (opt-out) request;</li>
+ * <li>{@code <base>/cmp/cfw/cmp/v1/data} the consent platform's CMP data ({@link CmpData}).</li>
  * </ul>
  * Mails the real server would send (password reset link, invitations, album download) are
  * written to stderr.
@@ -138,6 +139,13 @@ public final class StandInServer {
         }
     }
 
+    /** The opt-out (DSAR) requests received so far, each as its {identifier, purposes}. */
+    public List<Map<String, Object>> dsarRequests() {
+        synchronized (store) {
+            return new ArrayList<>(store.dsarRequests);
+        }
+    }
+
     /** Turns a feature flag of the flags proxy on or off (all are off at start). */
     public void setFlag(String name, boolean enabled) {
         synchronized (store) {
@@ -178,6 +186,8 @@ public final class StandInServer {
                 handleFlags(ex, req);
             } else if (path.equals("/cmp/cfw/cmp/v1/dsar")) {
                 handleDsar(ex, req);
+            } else if (path.equals("/cmp/cfw/cmp/v1/data")) {
+                sendJson(ex, 200, CmpData.document());
             } else {
                 Web.Page page;
                 synchronized (store) {

@@ -1,42 +1,132 @@
 package jobs.web
 
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.cmp.CmpManager
 import app.consent.TrackingConsent
 import com.facebook.FacebookSdk
-import com.lansano.otpublishers.headless.cmp.OtCmpConsentStore
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lorlera.android.feature.user.presentation.activities.ProfileSettingsActivity
+import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
+import jobs.settings.AppSession
+import net.wellavik.android.wedshoots.R
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 import start.HostRunner
+import start.idleUntil
+import start.online
 
 /**
- * Jobs J1 (save the consent choices) and J5 (apply consent to the trackers), from the app's start
- * (GPGuestApplication starts the TrackingStarter): a consent the CMP store saves reaches the
- * consent manager of the app's Koin graph and, through its broadcasts, the trackers.
+ * Jobs J1, J2 (with H8), J3 and J5 (consent), from the app's start (GPGuestApplication starts the
+ * TrackingStarter) against the stand-in server, which serves the CMP data:
+ * the banner on first run (on a phone and on a television), the preference centre from the
+ * profile settings and the trackers following the saved consent.
  */
 @RunWith(HostRunner::class)
 class ConsentJobsTest {
 
-    @Test
-    fun savedConsentSwitchesTheTrackersOn() {
-        assertFalse(FacebookSdk.getAutoLogAppEventsEnabled()) // no consent yet: trackers off at start
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AppSession.startServer()
+        @AfterClass @JvmStatic fun stopServer() = AppSession.stopServer()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun facebookStarted() {
         // As facebook-core's FacebookInitProvider does in a build whose manifest merges it (this
-        // build's manifest has neither it nor an app id; without them the consent crashes here).
+        // build's manifest has neither it nor an app id; without them applying consent crashes).
         FacebookSdk.setApplicationId("0")
         FacebookSdk.setClientToken("0")
-        @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(app)
+        online()
+    }
 
-        OtCmpConsentStore(RuntimeEnvironment.getApplication()).saveConsentAndLog(
-            """{"storageKeys":{"OT_GroupConsents":{"C0002":1,"C0004":1},"OT_LastConsentedDate":"1765950000000"}}""", true
-        )
-        ShadowLooper.idleMainLooper()
+    @Test
+    fun j1_bannerOnFirstRunRejectAllRefusesAndTheTrackersFollow() {
+        FacebookSdk.setAutoLogAppEventsEnabled(true) // on, as an earlier consent would have left it
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+
+        shown(screen, "OT_BANNER").withText("Reject all").performClick()
+        idleUntil { !FacebookSdk.getAutoLogAppEventsEnabled() }
+
+        val sdk = OTPublishersHeadlessSDK(app)
+        assertEquals(0, sdk.getConsentStatusForGroupId("C0002"))
+        assertEquals(0, sdk.getConsentStatusForGroupId("C0004"))
+        assertFalse(sdk.shouldShowBanner())
+        assertFalse(FacebookSdk.getAutoLogAppEventsEnabled())
+    }
+
+    @Test
+    fun j5_acceptAllSwitchesTheTrackersOn() {
+        assertFalse(FacebookSdk.getAutoLogAppEventsEnabled()) // no consent yet: trackers off at start
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+
+        shown(screen, "OT_BANNER").withText("Accept all").performClick()
+        idleUntil { FacebookSdk.getAutoLogAppEventsEnabled() }
 
         assertEquals(TrackingConsent(true, true, true, true, true), GlobalContext.get().get<CmpManager>().getConsentFlags(false))
         assertTrue(FacebookSdk.getAutoLogAppEventsEnabled())
+    }
+
+    @Test
+    fun j2_consentRowOpensThePreferenceCentreAndASwitchedGroupIsSaved() {
+        val owner = AppSession.newUser("Ana")
+        AppSession.signIn(AppSession.newUser("Bea"), AppSession.newAlbum(owner))
+        val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
+
+        screen.findViewById<View>(R.id.consent).performClick()
+        val centre = shown(screen, "OT_PREFERENCE_CENTER")
+        centre.withText("Analytics").performClick()
+        centre.withText("Confirm my choices").performClick()
+
+        val sdk = OTPublishersHeadlessSDK(app)
+        assertEquals(1, sdk.getConsentStatusForGroupId("C0002"))
+        assertEquals(0, sdk.getConsentStatusForGroupId("C0004"))
+        assertEquals(1, sdk.getConsentStatusForGroupId("C0001")) // always active
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun j3_onATelevisionTheTvBannerShowsAndSaves() {
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+
+        val banner = shown(screen, "OT_BANNER")
+        banner.findViewById<View>(R.id.btnAcceptTV).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("OT_BANNER") == null }
+
+        assertEquals(1, OTPublishersHeadlessSDK(app).getConsentStatusForGroupId("C0004"))
+        assertNull(screen.supportFragmentManager.findFragmentByTag("OT_BANNER"))
+    }
+
+    /** The view of the screen the app shows under [tag], once shown (the consent data comes from the server first). */
+    private fun shown(screen: FragmentActivity, tag: String): View {
+        idleUntil { screen.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return screen.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    private fun View.withText(text: String): View {
+        if (this is TextView && this.text.toString() == text) return this
+        if (this is ViewGroup) {
+            for (i in 0 until childCount) {
+                val found = runCatching { getChildAt(i).withText(text) }.getOrNull()
+                if (found != null) return found
+            }
+        }
+        throw AssertionError("no view with the text \"$text\"")
     }
 }

@@ -35,7 +35,6 @@ import com.lansano.otpublishers.headless.cmp.ui.extensions.applyTextAlignment
 import com.lansano.otpublishers.headless.cmp.ui.uiproperty.TextProperty
 
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.ColorUtils
 
 import kotlin.math.max
 import kotlin.math.min
@@ -84,10 +83,9 @@ class GlobalOptOutDialog : DialogFragment() {
     object Launcher {
         @JvmStatic
         fun show(fm: FragmentManager, cfg: GlobalOptOutConfig) {
-            // The context is looked up first through F0(), then from the first attached fragment.
-            // It is needed only for the flag and the UI mode check.
+            // The context is taken from the first attached fragment. It is needed only for the
+            // flag and the UI mode check.
             val ctx = when {
-                app.review.F0()?.context != null -> app.review.F0()?.context
                 fm.fragments.isNotEmpty() -> fm.fragments.first().context
                 else -> null
             }

@@ -69,10 +69,10 @@ public final class BottomSheetUtils {
             if (layoutParams != null)
                 layoutParams.height = screenHeight * 2 / 3;
             frameLayout.setLayoutParams(layoutParams);
-            from.Z0(BottomSheetBehavior.STATE_EXPANDED);
+            from.setState(BottomSheetBehavior.STATE_EXPANDED);
             // getMeasuredHeight reports the last measure pass, not the height set just above,
             // since no layout has run in between.
-            from.U0(frameLayout.getMeasuredHeight());
+            from.setPeekHeight(frameLayout.getMeasuredHeight());
             applyWindowInsetsPadding(frameLayout);
         }
     }
@@ -221,7 +221,7 @@ public final class BottomSheetUtils {
     public static void showFragmentSafely(@NonNull FragmentActivity activity, @NonNull BottomSheetDialogFragment fragment, @NonNull String fragmentName) {
         final String TAG = "OneTrust";
         try {
-            fragment.show(activity.getSupportFragmentManager().beginTransaction().s(fragment), fragmentName);
+            fragment.show(activity.getSupportFragmentManager().beginTransaction().show(fragment), fragmentName);
         } catch (IllegalStateException ex) {
             OTLogger.log(TAG, 3, "Activity in illegal state to add a fragment " + ex);
             showUIOnForeground(activity, fragment, fragmentName);
@@ -239,7 +239,7 @@ public final class BottomSheetUtils {
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, fragmentName);
-            transaction.k();
+            transaction.commit();
         } catch (Exception e) {
             LogHelper.logException(e, new StringBuilder("Error showing dialog fragment safely: "), 6, TAG);
         }

@@ -12,7 +12,7 @@ class FirstLinkAccessibilityDelegate(
 
         if (action == ACTION_CLICK) {
             // Only clicks are intercepted and consumed; other actions reach the default handler.
-            fragment.onFirstLinkClicked()
+            fragment.showVendorList()
             return true
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK
 
-class TvBannerAcceptAccessibilityDelegate(
+internal class TvBannerAcceptAccessibilityDelegate(
     private val fragment: TvBannerFragment,
 ) : View.AccessibilityDelegate() {
 

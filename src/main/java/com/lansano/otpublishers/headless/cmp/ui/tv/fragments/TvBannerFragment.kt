@@ -129,7 +129,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GlobalOptOutDSARManager.startSession(getActivity())
+        GlobalOptOutDSARManager.GlobalOptOutDsarHelper.startSession(getActivity())
         // Keeps this instance, including listener and otConfiguration, across configuration
         // changes.
         retainInstance = true

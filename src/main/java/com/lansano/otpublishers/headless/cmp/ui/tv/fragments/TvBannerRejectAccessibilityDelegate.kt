@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK
 
-class TvBannerRejectAccessibilityDelegate(
+internal class TvBannerRejectAccessibilityDelegate(
     private val fragment: TvBannerFragment,
 ) : View.AccessibilityDelegate() {
 

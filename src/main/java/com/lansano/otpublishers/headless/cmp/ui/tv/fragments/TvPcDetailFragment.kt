@@ -63,7 +63,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
     private var adapterDisabled = false
     private var childAdapter: com.lansano.otpublishers.headless.cmp.ui.tv.adapters.TvGroupAdapter? = null
     private var closeButton: ImageButton? = null
-    private var consentCheckBox: CheckBox? = null
+    internal var consentCheckBox: CheckBox? = null
     private var consentLabelView: TextView? = null
     private var consentNoCheckBox: CheckBox? = null
     private var consentRow: LinearLayout? = null
@@ -87,7 +87,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
     private var isConsentToggleMode = true
     private var isTvLayout = false
     private var leftIcon: ImageView? = null
-    private var legIntCheckBox: CheckBox? = null
+    internal var legIntCheckBox: CheckBox? = null
     private var legIntLabelView: TextView? = null
     private var legIntRow: LinearLayout? = null
     private var legalDescriptionView: TextView? = null
@@ -730,7 +730,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
      * Two guards stop duplicate launches: an already-added fragment with this tag, and a launch
      * started within the last 500 ms.
      */
-    private fun showVendorList() {
+    internal fun showVendorList() {
         val f = childFragmentManager.findFragmentByTag("OT_VENDOR_LIST")
 
         if (f != null && f.isAdded) {
@@ -780,7 +780,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         view?.postDelayed({ vendorListLaunching = false }, 500)
     }
 
-    private fun showSdkList() {
+    internal fun showSdkList() {
         val f = childFragmentManager.findFragmentByTag("OT_SDK_LIST")
 
         if (f != null && f.isAdded) {
@@ -831,7 +831,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
     /**
      * Nothing is opened when groupData is null.
      */
-    private fun showGroupDetails() {
+    internal fun showGroupDetails() {
         val fragmentManager = childFragmentManager
         val existing = fragmentManager.findFragmentByTag(RIGHT_DOCK_DIALOG_TAG)
         if (existing?.isAdded == true) return
@@ -1036,7 +1036,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
      * In toggle mode this flips and saves consent. In Yes/No mode it only selects Yes, and does
      * nothing if Yes is already checked.
      */
-    private fun toggleConsentChoice() {
+    internal fun toggleConsentChoice() {
         if (isConsentToggleMode) {
             val checked = !consentCheckBox!!.isChecked
             consentCheckBox!!.isChecked = checked
@@ -1059,7 +1059,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
      * In toggle mode only the box flips, and its listener saves. In Yes/No mode this selects No,
      * and does nothing if No is already checked.
      */
-    private fun toggleLegIntChoice() {
+    internal fun toggleLegIntChoice() {
         if (isConsentToggleMode) {
             val box = legIntCheckBox
             if (box != null) {

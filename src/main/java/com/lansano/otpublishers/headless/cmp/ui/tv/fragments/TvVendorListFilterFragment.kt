@@ -120,7 +120,7 @@ internal class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.On
             // The adapter and list are set up only when a host activity exists.
             hostActivity?.let { activity ->
                 val otCmpConsentStore = OtCmpConsentStore(activity)
-                val pcGroups = otCmpConsentStore.pcGroups
+                val pcGroups = otCmpConsentStore.getPcGroups()
                 val dataList = TextViewHelper.getPurposeList(pcGroups)
 
                 // Used as the purpose text color when none is configured.
@@ -621,7 +621,7 @@ internal class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.On
             if (position == RecyclerView.NO_POSITION) return
             val layoutManager = filterList.layoutManager as LinearLayoutManager
             layoutManager.apply {
-                F1(false)
+                isSmoothScrollbarEnabled = false
                 // An offset of 0 puts the focused row at the top of the list.
                 scrollToPositionWithOffset(position, 0)
             }

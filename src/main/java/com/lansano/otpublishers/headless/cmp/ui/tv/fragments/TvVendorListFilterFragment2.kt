@@ -461,7 +461,7 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
             // The adapter exists only when uiConfig is set. Otherwise the list stays empty and the
             // adapter calls in Clear do nothing.
             adapter = uiConfig?.let { config ->
-                val groups = CategoryUtils.getCategories(OtCmpConsentStore(activity!!).pcGroups)
+                val groups = CategoryUtils.getCategories(OtCmpConsentStore(activity!!).getPcGroups())
                 val dividerColor = uiConfig?.buttonTextProperty?.textColor ?: "#000000"
                 // The adapter gets the fragment's own list, so row toggles and Apply see the same
                 // selection until Clear splits them.

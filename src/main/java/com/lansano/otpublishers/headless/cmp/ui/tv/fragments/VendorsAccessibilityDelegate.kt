@@ -12,7 +12,7 @@ class VendorsAccessibilityDelegate(
 
         if (action == ACTION_CLICK) {
             // Only clicks are intercepted and consumed; other actions reach the default handler.
-            fragment.onVendorsClicked()
+            fragment.showGroupDetails()
             return true
         }
 

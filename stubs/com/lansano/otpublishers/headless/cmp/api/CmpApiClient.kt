@@ -11,8 +11,9 @@ import retrofit2.Response
 
 /**
  * Stand-in written for the consent SDK port's missing client of the CMP service (OTCMPDSARWorker,
- * OtCmpConsentStore). post sends a JSON body and answers with the status and the body text
- * (error body for non-2xx answers); it runs on the caller's thread. The consent log's request is
+ * OtCmpConsentStore, OTPublishersHeadlessSDK). get fetches a document and post sends a JSON
+ * body; both answer with the status and the body text (error body for non-2xx answers) and run on
+ * the caller's thread. The consent log's request is
  * not part of the tree, so sendConsentLog only records that it was asked for.
  */
 class CmpApiClient(private val context: Context) {
@@ -23,6 +24,17 @@ class CmpApiClient(private val context: Context) {
             .post(body.toRequestBody(JSON))
             .build()
         client.newCall(request).execute().use { response ->
+            val text = response.body?.string() ?: ""
+            return if (response.isSuccessful) {
+                Response.success(response.code, text)
+            } else {
+                Response.error(response.code, text.toResponseBody(JSON))
+            }
+        }
+    }
+
+    fun get(url: String): Response<String> {
+        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
             val text = response.body?.string() ?: ""
             return if (response.isSuccessful) {
                 Response.success(response.code, text)

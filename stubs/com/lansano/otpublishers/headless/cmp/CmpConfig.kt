@@ -7,8 +7,8 @@ import android.content.Context
  * CmpPreferences, GlobalOptOutDSARManager, OTCMPDSARWorker). The port is the CMP build of the SDK
  * without a properties file, so it runs in CMP mode on the CMP stores, with single-profile storage
  * unless a store enables multiple profiles, and talks to the CMP service whose DSAR address
- * OTCMPDSARWorker names. The CMP status is a number kept in the port's default store (-1 until
- * set), which can be locked against changes.
+ * OTCMPDSARWorker names (on the stand-in server when standin.base is set). The CMP status is a
+ * number kept in the port's default store (-1 until set), which can be locked against changes.
  */
 object CmpConfig {
     private const val STORE = "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER"
@@ -46,10 +46,11 @@ object CmpConfig {
 
     object Server {
         /**
-         * No other server is configured in the tree, so requests go to the addresses as written.
+         * The CMP service's place on the stand-in server when the standin.base setting is given
+         * (its "/cmp" path), else none, so requests go to the addresses as written.
          */
         @JvmStatic
-        fun getBaseUrl(): String? = null
+        fun getBaseUrl(): String? = System.getProperty("standin.base")?.let { "$it/cmp" }
     }
 
     object CmpEndpoints {
@@ -62,5 +63,11 @@ object CmpConfig {
          */
         @JvmStatic
         fun getConsentEndpoint(): String = "$SERVICE/consent"
+
+        /**
+         * The address of the CMP data (banner and purpose groups) startSDK downloads.
+         */
+        @JvmStatic
+        fun getDataEndpoint(): String = "$SERVICE/data"
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 
 /**
  * Stand-in written for the consent SDK port's missing string and status helper (callers:
- * OtCmpConsentStore, CmpPreferences and the port's Java helpers).
+ * OtCmpConsentStore, CmpPreferences, the TV screens and the port's Java helpers).
  * The data status is a number kept in the port's default store (-1 until one is set); callers
  * change it under [lock].
  */
@@ -37,4 +37,20 @@ object StringUtils {
     @JvmStatic
     fun isAdvertisingEnabled(context: Context): Boolean =
         context.checkSelfPermission("com.google.android.gms.permission.AD_ID") == PackageManager.PERMISSION_GRANTED
+
+    /**
+     * True when the app asked for the SDK's own theme (OT_UX_SDK_THEME "OT_SDK_UI_THEME" in the
+     * app configuration store, as BottomSheetUtils.applyOtTheme reads it); the TV screens then
+     * inflate their layouts in it.
+     */
+    @JvmStatic
+    fun needsOtTheme(context: Context): Boolean =
+        context.getSharedPreferences("com.lansano.otpublishers.headless.preferenceOT_SDK_APP_CONFIGURATION", Context.MODE_PRIVATE)
+            .getString("OT_UX_SDK_THEME", "") == "OT_SDK_UI_THEME"
+
+    @JvmStatic
+    fun shouldApplyOtTheme(context: Context): Boolean = needsOtTheme(context)
+
+    @JvmStatic
+    fun shouldApplyTheme(context: Context): Boolean = needsOtTheme(context)
 }
