@@ -168,7 +168,7 @@ public class SessionManager {
         }
 
         album = new Session.Album(accessCode, title, //
-                idOwner, fullUrl, urlWebview, objAlbum.optString("pathUrl"), image, valid, downloadPhotos, sharePhotos, shareAlbum, isOwner, weddingDate, websiteVisible, urlWebsiteOwner, urlWebsiteGuests, urlShareAlbum, calidad, isCustomDomain, customDomain, websiteEnabled);
+                idOwner, fullUrl, urlWebview, objAlbum.isNull("pathUrl") ? "" : objAlbum.optString("pathUrl"), image, valid, downloadPhotos, sharePhotos, shareAlbum, isOwner, weddingDate, websiteVisible, urlWebsiteOwner, urlWebsiteGuests, urlShareAlbum, calidad, isCustomDomain, customDomain, websiteEnabled);
 
         if (!album.isValidAlbum()) {
             album = null;

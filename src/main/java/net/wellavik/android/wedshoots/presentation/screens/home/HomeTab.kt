@@ -15,7 +15,7 @@ sealed class HomeTab {
 
     // Each tab hands out a fresh fragment on every access.
     object Album : HomeTab()   {
-        override val icon = R.drawable.selector_icon_album
+        override val icon = R.drawable.legacy_tab_album
         /**
          * The tag is the lookup key for findIdxByTag, so tags must stay unique across tabs or the
          * first match wins.
@@ -25,7 +25,7 @@ sealed class HomeTab {
     }
 
     object Guests : HomeTab()   {
-        override val icon = R.drawable.selector_icon_guests
+        override val icon = R.drawable.legacy_tab_guests
         override val tag = "net.wellavik.android.wedshoots.presentation.screens.home.GuestsFragment"
         override val fragment get() = GuestsFragment()
     }
@@ -42,13 +42,13 @@ sealed class HomeTab {
     }
 
     object Website : HomeTab()  {
-        override val icon = R.drawable.selector_icon_website
+        override val icon = R.drawable.legacy_tab_website
         override val tag = "net.wellavik.android.wedshoots.presentation.screens.home.WebsiteFragment"
         override val fragment get() = WebsiteFragment()
     }
 
     object Profile : HomeTab()  {
-        override val icon = R.drawable.selector_icon_profile
+        override val icon = R.drawable.legacy_tab_profile
         override val tag = "net.wellavik.android.wedshoots.presentation.screens.home.UserProfileFragment"
         override val fragment get() = UserProfileFragment()
     }

@@ -833,12 +833,12 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
 
     private fun hideLockButton() {
         val rlButton = llHeaderGridView.findViewById<RelativeLayout>(R.id.rlLockButton)
-        rlButton.visibility = View.VISIBLE
+        rlButton.visibility = View.GONE
     }
 
     private fun hideUnlockButton() {
         val rlButton = llHeaderGridView.findViewById<RelativeLayout>(R.id.rlUnlockButton)
-        rlButton.visibility = View.VISIBLE
+        rlButton.visibility = View.GONE
     }
 
     private fun showLockButton() {

@@ -461,6 +461,8 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
                     "preview" -> newDrawable = R.drawable.ic_eye
                     else -> newDrawable = R.drawable.edit
                 }
+                // The icon comes with its word, so the navbar button says what it does.
+                actionText.setText(if ("preview" == mActionBarIcon) R.string.legacy_preview else R.string.edit)
                 val drawable = newDrawable
                 val context = context
                 if (null != context) {
