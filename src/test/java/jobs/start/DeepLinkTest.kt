@@ -72,7 +72,8 @@ class DeepLinkTest {
     fun invitationLinkToAMissingAlbumSaysItWasNotFound() {
         online()
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, open("http://www.photoapp.example/es/download?albumId=ES00000000")).setup().get()
-        val message = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString().orEmpty() }
+        // The consent banner may show over it on a first start: the alert is the dialog with a message.
+        val message = { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.ifEmpty { null } }.orEmpty() }
 
         idleUntil { message().isNotEmpty() }
 
