@@ -1,10 +1,16 @@
 package jobs.web
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.cmp.CmpManager
 import app.consent.TrackingConsent
 import com.facebook.FacebookSdk
@@ -25,16 +31,19 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import start.HostRunner
 import start.idleUntil
 import start.online
 
 /**
- * Jobs J1, J2 (with H8), J3 and J5 (consent), from the app's start (GPGuestApplication starts the
- * TrackingStarter) against the stand-in server, which serves the CMP data:
+ * Jobs J1-J5 (consent, with H8), from the app's start (GPGuestApplication starts the
+ * TrackingStarter) against the stand-in server, which serves the CMP data and takes the opt-out:
  * the banner on first run (on a phone and on a television), the preference centre from the
- * profile settings and the trackers following the saved consent.
+ * profile settings, the global opt-out and the trackers following the saved consent.
  */
 @RunWith(HostRunner::class)
 class ConsentJobsTest {
@@ -113,6 +122,27 @@ class ConsentJobsTest {
         assertNull(screen.supportFragmentManager.findFragmentByTag("OT_BANNER"))
     }
 
+    @Test
+    fun j4_turningOffTheLinkedCategoryOffersTheOptOutAndSendsIt() {
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        shown(screen, "OT_BANNER").withText("Accept all").performClick()
+        GlobalContext.get().get<CmpManager>().showPreferenceCenter(screen)
+
+        val centre = shown(screen, "OT_PREFERENCE_CENTER")
+        centre.withText("Targeting").performClick()
+        centre.withText("Confirm my choices").performClick()
+        val optOut = shown(screen, "OTGlobalOptOutDialog")
+        optOut.findViewById<EditText>(R.id.emailInput).setText("bea@example.org")
+        workManagerOfThisApp()
+        validatedNetwork()
+        optOut.findViewById<View>(R.id.submitButton).performClick()
+        idleUntil { AppSession.server.dsarRequests().isNotEmpty() }
+
+        val request = AppSession.server.dsarRequests().single()
+        assertEquals("bea@example.org", request["identifier"])
+        assertEquals(listOf("C0004"), request["purposes"])
+    }
+
     /** The view of the screen the app shows under [tag], once shown (the consent data comes from the server first). */
     private fun shown(screen: FragmentActivity, tag: String): View {
         idleUntil { screen.supportFragmentManager.findFragmentByTag(tag)?.view != null }
@@ -128,5 +158,28 @@ class ConsentJobsTest {
             }
         }
         throw AssertionError("no view with the text \"$text\"")
+    }
+
+    /**
+     * WorkManager (and androidx.startup, which starts it once) keep the first app of the process; on a device each
+     * start is a new process, so it is started again here for this test's app. Robolectric's application info names
+     * no process, so the default process is named as a device's would be (else WorkManager runs nothing here).
+     */
+    private fun workManagerOfThisApp() {
+        val impl = Class.forName("androidx.work.impl.WorkManagerImpl")
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { impl.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+    }
+
+    /** A connected network the system has validated, which WorkManager's network constraint asks for. */
+    private fun validatedNetwork() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }
