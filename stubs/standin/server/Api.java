@@ -512,8 +512,12 @@ final class Api {
         on("GET", "albums/guests/*/activity", c -> {
             Album al = c.inAlbum().album;
             Member m = member(al, c.var(0));
-            Map<String, Object> v = store.activityPage(al, m.accountId, c.page(), c.me);
-            v.putAll(guestCounts(al, m));
+            // The guest's fields with their page under "activities": the app reads its list as
+            // "activities" (or "interactions"), the legacy module as "activity".
+            Map<String, Object> activities = store.activityPage(al, m.accountId, c.page(), c.me);
+            activities.put("activity", activities.get("activities"));
+            Map<String, Object> v = guestCounts(al, m);
+            v.put("activities", activities);
             return v;
         });
         on("POST", "albums/guests/*/lock", c -> lockGuest(c, Store.LOCKED));

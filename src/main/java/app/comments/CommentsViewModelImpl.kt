@@ -31,7 +31,7 @@ import com.lorlera.android.multi.multi.home.presentation.model.comments.CommentV
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -53,8 +53,8 @@ class CommentsViewModelImpl(
     private val unhideGuestUC: UnhideGuestUseCase,
     private val hideGuestUC: HideGuestUseCase,
     private val reportGuestUC: ReportGuestUseCase,
-    private val commentsVisibilityFlow: MutableStateFlow<CommentVisibility>,
-    private val guestsVisibilityFlow: MutableStateFlow<GuestVisibility>,
+    private val commentsVisibilityFlow: MutableSharedFlow<CommentVisibility>,
+    private val guestsVisibilityFlow: MutableSharedFlow<GuestVisibility>,
     private val albumInfoLiveData: AlbumContentRepository,
     private val fatalErrorUtilsManager: FatalErrorUtilsManager
 ) : CommentsViewModel, ViewModel() {

@@ -32,7 +32,7 @@ class FeatureFlagsManagerImpl(
         // Seconds are converted to milliseconds, for example 60 becomes 60000.
         val params = UnleashConfigParams(
             applicationContext.packageName,
-            "https://feature-flags.example/api/proxy",
+            System.getProperty("standin.base")?.let { "$it/flags/api/proxy" } ?: "https://feature-flags.example/api/proxy",
             ContextCompat.getString(applicationContext, StringIds.unleashApiKey),
             TimeUnit.SECONDS.toMillis(minimumFetchIntervalInSeconds),
             TimeUnit.SECONDS.toMillis(fetchTimeoutInSeconds),

@@ -3,12 +3,15 @@ package jobs.album
 import album.datasources.remote.AlbumRemoteSource
 import album.download.viewmodel.DownloadsViewModel
 import album.interactions.AlbumPageLoader
+import album.interactions.GetAlbumGuestInteractionsUseCase
 import album.likes.GetLikesByPhotoIdUseCase
 import album.photos.DeletePhotoOrVideoUseCase
 import album.photos.GetAlbumItemsUseCase
 import album.photos.LikeMediaUseCase
 import album.settings.CanDownloadMediaUseCase
 import album.settings.CanShareMediaUseCase
+import android.content.Intent
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import app.album.comments.DeleteCommentByIdUseCase
@@ -22,11 +25,13 @@ import app.comments.usecase.HideCommentUseCase
 import app.comments.usecase.HideContentUseCase
 import app.comments.usecase.HideGuestUseCase
 import com.lorlera.android.core.domain.album.data.datasources.remote.model.ErrorAlbumResponse
+import com.lorlera.android.core.domain.album.domain.entities.AlbumGuestInteraction
 import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.lorlera.android.core.domain.album.domain.entities.Guest as ProfileGuest
 import com.lorlera.android.core.domain.album.domain.entities.Interaction
 import com.lorlera.android.features.feature.album.presentation.fragments.HomeFragment
+import com.lorlera.android.multi.multi.home.presentation.activities.ProfileActivity
 import com.lorlera.android.multi.multi.home.presentation.model.comments.Comment
 import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
 import com.lorlera.android.multi.multi.home.presentation.model.likes.Like
@@ -39,12 +44,15 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import net.wellavik.android.wedshoots.R
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import start.HostRunner
 
 /**
  * Jobs D1, D2, D4-D16 (album content and interactions) through what the app's Koin graph gives (use cases, view
- * models, the home screen), against the stand-in server. D3 and the carousel's share are in MediaDetailScreenTest.
+ * models, the home screen, a guest's profile), against the stand-in server. The carousel and the screens it opens are
+ * in MediaDetailScreenTest.
  */
 @RunWith(HostRunner::class)
 class AlbumContentTest : AlbumJobsBase() {
@@ -233,6 +241,33 @@ class AlbumContentTest : AlbumJobsBase() {
         val profile = get<GetGuestUseCase>().getGuest(guestId, ProfileGuest::class)
 
         assertEquals(listOf(id), profile.media!!.mediaList.map { it.id })
+    }
+
+    @Test
+    fun d15_guestActivityShowsTheirLike() = runBlocking {
+        val id = photo(owner)
+        signIn(guest("Bea"))
+        get<LikeMediaUseCase>()(id)
+        signIn(owner)
+        val guestId = get<GetGuestsUseCase>()(Guest::class).single { it.name == "Bea" }.id
+
+        val activity = get<GetAlbumGuestInteractionsUseCase>()(guestId, 1, AlbumGuestInteraction::class)
+
+        assertEquals(listOf(Interaction.Type.LIKE to id), activity.activities.interactions!!.map { it.type to it.media.id })
+    }
+
+    @Test
+    fun d15_guestProfileScreenLoads() {
+        photo(guest("Bea"))
+        signIn(owner)
+        val bea = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java).putExtra("BUNDLE_GUEST", bea)
+
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        val photos = profile.findViewById<TextView>(R.id.photosCount)
+        idleUntil { photos.text.contains(" 1 ") }
+
+        assertTrue(photos.text.toString(), photos.text.contains(" 1 "))
     }
 
     @Test

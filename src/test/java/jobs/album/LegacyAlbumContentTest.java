@@ -18,6 +18,7 @@ import net.wellavik.android.wedshoots.api.albums.InsertPhotoComment;
 import net.wellavik.android.wedshoots.api.albums.LikePhoto;
 import net.wellavik.android.wedshoots.api.albums.LockGuest;
 import net.wellavik.android.wedshoots.api.albums.UploadPhoto;
+import net.wellavik.android.wedshoots.api.albums.UserInfoAndHisActivity;
 import net.wellavik.android.wedshoots.api.auth.AuthenticateUser;
 import net.wellavik.android.wedshoots.api.users.DeleteComment;
 import net.wellavik.android.wedshoots.api.users.DeletePhoto;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * [L] variants of jobs D1, D4, D6, D7, D8, D14, D16 and D17 (legacy only): the legacy module's API methods against
+ * [L] variants of jobs D1, D4, D6, D7, D8, D14, D15, D16 and D17 (legacy only): the legacy module's API methods against
  * the stand-in server, signed in as the legacy sign-in leaves the device (the phone id in its preferences).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,22 @@ public class LegacyAlbumContentTest {
         guest("Bea");
 
         assertEquals(2, ((JSONArray) call(new GetGuests(album, context, null)).getResult()).length());
+    }
+
+    @Test
+    public void d15_guestActivityListsTheirLike() throws Exception {
+        String id = upload();
+        guest("Bea");
+        call(new LikePhoto(album, id, context, null));
+        signIn(owner);
+        JSONArray guests = (JSONArray) call(new GetGuests(album, context, null)).getResult();
+        String beaId = guests.getJSONObject(0).getString("name").equals("Bea")
+                ? guests.getJSONObject(0).getString("id") : guests.getJSONObject(1).getString("id");
+
+        JSONObject bea = (JSONObject) call(new UserInfoAndHisActivity(album, beaId, 1, context, null)).getResult();
+
+        JSONArray activity = bea.getJSONObject("activities").getJSONArray("activity");
+        assertEquals(id, activity.getJSONObject(0).getJSONObject("item").getString("photoId"));
     }
 
     @Test

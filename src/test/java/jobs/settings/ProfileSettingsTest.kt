@@ -5,11 +5,14 @@ import app.auth2.EditProfileViewModel
 import app.auth2.ProfileView
 import app.album.guest.GuestState
 import app.result.ProfileUpdateResult
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import auth.usecases.GetUserNameFromSessionUseCase
 import com.bravatec.android.lib.base.classes.ViewState
 import com.lorlera.android.feature.user.presentation.activities.ProfileSettingsActivity
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
 import com.lorlera.android.features.settings.presentation.activities.ChangeLanguageActivity
+import com.lorlera.android.multi.multi.home.presentation.fragments.UserFragment
 import java.util.Locale
 import jobs.settings.AppSession.after
 import jobs.settings.AppSession.koin
@@ -28,10 +31,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rr.ProfileViewModel
 import start.HostRunner
+import start.idleUntil
 
 /**
  * Jobs H1-H6 (profile, settings, language) as the started app runs them: the profile view models its Koin graph
- * gives and the settings/language screens, for a guest signed in to an album on the stand-in server.
+ * gives, the user tab and the settings/language screens, for a guest signed in to an album on the stand-in server.
  */
 @RunWith(HostRunner::class)
 class ProfileSettingsTest {
@@ -59,6 +63,17 @@ class ProfileSettingsTest {
         assertEquals("Bea", me.guest.name)
         assertEquals(me.userId, me.guest.id)
         assertFalse(me.isAlbumOwner)
+    }
+
+    @Test
+    fun h1_userTabOpensOnMe() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, UserFragment()).commitNow()
+        val name = host.findViewById<TextView>(R.id.subtitleView)
+        idleUntil { name.text.isNotEmpty() }
+
+        assertEquals("Bea", name.text.toString())
     }
 
     @Test

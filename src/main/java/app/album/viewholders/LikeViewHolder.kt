@@ -1,7 +1,8 @@
 package app.album.viewholders
 
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.garverix.firstEmojiOrFirstChar
+import app.garverix.getColorForIndex
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.lorlera.android.multi.multi.home.presentation.model.likes.Like
 import databinding.ItemLikeBinding
@@ -17,6 +18,7 @@ class LikeViewHolder(
     }
 
     fun bind(like: Like) {
-        (binding.root as? TextView)?.text = like.user.name
+        binding.avatar.setAvatar(like.user.avatarUrl, like.user.name.firstEmojiOrFirstChar(), like.user.id.getColorForIndex())
+        binding.name.text = like.user.name
     }
 }

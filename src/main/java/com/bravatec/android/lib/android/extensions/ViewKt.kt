@@ -109,7 +109,8 @@ fun View.customSnackbar(
 
 /**
  * Sizes and tints this (progress) view and centres it in [parent] between the bottom of [topView]
- * and the top of [bottomView] (the parent's edges when absent).
+ * and the top of [bottomView] (the parent's edges when absent). A view made in code is added
+ * to [parent] (and taken out of the one it was in before, e.g. a fragment's former view).
  */
 fun View.prepareCentered(
     parent: ViewGroup,
@@ -123,7 +124,11 @@ fun View.prepareCentered(
         layoutParams = layoutParams?.apply {
             width = px
             height = px
-        }
+        } ?: ViewGroup.LayoutParams(px, px)
+    }
+    if (this.parent !== parent) {
+        (this.parent as? ViewGroup)?.removeView(this)
+        parent.addView(this)
     }
     color?.let {
         (this as? ProgressBar)?.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, it))
