@@ -1,4 +1,4 @@
-// View binding for layout activity_home.xml, in the form the view binding compiler generates.
+// View binding for the app's home layout, activity_home_app.xml (the legacy home keeps activity_home.xml), in the form the view binding compiler generates.
 package databinding;
 
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public final class ActivityHomeBinding implements ViewBinding {
   @NonNull
   public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_home, parent, false);
+    View root = inflater.inflate(R.layout.activity_home_app, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
