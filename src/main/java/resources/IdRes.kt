@@ -3,7 +3,8 @@ package resources
 import net.wellavik.android.wedshoots.R
 
 /**
- * Stand-in written for the missing resource-id holder: R values read by TvPcDetailFragment.kt, BottomSheetUtils.java.
+ * Stand-in written for the missing resource-id holder: R values read by TvPcDetailFragment.kt, BottomSheetUtils.java,
+ * TvBannerFragment.kt, GlobalOptOutDialog.kt.
  */
 object IdRes {
     @JvmField val bottomSheet = R.id.design_bottom_sheet
@@ -34,4 +35,42 @@ object IdRes {
     @JvmField val subtitle = R.id.subtitle
     @JvmField val third_link_button = R.id.third_link_button
     @JvmField val vendors_count = R.id.vendors_count
+    @JvmField val dialogContainer = R.id.dialogContainer
+    @JvmField val title = R.id.title
+    @JvmField val description = R.id.description
+    @JvmField val emailInput = R.id.emailInput
+    @JvmField val errorMessage = R.id.errorMessage
+    @JvmField val cancelButton = R.id.cancelButton
+    @JvmField val submitButton = R.id.submitButton
+    @JvmField val closeButton = R.id.closeButton
+    @JvmField val closeLabel = R.id.closeLabel
+    @JvmField val scrollView = R.id.scrollView
+    @JvmField val bannerBGLayout = R.id.bannerBGLayout
+    @JvmField val bannerClose = R.id.bannerClose
+    @JvmField val bannerDescriptionTextAfterDPD = R.id.bannerDescriptionTextAfterDPD
+    @JvmField val bannerDescriptionTextAfterDesc = R.id.bannerDescriptionTextAfterDesc
+    @JvmField val bannerDescriptionTextAfterTitle = R.id.bannerDescriptionTextAfterTitle
+    @JvmField val bannerLogo = R.id.bannerLogo
+    @JvmField val btnAcceptTV = R.id.btnAcceptTV
+    @JvmField val btnCloseText = R.id.btnCloseText
+    @JvmField val btnManagePrefTV = R.id.btnManagePrefTV
+    @JvmField val btnRejectTV = R.id.btnRejectTV
+    @JvmField val btnVendorListLinkTV = R.id.btnVendorListLinkTV
+    @JvmField val buttonLayoutBottom = R.id.buttonLayoutBottom
+    @JvmField val buttonLayoutBottomDivider = R.id.buttonLayoutBottomDivider
+    @JvmField val closeIconText = R.id.closeIconText
+    @JvmField val closeLayout = R.id.closeLayout
+    @JvmField val downButtonRedirectorView = R.id.downButtonRedirectorView
+    @JvmField val iabDesc = R.id.iabDesc
+    @JvmField val iabTitle = R.id.iabTitle
+    @JvmField val linearLayoutButtonRight = R.id.linearLayoutButtonRight
+    @JvmField val movingFocusFromButtonView = R.id.movingFocusFromButtonView
+    @JvmField val nestedScrollView = R.id.nestedScrollView
+    @JvmField val progressBar = R.id.progressBar
+    @JvmField val qrCode = R.id.qrCode
+    @JvmField val qrCodeLyt = R.id.qrCodeLyt
+    @JvmField val qrCodeText = R.id.qrCodeText
+    @JvmField val rightFocusRedirectorView = R.id.rightFocusRedirectorView
+    @JvmField val tvBannerDesc = R.id.tvBannerDesc
+    @JvmField val tvBannerTitle = R.id.tvBannerTitle
 }

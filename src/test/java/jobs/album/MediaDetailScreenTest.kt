@@ -3,7 +3,6 @@ package jobs.album
 import album.photos.GetAlbumItemsUseCase
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -33,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
+import start.withText
 
 /**
  * Jobs D3 (open a photo in the carousel), D4 (like, unlike), D5 (its likers), D6/D7 (its comments), D10 (share its
@@ -58,10 +58,6 @@ class MediaDetailScreenTest : AlbumJobsBase() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         view.performClick()
     }
-
-    private fun View.withText(text: String): View? =
-        if (this is TextView && this.text.toString() == text) this
-        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
 
     private fun pressOk() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
 

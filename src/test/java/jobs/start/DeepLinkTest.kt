@@ -7,14 +7,14 @@ import com.lorlera.android.feature.deeplink.activity.DeepLinkActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import net.wellavik.android.wedshoots.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.server.StandInServer
 import start.HostRunner
 import start.idleUntil
 import start.online
@@ -24,13 +24,8 @@ import start.online
 class DeepLinkTest {
 
     companion object {
-        val server: StandInServer = StandInServer.start(0).also { System.setProperty("standin.base", it.baseUrl()) }
-    }
-
-    /** Again per test: another test class in the same JVM may have pointed the app elsewhere. */
-    @Before
-    fun pointAtServer() {
-        System.setProperty("standin.base", server.baseUrl())
+        @BeforeClass @JvmStatic fun startServer() = StartedApp.startServer()
+        @AfterClass @JvmStatic fun stopServer() = StartedApp.stopServer()
     }
 
     private fun open(link: String): Intent {

@@ -5,9 +5,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -38,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import start.HostRunner
 import start.idleUntil
 import start.online
+import start.withText
 
 /**
  * Jobs J1-J5 (consent, with H8), from the app's start (GPGuestApplication starts the
@@ -70,7 +69,7 @@ class ConsentJobsTest {
         FacebookSdk.setAutoLogAppEventsEnabled(true) // on, as an earlier consent would have left it
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
-        shown(screen, "OT_BANNER").withText("Reject all").performClick()
+        shown(screen, "OT_BANNER").withText("Reject all")!!.performClick()
         idleUntil { !FacebookSdk.getAutoLogAppEventsEnabled() }
 
         val sdk = OTPublishersHeadlessSDK(app)
@@ -85,7 +84,7 @@ class ConsentJobsTest {
         assertFalse(FacebookSdk.getAutoLogAppEventsEnabled()) // no consent yet: trackers off at start
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
-        shown(screen, "OT_BANNER").withText("Accept all").performClick()
+        shown(screen, "OT_BANNER").withText("Accept all")!!.performClick()
         idleUntil { FacebookSdk.getAutoLogAppEventsEnabled() }
 
         assertEquals(TrackingConsent(true, true, true, true, true), GlobalContext.get().get<CmpManager>().getConsentFlags(false))
@@ -100,8 +99,8 @@ class ConsentJobsTest {
 
         screen.findViewById<View>(R.id.consent).performClick()
         val centre = shown(screen, "OT_PREFERENCE_CENTER")
-        centre.withText("Analytics").performClick()
-        centre.withText("Confirm my choices").performClick()
+        centre.withText("Analytics")!!.performClick()
+        centre.withText("Confirm my choices")!!.performClick()
 
         val sdk = OTPublishersHeadlessSDK(app)
         assertEquals(1, sdk.getConsentStatusForGroupId("C0002"))
@@ -125,12 +124,12 @@ class ConsentJobsTest {
     @Test
     fun j4_turningOffTheLinkedCategoryOffersTheOptOutAndSendsIt() {
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        shown(screen, "OT_BANNER").withText("Accept all").performClick()
+        shown(screen, "OT_BANNER").withText("Accept all")!!.performClick()
         GlobalContext.get().get<CmpManager>().showPreferenceCenter(screen)
 
         val centre = shown(screen, "OT_PREFERENCE_CENTER")
-        centre.withText("Targeting").performClick()
-        centre.withText("Confirm my choices").performClick()
+        centre.withText("Targeting")!!.performClick()
+        centre.withText("Confirm my choices")!!.performClick()
         val optOut = shown(screen, "OTGlobalOptOutDialog")
         optOut.findViewById<EditText>(R.id.emailInput).setText("bea@example.org")
         workManagerOfThisApp()
@@ -147,17 +146,6 @@ class ConsentJobsTest {
     private fun shown(screen: FragmentActivity, tag: String): View {
         idleUntil { screen.supportFragmentManager.findFragmentByTag(tag)?.view != null }
         return screen.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
-
-    private fun View.withText(text: String): View {
-        if (this is TextView && this.text.toString() == text) return this
-        if (this is ViewGroup) {
-            for (i in 0 until childCount) {
-                val found = runCatching { getChildAt(i).withText(text) }.getOrNull()
-                if (found != null) return found
-            }
-        }
-        throw AssertionError("no view with the text \"$text\"")
     }
 
     /**

@@ -44,7 +44,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 
 import res.DrawableIds
-import res.IdRes
+import resources.IdRes
 import res.LayoutIds
 import res.StyleRes
 

@@ -27,7 +27,7 @@ import org.json.JSONArray
 
 import androidx.core.view.ViewCompat
 
-import res.IdRes
+import resources.IdRes
 import res.LayoutIds
 
 class PurposeItemsAdapter(val context: Context,

@@ -56,7 +56,7 @@ import java.net.URL
 
 import androidx.core.view.ViewCompat
 
-import res.IdRes
+import resources.IdRes
 import res.ImageTypes
 import res.LayoutIds
 import res.StyleRes
