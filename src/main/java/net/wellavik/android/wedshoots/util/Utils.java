@@ -458,14 +458,19 @@ public class Utils {
 
     /**
      * The web site of the wedding: the owner's address for the album owner, the guests' one for
-     * everyone else.
+     * everyone else, with the stored web sign-in code (ac) as its "ac" parameter when there is one.
      */
     public static String getWeddingWeb(Context context, Session session) {
         if (session == null || session.getAlbum() == null) {
             return "";
         }
         Session.Album album = session.getAlbum();
-        return album.isOwner() ? album.getUrlWebsiteOwner() : album.getUrlWebsiteGuests();
+        String url = album.isOwner() ? album.getUrlWebsiteOwner() : album.getUrlWebsiteGuests();
+        String ac = PreferenceUtils.getACWebsite(context);
+        if (url == null || url.isEmpty() || ac == null || ac.isEmpty()) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter("ac", ac).build().toString();
     }
 
     /**

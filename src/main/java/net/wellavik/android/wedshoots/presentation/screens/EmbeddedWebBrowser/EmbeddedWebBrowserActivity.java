@@ -701,7 +701,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
 
     /**
      * Method that obtains the initial endpoint to upload the image.
-     * From "scheme://host/path" we obtain "scheme://host"
+     * From "scheme://host:port/path" we obtain "scheme://host:port" (the authority)
      *
      * @return string
      */
@@ -713,7 +713,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
         try {
 
             URL validUrl = new URL(this.mUrl);
-            initialPointUrl = validUrl.getProtocol() + "://" + validUrl.getHost();
+            initialPointUrl = validUrl.getProtocol() + "://" + validUrl.getAuthority();
         } catch (MalformedURLException e) {
 
             // Keep the empty string on a malformed URL

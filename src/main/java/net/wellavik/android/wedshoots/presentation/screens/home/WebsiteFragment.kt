@@ -400,6 +400,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
             })
 
             ACTokenHelper(requireContext()).withToken({
+                makeExtras() // the address carries the ac withToken holds now
                 mObservableWebView.loadUrl(mUrl)
             }, {
                 (activity as? HomeActivity)?.showToastErrorForAC()
@@ -568,7 +569,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         var result = ""
         try {
             val url = URL(mUrl)
-            result = url.protocol + "://" + url.host
+            result = url.protocol + "://" + url.authority
         } catch (e: MalformedURLException) {
 
         }
