@@ -3,6 +3,8 @@ package net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 import java.io.File
@@ -163,7 +165,7 @@ class ImageTarget : ImageLoaderCallback {
                 if (null != errorCallback) {
                     observableWebView?.evaluateJS(errorCallback!!)
                 }
-                Toast.makeText(context, "Error", Toast.LENGTH_LONG).show()
+                Handler(Looper.getMainLooper()).post { Toast.makeText(context, "Error", Toast.LENGTH_LONG).show() }
                 Timber.e(t, Constants.Miscellaneous.LOG_TAG,"appUploader failure")
             }
 
