@@ -1,0 +1,177 @@
+package jobs.legacy
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.presentation.AlbumActivityActivity
+import net.wellavik.android.wedshoots.presentation.AlbumEditUrlActivity
+import net.wellavik.android.wedshoots.presentation.SettingsActivity
+import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.EmbeddedWebBrowserActivity
+import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.JavascriptUtils
+import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.WebUtils
+import net.wellavik.android.wedshoots.presentation.screens.home.GuestsFragment
+import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
+import net.wellavik.android.wedshoots.presentation.screens.home.HomeTab
+import net.wellavik.android.wedshoots.presentation.screens.home.WebsiteFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.HostRunner
+import start.idleUntil
+
+/**
+ * The legacy module's web and home screens, signed in through the album-code screen against the stand-in server:
+ * legal pages (H5), the owner's website signed in with the ac (B12), the activity screen from its link (D2), the home's
+ * tab bar, the website tab's image upload (I3).
+ */
+@RunWith(HostRunner::class)
+class LegacyWebHomeTest {
+
+    private lateinit var album: String
+
+    /**
+     * Each run is a new process on a device: the web uploader's service (a static) is made for the first site address
+     * it is given, and the stand-in's port changes from run to run.
+     */
+    private fun newProcess() = WebUtils::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+
+    @Before
+    fun start() {
+        newProcess()
+        LegacySession.startServer()
+    }
+
+    @After
+    fun stop() {
+        LegacySession.stopServer()
+        newProcess()
+    }
+
+    /** The album's owner signed in on this device: the intent the album-code screen hands on to (Home). */
+    private fun ownerSignedIn(): Intent {
+        val owner = LegacySession.server.createUser("Ana", "ana${System.nanoTime()}@example.org", "secret1")
+        album = LegacySession.server.createAlbum("ES", owner, "Ana", "Luis")
+        return LegacySession.signIn(owner, album)
+    }
+
+    private fun ownerHome() = LegacySession.open(HomeActivity::class.java, ownerSignedIn())
+
+    private fun WebView.url() = shadowOf(this).lastLoadedUrl
+
+    private fun tab(home: HomeActivity, idx: Int) {
+        home.findViewById<ViewGroup>(R.id.home_tab).getChildAt(idx).performClick()
+        idleUntil { home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag == HomeTab.findTabByIdx(idx).tag }
+    }
+
+    @Test
+    fun legalPageOpensFromSettings() {
+        ownerSignedIn()
+        val settings = LegacySession.open(SettingsActivity::class.java)
+        settings.findViewById<TextView>(R.id.tvLegalTerms).performClick()
+        val legal = shadowOf(settings).nextStartedActivity
+
+        val page = LegacySession.open(EmbeddedWebBrowserActivity::class.java, legal)
+
+        assertFalse(page.isFinishing)
+        assertEquals(legal.getStringExtra("wedding_url"), page.findViewById<WebView>(R.id.observableWebView).url())
+    }
+
+    @Test
+    fun ownersWebsiteOpensSignedIn() {
+        ownerSignedIn()
+        val editUrl = LegacySession.open(AlbumEditUrlActivity::class.java)
+        editUrl.findViewById<View>(R.id.rlUrlWeddingAlbum).performClick()
+        idleUntil { shadowOf(editUrl).peekNextStartedActivity() != null }
+
+        val site = LegacySession.open(EmbeddedWebBrowserActivity::class.java, shadowOf(editUrl).nextStartedActivity)
+        val url = site.findViewById<WebView>(R.id.observableWebView).url()
+
+        val answer = URL(url).openConnection() as HttpURLConnection
+        assertEquals(url, 200, answer.responseCode)
+        assertTrue(answer.inputStream.reader().readText().contains("Signed in as Ana"))
+    }
+
+    @Test
+    fun activityScreenOpensFromItsLink() {
+        val link = ownerSignedIn().setData(Uri.parse("wedshoots://$album/activity"))
+
+        val started = shadowOf(LegacySession.open(HomeActivity::class.java, link)).nextStartedActivityForResult
+        val activity = LegacySession.open(AlbumActivityActivity::class.java, started.intent)
+
+        assertEquals(111, started.requestCode)
+        assertEquals(activity.getString(R.string.activity), activity.findViewById<TextView>(R.id.tvActionBarTitle).text.toString())
+    }
+
+    @Test
+    fun homeTabsSwitchFromTheBar() {
+        val home = ownerHome()
+
+        tab(home, 1)
+
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is GuestsFragment)
+        assertNull(home.findViewById(R.id.bottomNavigation)) // one tab bar: the one the legacy home's code binds
+    }
+
+    /** The website tab's page, loaded. */
+    private fun websitePage(home: HomeActivity): WebView {
+        tab(home, 3)
+        val page = (home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as WebsiteFragment)
+            .requireView().findViewById<WebView>(R.id.observableWebView)
+        idleUntil { page.url() != null }
+        return page
+    }
+
+    /** The page asks for an image to upload (its uploader call); the camera hands one back. */
+    private fun uploadFrom(home: HomeActivity, page: WebView) {
+        fun b64(js: String) = Base64.encodeToString(js.toByteArray(), Base64.NO_WRAP)
+        (shadowOf(page).getJavascriptInterface("androidAppWedshootsProxy") as JavascriptUtils)
+            .uploader("avatar", b64("before()"), b64("failed()"))
+        idleUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val photo = File(home.cacheDir, "picked.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(photo)))
+    }
+
+    @Test
+    fun websiteUploadReachesTheStandInOnItsPort() {
+        val home = ownerHome()
+        val page = websitePage(home)
+
+        uploadFrom(home, page)
+        idleUntil { shadowOf(page).lastEvaluatedJavascript?.contains("appUploaderDone") == true }
+
+        val callback = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(callback, callback.contains("\"avatar\"") && callback.contains(LegacySession.server.baseUrl() + "/media/"))
+    }
+
+    @Test
+    fun failedWebsiteUploadShowsTheMessage() {
+        val home = ownerHome()
+        val page = websitePage(home)
+        LegacySession.server.stop() // the site can no longer be reached
+
+        uploadFrom(home, page)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("failed()", shadowOf(page).lastEvaluatedJavascript)
+        assertEquals("Error", ShadowToast.getTextOfLatestToast())
+    }
+}
