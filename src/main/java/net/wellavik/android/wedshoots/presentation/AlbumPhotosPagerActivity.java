@@ -502,9 +502,9 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
             return null;
         }
         String stringPhotoDownload = photoDownload.toString();
-        // The download link is forced to https and stripped of "-website". Only type "0" gets the
-        // phone id added.
-        stringPhotoDownload = stringPhotoDownload.replace("http://", "https://");
+        // The download link is forced to the API's protocol (https) and stripped of "-website".
+        // Only type "0" gets the phone id added.
+        stringPhotoDownload = stringPhotoDownload.replace("http://", DataManager.getInstance().getApiProtocol() + "://");
         stringPhotoDownload = stringPhotoDownload.replace("-website", "");
         if ("0".equals(currentAlbumPhoto.getType())) {
             stringPhotoDownload = Utils.addIdPhoneToUrlDownload(this, stringPhotoDownload);

@@ -20,6 +20,7 @@ import net.wellavik.android.wedshoots.download.api.DownloadAlbumApiClient;
 import net.wellavik.android.wedshoots.download.api.DownloadAlbumApiService;
 import net.wellavik.android.wedshoots.download.data.DownloadAlbumItem;
 import net.wellavik.android.wedshoots.download.utils.DownloadAlbumUtils;
+import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.wedshoots.modules.analytics.AnalyticsCompanion;
 import net.wellavik.wedshoots.modules.analytics.domain.entities.TrackingEvent;
@@ -235,7 +236,7 @@ public class DownloadAlbumService extends Service {
                     }
 
                     Call<ResponseBody> call = client.downloadAlbumItem(
-                            urlDownload.replace("http://", "https://").replace("-website", ""));
+                            urlDownload.replace("http://", DataManager.getInstance().getApiProtocol() + "://").replace("-website", ""));
                     // A blocking call on the background thread. A network exception escapes to
                     // initDownloadAsync's catch and is reported as a fatal error.
                     retrofit2.Response<ResponseBody> response = call.execute();
