@@ -1,0 +1,192 @@
+package jobs.legacy
+
+import android.Manifest
+import android.app.AlertDialog
+import android.app.DownloadManager
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Environment
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import egle.android.util.JSONRPCResponse
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+import jobs.legacy.LegacySession.context
+import jobs.legacy.LegacySession.server
+import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.api.albums.GetPhotos
+import net.wellavik.android.wedshoots.api.albums.UploadPhoto
+import net.wellavik.android.wedshoots.download.DownloadAlbumActivity
+import net.wellavik.android.wedshoots.download.services.DownloadAlbumService
+import net.wellavik.android.wedshoots.presentation.AlbumPhotosPagerActivity
+import net.wellavik.android.wedshoots.widget.holders.HolderMediaAlbumPhotoPager
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import start.HostRunner
+import start.idleUntil
+
+/**
+ * Jobs D3 (open a photo in the carousel), D8 (delete it), D9 (download it), D10 (share its link) on the legacy carousel
+ * AlbumPhotosPagerActivity, opened as the album grid opens it; G1 (download the album) and G2 (the album by e-mail) on
+ * DownloadAlbumActivity, opened as the album header's download button opens it. The owner signed in through the
+ * album-code screen, against the stand-in server.
+ */
+@RunWith(HostRunner::class)
+class LegacyCarouselTest {
+
+    private lateinit var album: String
+
+    @Before
+    fun signIn() {
+        LegacySession.startServer()
+        val owner = server.createUser("Ana", "ana@example.org", "secret1")
+        album = server.createAlbum("ES", owner, "Ana", "Luis")
+        LegacySession.signIn(owner, album)
+    }
+
+    @After
+    fun stop() = LegacySession.stopServer()
+
+    /** A photo uploaded by the signed-in user through the legacy API; returns its id. */
+    private fun upload(): String {
+        val file = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        var id: String? = null
+        UploadPhoto(album, file, context) { _, result -> id = (result.result as JSONObject).getString("id") }.execute()
+        idleUntil { id != null }
+        return id!!
+    }
+
+    /** The carousel on [id], started as the album grid starts it. */
+    private fun openCarousel(id: String): AlbumPhotosPagerActivity {
+        val intent = Intent().putExtra("pager_mode", "album_photos_pager_mode_general_list").putExtra("photoId", id)
+            .putExtra("album_photos_pager_id_media_to_autoplay", id).putExtra("comments", false)
+        val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java, intent)
+        idleUntil { pager.findViewById<ViewPager>(R.id.pager).childCount > 0 }
+        return pager
+    }
+
+    /** A tap, a second after the last one (debounced taps are dropped), its posted work run. */
+    private fun tap(view: View) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun confirm() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+
+    @Test
+    fun d3_carouselShowsThePhoto_d10_sharesItsLink() {
+        val id = upload()
+        val pager = openCarousel(id)
+
+        assertEquals(id, (pager.findViewById<ViewPager>(R.id.pager).getChildAt(0).tag as HolderMediaAlbumPhotoPager).photoId)
+        tap(pager.findViewById(R.id.ivOption3))
+        val chooser = shadowOf(pager).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(server.baseUrl() + "/share/" + id, shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun d9_downloadQueuesThePhotoForTheAlbumFolder() {
+        val id = upload()
+        val pager = openCarousel(id)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
+
+        tap(pager.findViewById(R.id.ivOption4))
+        confirm()
+
+        val request = shadowOf(shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(0))
+        assertTrue(request.uri.toString(), request.uri.toString().startsWith(server.baseUrl() + "/media/"))
+        assertTrue(request.destination.toString(), request.destination.toString().endsWith("/$id.jpg"))
+    }
+
+    @Test
+    fun d8_deleteRemovesThePhoto() {
+        val pager = openCarousel(upload())
+
+        tap(pager.findViewById(R.id.ivOption5))
+        confirm()
+        idleUntil { pager.isFinishing }
+
+        var photos: JSONArray? = null
+        GetPhotos(album, 1, context) { _, result: JSONRPCResponse -> photos = result.result as JSONArray }.execute()
+        idleUntil { photos != null }
+        assertEquals(0, photos!!.length())
+    }
+
+    /** The album's download screen with the album's one photo listed (its id), opened as the album header's button opens it. */
+    private fun openDownloadScreen(): Pair<DownloadAlbumActivity, String> {
+        val id = upload()
+        // The screen lists the album's items from the local store, which the album's screens fill (here the carousel).
+        openCarousel(id).finish()
+        val screen = LegacySession.open(DownloadAlbumActivity::class.java)
+        idleUntil { screen.findViewById<View>(R.id.btnDownload).visibility == View.VISIBLE }
+        return screen to id
+    }
+
+    @Test
+    fun g1_downloadAlbumSavesTheSelectedItems() {
+        val (screen, id) = openDownloadScreen()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CAMERA)
+
+        tap(screen.findViewById(R.id.tvActionBarTextOption))
+        tap(screen.findViewById(R.id.btnDownload))
+        // The service the screen starts, run as the system runs it.
+        var service: Intent? = null
+        idleUntil {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+                ?.takeIf { it.component?.className == DownloadAlbumService::class.java.name }?.also { service = it } != null
+        }
+        Robolectric.buildService(DownloadAlbumService::class.java, service).create().startCommand(0, 1)
+        idleUntil { !DownloadAlbumService.isRunning() }
+
+        val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).walk().filter { it.isFile }
+        assertEquals(listOf("$id.jpg"), saved.map { it.name }.toList())
+    }
+
+    /** The stand-in server writes the mails it would send to stderr. */
+    @Test
+    fun g2_sendByEmailAsksTheServerForTheAlbum() {
+        val (screen, _) = openDownloadScreen()
+        val err = System.err
+        val log = ByteArrayOutputStream()
+        System.setErr(PrintStream(log, true))
+        try {
+            tap(screen.findViewById(R.id.sendEmail))
+            confirm()
+            idleUntil { log.toString().contains("download of album") }
+        } finally {
+            System.setErr(err)
+        }
+        assertTrue(log.toString(), log.toString().contains("mail to ana@example.org: download of album $album (1 items)"))
+    }
+
+    /** In a shared album only the uploader may delete: a guest's carousel on the owner's photo offers share and download. */
+    @Test
+    fun guestGetsNoDeleteOnTheOwnersPhoto() {
+        val id = upload()
+        LegacySession.signIn(server.createUser("Bea", "bea@example.org", "secret1"), album)
+        val pager = openCarousel(id)
+
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+            listOf(R.id.ivOption3, R.id.ivOption4, R.id.ivOption5).map { pager.findViewById<View>(it).visibility })
+    }
+}
