@@ -1,0 +1,140 @@
+package jobs.legacy
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.presentation.SettingsActivity
+import net.wellavik.android.wedshoots.presentation.screens.Login.AccessWithAlbumCodeActivity
+import net.wellavik.android.wedshoots.presentation.screens.Login.SummaryActivity
+import net.wellavik.android.wedshoots.presentation.screens.Login.new_wedding_steps.NewWeddingStep1Activity
+import net.wellavik.android.wedshoots.presentation.screens.Login.new_wedding_steps.NewWeddingStep2Activity
+import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
+import net.wellavik.android.wedshoots.util.SessionManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import start.HostRunner
+import start.idleUntil
+
+/**
+ * Jobs B8 (a couple registers and creates the album), C3 (another album from the album list) and B13 (an album
+ * code entered while signed in, from Settings' "My albums ... Change") [L], through the legacy screens.
+ */
+@RunWith(HostRunner::class)
+class LegacySignUpTest {
+
+    private val context get() = LegacySession.context
+
+    @Before
+    fun start() {
+        // As on a device, a spinner tells its listener of a selection only when it changes (Robolectric's own
+        // spinner calls it on every setSelection, and step 2's role listener sets the selection it was told of).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        LegacySession.startServer()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+        LegacySession.stopServer()
+    }
+
+    /** Taps [id] on [screen], a second past the last tap. */
+    private fun tap(screen: Activity, id: Int) {
+        ShadowLooper.idleMainLooper(1100, MILLISECONDS)
+        screen.findViewById<View>(id).performClick()
+    }
+
+    /** The screen [screen] hands on to, or null when it stays. */
+    private fun next(screen: Activity): Intent? {
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    /** Step 2 filled in (the names kept when the screen brought them), the terms ticked, Create tapped. */
+    private fun createAlbum(step2: NewWeddingStep2Activity, acceptTerms: Boolean = true): Intent? {
+        step2.findViewById<EditText>(R.id.etNameCreateAlbum).apply { if (text.isEmpty()) setText("Carla") }
+        step2.findViewById<EditText>(R.id.etCoupleNameCreateAlbum).setText("Juan")
+        step2.findViewById<EditText>(R.id.etWeddingDate).setText("20/06/2027")
+        if (acceptTerms) tap(step2, R.id.llGdpr)
+        tap(step2, R.id.btnCreateAlbum)
+        return next(step2)
+    }
+
+    /** A guest signed in on someone's album, at Settings' "My albums ... Change": the album list. */
+    private fun albumListOfGuest(): SummaryActivity {
+        val owner = LegacySession.server.createUser("Ana", "ana@example.org", "secret1")
+        val album = LegacySession.server.createAlbum("ES", owner, "Ana", "Luis")
+        LegacySession.signIn(LegacySession.server.createUser("Carla", "carla@example.org", "secret2"), album)
+        val settings = LegacySession.open(SettingsActivity::class.java)
+        tap(settings, R.id.text_change)
+        return LegacySession.open(SummaryActivity::class.java, checkNotNull(next(settings)))
+    }
+
+    @Test
+    fun b8CoupleRegistersAndCreatesTheAlbum() {
+        val step1 = LegacySession.open(NewWeddingStep1Activity::class.java, Intent().putExtra("country", "ES"))
+        step1.findViewById<EditText>(R.id.etNameRegister).setText("Bea")
+        step1.findViewById<EditText>(R.id.etEmailRegister).setText("bea@example.org")
+        step1.findViewById<EditText>(R.id.etPasswordRegister).setText("secret4")
+        tap(step1, R.id.rlNext)
+        val step2 = LegacySession.open(NewWeddingStep2Activity::class.java, checkNotNull(next(step1)))
+
+        assertEquals(HomeActivity::class.java.name, createAlbum(step2)?.component?.className)
+        val session = SessionManager.getSession(context)
+        assertEquals("Bea", session.userName)
+        assertTrue(session.album.isOwner)
+    }
+
+    @Test
+    fun c3GuestCreatesAnotherAlbumFromTheList() {
+        val summary = albumListOfGuest()
+        val joined = SessionManager.getSession(context).albumCode
+        val list = summary.findViewById<RecyclerView>(R.id.albumList)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { summary.findViewById<View>(R.id.tvSummaryCreateAlbumSubtitle) != null }
+        tap(summary, R.id.tvSummaryCreateAlbumSubtitle)
+        val step2 = LegacySession.open(NewWeddingStep2Activity::class.java, checkNotNull(next(summary)))
+
+        assertEquals(HomeActivity::class.java.name, createAlbum(step2)?.component?.className)
+        assertNotEquals(joined, SessionManager.getSession(context).albumCode)
+        assertTrue(SessionManager.getSession(context).album.isOwner)
+    }
+
+    @Test
+    fun b13SignedInGuestEntersAnotherAlbumCode() {
+        val other = LegacySession.server.createAlbum("ES", LegacySession.server.createUser("Eva", "eva@example.org", "secret3"), "Eva", "Leo")
+        val summary = albumListOfGuest()
+        idleUntil { summary.findViewById<View>(R.id.bJoinToWedding) != null }
+        tap(summary, R.id.bJoinToWedding)
+        val access = LegacySession.open(AccessWithAlbumCodeActivity::class.java, checkNotNull(next(summary)))
+        access.findViewById<EditText>(R.id.etAlbumCode).setText(other)
+        tap(access, R.id.bAccess)
+
+        assertEquals(HomeActivity::class.java.name, next(access)?.component?.className)
+        assertEquals(other, SessionManager.getSession(context).albumCode)
+    }
+
+    @Test
+    fun termsNotTickedAskForThemAndCreateNothing() {
+        val step2 = LegacySession.open(NewWeddingStep2Activity::class.java, Intent().putExtra("country", "ES"))
+
+        assertNull(createAlbum(step2, acceptTerms = false))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
