@@ -8,7 +8,8 @@
 //    classes.jar + libs/*.jar into target/classes (so they are on every class path),
 //    res/ + AndroidManifest.xml + R.txt into target/android/aar/<name>/;
 // 3. rewrites the AAR (and app) resources so that aapt v1 + API 29 framework-res.apk
-//    accept them (see fixValues/fixXml), strips data-binding <layout> wrappers;
+//    accept them (see fixValues/fixXml), strips data-binding <layout> wrappers; a layout name
+//    that an earlier library already has is kept under a name of the later library's own;
 // 4. runs aapt package -> target/android/resources.ap_ + R.txt, writes R.java for the
 //    app package (full) and, as subclasses of it, for every AAR package and every source
 //    package that uses R; writes target/test-classes/com/android/tools/
@@ -132,11 +133,27 @@ public class AndroidBuild {
       fixResDir(appRes, appFixed, true);
       sDirs.add(appFixed);
     }
+    // a layout name that an earlier library already has stays the earlier one's in the merge (aapt keeps the
+    // first -S; media3-ui and exoplayer-ui both ship exo_player_view, exo_player_control_view, ... each with its
+    // own view classes): the later library keeps its copies under names of its own, and its package's R (4.)
+    // points the shared names at them, so each library inflates its own views
+    Set<String> appLayouts = layoutNames(appFixed), libLayouts = new HashSet<>();
+    Map<String, Map<String, String>> ownLayouts = new HashMap<>();   // AAR name -> layout name -> its copy's name
     int n = 1;
     for (Path res : libRes) {
       String name = res.getParent().getFileName().toString();
-      Path fixed = fixedRoot.resolve(String.format("%03d-%s", n++, name));
+      Path fixed = fixedRoot.resolve(String.format("%03d-%s", n, name));
       fixResDir(res, fixed, false);
+      Map<String, String> own = new TreeMap<>();
+      for (String l : layoutNames(fixed)) if (!appLayouts.contains(l) && !libLayouts.add(l)) own.put(l, l + "__" + n);
+      for (Path f : own.isEmpty() ? List.<Path>of() : findFiles(fixed, p -> p.toString().endsWith(".xml"))) {
+        String t = Files.readString(f), l = f.getFileName().toString().replaceFirst("\\.xml$", "");
+        for (Map.Entry<String, String> e : own.entrySet()) t = t.replaceAll("@layout/" + Pattern.quote(e.getKey()) + "\\b", "@layout/" + e.getValue());
+        Files.delete(f);
+        Files.writeString(f.getParent().getFileName().toString().startsWith("layout") && own.containsKey(l) ? f.resolveSibling(own.get(l) + ".xml") : f, t);
+      }
+      if (!own.isEmpty()) ownLayouts.put(name, own);
+      n++;
       sDirs.add(fixed);
     }
     if (!compatAttrs.isEmpty()) {
@@ -214,6 +231,11 @@ public class AndroidBuild {
                 "public static final " + s[0] + " " + s[2] + " = " + (s[0].equals("int") ? "0" : "{}") + ";");
             missing++;
           }
+        }
+      }
+      for (Map.Entry<String, String> e : ownLayouts.getOrDefault(lib, Map.of()).entrySet()) {   // its own layouts (3.)
+        for (String[] s : symbols) if (s[1].equals("layout") && s[2].equals(e.getValue())) {
+          extra.computeIfAbsent("layout", k -> new ArrayList<>()).add("public static final int " + e.getKey() + " = " + s[3] + ";");
         }
       }
       writeSubR(srcOut, pkg, appPackage, symbols, extra);
@@ -609,6 +631,14 @@ public class AndroidBuild {
     try (Stream<Path> s = Files.walk(dir)) {
       return s.filter(Files::isRegularFile).filter(p).sorted().collect(Collectors.toList());
     }
+  }
+
+  static Set<String> layoutNames(Path res) throws IOException {
+    Set<String> s = new TreeSet<>();
+    for (Path f : findFiles(res, p -> p.getParent().getFileName().toString().startsWith("layout"))) {
+      s.add(f.getFileName().toString().replaceFirst("\\.xml$", ""));
+    }
+    return s;
   }
 
   static boolean hasFiles(Path dir) throws IOException {

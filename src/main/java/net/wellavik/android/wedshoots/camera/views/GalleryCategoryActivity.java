@@ -25,7 +25,7 @@ public class GalleryCategoryActivity extends BaseActivity {
 
         //Titulo de la actividad
         TextView tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
-        tvActionBarTitle.setText(getString(R.string.summary_actionbar_title));
+        tvActionBarTitle.setText(getString(R.string.gallery));
 
         RelativeLayout itemPhotos = findViewById(R.id.itemPhotos);
         itemPhotos.setOnClickListener(new View.OnClickListener() {

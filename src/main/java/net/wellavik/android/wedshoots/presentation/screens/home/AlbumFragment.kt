@@ -462,7 +462,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
 
                 if (!file.exists()) return
                 val intent = Intent(context, AvatarPickerActivity::class.java)
-                intent.putExtra("photoFilePath", file.absolutePath)
+                intent.putExtra("photoFilePath", Uri.fromFile(file))
                 startActivityForResult(intent, 106)
             }
         }
@@ -486,7 +486,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
             if (filePath == null) return
 
             val intent = Intent(context, AvatarPickerActivity::class.java)
-            intent.putExtra("photoFilePath", filePath)
+            intent.putExtra("photoFilePath", Uri.fromFile(File(filePath)))
             // The picked image is saved to the same avatar.jpg path the camera flow reads.
             intent.putExtra("savePhotoFilePath", FileUtils.getApplicationPublicDirectory(context).toString() + "/" + "avatar.jpg")
             startActivityForResult(intent, 106)

@@ -532,7 +532,7 @@ class HomeActivity :
         }
 
         val intent = Intent(this@HomeActivity, AvatarPickerActivity::class.java)
-        intent.putExtra("photoFilePath", outputFile.absolutePath)
+        intent.putExtra("photoFilePath", Uri.fromFile(outputFile))
         startActivityForResult(intent, 106)
     }
 
