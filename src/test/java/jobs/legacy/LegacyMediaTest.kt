@@ -1,0 +1,146 @@
+package jobs.legacy
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.ConfigurationInfo
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import com.google.android.exoplayer2.ui.PlayerView
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import javax.imageio.ImageIO
+import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.camera.video.activities.VideoEditorActivity
+import net.wellavik.android.wedshoots.camera.views.CameraActivity
+import net.wellavik.android.wedshoots.camera.views.GalleryCategoryActivity
+import net.wellavik.android.wedshoots.presentation.AvatarPickerActivity
+import net.wellavik.android.wedshoots.presentation.EditUserProfileActivity
+import net.wellavik.android.wedshoots.presentation.PhotoEditorActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import start.HostRunner
+import start.idleUntil
+import start.withText
+
+/**
+ * Jobs E3 (send an edited photo), E2 (choose photos or videos from the gallery), E4 (trim a video) and E8 (crop the
+ * avatar) on the legacy module's screens, signed in to an album on the stand-in server. GPUImage filters, camera
+ * capture and video decoding don't run here: the tests follow what reaches the screens' own chain.
+ */
+@RunWith(HostRunner::class)
+class LegacyMediaTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var owner: String
+    private lateinit var album: String
+
+    @Before
+    fun signIn() {
+        LegacySession.startServer()
+        owner = LegacySession.server.createUser("Ana", "ana@example.org", "secret1")
+        album = LegacySession.server.createAlbum("ES", owner, "Ana", "Luis")
+        LegacySession.signIn(owner, album)
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    @After
+    fun stop() = LegacySession.stopServer()
+
+    /** A photo file as the camera leaves it. */
+    private fun photo(name: String): File = File(context.cacheDir, name).also {
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it)
+    }
+
+    /** The album's photos on the stand-in server. */
+    private fun photosOnServer(): Int {
+        val call = URL("${LegacySession.server.baseUrl()}/1.16/albums/photos?id_album=$album&id_phone=$owner")
+            .openConnection() as HttpURLConnection
+        call.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("local:local".toByteArray()))
+        return JSONObject(call.inputStream.reader().readText()).getJSONArray("result").length()
+    }
+
+    /** E3: the editor opened as the camera opens it (video on, from Home), Send tapped: the photo reaches the album. */
+    @Test
+    fun e3_editedPhotoIsSentToTheAlbum() {
+        // a device with OpenGL ES 2, which GPUImage's view asks for
+        val gles2 = ConfigurationInfo().apply { reqGlEsVersion = 0x20000 }
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(gles2)
+        val intent = Intent().putExtra("photoFilePath", Uri.fromFile(photo("IMG_1.jpg")))
+            .putExtra("ENABLE_VIDEO_RECORDING", true).putExtra("ENABLE_ADDONS", true)
+        val editor = LegacySession.open(PhotoEditorActivity::class.java, intent)
+        idleUntil { !editor.isShowingProgressDialog }
+
+        editor.window.decorView.withText(context.getString(R.string.send))!!.performClick()
+        idleUntil { photosOnServer() == 1 }
+
+        assertEquals(1, photosOnServer())
+    }
+
+    /** E2: the gallery choice opens the picker for photos (several) and for videos, and hands the pick back. */
+    @Test
+    fun e2_galleryChoiceOpensThePickers() {
+        val choice = LegacySession.open(GalleryCategoryActivity::class.java)
+
+        choice.findViewById<View>(R.id.itemPhotos).performClick()
+        val photos = shadowOf(choice).nextStartedActivityForResult
+        choice.findViewById<View>(R.id.itemVideos).performClick()
+        val videos = shadowOf(choice).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val picked = Intent().setData(Uri.fromFile(photo("IMG_2.jpg")))
+        shadowOf(choice).receiveResult(photos.intent, Activity.RESULT_OK, picked)
+
+        val photoPicker = photos.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, MediaStore.Video.Media.EXTERNAL_CONTENT_URI),
+            listOf(photoPicker.data, photoPicker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false), videos.data))
+        assertEquals(listOf(true, Activity.RESULT_OK, picked.data), listOf(choice.isFinishing, shadowOf(choice).resultCode, shadowOf(choice).resultIntent.data))
+    }
+
+    /** E4: a video picked from the gallery opens the trimmer (as the camera starts it): its ExoPlayer view gets the player. */
+    @Test
+    fun e4_trimmerOpens() {
+        val video = File(context.cacheDir, "VID_1.mp4").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+        val intent = Intent().putExtra("VIDEO_CAPTURED_PATH", Uri.fromFile(video)).putExtra("ALBUM_CODE", album)
+            .putExtra("VIDEO_FROM_GALLERY", true).putExtra("KEEP_STACK_IF_CLOSE", true)
+        val trimmer = LegacySession.open(VideoEditorActivity::class.java, intent)
+        val player = trimmer.findViewById<PlayerView>(R.id.video_loader)
+        idleUntil { player.player != null }
+
+        assertNotNull(player.player)
+    }
+
+    /** E8: from the profile editor, the camera's picked photo opens the crop; Save sends the avatar to the server. */
+    @Test
+    fun e8_avatarCropIsSaved() {
+        val profile = LegacySession.open(EditUserProfileActivity::class.java,
+            Intent().putExtra("user_id", "1").putExtra("access_code", album).putExtra("user_name", "Ana"))
+        profile.findViewById<View>(R.id.rivAvatar).performClick()
+        val camera = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo("IMG_3.jpg"))))
+
+        val crop = LegacySession.open(AvatarPickerActivity::class.java, shadowOf(profile).nextStartedActivity)
+        idleUntil { !crop.isShowingProgressDialog }
+        crop.findViewById<View>(R.id.tvSelectedPhotoSave).performClick()
+        idleUntil { crop.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        assertTrue(shadowOf(crop).resultIntent.getStringExtra("urlSmall")!!.contains("avatar"))
+    }
+}
