@@ -128,8 +128,7 @@ class LegacyMediaTest {
     /** E8: from the profile editor, the camera's picked photo opens the crop; Save sends the avatar to the server. */
     @Test
     fun e8_avatarCropIsSaved() {
-        val profile = LegacySession.open(EditUserProfileActivity::class.java,
-            Intent().putExtra("user_id", "1").putExtra("access_code", album).putExtra("user_name", "Ana"))
+        val profile = LegacySession.open(EditUserProfileActivity::class.java, Intent().putExtra("access_code", album))
         profile.findViewById<View>(R.id.rivAvatar).performClick()
         val camera = shadowOf(profile).nextStartedActivityForResult
         assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
