@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
 import android.content.pm.ConfigurationInfo
+import android.hardware.Camera
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
@@ -23,6 +24,8 @@ import net.wellavik.android.wedshoots.camera.views.GalleryCategoryActivity
 import net.wellavik.android.wedshoots.presentation.AvatarPickerActivity
 import net.wellavik.android.wedshoots.presentation.EditUserProfileActivity
 import net.wellavik.android.wedshoots.presentation.PhotoEditorActivity
+import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
+import net.wellavik.android.wedshoots.presentation.upload.UploadManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.HostRunner
 import start.idleUntil
@@ -49,19 +53,24 @@ class LegacyMediaTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var owner: String
     private lateinit var album: String
+    private lateinit var signedIn: Intent
 
     @Before
     fun signIn() {
         LegacySession.startServer()
         owner = LegacySession.server.createUser("Ana", "ana@example.org", "secret1")
         album = LegacySession.server.createAlbum("ES", owner, "Ana", "Luis")
-        LegacySession.signIn(owner, album)
+        signedIn = LegacySession.signIn(owner, album)
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
+    /** Each test is a new process on a device: the uploader's running task (a static) starts out empty. */
     @After
-    fun stop() = LegacySession.stopServer()
+    fun stop() {
+        LegacySession.stopServer()
+        UploadManager.uploadTask = null
+    }
 
     /** A photo file as the camera leaves it. */
     private fun photo(name: String): File = File(context.cacheDir, name).also {
@@ -93,22 +102,35 @@ class LegacyMediaTest {
         assertEquals(1, photosOnServer())
     }
 
-    /** E2: the gallery choice opens the picker for photos (several) and for videos, and hands the pick back. */
+    /**
+     * E2: Home's camera, its gallery control, the choice's Photos row (the picker for several photos; Videos opens the
+     * one for videos): the picked photo goes back through the camera to Home and reaches the album.
+     */
     @Test
-    fun e2_galleryChoiceOpensThePickers() {
-        val choice = LegacySession.open(GalleryCategoryActivity::class.java)
+    fun e2_galleryPhotoReachesTheAlbum() {
+        val home = LegacySession.open(HomeActivity::class.java, signedIn)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo()) // the device's back camera
+        home.findViewById<View>(R.id.camera).performClick()
+        val toCamera = shadowOf(home).nextStartedActivityForResult
+        val camera = LegacySession.open(CameraActivity::class.java, toCamera.intent)
+        camera.findViewById<View>(R.id.galleryButton).performClick()
+        val toChoice = shadowOf(camera).nextStartedActivityForResult
+        val choice = LegacySession.open(GalleryCategoryActivity::class.java, toChoice.intent)
 
-        choice.findViewById<View>(R.id.itemPhotos).performClick()
-        val photos = shadowOf(choice).nextStartedActivityForResult
-        choice.findViewById<View>(R.id.itemVideos).performClick()
+        fun tap(word: Int) = (choice.window.decorView.withText(choice.getString(word))!!.parent as View).performClick()
+        tap(R.string.videos)
         val videos = shadowOf(choice).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val picked = Intent().setData(Uri.fromFile(photo("IMG_2.jpg")))
-        shadowOf(choice).receiveResult(photos.intent, Activity.RESULT_OK, picked)
-
+        tap(R.string.photos)
+        val photos = shadowOf(choice).nextStartedActivityForResult
         val photoPicker = photos.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, MediaStore.Video.Media.EXTERNAL_CONTENT_URI),
             listOf(photoPicker.data, photoPicker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false), videos.data))
-        assertEquals(listOf(true, Activity.RESULT_OK, picked.data), listOf(choice.isFinishing, shadowOf(choice).resultCode, shadowOf(choice).resultIntent.data))
+        shadowOf(choice).receiveResult(photos.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo("IMG_2.jpg"))))
+        shadowOf(camera).receiveResult(toChoice.intent, shadowOf(choice).resultCode, shadowOf(choice).resultIntent)
+        shadowOf(home).receiveResult(toCamera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        idleUntil { photosOnServer() == 1 }
+
+        assertEquals(1, photosOnServer())
     }
 
     /** E4: a video picked from the gallery opens the trimmer (as the camera starts it): its ExoPlayer view gets the player. */
