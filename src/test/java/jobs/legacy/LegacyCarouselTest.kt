@@ -50,13 +50,14 @@ import start.idleUntil
 class LegacyCarouselTest {
 
     private lateinit var album: String
+    private lateinit var signedIn: Intent
 
     @Before
     fun signIn() {
         LegacySession.startServer()
         val owner = server.createUser("Ana", "ana@example.org", "secret1")
         album = server.createAlbum("ES", owner, "Ana", "Luis")
-        LegacySession.signIn(owner, album)
+        signedIn = LegacySession.signIn(owner, album)
     }
 
     @After
@@ -71,11 +72,9 @@ class LegacyCarouselTest {
         return id!!
     }
 
-    /** The carousel on [id], started as the album grid starts it. */
+    /** The carousel on [id], started by a tap on its cell in Home's album grid. */
     private fun openCarousel(id: String): AlbumPhotosPagerActivity {
-        val intent = Intent().putExtra("pager_mode", "album_photos_pager_mode_general_list").putExtra("photoId", id)
-            .putExtra("album_photos_pager_id_media_to_autoplay", id).putExtra("comments", false)
-        val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java, intent)
+        val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java, LegacyHomeGridTest.tapInHomeGrid(signedIn, id))
         idleUntil { pager.findViewById<ViewPager>(R.id.pager).childCount > 0 }
         return pager
     }
@@ -133,7 +132,7 @@ class LegacyCarouselTest {
     /** The album's download screen with the album's one photo listed (its id), opened as the album header's button opens it. */
     private fun openDownloadScreen(): Pair<DownloadAlbumActivity, String> {
         val id = upload()
-        // The screen lists the album's items from the local store, which the album's screens fill (here the carousel).
+        // The screen lists the album's items from the local store, which the album's screens fill (here Home's grid).
         openCarousel(id).finish()
         val screen = LegacySession.open(DownloadAlbumActivity::class.java)
         idleUntil { screen.findViewById<View>(R.id.btnDownload).visibility == View.VISIBLE }
@@ -183,7 +182,7 @@ class LegacyCarouselTest {
     @Test
     fun guestGetsNoDeleteOnTheOwnersPhoto() {
         val id = upload()
-        LegacySession.signIn(server.createUser("Bea", "bea@example.org", "secret1"), album)
+        signedIn = LegacySession.signIn(server.createUser("Bea", "bea@example.org", "secret1"), album)
         val pager = openCarousel(id)
 
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
