@@ -127,11 +127,11 @@ public class IncToolbarProfileBindingImpl extends IncToolbarProfileBinding {
         // Uses the same mask as the read above, so views are only touched when the model or a full
         // rebind was requested.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.ivLeft.setOnClickListener(modelOnRightClickedAndroidViewViewOnClickListener);
-            this.ivLeft.setVisibility(net.wellavik.android.wedshoots.databinding.StateViewBindingMethodsKt.convertBooleanToVisibility(modelRightButtonVisible));
-            net.wellavik.android.wedshoots.databinding.ImageViewDataBindingKt.setImageResource(this.ivLeft, modelRightDrawableGet);
-            this.ivRight.setOnClickListener(modelOnLeftClickedAndroidViewViewOnClickListener);
-            net.wellavik.android.wedshoots.databinding.ImageViewDataBindingKt.setImageResource(this.ivRight, modelLeftDrawableGet);
+            this.ivLeft.setOnClickListener(modelOnLeftClickedAndroidViewViewOnClickListener);
+            net.wellavik.android.wedshoots.databinding.ImageViewDataBindingKt.setImageResource(this.ivLeft, modelLeftDrawableGet);
+            this.ivRight.setOnClickListener(modelOnRightClickedAndroidViewViewOnClickListener);
+            this.ivRight.setVisibility(net.wellavik.android.wedshoots.databinding.StateViewBindingMethodsKt.convertBooleanToVisibility(modelRightButtonVisible));
+            net.wellavik.android.wedshoots.databinding.ImageViewDataBindingKt.setImageResource(this.ivRight, modelRightDrawableGet);
         }
     }
     // Listener Stub Implementations

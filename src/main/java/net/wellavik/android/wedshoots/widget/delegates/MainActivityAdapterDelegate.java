@@ -264,6 +264,7 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
         holder.uploadProgressView.setVisibility(View.INVISIBLE);
         if (mode == 1) {
             HolderMediaTableList tempHolder = (HolderMediaTableList) holder;
+            tempHolder.userId = holder.userId;
             tempHolder.userName = this.cursor.getString(this.cursor.getColumnIndex("user_name"));
             // The "liked" column is stored as an integer, and any non-zero value counts as liked.
             tempHolder.liked = this.cursor.getInt(this.cursor.getColumnIndex("liked")) != 0;

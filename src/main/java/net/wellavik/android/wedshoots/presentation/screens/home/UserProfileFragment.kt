@@ -288,6 +288,8 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
             headerViewModel.myAlbumBlock = { onMyAlbumsClicked() }
 
             llHeaderGridView = headerBinding.root as ConstraintLayout
+            llHeaderGridView.findViewById<View>(R.id.rlLockButton).setOnClickListener(::onLockClick)
+            llHeaderGridView.findViewById<View>(R.id.rlUnlockButton).setOnClickListener(::onUnlockClick)
 
             llHeaderGridView2 = llHeaderGridView.findViewById<View>(R.id.header_tab) as AlbumPhotosToolbarView
             llHeaderGridView2.let {
