@@ -1,0 +1,155 @@
+package jobs.legacy
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import egle.android.util.JSONRPCResponse
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.api.Method
+import net.wellavik.android.wedshoots.api.albums.GetGuests
+import net.wellavik.android.wedshoots.api.albums.UploadPhoto
+import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
+import net.wellavik.android.wedshoots.presentation.screens.home.UserProfileFragment
+import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileActivity
+import net.wellavik.android.wedshoots.util.HeaderGridView
+import net.wellavik.android.wedshoots.util.SessionManager
+import net.wellavik.android.wedshoots.widget.AlbumPhotosToolbarView
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.HostRunner
+import start.idleUntil
+import start.withText
+
+/**
+ * Jobs D14, D15 and D16 [L] on the legacy module's screens: the guests tab lists the album's guests, a guest's
+ * profile opens from the author block of their photo in the feed, and the owner blocks the guest from that profile;
+ * on one's own profile the block rows stay hidden. The album is Ana's; Bea joined it and uploaded a photo.
+ */
+@RunWith(HostRunner::class)
+class LegacyGuestsTest {
+
+    private lateinit var album: String
+    private lateinit var owner: String
+    private lateinit var beaId: String
+
+    @Before
+    fun seed() {
+        LegacySession.startServer()
+        owner = LegacySession.server.createUser("Ana", "ana@example.org", "secret1")
+        album = LegacySession.server.createAlbum("ES", owner, "Ana", "Luis")
+        LegacySession.signIn(LegacySession.server.createUser("Bea", "bea@example.org", "secret2"), album)
+        beaId = SessionManager.getSession(LegacySession.context).userId
+        val photo = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        assertNull(run(UploadPhoto(album, photo, LegacySession.context, null)).error)
+    }
+
+    /**
+     * A device ends the app's process after a run, and the screens' receivers go with it. Here the earlier tests'
+     * screens stay registered with the process-wide broadcast manager and event bus, and would answer this test's
+     * broadcasts with their own stale phone and album (the server's 20200 then signs this screen out).
+     */
+    @After
+    fun stop() {
+        LegacySession.stopServer()
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Runs a legacy API call as its task does, on this thread. */
+    private fun run(method: Method): JSONRPCResponse =
+        Method::class.java.getDeclaredMethod("doInBackground", Array<Void>::class.java)
+            .apply { isAccessible = true }.invoke(method, arrayOf<Void>()) as JSONRPCResponse
+
+    /** Ana signed in on this device, on Home; [tab] tapped in its tab bar (0 album, 1 guests, 4 profile). */
+    private fun home(tab: Int): HomeActivity {
+        val home = LegacySession.open(HomeActivity::class.java, LegacySession.signIn(owner, album))
+        home.findViewById<ViewGroup>(R.id.home_tab).getChildAt(tab).performClick()
+        return home
+    }
+
+    private fun View.find(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
+
+    @Test
+    fun d14_guestsTabListsTheGuests() {
+        val home = home(1)
+
+        idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
+
+        assertNotNull(home.findViewById<RecyclerView>(R.id.list).withText("Bea"))
+    }
+
+    @Test
+    fun d15_authorBlockInTheFeedOpensTheGuestsProfile() {
+        val home = home(0)
+        idleUntil { home.findViewById<AlbumPhotosToolbarView?>(R.id.toolbar) != null }
+        home.findViewById<AlbumPhotosToolbarView>(R.id.toolbar).select(AlbumPhotosToolbarView.Tab.LIST)
+        idleUntil { home.findViewById<HeaderGridView>(R.id.hgvPhotos).run { setSelection(1); home.window.decorView.find(R.id.rlLeftContainer) != null } }
+
+        home.window.decorView.find(R.id.rlLeftContainer)!!.performClick()
+
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, next?.component?.className)
+        assertEquals(beaId, next.getStringExtra("user_id"))
+    }
+
+    @Test
+    fun d16_ownerBlocksTheGuestFromTheProfile() {
+        LegacySession.signIn(owner, album)
+        val profile = LegacySession.open(UserProfileActivity::class.java,
+            Intent().putExtra("user_id", beaId).putExtra("access_code", album))
+        val root = profile.window.decorView
+        idleUntil { root.find(R.id.rlLockButton) != null }
+        val toolbar = profile.supportFragmentManager.fragments.filterIsInstance<UserProfileFragment>().single().binding.toolbarProfile
+        assertTrue("the owner's guest actions show on the right", toolbar.ivRight.isShown)
+        assertNull("unblock shows only for a blocked guest", root.find(R.id.rlUnlockButton))
+
+        root.findViewById<View>(R.id.rlLockButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { root.find(R.id.rlUnlockButton) != null }
+
+        assertNotNull("the server's answer (blocked) shows unblock", root.find(R.id.rlUnlockButton))
+        assertNull(root.find(R.id.rlLockButton))
+        toolbar.ivLeft.performClick()
+        assertTrue("the left icon closes the guest's profile", profile.isFinishing)
+    }
+
+    @Test
+    fun d16_ownerBlocksTheGuestFromTheirRowInTheList() {
+        val home = home(1)
+        idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
+
+        (home.findViewById<RecyclerView>(R.id.list).withText("Bea")!!.parent as View).findViewById<View>(R.id.status).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val bea = { (run(GetGuests(album, LegacySession.context, null)).result as JSONArray).let { all ->
+            (0 until all.length()).map { all.getJSONObject(it) }.single { it.getString("id") == beaId } } }
+        idleUntil { bea().getInt("valid") == Method.LOCK_STATUS_LOCKED }
+
+        assertEquals(Method.LOCK_STATUS_LOCKED, bea().getInt("valid"))
+    }
+
+    @Test
+    fun ownProfileShowsNoBlockRows() {
+        val home = home(4)
+        idleUntil { home.findViewById<TextView?>(R.id.tvNumPhotos)?.text?.isNotEmpty() == true }
+
+        assertNull(home.window.decorView.find(R.id.rlLockButton))
+        assertNull(home.window.decorView.find(R.id.rlUnlockButton))
+    }
+}
