@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import egle.android.util.JSONRPCResponse
 import java.awt.image.BufferedImage
@@ -21,7 +20,6 @@ import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileAc
 import net.wellavik.android.wedshoots.util.HeaderGridView
 import net.wellavik.android.wedshoots.util.SessionManager
 import net.wellavik.android.wedshoots.widget.AlbumPhotosToolbarView
-import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,11 +64,7 @@ class LegacyGuestsTest {
      * broadcasts with their own stale phone and album (the server's 20200 then signs this screen out).
      */
     @After
-    fun stop() {
-        LegacySession.stopServer()
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun stop() = LegacySession.stopServer()
 
     /** Runs a legacy API call as its task does, on this thread. */
     private fun run(method: Method): JSONRPCResponse =

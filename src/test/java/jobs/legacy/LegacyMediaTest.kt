@@ -25,7 +25,6 @@ import net.wellavik.android.wedshoots.presentation.AvatarPickerActivity
 import net.wellavik.android.wedshoots.presentation.EditUserProfileActivity
 import net.wellavik.android.wedshoots.presentation.PhotoEditorActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
-import net.wellavik.android.wedshoots.presentation.upload.UploadManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,10 +66,7 @@ class LegacyMediaTest {
 
     /** Each test is a new process on a device: the uploader's running task (a static) starts out empty. */
     @After
-    fun stop() {
-        LegacySession.stopServer()
-        UploadManager.uploadTask = null
-    }
+    fun stop() = LegacySession.stopServer()
 
     /** A photo file as the camera leaves it. */
     private fun photo(name: String): File = File(context.cacheDir, name).also {

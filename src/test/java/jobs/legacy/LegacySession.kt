@@ -5,9 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.WebUtils
+import net.wellavik.android.wedshoots.presentation.upload.UploadManager
 import net.wellavik.android.wedshoots.presentation.screens.Login.AccessWithAlbumCodeActivity
 import net.wellavik.android.wedshoots.util.PreferenceUtils
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +32,7 @@ internal object LegacySession {
 
     /** Before the screens start (@Before): the legacy module reads standin.base for its API and web hosts. */
     fun startServer() {
+        newProcess()
         server = StandInServer.start(0)
         System.setProperty("standin.base", server.baseUrl())
         online()
@@ -36,6 +41,18 @@ internal object LegacySession {
     fun stopServer() {
         System.clearProperty("standin.base")
         server.stop()
+        newProcess()
+    }
+
+    /**
+     * A device ends the app's process between runs, and the module's singletons go with it: the broadcast manager and
+     * event bus the screens register with, the uploader's running task, the website's web service (its site address).
+     */
+    private fun newProcess() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        WebUtils::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        UploadManager.uploadTask = null
     }
 
     /**

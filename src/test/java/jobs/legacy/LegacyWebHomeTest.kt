@@ -18,7 +18,6 @@ import net.wellavik.android.wedshoots.presentation.AlbumEditUrlActivity
 import net.wellavik.android.wedshoots.presentation.SettingsActivity
 import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.EmbeddedWebBrowserActivity
 import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.JavascriptUtils
-import net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser.WebUtils
 import net.wellavik.android.wedshoots.presentation.screens.home.GuestsFragment
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeTab
@@ -50,19 +49,11 @@ class LegacyWebHomeTest {
      * Each run is a new process on a device: the web uploader's service (a static) is made for the first site address
      * it is given, and the stand-in's port changes from run to run.
      */
-    private fun newProcess() = WebUtils::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-
     @Before
-    fun start() {
-        newProcess()
-        LegacySession.startServer()
-    }
+    fun start() = LegacySession.startServer()
 
     @After
-    fun stop() {
-        LegacySession.stopServer()
-        newProcess()
-    }
+    fun stop() = LegacySession.stopServer()
 
     /** The album's owner signed in on this device: the intent the album-code screen hands on to (Home). */
     private fun ownerSignedIn(): Intent {
