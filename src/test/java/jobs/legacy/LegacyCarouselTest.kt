@@ -9,23 +9,18 @@ import android.os.Environment
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import egle.android.util.JSONRPCResponse
-import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.io.PrintStream
-import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 import jobs.legacy.LegacySession.context
 import jobs.legacy.LegacySession.server
+import jobs.legacy.LegacySession.tap
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.api.albums.GetPhotos
-import net.wellavik.android.wedshoots.api.albums.UploadPhoto
 import net.wellavik.android.wedshoots.download.DownloadAlbumActivity
 import net.wellavik.android.wedshoots.download.services.DownloadAlbumService
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosPagerActivity
 import net.wellavik.android.wedshoots.widget.holders.HolderMediaAlbumPhotoPager
 import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 import start.idleUntil
 
@@ -63,27 +57,13 @@ class LegacyCarouselTest {
     @After
     fun stop() = LegacySession.stopServer()
 
-    /** A photo uploaded by the signed-in user through the legacy API; returns its id. */
-    private fun upload(): String {
-        val file = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-        var id: String? = null
-        UploadPhoto(album, file, context) { _, result -> id = (result.result as JSONObject).getString("id") }.execute()
-        idleUntil { id != null }
-        return id!!
-    }
+    private fun upload() = LegacySession.uploadPhoto(album)
 
     /** The carousel on [id], started by a tap on its cell in Home's album grid. */
     private fun openCarousel(id: String): AlbumPhotosPagerActivity {
-        val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java, LegacyHomeGridTest.tapInHomeGrid(signedIn, id))
+        val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java, LegacySession.tapInHomeGrid(signedIn, id))
         idleUntil { pager.findViewById<ViewPager>(R.id.pager).childCount > 0 }
         return pager
-    }
-
-    /** A tap, a second after the last one (debounced taps are dropped), its posted work run. */
-    private fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        view.performClick()
-        ShadowLooper.idleMainLooper()
     }
 
     private fun confirm() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))

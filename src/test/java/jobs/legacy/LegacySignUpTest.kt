@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import java.util.concurrent.TimeUnit.MILLISECONDS
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.presentation.SettingsActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.AccessWithAlbumCodeActivity
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 import start.idleUntil
 
@@ -55,10 +53,7 @@ class LegacySignUpTest {
     }
 
     /** Taps [id] on [screen], a second past the last tap. */
-    private fun tap(screen: Activity, id: Int) {
-        ShadowLooper.idleMainLooper(1100, MILLISECONDS)
-        screen.findViewById<View>(id).performClick()
-    }
+    private fun tap(screen: Activity, id: Int) = LegacySession.tap(screen.findViewById(id))
 
     /** The screen [screen] hands on to, or null when it stays. */
     private fun next(screen: Activity): Intent? {
