@@ -7,13 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import egle.android.util.JSONRPCResponse
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.api.Method
 import net.wellavik.android.wedshoots.api.albums.GetGuests
-import net.wellavik.android.wedshoots.api.albums.UploadPhoto
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.UserProfileFragment
 import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileActivity
@@ -54,15 +50,9 @@ class LegacyGuestsTest {
         album = LegacySession.server.createAlbum("ES", owner, "Ana", "Luis")
         LegacySession.signIn(LegacySession.server.createUser("Bea", "bea@example.org", "secret2"), album)
         beaId = SessionManager.getSession(LegacySession.context).userId
-        val photo = File.createTempFile("photo", ".jpg").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-        assertNull(run(UploadPhoto(album, photo, LegacySession.context, null)).error)
+        LegacySession.uploadPhoto(album)
     }
 
-    /**
-     * A device ends the app's process after a run, and the screens' receivers go with it. Here the earlier tests'
-     * screens stay registered with the process-wide broadcast manager and event bus, and would answer this test's
-     * broadcasts with their own stale phone and album (the server's 20200 then signs this screen out).
-     */
     @After
     fun stop() = LegacySession.stopServer()
 
