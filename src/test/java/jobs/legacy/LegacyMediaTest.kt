@@ -81,9 +81,8 @@ class LegacyMediaTest {
         return JSONObject(call.inputStream.reader().readText()).getJSONArray("result").length()
     }
 
-    /** E3: the editor opened as the camera opens it (video on, from Home), Send tapped: the photo reaches the album. */
-    @Test
-    fun e3_editedPhotoIsSentToTheAlbum() {
+    /** The editor opened as the camera opens it (video on, from Home), its photo loaded. */
+    private fun openEditor(): PhotoEditorActivity {
         // a device with OpenGL ES 2, which GPUImage's view asks for
         val gles2 = ConfigurationInfo().apply { reqGlEsVersion = 0x20000 }
         shadowOf(context.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(gles2)
@@ -91,11 +90,29 @@ class LegacyMediaTest {
             .putExtra("ENABLE_VIDEO_RECORDING", true).putExtra("ENABLE_ADDONS", true)
         val editor = LegacySession.open(PhotoEditorActivity::class.java, intent)
         idleUntil { !editor.isShowingProgressDialog }
+        return editor
+    }
+
+    /** E3: the editor opened as the camera opens it, Send tapped: the photo reaches the album. */
+    @Test
+    fun e3_editedPhotoIsSentToTheAlbum() {
+        val editor = openEditor()
 
         editor.window.decorView.withText(context.getString(R.string.send))!!.performClick()
         idleUntil { photosOnServer() == 1 }
 
         assertEquals(1, photosOnServer())
+    }
+
+    /** E3: in the editor, Text turns the text mode on (its dot shows); Close, with nothing added, leaves the editor. */
+    @Test
+    fun e3_editorTextModeAndClose() {
+        val editor = openEditor()
+
+        LegacySession.tap(editor.window.decorView.withText(context.getString(R.string.label_text))!!.parent as View)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.vRoundedCircleText).visibility)
+        LegacySession.tap(editor.findViewById(R.id.close))
+        assertTrue(editor.isFinishing)
     }
 
     /**
