@@ -7,6 +7,7 @@ import net.wellavik.android.wedshoots.R
  */
 object CommentsStrings {
 
-    val title = R.string.summary_actionbar_title
-    val subtitle = R.string.album_list_subtitle
+    // the album list's footer for a guest with no wedding of their own; a tap on the subtitle opens the album form
+    val title = R.string.access_married_title
+    val subtitle = R.string.create_album_form_title
 }
