@@ -57,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
 import start.HostRunner
+import start.withText
 import website.GetAlbumWebsiteFromSessionUseCase
 
 /**
@@ -97,6 +98,18 @@ class AlbumContentTest : AlbumJobsBase() {
         val content = get<AlbumContentRepository>() as LiveData<AlbumContentState>
         idleUntil { content.value?.albumMedia != null }
         assertEquals(listOf(id), content.value?.albumMedia?.mediaList?.map { it.id })
+    }
+
+    /** An album with nothing in it: Home shows the grid's empty state, not a blank page. */
+    @Test
+    fun d1_emptyAlbumHomeSaysSo() {
+        signIn(guest())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val empty = { host.window.decorView.withText(host.getString(R.string.timeline_empty_tab_title)) }
+
+        idleUntil { empty() != null }
+        assertTrue(empty()?.isShown == true)
     }
 
     /** Entering the album stores it: camera and editor uploads take its code, the website tab its owner address. */
