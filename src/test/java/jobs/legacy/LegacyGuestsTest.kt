@@ -2,6 +2,7 @@ package jobs.legacy
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.HostRunner
@@ -33,8 +35,9 @@ import start.withText
 
 /**
  * Jobs D14, D15 and D16 [L] on the legacy module's screens: the guests tab lists the album's guests, a guest's
- * profile opens from the author block of their photo in the feed, and the owner blocks the guest from that profile;
- * on one's own profile the block rows stay hidden. The album is Ana's; Bea joined it and uploaded a photo.
+ * profile opens from the author block of their photo in the feed and its activity tab shows their activity, and the
+ * owner blocks the guest from that profile; on one's own profile the block rows stay hidden. The album is Ana's; Bea
+ * joined it and uploaded a photo.
  */
 @RunWith(HostRunner::class)
 class LegacyGuestsTest {
@@ -91,6 +94,21 @@ class LegacyGuestsTest {
         val next = shadowOf(home).nextStartedActivity
         assertEquals(UserProfileActivity::class.java.name, next?.component?.className)
         assertEquals(beaId, next.getStringExtra("user_id"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun d15_guestsProfileActivityTabShowsTheirActivity() {
+        LegacySession.signIn(owner, album)
+        val profile = LegacySession.open(UserProfileActivity::class.java,
+            Intent().putExtra("user_id", beaId).putExtra("access_code", album))
+        val grid = profile.findViewById<HeaderGridView>(R.id.hgvPhotos)
+        idleUntil { grid.adapter.count > 1 }
+
+        profile.findViewById<AlbumPhotosToolbarView>(R.id.header_tab).select(AlbumPhotosToolbarView.Tab.ACTIVITY)
+        idleUntil { grid.withText("Bea uploaded a photo") != null }
+
+        assertTrue("the row under the tabs shows on screen", grid.withText("Bea uploaded a photo")!!.getGlobalVisibleRect(Rect()))
     }
 
     @Test
