@@ -547,7 +547,7 @@ final class Store {
         Map<String, Object> mv = m == null ? null : mediaView(m, al, viewer);
         return Json.obj(
                 "type", act.type, "activity_type", act.type,
-                "date", date,
+                "date", date, "comentario", item.get("comentario"),   // the legacy profile reads the comment here
                 "item", item,
                 "user", userView(accounts.get(act.accountId), al),
                 "media", mv, "photo", mv);
