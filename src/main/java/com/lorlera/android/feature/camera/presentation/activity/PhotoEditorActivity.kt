@@ -601,10 +601,10 @@ class PhotoEditorActivity : HostActivity(), PermissionsManager, EditorPanels,
         if (!isInsideTouchArea(event) && !view.isOffScreen()) {
             // The exact alphas 0.8f and 0.0f act as the bin's shown and hidden states. Animations
             // must end on exactly these values, or neither branch fires.
-            if (viewBinding.paperBin.icon.alpha == 0.8f && !editorState.isPaperBinAnimating) {
+            if (viewBinding.filterBar.photoIcon.alpha == 0.8f && !editorState.isPaperBinAnimating) {
                 fadeOutPhotoIcon()
             }
-        } else if (viewBinding.paperBin.icon.alpha == 0.0f && !editorState.isPaperBinAnimating) {
+        } else if (viewBinding.filterBar.photoIcon.alpha == 0.0f && !editorState.isPaperBinAnimating) {
             fadeInPhotoIcon()
         }
     }
