@@ -573,8 +573,9 @@ final class Store {
         return all.subList(from, Math.min(from + PAGE_SIZE, all.size()));
     }
 
+    /** Pages a list fills: 0 for an empty list, which the legacy profile reads as "no photos" / "no activity". */
     static int pages(int size) {
-        return Math.max(1, (size + PAGE_SIZE - 1) / PAGE_SIZE);
+        return (size + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
     void removeActivity(Album al, int type, int itemId) {

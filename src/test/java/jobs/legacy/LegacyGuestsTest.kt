@@ -112,6 +112,21 @@ class LegacyGuestsTest {
     }
 
     @Test
+    fun guestWithNoPhotosProfileSaysSo() {
+        val cai = LegacySession.server.createUser("Cai", "cai@example.org", "secret3")
+        LegacySession.signIn(cai, album)
+        val caiId = SessionManager.getSession(LegacySession.context).userId
+        LegacySession.signIn(owner, album)
+        val profile = LegacySession.open(UserProfileActivity::class.java,
+            Intent().putExtra("user_id", caiId).putExtra("access_code", album))
+
+        idleUntil { profile.window.decorView.withText("Cai") != null }   // the server's answer shown
+
+        assertNotNull("the empty profile says it has no photos", profile.window.decorView.find(R.id.tvNoPhoto))
+        assertTrue(profile.findViewById<TextView>(R.id.tvNoPhoto).text.isNotEmpty())
+    }
+
+    @Test
     fun d16_ownerBlocksTheGuestFromTheProfile() {
         LegacySession.signIn(owner, album)
         val profile = LegacySession.open(UserProfileActivity::class.java,
