@@ -1,5 +1,6 @@
 package app.album.di
 
+import app.album.DownloadInfo
 import app.album.sharing.SendAlbumByEmailUseCase
 import app.album.livedata.AlbumContentRepository
 import app.album.livedata.AlbumInfoLiveData
@@ -97,8 +98,8 @@ val albumModule =
             mediaChecker
         }
 
-        // A single instance, so every consumer shares one value. It starts from a null String?.
-        single<MutableStateFlow<String?>>(qualifier = named("downloadFlow")) { MutableStateFlow<String?>(null) }
+        // A single instance, so every consumer shares one value. It starts from a null DownloadInfo?.
+        single<MutableStateFlow<DownloadInfo?>>(qualifier = named("downloadFlow")) { MutableStateFlow<DownloadInfo?>(null) }
 
         // Registered once and bound to z_2 as well, so resolving either u under this name or z_2
         // yields the same instance.
