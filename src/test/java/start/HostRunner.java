@@ -1,19 +1,35 @@
 package start;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * The start host: Robolectric, told to install the manifest's content providers before the Application's
- * onCreate, as Android does at a process start (Firebase's init provider among them).
+ * onCreate, as Android does at a process start (Firebase's init provider among them), with the device's renderer
+ * ({@link Renderer}) in place for every test.
  */
 public class HostRunner extends RobolectricTestRunner {
   public HostRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
+  }
+
+  @Override
+  protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+    Class<?>[] shadows = super.getExtraShadows(method);
+    Class<?>[] all = Arrays.copyOf(shadows, shadows.length + Renderer.SHADOWS.length);
+    System.arraycopy(Renderer.SHADOWS, 0, all, shadows.length, Renderer.SHADOWS.length);
+    return all;
+  }
+
+  @Override
+  protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+    return Renderer.withEgl(super.createClassLoaderConfig(method));
   }
 
   @Override

@@ -1,0 +1,272 @@
+package start;
+
+import android.graphics.Bitmap;
+import android.opengl.GLUtils;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The device's renderer, a plain stand-in (part of the host, like PlayServices; HostRunner installs it): EGL's display,
+ * config, context and pixel-buffer surface exist, the maximum texture (pixel-buffer) size is 4096, and drawing leaves
+ * the picture unchanged: what was last uploaded as a texture is what is read back, with no filter effect.
+ */
+public final class Renderer {
+  static final Class<?>[] SHADOWS = {Egl.class, Gl.class, Textures.class, GpuImageNative.class};
+
+  static final int MAX_TEXTURE_SIZE = 4096;
+
+  /** The pixels last uploaded as a texture (ARGB, top row first). */
+  private static int[] texture;
+  private static int textureWidth;
+  private static int textureHeight;
+
+  private Renderer() {}
+
+  /**
+   * The sandbox's classes, with EGL 1.0's (javax.microedition.khronos, which Robolectric leaves to the outer class
+   * loader) loaded in the sandbox too, so that the EGL they hand out is the stand-in's.
+   */
+  static InstrumentationConfiguration withEgl(InstrumentationConfiguration base) {
+    return new InstrumentationConfiguration(field(base, "classNameTranslations"), field(base, "interceptedMethods"),
+        field(base, "instrumentedPackages"), field(base, "instrumentedClasses"), field(base, "classesToNotAcquire"),
+        field(base, "packagesToNotAcquire"), field(base, "classesToNotInstrument"), field(base, "packagesToNotInstrument"),
+        field(base, "classesToNotInstrumentRegex")) {
+      @Override
+      public boolean shouldAcquire(String name) {
+        return name.startsWith("javax.microedition.khronos.") || super.shouldAcquire(name);
+      }
+
+      @Override
+      public boolean equals(Object other) {
+        return other != null && other.getClass() == getClass() && super.equals(other);
+      }
+
+      @Override
+      public int hashCode() {
+        return super.hashCode() ^ 0xE61;
+      }
+    };
+  }
+
+  private static <T> T field(InstrumentationConfiguration configuration, String name) {
+    return ReflectionHelpers.getField(configuration, name);
+  }
+
+  private static synchronized void upload(Bitmap bitmap, int x, int y) {
+    int w = bitmap.getWidth(), h = bitmap.getHeight();
+    int[] pixels = new int[w * h];
+    bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+    if (texture == null || x + w > textureWidth || y + h > textureHeight || (x == 0 && y == 0 && w == textureWidth && h == textureHeight)) {
+      texture = pixels;
+      textureWidth = w;
+      textureHeight = h;
+      return;
+    }
+    for (int row = 0; row < h; row++) System.arraycopy(pixels, row * w, texture, (y + row) * textureWidth + x, w);
+  }
+
+  /** What a read of the drawn surface gives, into [bitmap] (its top-left part of the picture). */
+  private static synchronized void readBack(Bitmap bitmap) {
+    if (texture == null) return;
+    int w = Math.min(bitmap.getWidth(), textureWidth), h = Math.min(bitmap.getHeight(), textureHeight);
+    bitmap.setPixels(texture, 0, textureWidth, 0, 0, w, h);
+  }
+
+  /** EGL 1.0 (javax.microedition.khronos.egl) on the device: one display, one RGBA 8888 config, handles that exist. */
+  @Implements(className = "com.google.android.gles_jni.EGLImpl", isInAndroidSdk = false)
+  public static class Egl {
+    private int surfaceWidth = 1, surfaceHeight = 1;
+
+    @Implementation
+    protected static void __staticInitializer__() {}
+
+    @Implementation
+    protected long _eglGetDisplay(Object display) {
+      return 1;
+    }
+
+    @Implementation
+    protected boolean eglInitialize(EGLDisplay display, int[] version) {
+      if (version != null && version.length >= 2) {
+        version[0] = 1;
+        version[1] = 4;
+      }
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] count) {
+      return configs(configs, size, count);
+    }
+
+    @Implementation
+    protected boolean eglChooseConfig(EGLDisplay display, int[] attributes, EGLConfig[] configs, int size, int[] count) {
+      return configs(configs, size, count);
+    }
+
+    private static boolean configs(EGLConfig[] configs, int size, int[] count) {
+      if (configs != null && size > 0) {
+        Class<?> config = ReflectionHelpers.loadClass(Egl.class.getClassLoader(), "com.google.android.gles_jni.EGLConfigImpl");
+        configs[0] = (EGLConfig) ReflectionHelpers.callConstructor(config, ClassParameter.from(long.class, 1L));
+      }
+      if (count != null) count[0] = 1;
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
+      switch (attribute) {
+        case 0x3020: value[0] = 32; break;                          // EGL_BUFFER_SIZE
+        case 0x3021: case 0x3022: case 0x3023: case 0x3024:          // EGL_ALPHA/BLUE/GREEN/RED_SIZE
+          value[0] = 8; break;
+        case 0x3025: value[0] = 16; break;                          // EGL_DEPTH_SIZE
+        case 0x302A: case 0x302C: value[0] = MAX_TEXTURE_SIZE; break; // EGL_MAX_PBUFFER_HEIGHT/WIDTH
+        case 0x302B: value[0] = MAX_TEXTURE_SIZE * MAX_TEXTURE_SIZE; break; // EGL_MAX_PBUFFER_PIXELS
+        case 0x3033: value[0] = 0x5; break;                         // EGL_SURFACE_TYPE: pbuffer, window
+        case 0x3040: case 0x3042: value[0] = 0x5; break;            // EGL_RENDERABLE_TYPE, EGL_CONFORMANT: ES 1, ES 2
+        case 0x3028: value[0] = 1; break;                           // EGL_CONFIG_ID
+        case 0x3038: value[0] = 0x3038; break;                      // EGL_NONE
+        default: value[0] = 0;
+      }
+      return true;
+    }
+
+    @Implementation
+    protected long _eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attributes) {
+      return 1;
+    }
+
+    @Implementation
+    protected long _eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attributes) {
+      for (int i = 0; attributes != null && i + 1 < attributes.length && attributes[i] != 0x3038; i += 2) {
+        if (attributes[i] == 0x3057) surfaceWidth = attributes[i + 1];   // EGL_WIDTH
+        if (attributes[i] == 0x3056) surfaceHeight = attributes[i + 1];  // EGL_HEIGHT
+      }
+      return 1;
+    }
+
+    @Implementation
+    protected long _eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes) {
+      return 2;
+    }
+
+    @Implementation
+    protected long _eglCreateWindowSurfaceTexture(EGLDisplay display, EGLConfig config, Object window, int[] attributes) {
+      return 2;
+    }
+
+    @Implementation
+    protected boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
+      value[0] = attribute == 0x3057 ? surfaceWidth : attribute == 0x3056 ? surfaceHeight : 0;
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) {
+      value[0] = attribute == 0x3098 ? 2 : 0;   // EGL_CONTEXT_CLIENT_VERSION
+      return true;
+    }
+
+    @Implementation
+    protected String eglQueryString(EGLDisplay display, int name) {
+      return name == 0x3054 ? "1.4" : "";   // EGL_VERSION
+    }
+
+    @Implementation
+    protected boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglTerminate(EGLDisplay display) {
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglReleaseThread() {
+      return true;
+    }
+
+    @Implementation
+    protected boolean eglWaitGL() {
+      return true;
+    }
+
+    @Implementation
+    protected int eglGetError() {
+      return 0x3000;   // EGL_SUCCESS
+    }
+  }
+
+  /** The context's GL 1.x object (its calls draw nothing; GPUImage draws through GLES20). */
+  @Implements(className = "com.google.android.gles_jni.GLImpl", isInAndroidSdk = false)
+  public static class Gl {
+    @Implementation
+    protected static void __staticInitializer__() {}
+
+    @Implementation
+    protected void glGetIntegerv(int name, int[] params, int offset) {
+      params[offset] = name == 0x0D33 ? MAX_TEXTURE_SIZE : 0;   // GL_MAX_TEXTURE_SIZE
+    }
+  }
+
+  /** Texture uploads from bitmaps: the picture is kept as it is. */
+  @Implements(GLUtils.class)
+  public static class Textures {
+    @Implementation
+    protected static int native_getInternalFormat(Bitmap bitmap) {
+      return 0x1908;   // GL_RGBA
+    }
+
+    @Implementation
+    protected static int native_getType(Bitmap bitmap) {
+      return 0x1401;   // GL_UNSIGNED_BYTE
+    }
+
+    @Implementation
+    protected static int native_texImage2D(int target, int level, int internalFormat, Bitmap bitmap, int type, int border) {
+      if (level == 0) upload(bitmap, 0, 0);
+      return 0;
+    }
+
+    @Implementation
+    protected static int native_texSubImage2D(int target, int level, int x, int y, Bitmap bitmap, int format, int type) {
+      if (level == 0) upload(bitmap, x, y);
+      return 0;
+    }
+  }
+
+  /** GPUImage's native helper: reading the drawn pixel buffer back into a bitmap (upright, as its glReadPixels and flip give). */
+  @Implements(className = "jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary", isInAndroidSdk = false)
+  public static class GpuImageNative {
+    @Implementation
+    protected static void __staticInitializer__() {}
+
+    @Implementation
+    protected static void adjustBitmap(Bitmap bitmap) {
+      readBack(bitmap);
+    }
+  }
+}
