@@ -6,7 +6,6 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
@@ -25,11 +24,6 @@ public class HostRunner extends RobolectricTestRunner {
     Class<?>[] all = Arrays.copyOf(shadows, shadows.length + Renderer.SHADOWS.length);
     System.arraycopy(Renderer.SHADOWS, 0, all, shadows.length, Renderer.SHADOWS.length);
     return all;
-  }
-
-  @Override
-  protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-    return Renderer.withEgl(super.createClassLoaderConfig(method));
   }
 
   @Override

@@ -2,18 +2,29 @@ package start;
 
 import android.graphics.Bitmap;
 import android.opengl.GLUtils;
+import java.util.HashSet;
+import java.util.Set;
+import javax.inject.Inject;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.ResourcesMode;
+import org.robolectric.annotation.SQLiteMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.SandboxManager;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.pluginapi.Sdk;
+import org.robolectric.plugins.SdkCollection;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The device's renderer, a plain stand-in (part of the host, like PlayServices; HostRunner installs it): EGL's display,
+ * The device's renderer, a plain stand-in (part of the host, like PlayServices; HostRunner installs it for its tests): EGL's display,
  * config, context and pixel-buffer surface exist, the maximum texture (pixel-buffer) size is 4096, and drawing leaves
  * the picture unchanged: what was last uploaded as a texture is what is read back, with no filter effect.
  */
@@ -30,12 +41,31 @@ public final class Renderer {
   private Renderer() {}
 
   /**
-   * The sandbox's classes, with EGL 1.0's (javax.microedition.khronos, which Robolectric leaves to the outer class
-   * loader) loaded in the sandbox too, so that the EGL they hand out is the stand-in's.
+   * Robolectric's sandboxes, for every runner of the run (a plugin, named in META-INF/services): their classes load
+   * EGL 1.0's (javax.microedition.khronos, which Robolectric leaves to the outer class loader) inside the sandbox too,
+   * with the classes the renderer stands in for instrumented, so that the EGL they hand out is the stand-in's.
    */
-  static InstrumentationConfiguration withEgl(InstrumentationConfiguration base) {
+  public static class Sandboxes extends SandboxManager {
+    @Inject
+    public Sandboxes(SandboxBuilder builder, SdkCollection sdks) {
+      super(builder, sdks);
+    }
+
+    @Override
+    public synchronized AndroidSandbox getAndroidSandbox(InstrumentationConfiguration classes, Sdk sdk,
+        ResourcesMode.Mode resources, LooperMode.Mode looper, SQLiteMode.Mode sqlite, GraphicsMode.Mode graphics) {
+      return super.getAndroidSandbox(withEgl(classes), sdk, resources, looper, sqlite, graphics);
+    }
+  }
+
+  private static InstrumentationConfiguration withEgl(InstrumentationConfiguration base) {
+    Set<String> instrumented = new HashSet<>(Renderer.<Set<String>>field(base, "instrumentedClasses"));
+    for (Class<?> shadow : SHADOWS) {
+      Implements target = shadow.getAnnotation(Implements.class);
+      instrumented.add(target.className().isEmpty() ? target.value().getName() : target.className());
+    }
     return new InstrumentationConfiguration(field(base, "classNameTranslations"), field(base, "interceptedMethods"),
-        field(base, "instrumentedPackages"), field(base, "instrumentedClasses"), field(base, "classesToNotAcquire"),
+        field(base, "instrumentedPackages"), instrumented, field(base, "classesToNotAcquire"),
         field(base, "packagesToNotAcquire"), field(base, "classesToNotInstrument"), field(base, "packagesToNotInstrument"),
         field(base, "classesToNotInstrumentRegex")) {
       @Override
@@ -63,7 +93,8 @@ public final class Renderer {
     int w = bitmap.getWidth(), h = bitmap.getHeight();
     int[] pixels = new int[w * h];
     bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-    if (texture == null || x + w > textureWidth || y + h > textureHeight || (x == 0 && y == 0 && w == textureWidth && h == textureHeight)) {
+    boolean whole = x == 0 && y == 0 && w == textureWidth && h == textureHeight;
+    if (texture == null || whole || x + w > textureWidth || y + h > textureHeight) {
       texture = pixels;
       textureWidth = w;
       textureHeight = h;
