@@ -1,6 +1,7 @@
 package start;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -9,11 +10,20 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * The start host: Robolectric, told to install the manifest's content providers before the Application's
- * onCreate, as Android does at a process start (Firebase's init provider among them).
+ * onCreate, as Android does at a process start (Firebase's init provider among them), with the device's renderer
+ * ({@link Renderer}) in place for every test.
  */
 public class HostRunner extends RobolectricTestRunner {
   public HostRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
+  }
+
+  @Override
+  protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+    Class<?>[] shadows = super.getExtraShadows(method);
+    Class<?>[] all = Arrays.copyOf(shadows, shadows.length + Renderer.SHADOWS.length);
+    System.arraycopy(Renderer.SHADOWS, 0, all, shadows.length, Renderer.SHADOWS.length);
+    return all;
   }
 
   @Override
