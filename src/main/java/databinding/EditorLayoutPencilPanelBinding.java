@@ -1,4 +1,6 @@
 // View binding for layout editor_layout_pencil_panel.xml, in the form the view binding compiler generates.
+// filtersButton and photoPanel are the undo control of the included tool row (#undoButton, #undo), the names
+// EditorPanels calls them by.
 package databinding;
 
 import android.view.LayoutInflater;
@@ -70,7 +72,7 @@ public final class EditorLayoutPencilPanelBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.filtersButton;
+      id = R.id.undoButton;
       View filtersButton = ViewBindings.findChildViewById(rootView, id);
       if (filtersButton == null) {
         break missingId;
@@ -88,7 +90,7 @@ public final class EditorLayoutPencilPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.photoPanel;
+      id = R.id.undo;
       View photoPanel = ViewBindings.findChildViewById(rootView, id);
       if (photoPanel == null) {
         break missingId;
