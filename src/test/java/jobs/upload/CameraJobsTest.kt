@@ -1,21 +1,42 @@
 package jobs.upload
 
 import android.Manifest
+import android.app.ActivityManager
 import android.content.Intent
+import android.content.pm.ConfigurationInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import album.settings.GetCurrentAlbumUseCase
 import androidx.recyclerview.widget.RecyclerView
+import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
 import com.lorlera.android.core.upload.queue.models.VideoUploadData
+import com.lorlera.android.core.upload.queue.services.QueueService
 import com.lorlera.android.feature.camera.presentation.activity.CameraActivity
+import com.lorlera.android.feature.camera.presentation.activity.PhotoEditorActivity
 import com.lorlera.android.feature.camera.presentation.activity.VideoTrimmerActivity
 import com.lorlera.android.feature.camera.presentation.fragment.VideoEditFragment
 import com.lorlera.android.feature.camera.presentation.fragment.VideoThumbnailSelectorFragment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import javax.imageio.ImageIO
+import java.util.concurrent.TimeUnit
+import emojipicker.EmojiPickerDialog
 import jobs.settings.AppSession
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +44,13 @@ import net.wellavik.android.wedshoots.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs E1 (the camera screen) and E4/E6 (trim a video, choose its cover frame and send it to the upload queue) as
+ * Jobs E1 (the camera screen), E3 (edit a camera shot and send it) and E4/E6 (trim a video, choose its cover frame and send it to the upload queue) as
  * the started app runs them, for the owner signed in to an album on the stand-in server.
  */
 @RunWith(HostRunner::class)
@@ -84,5 +106,86 @@ class CameraJobsTest {
         val queued = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "QUEUE_UPLOAD_VIDEO_ACTION" }
         val data = queued.getParcelableExtra<VideoUploadData>("QUEUE_UPLOAD_VIDEO_DATA")!!
         assertEquals(listOf(2_000L, 7_000L, album), listOf(data.video.trimStartInMillis, data.video.trimEndInMillis, data.session.albumCode))
+    }
+
+    /** E3: a shot the camera hands to the editor: it shows with its filter previews, a filter tapped, Send: the album on the server lists it. */
+    @Test
+    fun e3_editedShotReachesTheAlbum() {
+        val editor = openEditorWithShot()
+        val filters = editor.filterButtons
+
+        editor.viewBinding.footer.showFilters.performClick()
+        filters[3].performClick()
+        editor.viewBinding.footer.photoUpload.performClick()
+        idleUntil { editor.isFinishing }
+        val queued = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == QueueService::class.java.name }
+        Robolectric.buildService(QueueService::class.java, queued).create().startCommand(0, 1)
+        idleUntil { photosOnServer() == 1 }
+
+        assertTrue(filters.all { it.imageBitmap?.get() != null } && filters[3].isSelected)
+        assertEquals(1, photosOnServer())
+    }
+
+    /**
+     * E3: two stickers added with the sticker tool, the undo arrow shown, and tapped twice: both stickers are taken
+     * back (each tap switches undo's tapped area off until there is something left to undo).
+     */
+    @Test
+    fun e3_undoTakesBackEachSticker() {
+        val editor = openEditorWithShot()
+        val header = editor.viewBinding.header
+        repeat(2) { added ->
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            header.sticker.performClick()
+            val picker = { editor.supportFragmentManager.findFragmentByTag("emoji_fragment_dialog") as EmojiPickerDialog? }
+            idleUntil { picker()?.dialog?.isShowing == true }
+            val emojis = picker()!!.dialog!!.findViewById<RecyclerView>(R.id.emojisRecyclerView)
+            idleUntil { emojis.findViewHolderForAdapterPosition(0) != null }
+            emojis.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.emoji).performClick()
+            idleUntil { editor.editorItems.size == added + 1 }
+        }
+        val shown = header.undo.visibility
+
+        repeat(2) { tap(header.undoButton) }
+
+        assertEquals(listOf(View.VISIBLE, 0, View.INVISIBLE), listOf(shown, editor.editorItems.size, header.undo.visibility))
+    }
+
+    /** A finger's tap: down and up on [view], which handles it only while it is clickable. */
+    private fun tap(view: View) {
+        val at = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * The album entered (Home stores it, and the editor sends to it), the camera's shot (a MediaStore entry) handed over
+     * as the capture callback does, and the editor it opens, loaded.
+     */
+    private fun openEditorWithShot(): PhotoEditorActivity {
+        runBlocking { AppSession.koin.get<GetCurrentAlbumUseCase>()(AlbumEntity::class) }
+        // a device with OpenGL ES 2, which GPUImage asks for
+        val gles2 = ConfigurationInfo().apply { reqGlEsVersion = 0x20000 }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(gles2)
+        val shot = Uri.parse("content://media/external_primary/images/media/1")
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        shadowOf(app.contentResolver).registerInputStreamSupplier(shot) { ByteArrayInputStream(jpeg.toByteArray()) }
+        val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+
+        camera.onImageCapturingFinished(shot)
+        ShadowLooper.idleMainLooper()
+        val toEditor = generateSequence { shadowOf(camera).nextStartedActivity }.first { it.component?.className == PhotoEditorActivity::class.java.name }
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, toEditor).setup().get()
+        idleUntil { editor.currentBitmap != null }
+        return editor
+    }
+
+    /** The album's photos as the stand-in server lists them. */
+    private fun photosOnServer(): Int {
+        val call = URL("${AppSession.server.baseUrl()}/1.16/albums/photos?id_album=$album&id_phone=${owner.idPhone}")
+            .openConnection() as HttpURLConnection
+        call.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("local:local".toByteArray()))
+        return JSONObject(call.inputStream.reader().readText()).getJSONArray("result").length()
     }
 }
