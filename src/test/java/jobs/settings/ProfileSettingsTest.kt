@@ -5,16 +5,24 @@ import app.auth2.EditProfileViewModel
 import app.auth2.ProfileView
 import app.album.guest.GuestState
 import app.result.ProfileUpdateResult
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import auth.usecases.GetUserNameFromSessionUseCase
 import com.bravatec.android.lib.base.classes.ViewState
+import com.lorlera.android.core.ui.activity.CropImageActivity
 import com.lorlera.android.feature.user.presentation.activities.EditProfileActivity
 import com.lorlera.android.feature.user.presentation.activities.ProfileSettingsActivity
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
 import com.lorlera.android.features.settings.presentation.activities.ChangeLanguageActivity
 import com.lorlera.android.multi.multi.home.presentation.fragments.UserFragment
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.Locale
+import javax.imageio.ImageIO
 import jobs.settings.AppSession.after
 import jobs.settings.AppSession.koin
 import kotlinx.coroutines.runBlocking
@@ -35,7 +43,7 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs H1-H6 (profile, settings, language) as the started app runs them: the profile view models its Koin graph
+ * Jobs H1-H6 (profile, settings, language) and E8 (crop the new avatar) as the started app runs them: the profile view models its Koin graph
  * gives, the user tab and the settings/language screens, for a guest signed in to an album on the stand-in server.
  */
 @RunWith(HostRunner::class)
@@ -94,6 +102,37 @@ class ProfileSettingsTest {
         assertEquals("Beatriz", edit.getProfileInfo()!!.name)
         assertEquals("beatriz.${guest.mail}", edit.getProfileInfo()!!.email)
         assertEquals("Beatriz", runBlocking { koin.get<GetUserNameFromSessionUseCase>().getUserName() })
+    }
+
+    /**
+     * E8: the photo the camera's picker gives back (a copy in the cache) opens the crop screen on it; Save answers the
+     * saved crop, which the editor sends as the new avatar.
+     */
+    @Test
+    fun e8_cropNewAvatar() {
+        MediaStoreHost.install()
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "media_1700000000003.jpg").apply { ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        val editor = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        idleUntil { editor.viewBinding.name.text == "Bea" }
+
+        editor.viewBinding.changeAvatar.performClick()
+        val toCamera = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(toCamera.intent, Activity.RESULT_OK, Intent().putExtra("BUNDLE_RESULT_IMAGE_URI", Uri.fromFile(photo)))
+        val toCrop = shadowOf(editor).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, toCrop.intent).setup().get()
+        idleUntil { crop.viewBinding.cropImageView.wholeImageRect != null }
+        assertEquals(Rect(0, 0, 400, 300), crop.viewBinding.cropImageView.wholeImageRect)
+        crop.viewBinding.saveButton.performClick()
+        idleUntil { crop.isFinishing }
+        val saved = Uri.parse(shadowOf(crop).resultIntent.getStringExtra("result_uri"))
+        val image = app.contentResolver.openInputStream(saved)!!.use { ImageIO.read(it) }
+        shadowOf(editor).receiveResult(toCrop.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        idleUntil { shadowOf(editor).resultIntent?.getStringExtra("avatar_url") != null }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        assertTrue(image.width > 0 && image.width == image.height)
+        assertTrue(shadowOf(editor).resultIntent.getStringExtra("avatar_url")!!.endsWith(".jpg"))
     }
 
     @Test
