@@ -43,8 +43,9 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs H1-H6 (profile, settings, language) and E8 (crop the new avatar) as the started app runs them: the profile view models its Koin graph
- * gives, the user tab and the settings/language screens, for a guest signed in to an album on the stand-in server.
+ * Jobs H1-H6 (profile, settings, language) and E8 (crop the new avatar) as the started app runs them: the profile
+ * view models its Koin graph gives, the user tab, the edit, crop, settings and language screens, for a guest signed
+ * in to an album on the stand-in server.
  */
 @RunWith(HostRunner::class)
 class ProfileSettingsTest {
