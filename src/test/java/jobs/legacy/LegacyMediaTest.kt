@@ -2,9 +2,7 @@ package jobs.legacy
 
 import android.Manifest
 import android.app.Activity
-import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.hardware.Camera
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -13,9 +11,6 @@ import android.view.View
 import com.google.android.exoplayer2.ui.PlayerView
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Base64
 import javax.imageio.ImageIO
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.camera.video.activities.VideoEditorActivity
@@ -25,7 +20,6 @@ import net.wellavik.android.wedshoots.presentation.AvatarPickerActivity
 import net.wellavik.android.wedshoots.presentation.EditUserProfileActivity
 import net.wellavik.android.wedshoots.presentation.PhotoEditorActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,6 +33,8 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.HostRunner
 import start.idleUntil
+import start.openGlEs2
+import start.photosOnServer
 import start.withText
 
 /**
@@ -74,18 +70,11 @@ class LegacyMediaTest {
     }
 
     /** The album's photos on the stand-in server. */
-    private fun photosOnServer(): Int {
-        val call = URL("${LegacySession.server.baseUrl()}/1.16/albums/photos?id_album=$album&id_phone=$owner")
-            .openConnection() as HttpURLConnection
-        call.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("local:local".toByteArray()))
-        return JSONObject(call.inputStream.reader().readText()).getJSONArray("result").length()
-    }
+    private fun photosOnServer(): Int = photosOnServer(LegacySession.server.baseUrl(), album, owner)
 
     /** The editor opened as the camera opens it (video on, from Home), its photo loaded. */
     private fun openEditor(): PhotoEditorActivity {
-        // a device with OpenGL ES 2, which GPUImage's view asks for
-        val gles2 = ConfigurationInfo().apply { reqGlEsVersion = 0x20000 }
-        shadowOf(context.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(gles2)
+        openGlEs2()
         val intent = Intent().putExtra("photoFilePath", Uri.fromFile(photo("IMG_1.jpg")))
             .putExtra("ENABLE_VIDEO_RECORDING", true).putExtra("ENABLE_ADDONS", true)
         val editor = LegacySession.open(PhotoEditorActivity::class.java, intent)

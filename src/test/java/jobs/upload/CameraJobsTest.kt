@@ -1,9 +1,7 @@
 package jobs.upload
 
 import android.Manifest
-import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.SystemClock
@@ -24,15 +22,11 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Base64
 import javax.imageio.ImageIO
 import java.util.concurrent.TimeUnit
 import emojipicker.EmojiPickerDialog
 import jobs.settings.AppSession
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -48,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.HostRunner
 import start.idleUntil
+import start.openGlEs2
+import start.photosOnServer
 
 /**
  * Jobs E1 (the camera screen), E3 (edit a camera shot and send it) and E4/E6 (trim a video, choose its cover frame and send it to the upload queue) as
@@ -165,9 +161,7 @@ class CameraJobsTest {
      */
     private fun openEditorWithShot(): PhotoEditorActivity {
         runBlocking { AppSession.koin.get<GetCurrentAlbumUseCase>()(AlbumEntity::class) }
-        // a device with OpenGL ES 2, which GPUImage asks for
-        val gles2 = ConfigurationInfo().apply { reqGlEsVersion = 0x20000 }
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(gles2)
+        openGlEs2()
         val shot = Uri.parse("content://media/external_primary/images/media/1")
         val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         shadowOf(app.contentResolver).registerInputStreamSupplier(shot) { ByteArrayInputStream(jpeg.toByteArray()) }
@@ -182,10 +176,5 @@ class CameraJobsTest {
     }
 
     /** The album's photos as the stand-in server lists them. */
-    private fun photosOnServer(): Int {
-        val call = URL("${AppSession.server.baseUrl()}/1.16/albums/photos?id_album=$album&id_phone=${owner.idPhone}")
-            .openConnection() as HttpURLConnection
-        call.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("local:local".toByteArray()))
-        return JSONObject(call.inputStream.reader().readText()).getJSONArray("result").length()
-    }
+    private fun photosOnServer(): Int = photosOnServer(AppSession.server.baseUrl(), album, owner.idPhone)
 }
