@@ -2,6 +2,7 @@ package jobs.album
 
 import album.viewmodel.AlbumContainerViewModel
 import android.app.DownloadManager
+import android.view.View
 import app.dao.album.SessionDao
 import auth.remote.datasource.RemoteAuthDataSource
 import com.bravatec.android.lib.base.classes.ViewState
@@ -86,6 +87,12 @@ abstract class AlbumJobsBase {
     protected fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    /** A tap, a second after the last one (the app ignores quicker ones). */
+    protected fun tap(view: View) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        view.performClick()
     }
 
     /** The download request the app handed to Android's DownloadManager, once there is one. */

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Environment
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +14,6 @@ import app.album.livedata.AlbumContentRepository
 import com.lorlera.android.features.feature.album.presentation.activities.DownloadAlbumActivity
 import com.lorlera.android.features.feature.album.presentation.services.DownloadAlbumService
 import java.io.File
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
 import org.junit.Assert.assertEquals
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 
 /**
@@ -38,12 +35,6 @@ import start.HostRunner
 class DownloadAlbumScreenTest : AlbumJobsBase() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** A tap, a second after the last one (the app ignores quicker ones). */
-    private fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        view.performClick()
-    }
 
     @Test
     fun g1_selectedPhotosAreDownloadedIntoTheAlbumFolder() {

@@ -53,12 +53,6 @@ class MediaDetailScreenTest : AlbumJobsBase() {
         return detail to id
     }
 
-    /** A tap, a second after the last one (the app ignores quicker ones). */
-    private fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        view.performClick()
-    }
-
     private fun pressOk() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
 
     @Test
