@@ -139,6 +139,7 @@ class MediaAdapter(
 
     fun removeById(photoId: String) {
         val index = mediaList.indexOfFirst { media -> media.id == photoId }
+        if (index < 0) return
         mediaList.removeAt(index)
         notifyItemRemoved(index)
     }
