@@ -115,7 +115,8 @@ class MediaGridAdapter(
      */
     fun upsertUploadingItem(uploadItem: Media, onItemInserted: (() -> Unit)? = null) {
         val index = itemList.indexOfFirst {
-            (it as? Media)?.uploadStatus?.queueItemId == uploadItem.uploadStatus?.queueItemId
+            val status = (it as? Media)?.uploadStatus
+            status != null && status.queueItemId == uploadItem.uploadStatus?.queueItemId
         }
         if (index > -1) {
             Logger.tag("QUEUE_FLOW").info("{grid.ADAPTER}: updateUploadingItem")
