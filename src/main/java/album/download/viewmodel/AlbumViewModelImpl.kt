@@ -47,6 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.util.Collections
 
 class AlbumViewModelImpl(
     private val likeMediaUC: LikeMediaUseCase,
@@ -381,7 +382,7 @@ class AlbumViewModelImpl(
     }
 
     private fun createDownloadIdList(): MutableList<Long> {
-        return ArrayList()
+        return Collections.synchronizedList(ArrayList())
     }
 
     /**
