@@ -49,6 +49,7 @@ class ExternalMediaManagerImpl(
                                     continuation.resume(Unit)
                                     onItemsReceived(images.map { uri -> uri as Uri })
                                 } else {
+                                    continuation.resume(Unit)
                                     // The size counts only the filtered and limited images, not
                                     // every shared item.
                                     onInvalidSession(
@@ -72,6 +73,7 @@ class ExternalMediaManagerImpl(
                                     continuation.resume(Unit)
                                     onItemsReceived(listOf(uri))
                                 } else {
+                                    continuation.resume(Unit)
                                     onInvalidSession(
                                         ShareContentErrorInfo(
                                             mediaType = if (type.startsWith("image/")) {
@@ -83,6 +85,8 @@ class ExternalMediaManagerImpl(
                                         )
                                     )
                                 }
+                            } else {
+                                continuation.resume(Unit)
                             }
                         }
                     }
@@ -92,7 +96,7 @@ class ExternalMediaManagerImpl(
                         continuation.resume(Unit)
                     }
                 }
-            }
+            } ?: continuation.resume(Unit)
         }
     }
 
