@@ -52,6 +52,7 @@ import com.bravatec.android.lib.android.extensions.cancellableLaunch
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.interfaces.Converter
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -131,7 +132,7 @@ class AlbumContainerViewModelImpl(
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private val downloadIds: MutableList<Long> by lazy {
-        mutableListOf()
+        Collections.synchronizedList(mutableListOf())
     }
 
     // Scope for the data requests, chosen once when the view model is built
@@ -186,7 +187,7 @@ class AlbumContainerViewModelImpl(
         }
     }
 
-    private fun fetchUserItems() {
+    private fun fetchUserItems(onDataFetched: () -> Unit) {
         if (itemsJob == null) {
             itemsJob = workScope.cancellableLaunch(block = {
                 val response = getGuestItemsUC.fetch(
@@ -200,6 +201,7 @@ class AlbumContainerViewModelImpl(
                     guestPagination.updatePagination(it.numPages, it.page.toInt(), it.mediaList)
                     albumInfoLiveData?.updateAlbumData(it)
                 }
+                onDataFetched.invoke()
             }, onError = {
                 viewState.emit(ViewState.Error(it.mapError(ErrorState.MediaNotReceived)))
             }).apply {
@@ -291,7 +293,7 @@ class AlbumContainerViewModelImpl(
         if (itemsJob.isActive().not() && allDataJob.isActive().not()) {
             sendEvent(AlbumContainerEvents.AlbumContainerEventType.ShowLoading)
             if (isRefreshing) {
-                fetchUserItems()
+                fetchUserItems(onDataFetched)
                 return
             }
             fetchAlbumItems(onDataFetched)
