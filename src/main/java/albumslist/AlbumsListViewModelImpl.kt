@@ -168,8 +168,7 @@ class AlbumsListViewModelImpl(
     }
 
     /**
-     * Failures are only printed. No state is posted and manageChangeAlbum's catch never sees them,
-     * so the screen stays where it was.
+     * Failures are printed and posted as ManageChangeAlbumError, so the user sees the error.
      */
     private suspend fun updateAlbumCodeInSession(albumCode: String) {
         try {
@@ -177,6 +176,7 @@ class AlbumsListViewModelImpl(
             viewStateLiveData.postValue(ViewState.Content(HomeState))
         } catch (t: Throwable) {
             t.printStackTrace()
+            viewStateLiveData.postValue(ViewState.Error(ManageChangeAlbumError))
         }
     }
 
@@ -210,6 +210,7 @@ class AlbumsListViewModelImpl(
                         } catch (error: AppError) {
                             // No album code remains in the session, so the shared album content
                             // drops its code too.
+                            this@AlbumsListViewModelImpl.albumCode = null
                             albumInfoLiveData.clear()
                         }
                     }

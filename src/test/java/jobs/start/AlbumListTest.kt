@@ -92,6 +92,21 @@ class AlbumListTest {
         assertEquals(listOf(evaAlbum), (albums.futureAlbums + albums.pastAlbums).map { it.albumCode })
     }
 
+    /** Leaving the session's album: no album is current any more, so the back arrow goes. */
+    @Test
+    fun c2_leavingTheSessionAlbumRemovesTheBackArrow() {
+        StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum)
+        val screen = openList()
+        val toolbar = screen.findViewById<MaterialToolbar>(home.R.id.toolbar)
+
+        toolbar.menu.performIdentifierAction(home.R.id.action_edit, 0)
+        row(screen, "Ana").viewBinding.albumContainer.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { rows(screen).none { it.viewBinding.summaryTitle.text.contains("Ana") } }
+
+        assertNull(toolbar.navigationIcon)
+    }
+
     /** A guest with no wedding of their own is offered to create one below the list. */
     @Test
     fun c3_guestWithoutOwnWeddingOpensTheAlbumForm() {
