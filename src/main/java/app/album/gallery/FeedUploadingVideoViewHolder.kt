@@ -183,11 +183,10 @@ internal class FeedUploadingVideoViewHolder(
     }
 
     /**
-     * The first tap on the full-screen button only swaps in onFullScreenClick as its listener;
-     * that handler runs from the following tap on.
+     * Every tap on the full-screen button, the first included, runs onFullScreenClick.
      */
     private fun onFullScreenSetup(binding: UploadingVideoBinding) {
-        binding.fullScreen.setSafeOnClickListener { onFullScreenClick(binding) }
+        onFullScreenClick(binding)
     }
 
     private fun onFullScreenClick(binding: UploadingVideoBinding) {
