@@ -50,6 +50,8 @@ class MediaViewHolder(
                 { progress.gone() },
                 onLoadFailed = { progress.gone() },
             )
+        } else {
+            image.setImageDrawable(null)
         }
         imageUrl = smallUrl
     }
