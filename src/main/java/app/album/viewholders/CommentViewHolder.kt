@@ -13,6 +13,7 @@ import app.garverix.formatToHumanReadable
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import net.wellavik.libraries.android.extensions.visibleOrGone
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import share.ShareResources
@@ -49,7 +50,13 @@ class CommentViewHolder(
         // creation date.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         // Prefer the edit date over the original comment date
-        setDate(sdf.parse(item.comment.updateDate ?: item.comment.date ?: ""))
+        setDate(
+            try {
+                sdf.parse(item.comment.updateDate ?: item.comment.date ?: "")
+            } catch (e: ParseException) {
+                null
+            }
+        )
 
         with(viewBinding.avatar) {
             setAvatar(
