@@ -85,7 +85,7 @@ internal class VideoMediaManager(
                 } else if (timeInMilliSeconds > 100000000L) {
                     timeInMilliSeconds /= 100000000L
                 } else if (timeInMilliSeconds > 1000000L) {
-                    timeInMilliSeconds /= 100000000L
+                    timeInMilliSeconds /= 1000L
                 } else {
                     timeInMilliSeconds /= 1000L
                 }
@@ -101,6 +101,7 @@ internal class VideoMediaManager(
     override fun trimVideo(trimData: TrimVideoData): Flow<Pair<Int, Bitmap>> = flow {
         // keep read access to the video while its frames are loaded
         takePermissionSafely(trimData)
+        try {
 
         // calculate some values that are necessary to measure the correct position of the thumbnail video
         // all values are in microseconds and limited to the trimmed range of the video
@@ -181,8 +182,10 @@ internal class VideoMediaManager(
             }
         }
 
-        // give the read access back once all frames are loaded
-        releasePermissionSafely(trimData)
+        } finally {
+            // give the read access back once loading ends, even when it stops early
+            releasePermissionSafely(trimData)
+        }
     }
 
     override fun copyVideoToAlbum(albumCode: String, originalVideoUri: Uri): String {
@@ -213,6 +216,7 @@ internal class VideoMediaManager(
 
         return buildString {
             if (hours < 10 && hours != 0L) append("0").append(hours).append(":")
+            else if (hours != 0L) append(hours).append(":")
             if (minutes < 10) append("0").append(minutes).append(":")
             else append(minutes).append(":")
             if (remainingSecondsAfterMinutes < 10) append("0")

@@ -104,6 +104,20 @@ class CameraJobsTest {
         assertEquals(listOf(2_000L, 7_000L, album), listOf(data.video.trimStartInMillis, data.video.trimEndInMillis, data.session.albumCode))
     }
 
+    /** E4: a 20-minute video opens on the edit screen with its full length and the first 30 s selected. */
+    @Test
+    fun e4_longVideoOpensForTrimming() {
+        val video = File(app.cacheDir, "VID_1700000000003.mp4").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1200000")
+        val intent = Intent(app, VideoTrimmerActivity::class.java).putExtra("TRIM_VIDEO_URI", Uri.fromFile(video))
+        val screen = Robolectric.buildActivity(VideoTrimmerActivity::class.java, intent).setup().get()
+        val edit = screen.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
+            .filterIsInstance<VideoEditFragment>().single().binding!!
+        idleUntil { edit.trimEnd.max == 1_200_000 }
+
+        assertEquals(listOf(1_200_000, 30_000), listOf(edit.trimEnd.max, edit.trimEnd.progress))
+    }
+
     /** E3: a shot the camera hands to the editor: it shows with its filter previews, a filter tapped, Send: the album on the server lists it. */
     @Test
     fun e3_editedShotReachesTheAlbum() {
