@@ -126,7 +126,7 @@ class CommentsViewModelImpl(
                         ViewState.Content(
                             CommentEvent.UserComments(
                                 comments,
-                                sessionUserId
+                                getUserIdFromSessionUC.getUserId().orEmpty()
                             )
                         )
                     )
