@@ -62,7 +62,7 @@ class DormeToViewModelImpl(
         return if (albumCode.length <= 2) "" else albumCode.substring(0, 2)
     }
 
-    private fun readCurrentAlbumCode() = runBlocking {
+    private suspend fun readCurrentAlbumCode() = withContext(Dispatchers.IO) {
         // An AppError gives "", whose prefix matches no two-letter album prefix.
         try {
             val currentAlbumCode = getAlbumCodeFromSessionUC.getAlbumCodeFromSession()
