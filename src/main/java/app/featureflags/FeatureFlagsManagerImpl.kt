@@ -11,6 +11,7 @@ import featureflags.FeatureFlagsManager
 import keys.FeatureName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 import logging.Logger
 import toggles.FeatureFlagAdapter
 import toggles.FeatureFlagProvider
@@ -57,16 +58,19 @@ class FeatureFlagsManagerImpl(
         get() = isEnabled("gp-guest-has-user-container-persistence")
 
     override suspend fun init(onSuccess: (Boolean) -> Unit) {
+        val reported = AtomicBoolean(false)
         runCatching {
             withContext(Dispatchers.Main) {
                 // Once the client is ready, later calls report success without initializing again.
                 if (initialized.get()) {
+                    reported.set(true)
                     onSuccess(true)
                 } else {
                     // The listener is registered before initialize so that a ready signal raised
                     // during initialize still reaches it.
                     client.addOnReadyListener {
                         initialized.set(true)
+                        reported.set(true)
                         onSuccess(true)
                         // The client is stopped once it is ready, and isEnabled keeps reading
                         // through this same client afterwards.
@@ -77,8 +81,9 @@ class FeatureFlagsManagerImpl(
             }
         }.onFailure {
             // Any failure here, including building the client, reports false instead of throwing.
+            if (it is CancellationException) throw it
             Logger.log(it)
-            onSuccess(false)
+            if (!reported.get()) onSuccess(false)
         }
     }
 
