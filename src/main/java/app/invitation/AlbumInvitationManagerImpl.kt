@@ -244,6 +244,7 @@ class AlbumInvitationManagerImpl(
                     onAlbumLoaded(album, true)
                 }
             }.onFailure {
+                onLoadingFinished()
                 onError(it.mapToAlbumMessage(), false)
             }
         }
