@@ -13,7 +13,7 @@ interface DeepLinkRouter {
      */
     private fun getPathLocale(): String? {
         return try {
-            getDeepLinkUri()?.encodedPath?.split("/")?.getOrNull(1)?.uppercase(Locale.getDefault())
+            getDeepLinkUri()?.encodedPath?.split("/")?.getOrNull(1)?.uppercase(Locale.ROOT)
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -172,7 +172,7 @@ interface DeepLinkRouter {
                 if (it.encodedPath != null) {
                     // Falls back to "US" for a null URI, null path, missing parameter or any
                     // exception.
-                    it.getQueryParameter("country")?.uppercase(Locale.getDefault()) ?: "US"
+                    it.getQueryParameter("country")?.uppercase(Locale.ROOT) ?: "US"
                 } else "US"
             } ?: return "US"
         } catch (e: Throwable) {
