@@ -5,6 +5,7 @@ import app.upload.queue.LocalQueueItem
 import com.lorlera.android.core.upload.queue.models.ErrorInfo
 import com.lorlera.android.core.upload.queue.models.PhotoUploadData
 import com.lorlera.android.core.upload.queue.models.UploadStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -50,6 +51,7 @@ internal fun AddPhotosToQueueCoroutine(
         queueManager.insert(item, "photo")
         onAddedToQueue(item)
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         onError(
             ErrorInfo(
                 queueItemId = data.queueItemId,
