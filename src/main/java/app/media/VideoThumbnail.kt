@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import java.io.File
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 
 internal fun Context.findVideoThumbnail(
@@ -82,7 +83,7 @@ internal fun Context.loadFrameBitmap(
         .apply(options)
         .submit(width, height)
     // Glide's get() blocks the calling thread until the bitmap loads or fails.
-    return request.get()
+    return try { request.get() } catch (e: ExecutionException) { null }
 }
 
 fun HostActivity.scanMediaFile(uri: Uri?) {
