@@ -19,9 +19,9 @@ class ThumbnailProcessorImpl(
         return withContext(Dispatchers.IO) {
             // Any failure, such as an unreadable video, yields an empty path instead of an
             // exception.
+            val retriever = MediaMetadataRetriever()
             kotlin.runCatching {
                 val bitmap: Bitmap?
-                val retriever = MediaMetadataRetriever()
                 val videoPath: String = localVideoUri.getPath(context)!!
                 retriever.setDataSource(videoPath)
                 // getFrameAtTime takes framesInterval in microseconds, and OPTION_CLOSEST_SYNC
@@ -41,6 +41,7 @@ class ThumbnailProcessorImpl(
                 }
                 return@runCatching savedPath
             }.getOrElse {
+                kotlin.runCatching { retriever.release() }
                 return@withContext ""
             }
         }
@@ -86,11 +87,17 @@ class ThumbnailProcessorImpl(
             file = createThumbnailFile(albumName)
             outStream = FileOutputStream(file)
             // An RGB_565 copy is compressed, which drops alpha, at JPEG quality 95.
-            bitmap
+            val written = bitmap
                 .copy(Bitmap.Config.RGB_565, false)
                 .compress(Bitmap.CompressFormat.JPEG, 95, outStream)
+            if (!written) {
+                file?.delete()
+                file = null
+            }
         } catch (t: Throwable) {
             t.printStackTrace()
+            file?.delete()
+            file = null
         }
 
         // The bitmap is recycled whether or not writing succeeded, so callers must not use it
