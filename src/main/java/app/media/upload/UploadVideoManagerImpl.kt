@@ -193,11 +193,13 @@ class UploadVideoManagerImpl(
     ) {
         try {
             Logger.tag("QUEUE_TAG").d("{UploadVideoManager} Start upload process...")
-            // A new key is generated and persisted on every call, retries included. Both the video
-            // and the thumbnail are uploaded under whatever amazonFileId the item holds at the
-            // time.
-            queueItem.amazonFileId = amazonManager.generateFileKey(queueItem.albumCode, queueItem.phoneId)
-            queueItem.update("Amazon file ID (name) ${queueItem.amazonFileId}")
+            // A new key is generated and persisted on every call until the video is uploaded; after
+            // that the stored key is kept. Both the video and the thumbnail are uploaded under
+            // whatever amazonFileId the item holds at the time.
+            if (!queueItem.isVideoUploaded) {
+                queueItem.amazonFileId = amazonManager.generateFileKey(queueItem.albumCode, queueItem.phoneId)
+                queueItem.update("Amazon file ID (name) ${queueItem.amazonFileId}")
+            }
             // A missing connection is thrown and handled by the catch below, so it counts as a
             // retryable error, not a fatal one.
             if (!networkManager.isInternetAvailable()) {
@@ -208,15 +210,26 @@ class UploadVideoManagerImpl(
             if (!amazonCredentials.isValid()) {
                 throw Throwable(
                     "AmazonCredentials not valid: [regionId = " + amazonCredentials.regionId +
-                        ", token = " + amazonCredentials.token + "]"
+                        ", token empty = " + amazonCredentials.token.isEmpty() + "]"
                 )
             }
             val userId = queueItem.userId
-            // A null userId is fatal: the item is deleted, then the throw sends it to the catch,
-            // which still reports it through onError.
+            // A null userId is fatal: the item is deleted and reported as ITEM_ERROR.
             if (userId == null) {
                 queueItem.delete()
-                throw Throwable("{UploadVideoManager} LocalQueueItem userId is null")
+                onError(
+                    ErrorInfo(
+                        queueItem.id,
+                        queueItem.localThumbnailPath ?: "",
+                        queueItem.phoneId,
+                        queueItem.albumCode,
+                        "{UploadVideoManager} LocalQueueItem userId is null",
+                        UploadStatus.Type.VIDEO,
+                        UploadStatus.FatalType.ITEM_ERROR,
+                        !isQueueRunning()
+                    )
+                )
+                return
             }
             // The same metadata is attached to both the video and the thumbnail transfer.
             val propertiesMap = mapOf(
@@ -360,15 +373,30 @@ class UploadVideoManagerImpl(
                         queueItem.update("video uploaded to $amazonFilePath")
                         // Progress reporting is off for the thumbnail here, because the video
                         // transfer already drove the progress shown for this item.
-                        uploadThumbnail(
-                            queueItem = queueItem,
-                            transferUtility = transferUtility,
-                            userMetadata = userMetadata,
-                            progressFromZero = false,
-                            onStatusChanged = onStatusChanged,
-                            onCompleted = onCompleted,
-                            onError = onError
-                        )
+                        try {
+                            uploadThumbnail(
+                                queueItem = queueItem,
+                                transferUtility = transferUtility,
+                                userMetadata = userMetadata,
+                                progressFromZero = false,
+                                onStatusChanged = onStatusChanged,
+                                onCompleted = onCompleted,
+                                onError = onError
+                            )
+                        } catch (error: Throwable) {
+                            queueItem.unlock()
+                            onError(
+                                ErrorInfo(
+                                    queueItem.id,
+                                    queueItem.localThumbnailPath ?: "",
+                                    queueItem.phoneId,
+                                    queueItem.albumCode,
+                                    "{UploadVideoManager} error transferring thumbnail = ${error.message}",
+                                    UploadStatus.Type.VIDEO,
+                                    forceStopQueue = !isQueueRunning()
+                                )
+                            )
+                        }
                     }
                 },
                 { error ->
@@ -536,7 +564,7 @@ class UploadVideoManagerImpl(
         onCompleted: () -> Unit,
     ) {
         // The success and failure callbacks are handled the same way. The queue item matching the
-        // remote id is removed, then onCompleted is called.
+        // remote id is removed, then onCompleted is called if no queue item is locked.
         CoroutineScope(Dispatchers.Default).launch {
             Logger.tag("QUEUE_TAG").d("Init Pusher...")
             pusherManager.subscribe(
@@ -544,14 +572,12 @@ class UploadVideoManagerImpl(
                 userId,
                 { remoteId ->
                     CoroutineScope(Dispatchers.Default).launch {
-                        deleteQueueItemByRemoteId(remoteId)
-                        onCompleted()
+                        initPusherFirst(remoteId, onCompleted)
                     }
                 },
                 { remoteId ->
                     CoroutineScope(Dispatchers.Default).launch {
-                        deleteQueueItemByRemoteId(remoteId)
-                        onCompleted()
+                        initPusherSecond(remoteId, onCompleted)
                     }
                 }
             )
