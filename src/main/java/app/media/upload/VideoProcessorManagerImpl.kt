@@ -78,22 +78,28 @@ class VideoProcessorManagerImpl(private val context: Context) : ItemProcessor {
         if (bufferSize < 0) {
             bufferSize = 8192
         }
-        val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(inputVideoPath)
-        val degreesString: String? =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-        // A failed release is only logged, because the rotation has already been read.
         try {
-            retriever.release()
-        } catch (th: Throwable) {
-            th.printStackTrace()
-        }
-        // The hint must be set before muxer.start(). A non-numeric value throws here.
-        if (degreesString != null) {
-            val degrees = degreesString.toInt()
-            if (degrees >= 0) {
-                muxer.setOrientationHint(degrees)
+            val retriever = MediaMetadataRetriever()
+            retriever.setDataSource(inputVideoPath)
+            val degreesString: String? =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+            // A failed release is only logged, because the rotation has already been read.
+            try {
+                retriever.release()
+            } catch (th: Throwable) {
+                th.printStackTrace()
             }
+            // The hint must be set before muxer.start(). A non-numeric value throws here.
+            if (degreesString != null) {
+                val degrees = degreesString.toInt()
+                if (degrees >= 0) {
+                    muxer.setOrientationHint(degrees)
+                }
+            }
+        } catch (e: Throwable) {
+            muxer.release()
+            extractor.release()
+            throw e
         }
         // The seek goes to a sync frame, so output can begin a little away from the requested
         // start. For example, 1500 ms becomes 1,500,000 µs.
@@ -136,6 +142,7 @@ class VideoProcessorManagerImpl(private val context: Context) : ItemProcessor {
             throw Throwable("{VideoProcessorManager} The source video file is malformed: ${e.message}")
         } finally {
             muxer.release()
+            extractor.release()
         }
         // Runs only after the muxer has stopped without error.
         onTrimmed()
