@@ -52,6 +52,7 @@ internal abstract class CornerShapeView @JvmOverloads constructor(
 
         canvas.save()
         canvas.drawPath(path, paint)
+        canvas.restore()
     }
 
     abstract fun animateStartPoints(from: PointF, to: PointF, offset: Float)
