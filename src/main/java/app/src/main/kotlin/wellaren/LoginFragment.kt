@@ -75,7 +75,7 @@ class LoginFragment : Fragment(), LockableComponents {
     /**
      * List with views to block/unblock when the user clicks.
      */
-    private val lockableViews: List<LockableItem> by lazy { buildLockableViews() }
+    private var lockableViews: List<LockableItem> = emptyList()
 
     /**
      * Overriding is mandatory.
@@ -98,6 +98,7 @@ class LoginFragment : Fragment(), LockableComponents {
         // Widgets are bound before observing, so the initial email is already set when the first
         // state arrives.
         binding?.let(::bindViews)
+        lockableViews = buildLockableViews()
         viewModel.observe()
     }
 
@@ -120,8 +121,8 @@ class LoginFragment : Fragment(), LockableComponents {
      * Creating all the widgets to enable/disable them when the user touches, this is handled automatically.
      */
     private fun buildLockableViews() = binding?.run {
-        // The list is built once on first read, so that read must come after onCreateView has set
-        // binding; otherwise the empty list is kept.
+        // The list is rebuilt each time the view is created, after onCreateView has set binding;
+        // without binding the list is empty.
         buildList {
             add(LockableView(email))
             add(LockableView(password))
