@@ -167,7 +167,9 @@ class AlbumItemsAdapter(
         items = listToRemove
         notifyItemRemoved(index)
         // Drops a section header left right before the removed album, never the first item
-        if (index - 1 > 0 && listToRemove[index - 1] is AlbumListItem.HeaderItem) {
+        if (index - 1 > 0 && listToRemove[index - 1] is AlbumListItem.HeaderItem &&
+            listToRemove.getOrNull(index) !is AlbumListItem.AlbumItem
+        ) {
             listToRemove.removeAt(index - 1)
             items = listToRemove
             notifyItemRemoved(index - 1)
