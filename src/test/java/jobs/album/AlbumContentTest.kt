@@ -12,7 +12,9 @@ import album.settings.CanDownloadMediaUseCase
 import album.settings.CanShareMediaUseCase
 import album.settings.GetCurrentAlbumCodeUseCase
 import android.view.View
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
@@ -55,6 +57,7 @@ import net.wellavik.android.wedshoots.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import start.HostRunner
 import start.withText
@@ -320,6 +323,25 @@ class AlbumContentTest : AlbumJobsBase() {
         idleUntil { photos.text.contains(" 1 ") }
 
         assertTrue(photos.text.toString(), photos.text.contains(" 1 "))
+    }
+
+    /** Offline, confirming a guest's deletion on their profile (a CoordinatorLayout screen) shows the no-connection snackbar. */
+    @Test
+    fun d15_offlineGuestDeleteShowsNoConnection() {
+        guest("Bea")
+        signIn(owner)
+        val bea = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java).putExtra("BUNDLE_GUEST", bea)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().visible().get()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+        profile.showDeleteGuestDialog(bea.id)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val snackbar = { profile.findViewById<TextView?>(R.id.snackbar_text) }
+        idleUntil { snackbar() != null }
+
+        assertEquals(profile.getString(R.string.no_internet_connection), snackbar()?.text.toString())
     }
 
     @Test

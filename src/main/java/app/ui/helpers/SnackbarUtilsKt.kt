@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 import net.wellavik.libraries.android.extensions.color
 import resources.SnackbarIds
@@ -52,10 +53,12 @@ fun View.createSnackbar(
         }
     }
 
-    // The cast requires the snackbar view to have FrameLayout params, otherwise it throws
-    // ClassCastException; TOP gravity shows it at the top.
-    snackbar.view.layoutParams = (snackbar.view.layoutParams as FrameLayout.LayoutParams).apply {
-        gravity = Gravity.TOP
+    // FrameLayout or CoordinatorLayout params get TOP gravity, which shows the snackbar at the
+    // top; other params are kept as they are.
+    snackbar.view.layoutParams = when (val params = snackbar.view.layoutParams) {
+        is FrameLayout.LayoutParams -> params.apply { gravity = Gravity.TOP }
+        is CoordinatorLayout.LayoutParams -> params.apply { gravity = Gravity.TOP }
+        else -> params
     }
 
     return snackbar
