@@ -201,7 +201,7 @@ internal class UploadPhotoManagerImpl(
                     phoneId = queueItem.phoneId,
                     albumCode = queueItem.albumCode,
                     message = "{UploadPhotoManager} local photo does not exist -> ${queueItem.localPhotoPath}",
-                    type = UploadStatus.Type.VIDEO,
+                    type = UploadStatus.Type.PHOTO,
                     fatalType = UploadStatus.FatalType.ITEM_ERROR,
                     forceStopQueue = true.takeUnless { isQueueRunning() } ?: false
                 )
