@@ -72,8 +72,8 @@ inline fun<reified T : Any> Bundle.getArgument(
             getShortArray(key).takeIf { it != null }
         }
         // Collections and arrays are read as Serializable, so the stored value must be one, an
-        // ArrayList for example. The trailing cast only checks the erased class, so element types
-        // are not checked.
+        // ArrayList for example. The trailing cast only checks the erased class, so list element
+        // types are not checked.
         List::class -> {
             if(isTiramisuOrGreater()) {
                 getSerializable(key, Serializable::class.java).takeIf { it != null }
@@ -90,7 +90,7 @@ inline fun<reified T : Any> Bundle.getArgument(
                 getSerializable(key).takeIf { it != null }
             }
         }
-        Array<Any>::class -> {
+        Array<Any>::class, T::class.takeIf { it.java.isArray } -> {
             if(isTiramisuOrGreater()) {
                 getSerializable(key, Serializable::class.java).takeIf { it != null }
             } else {
@@ -212,7 +212,7 @@ inline fun<reified T : Any> Bundle.getArgumentOrNull(
                 getSerializable(key)
             }) ?: defaultValue
         }
-        Array<Any>::class -> {
+        Array<Any>::class, T::class.takeIf { it.java.isArray } -> {
             (if(isTiramisuOrGreater()) {
                 getSerializable(key, Serializable::class.java)
             } else {
@@ -332,7 +332,7 @@ inline fun <reified T : Any> Bundle.lazyArgument(
                 getSerializable(key).takeIf { it != null }
             }
         }
-        Array<Any>::class -> {
+        Array<Any>::class, T::class.takeIf { it.java.isArray } -> {
             if(isTiramisuOrGreater()) {
                 getSerializable(key, Serializable::class.java).takeIf { it != null }
             } else {
@@ -446,7 +446,7 @@ inline fun <reified T : Any> Bundle.lazyArgumentOrNull(key: String): Lazy<T?> = 
                 getSerializable(key)
             }
         }
-        Array<Any>::class -> {
+        Array<Any>::class, T::class.takeIf { it.java.isArray } -> {
             if(isTiramisuOrGreater()) {
                 getSerializable(key, Serializable::class.java)
             } else {
