@@ -105,10 +105,11 @@ fun Context.openApp(packageName: String) {
  * The store page of [packageName] (this app by default), in the store app or else on the web.
  */
 fun Context.openPlayStore(packageName: String = this.packageName) {
+    val flags = if (this is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK
     try {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")).addFlags(flags))
     } catch (e: ActivityNotFoundException) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")).addFlags(flags))
     }
 }
 
