@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 /**
- * If commit throws IllegalStateException, for example once state is saved, the transaction is
- * committed allowing state loss instead.
+ * The transaction is committed allowing state loss, so it still goes through once state is
+ * saved.
  */
 fun FragmentTransaction.push(fragment: Fragment, isReorderingAllowed: Boolean = true) {
     setPrimaryNavigationFragment(fragment)
     setReorderingAllowed(isReorderingAllowed)
     try {
-        commit()
+        commitAllowingStateLoss()
     } catch (e: IllegalStateException) {
         e.printStackTrace()
         commitAllowingStateLoss()
