@@ -30,14 +30,13 @@ public inline fun <
     val keyExtras = { MutableCreationExtras().apply { set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, keyProducer()) } }
     // The store and the default factory come from the same owner, so the view model lives as long
     // as the activity.
-    createViewModelLazy(VM::class, { value.viewModelStore }, {
-        keyExtras()
-            ?: (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-            ?: CreationExtras.Empty
-    }, factoryProducer ?: {
+    lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(value.viewModelStore, (factoryProducer ?: {
         (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: defaultViewModelProviderFactory
-    })
+    })(), keyExtras()
+            ?: (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: CreationExtras.Empty
+    ).get(keyProducer(), VM::class.java) }
 }
 
 /**
@@ -55,14 +54,13 @@ public inline fun <
 ).run {
     // ownerProducer runs once, on first access; by default the fragment itself owns the store.
     val keyExtras = { MutableCreationExtras().apply { set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, keyProducer()) } }
-    createViewModelLazy(VM::class, { value.viewModelStore }, {
-        keyExtras()
-            ?: (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-            ?: CreationExtras.Empty
-    }, factoryProducer ?: {
+    lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(value.viewModelStore, (factoryProducer ?: {
         (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: defaultViewModelProviderFactory
-    })
+    })(), keyExtras()
+            ?: (value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: CreationExtras.Empty
+    ).get(keyProducer(), VM::class.java) }
 }
 
 /**
@@ -75,9 +73,9 @@ public inline fun <
     noinline keyProducer: () -> String
 ) = run {
     val keyExtras = { MutableCreationExtras().apply { set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, keyProducer()) } }
-    // ViewModelLazy creates or fetches the view model on first access and keeps it afterwards.
-    ViewModelLazy(
-        VM::class, { viewModelStore },
-        factoryProducer ?: { defaultViewModelProviderFactory },
-        { keyExtras() ?: defaultViewModelCreationExtras })
+    // The view model is created or fetched under the key on first access and kept afterwards.
+    lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(viewModelStore,
+        (factoryProducer ?: { defaultViewModelProviderFactory })(),
+        keyExtras() ?: defaultViewModelCreationExtras
+    ).get(keyProducer(), VM::class.java) }
 }
