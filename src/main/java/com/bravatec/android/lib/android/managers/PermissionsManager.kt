@@ -71,7 +71,7 @@ interface PermissionsManager {
     )
 
     fun ActivityResultCaller.checkRationale(permission: Array<String>): Boolean? = when (this) {
-        is AppCompatActivity -> permission.any { shouldShowRequestPermissionRationale(it) }
+        is ComponentActivity -> permission.any { shouldShowRequestPermissionRationale(it) }
         is Fragment -> permission.any { shouldShowRequestPermissionRationale(it) }
         else -> null
     }
