@@ -23,14 +23,20 @@ class NetworkStatusLiveDataImpl(
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) = publish()
     }
 
+    @Volatile
+    private var posted: Boolean? = null
+
     private fun publish() {
         val online = networkManager.isInternetAvailable()
-        if (value != online) postValue(online)
+        if (posted != online) {
+            posted = online
+            postValue(online)
+        }
     }
 
     override fun onActive() {
         super.onActive()
-        value = networkManager.isInternetAvailable()
+        value = networkManager.isInternetAvailable().also { posted = it }
         connectivityManager?.registerDefaultNetworkCallback(callback)
     }
 
