@@ -21,7 +21,7 @@ fun File.deleteFile() {
                         }
                         this@deleteFile.list()?.forEach { file ->
                             val entryFile = File(this@deleteFile, file)
-                            entryFile.deleteFile()
+                            entryFile.deleteRecursively()
                         }
                         if (this@deleteFile.list()?.isEmpty() == true) {
                             this@deleteFile.delete()
@@ -47,7 +47,7 @@ val File.fileName: String
  */
 fun File.rename(newName: String): File {
     val extension = this.extension
-    val newFile = File(this.parent, "$newName.$extension")
+    val newFile = File(this.parent, if (extension.isEmpty()) newName else "$newName.$extension")
     this.renameTo(newFile)
     return newFile
 }
