@@ -164,6 +164,8 @@ internal class GoogleManagerImpl(
             }
         }.addOnFailureListener(activity) { e ->
             Log.d(this::class.simpleName, e.localizedMessage)
+            callbackManager.removeCallback(RC_SIGNIN)
+            emitter.onSuccess(Failure(ErrorResponse.Unexpected(e)))
         }
 
         // The one-tap result comes back under the same RC_SIGNIN code as login, through this
