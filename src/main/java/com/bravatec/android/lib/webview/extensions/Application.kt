@@ -34,10 +34,12 @@ private fun Context.ensureWebViewSuffixLock(suffix: String) {
     val file = File("${dataDir.absolutePath}/app_webview$suffix/webview_data.lock").takeIf { it.exists() }
 
     file?.runCatching {
-        val channel = RandomAccessFile(this, "rw").channel
-        // tryLock returns null when another process holds the lock. The file is then recreated,
-        // but only if it could be deleted. A lock that is acquired is released at once.
-        channel?.tryLock()?.close() ?: createWebViewLockFile(delete())
+        RandomAccessFile(this, "rw").use { raf ->
+            val channel = raf.channel
+            // tryLock returns null when another process holds the lock. The file is then recreated,
+            // but only if it could be deleted. A lock that is acquired is released at once.
+            channel?.tryLock()?.close() ?: createWebViewLockFile(delete())
+        }
     }?.onFailure { error ->
         error.printStackTrace()
         // Recreates the file only when it existed and was deleted.
