@@ -46,6 +46,15 @@ class WebsiteJavascriptProxyTest {
         assertEquals(listOf("cover", "a()", "b()"), uploadAsked!!.let { listOf(it.type, it.beforeCallback, it.errorCallback) })
     }
 
+    /** A page event whose eventData is null goes on without data; the bridge keeps serving the page. */
+    @Test
+    fun eventWithNullDataKeepsTheBridgeWorking() {
+        page.jsEvent(base64("""{"event":"pageReady","eventData":null}"""))
+        page.jsEvent(base64("""{"event":"uploader","eventData":{"type":"cover","beforeCallback":"a()","errorCallback":"b()"}}"""))
+
+        assertEquals("cover", uploadAsked!!.type)
+    }
+
     @Test
     fun legacyUploaderWithoutCallbacksAsksForAnImage() {
         page.uploader("avatar")

@@ -5,6 +5,7 @@ import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.JsProxyLogger
 import com.bravatec.android.lib.webview.js.events.JsProxyEvent
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -30,7 +31,7 @@ interface TkwwJsProxy : JsProxyLogger {
         // A payload without an "event" key is dropped silently, before logging or dispatch.
         val event = jsonObject["event"]?.jsonPrimitive?.content ?: return
         // A missing eventData becomes an empty object, so handlers never receive null.
-        val eventData = jsonObject["eventData"]?.jsonObject ?: buildJsonObject {}
+        val eventData = jsonObject["eventData"] as? JsonObject ?: buildJsonObject {}
 
         val jsEvent = JsProxyEvent(event, eventData)
 
