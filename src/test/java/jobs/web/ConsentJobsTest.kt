@@ -13,10 +13,13 @@ import app.cmp.CmpManager
 import app.consent.TrackingConsent
 import com.facebook.FacebookSdk
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.cmp.OtCmpConsentStore
 import com.lorlera.android.feature.user.presentation.activities.ProfileSettingsActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import jobs.settings.AppSession
 import net.wellavik.android.wedshoots.R
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,6 +143,18 @@ class ConsentJobsTest {
         val request = AppSession.server.dsarRequests().single()
         assertEquals("bea@example.org", request["identifier"])
         assertEquals(listOf("C0004"), request["purposes"])
+    }
+
+    /** The SDK list of a purpose group with a subgroup lists the group's SDKs, then the subgroup's. */
+    @Test
+    fun sdkListOfAGroupWithASubgroupListsTheSubgroupsSdks() {
+        fun sdks(id: String) = JSONArray().put(JSONObject().put("name", id).put("sdkId", id).put("description", ""))
+        val subgroup = JSONObject().put("groupId", "C0005").put("firstPartyCookies", sdks("b"))
+        val groups = JSONArray().put(JSONObject().put("groupId", "C0002").put("firstPartyCookies", sdks("a")).put("children", JSONArray().put(subgroup)))
+
+        val list = OtCmpConsentStore.buildSdkList(listOf("C0002"), groups)
+
+        assertEquals(listOf("a", "b"), (0 until list.length()).map { list.getJSONObject(it).getString("SdkId") })
     }
 
     /** The view of the screen the app shows under [tag], once shown (the consent data comes from the server first). */

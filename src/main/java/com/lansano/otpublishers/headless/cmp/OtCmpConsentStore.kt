@@ -1088,7 +1088,7 @@ class OtCmpConsentStore(ctx: Context) {
                 val parentPurposeId = purposeObj.optString("id")
                 val customPrefs = purposeObj.optJSONArray("customPreferences")
                 val childPrefObj = JSONObject()
-                if (!JsonUtils.isEmpty(customPrefs!!)) {
+                if (customPrefs != null && !JsonUtils.isEmpty(customPrefs)) {
                     for (j in 0 until customPrefs.length()) {
                         val customPrefObj = customPrefs.getJSONObject(j)
                         val childPrefId = customPrefObj.optString("id")
@@ -1452,7 +1452,7 @@ class OtCmpConsentStore(ctx: Context) {
                             && data.getJSONArray("children").length() > 0)
 
                     // and add sdk of sub-group of this parent to list
-                    if (data.has("children") && !isSubGrpFound) {
+                    if (data.has("children") && isSubGrpFound) {
                         for (i in 0 until data.getJSONArray("children").length()) {
                             val subGrpPartyArray = data.getJSONArray("children")
                                 .getJSONObject(i)
