@@ -430,9 +430,9 @@ internal class GlobalOptOutDSARManager(
 
         fun extractOtConsentString(response: Response<*>?): String? {
             val responseBody = try {
-                response!!.errorBody()?.string() ?: response.body() as String?
+                response?.errorBody()?.string() ?: response?.body() as String?
             } catch (e: Exception) {
-                response!!.body() as String?
+                response?.body() as String?
             } ?: return null
 
             OTLogger.debug(TAG, "DSAR extractOtConsentString - response body: $responseBody")
@@ -455,9 +455,9 @@ internal class GlobalOptOutDSARManager(
          */
         fun extractGlobalOptOutData(response: Response<*>?): String? {
             val responseBody = try {
-                response!!.errorBody()?.string() ?: response.body() as String?
+                response?.errorBody()?.string() ?: response?.body() as String?
             } catch (e: Exception) {
-                response!!.body() as String?
+                response?.body() as String?
             } ?: return null
 
             OTLogger.debug(TAG, "DSAR extractGlobalOptOutData - response body: $responseBody")
