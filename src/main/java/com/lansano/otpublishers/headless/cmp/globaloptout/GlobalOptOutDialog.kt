@@ -419,7 +419,7 @@ class GlobalOptOutDialog : DialogFragment() {
         val usableScreenH = if (insets != null) {
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            (dm.heightPixels - bars.top - bars.bottom - nav.bottom).coerceAtLeast(0)
+            (dm.heightPixels - bars.top - max(bars.bottom, nav.bottom)).coerceAtLeast(0)
         } else {
             dm.heightPixels
         }
