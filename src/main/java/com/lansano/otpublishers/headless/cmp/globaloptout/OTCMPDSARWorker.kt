@@ -269,7 +269,7 @@ class OTCMPDSARWorker(
                 OTLogger.error(TAG, "DSAR attempt ${updatedRequest.dsarAttemptCount} failed: HTTP $statusCode, retrying")
                 // May save a deferred consent and pair the request with its consent work id. The
                 // retried run then waits for that work first.
-                finishRequest(request, completed = false)
+                finishRequest(updatedRequest, completed = false)
                 Result.retry()
             }
         }
