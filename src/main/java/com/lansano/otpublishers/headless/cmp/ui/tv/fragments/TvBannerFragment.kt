@@ -140,6 +140,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
         val canonicalId = LayoutIds.ot_tv_banner
 
         // The fragment must be attached here. A null activity throws.
+        this.activity = getActivity()
         val context = activity!!
         val view = if (StringUtils.needsOtTheme(context)) {
             inflater.cloneInContext(ContextThemeWrapper(context, StyleRes.otTheme)).inflate(canonicalId, container, false)
@@ -151,6 +152,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
         uiProperty = UiPropertyBuilder(22, activity!!).build(false)
 
         nestedScrollView = view.findViewById(IdRes.nestedScrollView)
+        focusableViews.clear()
         focusableViews.add(nestedScrollView)
         bannerDescriptionTextAfterTitle = view.findViewById(IdRes.bannerDescriptionTextAfterTitle)
         focusableViews.add(bannerDescriptionTextAfterTitle)
@@ -541,8 +543,8 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
     /**
      * This runs from nestedScrollView.post, after layout, so measuredHeight and
      * nestedScrollView.height are real values. Content counts as scrollable when the summed text
-     * heights times fontScale exceed the scroll view height. For example, 600 px of text at
-     * fontScale 1.3 gives 780, which is more than a 700 px viewport, so the content is scrollable.
+     * heights, which already include font scaling, exceed the scroll view height. For example,
+     * 780 px of text is more than a 700 px viewport, so the content is scrollable.
      */
     private fun updateScrollableState(fragment: TvBannerFragment) = with(fragment) {
         val heights = listOf(
@@ -554,7 +556,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
             bannerDescriptionTextAfterDPD.measuredHeight,
             bannerDescriptionTextAfterTitle.measuredHeight
         )
-        isContentScrollable = (heights.sumOf { it.toDouble() } * resources.configuration.fontScale) > nestedScrollView.height
+        isContentScrollable = heights.sumOf { it.toDouble() } > nestedScrollView.height
         fragment.activity?.let { context ->
             val isHrefEnabledInDescription = uiProperty?.descriptionProperty?.text?.contains("href") == true
             // Here "accessibility enabled" means only that getAccessibilityManager returned
@@ -1157,6 +1159,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
                     host: View,
                     info: AccessibilityNodeInfo
                 ) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
                     info.addAction(AccessibilityNodeInfo.ACTION_FOCUS)
                     val rootView = host.rootView
 
@@ -1190,6 +1193,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
                     host: View,
                     info: AccessibilityNodeInfo
                 ) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
                     info.addAction(AccessibilityNodeInfo.ACTION_FOCUS)
                     val rootView = host.rootView
                     when (rootView) {
