@@ -111,6 +111,8 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
      */
     private var sdkListLaunching = false
     private var vendorListLaunching = false
+    // True while applyConsentState restores the stored legitimate-interest value.
+    private var restoringLegInt = false
     /**
      * Reported to actionListener on dismiss. Transitions follow toggleConsentChoice and the
      * legitimate-interest listener: 0 or 1 becomes 1 after a consent change, 0 or 2 becomes 2
@@ -328,9 +330,10 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         centerIcon = rootView.findViewById(IdRes.center_icon)
         rightIcon = rootView.findViewById(IdRes.right_icon)
         // Android also calls this listener when isChecked is set from code, for example in
-        // applyConsentState or toggleLegIntChoice. Every checked change therefore lands here and
-        // writes to the SDK.
+        // toggleLegIntChoice, and that change lands here and writes to the SDK. The restore in
+        // applyConsentState is skipped through restoringLegInt.
         legIntCheckBox!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+            if (restoringLegInt) return@setOnCheckedChangeListener
             val groupId = groupData!!.optString("groupId")
             sdk!!.updatePurposeLegitInterest(groupId, isChecked)
             OTLogger.a(
@@ -684,7 +687,12 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
      */
     private fun applyConsentState(legIntVisibility: Int, current: Int) {
         if (legIntVisibility == View.VISIBLE) {
-            legIntCheckBox!!.isChecked = current == 1
+            restoringLegInt = true
+            try {
+                legIntCheckBox!!.isChecked = current == 1
+            } finally {
+                restoringLegInt = false
+            }
         }
         val curr = if (sdk != null) sdk!!.getPurposeConsentLocal(
             groupData!!.optString("groupId")
@@ -846,7 +854,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
                 frag.refreshContent()
             }
             frag.pcDataModel = pcDataModel
-            BottomSheetUtils.showDialogSafely(frag, fragmentManager, "")
+            BottomSheetUtils.showDialogSafely(frag, fragmentManager, RIGHT_DOCK_DIALOG_TAG)
         }
     }
 
