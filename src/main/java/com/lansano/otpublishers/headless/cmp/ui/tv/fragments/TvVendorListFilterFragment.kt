@@ -177,9 +177,9 @@ internal class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.On
             override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
                 return if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                     // Clear all selected items
-                    filterAdapter?.selectedItems = HashMap()
-                    filterAdapter?.notifyDataSetChanged()
                     selectedCategories = HashMap()
+                    filterAdapter?.selectedItems = selectedCategories ?: HashMap()
+                    filterAdapter?.notifyDataSetChanged()
                     // TALKBACK: Announce that all filters have been cleared
                     hostActivity?.let { activity ->
                         uiProperties?.announcementText?.let {
@@ -489,9 +489,9 @@ internal class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.On
         // so keep the two in step.
         if (v.id == R.id.btnClear && UiHelper.getKeyDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Clear all selected items
-            filterAdapter?.selectedItems = HashMap()
-            filterAdapter?.notifyDataSetChanged()
             selectedCategories = HashMap()
+            filterAdapter?.selectedItems = selectedCategories ?: HashMap()
+            filterAdapter?.notifyDataSetChanged()
 
             hostActivity?.let { activity ->
                 uiProperties?.let { uiProps ->
