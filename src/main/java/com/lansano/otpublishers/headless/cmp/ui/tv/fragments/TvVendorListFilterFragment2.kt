@@ -249,11 +249,11 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
             // checks below.
             if (action == 21) {
 
-                // The adapter and the fragment each get a new empty list, so they no longer share
-                // one instance.
-                adapter?.selectedCategories =  arrayListOf()
-                adapter?.notifyDataSetChanged()
+                // The adapter and the fragment get one new empty list, so they still share one
+                // instance.
                 selectedCategories = arrayListOf()
+                adapter?.selectedCategories =  selectedCategories
+                adapter?.notifyDataSetChanged()
 
                 // The listener is not told here. The clear takes effect on Apply, or is undone via
                 // savedSelections on Back.
@@ -397,9 +397,9 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
                 // Mirrors the D-pad Clear path, including the announcement.
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
 
-                    adapter?.selectedCategories =  arrayListOf()
-                    adapter?.notifyDataSetChanged()
                     selectedCategories = arrayListOf()
+                    adapter?.selectedCategories =  selectedCategories
+                    adapter?.notifyDataSetChanged()
 
                     selectionCleared = true
 
@@ -464,7 +464,7 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
                 val groups = CategoryUtils.getCategories(OtCmpConsentStore(activity!!).getPcGroups())
                 val dividerColor = uiConfig?.buttonTextProperty?.textColor ?: "#000000"
                 // The adapter gets the fragment's own list, so row toggles and Apply see the same
-                // selection until Clear splits them.
+                // selection, and Clear keeps them shared.
                 FilterAdapter(groups, dividerColor, selectedCategories,this, config)
             }
 
