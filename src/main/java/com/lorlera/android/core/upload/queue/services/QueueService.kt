@@ -37,6 +37,8 @@ class QueueService : Service() {
 
     private var timeoutJob: Job? = null
 
+    private var latestStartId: Int? = null
+
     private val analytics: Analytics by inject()
     private val uploadRepository: UploadQueueController by inject()
     private val photoUploader: LanbeToUploader by inject()
@@ -47,6 +49,7 @@ class QueueService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
+        latestStartId = startId
         Logger.tag("QUEUE_TAG")
             .info("* * * * * * * *")
         Logger.tag("QUEUE_TAG")
@@ -347,6 +350,8 @@ class QueueService : Service() {
     }
 
     private fun stopQueue(startId: Int?) {
+        // A newer start command is still running, so this one leaves the service as it is.
+        if (startId != null && startId != latestStartId) return
         // This FINISHED status has no queue item ID and type UNKNOWN, which tells collectors the
         // whole queue ended, not one item.
         sendFlowWithStatus(
