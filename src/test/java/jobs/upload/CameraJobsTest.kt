@@ -29,6 +29,7 @@ import jobs.settings.AppSession
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -38,6 +39,7 @@ import net.wellavik.android.wedshoots.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.HostRunner
@@ -73,6 +75,19 @@ class CameraJobsTest {
         idleUntil { screen.cameraProvider != null || screen.isFinishing }
 
         assertNotNull(screen.cameraProvider)
+    }
+
+    /** E1: the shutter tapped before the camera has its photo capture ready: the loading spinner goes and the controls come back. */
+    @Test
+    fun e1_shutterBeforeTheCameraIsReadyLeavesNoSpinner() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        val screen = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+
+        screen.viewBinding.capture.findViewById<View>(R.id.photo).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.VISIBLE, screen.viewBinding.close.visibility)
     }
 
     /** E4/E6: a 10 s video trimmed to 2-7 s with the edit screen's bars, a frame chosen, sent: the queue gets the cut. */

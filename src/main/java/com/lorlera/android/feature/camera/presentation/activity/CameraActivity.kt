@@ -528,10 +528,8 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     }
 
     private fun dismissProgressDialog() {
-        if (!isFinishing) {
-            if (progressDialog.isShowing) {
-                progressDialog.dismiss()
-            }
+        if (progressDialog.isShowing) {
+            progressDialog.dismiss()
         }
     }
 
@@ -796,6 +794,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             )
             return
         }
+        onImageCapturingFinished()
         trackError("errorImageCaptureUCNotInitialized", null)
     }
 
@@ -902,6 +901,9 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
 
     private fun onRecordingFinished(recordEvent: VideoRecordEvent.Finalize) {
         videoRecording = null
+        // This runs after both successful and failed recordings. It shows the progress dialog,
+        // which onVideoCaptureFinished dismisses later.
+        runOnUiThread { resetRecordingUi() }
         if (!recordEvent.hasError()) {
             // The Finalize event arrives on the single-thread executor. Scanning and the duration
             // check run on Dispatchers.Default. onVideoCaptureFinished moves UI work back to Main.
@@ -912,9 +914,6 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
             recordEvent.cause?.printStackTrace()
             onVideoCaptureFinished()
         }
-        // This runs after both successful and failed recordings. It shows the progress dialog,
-        // which onVideoCaptureFinished dismisses later.
-        runOnUiThread { resetRecordingUi() }
     }
 
     private fun onRecordingError(error: Throwable) {
