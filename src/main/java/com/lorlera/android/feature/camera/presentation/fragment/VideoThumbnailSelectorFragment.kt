@@ -71,6 +71,11 @@ class VideoThumbnailSelectorFragment : Fragment(), CustomNavGraphItem {
         activity?.onBackPressedDispatcher?.addCallback(backPressCallback)
     }
 
+    override fun onDetach() {
+        backPressCallback.remove()
+        super.onDetach()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -103,6 +108,7 @@ class VideoThumbnailSelectorFragment : Fragment(), CustomNavGraphItem {
     }
 
     override fun onDestroyView() {
+        viewModel.setThumbnailListener(null)
         super.onDestroyView()
         binding = null // Free reference from memory.
     }
