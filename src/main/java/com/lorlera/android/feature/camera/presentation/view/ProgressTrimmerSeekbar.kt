@@ -56,6 +56,10 @@ class ProgressTrimmerSeekbar @JvmOverloads constructor(
                 ),
         )
 
+    init {
+        styleArray.recycle()
+    }
+
     private val paint = Paint()
 
     private val thumbRect: RectF = RectF()
@@ -118,9 +122,8 @@ class ProgressTrimmerSeekbar @JvmOverloads constructor(
                 getTouchedThumb(event.getX(event.findPointerIndex(pointerId)))?.also {
                     isPressed = true
                     invalidate()
-                    // pressedThumb is assigned only after this call. The down event therefore
-                    // moves the thumb only if pressedThumb still holds PROGRESS from an earlier
-                    // gesture.
+                    // pressedThumb is assigned only after this call, and the previous ACTION_UP
+                    // or ACTION_CANCEL cleared it, so the down event does not move the thumb.
                     handleTouchMove(event)
                     parent.requestDisallowInterceptTouchEvent(true)
                     trimmerSeekbarElement.pressedThumb = it
@@ -134,7 +137,8 @@ class ProgressTrimmerSeekbar @JvmOverloads constructor(
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                trimmerSeekbarElement.pressedThumb = null
                 isPressed = false
                 invalidate()
             }
