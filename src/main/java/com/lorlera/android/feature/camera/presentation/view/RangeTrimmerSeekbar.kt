@@ -133,6 +133,10 @@ class RangeTrimmerSeekbar @JvmOverloads constructor(
 
     val trimmerSeekbarElement = createElement()
 
+    init {
+        styleArray.recycle()
+    }
+
     /**
      * This is cached on first read, so a read before layout stays 0.
      */
@@ -286,20 +290,22 @@ class RangeTrimmerSeekbar @JvmOverloads constructor(
         if (!isEnabled) {
             return false
         }
-        // isPressed is set on every event, including touches off the thumbs, and is cleared only
-        // on ACTION_UP.
+        // isPressed is set on every event, including touches off the thumbs, and is cleared on
+        // ACTION_UP, ACTION_CANCEL and on a down that misses the thumbs and the selection.
         isPressed = true
-        performClick()
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 pointerId = event.getPointerId(event.pointerCount - 1)
                 getTouchedThumb(event.getX(event.findPointerIndex(pointerId)))?.also {
-                    // pressedThumb was cleared on the previous ACTION_UP, so on down this call
-                    // only records lastTouchX as the drag anchor.
+                    // pressedThumb was cleared on the previous ACTION_UP or ACTION_CANCEL, so on
+                    // down this call only records lastTouchX as the drag anchor.
                     handleTouchMove(event)
                     parent?.requestDisallowInterceptTouchEvent(true)
                     trimmerSeekbarElement.pressedThumb = it
-                } ?: return super.onTouchEvent(event)
+                } ?: run {
+                    isPressed = false
+                    return super.onTouchEvent(event)
+                }
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -316,6 +322,13 @@ class RangeTrimmerSeekbar @JvmOverloads constructor(
                 handleTouchMove(event)
                 trimmerSeekbarElement.pressedThumb = null
                 onFinalRangeValue?.invoke()
+                performClick()
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                isPressed = false
+                trimmerSeekbarElement.pressedThumb = null
+                invalidate()
             }
         }
         return true
