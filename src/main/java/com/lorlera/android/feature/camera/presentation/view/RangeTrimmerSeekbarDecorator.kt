@@ -38,6 +38,11 @@ class RangeTrimmerSeekbarDecorator @JvmOverloads constructor(
             context.getColor(ColorIds.pressedThumbColorDefault)
         )
     }
+    init {
+        thumbColor
+        pressedThumbColor
+        styleArray.recycle()
+    }
     private val thumbHeight by lazy { 55.toPx().toFloat() }
 
     private val rectStart = RectF()
