@@ -19,6 +19,7 @@ import com.bravatec.android.lib.base.extensions.suspendMultiLet
 import com.bumptech.glide.request.RequestOptions
 import databinding.VideoTrimmerControllerViewBinding
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -178,6 +179,7 @@ class VideoTrimmerControllerView @JvmOverloads constructor(
 
                 } ?: onThumbnailsLoadFailed()
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
                 onThumbnailsLoadFailed()
             }
