@@ -48,8 +48,9 @@ class ColorPickerView : View {
         isFocusable = true
         isFocusableInTouchMode = true
 
-        mOrientation = context.obtainStyledAttributes(attrs, StyleableIds.colorPickerView)
-            .getInteger(StyleableIds.colorPickerViewOrientation, 1)
+        val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.colorPickerView)
+        mOrientation = typedArray.getInteger(StyleableIds.colorPickerViewOrientation, 1)
+        typedArray.recycle()
 
         // Orientation 1 (the default) turns the view so the bar lies horizontally. Touch handling
         // then swaps x and y.
@@ -66,7 +67,6 @@ class ColorPickerView : View {
         grayHeight = (hueRectHeight * RATIO_GRAY / 100).toFloat()
         hueHeight = hueRectHeight - grayHeight
         hueMax = grayHeight + 360f
-        hue = hueMax
         thumbOffset = hueRectHeight * THUMB_OFFSET / 100
     }
 
@@ -187,6 +187,9 @@ class ColorPickerView : View {
     }
 
     private fun drawHueBar(canvas: Canvas) {
+        if (hueRect.width() <= 0 || hueRect.height() <= 0) {
+            return
+        }
         // The gray/hue split is recomputed on every draw from hueRect's height.
         setupNumColorsAux(hueRect.height())
 
@@ -372,7 +375,7 @@ class ColorPickerView : View {
             // The typed getParcelable overload exists only from API 33 on, so older releases use
             // the untyped call.
             state = if (isTiramisuOrGreater()) {
-                state.getParcelable("instanceState", Bundle::class.java)
+                state.getParcelable("instanceState", Parcelable::class.java)
             } else {
                 state.getParcelable("instanceState")
             }
