@@ -4,6 +4,8 @@ import album.settings.GetCurrentAlbumUseCase
 import android.webkit.WebView
 import androidx.core.view.allViews
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
+import com.lorlera.android.feature.web.presentation.fragments.WebsiteFragment
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
 import app.invitation.UserSessionCreator
@@ -91,6 +93,20 @@ class WebsiteJobsTest {
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.contains(album) && url.contains("admin?ac="))
         assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+    }
+
+    /** I1: the website page left while another screen covers it (its view destroyed) and returned to: it shows its web view again. */
+    @Test
+    fun websitePageReturnedToShowsItsWebViewAgain() {
+        signedInOwner("cris@example.org")
+        val screen = Robolectric.buildActivity(WebsiteActivity::class.java).setup().get()
+        val pages = screen.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single().childFragmentManager
+        val website = pages.fragments.filterIsInstance<WebsiteFragment>().single()
+
+        pages.beginTransaction().detach(website).commitNow()
+        pages.beginTransaction().attach(website).commitNow()
+
+        assertEquals(1, screen.window.decorView.allViews.filterIsInstance<WebView>().count())
     }
 
     @Test

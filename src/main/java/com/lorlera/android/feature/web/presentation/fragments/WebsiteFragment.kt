@@ -211,6 +211,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         scriptManager.removeConsentUpdatedListener(reloadAction)
         userScript?.remove()
         userScript = null
+        webView?.let { binding?.webContainer?.removeView(it) }
         binding = null
         super.onDestroyView()
     }
