@@ -309,6 +309,7 @@ class DownloadAlbumActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator
         // Only downloads requested from this screen set isDownloading. A completion from any other
         // download shows its dialog but leaves the selection untouched.
         if (isDownloading) {
+            isDownloading = false
             updateList()
         }
         resetCurrentDownloadInfo()
