@@ -37,6 +37,7 @@ class FullScreenPlayerDialog : DialogFragment() {
         super.onDestroyView()
         // Runs on every view teardown, including with a null player, so the caller gets its player
         // back and can reattach it.
+        binding?.playerView?.player = null
         onFullScreenClosed?.invoke(player)
         // Pairs with the add in onViewCreated, so a closed dialog no longer pauses the player on
         // later activity pauses.
