@@ -53,6 +53,7 @@ class FullScreenVideoDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.playerView?.player = null
         // Hands the player back to the caller every time the view is destroyed, so the caller gets
         // it back whether the dialog was dismissed or torn down with its activity.
         closeCallback?.invoke(player)
