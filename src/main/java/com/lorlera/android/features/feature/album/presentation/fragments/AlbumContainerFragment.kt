@@ -158,10 +158,10 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
     }
 
     private fun setUpBindings(loginViewModel: AlbumContainerViewModel) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on each start, so each restart collects
             // viewState again.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { loginViewModel.viewState.collect(ViewStateCollection(loginViewModel, this@AlbumContainerFragment)) }
             }
         }
@@ -301,10 +301,9 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
         }
 
         override fun onFragmentViewDestroyed(fragmentManager: FragmentManager, fragment: Fragment) {
-            // This cancels the child fragment's own lifecycleScope, not a view-scoped one. The
-            // scope's job stays cancelled, and this happens before the HIDDEN transition and
-            // super.
-            fragment.lifecycleScope.coroutineContext.cancel()
+            // This cancels the child fragment's view-scoped lifecycleScope, so the fragment's own
+            // scope keeps running. This happens before the HIDDEN transition and super.
+            fragment.viewLifecycleOwner.lifecycleScope.coroutineContext.cancel()
             fragment.safetyChangeLifecycleState(CustomNavGraphState.HIDDEN)
             super.onFragmentViewDestroyed(fragmentManager, fragment)
         }
