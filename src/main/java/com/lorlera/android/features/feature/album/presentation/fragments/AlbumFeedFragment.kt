@@ -435,7 +435,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                                             }
                                         }
                                     } else {
-                                        viewModel?.shareMedia(media)
+                                        viewModel?.downloadMedia(media)
                                     }
                                 }
                             }
@@ -627,9 +627,9 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     }
 
     fun setUpBindings(viewModel: AlbumContainerViewModel) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Feed events are handled only while the fragment is at least STARTED.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.viewState.collect { state ->
                     val event = (state as? ViewState.Content)?.value ?: (state as? ViewState.Error)?.error
                     when (event) {
