@@ -489,9 +489,10 @@ class AlbumGridFragment :
 
     // Shows the empty state when loading fails and the grid has nothing to display.
     private fun AlbumContainerViewModel.setUpBindings() {
-        lifecycleScope.launch {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
             // Collection pauses below STARTED and restarts on each return to it.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewState.collect { state ->
                     when (state) {
                         is ViewState.Error -> if (!isHidden) {
