@@ -236,10 +236,10 @@ class AlbumInteractionsFragment : Fragment(), AlbumInfoSubscriber, ExternalMedia
     }
 
     private fun AlbumContainerViewModel.setUpBindings() {
-        lifecycleScope.launch {
-            // Collection runs only while the fragment is at least STARTED and starts again each
-            // time it returns to STARTED.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while the fragment's view is at least STARTED and starts again
+            // each time it returns to STARTED.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewState.collect { viewState ->
                     when (viewState) {
                         is ViewState.Error -> {
