@@ -26,10 +26,9 @@ class LazyBooleanArgument(
 
         // argumentClass is fixed to Boolean::class, so only the Boolean branch matches.
         val result: Any? = when (argumentClass) {
-            // getBoolean never returns null. An absent key or a value of another type gives false,
-            // so when arguments exist defaultValue is not used. For example, defaultValue true
-            // with no entry under key yields false.
-            Boolean::class -> args.getBoolean(key, false)
+            // getBoolean never returns null. An absent key or a value of another type gives
+            // defaultValue.
+            Boolean::class -> args.getBoolean(key, defaultValue)
             Byte::class -> args.getByte(key, 0)
             Char::class -> args.getChar(key, '\u0000')
             Double::class -> args.getDouble(key, 0.0)
