@@ -16,7 +16,7 @@ class LazyBooleanArgument2(
     private val defaultValue: Any?
 ) : Function0<Any?> {
     /**
-     * A null arguments bundle yields defaultValue; a bundle lacking key yields false.
+     * A null arguments bundle or a bundle lacking key yields defaultValue.
      */
     override fun invoke(): Any? =
         fragment.arguments?.get(key, Boolean::class, defaultValue) ?: defaultValue
@@ -26,14 +26,14 @@ class LazyBooleanArgument2(
 inline fun <reified T : Any> Bundle.get(key: String, type: KClass<T>, default: Any?): Any? {
     return when {
         /* Boolean */
-        type == Boolean::class              -> getBoolean(key, false)
-        type == Byte::class                 -> getByte   (key, 0)
-        type == Char::class                 -> getChar   (key, '\u0000')
-        type == Double::class               -> getDouble (key, 0.0)
-        type == Float::class                -> getFloat  (key, 0f)
-        type == Int::class                  -> getInt    (key, 0)
-        type == Long::class                 -> getLong   (key, 0L)
-        type == Short::class                -> getShort  (key, 0)
+        type == Boolean::class              -> getBoolean(key, default as? Boolean ?: false)
+        type == Byte::class                 -> getByte   (key, default as? Byte ?: 0.toByte())
+        type == Char::class                 -> getChar   (key, default as? Char ?: '\u0000')
+        type == Double::class               -> getDouble (key, default as? Double ?: 0.0)
+        type == Float::class                -> getFloat  (key, default as? Float ?: 0f)
+        type == Int::class                  -> getInt    (key, default as? Int ?: 0)
+        type == Long::class                 -> getLong   (key, default as? Long ?: 0L)
+        type == Short::class                -> getShort  (key, default as? Short ?: 0.toShort())
         type == String::class               -> getString (key)
         type == Bundle::class               -> getBundle (key)
         type == BooleanArray::class         -> getBooleanArray (key)
