@@ -78,9 +78,8 @@ class DetailFooterView @JvmOverloads constructor(
 
     private var likesBlock: String? = null
         set(value) {
-            // A null value counts as zero. Non-numeric text throws here, unlike the comments
-            // setter, which falls back to zero.
-            val likes = value?.toInt() ?: 0
+            // A null, empty or non-numeric value counts as zero, as in the comments setter.
+            val likes = value?.toIntOrNull() ?: 0
             val hasPositiveLikes = likes > 0
             // The text is only rewritten for a positive count. For zero, the block is hidden and
             // the old text is kept.
