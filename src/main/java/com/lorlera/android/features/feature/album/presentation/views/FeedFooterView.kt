@@ -83,10 +83,12 @@ class FeedFooterView @JvmOverloads constructor(
             viewBinding.run {
                 val likeCount = value?.toIntOrNull() ?: 0
                 val show = likeCount > 0
-                // The text is replaced only for a positive count. At zero the old text stays in
-                // the label, but the label and block are hidden.
+                // The text is replaced for a positive count. At zero the label text is cleared,
+                // and the label and block are hidden.
                 if (show) {
                     numLikes.text = resources.getQuantityString(PluralsResources.numLikes, likeCount, likeCount)
+                } else {
+                    numLikes.text = ""
                 }
                 numLikes.visibleOrGone(show)
                 likesBlock.visibleOrGone(show)
