@@ -118,7 +118,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
 
             } else {
                 hideKeyboard()
-                // Cleared again by the AlbumChanged state and by the two URL errors.
+                // Cleared again by the AlbumChanged state and by any error state.
                 binding.save.setLoading(true)
                 viewModel.setAlbumUrlPath(url = binding.changeUrl.text.toString())
             }
@@ -166,6 +166,7 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                     }
                 }
                 is ViewState.Error -> {
+                    viewBinding.save.setLoading(false)
                     when (val error = viewState.error) {
                         is AlbumUrlError.AlbumUrlPathNotUpdate -> {
                             viewBinding.save.setLoading(false)
