@@ -357,7 +357,7 @@ internal class AlbumSettingsActivity : AppCompatActivity(), ToolbarHandler, Aler
             }
             setPositiveButton(R.string.save) { _, _ ->
                 inputView?.let {
-                    if (it.childCount == 0) return@setPositiveButton
+                    if (it.text.toString().isEmpty()) return@setPositiveButton
                     analyticsUtils.track("albumSettingsTitleChanged")
                     viewModel.setTitle(it.text.toString())
                 }
