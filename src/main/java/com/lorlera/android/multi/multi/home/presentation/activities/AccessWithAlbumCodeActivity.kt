@@ -208,8 +208,8 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
                 }
             }
             is ViewState.Error -> {
-                // The loading dialog is dismissed only on errors here; on content the activity
-                // navigates away with a cleared stack instead.
+                // The loading dialog is dismissed here on errors; on content it is dismissed
+                // before the activity navigates away with a cleared stack.
                 loadingDialog.dismiss()
                 when (val error = it.error) {
                     is AlbumAuthError.CodeError -> {
@@ -260,12 +260,14 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
 
     private fun onAssociatedAlbum(value: AlbumListState.UserAdded) {
         analytics.track("WellaRen_request_album_ok_assoc")
+        loadingDialog.dismiss()
         // clearStack keeps back navigation from returning to this screen.
         startActivity(HomeActivity::class.java, clearTask = true)
     }
 
     private fun onRegisterAlbum(value: AlbumListState.AlbumLoaded) {
         analytics.track("WellaRen_request_album_ok_regist")
+        loadingDialog.dismiss()
         startActivity(joinActivityClass, extras = Bundle().apply {
             val album = value.album
             putString("album_code", album.albumCode)
