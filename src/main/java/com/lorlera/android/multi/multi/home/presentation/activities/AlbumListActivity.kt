@@ -231,9 +231,9 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     fun updateToolbarMenu(toolbar: MaterialToolbar) {
         val albumsAdapter =
             (viewBinding.albums.adapter as? AlbumItemsAdapter)
-        // The icon at index 0 is swapped only when the adapter reports guest albums, which is also
-        // the condition under which updateToolbar inflates the edit menu.
-        if (albumsAdapter?.hasAnyGuestAlbum == true) {
+        // The icon at index 0 is swapped only when the adapter reports guest albums and the edit
+        // menu is currently inflated.
+        if (albumsAdapter?.hasAnyGuestAlbum == true && toolbar.menu.findItem(R.id.action_edit) != null) {
             toolbar.menu.getItem(0).icon = ContextCompat.getDrawable(
                 this,
                 if (isEditMode) R.drawable.ic_edit_done else R.drawable.ic_edit
