@@ -2,11 +2,16 @@ package jobs.start
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcelable
+import app.consent.AccountAction
+import com.lorlera.android.feature.user.presentation.activities.ChangePasswordActivity
+import com.lorlera.android.multi.multi.home.presentation.activities.HomeActivity
 import android.widget.TextView
 import com.lorlera.android.feature.deeplink.activity.DeepLinkActivity
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import net.wellavik.android.wedshoots.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -60,6 +65,26 @@ class DeepLinkTest {
 
         assertEquals(OnboardingActivity::class.java.name, next.component?.className)
         assertEquals("ES12345678", next.getStringExtra("BUNDLE_ALBUM_CODE_FROM_EXTERNAL_NAVIGATION"))
+    }
+
+    /**
+     * The password-reset route on a running Home (the extras the link's router hands on): Home opens the change-password
+     * screen, and again when a new intent reaches it (onNewIntent checks the route again) instead of crashing.
+     */
+    @Test
+    fun passwordResetRouteOnTheRunningHomeOpensChangePasswordAgain() {
+        val owner = StartedApp.server.createUser("Ana", "owner${System.nanoTime()}@example.org", "secret1")
+        StartedApp.signIn(StartedApp.newUser("Carla"), StartedApp.server.createAlbum("ES", owner, "Ana", "Luis"))
+        val app = RuntimeEnvironment.getApplication()
+        val route = Intent(app, HomeActivity::class.java).putExtra("DEEP_LINK_AC", "AC123").putExtra("DEEP_LINK_COUNTRY_CODE", "ES")
+            .putExtra("BUNDLE_EXTERNAL_NAVIGATION", AccountAction.CHANGE_PASSWORD as Parcelable)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, route).setup()
+        val opened = { generateSequence { shadowOf(home.get()).nextStartedActivity }.map { it.component?.className }.toList() }
+        assertTrue(ChangePasswordActivity::class.java.name in opened())
+
+        home.newIntent(Intent(app, HomeActivity::class.java))
+
+        assertTrue(ChangePasswordActivity::class.java.name in opened())
     }
 
     /** An invitation link to an album the server doesn't know: the onboarding it opens says the album wasn't found. */

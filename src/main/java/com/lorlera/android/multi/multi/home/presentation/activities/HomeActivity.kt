@@ -114,6 +114,8 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         handleCameraResult()
     })
 
+    private val changePasswordLauncher = observeActivityResult()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // On API 35 and above, the decor is set back to fitting system windows, and the inset
@@ -442,7 +444,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
         startActivityForResult(
             clazz = changePasswordActivityClass,
             extras = bundle,
-            resultLauncher = observeActivityResult()
+            resultLauncher = changePasswordLauncher
         )
     }
 
