@@ -16,6 +16,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith
 import net.wellavik.android.wedshoots.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.RuntimeEnvironment
@@ -354,6 +357,28 @@ class AlbumContentTest : AlbumJobsBase() {
         val error = signIn(bea)
 
         assertTrue(error is DeleteError.CodedDeleteError)
+    }
+
+    /** D16 on a guest's profile: the owner picks "Block guest" in its action sheet and confirms; the guest is locked out. */
+    @Test
+    fun d16_blockOnTheProfileScreenLocksTheGuestOut() {
+        val bea = guest("Bea")
+        signIn(owner)
+        val guest = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java).putExtra("BUNDLE_GUEST", guest)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        val block = profile.getString(R.string.block_guest)
+        idleUntil { profile.buildActionItems().any { it.name == block } }
+
+        profile.showUserActions()
+        val sheet = { (profile.supportFragmentManager.findFragmentByTag("user_actions") as? DialogFragment)?.dialog?.window?.decorView }
+        idleUntil { sheet()?.withText(block) != null }
+        tap(sheet()!!.withText(block)!!)
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { profile.findViewById<View>(R.id.blockTitle).visibility == View.VISIBLE }
+
+        assertTrue(signIn(bea) is DeleteError.CodedDeleteError)
     }
 
     @Test

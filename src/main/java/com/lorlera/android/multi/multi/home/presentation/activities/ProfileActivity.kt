@@ -683,9 +683,9 @@ class ProfileActivity :
             message = description,
             positiveButton = AlertDialogButton(positiveAction) { dialog, _ ->
                 with(viewModel) {
-                    // Option 0 calls lockGuest and every other value calls unlockGuest. Keep this
+                    // Option 1 calls lockGuest and every other value calls unlockGuest. Keep this
                     // in step with the option ids built in buildActionItems.
-                    if (chosenOption == 0) lockGuest(guestId) else unlockGuest(guestId)
+                    if (chosenOption == 1) lockGuest(guestId) else unlockGuest(guestId)
                 }
                 dialog.dismiss()
             },
