@@ -76,7 +76,8 @@ class GuestsFragment : Fragment(),
     override val isExpanded: Boolean = true
     val sortOptions: List<SelectorItem> by lazy { createSortOptions() }
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    override val appBarLayout: AppBarLayout?
+        get() = binding?.appBarLayout
 
     val viewModel: GuestsViewModel by viewModel<GuestsViewModelImpl>()
 
@@ -192,7 +193,7 @@ class GuestsFragment : Fragment(),
             else -> 0 to GuestsViewModel.SortOrder.NAME
         }
         val option = sortOptions.getOrNull(index) ?: return
-        option.isSelected = true
+        sortOptions.forEach { it.isSelected = it === option }
         val adapter = binding.guests.adapter as? GuestAdapter ?: return
         // Disabling swipe refresh before sorting makes the resulting loading state show the
         // progress bar instead of the refresh spinner.
@@ -308,7 +309,7 @@ class GuestsFragment : Fragment(),
             )
             // Every fresh list starts in name order, with the name option, index 0, marked as
             // selected.
-            sortOptions[0].isSelected = true
+            sortOptions.forEachIndexed { i, item -> item.isSelected = i == 0 }
             val viewAdapter = adapter as GuestAdapter
             viewModel.sortGuests(viewAdapter.guests, GuestsViewModel.SortOrder.NAME)
             // showGuestList runs on every GuestListLoaded, and this guard keeps dividers from
