@@ -92,7 +92,7 @@ class UserFragment :
 
     override val shouldRetainState: Boolean = true
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBarLayout
 
     override val isExpanded: Boolean = true
 
