@@ -268,7 +268,8 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         when (val content = state.value) {
             is AccessGettingMarriedViewState.UserWithAlbums -> {
                 // Unlike the other navigations here, this one passes finish = true. The dialog is
-                // not dismissed first.
+                // dismissed first.
+                loadingDialog.dismiss()
                 startActivity(homeActivityClass, isFinish = true)
             }
             is AccessGettingMarriedViewState.UserWithNoAlbums -> {
