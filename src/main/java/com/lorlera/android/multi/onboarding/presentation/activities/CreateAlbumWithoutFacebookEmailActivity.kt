@@ -150,8 +150,8 @@ class CreateAlbumWithoutFacebookEmailActivity : AppCompatActivity(), ToolbarHelp
             binding.email.error = getString(WellaRenStrings.invalidEmailError)
             return false
         }
-        // As with the email, null password text passes; only empty text is rejected.
-        val passwordValid = binding.password.text?.isNotEmpty() ?: true
+        // As with the email, null password text passes; text shorter than 4 characters is rejected.
+        val passwordValid = binding.password.text?.let { it.length >= 4 } ?: true
         if (!passwordValid) {
             binding.password.error = getString(WellaRenStrings.passwordLengthError, 4)
             return false
@@ -186,9 +186,9 @@ class CreateAlbumWithoutFacebookEmailActivity : AppCompatActivity(), ToolbarHelp
      */
     fun openCreateAlbumForm() {
         val extras = Bundle().apply {
-            putString("owner", viewBinding.name.text)
-            putString("email", viewBinding.email.text)
-            putString("password", viewBinding.password.text)
+            putString("owner", viewBinding.name.text.toString())
+            putString("email", viewBinding.email.text.toString())
+            putString("password", viewBinding.password.text.toString())
             putString("facebook_token", facebookToken)
             putString("facebook_avatar_url", facebookAvatarUrl)
         }
