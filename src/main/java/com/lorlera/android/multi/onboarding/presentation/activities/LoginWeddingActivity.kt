@@ -85,7 +85,7 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
         }
     }
     /**
-     * Created on first use, the first Facebook tap, and reused afterwards.
+     * Created on first use and reused afterwards.
      */
     private val progressAlertDialog by lazy {
         ActivityDialogs.createProgressDialog(this, AccessWithCodeStrings.loading)
@@ -132,8 +132,8 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
             binding.email.setText(email)
         }
         binding.facebook.setSafeOnClickListener {
-            // The dialog stays up through the SDK step; in this class it is dismissed only in
-            // handleFacebookError.
+            // The dialog stays up through the SDK step; it is dismissed in handleFacebookError or
+            // when the login view state delivers content or an error.
             progressAlertDialog.show()
             onFacebookLoginRequested()
         }
@@ -282,9 +282,11 @@ class LoginWeddingActivity : AppCompatActivity(), ToolbarComponents, LockableCom
         viewModel.viewState.observe(this) { state ->
             when (state) {
                 is ViewState.Content -> {
+                    progressAlertDialog.dismiss()
                     handleLoginContent(state)
                 }
                 is ViewState.Error -> {
+                    progressAlertDialog.dismiss()
                     handleLoginError(state)
                 }
                 else -> {}
