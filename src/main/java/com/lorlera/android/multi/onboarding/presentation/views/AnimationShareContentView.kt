@@ -37,6 +37,7 @@ class AnimationShareContentView @JvmOverloads constructor(
      * icon then grows 0 to 1, and the conversation icon follows once it finishes.
      */
     fun playAnimation(completed: (() -> Unit)?) {
+        animationCompleted = false
         setupOutlines(binding)
         binding.imageLike.animateScale(0f, 1f) { animateConversation(binding, completed) }
     }
