@@ -50,14 +50,11 @@ class EmojiPickerDialog: BasePickerDialog() {
     }
 
     // Shared with the parent fragment (or the activity), keyed by the caller-provided view model key.
-    val viewModel: OnClickItemViewModel<String> by viewModels(
-        ownerProducer = { parentFragment ?: requireActivity() },
-        extrasProducer = {
-            MutableCreationExtras().apply {
-                set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, readViewModelKey())
-            }
-        }
-    )
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: OnClickItemViewModel<String> by lazy {
+        ViewModelProvider(parentFragment ?: requireActivity())
+            .get(readViewModelKey(), OnClickItemViewModel::class.java) as OnClickItemViewModel<String>
+    }
 
     private val density: Float by lazy {
         readDensity()
@@ -122,7 +119,7 @@ class EmojiPickerDialog: BasePickerDialog() {
 
         try {
             istr = assetManager.open(strName)
-            bitmap = BitmapFactory.decodeStream(istr)
+            bitmap = istr.use { BitmapFactory.decodeStream(it) }
             // A nonzero size yields a square size×size bitmap, ignoring the source aspect ratio.
             bitmap = when (size) {
                 0 -> bitmap
