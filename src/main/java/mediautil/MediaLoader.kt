@@ -111,12 +111,10 @@ interface MediaLoader {
             } catch (e: Throwable) {
                     e.printStackTrace()
                 } finally {
-                    if (mediaType == MediaType.VIDEO) {
-                        try {
-                            retriever.release()
-                        } catch (e: Throwable) {
-                            e.printStackTrace()
-                        }
+                    try {
+                        retriever.release()
+                    } catch (e: Throwable) {
+                        e.printStackTrace()
                     }
                 }
             }
