@@ -89,14 +89,20 @@ interface ViewAnimations {
   // Runs the callback once the animation ends or is cancelled.
   class AnimatorCallbackListener(val completed: (() -> Unit)?) : Animator.AnimatorListener {
 
+    private var done = false
+
     override fun onAnimationRepeat(animator: Animator) {
     }
 
     override fun onAnimationEnd(animator: Animator) {
+      if (done) return
+      done = true
       completed?.invoke()
     }
 
     override fun onAnimationCancel(animator: Animator) {
+      if (done) return
+      done = true
       completed?.invoke()
     }
 
