@@ -363,11 +363,11 @@ public abstract class Method extends ResultAsyncTask<JSONRPCResponse> {
         boolean result = false;
 
         if (mailAddress != null) {
-            // The pattern has no CASE_INSENSITIVE flag, so an address with uppercase letters does
-            // not match.
+            // The pattern uses the CASE_INSENSITIVE flag, so an address with uppercase letters
+            // also matches.
             if (rfc2822 == null) {
                 // RFC2822
-                rfc2822 = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+                rfc2822 = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
             }
 
             Matcher rfc2822Matcher = rfc2822.matcher(mailAddress);
