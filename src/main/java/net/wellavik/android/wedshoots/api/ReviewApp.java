@@ -44,9 +44,8 @@ public class ReviewApp extends PostMethod {
 			mComments = (!TextUtils.isEmpty(mComments) ? mComments : "");
 			String deviceName = Utils.getDeviceName();
 			String model = (TextUtils.isEmpty(deviceName))?"":deviceName;
-			// With no stored phone id, encode receives null and throws. The catch then returns
-			// null and the POST body is empty.
-			String androidId = this.phoneId;
+			// With no stored phone id, an empty value is sent so that encode always gets a value.
+			String androidId = (TextUtils.isEmpty(this.phoneId)) ? "" : this.phoneId;
 			String version = "3.1.22";
 			String platform = Build.VERSION.RELEASE;
 	
