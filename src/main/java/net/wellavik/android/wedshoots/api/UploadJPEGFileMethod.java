@@ -101,6 +101,7 @@ public abstract class UploadJPEGFileMethod extends Method {
 					}
 				}
 			} catch (Exception err) {
+				return;
 			} finally {
 				try {
 					if (fis != null) fis.close();
