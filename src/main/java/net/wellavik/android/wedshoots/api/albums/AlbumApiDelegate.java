@@ -42,8 +42,7 @@ public class AlbumApiDelegate {
     }
 
     /**
-     * Any exception, including one from encoding the phone ID, is caught and reported as a null
-     * result to the callback.
+     * Any exception is caught and reported as a null result to the callback.
      */
     public void checkUserTownAndVenue(final BaseActivity activity, String countryCode, final InfoWedding callback) {
         Log.d("WS_ALBUM", "---------------------------------------");
@@ -53,7 +52,7 @@ public class AlbumApiDelegate {
         try {
             AlbumApiClient client = getAlbumApiClient(countryCode);
             if (null != client) {
-                client.checkUserTownAndVenue(URLEncoder.encode(Method.getIdPhoneReturnedFromServer(activity), "UTF-8")).enqueue(new Callback<AlbumCheckTownVenueResult>() {
+                client.checkUserTownAndVenue(Method.getIdPhoneReturnedFromServer(activity)).enqueue(new Callback<AlbumCheckTownVenueResult>() {
                     @Override
                     public void onResponse(Call<AlbumCheckTownVenueResult> call, Response<AlbumCheckTownVenueResult> response) {
                         checkUserTownAndVenueResponseHandler(response, callback);
