@@ -61,7 +61,7 @@ public class ShareUserAlbum extends PostMethod
                     } else {
                         first = false;
                     }
-                    sb.append(mail);
+                    sb.append(URLEncoder.encode(mail, "UTF-8"));
                 }
             }
         } catch (Exception e) {
