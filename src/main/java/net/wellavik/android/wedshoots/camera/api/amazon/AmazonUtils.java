@@ -176,8 +176,8 @@ public class AmazonUtils {
             for (int i = 0; i < pendingAmazonUploadInfoList.size(); i++) {
                 PendingAmazonUploadInfo pendingAmazonUploadInfo = pendingAmazonUploadInfoList.get(i);
 
-                items.put(String.format(Locale.getDefault(), "%s[%d][%s]", "items_list", i, "job_id"), pendingAmazonUploadInfo.getIdJob());
-                items.put(String.format(Locale.getDefault(), "%s[%d][%s]", "items_list", i, "item_id"), pendingAmazonUploadInfo.getIdItem());
+                items.put(String.format(Locale.US, "%s[%d][%s]", "items_list", i, "job_id"), pendingAmazonUploadInfo.getIdJob());
+                items.put(String.format(Locale.US, "%s[%d][%s]", "items_list", i, "item_id"), pendingAmazonUploadInfo.getIdItem());
             }
         }
         return items;
