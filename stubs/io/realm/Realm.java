@@ -92,6 +92,10 @@ public class Realm {
         }
     }
 
+    /** Releases this instance as Realm's close does; the one in-memory store stays open. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

@@ -53,37 +53,51 @@ public class CameraRealmClient {
             // left.
             realm.cancelTransaction();
             throw throwable;
+        } finally {
+            realm.close();
         }
     }
 
     public List<PendingAmazonUploadInfo> getAllPendingInfoForCheckTranscoding() throws Throwable {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<PendingAmazonUploadInfo> pendingAmazonUploadInfoRealmResults = realm.where(PendingAmazonUploadInfo.class)
-                .equalTo(REALM_NOTIFIED, true)
-                .equalTo(REALM_AVAILABLE, false)
-                .isNotNull(REALM_ID_JOB)
-                .isNotNull(REALM_ID_ITEM)
-                .findAll();
-        // copyFromRealm returns detached objects, so callers can keep and change them outside a
-        // transaction.
-        return realm.copyFromRealm(pendingAmazonUploadInfoRealmResults);
+        try {
+            RealmResults<PendingAmazonUploadInfo> pendingAmazonUploadInfoRealmResults = realm.where(PendingAmazonUploadInfo.class)
+                    .equalTo(REALM_NOTIFIED, true)
+                    .equalTo(REALM_AVAILABLE, false)
+                    .isNotNull(REALM_ID_JOB)
+                    .isNotNull(REALM_ID_ITEM)
+                    .findAll();
+            // copyFromRealm returns detached objects, so callers can keep and change them outside a
+            // transaction.
+            return realm.copyFromRealm(pendingAmazonUploadInfoRealmResults);
+        } finally {
+            realm.close();
+        }
     }
 
     public List<PendingAmazonUploadInfo> getAllPendingInfoForUpload() throws Throwable {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<PendingAmazonUploadInfo> pendingAmazonUploadInfoRealmResults = realm.where(PendingAmazonUploadInfo.class)
-                .equalTo(REALM_NOTIFIED, false)
-                .equalTo(REALM_AVAILABLE, false)
-                .findAll();
-        return realm.copyFromRealm(pendingAmazonUploadInfoRealmResults);
+        try {
+            RealmResults<PendingAmazonUploadInfo> pendingAmazonUploadInfoRealmResults = realm.where(PendingAmazonUploadInfo.class)
+                    .equalTo(REALM_NOTIFIED, false)
+                    .equalTo(REALM_AVAILABLE, false)
+                    .findAll();
+            return realm.copyFromRealm(pendingAmazonUploadInfoRealmResults);
+        } finally {
+            realm.close();
+        }
     }
 
     public List<PendingAmazonUploadInfo> getPendingInfoInProgress() throws Throwable {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<PendingAmazonUploadInfo> pendingAmazonUploadInfoRealmResults = realm.where(PendingAmazonUploadInfo.class)
-                .equalTo(REALM_AVAILABLE, false)
-                .findAll();
-        return realm.copyFromRealm(pendingAmazonUploadInfoRealmResults);
+        try {
+            RealmResults<PendingAmazonUploadInfo> pendingAmazonUploadInfoRealmResults = realm.where(PendingAmazonUploadInfo.class)
+                    .equalTo(REALM_AVAILABLE, false)
+                    .findAll();
+            return realm.copyFromRealm(pendingAmazonUploadInfoRealmResults);
+        } finally {
+            realm.close();
+        }
     }
 
     public boolean isEmptyPendingInfoInProgress() throws Throwable {
@@ -92,11 +106,15 @@ public class CameraRealmClient {
 
     public PendingAmazonUploadInfo getPendingInfoByJobIdAndItemId(String idJob, String idItem) throws Throwable {
         Realm realm = Realm.getDefaultInstance();
-        PendingAmazonUploadInfo pendingAmazonUploadInfo = realm.where(PendingAmazonUploadInfo.class)
-                .equalTo(REALM_ID_JOB, idJob)
-                .equalTo(REALM_ID_ITEM, idItem)
-                .findFirst();
-        // Returns null when no row matches; otherwise a detached copy.
-        return pendingAmazonUploadInfo == null ? null : pendingAmazonUploadInfo.copy();
+        try {
+            PendingAmazonUploadInfo pendingAmazonUploadInfo = realm.where(PendingAmazonUploadInfo.class)
+                    .equalTo(REALM_ID_JOB, idJob)
+                    .equalTo(REALM_ID_ITEM, idItem)
+                    .findFirst();
+            // Returns null when no row matches; otherwise a detached copy.
+            return pendingAmazonUploadInfo == null ? null : pendingAmazonUploadInfo.copy();
+        } finally {
+            realm.close();
+        }
     }
 }
