@@ -96,10 +96,10 @@ public class PendingAmazonUploadInfo extends RealmObject
         copy.setLocalPathThumbnail(getLocalPathThumbnail());
         copy.setAmazonPathVideo(getAmazonPathVideo());
         copy.setAmazonPathThumbnail(getAmazonPathThumbnail());
-        copy.setUploadedVideo(isUploadedVideo());
-        copy.setUploadedThumbnail(isUploadedThumbnail());
-        copy.setNotified(isNotified());
-        copy.setAvailable(isAvailable());
+        copy.realmSet$uploadedVideo(isUploadedVideo());
+        copy.realmSet$uploadedThumbnail(isUploadedThumbnail());
+        copy.realmSet$notified(isNotified());
+        copy.realmSet$available(isAvailable());
         copy.setIdJob(getIdJob());
         copy.setIdItem(getIdItem());
         return copy;
