@@ -193,6 +193,11 @@ public class BaseAnncaFragment extends Fragment implements CameraFragmentApi {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(data);
                 } catch (IOException e) {
+                    try {
+                        cam.startPreview();
+                    } catch (RuntimeException ignored) {
+                    }
+                    if (controlsListener != null) controlsListener.unLockControls();
                     reportError(e.getMessage());
                     return;
                 }
