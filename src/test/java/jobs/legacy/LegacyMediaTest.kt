@@ -14,6 +14,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.camera.video.activities.VideoEditorActivity
+import net.wellavik.android.wedshoots.camera.video.activities.VideoThumbnailSelectorActivity
 import net.wellavik.android.wedshoots.camera.views.CameraActivity
 import net.wellavik.android.wedshoots.camera.views.GalleryCategoryActivity
 import net.wellavik.android.wedshoots.presentation.AvatarPickerActivity
@@ -22,6 +23,7 @@ import net.wellavik.android.wedshoots.presentation.PhotoEditorActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import start.HostRunner
 import start.idleUntil
@@ -147,6 +150,26 @@ class LegacyMediaTest {
         idleUntil { player.player != null }
 
         assertNotNull(player.player)
+    }
+
+    /**
+     * E4: the trimmed video's cover frame can't be read (the video has no frames to decode): Send keeps the cover
+     * screen open and hands back no video, which the trimmer would send without a cover and delete the recording.
+     */
+    @Test
+    fun e4_unreadableCoverFrameSendsNoVideo() {
+        val video = File(context.cacheDir, "VID_2.mp4").apply { writeBytes(ByteArray(64)) }
+        val intent = Intent().putExtra("VIDEO_TRIMMED_PATH", Uri.fromFile(video)).putExtra("ALBUM_CODE", album)
+        val selector = LegacySession.open(VideoThumbnailSelectorActivity::class.java, intent)
+        val loading = ShadowDialog.getLatestDialog()
+        idleUntil { !loading.isShowing }
+
+        LegacySession.tap(selector.findViewById(R.id.btnSend))
+        val sending = ShadowDialog.getLatestDialog()
+        idleUntil { !sending.isShowing }
+
+        assertFalse(selector.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).resultCode)
     }
 
     /** E8: from the profile editor, the camera's picked photo opens the crop; Save sends the avatar to the server. */

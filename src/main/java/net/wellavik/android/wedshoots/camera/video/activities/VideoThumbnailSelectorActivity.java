@@ -138,6 +138,7 @@ public class VideoThumbnailSelectorActivity extends VideoBaseActivity
 				if (!Utils.hasInternetConnection())
 				{
 					Toast.makeText(VideoThumbnailSelectorActivity.this, R.string.connection_unavailable_title, Toast.LENGTH_SHORT).show();
+					return;
 				}
 				generateThumbnail();
 			}
@@ -272,8 +273,8 @@ public class VideoThumbnailSelectorActivity extends VideoBaseActivity
 				finally
 				{
 					try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
-					// This is always reached. If extraction fails, thumbnailPath keeps the value
-					// it held before and is still returned with RESULT_OK.
+					// This is always reached. If extraction fails, thumbnailPath stays empty and
+					// an error is shown instead of returning a result.
 					handleGeneratedThumbnail();
 				}
 			}
@@ -288,6 +289,12 @@ public class VideoThumbnailSelectorActivity extends VideoBaseActivity
 			public void run()
 			{
 				hideProgressDialog();
+
+				if (thumbnailPath == null || thumbnailPath.isEmpty())
+				{
+					Toast.makeText(VideoThumbnailSelectorActivity.this, R.string.video_editing_error, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// Reuses the launching intent, so its original extras go back to the caller along
 				// with the thumbnail path.
