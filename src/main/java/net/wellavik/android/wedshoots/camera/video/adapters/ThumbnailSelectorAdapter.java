@@ -138,6 +138,7 @@ public class ThumbnailSelectorAdapter extends RecyclerView.Adapter<RecyclerView.
 			if(bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0)
 			{
 				ivThumbnail.setImageBitmap(thumbnailMap.get(position));
+				ivThumbnail.setVisibility(View.VISIBLE);
 			}
 			else
 			{
