@@ -72,13 +72,18 @@ class MediaUriParser(private val context: Context) {
         // Used as the cache file name when the provider returns no row, e.g. the first 5
         // characters of a random UUID string.
         var fileToName = UUID.randomUUID().toString().substring(0, 5)
-        if (cursorImage != null && cursorImage.moveToFirst()) {
+        if (cursorImage != null && cursorImage.moveToFirst()) try {
             imagePath = cursorImage.getString(getColumn(cursorImage, imageProjections[2]))
             val mimeType =
                 cursorImage.getString(getColumn(cursorImage, imageProjections[3]))
             MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
             fileToName = cursorImage.getString(getColumn(cursorImage, imageProjections[0]))
+        } catch (e: Exception) {
+            cursorImage.close()
+            inputStream?.closeStream()
+            throw e
         }
+        if (imagePath != null) inputStream?.closeStream()
         // No direct path available: copy the content into the cache directory
         if (imagePath == null) try {
             // File(...).name drops any directory parts of the display name, and require rejects
