@@ -146,12 +146,13 @@ public class VideoTrimmerView extends FrameLayout implements Player.EventListene
 
         // getDisplayCutout exists only from API 28, so older devices keep the layout margin.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            final int baseTopMargin = ((MarginLayoutParams) tvTrimmerTime.getLayoutParams()).topMargin;
             setOnApplyWindowInsetsListener((view, insets) -> {
                 DisplayCutout cutout = insets.getDisplayCutout();
                 if (cutout != null) {
                     float scale = this.getContext().getResources().getDisplayMetrics().density;
                     ViewGroup.MarginLayoutParams tvTrimmerTimeParams = (MarginLayoutParams) tvTrimmerTime.getLayoutParams();
-                    tvTrimmerTimeParams.topMargin += cutout.getSafeInsetTop() / scale;
+                    tvTrimmerTimeParams.topMargin = baseTopMargin + cutout.getSafeInsetTop();
                     tvTrimmerTime.setLayoutParams(tvTrimmerTimeParams);
                 }
                 return insets;
@@ -176,7 +177,7 @@ public class VideoTrimmerView extends FrameLayout implements Player.EventListene
             ivPlayPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mVideoView != null) {
+                    if (mVideoView != null && mVideoView.getPlayer() != null) {
                         if (mVideoView.getPlayer().getPlayWhenReady()) {
                             pauseVideo();
                         } else {
@@ -423,6 +424,7 @@ public class VideoTrimmerView extends FrameLayout implements Player.EventListene
                 }
                 // keep the thumb selector (needle) out of the invalid area
                 if (mTrimmerPositionEnd < mThumbnailSelector.getProgress()) {
+                    currentProgressPosition = mTrimmerPositionEnd;
                     setThumbnailSelectorPosition(mTrimmerPositionEnd);
                 }
                 break;
@@ -436,7 +438,7 @@ public class VideoTrimmerView extends FrameLayout implements Player.EventListene
         }
 
         //Update textView duration with selected range between start and end
-        setTrimmerTime(isRightThumb);
+        setTrimmerTime(false);
     }
 
     @Override
