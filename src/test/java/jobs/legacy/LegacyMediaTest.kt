@@ -152,6 +152,20 @@ class LegacyMediaTest {
         assertNotNull(player.player)
     }
 
+    /** E4: a video shared to the app opens the camera straight into the trimmer; back from there, Back closes the camera. */
+    @Test
+    fun e4_sharedVideoCameraClosesOnBack() {
+        val video = File(context.cacheDir, "VID_3.mp4").apply { writeBytes(ByteArray(64)) }
+        val camera = LegacySession.open(CameraActivity::class.java, Intent().putExtra("VIDEO_CAPTURED_PATH", Uri.fromFile(video)))
+        val trimmer = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(VideoEditorActivity::class.java.name, trimmer.intent.component!!.className)
+        shadowOf(camera).receiveResult(trimmer.intent, Activity.RESULT_CANCELED, null)
+
+        camera.onBackPressed()
+
+        assertTrue(camera.isFinishing)
+    }
+
     /**
      * E4: the trimmed video's cover frame can't be read (the video has no frames to decode): Send keeps the cover
      * screen open and hands back no video, which the trimmer would send without a cover and delete the recording.

@@ -275,15 +275,16 @@ public class CameraActivity
 
         // Adds the cutout's left and top safe insets to the existing padding of the top controls.
         // The insets are returned unconsumed so child views still receive them.
+        final int initialPaddingLeft = rootTopControls.getPaddingLeft();
+        final int initialPaddingTop = rootTopControls.getPaddingTop();
         findViewById(android.R.id.content).setOnApplyWindowInsetsListener((view, insets) -> {
 
             DisplayCutout displayCutout = insets.getDisplayCutout();
 
             if (displayCutout != null) {
-                float density = this.getResources().getDisplayMetrics().density;
                 rootTopControls.setPadding(
-                    (int) (rootTopControls.getPaddingLeft() + (displayCutout.getSafeInsetLeft() / density)),
-                    (int) (rootTopControls.getPaddingTop() + (displayCutout.getSafeInsetTop() / density)),
+                    initialPaddingLeft + displayCutout.getSafeInsetLeft(),
+                    initialPaddingTop + displayCutout.getSafeInsetTop(),
                     rootTopControls.getPaddingRight(),
                     rootTopControls.getPaddingBottom()
                 );
@@ -332,7 +333,7 @@ public class CameraActivity
     @Override
     public void onBackPressed() {
         // Back is ignored while a camera switch or capture is in progress.
-        if (!mCameraDelegate.isDoingTransition()) {
+        if (mCameraDelegate == null || !mCameraDelegate.isDoingTransition()) {
             super.onBackPressed();
         }
     }
@@ -442,6 +443,7 @@ public class CameraActivity
         setupButtonListeners();
         setupCamera();
         setupGestures();
+        manageLocation();
 
         Uri imageUri;
 
@@ -450,8 +452,7 @@ public class CameraActivity
         imageUri = ImageUtils.getLastPhotoFromCamera(this);
 
         if (imageUri != null) {
-            try {
-                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
+            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r")) {
 
                 if (parcelFileDescriptor != null) {
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
@@ -463,7 +464,7 @@ public class CameraActivity
                         this.galleryButton.setImageResource(R.drawable.ic_gallery_camera);
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 this.galleryButton.setImageResource(R.drawable.ic_gallery_camera);
             }
         } else {
@@ -774,7 +775,9 @@ public class CameraActivity
                 // extractMetadata can return null, and parseLong then throws. Any exception here
                 // leaves the video marked invalid.
                 long videoDuration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                long videoFileSize = getContentResolver().openFileDescriptor(fileUri, "r").getStatSize();
+                ParcelFileDescriptor videoFileDescriptor = getContentResolver().openFileDescriptor(fileUri, "r");
+                long videoFileSize = videoFileDescriptor.getStatSize();
+                videoFileDescriptor.close();
 
                 Log.d("WS_VIDEO", "---------------------------------------");
                 Log.d("WS_VIDEO", "*** Video Recorded...");
@@ -1194,8 +1197,8 @@ public class CameraActivity
     @SuppressLint("MissingPermission")
     public void enableLocation() {
 
-        // This is called only from onCreate. A location grant given later in the life of this
-        // instance registers no listener.
+        // This is called from onCreate and again from setupGeneral, once the location permission
+        // has been granted.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED) {
 
@@ -1234,7 +1237,7 @@ public class CameraActivity
 
         // The order matters. A transition in progress blocks the capture, then the tap throttle
         // applies, and only then is the transition flag set for this capture.
-        if (mCameraDelegate.isDoingTransition()) {
+        if (mCameraDelegate == null || mCameraDelegate.isDoingTransition()) {
             return;
         }
 
