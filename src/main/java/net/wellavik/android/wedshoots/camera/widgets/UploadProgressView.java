@@ -39,6 +39,7 @@ public class UploadProgressView extends View {
     private boolean showProcessedText = false;
     private float spinAngle = 0f;
     private ValueAnimator spinAnimator;
+    private UploadVideoItem item;
 
     public UploadProgressView(Context context) {
         this(context, null);
@@ -63,6 +64,7 @@ public class UploadProgressView extends View {
      * Shows the state the item is in (e.g. when its row is bound again).
      */
     public void setStatus(UploadVideoItem item) {
+        this.item = item;
         if (item == null || item.isFinished()) {
             mode = Mode.HIDDEN;
             stopSpinning();
@@ -119,7 +121,8 @@ public class UploadProgressView extends View {
         animate().alpha(0f).setDuration(FINISH_MS).withEndAction(new Runnable() {
             @Override
             public void run() {
-                mode = Mode.HIDDEN;
+                // A view bound to another item meanwhile keeps showing that item.
+                if (UploadProgressView.this.item == item) mode = Mode.HIDDEN;
                 setAlpha(1f);
                 invalidate();
                 if (callback != null) {
