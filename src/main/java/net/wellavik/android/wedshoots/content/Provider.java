@@ -154,8 +154,8 @@ public class Provider extends ContentProvider {
                 case ALBUM_PHOTOS:
                     // Without a caller sort order, rows come back in ascending _id.
                     sortOrder = sortOrder == null ? "_id ASC" : sortOrder;
-                    // Only queried when selection and its arguments are both given or both missing
-                    if (selectionArgs == null && selection == null || selection != null && selectionArgs != null) {
+                    // Only queried when a selection is given or its arguments are missing
+                    if (selectionArgs == null || selection != null) {
                         cursor = database.query(true, "album_photos", projection, selection, selectionArgs, null, null, sortOrder, null);
                     }
                     break;
@@ -340,10 +340,11 @@ public class Provider extends ContentProvider {
     private int bulkInsertOnAlbumPhotos(ContentValues[] values) {
         int rows = 0;
 
+        SQLiteStatement sqLiteStatement = null;
         try {
             // One compiled statement is rebound for each row. All 17 parameters are bound every
             // time, so no value leaks from the previous row.
-            SQLiteStatement sqLiteStatement = database.compileStatement("INSERT INTO album_photos(photo_id, user_id, user_name, user_lock_status, user_avatar, photo_orientation, photo_url_small, photo_url_big, photo_url_share, photo_url_download, photo_url_video, liked, likes_count, comments_count, page, date, type) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            sqLiteStatement = database.compileStatement("INSERT INTO album_photos(photo_id, user_id, user_name, user_lock_status, user_avatar, photo_orientation, photo_url_small, photo_url_big, photo_url_share, photo_url_download, photo_url_video, liked, likes_count, comments_count, page, date, type) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 
             database.beginTransaction();
 
@@ -382,6 +383,9 @@ public class Provider extends ContentProvider {
             if (database != null)
                 database.endTransaction();
             return 0;
+        } finally {
+            if (sqLiteStatement != null)
+                sqLiteStatement.close();
         }
 
         // Commits, because setTransactionSuccessful was reached.
@@ -394,8 +398,9 @@ public class Provider extends ContentProvider {
     private int bulkInsertOnPersonalPhotos(ContentValues[] values) {
         int rows = 0;
 
+        SQLiteStatement sqLiteStatement = null;
         try {
-            SQLiteStatement sqLiteStatement = database.compileStatement("INSERT INTO personal_photos(photo_id, user_id, user_name, user_lock_status, user_avatar, photo_orientation, photo_url_small, photo_url_big, photo_url_share, photo_url_download, photo_url_video, liked, likes_count, comments_count, page, date, type) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            sqLiteStatement = database.compileStatement("INSERT INTO personal_photos(photo_id, user_id, user_name, user_lock_status, user_avatar, photo_orientation, photo_url_small, photo_url_big, photo_url_share, photo_url_download, photo_url_video, liked, likes_count, comments_count, page, date, type) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 
             database.beginTransaction();
 
@@ -427,6 +432,9 @@ public class Provider extends ContentProvider {
             if (database != null)
                 database.endTransaction();
             return 0;
+        } finally {
+            if (sqLiteStatement != null)
+                sqLiteStatement.close();
         }
 
         if (database != null)
@@ -442,8 +450,9 @@ public class Provider extends ContentProvider {
     private int bulkInsertOnAlbumActivities(ContentValues[] values) {
         int rows = 0;
 
+        SQLiteStatement sqLiteStatement = null;
         try {
-            SQLiteStatement sqLiteStatement = database.compileStatement("INSERT INTO album_activities(type, date, page, user_id, user_name, user_lock_status, user_avatar, photo_id, photo_user_id, photo_user_name, photo_orientation, photo_url_small, photo_url_big, item_comment, tipo) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            sqLiteStatement = database.compileStatement("INSERT INTO album_activities(type, date, page, user_id, user_name, user_lock_status, user_avatar, photo_id, photo_user_id, photo_user_name, photo_orientation, photo_url_small, photo_url_big, item_comment, tipo) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 
             database.beginTransaction();
 
@@ -473,6 +482,9 @@ public class Provider extends ContentProvider {
             if (database != null)
                 database.endTransaction();
             return 0;
+        } finally {
+            if (sqLiteStatement != null)
+                sqLiteStatement.close();
         }
 
         if (database != null)
@@ -488,9 +500,10 @@ public class Provider extends ContentProvider {
     private int bulkInsertOnAlbums(ContentValues[] values) {
         int rows = 0;
 
+        SQLiteStatement sqLiteStatement = null;
         try {
             // is_owner is bound as text, so it is stored as whatever string the caller supplied.
-            SQLiteStatement sqLiteStatement = database.compileStatement("INSERT INTO user_albums(title, owner, owner_id, fiance, album_code, is_owner) VALUES (?, ?, ?, ?, ?, ?)");
+            sqLiteStatement = database.compileStatement("INSERT INTO user_albums(title, owner, owner_id, fiance, album_code, is_owner) VALUES (?, ?, ?, ?, ?, ?)");
 
             database.beginTransaction();
 
@@ -511,6 +524,9 @@ public class Provider extends ContentProvider {
             if (database != null)
                 database.endTransaction();
             return 0;
+        } finally {
+            if (sqLiteStatement != null)
+                sqLiteStatement.close();
         }
 
         if (database != null)
