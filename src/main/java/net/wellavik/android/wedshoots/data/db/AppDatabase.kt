@@ -22,6 +22,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: AppDatabase? = null
 
         fun getAppDatabase(context: Context): AppDatabase {
@@ -29,7 +30,7 @@ abstract class AppDatabase : RoomDatabase() {
                 synchronized(AppDatabase::class) {
                     // The application context is used so the shared instance never holds on to an
                     // Activity.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "wedshoots-database2")
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "wedshoots-database2")
                         .fallbackToDestructiveMigration()
                         .build()
                 }
@@ -41,7 +42,10 @@ abstract class AppDatabase : RoomDatabase() {
          * The next getAppDatabase call builds a fresh instance.
          */
         fun destroyInstance() {
-            INSTANCE = null
+            synchronized(AppDatabase::class) {
+                INSTANCE?.close()
+                INSTANCE = null
+            }
         }
     }
 }
