@@ -1,6 +1,7 @@
 package net.wellavik.android.wedshoots.di
 
 import android.app.Application
+import android.content.Context
 import dagger.Module
 import dagger.Provides
 
@@ -11,6 +12,6 @@ import dagger.Provides
 class AppModule {
 
     @Provides
-    fun provideAppContext(app: Application): Application = app
+    fun provideAppContext(app: Application): Context = app
 
 }

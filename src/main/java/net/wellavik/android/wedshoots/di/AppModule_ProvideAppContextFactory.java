@@ -1,6 +1,7 @@
 package net.wellavik.android.wedshoots.di;
 
 import android.app.Application;
+import android.content.Context;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,9 +9,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the Application by passing appProvider's instance through AppModule.provideAppContext.
+ * Supplies the Context by passing appProvider's Application through AppModule.provideAppContext.
  */
-public final class AppModule_ProvideAppContextFactory implements Factory<Application> {
+public final class AppModule_ProvideAppContextFactory implements Factory<Context> {
   private final AppModule module;
 
   private final Provider<Application> appProvider;
@@ -21,12 +22,12 @@ public final class AppModule_ProvideAppContextFactory implements Factory<Applica
   }
 
   @Override
-  public Application get() {
+  public Context get() {
     // The result is not cached here. Every get() calls provideAppContext again.
     return provideInstance(module, appProvider);
   }
 
-  public static Application provideInstance(AppModule module, Provider<Application> appProvider) {
+  public static Context provideInstance(AppModule module, Provider<Application> appProvider) {
     return proxyProvideAppContext(module, appProvider.get());
   }
 
@@ -35,7 +36,7 @@ public final class AppModule_ProvideAppContextFactory implements Factory<Applica
     return new AppModule_ProvideAppContextFactory(module, appProvider);
   }
 
-  public static Application proxyProvideAppContext(AppModule instance, Application app) {
+  public static Context proxyProvideAppContext(AppModule instance, Application app) {
     return Preconditions.checkNotNull(
         instance.provideAppContext(app),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -59,8 +59,6 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Application> applicationProvider;
 
-  private AppModule_ProvideAppContextFactory provideAppContextProvider;
-
   private Provider<AppDatabase> provideDatabaseProvider;
 
   private Provider<LikeRepository> provideRepository$LEGACY_Wedshoots_wedshootsReleaseProvider;
@@ -97,8 +95,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Order matters here: each provider is built from the ones above it, going application, app
-   * context, database, repository.
+   * Order matters here: each provider is built from the ones above it, going application, database,
+   * repository.
    */
   private void initialize(final Builder builder) {
     // Each get() returns a new builder, so every injected instance gets its own subcomponent.
@@ -128,11 +126,9 @@ public final class DaggerAppComponent implements AppComponent {
     };
     // builder.application is never null here, because build() throws before this point.
     this.applicationProvider = InstanceFactory.create(builder.application);
-    // This provider is not wrapped in DoubleCheck, so each get() asks AppModule again.
-    this.provideAppContextProvider = AppModule_ProvideAppContextFactory.create(builder.appModule, applicationProvider);
     // DoubleCheck keeps a single database for the component's lifetime. The database is created on
     // the first get(), not here.
-    this.provideDatabaseProvider = DoubleCheck.provider(PersistenceModule_ProvideDatabaseFactory.create(builder.persistenceModule, provideAppContextProvider));
+    this.provideDatabaseProvider = DoubleCheck.provider(PersistenceModule_ProvideDatabaseFactory.create(builder.persistenceModule, applicationProvider));
     // The repository is also single, and it wraps the same cached database.
     this.provideRepository$LEGACY_Wedshoots_wedshootsReleaseProvider = DoubleCheck.provider(PersistenceModule_ProvideRepository$LEGACY_Wedshoots_wedshootsReleaseFactory.create(builder.persistenceModule, provideDatabaseProvider));
   }
