@@ -141,6 +141,24 @@ class LegacyCarouselTest {
         assertEquals(listOf("$id.jpg"), saved.map { it.name }.toList())
     }
 
+    /** G1: with storage allowed and the phone, microphone and camera not (the download uses none of them), Download starts it. */
+    @Test
+    fun g1_downloadAsksOnlyForStorage() {
+        val (screen, _) = openDownloadScreen()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        tap(screen.findViewById(R.id.tvActionBarTextOption))
+        tap(screen.findViewById(R.id.btnDownload))
+        var started = false
+        idleUntil {
+            started = started || shadowOf(RuntimeEnvironment.getApplication()).nextStartedService?.component?.className == DownloadAlbumService::class.java.name
+            started
+        }
+
+        assertTrue(started)
+    }
+
     /** The stand-in server writes the mails it would send to stderr. */
     @Test
     fun g2_sendByEmailAsksTheServerForTheAlbum() {

@@ -421,7 +421,7 @@ public class DownloadAlbumActivity extends BaseActivity implements DownloadAlbum
     public void onClickDownload() {
         // With zero items selected, the user gets an alert and no permission request is made.
         if (presenter.getNumSelectedItems() > 0) {
-            DownloadAlbumActivityPermissionsDispatcher.onDownloadWithPermissionCheck(this);
+            onDownload();
         } else {
             showNoItemsAlertDialog();
         }
