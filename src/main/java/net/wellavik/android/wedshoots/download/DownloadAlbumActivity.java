@@ -447,8 +447,7 @@ public class DownloadAlbumActivity extends BaseActivity implements DownloadAlbum
      * 2- WifiConnection
      * 3- If pass 1 && 2, READ_EXTERNAL_STORAGE & WRITE_EXTERNAL_STORAGE verification
      */
-    @NeedsPermission({Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.CAMERA})
+    @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     public void onDownload() {
         // Order of checks: a running download ignores the click; no internet shows an alert; Wi-Fi
         // off shows a confirmation; only then is storage permission requested.
@@ -485,8 +484,7 @@ public class DownloadAlbumActivity extends BaseActivity implements DownloadAlbum
      * Runs when one of the permissions requested for onDownload was permanently denied; it shows
      * an explanation alert.
      */
-    @OnNeverAskAgain({Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.CAMERA})
+    @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     public void onNeverAskAgainStorage() {
         CommonUtils.showAlertOnNeverAskAgainCamera(this, R.string.permission_download_album_onneveveraskagain);
     }

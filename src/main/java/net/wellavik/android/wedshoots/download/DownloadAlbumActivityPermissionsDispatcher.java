@@ -12,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
 final class DownloadAlbumActivityPermissionsDispatcher {
     private static final int REQUEST_ONDOWNLOAD = 2;
 
-    private static final String[] PERMISSION_ONDOWNLOAD = new String[] {"android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
+    private static final String[] PERMISSION_ONDOWNLOAD = new String[] {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     private static final int REQUEST_DOWNLOADALBUM = 3;
 
