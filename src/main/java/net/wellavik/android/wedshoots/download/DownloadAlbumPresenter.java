@@ -456,12 +456,12 @@ class DownloadAlbumPresenter implements DownloadAlbum.Presenter {
 
                                 // moveToFirst has positioned the cursor on the first row, so that
                                 // row is added here and the loop adds the rest. Duplicate checking
-                                // is off, and the list is not cleared, so each call appends every
-                                // row again.
-                                addItem("photo_id", "photo_url_small", "photo_url_download", "type", false, albumName, albumCode, albumDate);
+                                // is on, so rows already in the list are not added again on a
+                                // later call.
+                                addItem("photo_id", "photo_url_small", "photo_url_download", "type", true, albumName, albumCode, albumDate);
 
                                 while (cursor.moveToNext()) {
-                                    addItem("photo_id", "photo_url_small", "photo_url_download", "type", false, albumName, albumCode, albumDate);
+                                    addItem("photo_id", "photo_url_small", "photo_url_download", "type", true, albumName, albumCode, albumDate);
                                 }
                             }
                         }
