@@ -101,6 +101,7 @@ public class DownloadAlbumService extends Service {
                         .setContentText(getString(R.string.downloading_album))
                         .setSmallIcon(R.drawable.ic_notification_white)
                         .setOngoing(true)
+                        .setOnlyAlertOnce(true)
                         .addAction(R.drawable.common_ic_cancel_notification, getString(R.string.cancel),
                                 pendingIntentCancel)
                         .setProgress(0, 0, true)
@@ -175,13 +176,12 @@ public class DownloadAlbumService extends Service {
     private void initDownloadAsync() {
 
         if (isRunning) return;
+        isRunning = true;
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task(taskId, 0L, "") {
             @Override
             public void execute() {
                 try {
-                    isRunning = true;
-
                     initDownload();
                 }
                 catch (Throwable th) {
