@@ -104,6 +104,11 @@ public class ChangeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			tvSubtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
 			ivCheck = (ImageView) itemView.findViewById(R.id.ivCheck);
 
+			if (typeface != null) {
+				tvTitle.setTypeface(typeface);
+				tvSubtitle.setTypeface(typeface);
+			}
+
 			itemView.setOnClickListener(this);
 		}
 
