@@ -233,6 +233,7 @@ public class AlbumActivityFragment extends BaseFragment implements AdapterView.O
                     JSONArray jsonArray = jsonObject.optJSONArray("activities");
                     if (jsonArray == null) {
                         pagingFinished = true;
+                        done();
                         return;
                     }
                     // A single page means nothing more to load. A missing numPages reads as 0 and
