@@ -551,7 +551,12 @@ class AlbumEditActivity : BaseActivity(), KoinComponent {
         // starts back on Main because it touches views.
         GlobalScope.launch {
             val bitmap: Bitmap = ImageUtils.getRotatedBitmap(this@AlbumEditActivity, imageUri)
-                ?: return@launch
+                ?: run {
+                    withContext(Dispatchers.Main) {
+                        binding.progress.visibility = View.GONE
+                    }
+                    return@launch
+                }
             val tempFile = ImageUtils.saveBitmapToTempFile(this@AlbumEditActivity, bitmap)
             withContext(Dispatchers.Main) {
                 if (tempFile == null || !tempFile.exists()) {
