@@ -159,11 +159,13 @@ public class AlbumEditUrlActivity extends BaseActivity {
 
             JSONRPCResponse.Error error = response.getError();
             if (error != null) {
-                // Only this code shows a message. Any other error code leaves the screen
-                // unchanged.
+                // This code shows its own message. Any other error code goes to the generic
+                // alert.
                 if (error.getCode() == 22400) {
                     // Value not available
                     showAlertDialog(R.string.duplicated_url);
+                } else {
+                    showAlertDialogGeneric(String.valueOf(error.getCode()));
                 }
             } else {
                 Object result = response.getResult();
@@ -187,7 +189,7 @@ public class AlbumEditUrlActivity extends BaseActivity {
                             }
 
                             if (success) {
-                                // currentURLPath is updated only after the session is rebuilt.
+                                // currentURLPath follows the album the server returned.
                                 // Saving the same path again is then treated as unchanged.
                                 currentURLPath = getSession().getAlbum().getPathUrl();
                                 // Size is reset to the maximum so the new text shrinks from 20
@@ -195,6 +197,11 @@ public class AlbumEditUrlActivity extends BaseActivity {
                                 adjustTextViewSize();
                                 urlTextView.setText(Utils.makeSectionOfTextBold(getSession().getAlbum().getFullUrl(),
                                         getSession().getAlbum().getPathUrl()));
+                            } else {
+                                currentURLPath = album.getPathUrl();
+                                adjustTextViewSize();
+                                urlTextView.setText(Utils.makeSectionOfTextBold(album.getFullUrl(),
+                                        album.getPathUrl()));
                             }
                         }
 
