@@ -128,6 +128,8 @@ class AlbumPhotosCommentsActivity:BaseActivity(), KoinComponent {
                         this,
                         GetPhotoCommentsResultListener())
                 refreshMethod!!.execute()
+            } else {
+                hideProgressDialog()
             }
         }
     }
