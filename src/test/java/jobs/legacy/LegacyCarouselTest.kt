@@ -16,6 +16,7 @@ import jobs.legacy.LegacySession.server
 import jobs.legacy.LegacySession.tap
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.api.albums.GetPhotos
+import net.wellavik.android.wedshoots.content.Contract
 import net.wellavik.android.wedshoots.download.DownloadAlbumActivity
 import net.wellavik.android.wedshoots.download.services.DownloadAlbumService
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosPagerActivity
@@ -23,6 +24,7 @@ import net.wellavik.android.wedshoots.widget.holders.HolderMediaAlbumPhotoPager
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -174,6 +176,35 @@ class LegacyCarouselTest {
             System.setErr(err)
         }
         assertTrue(log.toString(), log.toString().contains("mail to ana@example.org: download of album $album (1 items)"))
+    }
+
+    /** The album photo [id] as the carousel stores it: liked or not. */
+    private fun liked(id: String): Boolean =
+        context.contentResolver.query(Contract.AlbumPhotos.URI, arrayOf("liked"), "photo_id=?", arrayOf(id), null)!!
+            .use { it.moveToFirst() && it.getInt(0) == 1 }
+
+    /** D4: Like tapped, the carousel swiped to the other photo before the reply comes: the liked photo is stored as liked. */
+    @Test
+    fun d4_likeIsStoredOnThePhotoItWasSentFor() {
+        val first = upload()
+        val second = upload()
+        val pager = openCarousel(second)
+        val viewPager = pager.findViewById<ViewPager>(R.id.pager)
+
+        pager.findViewById<View>(R.id.ivOption1).performClick()
+        viewPager.currentItem = 1 - viewPager.currentItem
+        idleUntil { liked(first) || liked(second) }
+
+        assertTrue(liked(second))
+        assertFalse(liked(first))
+    }
+
+    /** The carousel opened with no photo to show closes. */
+    @Test
+    fun carouselWithoutAPhotoCloses() {
+        val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java)
+
+        assertTrue(pager.isFinishing)
     }
 
     /** In a shared album only the uploader may delete: a guest's carousel on the owner's photo offers share and download. */

@@ -176,6 +176,7 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
     private boolean hasChangedAnyValue = false;
     private boolean mIsFromUserProfile = false;
     private String mIdMediaToAutoplay = "-1";
+    private String likePhotoId;
 
     @Override
     public String validateFields() {
@@ -191,10 +192,11 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // finish() only schedules closing, so the rest of onCreate still runs after a failed
-        // extras check.
+        // finish() only schedules closing, so onCreate returns right after a failed extras
+        // check.
         if (!manageExtras(savedInstanceState)) {
             finish();
+            return;
         }
 
         setReferences();
@@ -372,6 +374,8 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
         outState.putBoolean(EXTRAS_BOOLEAN_SHOW_COMMENTS, comments);
         outState.putString("pager_mode", pagerMode);
         outState.putString(EXTRAS_STRING_OWNER_ID, ownerId);
+        outState.putString("album_photos_pager_id_media_to_autoplay", mIdMediaToAutoplay);
+        outState.putBoolean(EXTRAS_BOOLEAN_FROM_USER_PROFILE, mIsFromUserProfile);
     }
 
     //endregion
@@ -907,6 +911,7 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
             holder.enableIsShowingLikeAnimation();
         }
 
+        likePhotoId = currentAlbumPhoto.getPhotoId();
         likePhoto = new LikePhoto(getSession().getAlbumCode(), currentAlbumPhoto.getPhotoId(), this, onLikePhotoListener);
         likePhoto.execute();
     }
@@ -1512,9 +1517,9 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
 
             ContentResolver contentResolver = getContentResolver();
             String selectionStatement = "photo_id=?";
-            // The row updated is the one for the photo current when the reply arrives. The stored
+            // The row updated is the one for the photo the like was sent for. The stored
             // liked flag and count are replaced with the server's values.
-            int updatedRows = contentResolver.update(Contract.AlbumPhotos.URI, values, selectionStatement, new String[]{String.valueOf(currentAlbumPhoto.getPhotoId())});
+            int updatedRows = contentResolver.update(Contract.AlbumPhotos.URI, values, selectionStatement, new String[]{String.valueOf(likePhotoId)});
             if (updatedRows > 0) {
                 Utils.notifyChangeMade(AlbumPhotosPagerActivity.this);
                 contentResolver.notifyChange(Contract.AlbumPhotos.URI, null);
