@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,19 @@ class LegacySignUpTest {
 
         assertEquals(HomeActivity::class.java.name, next(access)?.component?.className)
         assertEquals(other, SessionManager.getSession(context).albumCode)
+    }
+
+    /** B8: step 1 hands on a signed-in user whose couple has no wedding date yet: step 2 shows the couple's names. */
+    @Test
+    fun b8Step2KeepsTheNamesOfACoupleWithoutDate() {
+        val step1 = LegacySession.open(NewWeddingStep1Activity::class.java, Intent().putExtra("country", "ES"))
+        val user = JSONObject().put("couple", JSONObject().put("name", "Bea").put("coupleName", "Juan").put("role", 1).put("coupleRol", 2))
+        val intent = Intent()
+        step1.addParamsToIntentForStep2ForLogin(intent, user, "ES")
+        val step2 = LegacySession.open(NewWeddingStep2Activity::class.java, intent)
+
+        assertEquals(listOf("Bea", "Juan"), listOf(R.id.etNameCreateAlbum, R.id.etCoupleNameCreateAlbum)
+            .map { step2.findViewById<EditText>(it).text.toString() })
     }
 
     @Test

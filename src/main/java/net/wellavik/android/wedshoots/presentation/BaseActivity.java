@@ -89,6 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
     private ProgressDialog progressDialog;
     private int mOnResumeCount = 0;
+    private Timer mReviewsTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +150,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         // going away.
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (mReviewsTimer != null) {
+            mReviewsTimer.cancel();
+            mReviewsTimer = null;
         }
         super.onPause();
 
@@ -213,8 +219,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             return;
         }
 
-        // A new dialog is only built while the field is null. A dialog dismissed but not cleared,
-        // as onPause leaves it, blocks new ones until hideProgressDialog resets the field.
+        // A new dialog is only built while the field is null; onPause and hideProgressDialog
+        // clear it.
         if(!isFinishing() && progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(textId));
@@ -393,15 +399,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
     public void addParamsToIntentForStep2ForLogin(Intent intent, JSONObject jsonObject, String country) {
         try {
-            // All values are read before any extra is put. One missing key throws and skips every
-            // couple extra, while country is still added below.
+            // All values are read before any extra is put. A missing key leaves that extra out,
+            // while country is still added below.
             JSONObject couple = jsonObject.getJSONObject("couple");
             if (couple != null) {
-                String name = couple.getString("name");
-                String coupleName = couple.getString("coupleName");
-                int role = couple.getInt("role");
-                int coupleRol = couple.getInt("coupleRol");
-                String date = couple.getString("date");
+                String name = couple.optString("name");
+                String coupleName = couple.optString("coupleName");
+                int role = couple.optInt("role");
+                int coupleRol = couple.optInt("coupleRol");
+                String date = couple.optString("date");
                 // The literal string "null" is treated like an empty value.
                 if (name != null && name.compareTo("") != 0 && name.compareTo("null") != 0) {
                     intent.putExtra("new_wedding_name", name);
@@ -409,8 +415,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 if (coupleName != null && coupleName.compareTo("") != 0 && coupleName.compareTo("null") != 0) {
                     intent.putExtra("new_wedding_couple_name", coupleName);
                 }
-                intent.putExtra("new_wedding_role", role);
-                intent.putExtra("new_wedding_couple_rol", coupleRol);
+                if (couple.has("role")) {
+                    intent.putExtra("new_wedding_role", role);
+                }
+                if (couple.has("coupleRol")) {
+                    intent.putExtra("new_wedding_couple_rol", coupleRol);
+                }
                 if (date != null && date.compareTo("") != 0 && date.compareTo("null") != 0) {
                     intent.putExtra("new_wedding_date", date);
                 }
@@ -472,7 +482,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 if(rootView != null){
                     // Timer callbacks run on a background thread. The view work is moved back to
                     // the UI thread after a 2000 ms delay.
-                    new Timer().schedule(new TimerTask() {
+                    if (mReviewsTimer != null) {
+                        mReviewsTimer.cancel();
+                    }
+                    mReviewsTimer = new Timer();
+                    mReviewsTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
