@@ -163,8 +163,9 @@ public class ChangePasswordActivity extends BaseActivity {
                 } else if (bIsPasswordValid) {
                     ivPasswordOk.setVisibility(View.VISIBLE);
                 } else {
-                    // Only the first icon is hidden here; the repeat icon keeps its last state.
+                    // Both icons are hidden here, since the passwords can no longer be a valid match.
                     ivPasswordOk.setVisibility(View.INVISIBLE);
+                    ivRepeatPasswordOk.setVisibility(View.INVISIBLE);
                 }
             }
 
