@@ -254,7 +254,10 @@ public class EditUserProfileActivity extends BaseActivity {
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
             dialog.dismiss();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getUnsubscribeUrl())));
+            final String unsubscribeUrl = getUnsubscribeUrl();
+            if (!TextUtils.isEmpty(unsubscribeUrl)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(unsubscribeUrl)));
+            }
         });
         builder.create().show();
     }
