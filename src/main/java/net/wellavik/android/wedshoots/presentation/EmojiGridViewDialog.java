@@ -76,18 +76,21 @@ public class EmojiGridViewDialog extends Dialog {
         // Display cutouts are only reported from API 28. Below that the close button and spacer
         // keep their layout size.
         if (Build.VERSION.SDK_INT >= 28) {
+            final int baseCloseLeft = rlClose.getPaddingLeft();
+            final int baseCloseTop = rlClose.getPaddingTop();
+            final int baseHeaderHeight = headerView.getLayoutParams().height;
             findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> {
                 DisplayCutout cutout = insets.getDisplayCutout();
 
                 if (cutout != null) {
                     // Pushes the close button and the spacer row down and in, away from the
                     // cutout.
-                    rlClose.setPadding((int) (rlClose.getPaddingLeft() + cutout.getSafeInsetLeft() / desityMetricsHeader),
-                            (int ) (rlClose.getPaddingTop() + cutout.getSafeInsetTop() / desityMetricsHeader),
+                    rlClose.setPadding(baseCloseLeft + cutout.getSafeInsetLeft(),
+                            baseCloseTop + cutout.getSafeInsetTop(),
                             rlClose.getPaddingRight(),
                             rlClose.getPaddingBottom());
                     ViewGroup.LayoutParams params = headerView.getLayoutParams();
-                    params.height += cutout.getSafeInsetTop() / desityMetricsHeader;
+                    params.height = baseHeaderHeight + cutout.getSafeInsetTop();
                     headerView.setLayoutParams(params);
                 }
                 // Insets are returned unconsumed so child views still receive them.
