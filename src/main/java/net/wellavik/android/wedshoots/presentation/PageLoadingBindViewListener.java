@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Set on the adapter when the list has more than 6 rows, and called when the trigger row is bound.
- * It starts loading the page after the bound row's page.
+ * It starts loading the page after the last loaded row's page.
  */
 class PageLoadingBindViewListener implements CursorAdapterBindViewListener {
     final AlbumActivityFragment fragment;
@@ -45,9 +45,12 @@ class PageLoadingBindViewListener implements CursorAdapterBindViewListener {
         }
 
         final Cursor cursor = adapter.getCursor();
-        // The page number comes from the adapter's current cursor row, and the request asks for
-        // the page after it.
+        // The page number comes from the last loaded row, and the request asks for the page
+        // after it.
+        final int boundPosition = cursor.getPosition();
+        cursor.moveToLast();
         final int pageIndex = cursor.getInt(cursor.getColumnIndex("page"));
+        cursor.moveToPosition(boundPosition);
 
 
         fragment.getActivity = new GetActivity(fragment.getBaseFragmentDelegate().getSession().getAlbumCode(), pageIndex + 1, fragment.getActivity(), (task, result) -> {
@@ -67,13 +70,19 @@ class PageLoadingBindViewListener implements CursorAdapterBindViewListener {
                 JSONObject jsonObject = (JSONObject) o;
                 JSONArray jsonArray = jsonObject.optJSONArray("activities");
                 if (jsonArray == null) {
+                    fragment.getActivity = null;
                     fragment.pagingFinished = true;
+                    if (pageLoadingView != null) {
+                        int verticalPadding = (int)(4.0f * density);
+                        pageLoadingView.setPadding(0, verticalPadding, 0, verticalPadding);
+                        pageLoadingView.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 int numPages = jsonObject.optInt("numPages");
-                // Paging ends when the bound row's page equals numPages. A numPages of 0 or
+                // Paging ends when the requested page equals numPages. A numPages of 0 or
                 // missing never ends paging here.
-                if (numPages > 0 && pageIndex == numPages) {
+                if (numPages > 0 && pageIndex + 1 == numPages) {
                     fragment.pagingFinished = true;
                 }
                 // An empty page ends paging and collapses the footer to zero padding.
