@@ -177,18 +177,21 @@ public class PhotoEditorActivity extends BaseActivity {
     // On API 28 and above, the header and paper bin are padded by the cutout's safe insets
     // whenever insets are dispatched.
     if (Build.VERSION.SDK_INT >= 28) {
+      final int optionsLeft = rlOptions.getPaddingLeft();
+      final int optionsTop = rlOptions.getPaddingTop();
+      final int optionsRight = rlOptions.getPaddingRight();
+      final int paperBinLeft = rlPaperBin.getPaddingLeft();
+      final int paperBinTop = rlPaperBin.getPaddingTop();
       rlOptions.setOnApplyWindowInsetsListener((v, insets) -> {
         DisplayCutout displayCutout = insets.getDisplayCutout();
         if (displayCutout != null) {
-          float densityFactor = getResources().getDisplayMetrics().density;
           rlOptions.setPadding(
-              (int) (rlOptions.getPaddingLeft() + (displayCutout.getSafeInsetLeft() / densityFactor)),
-              (int) (rlOptions.getPaddingTop() + (displayCutout.getSafeInsetTop() / densityFactor)),
-              (int) (rlOptions.getPaddingRight() + (displayCutout.getSafeInsetRight()
-                  / densityFactor)), rlOptions.getPaddingBottom());
+              optionsLeft + displayCutout.getSafeInsetLeft(),
+              optionsTop + displayCutout.getSafeInsetTop(),
+              optionsRight + displayCutout.getSafeInsetRight(), rlOptions.getPaddingBottom());
           rlPaperBin.setPadding(
-              (int) (rlPaperBin.getPaddingLeft() + (displayCutout.getSafeInsetLeft() / densityFactor)),
-              (int) (rlPaperBin.getPaddingTop() + (displayCutout.getSafeInsetTop() / densityFactor)),
+              paperBinLeft + displayCutout.getSafeInsetLeft(),
+              paperBinTop + displayCutout.getSafeInsetTop(),
               rlPaperBin.getPaddingRight(), rlPaperBin.getPaddingBottom());
         }
         return insets;
@@ -503,13 +506,13 @@ public class PhotoEditorActivity extends BaseActivity {
     hideRoundedCircleForText();
 
     mOnKeyboardShowing = false;
+    mMode = 0;
 
     //Activando pencil mode si se solicito cuando el teclado estaba mostrado
     if (mPencilModeTouched) {
       manageOnPencilClick();
       mPencilModeTouched = false;
     }
-    mMode = 0;
   }
 
   private void manageOnPencilClick() {
@@ -827,10 +830,11 @@ public class PhotoEditorActivity extends BaseActivity {
     // On API 28 and above, the top safe inset of a cutout is added to the header height, so hiding
     // the header moves it fully past the cutout.
     if (Build.VERSION.SDK_INT >= 28) {
+      final int baseHeaderHeigh = headerHeigh;
       findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> {
         DisplayCutout displayCutout = insets.getDisplayCutout();
         if (displayCutout != null) {
-          headerHeigh += displayCutout.getSafeInsetTop() / scale;
+          headerHeigh = (int) (baseHeaderHeigh + displayCutout.getSafeInsetTop() / scale);
         }
         return insets;
       });
