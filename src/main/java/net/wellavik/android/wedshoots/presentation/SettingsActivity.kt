@@ -103,7 +103,7 @@ class SettingsActivity : BaseActivity(), KoinComponent {
                 hideProgressDialog()
                 // Only error code 21700 gets the specific mail-exists message. Every other failure
                 // shows the generic alert.
-                if (error!!.code == 21700) {
+                if (error?.code == 21700) {
                     showAlertDialog(getString(R.string.edit_user_profile_mail_exists))
                 } else {
                     showAlertDialogGeneric()
