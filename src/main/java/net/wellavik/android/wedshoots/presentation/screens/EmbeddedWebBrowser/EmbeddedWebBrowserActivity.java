@@ -284,7 +284,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
             // Create an Animator
             AlphaAnimation progressBarAlphaAnimation = new AlphaAnimation(((show) ? 0.0f : 1.0f), ((show) ? 1.0f : 0.0f));
             progressBarAlphaAnimation.setDuration(((show) ? Constants.Durations.MEDIUM : Constants.Durations.LONG).longValue());
-            progressBarAlphaAnimation.setFillAfter(show);
+            progressBarAlphaAnimation.setFillAfter(true);
 
             // Start the animation
             progressBar.startAnimation(progressBarAlphaAnimation);
@@ -535,6 +535,9 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
      */
     @Override
     protected void onDestroy() {
+        if (this.mObservableWebView != null) {
+            this.mObservableWebView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -858,7 +861,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
             String hostURL = ViewUtils.getURL(url).getHost();
 
             // Only read the cookies of the initial host
-            if (hostURL.endsWith(getHostFromInitialUrl())) {
+            if (hostURL != null && isInitialHostOrigin(url)) {
 
                 User user = DataManager.getInstance().getUserContext();
                 String cookieStr = CookieManager.getInstance().getCookie(url);
@@ -872,7 +875,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
                     for (String cookie : cookies) {
 
                         // Sanitize the string
-                        String[] item_cookie = cookie.trim().split("=");
+                        String[] item_cookie = cookie.trim().split("=", 2);
 
                         if (item_cookie[0] != null && item_cookie.length > 1) {
 
