@@ -82,7 +82,7 @@ class ImageTarget : ImageLoaderCallback {
                     // A missing tag yields 0, which matches no branch, so the matrix stays
                     // identity and nothing rotates; flipped orientations do the same.
                     val orientPref = exif.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 0)
-                    Timber.d(Constants.Miscellaneous.LOG_TAG, "EXIF: $orientPref")
+                    Timber.tag(Constants.Miscellaneous.LOG_TAG).d("EXIF: $orientPref")
                     when (orientPref) {
                         android.media.ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
                         android.media.ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
@@ -112,12 +112,12 @@ class ImageTarget : ImageLoaderCallback {
                     convertedImg.recycle()
                 }
             } catch (err: Throwable) {
-                Timber.e(err, Constants.Miscellaneous.LOG_TAG, "Failed to close output stream")
+                Timber.tag(Constants.Miscellaneous.LOG_TAG).e(err, "Failed to close output stream")
             }
 
         } catch (err: Throwable) {
             // Both bitmaps are still released on this path.
-            Timber.e(err, Constants.Miscellaneous.LOG_TAG, "Failed to convert image to JPEG")
+            Timber.tag(Constants.Miscellaneous.LOG_TAG).e(err, "Failed to convert image to JPEG")
             try {
                 fileOutputStream?.close()
                 if (!resource.isRecycled) {
@@ -127,8 +127,9 @@ class ImageTarget : ImageLoaderCallback {
                     convertedImg.recycle()
                 }
             } catch (err: Throwable) {
-                Timber.e(err, Constants.Miscellaneous.LOG_TAG, "Failed to close output stream")
+                Timber.tag(Constants.Miscellaneous.LOG_TAG).e(err, "Failed to close output stream")
             }
+            return
 
         }
 
@@ -148,15 +149,19 @@ class ImageTarget : ImageLoaderCallback {
 
             override fun onResponse(callX: Call<UploadResponse>, response: Response<UploadResponse>?) {
                 // Only a successful HTTP response with errorCode 0 and a callback reaches the JS
-                // and cleanup; anything else gets no handling here.
+                // and cleanup; an HTTP error or a nonzero errorCode runs the error callback.
                 if (null != response && response.isSuccessful && null == response.errorBody()) {
                     val uploadResponse = response.body()
                     val errorCode = uploadResponse?.errorCode
                     if (null!= uploadResponse && errorCode == 0 && uploadResponse.callback != null) {
-                        Timber.i(Constants.Miscellaneous.LOG_TAG, "success: ${uploadResponse.callback}")
+                        Timber.tag(Constants.Miscellaneous.LOG_TAG).i("success: ${uploadResponse.callback}")
                         observableWebView?.evaluateJS(uploadResponse.callback!!)
                         targetDelegate?.garbageCollection()
+                    } else if (errorCode != 0 && null != errorCallback) {
+                        observableWebView?.evaluateJS(errorCallback!!)
                     }
+                } else if (null != errorCallback) {
+                    observableWebView?.evaluateJS(errorCallback!!)
                 }
             }
 
@@ -166,7 +171,7 @@ class ImageTarget : ImageLoaderCallback {
                     observableWebView?.evaluateJS(errorCallback!!)
                 }
                 Handler(Looper.getMainLooper()).post { Toast.makeText(context, "Error", Toast.LENGTH_LONG).show() }
-                Timber.e(t, Constants.Miscellaneous.LOG_TAG,"appUploader failure")
+                Timber.tag(Constants.Miscellaneous.LOG_TAG).e(t, "appUploader failure")
             }
 
         })
