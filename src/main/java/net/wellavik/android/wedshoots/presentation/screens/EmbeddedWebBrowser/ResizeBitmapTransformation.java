@@ -2,6 +2,7 @@ package net.wellavik.android.wedshoots.presentation.screens.EmbeddedWebBrowser;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -42,5 +43,6 @@ public class ResizeBitmapTransformation extends BitmapTransformation {
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update((ResizeBitmapTransformation.class.getName() + mSize).getBytes(Key.CHARSET));
   }
 }
