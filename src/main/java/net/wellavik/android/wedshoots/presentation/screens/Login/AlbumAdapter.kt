@@ -144,7 +144,7 @@ class AlbumAdapter(
 
     private fun getLastGuests(album: JSONObject): ArrayList<Like> {
         val mLastGuestsData: ArrayList<Like> = ArrayList<Like>()
-        val lastGuests: JSONArray = album.optJSONArray("lastGuests")
+        val lastGuests: JSONArray = album.optJSONArray("lastGuests") ?: JSONArray()
         for (d in 0 until lastGuests.length()) {
             try {
                 val item: JSONObject = lastGuests.get(d) as JSONObject
@@ -200,6 +200,10 @@ class AlbumAdapter(
         } catch (e: JSONException) {
             e.printStackTrace()
             // A missing numGuests field falls back to showing one member.
+            context.resources.getQuantityString(R.plurals.x_members, 1, 1)
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            // A null or non-numeric numGuests value also falls back to showing one member.
             context.resources.getQuantityString(R.plurals.x_members, 1, 1)
         }
     }
@@ -259,7 +263,7 @@ class AlbumAdapter(
                 // position works with getItem because both index the same categorized list.
                 tag = position
 
-                binding?.setVariable(20, album.getBoolean("isOwner"))
+                binding?.setVariable(20, album.optBoolean("isOwner"))
 
                 setOnClickListener(listener)
 
