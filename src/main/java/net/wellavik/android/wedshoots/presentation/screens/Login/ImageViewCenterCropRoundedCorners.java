@@ -37,8 +37,8 @@ public class ImageViewCenterCropRoundedCorners extends ImageView {
   }
 
   private void setup() {
-    // Use the center crop scale type.
-    super.setScaleType(ScaleType.CENTER_CROP);
+    // Use the matrix scale type so the matrix computed in setFrame is applied.
+    super.setScaleType(ScaleType.MATRIX);
   }
 
   /**
