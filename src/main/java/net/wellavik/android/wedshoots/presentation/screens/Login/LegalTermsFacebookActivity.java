@@ -363,7 +363,7 @@ public class LegalTermsFacebookActivity extends BaseActivity implements Gdpr.Vie
 
                 // Session data is stored before the avatar upload and the device-token login that
                 // follow.
-                AlbumUtils.saveCountryAndIdPhoneInPreferences(LegalTermsFacebookActivity.this, AlbumUtils.getCountryCodeFromAlbumCode(albumCode), idPhone);
+                AlbumUtils.saveCountryAndIdPhoneInPreferences(LegalTermsFacebookActivity.this, AlbumUtils.getCountryCodeFromAlbumOrCountry(albumCode, countryCode), idPhone);
                 PreferenceUtils.saveNewIdPhoneInPreferences(LegalTermsFacebookActivity.this, idPhone);
                 PreferenceUtils.saveACWebsiteInPreferences(LegalTermsFacebookActivity.this, jsonUser.optString("ac"), jsonUser.optLong("acExpireTime"));
 
@@ -438,7 +438,6 @@ public class LegalTermsFacebookActivity extends BaseActivity implements Gdpr.Vie
 
     private void manageFacebookRegisterUserListenerOK(Object response, String code, ProgressBar pb, SessionManager.OnCreateSessionFinishListener onCreateSessionFinishListener) {
         JSONObject user = (JSONObject) response;
-        DataManager.getInstance().setAuthAlbumJSON(null);
 
         // Needs a non-empty code. Otherwise it ends with a system-failure alert.
         if ((code != null) && (code.compareTo("") != 0) && (DataManager.getInstance().getAuthAlbumJSON() != null)) {
