@@ -3,6 +3,7 @@ package net.wellavik.android.wedshoots.presentation.screens.Login;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -633,7 +634,7 @@ public class SummaryActivity extends BaseActivity {
 
     private void removeLastAlbumVisitedFromSession(String lastAlbumVisitedCode) {
         // Remove last visited album from user session.
-        PreferenceUtils.addStringToSharedPreferences(this, "LAST_VISITED_ALBUM_CODE", lastAlbumVisitedCode);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().remove("LAST_VISITED_ALBUM_CODE").apply();
         SessionManager.setSession(this, new Session(null, getSession().getUser()));
     }
 
@@ -686,16 +687,18 @@ public class SummaryActivity extends BaseActivity {
         } else if (createdAlbumCountry != null) {
             createdAlbumFromCountryName = createdAlbumCountry;
         } else {
-            // When mCountryCode is set, its lookup result is returned even if null; global and
-            // default countries are used only when it is empty.
+            // When mCountryCode is set, its lookup result is used; global and default countries
+            // are used when it is empty or the lookup finds nothing.
             if ( mCountryCode!= null && mCountryCode.compareTo("") != 0 ) {
                 createdAlbumFromCountryName = FindCountryByCode.execute(mCountryCode);
             } else {
+                createdAlbumFromCountryName = null;
+            }
+            if (createdAlbumFromCountryName == null) {
                 defaultCountry = AlbumUtils.getCountryFromGlobal();
                 if (defaultCountry == null) {
                     defaultCountry = GetDefaultCountry.execute(this);
                 }
-                createdAlbumFromCountryName = null;
             }
         }
 
