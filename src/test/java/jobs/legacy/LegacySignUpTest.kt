@@ -2,6 +2,7 @@ package jobs.legacy
 
 import android.Manifest
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -10,6 +11,7 @@ import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.presentation.SettingsActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.AccessWithAlbumCodeActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.SummaryActivity
+import net.wellavik.android.wedshoots.presentation.screens.Login.join_to_wedding_form.JoinToWeddingFormActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.new_wedding_steps.NewWeddingStep1Activity
 import net.wellavik.android.wedshoots.presentation.screens.Login.new_wedding_steps.NewWeddingStep2Activity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 import start.idleUntil
 
@@ -95,6 +98,31 @@ class LegacySignUpTest {
         val session = SessionManager.getSession(context)
         assertEquals("Bea", session.userName)
         assertTrue(session.album.isOwner)
+    }
+
+    @Test
+    fun joinFormOpenedWithoutExtrasShowsTheForm() {
+        val form = LegacySession.open(JoinToWeddingFormActivity::class.java)
+
+        assertTrue(form.findViewById<View>(R.id.bRegister).isShown)
+    }
+
+    @Test
+    fun joinFormOnALockedAlbumShowsOneErrorAndNoProgress() {
+        val album = LegacySession.server.createAlbum("ES", LegacySession.server.createUser("Ana", "ana@example.org", "secret1"), "Ana", "Luis")
+        LegacySession.server.setAlbumLocked(album, true)
+        val form = LegacySession.open(JoinToWeddingFormActivity::class.java, Intent().putExtra("access_code", album).putExtra("country", "ES"))
+        form.findViewById<EditText>(R.id.etNameRegister).setText("Carla")
+        form.findViewById<EditText>(R.id.etEmailRegister).setText("carla@example.org")
+        form.findViewById<EditText>(R.id.etPasswordRegister).setText("secret2")
+        tap(form, R.id.llGdpr)
+        tap(form, R.id.bRegister)
+        idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it !is ProgressDialog } }
+        ShadowLooper.idleMainLooper()
+
+        val showing = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertEquals(1, showing.size)
+        assertTrue(showing[0] !is ProgressDialog)
     }
 
     @Test

@@ -358,8 +358,8 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
 
                     AnalyticsCompanion.INSTANCE.track(JOIN_TO_WEDDING_FORM_REGISTER_API_OK);
                     FirebaseTrackManager.getInstance().trackTestABRegisterOk(JoinToWeddingFormActivity.this);
-                    // The country derived from the album code is stored alongside idPhone.
-                    AlbumUtils.saveCountryAndIdPhoneInPreferences(JoinToWeddingFormActivity.this, AlbumUtils.getCountryCodeFromAlbumCode(mAlbumCode), idPhone);
+                    // The country derived from the album code, or else the passed country, is stored alongside idPhone.
+                    AlbumUtils.saveCountryAndIdPhoneInPreferences(JoinToWeddingFormActivity.this, AlbumUtils.getCountryCodeFromAlbumOrCountry(mAlbumCode, mCountryCode), idPhone);
 
                     PreferenceUtils.saveNewIdPhoneInPreferences(JoinToWeddingFormActivity.this, idPhone);
                     // optLong yields 0 when acExpireTime is absent.
@@ -428,8 +428,8 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
                 manageAuthenticateUserListenerOK(result);
             } else {
                 AnalyticsCompanion.INSTANCE.track(JOIN_TO_WEDDING_FORM_ASSOCIATE_API_ERROR);
+                hideProgressDialog();
                 showAlertDialogGeneric(error != null ? String.valueOf(error.getCode()) : null);
-                showAlertDialogGeneric();
             }
         }
     };
@@ -657,7 +657,7 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
         String textGdpr;
         // "US" and "IN" get text that quotes the register button label; every other code gets the
         // plain check text.
-        switch (mCountryCode) {
+        switch (mCountryCode != null ? mCountryCode : "") {
             case "US":
                 textGdpr = getString(R.string.login_gdpr, bRegister.getText(), "Acme Bridal");
                 break;
