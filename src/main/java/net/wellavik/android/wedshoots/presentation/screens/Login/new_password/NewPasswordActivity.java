@@ -43,8 +43,8 @@ public class NewPasswordActivity extends BaseActivity implements NewPassword.Vie
 
     /**
      * Watcher on the first field. Its tick shows once the text reaches 6 characters. The repeat
-     * tick is shown only on a 6+ match and hidden only on a 6+ mismatch, so other edits leave it
-     * as it was.
+     * tick is shown only on a 6+ match and hidden on a 6+ mismatch or when the text is shorter
+     * than 6 characters.
      */
     private TextWatcher filterTextWatcherNewPassword = new TextWatcher() {
 
@@ -75,7 +75,7 @@ public class NewPasswordActivity extends BaseActivity implements NewPassword.Vie
                 ivNewPasswordCheck.setVisibility(View.VISIBLE);
             }else{
                 ivNewPasswordCheck.setVisibility(View.INVISIBLE);
-
+                ivRepeatPasswordCheck.setVisibility(View.INVISIBLE);
             }
 
         }
