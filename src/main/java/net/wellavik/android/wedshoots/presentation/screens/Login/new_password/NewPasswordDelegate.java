@@ -61,7 +61,7 @@ public class NewPasswordDelegate implements NewPassword.Delegate {
     }
 
     private void _changePassword(Context mContext, String password){
-        // Every failure path below hides this dialog. The HomeActivity path does not hide it.
+        // Every failure path below hides this dialog. The HomeActivity path hides it too.
         mView.showProgressDialog(R.string.updating_please_wait_ellipsis);
         new RestorePassword(FindCountryByCode.execute(mCountryCode),mAC,password,mContext,onRestorePassword).execute();
 
@@ -140,6 +140,7 @@ public class NewPasswordDelegate implements NewPassword.Delegate {
             if(!mView.isValidSession()){
                 manageRestorePasswordOKWithoutSession(jsonObject);
             }else{
+                mView.hideProgressDialog();
                 Intent intent = new Intent(mContext, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(intent);
