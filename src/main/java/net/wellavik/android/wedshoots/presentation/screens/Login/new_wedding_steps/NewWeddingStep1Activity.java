@@ -156,6 +156,7 @@ public class NewWeddingStep1Activity extends BaseActivity implements FacebookLog
                 // as a call error.
                 if (resultBoolean != null && resultBoolean) {
                     AnalyticsCompanion.INSTANCE.track(TrackingEvent.STEP_1_VALIDATE_CALL_OK);
+                    hideProgressDialog();
                     Intent intent = new Intent();
                     intent.setClass(NewWeddingStep1Activity.this, NewWeddingStep2Activity.class);
                     addParamsToIntentForStep2ForRegisterNormal(intent);
