@@ -120,7 +120,7 @@ public class NewWeddingStep2Activity extends BaseActivity implements Gdpr.View {
 
     private Gdpr.Presenter presenter;
 
-    private SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    private SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     private SimpleDateFormat dateFormatterWW = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
     /**
      * The display pattern depends on the flavor. loadDate, openCalendar and createAlbum must all
