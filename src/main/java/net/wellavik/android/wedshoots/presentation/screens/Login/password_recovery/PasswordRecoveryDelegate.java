@@ -82,6 +82,8 @@ public class PasswordRecoveryDelegate implements PasswordRecovery.Delegate {
                             mContext, listenerRecoverPassword).execute();
                 } else if (!TextUtils.isEmpty(mAlbumCode)) {
                     new RecoverUser(mAlbumCode, mail, mContext, listenerRecoverPassword).execute();
+                } else {
+                    mView.hideProgressDialog();
                 }
 			
 			// The confirm dialog closes as soon as the request starts, not when the response
