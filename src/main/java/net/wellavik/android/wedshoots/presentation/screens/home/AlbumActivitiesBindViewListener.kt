@@ -10,7 +10,7 @@ import net.wellavik.android.wedshoots.widget.CursorAdapterBindViewListener
 import org.json.JSONObject
 
 /**
- * Loads the page after the bound row's page while no request is running and paging isn't finished.
+ * Loads the page after the last loaded row's page while no request is running and paging isn't finished.
  */
 class AlbumActivitiesBindViewListener(private val fragment: AlbumFragment) : CursorAdapterBindViewListener {
 
@@ -20,9 +20,12 @@ class AlbumActivitiesBindViewListener(private val fragment: AlbumFragment) : Cur
             // requested, so binding many rows starts at most one request.
             if (activity == null || fragment.getActivityTask != null || fragment.pagingFinished) return
             val cursor = adapter.cursor
-            // The page is read from whichever row is being bound, and the request asks for that
+            // The page is read from the last loaded row, and the request asks for that
             // page plus one.
+            val boundPosition = cursor.position
+            cursor.moveToLast()
             val page = cursor.getInt(cursor.getColumnIndex("page"))
+            cursor.moveToPosition(boundPosition)
 
             fragment.getActivityTask = GetActivity(fragment.baseFragmentDelegate.session.albumCode, page + 1, fragment.activity, object : ResultAsyncTask.OnResultListener<JSONRPCResponse> {
 
@@ -33,13 +36,14 @@ class AlbumActivitiesBindViewListener(private val fragment: AlbumFragment) : Cur
                         if (jResults is JSONObject) {
                             val jActivities = jResults.optJSONArray("activities")
                             if (jActivities == null) {
+                                fragment.getActivityTask = null
                                 fragment.pagingFinished = true
                                 return
                             }
                             val numPages = jResults.optInt("numPages")
-                            // With numPages 3, binding a row from page 3 marks paging finished. A
+                            // With numPages 3, requesting page 3 marks paging finished. A
                             // missing or zero numPages never does.
-                            if (numPages > 0 && page == numPages) {
+                            if (numPages > 0 && page + 1 == numPages) {
                                 fragment.pagingFinished = true
                             }
 
