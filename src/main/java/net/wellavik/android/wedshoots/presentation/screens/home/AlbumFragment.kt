@@ -300,6 +300,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         } else {
             mGridDelegate?.makeLocalQueryAndManageData()
         }
+        EventBus.getDefault().getStickyEvent(NoInternetWarningEvent::class.java)?.let { onNoInternetWarningEvent(it) }
     }
 
     override fun onResume() {
@@ -479,7 +480,10 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         val cursor = context!!.contentResolver.query(uri, filePathColumn, null, null, null)
 
         if (cursor != null) {
-            if (!cursor.moveToFirst()) return
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                return
+            }
             val filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]))
             cursor.close()
 
@@ -999,7 +1003,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
     private fun manageDoubleBackForFinish() {
         val outReadyForFinish = mDelegate!!.getReadyForFinish()!!
         if (outReadyForFinish) {
-            onBackPressed()
+            activity?.finish()
         } else {
             // The first back press only arms the flag. The timer clears it after
             // Constants.Durations.LONGER.
@@ -1106,6 +1110,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onNoInternetWarningEvent(stickyEvent: NoInternetWarningEvent?) {
         if (stickyEvent != null) {
+            val view = view ?: return
             // Removing the sticky event makes it handled once and keeps it from being redelivered
             // on the next registration.
             EventBus.getDefault().removeStickyEvent(stickyEvent)
