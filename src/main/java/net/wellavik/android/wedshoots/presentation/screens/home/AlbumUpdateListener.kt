@@ -20,6 +20,7 @@ class AlbumUpdateListener(private val fragment: AlbumFragment, private val activ
                     val jActivities = jResults.optJSONArray("activities")
                     if (jActivities == null) {
                         fragment.pagingFinished = true
+                        done()
                         return
                     }
                     val numPages = jResults.optInt("numPages")
@@ -39,6 +40,8 @@ class AlbumUpdateListener(private val fragment: AlbumFragment, private val activ
                                 done()
                             }
                         }).execute()
+                    } else {
+                        done()
                     }
                 } else {
                     done()
