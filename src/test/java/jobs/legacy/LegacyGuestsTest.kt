@@ -11,12 +11,14 @@ import egle.android.util.JSONRPCResponse
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.api.Method
 import net.wellavik.android.wedshoots.api.albums.GetGuests
+import net.wellavik.android.wedshoots.entity.events.RefreshViewEvent
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.UserProfileFragment
 import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileActivity
 import net.wellavik.android.wedshoots.util.HeaderGridView
 import net.wellavik.android.wedshoots.util.SessionManager
 import net.wellavik.android.wedshoots.widget.AlbumPhotosToolbarView
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import start.HostRunner
 import start.idleUntil
 import start.withText
@@ -109,6 +113,22 @@ class LegacyGuestsTest {
         idleUntil { grid.withText("Bea uploaded a photo") != null }
 
         assertTrue("the row under the tabs shows on screen", grid.withText("Bea uploaded a photo")!!.getGlobalVisibleRect(Rect()))
+    }
+
+    /** A guest's profile showing their photo is refreshed (as an upload ends): the photo shows again. */
+    @Test
+    fun guestsProfileShowsThePhotoAfterARefresh() {
+        LegacySession.signIn(owner, album)
+        val profile = LegacySession.open(UserProfileActivity::class.java,
+            Intent().putExtra("user_id", beaId).putExtra("access_code", album))
+        val grid = profile.findViewById<HeaderGridView>(R.id.hgvPhotos)
+        idleUntil { grid.adapter.count > grid.numColumns }
+
+        EventBus.getDefault().postSticky(RefreshViewEvent())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        idleUntil { grid.adapter.count > grid.numColumns }
+
+        assertTrue("the header row and the photo", grid.adapter.count > grid.numColumns)
     }
 
     @Test

@@ -154,7 +154,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registering in onCreate means sticky events can arrive before the view exists; the
-        // handlers cover this with handleInit.
+        // handlers then only consume them and leave loading to init.
         EventBus.getDefault().register(this)
     }
 
@@ -719,11 +719,13 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
         valid?.takeIf { it != "" }?.let {
             mUserStatus = it
 
-            // Only "3" sets the locked flag. Other values never clear it here. An empty "valid"
+            // Only "3" sets the locked flag; any other value clears it. An empty "valid"
             // leaves mUserStatus unchanged.
             if (it == "3") {
                 val locked = headerViewModel.isLocked
                 locked?.set(true)
+            } else {
+                headerViewModel.isLocked?.set(false)
             }
         }
     }
@@ -1297,9 +1299,11 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
         val handler = Handler()
         val runnable = Runnable {
             // reloadDataForChangeMade does nothing when mTableMode is -1, so then only the
-            // explicit request below runs.
+            // explicit request below runs. Otherwise its select() has already requested page 1.
+            val wasUnset = mTableMode == -1
             reloadDataForChangeMade()
             hgvPhotos?.numColumns = getNumColumns()
+            if (!wasUnset) return@Runnable
             if (mTableMode == 2) {
                 gridViewAdapterDelegate.makeRequestActivities()
             } else {
@@ -1313,7 +1317,11 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     fun onRefreshViewEvent(stickyEvent: RefreshViewEvent?) {
         stickyEvent?.let {
             // Sticky events are delivered as soon as the fragment registers in onCreate, which can
-            // be before onViewCreated. handleInit builds the header first if needed.
+            // be before onViewCreated. Then init loads fresh data, so the event is only consumed.
+            if (view == null) {
+                EventBus.getDefault().removeStickyEvent(it)
+                return
+            }
             handleInit()
 
             // Removing the sticky event stops it from being delivered again on the next
@@ -1327,6 +1335,10 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onItemDeleted(stickyEvent: ItemDeletedEvent?) {
         stickyEvent?.let {
+            if (view == null) {
+                EventBus.getDefault().removeStickyEvent(it)
+                return
+            }
             handleInit()
 
             EventBus.getDefault().removeStickyEvent(it)
