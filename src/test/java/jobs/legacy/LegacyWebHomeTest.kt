@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import java.io.File
@@ -22,6 +23,7 @@ import net.wellavik.android.wedshoots.presentation.screens.home.GuestsFragment
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeTab
 import net.wellavik.android.wedshoots.presentation.screens.home.WebsiteFragment
+import net.wellavik.android.wedshoots.util.DataManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +129,17 @@ class LegacyWebHomeTest {
             .requireView().findViewById<WebView>(R.id.observableWebView)
         idleUntil { page.url() != null }
         return page
+    }
+
+    /** The website tab's page finishes loading: its session cookie, a value ending in '=' padding, is kept whole. */
+    @Test
+    fun websiteSessionCookieIsKeptWhole() {
+        val page = websitePage(ownerHome())
+        CookieManager.getInstance().setCookie(page.url(), "PHPSESSID=c2Vzc2lvbg==")
+
+        shadowOf(page).webViewClient.onPageFinished(page, page.url())
+
+        assertEquals("c2Vzc2lvbg==", DataManager.getInstance().userContext.phpSessionId)
     }
 
     /** The page asks for an image to upload (its uploader call); the camera hands one back. */

@@ -394,7 +394,12 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
                 override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
                     super.onGeolocationPermissionsShowPrompt(origin, callback)
 
-                    callback.invoke(origin, true, false)
+                    // Only the wedding site itself may use the location
+                    val initialHost = getHostFromInitialUrl()
+                    val originHost = Uri.parse(origin).host
+                    val allowed = initialHost.isNotEmpty() && null != originHost
+                            && (originHost == initialHost || originHost.endsWith(".$initialHost"))
+                    callback.invoke(origin, allowed, false)
                 }
 
             })
@@ -605,7 +610,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
                 if (null != cookies) {
                     val cookieNameValues = cookies.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (cookieNameValue in cookieNameValues) {
-                        val nameValue = cookieNameValue.trim { it <= ' ' }.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val nameValue = cookieNameValue.trim { it <= ' ' }.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
                         if (nameValue.size > 1) {
                             if (nameValue[0] == "USER_ID") {
                                 userContext.setUserId(Integer.parseInt(nameValue[1]))
