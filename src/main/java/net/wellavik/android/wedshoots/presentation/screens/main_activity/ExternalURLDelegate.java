@@ -21,6 +21,7 @@ import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.wellavik.android.wedshoots.R;
@@ -189,6 +190,7 @@ public class ExternalURLDelegate implements Main.ExternalURLDelegate {
         Uri durlUrl = getDurlUriFromUri(uri);
         if (durlUrl != null) {
             sendRequestForURLDeepLinking(uri);
+            setExternalUrl(durlUrl);
             manageExternalURL(durlUrl);
         } else {
             manageExternalURL(uri);
@@ -281,15 +283,17 @@ public class ExternalURLDelegate implements Main.ExternalURLDelegate {
 
     private void sendRequestForURLDeepLinking(Uri uri) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, uri.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         }) {
             @Override
@@ -356,7 +360,7 @@ public class ExternalURLDelegate implements Main.ExternalURLDelegate {
         try {
             if (mExternalItem.getExternalUrl() != null && mExternalItem.getExternalUrl().getEncodedPath() != null) {
                 String countryCode = mExternalItem.getExternalUrl().getQueryParameter("country");
-                return (!TextUtils.isEmpty(countryCode)) ? countryCode.toUpperCase() : "US";
+                return (!TextUtils.isEmpty(countryCode)) ? countryCode.toUpperCase(Locale.ROOT) : "US";
             }
         } catch (Exception ex) {
         }
@@ -369,7 +373,7 @@ public class ExternalURLDelegate implements Main.ExternalURLDelegate {
                 String[] segments = mExternalItem.getExternalUrl().getEncodedPath().split("/");
 
                 // en/com-NewPassword.php?... --> ["", "en", "com-NewPassword.php"]
-                return (segments != null && segments.length > 1) ? segments[1].toUpperCase() : "";
+                return (segments != null && segments.length > 1) ? segments[1].toUpperCase(Locale.ROOT) : "";
             }
         } catch (Exception ex) {
         }
