@@ -87,8 +87,12 @@ public class UploadDelegate implements Main.UploadDelegate {
                         final Uri uri = image.getUri();
                         // Images without a uri are skipped.
                         if (uri != null) {
-                            Bitmap bitmap = ImageUtils.getRotatedBitmap(mContext, uri);
-                            uploadImage(uri, latitude, longitude, bitmap);
+                            try {
+                                Bitmap bitmap = ImageUtils.getRotatedBitmap(mContext, uri);
+                                uploadImage(uri, latitude, longitude, bitmap);
+                            } catch (Throwable t) {
+                                t.printStackTrace();
+                            }
                         }
                     }
                     Timber.e("UPLOAD PHOTO");
