@@ -97,13 +97,13 @@ public final class BarcodeCaptureActivity
         // Display cutouts exist only from API 28. On older devices the top controls keep their
         // layout margin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            final int baseTopMargin = ((ViewGroup.MarginLayoutParams) containerTopControls.getLayoutParams()).topMargin;
             containerTopControls.setOnApplyWindowInsetsListener((view, windowInsets) -> {
                 DisplayCutout cutout = windowInsets.getDisplayCutout();
                 // Without a cutout the insets pass through and the margin stays unchanged.
                 if(cutout==null) return windowInsets;
-                float density = getResources().getDisplayMetrics().density;
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerTopControls.getLayoutParams();
-                params.topMargin += (cutout.getSafeInsetTop() / density);
+                params.topMargin = baseTopMargin + cutout.getSafeInsetTop();
                 return windowInsets;
             	});
         }
