@@ -136,6 +136,7 @@ public class CameraSource {
                 camera.release();
                 camera = null;
             }
+            frameProcessor.clearPendingFrame();
         }
     }
 
@@ -327,6 +328,13 @@ public class CameraSource {
             synchronized (lock) {
                 this.active = active;
                 lock.notifyAll();
+            }
+        }
+
+        private void clearPendingFrame() {
+            synchronized (lock) {
+                pendingData = null;
+                pendingCamera = null;
             }
         }
 
