@@ -134,15 +134,15 @@ private fun ImageView.loadWithGlide(
                             apply(RequestOptions().override(it.width, it.height))
                         }
 
-                        // Any value other than GrayScale, including null, ends in dontTransform,
-                        // so no other transformation is applied.
+                        // Any value other than GrayScale, including null, keeps only the scale
+                        // option, or ends in dontTransform when no scale was given.
                         transform?.let {
                             when (transform) {
                                 ImageViewTransformation.GrayScale -> transform(GrayscaleTransformation())
-                                else -> dontTransform()
+                                else -> if (scale == null) dontTransform()
                             }
                         } ?: run {
-                            dontTransform()
+                            if (scale == null) dontTransform()
                         }
 
                         imageViewTarget?.let { target ->
@@ -180,6 +180,10 @@ private fun ImageView.loadWithGlide(
 
                                         override fun onLoadCleared(placeholder: Drawable?) {
                                             imageLoaderCallback?.loadResourceCleared()
+                                        }
+
+                                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                                            imageLoaderCallback?.loadResourceError()
                                         }
                                     })
                                     return
