@@ -11,7 +11,11 @@ import android.view.View
 import com.google.android.exoplayer2.ui.PlayerView
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 import javax.imageio.ImageIO
+import androidx.exifinterface.media.ExifInterface
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.camera.video.activities.VideoEditorActivity
 import net.wellavik.android.wedshoots.camera.video.activities.VideoThumbnailSelectorActivity
@@ -21,6 +25,7 @@ import net.wellavik.android.wedshoots.presentation.AvatarPickerActivity
 import net.wellavik.android.wedshoots.presentation.EditUserProfileActivity
 import net.wellavik.android.wedshoots.presentation.PhotoEditorActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -136,6 +141,38 @@ class LegacyMediaTest {
         idleUntil { photosOnServer() == 1 }
 
         assertEquals(1, photosOnServer())
+    }
+
+    /**
+     * E2: a gallery photo whose turn is kept only in its EXIF (64 x 48 stored, orientation 90) reaches the album
+     * turned as the EXIF says, 48 x 64.
+     */
+    @Test
+    fun e2_galleryPhotoIsTurnedAsItsExifSays() {
+        val file = photo("IMG_4.jpg")
+        ExifInterface(file.path).apply {
+            setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
+            saveAttributes()
+        }
+        val home = LegacySession.open(HomeActivity::class.java, signedIn)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        home.findViewById<View>(R.id.camera).performClick()
+        val toCamera = shadowOf(home).nextStartedActivityForResult
+        val camera = LegacySession.open(CameraActivity::class.java, toCamera.intent)
+        camera.findViewById<View>(R.id.galleryButton).performClick()
+        val toChoice = shadowOf(camera).nextStartedActivityForResult
+        val choice = LegacySession.open(GalleryCategoryActivity::class.java, toChoice.intent)
+        (choice.window.decorView.withText(choice.getString(R.string.photos))!!.parent as View).performClick()
+        val photos = shadowOf(choice).nextStartedActivityForResult
+        shadowOf(choice).receiveResult(photos.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(camera).receiveResult(toChoice.intent, shadowOf(choice).resultCode, shadowOf(choice).resultIntent)
+        shadowOf(home).receiveResult(toCamera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        idleUntil { photosOnServer() == 1 }
+
+        val call = URL("${LegacySession.server.baseUrl()}/1.16/albums/photos?id_album=$album&id_phone=$owner").openConnection() as HttpURLConnection
+        call.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("local:local".toByteArray()))
+        val sent = JSONObject(call.inputStream.reader().readText()).getJSONArray("result").getJSONObject(0)
+        assertEquals(listOf(48, 64), listOf(sent.getInt("width"), sent.getInt("height")))
     }
 
     /** E4: a video picked from the gallery opens the trimmer (as the camera starts it): its ExoPlayer view gets the player. */

@@ -64,7 +64,22 @@ public class ImageUtils {
             // EXIF is tried instead.
             int rotation = getRotationFromCursor(context, photoUri);
             if (rotation < 0) {
-                rotation = getRotationFromExif(photoInputStream);
+                InputStream exifInputStream = null;
+                try {
+                    exifInputStream = context.getContentResolver().openInputStream(photoUri);
+                }
+                catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (exifInputStream != null) {
+                    rotation = getRotationFromExif(exifInputStream);
+                    try {
+                        exifInputStream.close();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             Matrix matrix = null;
@@ -97,6 +112,15 @@ public class ImageUtils {
                     }
                 }
                 catch (OutOfMemoryError o) {
+                    bitmap.recycle();
+                    if (photoInputStream != null) {
+                        try {
+                            photoInputStream.close();
+                        }
+                        catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     return null;
                 }
             }
@@ -293,6 +317,8 @@ public class ImageUtils {
      */
     public static ImageHolder getImageHolderForUploadGalleryPhoto(BaseActivity session, Bitmap bitmap, float scaleFactor, double latitude, double longitude) {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.outWidth = bitmap.getWidth();
+        options.outHeight = bitmap.getHeight();
         Bitmap scaledBitmap = ImageUtils.getScaledBitmap(bitmap, options, scaleFactor);
 
         ImageHolder retval = ImageUtils.getImageHolderWithBitmap(session, scaledBitmap, ExifInterface.ORIENTATION_NORMAL, latitude, longitude);
