@@ -182,7 +182,9 @@ public class LocationHelper {
             try {
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, convert(latitude));
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitudeRef(latitude));
                 exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, convert(longitude));
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude < 0 ? "W" : "E");
                 exif.saveAttributes();
             } catch (Exception e) {
                 Log.d(Constants.Miscellaneous.LOG_TAG,"Exception in Exif");
