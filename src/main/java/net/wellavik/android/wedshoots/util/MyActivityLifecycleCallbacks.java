@@ -19,8 +19,10 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityResumed(Activity activity) {
         // Activities are added on resume and removed on stop. A resume without a stop in between
-        // adds the same activity again, and remove drops only one copy.
-        mListOfRunningActivities.add(activity);
+        // finds the activity already listed and does not add it again.
+        if (!mListOfRunningActivities.contains(activity)) {
+            mListOfRunningActivities.add(activity);
+        }
         // A single entry means only this activity is running. The album is refreshed only when
         // that activity is HomeActivity.
         if (mListOfRunningActivities.size() == 1) {
