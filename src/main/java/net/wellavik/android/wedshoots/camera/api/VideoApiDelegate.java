@@ -497,7 +497,7 @@ public class VideoApiDelegate {
             // log as 3 videos.
             Log.d("WS_VIDEO", "Num. pending videos that WERE notified to backend = " + (pendingVideoTranscodingMap.size() / 2));
             if (!pendingVideoTranscodingMap.isEmpty()) {
-                String phone = URLEncoder.encode(Method.getIdPhoneReturnedFromServer(baseActivity), "UTF-8");
+                String phone = Method.getIdPhoneReturnedFromServer(baseActivity);
                 VideoApiClient client = VideoApiService.getInstance(baseActivity.getSession().getAlbumCode());
                 if (phone != null && client != null) {
                     client.checkVideoTranscoding(phone, pendingVideoTranscodingMap)
