@@ -600,7 +600,8 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         try {
             val siteUrl = ViewUtils.getURL(url)
             val endPoint = siteUrl.host
-            if (endPoint.endsWith(getHostFromInitialUrl())) {
+            val initialHost = getHostFromInitialUrl()
+            if (initialHost.isNotEmpty() && (endPoint == initialHost || endPoint.endsWith(".$initialHost"))) {
 
                 val dataManager = DataManager.getInstance()
                 val userContext = dataManager.getUserContext()
