@@ -296,7 +296,7 @@ public class AlbumPhotosPagerAdapterDelegate {
 
                     @Override
                     public void loadResourceError() {
-
+                        viewHolder.hideProgressBar();
                     }
                 });
 
