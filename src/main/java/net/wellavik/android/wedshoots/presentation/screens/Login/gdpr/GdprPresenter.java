@@ -26,15 +26,15 @@ public class GdprPresenter implements Gdpr.Presenter {
 
     @Override
     public boolean isGdprCheckVisible(String countryCode) {
-        // Exact, case-sensitive match. A null code throws NullPointerException, and any other
-        // code, lowercase included, shows the check.
-        return !countryCode.equals("US") && !countryCode.equals("IN");
+        // Exact, case-sensitive match. Any other code, lowercase and null included, shows the
+        // check.
+        return !"US".equals(countryCode) && !"IN".equals(countryCode);
     }
 
     @Override
     public boolean isNewsletterCheckVisible(String countryCode) {
-        // Shown only for exactly "CA". Null throws, as above.
-        return countryCode.equals("CA");
+        // Shown only for exactly "CA".
+        return "CA".equals(countryCode);
     }
 
     @Override
