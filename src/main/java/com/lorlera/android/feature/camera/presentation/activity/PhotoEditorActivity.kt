@@ -12,13 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.addCallback
-import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import app.camera.CollageEditorHost
 import app.camera.EditorPanels
 import camera.PhotoStorage
@@ -85,13 +83,11 @@ class PhotoEditorActivity : HostActivity(), PermissionsManager, EditorPanels,
     private val editorViewModel: PhotoEditorViewModel by viewModel<PhotoEditorViewModelImpl>()
 
     // Keyed by the activity name so the emoji picker can deliver its clicks to this instance.
-    val onClickViewModel: OnClickItemViewModel<String> by viewModels(
-        extrasProducer = {
-            MutableCreationExtras().apply {
-                set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, getSimpleClassName())
-            }
-        }
-    )
+    @Suppress("UNCHECKED_CAST")
+    val onClickViewModel: OnClickItemViewModel<String> by lazy {
+        ViewModelProvider(this)
+            .get(getSimpleClassName(), OnClickItemViewModel::class.java) as OnClickItemViewModel<String>
+    }
 
     private val analyticsUtils: AnalyticsUtils by inject()
 
