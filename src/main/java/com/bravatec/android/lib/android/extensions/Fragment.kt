@@ -257,7 +257,7 @@ inline fun <reified T> Fragment.getArgument(
                 bundle.getSerializable(key)
             }
         }
-        Array<Any>::class -> {
+        Array<Any>::class, T::class.takeIf { it.java.isArray } -> {
             if (isTiramisuOrGreater()) {
                 bundle.getSerializable(key, Serializable::class.java)
             } else {
@@ -372,7 +372,7 @@ inline fun <reified T> Fragment.getArgumentOrNull(
                 bundle.getSerializable(key)
             } ?: defaultValue
         }
-        Array<Any>::class -> {
+        Array<Any>::class, T::class.takeIf { it.java.isArray } -> {
             if (isTiramisuOrGreater()) {
                 bundle.getSerializable(key, Serializable::class.java)
             } else {
