@@ -153,7 +153,7 @@ private inline fun <reified T> Fragment.lazyArgument(key: String, defaultValue: 
             ShortArray::class -> arguments.getShortArray(key)
             // Lists and arrays come back as Serializable. The cast below checks only the outer
             // type, never the elements.
-            List::class, MutableList::class, Array<Any>::class, ArrayList::class ->
+            List::class, MutableList::class, Array<Any>::class, T::class.takeIf { it.java.isArray }, ArrayList::class ->
                 if (isTiramisuOrGreater()) {
                     arguments.getSerializable(key, Serializable::class.java)
                 } else {
