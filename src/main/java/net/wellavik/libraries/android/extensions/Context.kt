@@ -198,10 +198,11 @@ fun Context?.isValid(): Boolean = ((this as? Activity)?.run { !isDestroyed && !i
  * there is not caught.
  */
 fun Context.openPlayStore() {
+    val flags = if (this is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK
     try {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")).addFlags(flags))
     } catch (exception: ActivityNotFoundException) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")).addFlags(flags))
     }
 }
 
