@@ -280,10 +280,10 @@ class MediaFeedAdapter(
     }
 
     fun upsertUploadingItem(uploadItem: Media) {
-        // Items are matched by queue item id. A null id matches the first Media whose queue id is
-        // also null.
+        // Items are matched by queue item id. Media without an upload status never matches.
         val index = itemList.indexOfFirst {
-            (it as? Media)?.uploadStatus?.queueItemId == uploadItem.uploadStatus?.queueItemId
+            val status = (it as? Media)?.uploadStatus
+            status != null && status.queueItemId == uploadItem.uploadStatus?.queueItemId
         }
         if (index > -1) {
             Logger.tag("QUEUE_FLOW").log("{feed.ADAPTER}: updateUploadingItem")
