@@ -269,7 +269,7 @@ internal class AlbumInfoLiveData :
         // Same item if the ids match or if both share the same upload queue entry
         val itemIndex = mediaList.indexOfFirst { media ->
             media.id.isNotEmpty() && newItem.id.isNotEmpty() && media.id == newItem.id ||
-                media.uploadStatus?.queueItemId == newItem.uploadStatus?.queueItemId
+                media.uploadStatus != null && media.uploadStatus?.queueItemId == newItem.uploadStatus?.queueItemId
         }
 
         if (itemIndex < 0) {
