@@ -109,7 +109,6 @@ class ProgressTrimmerSeekbar @JvmOverloads constructor(
 
     @Synchronized
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        performClick()
         if (!isEnabled) {
             return false
         }
@@ -141,6 +140,7 @@ class ProgressTrimmerSeekbar @JvmOverloads constructor(
                 trimmerSeekbarElement.pressedThumb = null
                 isPressed = false
                 invalidate()
+                if (event.actionMasked == MotionEvent.ACTION_UP) performClick()
             }
         }
         return true
