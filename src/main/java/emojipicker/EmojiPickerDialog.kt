@@ -9,9 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
 import app.emoji.EmojiAdapter
 import picker.BasePickerDialog
@@ -19,6 +16,7 @@ import app.resources.ColorIds
 import com.bravatec.android.lib.android.classes.OnClickItemViewModel
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.android.extensions.viewModelsByKey
 import editor.NamedBitmap
 import databinding.EmojiPickerBinding
 import java.io.IOException
@@ -50,11 +48,9 @@ class EmojiPickerDialog: BasePickerDialog() {
     }
 
     // Shared with the parent fragment (or the activity), keyed by the caller-provided view model key.
-    @Suppress("UNCHECKED_CAST")
-    val viewModel: OnClickItemViewModel<String> by lazy {
-        ViewModelProvider(parentFragment ?: requireActivity())
-            .get(readViewModelKey(), OnClickItemViewModel::class.java) as OnClickItemViewModel<String>
-    }
+    val viewModel: OnClickItemViewModel<String> by viewModelsByKey(
+        ownerProducer = { parentFragment ?: requireActivity() }
+    ) { readViewModelKey() }
 
     private val density: Float by lazy {
         readDensity()

@@ -15,7 +15,6 @@ import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.camera.CollageEditorHost
 import app.camera.EditorPanels
@@ -31,6 +30,7 @@ import net.wellavik.libraries.android.extensions.hideKeyboard
 import net.wellavik.libraries.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.android.extensions.viewModelsByKey
 import net.wellavik.libraries.android.extensions.visible
 import com.bravatec.android.lib.android.managers.PermissionsManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -83,11 +83,7 @@ class PhotoEditorActivity : HostActivity(), PermissionsManager, EditorPanels,
     private val editorViewModel: PhotoEditorViewModel by viewModel<PhotoEditorViewModelImpl>()
 
     // Keyed by the activity name so the emoji picker can deliver its clicks to this instance.
-    @Suppress("UNCHECKED_CAST")
-    val onClickViewModel: OnClickItemViewModel<String> by lazy {
-        ViewModelProvider(this)
-            .get(getSimpleClassName(), OnClickItemViewModel::class.java) as OnClickItemViewModel<String>
-    }
+    val onClickViewModel: OnClickItemViewModel<String> by viewModelsByKey { getSimpleClassName() }
 
     private val analyticsUtils: AnalyticsUtils by inject()
 
