@@ -10,10 +10,5 @@ import androidx.fragment.app.FragmentTransaction
 fun FragmentTransaction.push(fragment: Fragment, isReorderingAllowed: Boolean = true) {
     setPrimaryNavigationFragment(fragment)
     setReorderingAllowed(isReorderingAllowed)
-    try {
-        commitAllowingStateLoss()
-    } catch (e: IllegalStateException) {
-        e.printStackTrace()
-        commitAllowingStateLoss()
-    }
+    commitAllowingStateLoss()
 }
