@@ -84,8 +84,6 @@ internal class VideoMediaManager(
                     timeInMilliSeconds /= 1000000000L
                 } else if (timeInMilliSeconds > 100000000L) {
                     timeInMilliSeconds /= 100000000L
-                } else if (timeInMilliSeconds > 1000000L) {
-                    timeInMilliSeconds /= 1000L
                 } else {
                     timeInMilliSeconds /= 1000L
                 }
