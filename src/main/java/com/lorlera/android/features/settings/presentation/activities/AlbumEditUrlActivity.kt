@@ -169,11 +169,9 @@ class AlbumEditUrlActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator 
                     viewBinding.save.setLoading(false)
                     when (val error = viewState.error) {
                         is AlbumUrlError.AlbumUrlPathNotUpdate -> {
-                            viewBinding.save.setLoading(false)
                             viewBinding.toastContainer.showErrorToast(message = getString(R.string.modify_album_url))
                         }
                         is AlbumUrlError.AlbumUrlDuplicatedError -> {
-                            viewBinding.save.setLoading(false)
                             buildAlertDialog(
                                 title = R.string.album_edit_url_repeated_message,
                                 positiveButton = AlertDialogButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
