@@ -28,7 +28,6 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.suspendMultiLet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class DormeToViewModelImpl(
