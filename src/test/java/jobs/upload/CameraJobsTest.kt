@@ -93,10 +93,7 @@ class CameraJobsTest {
     /** E4/E6: a 10 s video trimmed to 2-7 s with the edit screen's bars, a frame chosen, sent: the queue gets the cut. */
     @Test
     fun e4_trimmedVideoIsQueued() {
-        val video = File(app.cacheDir, "VID_1700000000002.mp4").apply { writeBytes(ByteArray(64)) }
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
-        val intent = Intent(app, VideoTrimmerActivity::class.java).putExtra("TRIM_VIDEO_URI", Uri.fromFile(video))
-        val screen = Robolectric.buildActivity(VideoTrimmerActivity::class.java, intent).setup().get()
+        val screen = openTrimmer("VID_1700000000002.mp4", "10000")
         val fragments = { screen.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments }
 
         val edit = fragments().filterIsInstance<VideoEditFragment>().single().binding!!
@@ -122,10 +119,7 @@ class CameraJobsTest {
     /** E4: a 20-minute video opens on the edit screen with its full length and the first 30 s selected. */
     @Test
     fun e4_longVideoOpensForTrimming() {
-        val video = File(app.cacheDir, "VID_1700000000003.mp4").apply { writeBytes(ByteArray(64)) }
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1200000")
-        val intent = Intent(app, VideoTrimmerActivity::class.java).putExtra("TRIM_VIDEO_URI", Uri.fromFile(video))
-        val screen = Robolectric.buildActivity(VideoTrimmerActivity::class.java, intent).setup().get()
+        val screen = openTrimmer("VID_1700000000003.mp4", "1200000")
         val edit = screen.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
             .filterIsInstance<VideoEditFragment>().single().binding!!
         idleUntil { edit.trimEnd.max == 1_200_000 }
@@ -188,6 +182,14 @@ class CameraJobsTest {
      * The album entered (Home stores it, and the editor sends to it), the camera's shot (a MediaStore entry) handed over
      * as the capture callback does, and the editor it opens, loaded.
      */
+    /** The trim screen opened on a video file of the given name whose metadata gives the given duration (ms). */
+    private fun openTrimmer(name: String, durationMs: String): VideoTrimmerActivity {
+        val video = File(app.cacheDir, name).apply { writeBytes(ByteArray(64)) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs)
+        val intent = Intent(app, VideoTrimmerActivity::class.java).putExtra("TRIM_VIDEO_URI", Uri.fromFile(video))
+        return Robolectric.buildActivity(VideoTrimmerActivity::class.java, intent).setup().get()
+    }
+
     private fun openEditorWithShot(): PhotoEditorActivity {
         runBlocking { AppSession.koin.get<GetCurrentAlbumUseCase>()(AlbumEntity::class) }
         openGlEs2()
