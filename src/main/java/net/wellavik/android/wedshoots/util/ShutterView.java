@@ -152,7 +152,7 @@ public class ShutterView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (w == oldw || h == oldh)
+        if (w == oldw && h == oldh)
             return;
         final int x = (int) (canonicalX * w);
         final int y = (int) (canonicalY * h);
