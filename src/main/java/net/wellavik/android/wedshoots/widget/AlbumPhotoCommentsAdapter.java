@@ -187,6 +187,8 @@ public class AlbumPhotoCommentsAdapter extends JSONArrayAdapter implements AbsLi
 			}
 		}
 		else{
+			holder.userId = null;
+			holder.userName = null;
 			holder.avatarURL = null;
             manageDefaultAvatar(holder);
             holder.avatarDownloaded = true;
