@@ -159,7 +159,10 @@ public class AlbumPhotoLikesAdapter extends JSONArrayAdapter implements AbsListV
             }
         } else {
             // Clears the name so a recycled row does not show the previous user.
+            holder.userId = null;
+            holder.userName = null;
             holder.nameTextView.setText(null);
+            holder.deleted.setVisibility(View.VISIBLE);
             holder.avatarURL = null;
             manageDefaultAvatar(holder);
             holder.avatarDownloaded = true;
