@@ -138,10 +138,10 @@ public class ColorPickerView extends View {
             // The remaining rows step hue across 0 to 360 degrees. With 400 colour rows, each row
             // adds 0.9 degrees.
             for (int i = 0; i < colorsHeight; i++) {
+                h = i * 360 / colorsHeight;
                 colors[count] = Color.HSVToColor(new float[]{
                         h, 1f, 1f
                 });
-                h = i * 360 / colorsHeight;
                 count++;
             }
 
@@ -330,7 +330,7 @@ public class ColorPickerView extends View {
         // fixedHorizontalPixels 25.
         greysHeight = (rectHeight * GREYS_HEIGHT_PERCENTAGE) / 100;
         colorsHeight = rectHeight - (greysHeight);
-        mHue = totalNumColors = NUM_COLORS + (greysHeight);
+        totalNumColors = NUM_COLORS + (greysHeight);
         fixedHorizontalPixels = (rectHeight * 5) / 100;
     }
 }
