@@ -95,20 +95,25 @@ class GuestAdapter(
                         }
 
                         // Update the guest valid status
+                        // The position is looked up by guest id when the reply arrives. The
+                        // entry in guests is updated in place, so the next bind shows the new
+                        // valid value.
+                        val position = positionOf(guest.id)
                         if (resultJson != null) {
-                            // The position is read when the reply arrives, not when the button was
-                            // tapped. The entry in guests is updated in place, so the next bind
-                            // shows the new valid value.
-                            val guest = guests.getJSONObject(this@Holder.getAdapterPosition())
-                            guest.put("valid", resultJson!!.get("valid"))
-                            guests.put(this@Holder.getAdapterPosition(), guest)
+                            if (position != RecyclerView.NO_POSITION) {
+                                val guest = guests.getJSONObject(position)
+                                guest.put("valid", resultJson!!.get("valid"))
+                                guests.put(position, guest)
+                            }
                             // The server reply is also stored locally, next to the in-memory
                             // update.
                             Utils.saveLockToDB(context, resultJson!!)
                         }
 
                         // Refresh the view
-                        notifyItemChanged(adapterPosition)
+                        if (position != RecyclerView.NO_POSITION) {
+                            notifyItemChanged(position)
+                        }
                     }
                 }
 
@@ -178,8 +183,6 @@ class GuestAdapter(
                     manageDefaultAvatar()
                 }
             }
-            avatarUrl = url
-            bitmapDownloadManager.requestBitmap(avatarUrl, true, this)
             manageSwitchVisibility(guest)
         }
 
@@ -286,6 +289,13 @@ class GuestAdapter(
         // This builds a new Guest from JSON on every call. Changes to that object never reach
         // guests, so state edits must go into the JSONArray.
         return Gson().fromJson(this.guests.optJSONObject(position).toString(), Guest::class.java)
+    }
+
+    private fun positionOf(guestId: String): Int {
+        for (i in 0 until guests.length()) {
+            if (getItem(i).id == guestId) return i
+        }
+        return RecyclerView.NO_POSITION
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
