@@ -174,7 +174,14 @@ public class AlbumItemsDelegate implements UploadCallbacks.Animations {
 									item.setAvailable(true);
 									CameraRealmClient.getInstance().saveOrUpdatePendingInfo(item);
 									if (albumItemsMap != null) {
-										albumItemsMap.get(item.getIdAlbum() + "_" + item.getIdPhone()).remove(item.getPk());
+										UploadVideoItem removed = albumItemsMap.get(item.getIdAlbum() + "_" + item.getIdPhone()).remove(item.getPk());
+										if (removed != null) {
+											for (UploadVideoItem other : albumItemsMap.get(item.getIdAlbum() + "_" + item.getIdPhone()).values()) {
+												if (other.position > removed.position) {
+													other.position--;
+												}
+											}
+										}
 									}
 									CameraUtils.deleteFileOrDirectory(Arrays.asList(item.getLocalPathVideo(), item.getLocalPathThumbnail()));
 									// One match per record is enough; the remaining result entries
@@ -415,11 +422,11 @@ public class AlbumItemsDelegate implements UploadCallbacks.Animations {
 	@Override
 	public void finishUploading(String id, String idAlbum, String idPhone) {
 		if (albumItemsMap.get(idAlbum + "_" + idPhone) != null) {
+			UploadVideoItem removed = albumItemsMap.get(idAlbum + "_" + idPhone).get(id);
 			for (Map.Entry<String, UploadVideoItem> item : albumItemsMap.get(idAlbum + "_" + idPhone).entrySet()) {
-				// Every remaining item drops one position, floored at zero, whatever the position
-				// of the removed item. For example, positions 0, 1, 2 with the finished item at 0
-				// become 0 and 1 after removal.
-				if (item.getValue().position - 1 >= 0) {
+				// Only items above the removed one drop one position. For example, positions
+				// 0, 1, 2 with the finished item at 0 become 0 and 1 after removal.
+				if (removed != null && item.getValue().position > removed.position) {
 					item.getValue().position--;
 				}
 			}
