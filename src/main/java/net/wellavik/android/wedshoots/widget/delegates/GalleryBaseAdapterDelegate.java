@@ -247,6 +247,7 @@ public class GalleryBaseAdapterDelegate {
      * avatar. The bitmap arrives in a callback, after this method returns.
      */
     protected void _manageAvatar(String urlAvatar, final HolderMediaTableList holder, final String userName, final String userId) {
+        holder.avatar.setTag(R.id.avatar, urlAvatar);
         if (urlAvatar != null && urlAvatar.compareTo("") != 0) {
 
             URL url = Utils.getURLFromString(urlAvatar);
@@ -256,6 +257,9 @@ public class GalleryBaseAdapterDelegate {
 
                     @Override
                     public void onBitmapAvailable(URL url, Bitmap result) {
+                        if (!urlAvatar.equals(holder.avatar.getTag(R.id.avatar))) {
+                            return;
+                        }
                         if (result != null) {
                             holder.avatar.setImageBitmap(result);
                             holder.tvAvatarLetter.setVisibility(View.INVISIBLE);
