@@ -60,10 +60,11 @@ public class GuestFiltersDelegate {
 		private boolean mSortByLikesAscending = true;
 		private boolean mSortByCommentsAscending = true;
 		/**
-		 * The filterBy helpers set this and only onPostExecute clears it, so it also blocks a
-		 * refilter from setGuests while a sort runs.
+		 * The filterBy helpers set this and only onPostExecute clears it. A refilter from
+		 * setGuests while a sort runs is deferred until that sort finishes.
 		 */
 		private boolean mAsyncFilterLocked = false;
+		private boolean mRefilterPending = false;
 		private Filters mSelectedFilter = Filters.NAME;
 		private WeakReference<GuestAdapter> mWeakReferenceAdapter = null;
 
@@ -99,6 +100,7 @@ public class GuestFiltersDelegate {
 		private class SortTask extends AsyncTask<URL, Integer, JSONArray> {
 				String property = null;
 				boolean flagAscending = false;
+				JSONArray guests = mGuests;
 
 				public SortTask(final String property, final boolean flagAscending) {
 						this.property = property;
@@ -128,14 +130,14 @@ public class GuestFiltersDelegate {
 
 				/**
 				 * Guests are copied into a List because JSONArray cannot be sorted in place. Any
-				 * failure returns the current unsorted mGuests. This reads mGuests off the UI
-				 * thread.
+				 * failure returns the unsorted guests. This reads the guests captured when the
+				 * task was created.
 				 */
 				private JSONArray manageDoInBackground() {
 						try {
 								List<JSONObject> listGuests = new ArrayList<>();
-								for (int i = 0; i < mGuests.length(); i++) {
-										listGuests.add(mGuests.getJSONObject(i));
+								for (int i = 0; i < guests.length(); i++) {
+										listGuests.add(guests.getJSONObject(i));
 								}
 								Collections.sort(listGuests, (JSONObject g1, JSONObject g2) -> {
 										return (compareByProperty(g1, g2, property, flagAscending));
@@ -149,7 +151,7 @@ public class GuestFiltersDelegate {
 								return result;
 						} catch (Throwable t) {
 								t.printStackTrace();
-								return mGuests;
+								return guests;
 						}
 				}
 
@@ -291,6 +293,10 @@ public class GuestFiltersDelegate {
 								loadable.hideProgressBar();
 						}
 						mAsyncFilterLocked = false;
+						if (mRefilterPending) {
+								mRefilterPending = false;
+								refilter(true);
+						}
 				}
 		}
 
@@ -398,6 +404,10 @@ public class GuestFiltersDelegate {
 		 * two flips cancel out.
 		 */
 		private void refilter(final boolean toggle) {
+				if (mAsyncFilterLocked) {
+						mRefilterPending = true;
+						return;
+				}
 				switch (mSelectedFilter) {
 						case NAME:
 								if (toggle) {
