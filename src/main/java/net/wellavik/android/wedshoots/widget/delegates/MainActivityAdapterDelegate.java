@@ -396,11 +396,9 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
     private void manageViewSizeAndPadding(View view, int position) {
         int[] pads = null;
         if (mode == 1) {
-            pads = Utils.getPadsForRowList(mContext, position, getCount() + AlbumItemsDelegate.getInstance()
-                    .getNumUploadingItems(albumCode, idPhone));
+            pads = Utils.getPadsForRowList(mContext, position, getCount());
         } else {
-            pads = Utils.getPadsForRow(mContext, position, getCount() + AlbumItemsDelegate.getInstance()
-                    .getNumUploadingItems(albumCode, idPhone), numColumns);
+            pads = Utils.getPadsForRow(mContext, position, getCount(), numColumns);
         }
         _manageViewSizeAndPadding(view, pads);
     }
@@ -482,6 +480,7 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
         // getAlbumPhoto reads the current row, so that row must exist for the photo id.
         if (cursor != null) {
             cursor.moveToFirst();
+            if (cursorShowComments != null && cursorShowComments != cursor) cursorShowComments.close();
             cursorShowComments = cursor;
 
             holderShowComments = holder;
@@ -700,6 +699,8 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
                 }
             }
         }
+
+        if (cursor != null) cursor.close();
 
         // A failed lookup is ignored and the binding keeps its previous list. A success replaces
         // the list on the binding.
