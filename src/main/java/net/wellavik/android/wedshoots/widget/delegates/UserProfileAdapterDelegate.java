@@ -1031,6 +1031,7 @@ public class UserProfileAdapterDelegate extends GalleryBaseAdapterDelegate {
         // Replaces the list without notifying the adapter, so the caller must call
         // notifyDataSetChanged. A list obtained earlier from getItems keeps the old contents.
         items = new CopyOnWriteArrayList<>();
+        lastPaginationPosition = 0;
     }
 
 
@@ -1101,7 +1102,7 @@ public class UserProfileAdapterDelegate extends GalleryBaseAdapterDelegate {
 
         Date openingDate = Utils.getDateFromStringDateAPI(created);
 
-        String photoType = Utils.checkJSONNull(jsonUser.optString("tipo"));
+        String photoType = Utils.checkJSONNull(itemData.optString("tipo"));
 
         URL shareURL = null;
         URL urlDownloadURL = null;
