@@ -46,7 +46,8 @@ public class VideoPlayerBaseDelegate {
 		protected void _playVideo(final HolderMediaBase holder, final int resizeMode, final int width, final int height) {
 				Uri uri = getVideoUrl(holder);
 
-				mPlayerView = new PlayerView(mContext);
+				final PlayerView playerView = new PlayerView(mContext);
+				mPlayerView = playerView;
 				mPlayerView.setResizeMode(resizeMode);
 				mPlayerView.setUseController(false);
 				mPlayerView.setVisibility(View.GONE);
@@ -70,7 +71,7 @@ public class VideoPlayerBaseDelegate {
 												manageVideoIconsForStatePause(holder);
 										}
 										// The player view stays hidden until playback is ready
-										mPlayerView.setVisibility(View.VISIBLE);
+										playerView.setVisibility(View.VISIBLE);
 								}
 						}
 
