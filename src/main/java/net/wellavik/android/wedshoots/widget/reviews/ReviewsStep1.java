@@ -215,10 +215,7 @@ public class ReviewsStep1 extends ReviewsBase
                 Timber.d(task.getException());
                 openPlayStore();
             }
-        }).addOnFailureListener(e -> {
-            Timber.d(e);
-            openPlayStore();
-        });
+        }).addOnFailureListener(Timber::d);
     }
 
 
