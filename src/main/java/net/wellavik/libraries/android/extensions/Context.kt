@@ -92,7 +92,7 @@ fun Context.hideKeyboard(view: View? = null) {
     try {
         if (view != null) {
             // Get the "real" from the context
-            val realContext = if (this is ContextThemeWrapper) baseContext else this
+            val realContext = if (this is ContextThemeWrapper && this !is Activity) baseContext else this
 
             // Try to get the window from the view directly
             var windowToken = view.windowToken
@@ -226,8 +226,8 @@ fun Context.rateApp() {
                 }
             } ?: openPlayStore()
         } else {
+            // The failure listener below opens the store for a failed request.
             Log.d("RATE", task.exception.toString())
-            openPlayStore()
         }
     }.addOnFailureListener {
         Log.d("RATE", it.toString())
