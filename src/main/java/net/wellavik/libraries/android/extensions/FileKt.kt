@@ -52,6 +52,7 @@ fun File.getImageContentUri(contentResolver: ContentResolver): Uri? {
         // Only when no row matches and the file exists is a new row inserted with just its path;
         // insert may return null.
         this.exists() -> {
+            cursor?.close()
             val values = ContentValues().apply {
                 put(MediaStore.Images.Media.DATA, filePath)
             }
@@ -59,6 +60,7 @@ fun File.getImageContentUri(contentResolver: ContentResolver): Uri? {
         }
 
         else -> {
+            cursor?.close()
             null
         }
     }
@@ -80,17 +82,20 @@ fun File.copyFileToDownloadsFolder(contentResolver: ContentResolver): Uri? {
         contentResolver.openOutputStream(it).use { os ->
             val buffer = ByteArray(1024)
             val bis = BufferedInputStream(FileInputStream(this.absoluteFile))
-            // Copies in 1024-byte chunks until read returns -1, so 2500 bytes take reads of 1024,
-            // 1024 and 452.
-            var read: Int = bis.read(buffer, 0, buffer.size)
+            try {
+                // Copies in 1024-byte chunks until read returns -1, so 2500 bytes take reads of 1024,
+                // 1024 and 452.
+                var read: Int = bis.read(buffer, 0, buffer.size)
 
-            while (read != -1) {
-                os?.write(buffer, 0, read)
-                read = bis.read(buffer, 0, buffer.size)
+                while (read != -1) {
+                    os?.write(buffer, 0, read)
+                    read = bis.read(buffer, 0, buffer.size)
+                }
+
+                os?.flush()
+            } finally {
+                bis.close()
             }
-
-            os?.flush()
-            bis.close()
         }
     }
 
