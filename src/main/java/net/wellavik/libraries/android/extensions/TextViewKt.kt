@@ -60,9 +60,9 @@ fun TextView.styleWithAction(
         }
     }
 
-    // The span runs from the first occurrence of actionText through the end of fullText.
+    // The span covers the first occurrence of actionText.
     val startIndexOfAction = fullText.indexOf(actionText)
-    val actionEndIndex = fullText.length
+    val actionEndIndex = startIndexOfAction + actionText.length
     val spannable = SpannableStringBuilder(fullText)
         .apply {
             this.setSpan(clickSpan, startIndexOfAction, actionEndIndex, this.getSpanFlags(clickSpan))
