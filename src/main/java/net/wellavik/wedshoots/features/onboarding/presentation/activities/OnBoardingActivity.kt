@@ -12,6 +12,8 @@ class OnBoardingActivity : AppCompatActivity(R.layout.activity_onboarding) {
         // layout is inflated.
         setTheme(R.style.WedShootsTheme)
         super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, OnBoardingFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, OnBoardingFragment()).commit()
+        }
     }
 }
