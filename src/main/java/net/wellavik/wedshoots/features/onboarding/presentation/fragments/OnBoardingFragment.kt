@@ -35,8 +35,9 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A fresh slide fragment is made for each view and added as a child in prepareUI.
-        onBoardingSlideFragment = OnBoardingSlideFragment()
+        // Reuses the restored child slide fragment if there is one, else a fresh one is added in prepareUI.
+        onBoardingSlideFragment = childFragmentManager.findFragmentById(R.id.fl_presentation) as? OnBoardingSlideFragment
+            ?: OnBoardingSlideFragment()
         prepareUI()
         setupBindings(onBoardingVM)
         onBoardingVM.getCountries_2()
@@ -100,10 +101,12 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
     }
 
     private fun prepareUI() {
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_presentation, onBoardingSlideFragment)
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.fl_presentation) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_presentation, onBoardingSlideFragment)
+                .commit()
+        }
         requireView().findViewById<ConstraintLayout>(R.id.cl_country).setOnClickListener { openCountriesSpinner() }
         requireView().findViewById<TextView>(R.id.tv_guest_access).setOnClickListener { openAccessNewAlbum() }
         requireView().findViewById<TextView>(R.id.tv_create_wedding_album).setOnClickListener { openCreateNewAlbum() }
