@@ -39,17 +39,27 @@ interface Animation {
      * completed runs whether the animation ends or is cancelled.
      */
     fun genericAnimatorListener(completed: (() -> Unit)? = null): Animator.AnimatorListener = object : Animator.AnimatorListener {
+        private var done = false
+
         override fun onAnimationRepeat(animator: Animator) {}
 
         override fun onAnimationEnd(animator: Animator) {
-            completed?.invoke()
+            if (!done) {
+                done = true
+                completed?.invoke()
+            }
         }
 
         override fun onAnimationCancel(animator: Animator) {
-            completed?.invoke()
+            if (!done) {
+                done = true
+                completed?.invoke()
+            }
         }
 
-        override fun onAnimationStart(animator: Animator) {}
+        override fun onAnimationStart(animator: Animator) {
+            done = false
+        }
     }
 
     fun View.move(guideStart: View, guideEnd: View, offset: Float) {
