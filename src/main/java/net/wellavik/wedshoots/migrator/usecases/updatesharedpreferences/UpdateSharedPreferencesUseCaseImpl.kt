@@ -324,9 +324,9 @@ class UpdateSharedPreferencesUseCaseImpl(
                 )
             "currentCountry" -> sharedPreferences.getString(key, null)
                 ?.let {
-                    // The country code only selects a SAVED_IDPHONE_ entry in this same file.
+                    // The country code only selects a deviceId_ entry in this same file.
                     // NEW_ID_PHONE is written only when both the code and that entry are present.
-                    sharedPreferences.getString("SAVED_IDPHONE_$it", null)
+                    sharedPreferences.getString("deviceId_$it", null)
                 }
                 ?.run {
                     preferencesRepository
