@@ -12,6 +12,7 @@ import com.lorlera.android.multi.onboarding.presentation.model.SocialUserInfo
 import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import onboarding.state.SocialAssociationError
 import com.lorlera.android.multi.onboarding.presentation.model.AccessGettingMarriedViewState as SocialAssociationState
@@ -76,6 +77,7 @@ class AccessGettingMarriedViewModelImpl(
                         saveAlbumCodeInSessionUseCase(albumCode = albumCode)
                         state.postValue((ViewState.Content(SocialAssociationState.UserWithAlbums)))
                     } catch (e: Throwable) {
+                        if (e is CancellationException) throw e
                         // The inner catch reports a failed save as Generic rather than NoAlbum.
                         state.postValue(ViewState.Error(SocialAssociationError.Generic))
                     }
@@ -85,6 +87,7 @@ class AccessGettingMarriedViewModelImpl(
                                                                                      accessToken)))
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Any failure while fetching or reading albums is reported as NoAlbum.
                 analyticsUtils.track("Step1_facebookLoginOkNoAlbum")
                 state.postValue(ViewState.Error(SocialAssociationError.NoAlbum))
