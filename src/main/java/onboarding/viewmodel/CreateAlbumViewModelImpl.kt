@@ -125,10 +125,14 @@ class CreateAlbumViewModelImpl(
                     // succeeded.
                     album.albumCode?.let { code ->
                         // The callback reports a failure while creating the session
+                        var sessionFailed = false
                         newSessionManager.createSession(userSession, countryCode, code, isResetPasswordFlow) {
+                            sessionFailed = true
                             state.postValue(ViewState.Error(ViewError.Session))
                         }
-                        state.postValue(ViewState.Content(AlbumResult.Created(code)))
+                        if (!sessionFailed) {
+                            state.postValue(ViewState.Content(AlbumResult.Created(code)))
+                        }
                     } ?: state.postValue(ViewState.Error(ViewError.Generic))
                 } ?:state.postValue(ViewState.Error(ViewError.Generic))
             } catch (e: Throwable ) {
