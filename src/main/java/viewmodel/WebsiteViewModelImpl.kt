@@ -175,7 +175,7 @@ class WebsiteViewModelImpl(
 
         // The trailing "=" in each prefix matches whole names, e.g. "UC=" keeps UC=1 but not
         // UCX=1.
-        val split = cookies.split(";")
+        val split = cookies.split(";").map { it.trim() }
         return split.filter { splitted ->
             splitted.startsWith(domainCookies[0])
                     || splitted.startsWith(domainCookies[1])
