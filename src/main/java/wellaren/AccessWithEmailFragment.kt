@@ -156,8 +156,8 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
             binding.email.setRightIconVisible(binding.email.text?.isEmail() == true)
         }
         binding.facebookLogin.setSafeOnClickListener {
-            // The dialog is dismissed only on Facebook error paths; the success path leaves for
-            // the album screen without dismissing it.
+            // The dialog is dismissed on Facebook error paths, and on the success path just before
+            // the album screen opens.
             this.progressDialog?.show()
             loginWithFacebook()
         }
@@ -227,6 +227,7 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
             lifecycleScope.launch {
                 loginViewModel.saveAndroidDevice()
                 analytics.track("UserLogin_facebookCall_OK_AlbumSelector")
+                progressDialog?.dismiss()
                 navigateToAlbumSelector()
             }
         }
