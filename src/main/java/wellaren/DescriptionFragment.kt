@@ -29,6 +29,11 @@ internal class DescriptionFragment : Fragment() {
         return binding?.root!!
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         binding = null
         super.onDestroy()
