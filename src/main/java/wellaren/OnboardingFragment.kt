@@ -29,6 +29,11 @@ internal class OnboardingFragment : Fragment() {
         return binding?.root!!
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         binding = null
         super.onDestroy()
@@ -324,7 +329,7 @@ internal class OnboardingFragment : Fragment() {
                     blendBackgrounds(
                         OnboardingDrawables.downloadAlbumsBackground,
                         OnboardingDrawables.shareContentBackground,
-                        positionOffset
+                        positionOffset2
                     )
                 }
             }
