@@ -56,10 +56,10 @@ class RegisterFragment : Fragment(), LockableComponents {
     private val viewModel: AuthViewModel by viewModel<AuthViewModelImpl>()
     private val analyticsUtils: AnalyticsUtils by inject()
     /**
-     * Built once on first access and then cached. binding must already be inflated by then, or the
-     * list stays empty for the fragment's lifetime.
+     * Built on every access from the current binding. The list is empty while no view is inflated.
      */
-    override val lockableItems: List<LockableItem> by lazy { buildLockableItems() }
+    override val lockableItems: List<LockableItem>
+        get() = buildLockableItems()
 
     private fun buildLockableItems(): List<LockableItem> {
         return binding?.let { view ->
@@ -278,6 +278,11 @@ class RegisterFragment : Fragment(), LockableComponents {
             return false
         }
         return true
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
