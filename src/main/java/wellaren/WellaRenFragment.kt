@@ -68,12 +68,11 @@ class WellaRenFragment : Fragment(), LockableComponents {
   private var onViewsStatusChanged: ((Boolean) -> Unit)? = null
 
   /**
-   * Lazy caches the first result. If this is read while binding is null, the list stays empty for
-   * the life of the fragment.
+   * Built from the current binding on every read. If this is read while binding is null, the list
+   * is empty.
    */
-  private val lockableViews: List<LockableItem> by lazy {
-    binding?.albumCode?.let { view -> listOf(LockableView(view)) } ?: emptyList()
-  }
+  private val lockableViews: List<LockableItem>
+    get() = binding?.albumCode?.let { view -> listOf(LockableView(view)) } ?: emptyList()
 
   override val lockableItems: List<LockableItem> get() = lockableViews
 
@@ -84,6 +83,11 @@ class WellaRenFragment : Fragment(), LockableComponents {
   ): View {
     binding = AccessWithCodeBinding.inflate(layoutInflater, container, false)
     return binding!!.root
+  }
+
+  override fun onDestroyView() {
+    binding = null
+    super.onDestroyView()
   }
 
   override fun onDestroy() {
