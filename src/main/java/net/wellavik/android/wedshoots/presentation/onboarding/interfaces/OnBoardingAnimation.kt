@@ -73,7 +73,7 @@ interface OnBoardingAnimation {
 
         return object :Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
-                completed?.invoke()
+                //onAnimationEnd follows and runs completed
             }
 
             override fun onAnimationRepeat(animator: Animator) {
