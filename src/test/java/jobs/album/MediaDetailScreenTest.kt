@@ -2,6 +2,8 @@ package jobs.album
 
 import album.photos.GetAlbumItemsUseCase
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,12 +11,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.album.comments.GetCommentsByPhotoIdUseCase
+import app.album.comments.InsertCommentByPhotoIdUseCase
 import app.album.livedata.AlbumContentRepository
+import app.comments.usecase.HideCommentUseCase
 import com.bravatec.android.lib.base.extensions.capitalize
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.lorlera.android.features.feature.album.presentation.activities.MediaDetailActivity
 import com.lorlera.android.multi.multi.home.presentation.activities.CommentsActivity
 import com.lorlera.android.multi.multi.home.presentation.activities.LikesActivity
+import com.lorlera.android.multi.multi.home.presentation.model.comments.Comment
 import featureflags.FeatureFlagsManager
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
@@ -108,6 +113,21 @@ class MediaDetailScreenTest : AlbumJobsBase() {
         idleUntil { list.adapter?.itemCount == 0 }
 
         assertEquals(0, runBlocking { get<GetCommentsByPhotoIdUseCase>()(id, CommentItem::class) }.size)
+    }
+
+    @Test
+    fun d12_onAHiddenCommentOnlyUnhideIsTappable() {
+        val (detail, id) = openCarousel()
+        runBlocking { get<HideCommentUseCase>()(get<InsertCommentByPhotoIdUseCase>().insertComment("spam", id, Comment::class).id!!) }
+        tap(detail.findViewById(R.id.comment))
+        val comments = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val list = comments.findViewById<RecyclerView>(R.id.commentsList)
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+
+        val message = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.message).text as Spanned
+        val unhide = comments.getString(R.string.unhide)
+        val span = message.getSpans(0, message.length, ClickableSpan::class.java).single()
+        assertEquals(message.indexOf(unhide) + unhide.length, message.getSpanEnd(span))
     }
 
     @Test
