@@ -97,8 +97,7 @@ public class BitmapDownloadManager {
      * @param consumer Receives the bitmap (or null) on the main thread
      */
     public void requestBitmap(final URL url, final boolean useCache, BitmapConsumer consumer) {
-        // No URL (GuestAdapter asks again for a guest without an avatar): answered as a failed
-        // download.
+        // No URL: answered as a failed download.
         if (url == null) {
             consumer.onBitmapAvailable(null, null);
             return;
