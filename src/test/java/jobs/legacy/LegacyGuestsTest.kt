@@ -3,20 +3,26 @@ package jobs.legacy
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Rect
+import android.os.AsyncTask
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import egle.android.util.JSONRPCResponse
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.api.Method
 import net.wellavik.android.wedshoots.api.albums.GetGuests
+import net.wellavik.android.wedshoots.api.auth.AuthenticateUser
 import net.wellavik.android.wedshoots.entity.events.RefreshViewEvent
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.UserProfileFragment
 import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileActivity
 import net.wellavik.android.wedshoots.util.HeaderGridView
+import net.wellavik.android.wedshoots.util.PreferenceUtils
 import net.wellavik.android.wedshoots.util.SessionManager
+import net.wellavik.android.wedshoots.util.views.BottomSheetDialog
 import net.wellavik.android.wedshoots.widget.AlbumPhotosToolbarView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
@@ -32,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import start.HostRunner
 import start.idleUntil
@@ -179,6 +186,65 @@ class LegacyGuestsTest {
         idleUntil { bea().getInt("valid") == Method.LOCK_STATUS_LOCKED }
 
         assertEquals(Method.LOCK_STATUS_LOCKED, bea().getInt("valid"))
+    }
+
+    /** The user of [idPhone] joins the album on their own device (the device then Ana's again). */
+    private fun join(idPhone: String) {
+        PreferenceUtils.saveNewIdPhoneInPreferences(LegacySession.context, idPhone)
+        run(AuthenticateUser(album, LegacySession.context, null))
+        PreferenceUtils.saveNewIdPhoneInPreferences(LegacySession.context, owner)
+    }
+
+    /** Waits, the main thread held, until the app's background tasks are done and their results wait for it. */
+    private fun backgroundDone() {
+        val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        val end = System.nanoTime() + 10_000_000_000
+        do Thread.sleep(50) while ((pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.nanoTime() < end)
+    }
+
+    /** The owner blocks Bea from her row in a long list and scrolls down before the server answers: back up, her row shows the block. */
+    @Test
+    fun d16_guestBlockedFromTheListShowsBlockedAfterScrollingAway() {
+        for (i in 1..30) join(LegacySession.server.createUser("Guest %02d".format(i), "guest$i@example.org", "secret"))
+        val home = home(1)
+        idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
+        val list = home.findViewById<RecyclerView>(R.id.list)
+
+        (list.withText("Bea")!!.parent as View).findViewById<View>(R.id.status).performClick()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask()   // the block sent
+        list.scrollBy(0, 100_000)                        // down the list before the server answers
+        backgroundDone()
+        ShadowLooper.idleMainLooper()
+        list.scrollToPosition(0)
+        idleUntil { list.withText("Bea") != null }
+
+        assertEquals("Bea's row shows her blocked", false,
+            (list.withText("Bea")!!.parent as View).findViewById<View>(R.id.status).isSelected)
+    }
+
+    /** The list is fetched again (Cai joined) while the owner's sort by name runs: it shows Cai too, in the order chosen. */
+    @Test
+    fun guestsListFetchedWhileSortingShowsTheNewGuestInTheChosenOrder() {
+        val home = home(1)
+        idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
+        val list = home.findViewById<RecyclerView>(R.id.list)
+        join(LegacySession.server.createUser("Cai", "cai@example.org", "secret3"))
+        home.findViewById<View>(R.id.guests_sort).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialog>().single()
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.bottom_spinner)
+
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(Intent("USER_CHANGE_NAME"))   // the list fetched again
+        backgroundDone()
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.tag == 0 }.performClick()   // Name again: Z to A
+        backgroundDone()
+        val names = { (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+            .map { it.findViewById<TextView>(R.id.name).text.toString() } }
+        idleUntil { names() == listOf("Cai", "Bea", "Ana") }
+
+        assertEquals(listOf("Cai", "Bea", "Ana"), names())
     }
 
     @Test
