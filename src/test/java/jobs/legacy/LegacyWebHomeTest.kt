@@ -13,6 +13,9 @@ import android.widget.TextView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.presentation.AlbumActivityActivity
 import net.wellavik.android.wedshoots.presentation.AlbumEditUrlActivity
@@ -24,6 +27,8 @@ import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeTab
 import net.wellavik.android.wedshoots.presentation.screens.home.WebsiteFragment
 import net.wellavik.android.wedshoots.util.DataManager
+import net.wellavik.android.wedshoots.util.PreferenceUtils
+import net.wellavik.android.wedshoots.util.ReviewsHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +37,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import start.HostRunner
 import start.idleUntil
@@ -120,6 +127,27 @@ class LegacyWebHomeTest {
 
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is GuestsFragment)
         assertNull(home.findViewById(R.id.bottomNavigation)) // one tab bar: the one the legacy home's code binds
+    }
+
+    /**
+     * The review prompt, due on Home the day after the wedding (the app first opened three hours ago): "rate" taps the
+     * store in, and where the in-app review cannot be asked for (no store's review service on the device) the store
+     * listing opens once.
+     */
+    @Test
+    fun reviewPromptRateOpensTheStoreOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE")
+        val signedIn = ownerSignedIn()
+        ReviewsHelper.setWeddingDate(LegacySession.context, SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() - 86_400_000L)))
+        PreferenceUtils.addLongToSharedPreferences(LegacySession.context, "FIRST_OPEN_APP_TIMESTAMP", System.currentTimeMillis() - 3 * 3_600_000L)
+        val home = LegacySession.open(HomeActivity::class.java, signedIn)
+        idleUntil { home.findViewById<View>(R.id.tvSendGood) != null }
+
+        LegacySession.tap(home.findViewById(R.id.tvSendGood))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+
+        val store = generateSequence { shadowOf(home).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.toList()
+        assertEquals(listOf("market://details?id=${home.packageName}"), store.map { it.dataString })
     }
 
     /** The website tab's page, loaded. */
