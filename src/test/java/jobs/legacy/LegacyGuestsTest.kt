@@ -138,6 +138,41 @@ class LegacyGuestsTest {
         assertTrue("the header row and the photo", grid.adapter.count > grid.numColumns)
     }
 
+    /** Scrolls [grid] down a row at a time, from the top, until [done] or its end; then waits for [done]. */
+    private fun scrollDown(grid: HeaderGridView, done: () -> Boolean) {
+        var position = 0
+        while (!done() && position < grid.adapter.count) {
+            grid.setSelection(position)
+            ShadowLooper.idleMainLooper()
+            position += grid.numColumns
+        }
+        idleUntil(done)
+    }
+
+    /**
+     * Bea has two pages of photos. Her profile, scrolled down until the second page came, is refreshed (as an upload
+     * ends): scrolling down brings the second page again.
+     */
+    @Test
+    fun guestsProfileLoadsTheNextPageAgainAfterARefresh() {
+        repeat(59) { LegacySession.uploadPhoto(album) }
+        LegacySession.signIn(owner, album)
+        val profile = LegacySession.open(UserProfileActivity::class.java,
+            Intent().putExtra("user_id", beaId).putExtra("access_code", album))
+        val grid = profile.findViewById<HeaderGridView>(R.id.hgvPhotos)
+        idleUntil { grid.adapter.count > grid.numColumns }
+        val onePage = grid.adapter.count
+        scrollDown(grid) { grid.adapter.count > onePage }
+        val twoPages = grid.adapter.count
+
+        EventBus.getDefault().postSticky(RefreshViewEvent())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        idleUntil { grid.adapter.count == onePage }
+        scrollDown(grid) { grid.adapter.count > onePage }
+
+        assertEquals(twoPages, grid.adapter.count)
+    }
+
     @Test
     fun guestWithNoPhotosProfileSaysSo() {
         val cai = LegacySession.server.createUser("Cai", "cai@example.org", "secret3")
