@@ -56,11 +56,10 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     private var statusListener: ((areActive: Boolean) -> Unit)? = null
 
     /**
-     * Lazy keeps the first list it builds, so the first read must come after onCreateView; a read
-     * while binding is null fixes this to an empty list for the fragment's life.
+     * Built from the current binding on every read; empty while no view is inflated.
      */
-    override val lockableItems: List<LockableItem> by lazy {
-        this.binding?.run {
+    override val lockableItems: List<LockableItem>
+        get() = this.binding?.run {
             listOf(
                 LockableView(this.facebookLogin),
                 LockableView(this.email),
@@ -68,7 +67,6 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
                 LockableView(this.forgotPassword)
             )
         } ?: listOf()
-    }
     private val loginViewModel: GettingMarriedViewModel by viewModel<GuestViewModelImpl>()
 
     private val facebookViewModel: FacebookLoginViewModel by viewModel<FacebookLoginViewModelImpl>(
@@ -131,6 +129,11 @@ class AccessWithEmailFragment : Fragment(), LockableComponents {
     ): View = AccessWithEmailBinding.inflate(layoutInflater, container, false).also {
         binding = it
     }.root
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         binding = null
