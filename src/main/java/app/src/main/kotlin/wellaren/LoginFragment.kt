@@ -103,6 +103,15 @@ class LoginFragment : Fragment(), LockableComponents {
     }
 
     /**
+     * Destroying the view, the [binding] and the views to lock are wiped out.
+     */
+    override fun onDestroyView() {
+        binding = null
+        lockableViews = emptyList()
+        super.onDestroyView()
+    }
+
+    /**
      * Destroying the fragment, the [binding] reference is wiped out.
      */
     override fun onDestroy() {
