@@ -155,11 +155,10 @@ class AlbumsListViewModelImpl(
                             userSession = values[0] as AuthEntity,
                             countryCode = values[1] as String,
                             isResetPasswordFlow = isResetPasswordFlow,
-                        ) { viewStateLiveData.postValue(ViewState.Error(ManageChangeAlbumError)) }
+                        ) { throw it }
                     }
                 }
-                // Runs for both flows, so in the deep-link flow HomeState can still follow an
-                // error posted by the createSession callback.
+                // Runs for both flows; in the deep-link flow only once the session was created.
                 updateAlbumCodeInSession(albumCode)
             } catch (t: Throwable) {
                 viewStateLiveData.postValue(ViewState.Error(ManageChangeAlbumError))
