@@ -211,10 +211,11 @@ class AlbumInvitationManagerImpl(
                     val guestInfo = getGuestInfoWithPhoneIdAndAlbumCodeUC(countryPhoneId, albumCode)
                     // Uses the album code returned by the fetch, not the raw invitation code.
                     addUserToAlbumWithPhoneIdUC.addUserToAlbumWithPhoneId(it.albumCode!!, countryPhoneId)
-                    // Errors passed to this callback are mapped like other failures and reported
-                    // with finish set to false.
+                    // Errors passed to this callback are rethrown, so they are mapped like other
+                    // failures, reported with finish set to false, and the invitation is not
+                    // completed.
                     newSessionManager.createSession(guestInfo, countryCode, albumCode) {
-                        onError(it.mapToAlbumMessage(), false)
+                        throw it
                     }
                     onLoadingFinished()
                     onCompleted()
