@@ -1,6 +1,7 @@
 package jobs.web
 
 import album.settings.GetCurrentAlbumUseCase
+import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.core.view.allViews
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
@@ -11,6 +12,7 @@ import androidx.lifecycle.LiveData
 import app.invitation.UserSessionCreator
 import auth.usecases.SignInUseCase
 import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.http_client.client.HttpClient
 import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
 import com.lorlera.android.core.domain.auth.domain.entities.AuthEntity
 import java.awt.image.BufferedImage
@@ -25,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
@@ -132,5 +135,26 @@ class WebsiteJobsTest {
         val state = website.getState().await { contentOf(it) != UploadState.BeforeImageUploaded }
 
         assertTrue((contentOf(state) as UploadState.UploadCallback).callback!!.contains("\"cover\""))
+    }
+
+    /** I3: the upload goes with every session cookie the website set, not only its first one. */
+    @Test
+    fun imageUploadCarriesEachWebsiteSessionCookie() {
+        signedInOwner("eva@example.org")
+        val site = server.baseUrl() + "/"
+        CookieManager.getInstance().setCookie(site, "USER_ID=7")
+        CookieManager.getInstance().setCookie(site, "UC=abc")
+        val image = File.createTempFile("cover", ".jpg").apply {
+            ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", this)
+            deleteOnExit()
+        }
+        val website = koin.get<WebsiteViewModel>()
+
+        website.uploadImage(site, image.path)
+        website.getState().await { contentOf(it) != UploadState.BeforeImageUploaded }
+
+        val sent = koin.get<HttpClient>(named("webHttpClient")).dynamicHeaders.mapNotNull { it() }
+            .single { it.httpField == "Cookie" }.value
+        assertTrue(sent, sent.contains("USER_ID=7") && sent.contains("UC=abc"))
     }
 }
