@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LiveData
+import androidx.viewpager.widget.ViewPager
 import app.albumlist.AlbumListState
 import app.country.session.TokenSetter
 import app.auth2.ChangePasswordViewModelImpl
@@ -137,6 +138,22 @@ class OnboardingJobsTest {
         assertEquals(AccessGuestActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         screen.findViewById<View>(onboarding.R.id.newAlbumButton).performClick()
         assertEquals(AccessGettingMarriedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    /** B1: the intro dragged back from its last page brings in the share page's background. */
+    @Test
+    fun b1IntroDraggedBackFromItsLastPageBringsInTheSharePageBackground() {
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
+        idleUntil { (screen.findViewById<View>(R.id.viewPager)?.width ?: 0) > 0 }
+        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
+        pager.setCurrentItem(3, false)
+        pager.beginFakeDrag()
+        pager.endFakeDrag()
+
+        pager.beginFakeDrag()
+        pager.fakeDragBy(pager.width * 0.9f)
+
+        assertTrue(screen.findViewById<View>(R.id.backgroundEnd).alpha > 0.5f)
     }
 
     @Test
