@@ -14,6 +14,7 @@ import app.album2.FatalErrorUtilsManager
 import app.gallery.DeleteError
 import app.gallery.GalleryError
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.user.update.ProfileUpdater
@@ -118,6 +119,7 @@ class ChangePasswordViewModelImpl(
                 ViewState.Content(LoginResult.LoginSuccess(differentUser, authEntity))
             )
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // Any failure on either path is tracked and reported, with PasswordNotUpdated as the
             // default error.
             analyticsUtils.track("PassReset_api_error")
