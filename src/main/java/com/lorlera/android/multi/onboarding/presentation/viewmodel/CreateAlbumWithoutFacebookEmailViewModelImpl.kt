@@ -7,6 +7,7 @@ import auth.usecases.VerifyEmailUseCase
 import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorAuthResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import onboarding.viewmodel.SignUpViewModel
 import onboarding.model.AlbumError
@@ -41,6 +42,7 @@ class CreateAlbumWithoutFacebookEmailViewModelImpl(
                     state.postValue(ViewState.Error(AlbumError.Generic))
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // A thrown failure and a false result share this event, so analytics cannot tell
                 // them apart.
                 analyticsUtils.track("Step1_validateCallError")
