@@ -16,6 +16,7 @@ import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import onboarding.viewstate.LoginViewError
 import onboarding.viewstate.LoginViewState
@@ -57,6 +58,7 @@ class GettingMarriedViewModelImpl(
                 analyticsUtils.track("Step1_validateCallOk")
                 viewState.postValue(ViewState.Content(LoginViewState.EmailVerified))
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 analyticsUtils.track("Step1_validateCallError")
                 viewState.postValue(ViewState.Error(LoginViewError.VerifyEmailError))
             }
@@ -119,12 +121,14 @@ class GettingMarriedViewModelImpl(
                         viewState.postValue(ViewState.Content(LoginViewState.Owner))
                     }
                 } catch (ex: Throwable) {
+                    if (ex is CancellationException) throw ex
                     // Reached only for non-AppError failures of getAlbumCode. A failure inside the
                     // AppError branch goes to the outer handler and reports a login error.
                     analyticsUtils.track("Step1_loginOkNoAlbum")
                     viewState.postValue(ViewState.Content(LoginViewState.NoAlbum()))
                 }
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 analyticsUtils.track("Step1_loginErrorMailOrPass")
                 viewState.postValue(ViewState.Error(LoginViewError.LoginError))
             }
