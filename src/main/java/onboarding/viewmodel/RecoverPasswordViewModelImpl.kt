@@ -9,6 +9,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import onboarding.state.RecoverPasswordState
 
@@ -38,6 +39,7 @@ class RecoverPasswordViewModelImpl(
                 // postValue hands the result to the main thread wherever the coroutine resumes.
                 state.postValue(ViewState.Content(RecoverPasswordState.Success))
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 analyticsUtils.track("PasswordRecovery_recoverError")
                 // Every failure, whatever its cause, is shown as Unexpected.
                 state.postValue(ViewState.Error(Unexpected()))
