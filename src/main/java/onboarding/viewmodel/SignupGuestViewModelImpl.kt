@@ -20,6 +20,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.toInt
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import country.usecases.GetCountryByCodeUseCase
 import country.usecases.GetDefaultCountryUseCase
@@ -108,6 +109,7 @@ class SignupGuestViewModelImpl(
                     state.postValue(ViewState.Error(Unexpected()))
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 analyticsUtils.track("joinToWeddingF_registerAPIUnknownErr")
                 // Only an existing-user response gets its own album error. Every other failure
                 // shows as an unknown signup error.
@@ -146,6 +148,7 @@ class SignupGuestViewModelImpl(
             analyticsUtils.track("joinToWeddingForm_associateAPIOk")
             state.postValue(ViewState.Content(SignupState.Success))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             analyticsUtils.track("joinToWeddingForm_associateAPIError")
             state.postValue(ViewState.Error(SignupError.AddUserToAlbum))
         }
