@@ -12,6 +12,7 @@ import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorA
 import com.lorlera.android.multi.onboarding.presentation.model.AuthData
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import onboarding.model.AlbumError
 import onboarding.model.AlbumResult
@@ -58,6 +59,7 @@ class LoginWeddingViewModelImpl(
 					}
 				}
 			} catch (t: Throwable) {
+				if (t is CancellationException) throw t
 				// Only UserNotFound gets its own analytics event. The posted state is the same
 				// either way.
 				analyticsUtils.track(
@@ -110,6 +112,7 @@ class LoginWeddingViewModelImpl(
 					analyticsUtils.track(trackEventOk)
 					viewState.postValue(ViewState.Content(AlbumResult.Success))
 				} catch (t: Throwable) {
+					if (t is CancellationException) throw t
 					analyticsUtils.track(trackEventError)
 					viewState.postValue(ViewState.Error(AlbumError.Unknown))
 				}
