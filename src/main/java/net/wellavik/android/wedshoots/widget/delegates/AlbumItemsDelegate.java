@@ -174,14 +174,7 @@ public class AlbumItemsDelegate implements UploadCallbacks.Animations {
 									item.setAvailable(true);
 									CameraRealmClient.getInstance().saveOrUpdatePendingInfo(item);
 									if (albumItemsMap != null) {
-										UploadVideoItem removed = albumItemsMap.get(item.getIdAlbum() + "_" + item.getIdPhone()).remove(item.getPk());
-										if (removed != null) {
-											for (UploadVideoItem other : albumItemsMap.get(item.getIdAlbum() + "_" + item.getIdPhone()).values()) {
-												if (other.position > removed.position) {
-													other.position--;
-												}
-											}
-										}
+										removeAndShiftDown(albumItemsMap.get(item.getIdAlbum() + "_" + item.getIdPhone()), item.getPk());
 									}
 									CameraUtils.deleteFileOrDirectory(Arrays.asList(item.getLocalPathVideo(), item.getLocalPathThumbnail()));
 									// One match per record is enough; the remaining result entries
@@ -422,18 +415,25 @@ public class AlbumItemsDelegate implements UploadCallbacks.Animations {
 	@Override
 	public void finishUploading(String id, String idAlbum, String idPhone) {
 		if (albumItemsMap.get(idAlbum + "_" + idPhone) != null) {
-			UploadVideoItem removed = albumItemsMap.get(idAlbum + "_" + idPhone).get(id);
-			for (Map.Entry<String, UploadVideoItem> item : albumItemsMap.get(idAlbum + "_" + idPhone).entrySet()) {
-				// Only items above the removed one drop one position. For example, positions
-				// 0, 1, 2 with the finished item at 0 become 0 and 1 after removal.
-				if (removed != null && item.getValue().position > removed.position) {
-					item.getValue().position--;
-				}
-			}
-			albumItemsMap.get(idAlbum + "_" + idPhone).remove(id);
+			removeAndShiftDown(albumItemsMap.get(idAlbum + "_" + idPhone), id);
 		}
 		if (refreshCallback != null) {
 			refreshCallback.refreshItemsFromServer();
+		}
+	}
+
+	/**
+	 * Removes the item from the album and phone's items; only items above it drop one position.
+	 * For example, positions 0, 1, 2 with the removed item at 0 become 0 and 1.
+	 */
+	private static void removeAndShiftDown(Map<String, UploadVideoItem> items, String id) {
+		UploadVideoItem removed = items.remove(id);
+		if (removed != null) {
+			for (UploadVideoItem other : items.values()) {
+				if (other.position > removed.position) {
+					other.position--;
+				}
+			}
 		}
 	}
 
