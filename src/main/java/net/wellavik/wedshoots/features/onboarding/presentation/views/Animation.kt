@@ -39,27 +39,16 @@ interface Animation {
      * completed runs whether the animation ends or is cancelled.
      */
     fun genericAnimatorListener(completed: (() -> Unit)? = null): Animator.AnimatorListener = object : Animator.AnimatorListener {
-        private var done = false
-
         override fun onAnimationRepeat(animator: Animator) {}
 
         override fun onAnimationEnd(animator: Animator) {
-            if (!done) {
-                done = true
-                completed?.invoke()
-            }
+            completed?.invoke()
         }
 
-        override fun onAnimationCancel(animator: Animator) {
-            if (!done) {
-                done = true
-                completed?.invoke()
-            }
-        }
+        // onAnimationEnd follows and runs completed.
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator) {
-            done = false
-        }
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     fun View.move(guideStart: View, guideEnd: View, offset: Float) {
