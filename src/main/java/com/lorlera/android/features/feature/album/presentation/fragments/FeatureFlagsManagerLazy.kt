@@ -7,7 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 
 /**
- * Nothing is looked up at construction; the b call runs again on every invoke, with the same
+ * Nothing is looked up at construction; the Koin lookup runs again on every invoke, with the same
  * qualifier.
  */
 internal class FeatureFlagsManagerLazy(
