@@ -299,7 +299,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
 
     /**
      * Loading is hidden first in every case. An empty list hides the recycler and sends
-     * ShowEmptyState, and the early return means ContentLoaded is sent only for a non-empty list.
+     * ShowEmptyState, and the early return means HideEmptyState is sent only for a non-empty list.
      */
     internal fun setEmptyState(isEmptyList: Boolean) {
         hideLoading()
@@ -575,7 +575,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                 viewModel?.getAlbumTitle() ?: "",
                 { mediaItem ->
                     Timber.tag("QUEUE_FLOW").d("{FEED.collect}: onIndeterminateState")
-                    // An indeterminate upload also reveals the list and sends ContentLoaded. This
+                    // An indeterminate upload also reveals the list and sends HideEmptyState. This
                     // covers the first upload arriving while the empty state is shown.
                     if (albumInfoSource?.addNewMedia(mediaItem) == true) {
                         feedAdapter.upsertUploadingItem(mediaItem)
