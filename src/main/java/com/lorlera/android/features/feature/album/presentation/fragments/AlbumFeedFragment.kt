@@ -314,10 +314,10 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
             )
             return
         }
-        notifyContentHidden()
+        hideEmptyState()
     }
 
-    internal fun notifyContentHidden() {
+    internal fun hideEmptyState() {
         viewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideEmptyState)
     }
 
@@ -580,7 +580,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
                     if (albumInfoSource?.addNewMedia(mediaItem) == true) {
                         feedAdapter.upsertUploadingItem(mediaItem)
                         binding?.let {
-                            notifyContentHidden()
+                            hideEmptyState()
                             it.mediaList.visible()
                         }
                     }

@@ -31,7 +31,7 @@ internal class ViewStateCollector(private val fragment: AlbumFeedFragment) : Flo
                 if (!fragment.isHidden) {
 
                     // Runs before the error is handled, and only while the fragment is not hidden.
-                    fragment.notifyContentHidden()
+                    fragment.hideEmptyState()
 
                     // Показываем ошибку
                     with(fragment) {
