@@ -433,7 +433,7 @@ class AlbumGridFragment :
      * Sends HideEmptyState. setEmptyState calls this first so a previous empty state is cleared
      * before the new result is applied.
      */
-    private fun showLoading() = albumViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideEmptyState)
+    private fun hideEmptyState() = albumViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.HideEmptyState)
 
     /**
      * Sends HideLoading. It is used once there is something in the grid to show.
@@ -446,7 +446,7 @@ class AlbumGridFragment :
      * title and message.
      */
     private fun setEmptyState(isEmptyList: Boolean) {
-        showLoading()
+        hideEmptyState()
         albumViewModel?.sendEvent(AlbumContainerEvents.AlbumContainerEventType.ItemsReceived(isEmptyList))
         binding?.mediaGrid?.visibleOrGone(isEmptyList.not())
 
@@ -496,7 +496,7 @@ class AlbumGridFragment :
                 viewState.collect { state ->
                     when (state) {
                         is ViewState.Error -> if (!isHidden) {
-                            showLoading()
+                            hideEmptyState()
 
                             val error = state.error
                             if (error is ErrorState.MediaNotReceived || error is ErrorState.AllDataRequestNotReceived) {
