@@ -176,7 +176,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     }
 
     /**
-     * This runs for CommentDeleted events: the event's comment goes through addComments, then the
+     * This runs for CommentDeleted events: the comment with the event's id is removed, then the
      * count and title are recomputed.
      */
     fun CommentEvent.CommentDeleted.appendComments() {
