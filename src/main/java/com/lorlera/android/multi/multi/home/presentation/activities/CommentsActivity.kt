@@ -179,7 +179,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
      * This runs for CommentDeleted events: the comment with the event's id is removed, then the
      * count and title are recomputed.
      */
-    fun CommentEvent.CommentDeleted.appendComments() {
+    fun CommentEvent.CommentDeleted.onCommentDeleted() {
         (viewBinding.commentsList.adapter as? CommentsAdapter)?.removeComment(id)
         updateEmptyState()
     }
@@ -297,7 +297,7 @@ class CommentsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         when (this) {
             is CommentEvent.CommentsLoaded -> showComments()
             is CommentEvent.UserComments -> onCommentPosted()
-            is CommentEvent.CommentDeleted -> appendComments()
+            is CommentEvent.CommentDeleted -> onCommentDeleted()
             is CommentEvent.CommentReported -> renderState()
             else -> Unit
         }
