@@ -50,10 +50,10 @@ interface AlbumContainerObserver {
     val events: SharedFlow<AlbumContainerEvents>
     val containerInstance: AlbumContainerEvents.AlbumContainerInstance
     /**
-     * Implementers can override these defaults; paging starts at page 1 unless overridden.
+     * Swipe-refresh trigger distances while loading and after it; implementers can override them.
      */
-    val maxItems: Int
+    val loadingRefreshDistance: Int
         get() = 99999
-    val initialPage: Int
+    val defaultRefreshDistance: Int
         get() = 1
 }

@@ -553,14 +553,14 @@ class ProfileActivity :
                 }
                 progressBar.visible()
                 with(viewBinding) {
-                    // Loading uses swipeDistance; showContent restores defaultSwipeDistance.
-                    swipeRefreshLayout.setDistanceToTriggerSync(maxItems)
+                    // Loading uses loadingRefreshDistance; onHideLoading restores defaultRefreshDistance.
+                    swipeRefreshLayout.setDistanceToTriggerSync(loadingRefreshDistance)
                 }
             },
             onHideLoading = {
                 progressBar.gone()
                 with(viewBinding) {
-                    swipeRefreshLayout.setDistanceToTriggerSync(initialPage)
+                    swipeRefreshLayout.setDistanceToTriggerSync(defaultRefreshDistance)
                 }
             },
             onRefreshFinished = {

@@ -509,11 +509,11 @@ class UserFragment :
                 progressBar?.visible()
                 // The trigger distance is swapped while loading and restored to the default when
                 // loading ends.
-                binding?.swipeRefresh?.setDistanceToTriggerSync(maxItems)
+                binding?.swipeRefresh?.setDistanceToTriggerSync(loadingRefreshDistance)
             },
             {
                 progressBar?.gone()
-                binding?.swipeRefresh?.setDistanceToTriggerSync(initialPage)
+                binding?.swipeRefresh?.setDistanceToTriggerSync(defaultRefreshDistance)
             },
             {
                 binding?.swipeRefresh?.isRefreshing = false
