@@ -234,21 +234,21 @@ class LikesActivity :
     }
 
     override fun showBlockAlert(
-        v: FragmentActivity,
+        activity: FragmentActivity,
         albumListActivityClass: Class<out Activity>,
         onboardingActivityClass: Class<out Activity>,
-        isDialogCancelable: Boolean
+        isAlbumOwner: Boolean
     ) {
         // The qualified super selects the AlertNavigator implementation.
-        super<AlertNavigator>.showBlockAlert(v, albumListActivityClass, onboardingActivityClass, isDialogCancelable)
+        super<AlertNavigator>.showBlockAlert(activity, albumListActivityClass, onboardingActivityClass, isAlbumOwner)
     }
 
     override fun handleUserNotFound(
-        v: FragmentActivity,
+        activity: FragmentActivity,
         onboardingActivityClass: Class<out Activity>,
-        isDialogCancelable: Boolean
+        hasToShowAlert: Boolean
     ) {
-        super<AlertNavigator>.handleUserNotFound(v, onboardingActivityClass, isDialogCancelable)
+        super<AlertNavigator>.handleUserNotFound(activity, onboardingActivityClass, hasToShowAlert)
     }
 
     private fun onToolbarNavigationClick() {
