@@ -251,7 +251,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
 
                         is DeleteError.DeleteFailure -> {
                             handleUserNotFound(
-                                v = this@EditProfileActivity,
+                                activity = this@EditProfileActivity,
                                 onboardingActivityClass = onboardingActivityClass,
                             )
                         }
@@ -369,11 +369,11 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
     }
 
     override fun handleUserNotFound(
-        v: FragmentActivity,
+        activity: FragmentActivity,
         onboardingActivityClass: Class<out Activity>,
-        isFatal: Boolean,
+        hasToShowAlert: Boolean,
     ) {
-        super<AlertNavigator>.handleUserNotFound(v, onboardingActivityClass, isFatal)
+        super<AlertNavigator>.handleUserNotFound(activity, onboardingActivityClass, hasToShowAlert)
     }
 
     override fun lockOrUnlockViews(
