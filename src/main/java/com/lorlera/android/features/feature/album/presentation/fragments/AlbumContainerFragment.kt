@@ -365,8 +365,8 @@ class AlbumContainerFragment : Fragment(), AlertNavigator {
     override fun handleUserNotFound(
         currentActivity: FragmentActivity,
         albumListActivityClass: Class<out Activity>,
-        tryLogout: Boolean
+        hasToShowAlert: Boolean
     ) {
-        super.handleUserNotFound(currentActivity, albumListActivityClass, tryLogout)
+        super.handleUserNotFound(currentActivity, albumListActivityClass, hasToShowAlert)
     }
 }
