@@ -184,7 +184,7 @@ class HomeActivity : ActivityHost, FragmentHost, ActivityCallbacks, AppCompatAct
     }
 
     override fun updateUserAvatar(url: String) {
-        // Stored in the view model so later tab changes can redraw the avatar from getImageUri.
+        // Stored in the view model so later tab changes can redraw the avatar from getAvatarUrl.
         viewModel.setAvatarUrl(url)
         configureBottomNavigationImage(url, getBorderOptions())
     }
