@@ -854,7 +854,7 @@ class MediaDetailActivity : HostActivity(), AlertNavigator, AlbumInfoSubscriber 
 
     fun handleNewIntent(intent: Intent?) {
         setIntent(intent)
-        // A missing extra becomes an empty string. A negative neighbourIndex result is clamped to
+        // A missing extra becomes an empty string. A negative indexOfId result is clamped to
         // page 0.
         val selectedSource = intent?.getStringExtra("BUNDLE_SELECTED_SOURCE") ?: ""
         viewBinding.viewPager.setCurrentItem(
