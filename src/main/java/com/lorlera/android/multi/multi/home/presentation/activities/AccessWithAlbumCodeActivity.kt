@@ -261,7 +261,7 @@ class AccessWithAlbumCodeActivity : AppCompatActivity(), ToolbarHelper, AlertNav
     private fun onAssociatedAlbum(value: AlbumListState.UserAdded) {
         analytics.track("WellaRen_request_album_ok_assoc")
         loadingDialog.dismiss()
-        // clearStack keeps back navigation from returning to this screen.
+        // clearTask keeps back navigation from returning to this screen.
         startActivity(HomeActivity::class.java, clearTask = true)
     }
 
