@@ -386,7 +386,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
     }
 
     private fun onSessionClosed(value: ProfileUpdateResult.SessionClosed) {
-        // finishCurrent removes this screen, so going back after the session closes does not
+        // isFinish removes this screen, so going back after the session closes does not
         // return to settings.
         startActivity(onboardingActivityClass, isFinish = true)
     }
