@@ -354,7 +354,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
                     }
 
                     is GalleryError.AlbumGalleryError -> {
-                        // Unlike the coded errors above, this case also passes invitedAlbum from
+                        // Unlike the coded errors above, this case also passes isAlbumOwner from
                         // viewModel.hasFatalError().
                         showBlockAlert(
                             this@ProfileSettingsActivity,
