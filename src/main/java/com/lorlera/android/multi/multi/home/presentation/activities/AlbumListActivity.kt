@@ -461,7 +461,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                 (state.value as? AlbumListState)?.let { renderState(it) }
             }
             is ViewState.Error -> {
-                // DeleteFailure routes to handleUserNotFound with isOnlySignOut false. Coded
+                // DeleteFailure routes to handleUserNotFound with hasToShowAlert false. Coded
                 // delete or gallery errors show the block alert with the default verification
                 // flag, while AlbumGalleryError passes the user's actual verification state.
                 when (val error = state.error) {
