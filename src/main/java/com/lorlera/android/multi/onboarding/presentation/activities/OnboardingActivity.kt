@@ -60,7 +60,7 @@ class OnboardingActivity : AppCompatActivity(), Converter {
     private val deepLinkAlbumLoader: DeepLinkAlbumLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
 
     /**
-     * One dialog instance is reused, so onShowDialog and onDismissDialog act on the same window.
+     * One dialog instance is reused, so onLoadingStarted and onLoadingFinished act on the same window.
      */
     private val dialog by lazy {
         createDialog(
