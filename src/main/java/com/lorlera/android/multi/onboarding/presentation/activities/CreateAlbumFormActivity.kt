@@ -219,7 +219,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                     // creation.
                     if (email.isNotEmpty() && !isExistingAccount) {
                         analytics.track("Step2_userRegisterAndCreate")
-                        // uploadAvatarAndCreate is passed in as onRetryAction. This screen never
+                        // uploadAvatarAndCreate is passed in as onUserRegistered. This screen never
                         // calls it directly.
                         viewModel.registerUserWithFacebook(
                             email = email,
@@ -425,7 +425,7 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
                 viewModel.country.newsletterCountryName
             )
         )
-        // Read at submit time. Without a newsletter option, receiveEmail is sent as 1 whatever the
+        // Read at submit time. Without a newsletter option, newsletter is sent as 1 whatever the
         // checkbox shows.
         hasNewsletter = viewModel.country.hasNewsLetter
     }
