@@ -128,7 +128,7 @@ class QueueService : Service() {
     // Processes the pending items of the queue
     private fun initQueue(startId: Int) {
         // Unlike the other actions, the foreground notification starts only when the repository
-        // calls onSubscribe. An empty queue stops the service without it.
+        // calls onNotEmptyQueue. An empty queue stops the service without it.
         uploadRepository.processQueue(
             onNotEmptyQueue = {
                 startForegroundNotification(startId)
