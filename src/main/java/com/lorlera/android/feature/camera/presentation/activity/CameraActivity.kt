@@ -597,7 +597,7 @@ class CameraActivity : HostActivity(), PermissionsManager, MediaLoader,
     private fun onPhotoTorchClick() {
         val torch = viewBinding.torch
         // The photo torch cycles AUTO → OFF → ON → AUTO. The icon shows the new mode, and
-        // updateFlashMode applies it.
+        // applyTorchMode applies it.
         torchMode = when (torchMode) {
             TorchMode.TORCH_AUTO -> {
                 torch.setImageResource(R.drawable.ic_torch_off)
