@@ -577,7 +577,7 @@ class ProfileActivity :
                         with(viewBinding) {
                             appBarLayout.resetScrollBehavior()
                             if (networkManager.isInternetAvailable()) {
-                                // When hasAlbumOwnership is true, the hidden-content view replaces
+                                // When isCurrentGuestHidden is true, the hidden-content view replaces
                                 // the empty state.
                                 if (viewModel.isCurrentGuestHidden()) {
                                     showHiddenContent(this)
