@@ -59,7 +59,7 @@ class ChangeLanguageActivity : AppCompatActivity(), ToolbarHelper {
                 }
             }
             is ViewState.Error -> {
-                // Errors show the same empty-state text as EmptyState.
+                // Errors show the same empty-state text as LanguageState.Empty.
                 viewBinding.tvEmpty.visible()
             }
             else -> Unit
