@@ -168,7 +168,7 @@ class PhotoEditorActivity : HostActivity(), PermissionsManager, EditorPanels,
 
     override val filterButtons: List<FilterButton> by lazy {
         // Only FilterButton children are kept. Indexes into this list are the filter indexes
-        // passed to ImageFilterFactory.
+        // passed to createFilter.
         viewBinding.filters.filtersContainer.children.filterIsInstance<FilterButton>().toList()
     }
 
