@@ -230,26 +230,26 @@ class ColorPickerView : View {
 
                 //region Draw the color lines, rounding the top and bottom ends of the bar
                 hueColors?.bitmap?.let { bitmap ->
-                    val radius2 = bitmap.width * 40 / 100
-                    val centerX2 = radius2 * radius2
-                    val bottomY = colors.size - radius2
-                    val switchCenterX = bitmap.width - radius2
+                    val radius = bitmap.width * 40 / 100
+                    val radiusSquared = radius * radius
+                    val bottomY = colors.size - radius
+                    val switchCenterX = bitmap.width - radius
 
                     for (i in colors.indices) {
                         mPaint.color = colors[i]
                         // Near the top, each row is clipped to a circle. x and x2 are the left and
                         // right circle edges at this row, which rounds the top end.
-                        if (i < radius2) {
+                        if (i < radius) {
                             val x = -sqrt(
-                                (centerX2.toDouble() -
+                                (radiusSquared.toDouble() -
                                     (
-                                        i.toDouble() - radius2.toDouble()
+                                        i.toDouble() - radius.toDouble()
                                         ).pow(2)
                                     )
-                            ).toFloat() + radius2
+                            ).toFloat() + radius
                             val x2 = sqrt(
-                                (centerX2.toDouble() -
-                                    (i.toDouble() - radius2.toDouble())
+                                (radiusSquared.toDouble() -
+                                    (i.toDouble() - radius.toDouble())
                                     .pow(2.0)
                                 )
                             ).toFloat() +
@@ -266,14 +266,14 @@ class ColorPickerView : View {
                             // to round the bottom end.
                             if (i > bottomY) {
                                 val x = -sqrt(
-                                    (centerX2.toDouble() -
+                                    (radiusSquared.toDouble() -
                                         (
                                             i.toDouble() - bottomY.toDouble()
                                             ).pow(2.0)
                                         )
-                                ).toFloat() + radius2
+                                ).toFloat() + radius
                                 val x2 = sqrt(
-                                    (centerX2.toDouble() -
+                                    (radiusSquared.toDouble() -
                                         (i.toDouble() - bottomY.toDouble())
                                         .pow(2.0)
                                     )
