@@ -210,11 +210,11 @@ class ColorPickerView : View {
             var hue = 0f
             // Hue rows start right after the gray rows and rise linearly toward 360 at the bar's
             // end.
-            var i2 = grayHeight.toInt()
-            while (i2 < hueHeight + grayHeight) {
-                colors[i2] = Color.HSVToColor(floatArrayOf(hue, 1f, 1f))
-                hue = 1.0f * (i2 - grayHeight.toInt()) * 360 / hueHeight
-                i2++
+            var row = grayHeight.toInt()
+            while (row < hueHeight + grayHeight) {
+                colors[row] = Color.HSVToColor(floatArrayOf(hue, 1f, 1f))
+                hue = 1.0f * (row - grayHeight.toInt()) * 360 / hueHeight
+                row++
             }
 
             hueColors = HueBitmapCanvas()
