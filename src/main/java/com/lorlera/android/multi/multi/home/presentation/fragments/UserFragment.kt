@@ -1,7 +1,7 @@
 package com.lorlera.android.multi.multi.home.presentation.fragments
 
 import album.download.viewmodel.ShareAlbumViewModel
-import album.download.viewmodel.AlbumContentViewModelImpl as ShareAlbumViewModelImpl
+import album.download.viewmodel.AlbumContentViewModelImpl
 import album.managers.AlbumContainerObserver
 import albumcontainer.RefreshableContent
 import app.album2.AlertNavigator
@@ -154,7 +154,7 @@ class UserFragment :
         avatarUrl?.let { (activity as? ActivityHost)?.updateUserAvatar(it) }
     })
 
-    private val albumViewModel: ShareAlbumViewModel by activityViewModel<ShareAlbumViewModelImpl>()
+    private val albumViewModel: ShareAlbumViewModel by activityViewModel<AlbumContentViewModelImpl>()
 
     private val progressBar: ProgressBar? by lazy { context?.let { ProgressBar(it) } }
     private val emptyStateView: EmptyStateView? by lazy { context?.let { EmptyStateView(it) } }
