@@ -25,7 +25,7 @@ import databinding.FragmentVideoThumbnailSelectorBinding
 import app.ui.helpers.showErrorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.media2.VideoUpload as VideoTrimmerViewState
+import app.media2.VideoUpload
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import upload5.startVideoUpload
@@ -178,7 +178,7 @@ class VideoThumbnailSelectorFragment : Fragment(), CustomNavGraphItem {
     private fun finishWithVideo(content: ViewState.Content) {
         content.value.let { result ->
             when (result) {
-                is VideoTrimmerViewState.Queued -> {
+                is VideoUpload.Queued -> {
                     val activity = activity
                     if (activity != null) {
                         // Any failure while starting the upload leaves the activity open and shows
