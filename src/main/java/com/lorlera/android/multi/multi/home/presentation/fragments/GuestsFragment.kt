@@ -35,7 +35,7 @@ import com.bravatec.android.lib.android.network.NetworkStatusLiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.capitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import databinding.FragmentGuestListBinding as GuestVisibilityDelegate
+import databinding.FragmentGuestListBinding
 import design.R as DesignR
 import app.garverix.showMessageResource
 import home.R
@@ -71,7 +71,7 @@ class GuestsFragment : Fragment(),
      * The binding is set in onCreateView and cleared in onDestroyView. Every use goes through a
      * null check, so callbacks arriving without a view do nothing.
      */
-    private var binding: GuestVisibilityDelegate? = null
+    private var binding: FragmentGuestListBinding? = null
 
     override val isExpanded: Boolean = true
     val sortOptions: List<SelectorItem> by lazy { createSortOptions() }
@@ -95,7 +95,7 @@ class GuestsFragment : Fragment(),
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val newBinding = GuestVisibilityDelegate.inflate(inflater, container, false)
+        val newBinding = FragmentGuestListBinding.inflate(inflater, container, false)
         binding = newBinding
         return newBinding.root
     }
@@ -123,7 +123,7 @@ class GuestsFragment : Fragment(),
         analytics.track("participantsViewOpened")
     }
 
-    private fun onAppBarOffsetChanged(binding: GuestVisibilityDelegate, verticalOffset: Int) {
+    private fun onAppBarOffsetChanged(binding: FragmentGuestListBinding, verticalOffset: Int) {
         // While a load is running, the swipe state belongs to onViewStateChanged. Otherwise
         // pull-to-refresh is allowed only with the app bar fully expanded (offset 0) or while a
         // refresh is already showing.
@@ -152,7 +152,7 @@ class GuestsFragment : Fragment(),
         networkStatus.observeNetworkStatus(this) { onNetworkStatusChanged(it) }
     }
 
-    fun GuestVisibilityDelegate.setupViews() {
+    fun FragmentGuestListBinding.setupViews() {
         toolbar.setupToolbarTitle()
         sortView.sort.setSafeOnClickListener { onSortClicked(this) }
         emptyView.inviteButton.setSafeOnClickListener { onInviteFriendsClicked() }
@@ -183,7 +183,7 @@ class GuestsFragment : Fragment(),
         }
     }
 
-    private fun onSortOptionSelected(binding: GuestVisibilityDelegate, selectorItem: SelectorItem) {
+    private fun onSortOptionSelected(binding: FragmentGuestListBinding, selectorItem: SelectorItem) {
         // The indices must match the order in createSortOptions: NAME 0, UPLOADS 1, LIKES 2,
         // COMMENTS 3. An unknown id falls back to name order.
         val (index, order) = when (selectorItem.id) {
@@ -201,7 +201,7 @@ class GuestsFragment : Fragment(),
         viewModel.sortGuests(adapter.guests, order)
     }
 
-    private fun onSortClicked(binding: GuestVisibilityDelegate) {
+    private fun onSortClicked(binding: FragmentGuestListBinding) {
         val title = getString(R.string.bbdd_guests_sort_title)
         val sheet = ItemPickerSheet.create(title, sortOptions) { onSortOptionSelected(binding, it) }
         sheet.show(childFragmentManager, "guest_filter_options")
@@ -212,7 +212,7 @@ class GuestsFragment : Fragment(),
         activity?.startActivity(ShareAlbumActivity::class.java)
     }
 
-    fun GuestVisibilityDelegate.showFilterPopupIfEmpty() {
+    fun FragmentGuestListBinding.showFilterPopupIfEmpty() {
         if (getGuestCount() < 1) {
             emptyView.gone()
             // This is posted so that the app bar has been laid out and its height is known when
@@ -221,7 +221,7 @@ class GuestsFragment : Fragment(),
         }
     }
 
-    private fun showFilterPopup(binding: GuestVisibilityDelegate) {
+    private fun showFilterPopup(binding: FragmentGuestListBinding) {
         val popupView = filterPopup ?: return
         popupView.show(
             !isWeddingWireForGuests,
