@@ -16,8 +16,8 @@ fun AlbumEntity?.getAlbumPath(): String {
  * Order: a non-empty title, then "name & partnerName", then either name alone, else "".
  */
 fun AlbumEntity?.getAlbumTitle(): String {
-    val customDomain = this?.title?.ifEmpty { null }
-    customDomain?.also {
+    val nonEmptyTitle = this?.title?.ifEmpty { null }
+    nonEmptyTitle?.also {
         return it
     }
 
