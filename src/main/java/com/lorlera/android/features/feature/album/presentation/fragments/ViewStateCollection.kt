@@ -83,7 +83,6 @@ internal class ViewStateCollection(
                         val binding = fragment.binding
                         // With no binding or no root view, nothing is shown for these errors.
                         binding?.root?.let { view ->
-                            val localFragment = fragment
                             val context = view.context
                             // If the view's context is not an Activity, no NetworkManager is
                             // obtained and the device counts as offline.
@@ -106,7 +105,7 @@ internal class ViewStateCollection(
                                 )?.show()
                             } else {
                                 // online: show the error dialog
-                                val activity = localFragment.activity
+                                val activity = fragment.activity
                                 if (activity != null) {
                                     activity.showMessageResource()
                                 }
