@@ -43,7 +43,7 @@ internal class ViewStateCollection(
                         // If the fragment has no activity, this error is dropped and no alert is
                         // shown.
                         if (activity != null) {
-                            // The alert helpers are extensions declared on the fragment's navigator
+                            // The alert helpers are default methods of the fragment's AlertNavigator
                             with(fragment) {
                                 showBlockAlert(
                                     activity,
