@@ -94,10 +94,10 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
         // Initialised before the views are built and registered only after setup. The broadcast
         // stays registered until onDestroy, not just while the screen is visible.
         initBroadcast(this)
-        val v = ActivityProfileSettingsBinding.inflate(layoutInflater)
-        viewBinding = v
-        setContentView(v.root)
-        setupViews(v)
+        val binding = ActivityProfileSettingsBinding.inflate(layoutInflater)
+        viewBinding = binding
+        setContentView(binding.root)
+        setupViews(binding)
         observeViewState()
         viewModel.getSettings()
         registerBroadcast(this)
@@ -120,7 +120,7 @@ class ProfileSettingsActivity : AppCompatActivity(), ToolbarHelper, AlertNavigat
         )
     }
 
-    private fun setupViews(v: ActivityProfileSettingsBinding) = with(v) {
+    private fun setupViews(binding: ActivityProfileSettingsBinding) = with(binding) {
         initToolbar(toolbar)
         likesSwitch.apply {
             // The request sends the negated callback value for this switch and the current values
