@@ -165,9 +165,9 @@ class AccessGettingMarriedActivity: HostActivity(), ToolbarHelper {
         viewBinding.viewPager.currentItem = 1
         val adapter = viewBinding.viewPager.adapter as AccessGettingMarriedTabsAdapter
         val tag = adapter.tagAt(1)
-        val f = supportFragmentManager.findFragmentByTag(tag) as? LoginFragment
+        val loginFragment = supportFragmentManager.findFragmentByTag(tag) as? LoginFragment
 
-        f?.setEmail(email)
+        loginFragment?.setEmail(email)
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
