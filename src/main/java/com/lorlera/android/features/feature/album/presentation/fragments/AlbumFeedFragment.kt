@@ -690,7 +690,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
 
     private fun loadMoreIfNeeded() {
         viewModel?.let {
-            // A null photoSource, or one with no more items, loads nothing.
+            // Without a view model, or when the photo source has no more items, nothing loads.
             if (it.getPhotoSource().hasMoreItems) {
                 loadMore()
             }
