@@ -277,7 +277,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
     }
 
     /**
-     * Each button reacts only when UiHelper.getDpadDirection returns 21. Only the vendor list link
+     * Each button reacts only when getDpadDirection gives KEYCODE_DPAD_LEFT. Only the vendor list link
      * consumes the event. The other branches return false, so the default key handling still runs
      * after the listener call.
      */
@@ -285,21 +285,21 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
 
         if (view.id == IdRes.btnAcceptTV) {
             val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == 21) {
+            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(11)
             }
         }
 
         if (view.id == IdRes.btnRejectTV) {
             val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == 21) {
+            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(12)
             }
         }
 
         if (view.id == IdRes.btnManagePrefTV) {
             val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == 21) {
+            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Manage preferences asks the listener for focus handling instead of an action
                 // code.
                 listener?.onFocusRequested(true)
@@ -307,21 +307,21 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
         }
         if (view.id == IdRes.bannerClose) {
             val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == 21) {
+            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(13)
             }
         }
 
         if (view.id == IdRes.btnCloseText) {
             val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == 21) {
+            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(16)
             }
         }
 
         if (view.id == IdRes.btnVendorListLinkTV) {
             val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == 21) {
+            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(15)
                 return true
             }
