@@ -284,44 +284,44 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
     override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
 
         if (view.id == IdRes.btnAcceptTV) {
-            val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val direction = UiHelper.getDpadDirection(keyCode, keyEvent)
+            if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(11)
             }
         }
 
         if (view.id == IdRes.btnRejectTV) {
-            val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val direction = UiHelper.getDpadDirection(keyCode, keyEvent)
+            if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(12)
             }
         }
 
         if (view.id == IdRes.btnManagePrefTV) {
-            val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val direction = UiHelper.getDpadDirection(keyCode, keyEvent)
+            if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Manage preferences asks the listener for focus handling instead of an action
                 // code.
                 listener?.onFocusRequested(true)
             }
         }
         if (view.id == IdRes.bannerClose) {
-            val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val direction = UiHelper.getDpadDirection(keyCode, keyEvent)
+            if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(13)
             }
         }
 
         if (view.id == IdRes.btnCloseText) {
-            val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val direction = UiHelper.getDpadDirection(keyCode, keyEvent)
+            if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(16)
             }
         }
 
         if (view.id == IdRes.btnVendorListLinkTV) {
-            val isEnterKey = UiHelper.getDpadDirection(keyCode, keyEvent)
-            if (isEnterKey == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val direction = UiHelper.getDpadDirection(keyCode, keyEvent)
+            if (direction == KeyEvent.KEYCODE_DPAD_LEFT) {
                 listener?.onActionRequested(15)
                 return true
             }
