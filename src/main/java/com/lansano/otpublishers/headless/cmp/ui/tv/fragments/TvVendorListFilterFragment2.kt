@@ -245,9 +245,9 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
         if (view.id == R.id.btn_clear_filter) {
             val action = UiHelper.resolveKeyAction(keyCode = keyCode, event = keyEvent)
 
-            // Buttons act only when resolveKeyAction yields 21. Any other key falls through to the
+            // Buttons act only when resolveKeyAction yields KEYCODE_DPAD_LEFT. Any other key falls to the
             // checks below.
-            if (action == 21) {
+            if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 // The adapter and the fragment get one new empty list, so they still share one
                 // instance.
@@ -269,7 +269,7 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
         if (view.id == R.id.btn_apply_filter) {
             val action = UiHelper.resolveKeyAction(keyCode = keyCode, event = keyEvent)
 
-            if (action == 21) {
+            if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                     selectionCleared = false
 
@@ -301,7 +301,7 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
         if (view.id == R.id.iv_ot_arrow_back) {
             val action = UiHelper.resolveKeyAction(keyCode = keyCode, event = keyEvent)
 
-            if (action == 21) {
+            if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 if (selectionCleared) {
                     filterListener?.applyFilters(
