@@ -98,13 +98,11 @@ class TvVendorListFilterFragment2 : BottomSheetDialogFragment(),
 
         private fun scrollToFocusedItem(fragment: TvVendorListFilterFragment2, oldFocus: View?, newFocus: View?) {
             if (newFocus != null && newFocus.id == R.id.ll_type_chip) {
-                val fl = fragment.filterList
                 // Gives NO_POSITION unless newFocus is a direct child of the list, so nested focus
                 // does not scroll.
-                val position = fl.getChildAdapterPosition(newFocus)
+                val position = fragment.filterList.getChildAdapterPosition(newFocus)
                 if (position != RecyclerView.NO_POSITION) {
-                    val fl2 = fragment.filterList
-                    (fl2.layoutManager as LinearLayoutManager).also {
+                    (fragment.filterList.layoutManager as LinearLayoutManager).also {
                         it.isSmoothScrollbarEnabled = false
                         // An offset of 0 pins the focused chip to the top edge. Smooth scrollbar
                         // is turned off first.
