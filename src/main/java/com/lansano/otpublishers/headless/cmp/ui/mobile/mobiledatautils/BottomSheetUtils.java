@@ -48,7 +48,7 @@ public final class BottomSheetUtils {
         if (window != null) {
             // Both branches stretch the layout under the system bars; applyWindowInsetsPadding
             // then pads the sheet back from the top and sides.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
             } else {
                 dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -252,7 +252,7 @@ public final class BottomSheetUtils {
      */
     public static void applyWindowInsetsPadding(@NonNull FrameLayout frameLayout) {
         frameLayout.setOnApplyWindowInsetsListener((v, insets) -> {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Insets bars = insets.getInsets(WindowInsets.Type.systemBars());
                 // Pad for the system bars on every side except the bottom
                 v.setPadding(bars.left, bars.top, bars.right, 0);
