@@ -4,16 +4,11 @@ import android.util.Log
 
 /**
  * Stand-in written for the consent SDK port's missing logger (called from the port's Kotlin and
- * Java classes). Every call writes one line to logcat under the given tag: the level-taking calls
- * (a, log) at that android.util.Log level, the named ones at their level (d/debug debug, i/info
- * info, warn warn, h/error/logError error).
+ * Java classes). Every call writes one line to logcat under the given tag: the level-taking call
+ * (log) at that android.util.Log level, the named ones at their level (d/debug debug, i/info
+ * info, warn warn, error/logError error).
  */
 object OTLogger {
-    @JvmStatic
-    fun a(tag: String, level: Int, message: String) {
-        Log.println(level, tag, message)
-    }
-
     @JvmStatic
     fun log(tag: String, level: Int, message: String) {
         Log.println(level, tag, message)
@@ -42,11 +37,6 @@ object OTLogger {
     @JvmStatic
     fun warn(tag: String, message: String) {
         Log.w(tag, message)
-    }
-
-    @JvmStatic
-    fun h(tag: String, message: String) {
-        Log.e(tag, message)
     }
 
     @JvmStatic

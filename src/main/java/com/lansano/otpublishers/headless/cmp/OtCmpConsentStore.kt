@@ -67,7 +67,7 @@ class OtCmpConsentStore(ctx: Context) {
         // store is used.
         if (CmpConfig.isMultipleProfileSupportEnabledFromPropFile && isMultiProfileEnabled(context)) {
             val activeProfileId = defaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.a("OTCMP", 3, "activeprofileId = $activeProfileId")
+            OTLogger.log("OTCMP", 3, "activeprofileId = $activeProfileId")
             activeProfilePreferences = ActiveProfilePreferences(context, defaultPreferences, activeProfileId)
             isMultiProfile = true
         } else if (isMultiProfileEnabled(context)) {
@@ -234,14 +234,14 @@ class OtCmpConsentStore(ctx: Context) {
                 // value saved earlier is not reset by later responses.
                 if (!globalStorePrefs.contains("OT_CMP_SHOULD_SHOW_GLOBAL_OPT_OUT_UI")) {
                     GlobalOptOutDSARManager.GlobalOptOutDsarHelper.setShouldShowGlobalOptOutUI(context, true)
-                    OTLogger.a("GlobalOptOutDSARManager", 3,
+                    OTLogger.log("GlobalOptOutDSARManager", 3,
                         "DSAR initializeShouldShowGlobalOptOutUI - initialized to true (first time)")
                 } else {
-                    OTLogger.a("GlobalOptOutDSARManager", 3,
+                    OTLogger.log("GlobalOptOutDSARManager", 3,
                         "DSAR initializeShouldShowGlobalOptOutUI - preference already exists, skipping initialization")
                 }
                 
-                OTLogger.a("OTCMP", 3, "Global Opt Out data saved successfully")
+                OTLogger.log("OTCMP", 3, "Global Opt Out data saved successfully")
             } else {
                 // Clear any previously saved Global Opt Out data since it's no longer present
                 preferences?.edit()?.putString("OT_CMP_GLOBAL_OPT_OUT_DATA", "")?.apply()
@@ -249,7 +249,7 @@ class OtCmpConsentStore(ctx: Context) {
                 // Do not show the Global Opt Out UI
                 val pendingPurposes = GlobalOptOutDSARManager.pendingRequestPurposes
                 GlobalOptOutDSARManager.GlobalOptOutDsarHelper.setShouldShowGlobalOptOutUI(context, false)
-                OTLogger.a("OTCMP", 3, "Global Opt Out data not found, clearing saved data")
+                OTLogger.log("OTCMP", 3, "Global Opt Out data not found, clearing saved data")
             }
         }
 
@@ -574,7 +574,7 @@ class OtCmpConsentStore(ctx: Context) {
                 if (!JsonUtils.isEmpty(generalUiData)) {
                     val useRtlFlag = generalUiData!!.optBoolean("useRTL")
                     CmpPreferences(context).setRtlFlag(useRtlFlag)
-                    OTLogger.a("OTTemplateUtils", 3, "saveUseRTLFlag: $useRtlFlag")
+                    OTLogger.log("OTTemplateUtils", 3, "saveUseRTLFlag: $useRtlFlag")
                 }
             }
         }
@@ -588,7 +588,7 @@ class OtCmpConsentStore(ctx: Context) {
         // Flag a PC data fetch when the geolocation changed
         val isLocationChanged = geoLocationHelper.isLocationChanged(storageGeoLocation)
         if (isLocationChanged) {
-            OTLogger.a("otSDKCMPFlowLog", 3, "OT_CMP_PC_DATA_FETCH_REQUIRED set to true.")
+            OTLogger.log("otSDKCMPFlowLog", 3, "OT_CMP_PC_DATA_FETCH_REQUIRED set to true.")
             preferences?.edit()?.putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true)?.apply()
             val isOfflineData = preferences?.getBoolean("OT_CMP_DATA_FROM_OFFLINE_SOURCE", false) ?: false
             // With offline data, the cached PC and vendor lists are kept so the UI still has
@@ -596,7 +596,7 @@ class OtCmpConsentStore(ctx: Context) {
             // set.
             if (isOfflineData) {
                 // Offline PC/Vendor data stays as fallback until an online fetch replaces it
-                OTLogger.a(
+                OTLogger.log(
                     "otSDKCMPFlowLog",
                     3,
                     "Offline PC/Vendor data retained as fallback until network fetch succeeds.",
@@ -690,7 +690,7 @@ class OtCmpConsentStore(ctx: Context) {
                     editor.putString("OT_CMP_UCP_DATA", existingUcpDataJson.toString())
                     OTLogger.d("OTCMP", "UCP: replaced storageKeys in UCP data from API response")
                 } catch (e: JSONException) {
-                    OTLogger.h("OTCMP", "UCP: error replacing storageKeys in UCP data: ${e.message}")
+                    OTLogger.error("OTCMP", "UCP: error replacing storageKeys in UCP data: ${e.message}")
                 }
             }
         }
@@ -715,7 +715,7 @@ class OtCmpConsentStore(ctx: Context) {
             try {
                 JSONObject(ucpDataString)
             } catch (e: JSONException) {
-                OTLogger.h("OTCMP", "Error parsing ucp data: ${e.message}")
+                OTLogger.error("OTCMP", "Error parsing ucp data: ${e.message}")
                 null
             }
         }
@@ -732,7 +732,7 @@ class OtCmpConsentStore(ctx: Context) {
             try {
                 JSONObject(promptsDataString)
             } catch (e: JSONException) {
-                OTLogger.h("OTCMP", "Error parsing prompts data: ${e.message}")
+                OTLogger.error("OTCMP", "Error parsing prompts data: ${e.message}")
                 null
             }
         }
@@ -749,7 +749,7 @@ class OtCmpConsentStore(ctx: Context) {
             try {
                 JSONObject(globalOptOutDataString)
             } catch (e: Exception) {
-                OTLogger.h("OTCMP", "Error parsing saved Global Opt Out data: ${e.message}")
+                OTLogger.error("OTCMP", "Error parsing saved Global Opt Out data: ${e.message}")
                 null
             }
         }
@@ -775,7 +775,7 @@ class OtCmpConsentStore(ctx: Context) {
                 }
                 apply()
             } catch (e: JSONException) {
-                OTLogger.h("OTCMP", "Error parsing otDataValue in savePrompts: ${e.message}. Stored prompts data will not be changed.")
+                OTLogger.error("OTCMP", "Error parsing otDataValue in savePrompts: ${e.message}. Stored prompts data will not be changed.")
             }
         }
     }
@@ -809,7 +809,7 @@ class OtCmpConsentStore(ctx: Context) {
                     )
                 }
             } catch (exception: Throwable) {
-                OTLogger.h("OTCMP", "Error on constructGoogleAdConsentLoggingPayload. Error = ${exception.message}")
+                OTLogger.error("OTCMP", "Error on constructGoogleAdConsentLoggingPayload. Error = ${exception.message}")
             }
         }
     }
@@ -832,7 +832,7 @@ class OtCmpConsentStore(ctx: Context) {
                     pcData = json.optJSONObject("preferenceCenterData")?.toString() ?: ""
                     vendorData = json.optJSONObject("vendorListData")?.toString() ?: ""
                 } catch (e: JSONException) {
-                    OTLogger.h("otSDKCMPFlowLog", "Error parsing global offline payload: ${e.message}")
+                    OTLogger.error("otSDKCMPFlowLog", "Error parsing global offline payload: ${e.message}")
                 }
             }
             // The stored copies are used only when the payload yields neither part. If the payload
@@ -862,7 +862,7 @@ class OtCmpConsentStore(ctx: Context) {
                     savePcData(cleanPcData, null)
                     OTLogger.d("otSDKCMPFlowLog", "Saved offline PC data to profile preferences after online banner fetch")
                 } catch (e: JSONException) {
-                    OTLogger.h("otSDKCMPFlowLog", "Error parsing offline PC data: ${e.message}")
+                    OTLogger.error("otSDKCMPFlowLog", "Error parsing offline PC data: ${e.message}")
                 }
             }
 
@@ -876,7 +876,7 @@ class OtCmpConsentStore(ctx: Context) {
                     saveVendorData(cleanVendorData, null)
                     OTLogger.d("otSDKCMPFlowLog", "Saved offline Vendor data to profile preferences after online banner fetch")
                 } catch (e: JSONException) {
-                    OTLogger.h("otSDKCMPFlowLog", "Error parsing offline Vendor data: ${e.message}")
+                    OTLogger.error("otSDKCMPFlowLog", "Error parsing offline Vendor data: ${e.message}")
                 }
             }
         }
@@ -918,7 +918,7 @@ class OtCmpConsentStore(ctx: Context) {
                 editor.apply()
             }
         } catch (e: Exception) {
-            OTLogger.h("OTCMP", "Error saving consent, LI and SDK maps from PC data: ${e.message}")
+            OTLogger.error("OTCMP", "Error saving consent, LI and SDK maps from PC data: ${e.message}")
         }
     }
 
@@ -1140,9 +1140,9 @@ class OtCmpConsentStore(ctx: Context) {
             OTLogger.d("OTCMP", "save always active SDKs : $activeSdkObj")
 
         } catch (e: JSONException) {
-            OTLogger.h("OTCMP", "JSON parsing error in always active IDs: ${e.message}")
+            OTLogger.error("OTCMP", "JSON parsing error in always active IDs: ${e.message}")
         } catch (e: Exception) {
-            OTLogger.h("OTCMP", "Unexpected error in always active IDs: ${e.message}")
+            OTLogger.error("OTCMP", "Unexpected error in always active IDs: ${e.message}")
         }
     }
 
@@ -1165,7 +1165,7 @@ class OtCmpConsentStore(ctx: Context) {
             val geolocationData = ottGeoLocationHelper.getLocation(2)
             if (geolocationData != null) {
                 ottGeoLocationHelper.updateLocation(geolocationData.country, 3, geolocationData.state)
-                OTLogger.a("GLDataHandler", 4, "Consent given location saved as country:" + geolocationData.country + " " + "state:" + geolocationData.state)
+                OTLogger.log("GLDataHandler", 4, "Consent given location saved as country:" + geolocationData.country + " " + "state:" + geolocationData.state)
             }
         }
 
@@ -1174,7 +1174,7 @@ class OtCmpConsentStore(ctx: Context) {
         if (!gcmConfig.isNullOrEmpty()) {
             GcmConsentHelper().sendConsent(context)
         } else {
-            OTLogger.a("OTCMP", 4, "GCM disabled in admin settings, not setting consent to Firebase.")
+            OTLogger.log("OTCMP", 4, "GCM disabled in admin settings, not setting consent to Firebase.")
         }
     }
 
@@ -1336,7 +1336,7 @@ class OtCmpConsentStore(ctx: Context) {
                 OTLogger.d("OTCMP", "UCP: dispatched broadcast from API response: $finalBroadcastPayload")
             }
         } catch (e: JSONException) {
-            OTLogger.h("OTCMP", "UCP: error building broadcast from API response: ${e.message}")
+            OTLogger.error("OTCMP", "UCP: error building broadcast from API response: ${e.message}")
         }
     }
 
@@ -1356,7 +1356,7 @@ class OtCmpConsentStore(ctx: Context) {
                 OTLogger.i("OneTrust", "Geolocation - country: ${geolocation.country} , region: ${geolocation.state}")
             }
         } catch (e: Exception) {
-            OTLogger.h("NetworkRequestHandler", "Error while saving geolocation ${e.message}")
+            OTLogger.error("NetworkRequestHandler", "Error while saving geolocation ${e.message}")
         }
     }
 
@@ -1370,7 +1370,7 @@ class OtCmpConsentStore(ctx: Context) {
                 JSONObject(vendors)
             }
         } catch (ex: JSONException) {
-            OTLogger.h("OneTrust", "error while getting culture data json on getGeneralVendorsData, err: " + ex.message)
+            OTLogger.error("OneTrust", "error while getting culture data json on getGeneralVendorsData, err: " + ex.message)
             JSONObject()
         }
     }
@@ -1384,7 +1384,7 @@ class OtCmpConsentStore(ctx: Context) {
                 JSONObject(vendors)
             }
         } catch (ex: JSONException) {
-            OTLogger.h("OneTrust", "error while getting culture data json on getGoogleVendorsData, err: " + ex.message)
+            OTLogger.error("OneTrust", "error while getting culture data json on getGoogleVendorsData, err: " + ex.message)
             JSONObject()
         }
     }
@@ -1403,7 +1403,7 @@ class OtCmpConsentStore(ctx: Context) {
                     }
                 }
             } catch (e: JSONException) {
-                OTLogger.h("OTCMP", "error while computing all categories e:$e")
+                OTLogger.error("OTCMP", "error while computing all categories e:$e")
             }
 
             // An empty group list means all categories that carry a CustomGroupId.
@@ -1419,7 +1419,7 @@ class OtCmpConsentStore(ctx: Context) {
                     // appended before failing stay in the list.
                     collectSdksForGroup(groupData, final, category.trim())
                 } catch (et: JSONException) {
-                    OTLogger.h(
+                    OTLogger.error(
                         "OTCMP",
                         "Error on parsing SDK list. Error msg = " + et.message
                     )

@@ -38,7 +38,7 @@ class CmpPreferences(context: Context) {
                 try {
                     return JSONObject(it)
                 } catch (e: Exception) {
-                    OTLogger.h("OTCMP", "Error parsing SDK IDs: ${e.message}")
+                    OTLogger.error("OTCMP", "Error parsing SDK IDs: ${e.message}")
                 }
         }
         return JSONObject()
@@ -101,7 +101,7 @@ class CmpPreferences(context: Context) {
             preferences = if(CmpConfig.useCmpPreferences) {
                 // A missing active profile id is passed on as an empty string.
                 val activeProfileId = preferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.a("OTCMP", 3, "activeprofileId = $activeProfileId")
+                OTLogger.log("OTCMP", 3, "activeprofileId = $activeProfileId")
                 ActiveProfilePreferences(application, preferences, activeProfileId)
             } else
                 DefaultPreferences(application, preferences, preferences.getString("OT_ACTIVE_PROFILE_ID", ""))
@@ -114,7 +114,7 @@ class CmpPreferences(context: Context) {
         if(isGoogleVendorsEnabled){
             setGoogleVendorsEnabled(application)
             preferences.edit().remove("OT_GOOGLE_VENDORS_ENABLED_STATE").apply()
-            OTLogger.a("OTCMP",3,"migrated Google vendors enabled state from legacy to CMP")
+            OTLogger.log("OTCMP",3,"migrated Google vendors enabled state from legacy to CMP")
         }
 
         return isGoogleVendorsEnabled
@@ -153,7 +153,7 @@ class CmpPreferences(context: Context) {
                 parentChildMap.toString()
             } ?: ""
         } catch (e: Exception) {
-            OTLogger.h("OTCMP", "Error building CMP parent-child group map: ${e.message}")
+            OTLogger.error("OTCMP", "Error building CMP parent-child group map: ${e.message}")
             ""
         }
     }

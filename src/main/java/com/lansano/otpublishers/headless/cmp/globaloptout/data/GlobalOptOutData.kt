@@ -99,7 +99,7 @@ data class GlobalOptOutData(
                     null
                 }
             } catch (e: Exception) {
-                OTLogger.h(TAG, "Error parsing saved global opt-out data: ${e.message}")
+                OTLogger.error(TAG, "Error parsing saved global opt-out data: ${e.message}")
                 null
             }
         }

@@ -336,7 +336,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             if (restoringLegInt) return@setOnCheckedChangeListener
             val groupId = groupData!!.optString("groupId")
             sdk!!.updatePurposeLegitInterest(groupId, isChecked)
-            OTLogger.a(
+            OTLogger.log(
                 "OneTrust",
                 Log.ERROR, "Error on sending UI events, listener set was found to be null." +
                         "This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -512,7 +512,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
                 vendorsCountView!!.visibility = View.GONE
             }
         } catch (e: JSONException) {
-            OTLogger.h(TAG, "json exception on vendor count calculation" + e.message)
+            OTLogger.error(TAG, "json exception on vendor count calculation" + e.message)
         }
 
         val uiConfig = pcDataModel?.config()!!
@@ -742,12 +742,12 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         val f = childFragmentManager.findFragmentByTag("OT_VENDOR_LIST")
 
         if (f != null && f.isAdded) {
-            OTLogger.a(TAG, Log.DEBUG, "Vendor list fragment already showing, ignoring duplicate request")
+            OTLogger.log(TAG, Log.DEBUG, "Vendor list fragment already showing, ignoring duplicate request")
             return
         }
 
         if (vendorListLaunching) {
-            OTLogger.a(TAG, Log.DEBUG, "Vendor list launch already in progress, ignoring duplicate request")
+            OTLogger.log(TAG, Log.DEBUG, "Vendor list launch already in progress, ignoring duplicate request")
             return
         }
 
@@ -792,12 +792,12 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         val f = childFragmentManager.findFragmentByTag("OT_SDK_LIST")
 
         if (f != null && f.isAdded) {
-            OTLogger.a(TAG, Log.DEBUG, "SDK list fragment already showing, ignoring duplicate request")
+            OTLogger.log(TAG, Log.DEBUG, "SDK list fragment already showing, ignoring duplicate request")
             return
         }
 
         if (sdkListLaunching) {
-            OTLogger.a(TAG, Log.DEBUG, "SDK list launch already in progress, ignoring duplicate request")
+            OTLogger.log(TAG, Log.DEBUG, "SDK list launch already in progress, ignoring duplicate request")
             return
         }
 
@@ -1090,7 +1090,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
      */
     private fun updateConsent(check: Boolean) {
         val groupId = groupData!!.optString("groupId")
-        OTLogger.a(
+        OTLogger.log(
             "OneTrust",
             Log.ERROR, "Error on sending UI events, listener set was found to be null." +
                     "This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -1117,7 +1117,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             try {
                 sdk!!.updatePurposeLegitInterest(parentGroupId, true)
             } catch (e: JSONException) {
-                OTLogger.h(
+                OTLogger.error(
                     TAG,
                     "error while updating parent LI status on TV, err: ${e.message}"
                 )
@@ -1161,7 +1161,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
                     sdk.updatePurposeLegitInterest(groupId, newValue)
                 }
             } catch (e: Exception) {
-                OTLogger.h(TAG, "error while updating subgroup LI status on TV, err : " + e.message)
+                OTLogger.error(TAG, "error while updating subgroup LI status on TV, err : " + e.message)
             }
         }
     }

@@ -141,7 +141,7 @@ internal class TvVendorListFilterFragment : BottomSheetDialogFragment(), View.On
             }
 
         } catch (ex: Exception) {
-            OTLogger.h("TVVendorListFilter", "error while populating VL fields" + ex.message)
+            OTLogger.error("TVVendorListFilter", "error while populating VL fields" + ex.message)
         }
     }
 
