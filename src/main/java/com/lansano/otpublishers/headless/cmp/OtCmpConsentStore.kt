@@ -2,6 +2,7 @@ package com.lansano.otpublishers.headless.cmp
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Log
 import com.lansano.otpublishers.headless.Internal.Helper.ConsentBroadcastHelper
 import com.lansano.otpublishers.headless.Internal.Helper.DataHelper
 import com.lansano.otpublishers.headless.Internal.Helper.GeolocationHelper
@@ -67,7 +68,7 @@ class OtCmpConsentStore(ctx: Context) {
         // store is used.
         if (CmpConfig.isMultipleProfileSupportEnabledFromPropFile && isMultiProfileEnabled(context)) {
             val activeProfileId = defaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.log("OTCMP", 3, "activeprofileId = $activeProfileId")
+            OTLogger.log("OTCMP", Log.DEBUG, "activeprofileId = $activeProfileId")
             activeProfilePreferences = ActiveProfilePreferences(context, defaultPreferences, activeProfileId)
             isMultiProfile = true
         } else if (isMultiProfileEnabled(context)) {
@@ -234,14 +235,14 @@ class OtCmpConsentStore(ctx: Context) {
                 // value saved earlier is not reset by later responses.
                 if (!globalStorePrefs.contains("OT_CMP_SHOULD_SHOW_GLOBAL_OPT_OUT_UI")) {
                     GlobalOptOutDSARManager.GlobalOptOutDsarHelper.setShouldShowGlobalOptOutUI(context, true)
-                    OTLogger.log("GlobalOptOutDSARManager", 3,
+                    OTLogger.log("GlobalOptOutDSARManager", Log.DEBUG,
                         "DSAR initializeShouldShowGlobalOptOutUI - initialized to true (first time)")
                 } else {
-                    OTLogger.log("GlobalOptOutDSARManager", 3,
+                    OTLogger.log("GlobalOptOutDSARManager", Log.DEBUG,
                         "DSAR initializeShouldShowGlobalOptOutUI - preference already exists, skipping initialization")
                 }
                 
-                OTLogger.log("OTCMP", 3, "Global Opt Out data saved successfully")
+                OTLogger.log("OTCMP", Log.DEBUG, "Global Opt Out data saved successfully")
             } else {
                 // Clear any previously saved Global Opt Out data since it's no longer present
                 preferences?.edit()?.putString("OT_CMP_GLOBAL_OPT_OUT_DATA", "")?.apply()
@@ -249,7 +250,7 @@ class OtCmpConsentStore(ctx: Context) {
                 // Do not show the Global Opt Out UI
                 val pendingPurposes = GlobalOptOutDSARManager.pendingRequestPurposes
                 GlobalOptOutDSARManager.GlobalOptOutDsarHelper.setShouldShowGlobalOptOutUI(context, false)
-                OTLogger.log("OTCMP", 3, "Global Opt Out data not found, clearing saved data")
+                OTLogger.log("OTCMP", Log.DEBUG, "Global Opt Out data not found, clearing saved data")
             }
         }
 
@@ -574,7 +575,7 @@ class OtCmpConsentStore(ctx: Context) {
                 if (!JsonUtils.isEmpty(generalUiData)) {
                     val useRtlFlag = generalUiData!!.optBoolean("useRTL")
                     CmpPreferences(context).setRtlFlag(useRtlFlag)
-                    OTLogger.log("OTTemplateUtils", 3, "saveUseRTLFlag: $useRtlFlag")
+                    OTLogger.log("OTTemplateUtils", Log.DEBUG, "saveUseRTLFlag: $useRtlFlag")
                 }
             }
         }
@@ -588,7 +589,7 @@ class OtCmpConsentStore(ctx: Context) {
         // Flag a PC data fetch when the geolocation changed
         val isLocationChanged = geoLocationHelper.isLocationChanged(storageGeoLocation)
         if (isLocationChanged) {
-            OTLogger.log("otSDKCMPFlowLog", 3, "OT_CMP_PC_DATA_FETCH_REQUIRED set to true.")
+            OTLogger.log("otSDKCMPFlowLog", Log.DEBUG, "OT_CMP_PC_DATA_FETCH_REQUIRED set to true.")
             preferences?.edit()?.putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true)?.apply()
             val isOfflineData = preferences?.getBoolean("OT_CMP_DATA_FROM_OFFLINE_SOURCE", false) ?: false
             // With offline data, the cached PC and vendor lists are kept so the UI still has
@@ -598,7 +599,7 @@ class OtCmpConsentStore(ctx: Context) {
                 // Offline PC/Vendor data stays as fallback until an online fetch replaces it
                 OTLogger.log(
                     "otSDKCMPFlowLog",
-                    3,
+                    Log.DEBUG,
                     "Offline PC/Vendor data retained as fallback until network fetch succeeds.",
                 )
             } else {
@@ -1165,7 +1166,7 @@ class OtCmpConsentStore(ctx: Context) {
             val geolocationData = ottGeoLocationHelper.getLocation(2)
             if (geolocationData != null) {
                 ottGeoLocationHelper.updateLocation(geolocationData.country, 3, geolocationData.state)
-                OTLogger.log("GLDataHandler", 4, "Consent given location saved as country:" + geolocationData.country + " " + "state:" + geolocationData.state)
+                OTLogger.log("GLDataHandler", Log.INFO, "Consent given location saved as country:" + geolocationData.country + " " + "state:" + geolocationData.state)
             }
         }
 
@@ -1174,7 +1175,7 @@ class OtCmpConsentStore(ctx: Context) {
         if (!gcmConfig.isNullOrEmpty()) {
             GcmConsentHelper().sendConsent(context)
         } else {
-            OTLogger.log("OTCMP", 4, "GCM disabled in admin settings, not setting consent to Firebase.")
+            OTLogger.log("OTCMP", Log.INFO, "GCM disabled in admin settings, not setting consent to Firebase.")
         }
     }
 
