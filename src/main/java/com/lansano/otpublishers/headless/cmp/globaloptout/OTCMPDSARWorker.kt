@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.widget.Toast
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkManager
@@ -80,7 +81,7 @@ class OTCMPDSARWorker(
                     )
                 ) {
                     val activeProfileId = consentPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.log("OTCMP", 3, "activeprofileId = $activeProfileId")
+                    OTLogger.log("OTCMP", Log.DEBUG, "activeprofileId = $activeProfileId")
                     consentPreferences = ActiveProfilePreferences(context, consentPreferences, activeProfileId)
                 } else if (DataHelper.getBoolean(
                         false,
