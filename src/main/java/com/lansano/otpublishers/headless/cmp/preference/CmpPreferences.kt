@@ -2,6 +2,7 @@ package com.lansano.otpublishers.headless.cmp.preference
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.util.Log
 import com.lansano.otpublishers.headless.Internal.Helper.DataHelper
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
@@ -101,7 +102,7 @@ class CmpPreferences(context: Context) {
             preferences = if(CmpConfig.useCmpPreferences) {
                 // A missing active profile id is passed on as an empty string.
                 val activeProfileId = preferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.log("OTCMP", 3, "activeprofileId = $activeProfileId")
+                OTLogger.log("OTCMP", Log.DEBUG, "activeprofileId = $activeProfileId")
                 ActiveProfilePreferences(application, preferences, activeProfileId)
             } else
                 DefaultPreferences(application, preferences, preferences.getString("OT_ACTIVE_PROFILE_ID", ""))
@@ -114,7 +115,7 @@ class CmpPreferences(context: Context) {
         if(isGoogleVendorsEnabled){
             setGoogleVendorsEnabled(application)
             preferences.edit().remove("OT_GOOGLE_VENDORS_ENABLED_STATE").apply()
-            OTLogger.log("OTCMP",3,"migrated Google vendors enabled state from legacy to CMP")
+            OTLogger.log("OTCMP",Log.DEBUG,"migrated Google vendors enabled state from legacy to CMP")
         }
 
         return isGoogleVendorsEnabled
