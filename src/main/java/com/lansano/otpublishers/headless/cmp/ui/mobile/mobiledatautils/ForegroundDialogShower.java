@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.mobiledatautils;
 
+import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -37,17 +38,17 @@ public final class ForegroundDialogShower implements LifecycleEventObserver {
             // The activity can start finishing before it resumes; showing into it then would
             // attach the dialog to a dying host.
             if (activity.isDestroyed() || activity.isFinishing()) {
-                OTLogger.log("OneTrust", 6, "showUIOnForeground, onResume : Activity is destroyed - ".concat(tag));
+                OTLogger.log("OneTrust", Log.ERROR, "showUIOnForeground, onResume : Activity is destroyed - ".concat(tag));
             } else {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 if (!fragmentManager.isDestroyed()) {
                     dialog.show(fragmentManager, tag);
                 } else {
-                    OTLogger.log("OneTrust", 6, "showUIOnForeground, onResume : FragmentManager is destroyed - ".concat(tag));
+                    OTLogger.log("OneTrust", Log.ERROR, "showUIOnForeground, onResume : FragmentManager is destroyed - ".concat(tag));
                 }
             }
         } catch (IllegalStateException ex) {
-            OTLogger.log("OneTrust", 6, "showUIOnForeground, Failed to show fragment: " + ex.getMessage());
+            OTLogger.log("OneTrust", Log.ERROR, "showUIOnForeground, Failed to show fragment: " + ex.getMessage());
         } finally {
             // Runs on every path, including the logged failures, so each registration tries to
             // show the dialog at most once.
