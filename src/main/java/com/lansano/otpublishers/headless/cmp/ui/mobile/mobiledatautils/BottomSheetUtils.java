@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Insets;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public final class BottomSheetUtils {
      */
     public static void applyRtlLayout(String TAG, Context context, View view) {
         boolean useRTL = LayoutUtils.shouldUseRtl(context);
-        OTLogger.log(TAG, 3, "useRTL: " + useRTL);
+        OTLogger.log(TAG, Log.DEBUG, "useRTL: " + useRTL);
         if (useRTL) {
             view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -113,7 +114,7 @@ public final class BottomSheetUtils {
     public static boolean isAccessibilityEnabled(@NonNull Context context) {
         AccessibilityManager am = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (am.isEnabled()) {
-            OTLogger.log("OneTrust", 3, "isAccessibilityEnabled - true");
+            OTLogger.log("OneTrust", Log.DEBUG, "isAccessibilityEnabled - true");
             return true;
         }
         return false;
@@ -146,7 +147,7 @@ public final class BottomSheetUtils {
     
     public static boolean isContextAvailable(Context context, String fragmentName) {
         if (context == null) {
-            OTLogger.log("OneTrust", 6, "Context is null - ".concat(fragmentName));
+            OTLogger.log("OneTrust", Log.ERROR, "Context is null - ".concat(fragmentName));
             return false;
         }
         return true;
@@ -173,7 +174,7 @@ public final class BottomSheetUtils {
                 && !theme.equals("OT_THEME_APP_COMPACT_LIGHT_NO_ACTION_BAR_LANDSCAPE_FULL_SCREEN")) {
             return;
         }
-        OTLogger.log("OneTrust", 3, "set theme to OT defined theme ");
+        OTLogger.log("OneTrust", Log.DEBUG, "set theme to OT defined theme ");
         // 0 is the normal dialog style
         fragment.setStyle(0, StyleRes.otDefinedTheme);
     }
@@ -184,14 +185,14 @@ public final class BottomSheetUtils {
      */
     public static void showUIOnForeground(FragmentActivity activity, @NonNull BottomSheetDialogFragment fragment, @NonNull String fragmentName) {
         if (activity == null) {
-            OTLogger.log("OneTrust", 6, "showUIOnForeground : Activity is null - ".concat(fragmentName));
+            OTLogger.log("OneTrust", Log.ERROR, "showUIOnForeground : Activity is null - ".concat(fragmentName));
             return;
         }
         
         // A destroyed lifecycle never reaches ON_RESUME, so registering an observer here would
         // never show the dialog.
         if (activity.isDestroyed()) {
-            OTLogger.log("OneTrust", 6, "showUIOnForeground : Activity is destroyed - ".concat(fragmentName));
+            OTLogger.log("OneTrust", Log.ERROR, "showUIOnForeground : Activity is destroyed - ".concat(fragmentName));
             return;
         }
         
@@ -209,7 +210,7 @@ public final class BottomSheetUtils {
             // instead of being dropped.
             fragment.show(activity.getSupportFragmentManager(), fragmentName);
         } catch (IllegalStateException ex) {
-            OTLogger.log(TAG, 3, "Activity in illegal state to add a Banner fragment " + ex);
+            OTLogger.log(TAG, Log.DEBUG, "Activity in illegal state to add a Banner fragment " + ex);
             showUIOnForeground(activity, fragment, fragmentName);
         }
     }
@@ -223,7 +224,7 @@ public final class BottomSheetUtils {
         try {
             fragment.show(activity.getSupportFragmentManager().beginTransaction().show(fragment), fragmentName);
         } catch (IllegalStateException ex) {
-            OTLogger.log(TAG, 3, "Activity in illegal state to add a fragment " + ex);
+            OTLogger.log(TAG, Log.DEBUG, "Activity in illegal state to add a fragment " + ex);
             showUIOnForeground(activity, fragment, fragmentName);
         }
     }
@@ -233,7 +234,7 @@ public final class BottomSheetUtils {
         // Unlike showBannerSafely and showFragmentSafely, this method drops the dialog rather than
         // deferring it when state is already saved.
         if (fragmentManager.isStateSaved()) {
-            OTLogger.log(TAG, 3, "FragmentManager state already saved, skipping show for: ".concat(fragmentName));
+            OTLogger.log(TAG, Log.DEBUG, "FragmentManager state already saved, skipping show for: ".concat(fragmentName));
             return;
         }
         try {
@@ -241,7 +242,7 @@ public final class BottomSheetUtils {
             transaction.add(fragment, fragmentName);
             transaction.commit();
         } catch (Exception e) {
-            LogHelper.logException(e, new StringBuilder("Error showing dialog fragment safely: "), 6, TAG);
+            LogHelper.logException(e, new StringBuilder("Error showing dialog fragment safely: "), Log.ERROR, TAG);
         }
     }
     
