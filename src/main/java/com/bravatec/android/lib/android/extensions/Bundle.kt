@@ -143,7 +143,7 @@ inline fun<reified T : Any> Bundle.getArgumentOrNull(
     when(T::class) {
         Boolean::class -> {
             // The is check also rules out null, so false is used when no default was given.
-            getBoolean(key, if(defaultValue is Boolean) defaultValue as Boolean else false)
+            getBoolean(key, if(defaultValue is Boolean) defaultValue else false)
         }
         Byte::class -> {
             getByte(key, if(defaultValue is Byte) defaultValue else 0.toByte())
