@@ -21,11 +21,10 @@ fun <Input : Any, Output : Any> Input.convert(
     val gsonBuilt = gsonBuilder.create()
     val jsonConverted = gsonBuilt.toJson(jsonObject)
     val inputConverted = gsonBuilt.fromJson(jsonConverted, this.javaClass)
-    val outputConverted = gsonBuilt.fromJson<Output>(
+    return gsonBuilt.fromJson<Output>(
         gsonBuilt.toJson(inputConverted),
         type.java
     )
-    return outputConverted
 }
 
 fun <Input : Any?, Output : Any> Input.convertArray(
