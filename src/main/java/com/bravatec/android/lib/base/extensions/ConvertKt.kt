@@ -34,9 +34,8 @@ fun <Input : Any?, Output : Any> Input.convertArray(
     // Strings are parsed as JSON text rather than serialized as a quoted string, so a JSON array
     // string maps onto type.
     return (if (this is String) {
-        val json = this as String
         gson.fromJson(
-            gson.toJson(JsonParser.parseString(json)),
+            gson.toJson(JsonParser.parseString(this)),
             type.java
         )
     } else {
