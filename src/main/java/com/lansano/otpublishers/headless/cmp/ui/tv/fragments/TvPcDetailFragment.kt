@@ -153,18 +153,18 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             // context. Otherwise LEFT on a row is handled by that row's own key listener.
             val dir = UiHelper.getDirectionKey(keyCode, k)
             if (dir == KeyEvent.KEYCODE_DPAD_LEFT) {
-                val c1 = context
-                if (c1 != null) {
-                    if (secondLinkButton!!.hasFocus() && AccessibilityHelper.getAccessibilityManager(c1) != null) {
+                val ctx = context
+                if (ctx != null) {
+                    if (secondLinkButton!!.hasFocus() && AccessibilityHelper.getAccessibilityManager(ctx) != null) {
                         showGroupDetails()
                         return@setOnKeyListener true
                     }
-                    if (consentRow!!.hasFocus() && AccessibilityHelper.getAccessibilityManager(c1) != null) {
+                    if (consentRow!!.hasFocus() && AccessibilityHelper.getAccessibilityManager(ctx) != null) {
                         toggleConsentChoice()
                         return@setOnKeyListener true
                     }
                     if (legIntRow!!.hasFocus() && AccessibilityHelper.getAccessibilityManager(
-                            c1
+                            ctx
                         ) != null
                     ) {
                         toggleLegIntChoice()
@@ -203,9 +203,9 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         bindGroupData()
 
         // Setup accessibility delegates
-        val c1 = context
-        val accessibilityManager = if (c1 != null) {
-            val m = c1.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
+        val ctx = context
+        val accessibilityManager = if (ctx != null) {
+            val m = ctx.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
             // Only counts as present when an accessibility service is enabled, so the delegates
             // below are installed only then.
             if (m?.isEnabled ?: false) m else null
