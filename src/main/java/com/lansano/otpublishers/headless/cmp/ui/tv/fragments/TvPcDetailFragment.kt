@@ -390,8 +390,8 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             false
         }
         legIntRow!!.setOnKeyListener { _, keyCode, k ->
-            val directionKey1 = UiHelper.getDirectionKey(keyCode, k)
-            if (directionKey1 == KeyEvent.KEYCODE_DPAD_LEFT) {
+            val directionKey = UiHelper.getDirectionKey(keyCode, k)
+            if (directionKey == KeyEvent.KEYCODE_DPAD_LEFT) {
                 toggleLegIntChoice()
                 return@setOnKeyListener true
             }
