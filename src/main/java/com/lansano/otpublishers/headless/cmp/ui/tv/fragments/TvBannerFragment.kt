@@ -368,15 +368,15 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
                 if(closeButton.useCustomStyle == false) {
                     UiHelper.applyFocusStyle(hasFocused, btnCloseText, closeToggle)
                 } else {
-                    val c1 = uiProperty?.closeButtonProperty?.buttonProperty?.color
-                    val c2 = uiProperty?.backgroundColor
+                    val linkColor = uiProperty?.closeButtonProperty?.buttonProperty?.color
+                    val backgroundColor = uiProperty?.backgroundColor
                     if(hasFocused) {
                         // On focus → button style with underline
                         UiHelper.applyFocusStyle(true, btnCloseText,closeToggle)
                         btnCloseText.paintFlags = btnCloseText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     } else {
                         // On unfocus → restore original link style
-                        UiHelper.applyLinkStyle(btnCloseText, c1,c2)
+                        UiHelper.applyLinkStyle(btnCloseText, linkColor,backgroundColor)
                     }
                 }
 
