@@ -986,8 +986,7 @@ internal class TvBannerFragment : Fragment(), View.OnKeyListener, View.OnFocusCh
                 if(!closeButtonProp.useCustomStyle) {
                     UiHelper.applyToggleStyle(closeButtonProp.buttonProperty, btnCloseText)
                 } else {
-                    val c1 = closeButtonProp.buttonProperty.color
-                    UiHelper.applyLinkStyle(btnCloseText, c1,banner.backgroundColor)
+                    UiHelper.applyLinkStyle(btnCloseText, closeButtonProp.buttonProperty.color,banner.backgroundColor)
                 }
                 btnCloseText.setPadding(5,5,5,5)
             }
