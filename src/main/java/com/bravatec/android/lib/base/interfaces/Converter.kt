@@ -53,8 +53,7 @@ interface Converter {
      */
     fun <T : Any> JsonElement.jsonTo(type: KClass<T>): T? {
         return try {
-            val t = gson.fromJson<T>(this, type.java)
-            t
+            gson.fromJson<T>(this, type.java)
         } catch (e: JsonParseException) {
             null
         }
