@@ -237,11 +237,11 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         super.onResume()
         // Re-read on every resume so the checkboxes show any change made in a child dialog. A
         // legitimate-interest value of -1 hides the legitimate-interest checkbox on the IAB path.
-        val r = sdk!!.getPurposeLegitInterestLocal(groupData!!.optString("groupId"))
-        val legIntVisibility = if (r != -1) View.VISIBLE else View.GONE
+        val legIntStatus = sdk!!.getPurposeLegitInterestLocal(groupData!!.optString("groupId"))
+        val legIntVisibility = if (legIntStatus != -1) View.VISIBLE else View.GONE
         val isIab = pcDataModel?.isIab ?: false
         if (isIab) {
-            applyConsentState(legIntVisibility, r)
+            applyConsentState(legIntVisibility, legIntStatus)
             return
         }
         val current = if (sdk != null) sdk!!.getPurposeConsentLocal(
