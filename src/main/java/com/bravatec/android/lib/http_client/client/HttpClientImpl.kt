@@ -85,8 +85,8 @@ class HttpClientImpl(
         otkHttpClientBuilder.addInterceptor(responseListenerInterceptor)
 
         // if it's on debugmode we add the logging interceptor
-        this.takeIf { isDebugMode }?.let { version ->
-            otkHttpClientBuilder.addInterceptor(version.getLoggingInterceptor())
+        this.takeIf { isDebugMode }?.let { httpClient ->
+            otkHttpClientBuilder.addInterceptor(httpClient.getLoggingInterceptor())
         }
 
         return otkHttpClientBuilder.build()
