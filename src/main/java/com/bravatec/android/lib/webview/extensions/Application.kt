@@ -62,14 +62,14 @@ fun Context.fixWebViewDataDirLock() {
         // setDataDirectorySuffix must run before any WebView is created in this process. The main
         // process (name equals packageName) gets no suffix and "" as the result. An empty name
         // falls back to packageName. For example, process "app:web" gives suffix "_app:web".
-        val processName = Application.getProcessName()
+        val suffix = Application.getProcessName()
             ?.takeIf { packageName != it }
             ?.let { it.takeUnless(String::isEmpty) ?: packageName.orEmpty() }
             ?.let { WebView.setDataDirectorySuffix(it); "_$it" }
             .orEmpty()
 
         // Runs for every process, including the main one with an empty suffix.
-        ensureWebViewSuffixLock(processName)
+        ensureWebViewSuffixLock(suffix)
     } catch (e: Exception) {
         // Errors are only printed so that app startup carries on.
         e.printStackTrace()
