@@ -22,22 +22,22 @@ public final class TextFallbackResolver {
      * When both are empty, mode 11 uses {@code fallback2}, every other mode uses {@code fallback1}.
      *
      * @param text      The primary text field
-     * @param text1     The secondary text field
+     * @param secondaryText The secondary text field
      * @param fallback1 The default used when both fields are empty
      * @param fallback2 The default used in mode 11 when both fields are empty
      * @return The resolved text according to the fallback rules
      */
     @NonNull
-    public final String resolveText(@NonNull String text, @NonNull String text1, @NonNull String fallback1, @NonNull String fallback2) {
+    public final String resolveText(@NonNull String text, @NonNull String secondaryText, @NonNull String fallback1, @NonNull String fallback2) {
         // Null and empty both count as missing, so the primary wins whenever it has text, even if
         // the secondary is also set.
         if (!StringUtils.isNullOrEmpty(text)) {
             return text;
         }
-        if (!StringUtils.isNullOrEmpty(text1)) {
-            return text1;
+        if (!StringUtils.isNullOrEmpty(secondaryText)) {
+            return secondaryText;
         }
-        // Example: text "", text1 "", mode 11 returns fallback2; mode 0 returns fallback1.
+        // Example: text "", secondaryText "", mode 11 returns fallback2; mode 0 returns fallback1.
         if (mode == 11) {
             return fallback2;
         }
