@@ -518,7 +518,7 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         val uiConfig = pcDataModel?.config()!!
         headerColor = UiHelper.normalizeHex(uiConfig.headerBackground!!)
         // Falls back to DEFAULT_COLOR when the configured text colour is null or empty. The same
-        // rule is repeated for c1Color and in onFocusChange.
+        // rule is repeated for closeButtonColor and in onFocusChange.
         val sectionTextColor = if (uiConfig.textStyle.colorHex != null &&
             uiConfig.textStyle.colorHex!!.isNotEmpty()
         ) uiConfig.textStyle.colorHex!! else DEFAULT_COLOR
@@ -547,12 +547,12 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         leftIcon!!.drawable.setTint(ColorUtils.colorFor(Color.GRAY, sectionTextColor))
         rightIcon!!.drawable.setTint(ColorUtils.colorFor(Color.GRAY, sectionTextColor))
         centerIcon!!.drawable.setTint(ColorUtils.colorFor(Color.GRAY, sectionTextColor))
-        val c1Color = if (uiConfig.textStyle.colorHex != null &&
+        val closeButtonColor = if (uiConfig.textStyle.colorHex != null &&
             uiConfig.textStyle.colorHex!!.isNotEmpty()
         ) uiConfig.textStyle.colorHex!! else DEFAULT_COLOR
         UiHelper.applyButtonTint(
             false, uiConfig.toggleStyle,
-            closeButton!!, c1Color
+            closeButton!!, closeButtonColor
         )
 
         val pd = purposeData!!
@@ -989,11 +989,11 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
             UiHelper.applyFocusState(hasFocus, thirdLinkButton, uiConfig.toggleStyle)
         }
         if (v.id == IdRes.close_button) {
-            val c1Color =
+            val closeButtonColor =
                 if (uiConfig.textStyle.colorHex != null && uiConfig.textStyle.colorHex!!.isNotEmpty()) uiConfig.textStyle.colorHex else DEFAULT_COLOR
             UiHelper.applyButtonTint(
                 hasFocus, uiConfig.toggleStyle, closeButton!!,
-                c1Color
+                closeButtonColor
             )
         }
     }
