@@ -556,7 +556,6 @@ class TvPcDetailFragment : BottomSheetDialogFragment(), TvGroupItemListener, Vie
         )
 
         val pd = purposeData!!
-        val legIntAvailable = pd.legIntCapable
 
         // Both rows start hidden. The consent row appears if consent is shown or legitimate
         // interest is available. The legitimate-interest row appears only when showLegIntRow and
