@@ -18,10 +18,10 @@ class CustomHeadersInterceptor(
         dynamicHeaders.mapNotNull { it() }.forEach { builder.addHeader(it.httpField, it.value) }
 
         // Rebuild the request keeping its original method and body
-        val r = builder
+        val newRequest = builder
             .method(request.method, request.body)
             .build()
 
-        return chain.proceed(r)
+        return chain.proceed(newRequest)
     }
 }
