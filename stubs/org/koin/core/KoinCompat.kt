@@ -1,4 +1,4 @@
-// Koin 2 API on the served Koin 3.5.6 (compat shim, deps.md §4): Koin 3 moved KoinComponent and
+// Koin 2 API on the served Koin 3.5.6 (compat shim): Koin 3 moved KoinComponent and
 // its inject/get to org.koin.core.component; these names let the files written for Koin 2 compile.
 package org.koin.core
 

@@ -1,4 +1,4 @@
-// Koin 2 API on the served Koin 3.5.6 (compat shim, deps.md §4): Koin 3 renamed
+// Koin 2 API on the served Koin 3.5.6 (compat shim): Koin 3 renamed
 // DefinitionParameters to ParametersHolder.
 package org.koin.core.parameter
 
