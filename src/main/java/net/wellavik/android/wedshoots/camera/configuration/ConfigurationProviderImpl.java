@@ -1,5 +1,7 @@
 package net.wellavik.android.wedshoots.camera.configuration;
 
+import net.wellavik.android.wedshoots.camera.internal.utils.CameraUtils;
+
 /**
  * In these fields -1 means unset. setupWithAnnaConfiguration overwrites a field only when the
  * incoming value is not -1, except for media quality, which it always overwrites.
@@ -8,7 +10,7 @@ public class ConfigurationProviderImpl implements ConfigurationProvider {
     protected long videoFileSize = -1;
     protected int videoDuration = -1;
     protected int minimumVideoDuration = -1;
-    protected int mediaAction = 101;
+    protected int mediaAction = CameraUtils.MEDIA_ACTION_PHOTO;
     protected int mediaQuality = 10; // Quality used for camera app
     protected int passedMediaQuality = 10; // quality param by configuration
     protected int flashMode = 3;
@@ -126,11 +128,11 @@ public class ConfigurationProviderImpl implements ConfigurationProvider {
         // A null configuration leaves every field unchanged.
         if (configuration != null) {
             int mediaAction = configuration.getMediaAction();
-            // 100 and 101 are kept as given. Any other value except -1 falls back to 104.
+            // Video and photo are kept as given. Any other value except -1 falls back to 104.
             if (mediaAction != -1) {
                 switch (mediaAction) {
-                    case 100:
-                    case 101:
+                    case CameraUtils.MEDIA_ACTION_VIDEO:
+                    case CameraUtils.MEDIA_ACTION_PHOTO:
                         setMediaAction(mediaAction);
                         break;
                     default:
