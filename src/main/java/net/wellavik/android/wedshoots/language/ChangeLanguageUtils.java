@@ -22,7 +22,7 @@ public class ChangeLanguageUtils {
 	 */
 	public static String getLocaleStringResource(Locale requestedLocale, int resourceId, Context context) {
 		String result = null;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Configuration conf = new Configuration(context.getResources().getConfiguration());
 			conf.setLocale(requestedLocale);
 			result = context.createConfigurationContext(conf).getText(resourceId).toString();
