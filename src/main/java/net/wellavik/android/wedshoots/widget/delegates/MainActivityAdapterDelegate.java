@@ -50,6 +50,7 @@ import net.wellavik.android.wedshoots.presentation.Session;
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity;
 import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileActivity;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.ImageLoaderKt;
 import net.wellavik.android.wedshoots.util.ImageViewScale;
@@ -239,7 +240,7 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
         intent.setClass(mContext, UserProfileActivity.class);
         intent.putExtra("user_id", fromUserId);
         intent.putExtra("access_code", albumCode);
-        ((Activity) mContext).startActivityForResult(intent, 114);
+        ((Activity) mContext).startActivityForResult(intent, Constants.IntentRequests.REQUEST_OPEN_USER_PROFILE);
     }
 
     private void manageDefaultValuesForUploadingPhoto(HolderMediaTableList holderPhotos) {
@@ -520,7 +521,7 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
         intent.putExtra("liked", item.isLiked());
         intent.putExtra("type", item.getType());
 
-        ((Activity) mContext).startActivityForResult(intent, 110);
+        ((Activity) mContext).startActivityForResult(intent, Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL);
     }
 
     private void showLikes() {
@@ -533,7 +534,7 @@ public class MainActivityAdapterDelegate extends GalleryBaseAdapterDelegate {
         intent.putExtra("liked", item.isLiked());
         intent.putExtra("type", item.getType());
 
-        ((Activity) mContext).startActivityForResult(intent, 110);
+        ((Activity) mContext).startActivityForResult(intent, Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL);
     }
 
     @Override

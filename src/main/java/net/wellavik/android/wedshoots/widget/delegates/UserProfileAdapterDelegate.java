@@ -51,6 +51,7 @@ import net.wellavik.android.wedshoots.entity.events.ItemDeletedEvent;
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosCommentsActivity;
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosLikeActivity;
 import net.wellavik.android.wedshoots.presentation.Session;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.android.wedshoots.widget.holders.HolderActivity;
@@ -467,7 +468,7 @@ public class UserProfileAdapterDelegate extends GalleryBaseAdapterDelegate {
         intent.putExtra("liked",albumPhoto.isLiked());
         intent.putExtra("type",albumPhoto.getType());
 
-        ((Activity) mContext).startActivityForResult(intent, 110);
+        ((Activity) mContext).startActivityForResult(intent, Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL);
 
     }
 
@@ -487,7 +488,7 @@ public class UserProfileAdapterDelegate extends GalleryBaseAdapterDelegate {
         intent.putExtra("liked", albumPhoto.isLiked());
         intent.putExtra("type", albumPhoto.getType());
 
-        ((Activity) mContext).startActivityForResult(intent, 110);
+        ((Activity) mContext).startActivityForResult(intent, Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL);
     }
 
 
