@@ -69,6 +69,7 @@ import net.wellavik.android.wedshoots.camera.widgets.CameraSwitcherButton;
 import net.wellavik.android.wedshoots.camera.widgets.CaptureButton;
 import net.wellavik.android.wedshoots.camera.widgets.FlashSwitcherButton;
 import net.wellavik.android.wedshoots.camera.widgets.TorchSwitcherButton;
+import net.wellavik.android.wedshoots.commons.util.CommonConstants;
 import net.wellavik.android.wedshoots.commons.util.CommonUtils;
 import net.wellavik.android.wedshoots.imagepicker.features.ImagePicker;
 import net.wellavik.android.wedshoots.imagepicker.helper.ImagePickerUtils;
@@ -854,7 +855,7 @@ public class CameraActivity
         // galleryUserPhotoHandler. With video the editor is simply started and no result is
         // awaited.
         if (!enableVideoRecording) {
-            startActivityForResult(intent, 1616);
+            startActivityForResult(intent, CommonConstants.IntentRequests.REQUEST_USER_PHOTO);
         } else {
             startActivity(intent);
         }
@@ -870,7 +871,7 @@ public class CameraActivity
         intent.putExtra("VIDEO_FROM_GALLERY", fromGallery);
         intent.putExtra("KEEP_STACK_IF_CLOSE", keepStackForImageEditor);
         // Request code 1212 is routed to editedVideoHandler.
-        startActivityForResult(intent, 1212);
+        startActivityForResult(intent, CommonConstants.IntentRequests.REQUEST_VIDEO_EDITOR);
         captureButton.setEnabled(true);
     }
 
@@ -936,10 +937,10 @@ public class CameraActivity
         }
 
         switch (requestCode) {
-            case 1212:
+            case CommonConstants.IntentRequests.REQUEST_VIDEO_EDITOR:
                 editedVideoHandler(data);
                 break;
-            case 1616:
+            case CommonConstants.IntentRequests.REQUEST_USER_PHOTO:
                 galleryUserPhotoHandler(resultCode, data);
                 break;
             case 102:
