@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import net.wellavik.android.wedshoots.camera.views.CameraActivity;
+import net.wellavik.android.wedshoots.commons.util.CommonConstants;
 import net.wellavik.android.wedshoots.presentation.BaseActivity;
 
 public class CameraDelegate {
@@ -21,7 +22,7 @@ public class CameraDelegate {
         mIntent.putExtra("ENABLE_VIDEO_RECORDING", enableVideoRecording);
         mIntent.putExtra("ENABLE_ADDONS", enableAddons);
         mIntent.putExtra("CAMERA_FLOW", cameraFlow);
-        activity.startActivityForResult(mIntent, 102);
+        activity.startActivityForResult(mIntent, CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA);
     }
 
     /**
@@ -34,7 +35,7 @@ public class CameraDelegate {
         mIntent.putExtra("ENABLE_VIDEO_RECORDING", enableVideoRecording);
         mIntent.putExtra("ENABLE_ADDONS", enableAddons);
         mIntent.putExtra("CAMERA_FLOW", cameraFlow);
-        fragment.startActivityForResult(mIntent, 102);
+        fragment.startActivityForResult(mIntent, CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA);
     }
 
     /**
