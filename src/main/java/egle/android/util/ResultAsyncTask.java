@@ -34,7 +34,7 @@ public abstract class ResultAsyncTask<T> extends AsyncTask<Void, Integer, T> {
     }
 
     /**
-     * Listener of the result. May be null (UploadTask sets it later with setOnResultListener).
+     * Listener of the result. May be null (DownloadAlbum is started without one).
      */
     private OnResultListener<T> onResultListener;
 
