@@ -30,7 +30,7 @@ public class HumanReadableDateFormat extends SimpleDateFormat {
         }
         else {
             // based on "now" (System.currentTimeMillis()) calculates difference between that date and now in seconds
-            int diffSeconds = (int) ((long) (System.currentTimeMillis() - date.getTime()) / 1000);
+            int diffSeconds = (int) ((System.currentTimeMillis() - date.getTime()) / 1000);
 
             // Each branch's upper bound is the next one's lower bound. Examples: 150 s gives 2
             // minutes, 7,200 s gives 2 hours, 90,000 s gives "a day ago", and 259,200 s gives 3
@@ -46,7 +46,7 @@ public class HumanReadableDateFormat extends SimpleDateFormat {
                 }
                 else if (diffSeconds < 60 * 60) {
                     // date is less than 60 minutes in the past, but not less than 2 minutes in the past
-                    sReturn = String.format(context.getString(R.string.x_minutes_ago), ((int) (diffSeconds / 60)));
+                    sReturn = String.format(context.getString(R.string.x_minutes_ago), diffSeconds / 60);
                 }
                 else if (diffSeconds < 2 * 60 * 60) {
                     // date is less than 2 hours in the past, but not less than 60 minutes in the past
@@ -54,7 +54,7 @@ public class HumanReadableDateFormat extends SimpleDateFormat {
                 }
                 else if (diffSeconds < 24 * 60 * 60) {
                     // date is less than 24 hours in the past, but not less than 2 hours in the past
-                    sReturn = String.format(context.getString(R.string.x_hours_ago), ((int) (diffSeconds / 3600)));
+                    sReturn = String.format(context.getString(R.string.x_hours_ago), diffSeconds / 3600);
                 }
                 else if (diffSeconds < 48 * 60 * 60) {
                     // date is less than 48 hours in the past, but not less than 24 hours in the past
@@ -62,7 +62,7 @@ public class HumanReadableDateFormat extends SimpleDateFormat {
                 }
                 else if (diffSeconds < 7 * 24 * 60 * 60) {
                     // date is less than a week in the past, but not less than 48 hours in the past
-                    sReturn = String.format(context.getString(R.string.x_days_ago), ((int) (diffSeconds / (24 * 3600))));
+                    sReturn = String.format(context.getString(R.string.x_days_ago), diffSeconds / (24 * 3600));
                 }
                 else {
                     // A week or more in the past falls back to this formatter's own pattern.
@@ -102,7 +102,7 @@ public class HumanReadableDateFormat extends SimpleDateFormat {
         }
         else {
             // based on "now" (System.currentTimeMillis()) calculates difference between that date and now in seconds
-            long diffSeconds = (int) ((long) (System.currentTimeMillis() - date.getTime()) / 1000);
+            long diffSeconds = (int) ((System.currentTimeMillis() - date.getTime()) / 1000);
 
             // Unlike formatToHumanReadable, this uses plural resources and has no one-minute or
             // one-hour special cases. Counts are truncated, so 5,399 s gives 89 min and 3,599 s
