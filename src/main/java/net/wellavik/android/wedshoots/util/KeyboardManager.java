@@ -47,8 +47,7 @@ public class KeyboardManager {
     private static int getSafeAreaHeight(View rootView) {
         Rect rect = new Rect();
         rootView.getWindowVisibleDisplayFrame(rect);
-        int safeAreaHeight = rect.bottom;
-        return safeAreaHeight;
+        return rect.bottom;
     }
 
     public void setOnKeyboardChangeListener(OnKeyboardChangeListener onKeyboardChangeListener) {
