@@ -11,8 +11,7 @@ public class FileUtils {
 
     public static File getApplicationPublicDirectory(Context context) {
         // Resolved under the external storage root, named by a string resource.
-        File filePublicDirectory = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.public_directory_name));
-        return filePublicDirectory;
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.public_directory_name));
     }
 
     public static boolean isExternalMediaMounted() {
