@@ -980,13 +980,11 @@ public class UserProfileAdapterDelegate extends GalleryBaseAdapterDelegate {
 
     //Reads the tipo of the item's photo.
     private String getTipoFromPhotoJSON(JSONObject itemData) {
-        String tipo = getValueFromPhotoJSON(itemData, "tipo");
-        return tipo;
+        return getValueFromPhotoJSON(itemData, "tipo");
     }
 
     private String getUrlSmallFromPhotoJSON(JSONObject itemData) {
-        String urlSmall = getValueFromPhotoJSON(itemData, "urlSmall");
-        return urlSmall;
+        return getValueFromPhotoJSON(itemData, "urlSmall");
     }
 
     //Reads any value of the item's photo object, or "" when there is none.
