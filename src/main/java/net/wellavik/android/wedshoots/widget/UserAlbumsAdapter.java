@@ -144,9 +144,7 @@ public class UserAlbumsAdapter extends CursorAdapter {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null parent, so layout params on the XML root are not applied.
-        View view = inflater.inflate(R.layout.list_adapter_item_user_album, null);
-
-        return view;
+        return inflater.inflate(R.layout.list_adapter_item_user_album, null);
     }
 
     @Override
