@@ -119,11 +119,11 @@ public class AlbumPhotosContentProviderBulkInserter extends ContentProviderBulkI
 
         if (comments != null) {
             for (int idx = 0; idx < comments.length(); idx++) {
-                JSONObject obj2 = comments.optJSONObject(idx);
+                JSONObject lastComment = comments.optJSONObject(idx);
 
-                if (obj2 != null) {
-                    JSONObject commentObj = obj2.optJSONObject("comment");
-                    JSONObject commentUser = obj2.optJSONObject("user");
+                if (lastComment != null) {
+                    JSONObject commentObj = lastComment.optJSONObject("comment");
+                    JSONObject commentUser = lastComment.optJSONObject("user");
 
                     // A comment is kept only when both its comment and user objects are present.
                     // Other entries are skipped.
