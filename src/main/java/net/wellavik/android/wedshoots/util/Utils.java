@@ -338,9 +338,9 @@ public class Utils {
     }
 
     /**
-     * Despite the name, turns a value in dp into pixels (e.g. 28 at density 3 gives 84).
+     * Turns a value in dp into pixels (e.g. 28 at density 3 gives 84).
      */
-    public static int convertPxToDp(Context context, int dp) {
+    public static int convertDpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 

@@ -149,10 +149,10 @@ public class VideoPlayerDetailDelegate extends VideoPlayerBaseDelegate {
     private void positionExpandVideoIcon(HolderMediaAlbumPhotoPager holder, int videoWidth, int videoHeight) {
 
         ImageView expandVideoIcon = holder.getIvExpandVideo();
-        int marginHorizontal = Utils.convertPxToDp(mContext, 28);
+        int marginHorizontal = Utils.convertDpToPx(mContext, 28);
 
         int distanceBetweenVideoAndBottomBar = getDistanceBetweenVideoAndBottomBar(videoHeight);
-        int halfExpandIcon = Utils.convertPxToDp(mContext, 16);
+        int halfExpandIcon = Utils.convertDpToPx(mContext, 16);
 
         // If video height is higher than area above bottom bar
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)expandVideoIcon.getLayoutParams();

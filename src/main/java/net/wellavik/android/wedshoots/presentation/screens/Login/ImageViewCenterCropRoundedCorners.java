@@ -84,7 +84,7 @@ public class ImageViewCenterCropRoundedCorners extends ImageView {
   protected void onDraw(Canvas canvas) {
     // Clipping is skipped on ICE_CREAM_SANDWICH_MR1 only; there the corners stay square.
     if (Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-      float radio = Utils.convertPxToDp(this.context, 3);
+      float radio = Utils.convertDpToPx(this.context, 3);
 
       Path clipPath = new Path();
       RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());

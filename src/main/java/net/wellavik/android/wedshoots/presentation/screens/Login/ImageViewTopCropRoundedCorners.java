@@ -81,7 +81,7 @@ public class ImageViewTopCropRoundedCorners extends ImageView {
 
   @Override protected void onDraw(Canvas canvas) {
 
-    float radius = Utils.convertPxToDp(context, 3);
+    float radius = Utils.convertDpToPx(context, 3);
 
     // Clip
     Path clipPath = new Path();
