@@ -405,7 +405,7 @@ public class Utils {
             return null;
         }
         try {
-            return new SimpleDateFormat(CommonConstants.DateFormat.DateFormatFromAPI.DATE_FORMAT_DDMMYYYYHHMMSS, Locale.getDefault()).parse(date);
+            return new SimpleDateFormat(CommonConstants.DateFormat.DateFormatFromAPI.DATE_FORMAT_YYYYMMDDHHMMSS, Locale.getDefault()).parse(date);
         } catch (ParseException e) {
             return null;
         }
@@ -434,7 +434,7 @@ public class Utils {
             return "";
         }
         try {
-            Date date = new SimpleDateFormat(CommonConstants.DateFormat.DateFormatFromAPI.DATE_FORMAT_DDMMYYYY, Locale.getDefault()).parse(fecha);
+            Date date = new SimpleDateFormat(CommonConstants.DateFormat.DateFormatFromAPI.DATE_FORMAT_YYYYMMDD, Locale.getDefault()).parse(fecha);
             Country country = FindCountryByCode.execute(AlbumUtils.getCountryCodeFromAlbumCode(albumCode));
             String pattern = country != null && country.getDateFormatDDMMYYYY() != null
                     ? country.getDateFormatDDMMYYYY()

@@ -61,13 +61,12 @@ public class CommonConstants {
             public static final String DATE_FORMAT_UY = "dd/MM/yyyy HH:mm";
         }
         /**
-         * Formats for values exchanged with the server. Go by each value, not its name:
-         * DATE_FORMAT_DDMMYYYYHHMMSS and DATE_FORMAT_DDMMYYYY hold year-first patterns.
+         * Formats for values exchanged with the server.
          */
         public static final class DateFormatFromAPI {
-            public static final String DATE_FORMAT_DDMMYYYYHHMMSS = "yyyy-MM-dd HH:mm:ss";
+            public static final String DATE_FORMAT_YYYYMMDDHHMMSS = "yyyy-MM-dd HH:mm:ss";
             public static final String DATE_FORMAT_CREATE_ALBUM = "dd/MM/yyyy";
-            public static final String DATE_FORMAT_DDMMYYYY = "yyyy-MM-dd";
+            public static final String DATE_FORMAT_YYYYMMDD = "yyyy-MM-dd";
             public static final String DATE_FORMAT_DMMMYYYY = "d MMM, yyyy";
         }
 
