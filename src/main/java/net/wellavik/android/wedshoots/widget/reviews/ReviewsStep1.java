@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.commons.util.CommonUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.PreferenceUtils;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.wedshoots.modules.analytics.AnalyticsCompanion;
@@ -144,7 +145,7 @@ public class ReviewsStep1 extends ReviewsBase
         // This view slides left by one screen width while step two slides in from the right over
         // the same 300 ms. Step two is added when this animation starts.
         animate().translationX(-mActivity.getResources().getDisplayMetrics().widthPixels)
-            .setDuration(300)
+            .setDuration(Constants.Reviews.AnimationDuration.STEP1_GO_TO_STEP2)
             .setListener(new Animator.AnimatorListener()
             {
                 @Override
@@ -163,7 +164,7 @@ public class ReviewsStep1 extends ReviewsBase
                     rlReviewsStep2Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                     mRlReviewsBackground.addView(mReviewsStep2, rlReviewsStep2Params);
-                    mReviewsStep2.animate().translationX(0).setDuration(300).start();
+                    mReviewsStep2.animate().translationX(0).setDuration(Constants.Reviews.AnimationDuration.STEP1_GO_TO_STEP2).start();
                 }
 
 
