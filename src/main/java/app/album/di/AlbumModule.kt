@@ -101,8 +101,8 @@ val albumModule =
         // A single instance, so every consumer shares one value. It starts from a null DownloadInfo?.
         single<MutableStateFlow<DownloadInfo?>>(qualifier = named("downloadFlow")) { MutableStateFlow<DownloadInfo?>(null) }
 
-        // Registered once and bound to z_2 as well, so resolving either u under this name or z_2
-        // yields the same instance.
+        // Registered once and bound to SharedFlow as well, so resolving either MutableSharedFlow
+        // or SharedFlow under this name yields the same instance.
         single<MutableSharedFlow<*>>(qualifier = named("albumContainerEventsFlow")) { MutableSharedFlow<Any?>() } bind SharedFlow::class
 
         // Each view model definition is a factory, so every get creates a new instance. The bind
@@ -178,8 +178,8 @@ val albumModule =
             )
         } bind BaseAlbumViewModel::class
 
-        // guestsVisibility is looked up by name. Creating this view model fails if no u is
-        // registered under "guestsVisibilityFlow" in the loaded modules.
+        // guestsVisibility is looked up by name. Creating this view model fails if no
+        // MutableSharedFlow is registered under "guestsVisibilityFlow" in the loaded modules.
         factory {
             AlbumContainerViewModelImpl(
                 likeMediaUC = get<LikeMediaUseCase>(),
