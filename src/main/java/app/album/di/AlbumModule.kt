@@ -92,10 +92,9 @@ val albumModule =
                 "getMediaById"
             )
         ) {
-            val mediaChecker = { mediaId: String ->
+            { mediaId: String ->
                 get<AlbumContentRepository>().findMediaById(mediaId) != null
             }
-            mediaChecker
         }
 
         // A single instance, so every consumer shares one value. It starts from a null DownloadInfo?.
