@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.ext.SdkExtensions
 import androidx.annotation.RequiresApi
 
-object TelmeVan2 {
+object AdServicesInfo {
     fun getExtensionVersion(): Int {
         // SdkExtensions exists only from API 30 (R), so older devices report 0 without touching
         // that class.
