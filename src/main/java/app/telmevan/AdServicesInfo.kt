@@ -15,6 +15,6 @@ object AdServicesInfo {
 
     @RequiresApi(Build.VERSION_CODES.R)
     object ExtensionVersionReader {
-        fun getExtensionVersion() = SdkExtensions.getExtensionVersion(1000000)
+        fun getExtensionVersion() = SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
     }
 }
