@@ -1,6 +1,6 @@
 package app.anr
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import com.facebook.internal.instrument.InstrumentData
 import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.internal.Utility
@@ -17,7 +17,7 @@ object AnrReporter {
 
     @Synchronized
     fun enable() {
-        if (FensaTix.isShielded(AnrReporter::class.java)) return
+        if (CrashShieldHandler.isShielded(AnrReporter::class.java)) return
         try {
             // getAndSet makes later calls return at once, so uploads and the watchdog start at
             // most once per process.
@@ -31,7 +31,7 @@ object AnrReporter {
             }
             AnrWatchdog.start()
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrReporter::class.java)
+            CrashShieldHandler.reportCrash(t, AnrReporter::class.java)
         }
     }
 
@@ -39,7 +39,7 @@ object AnrReporter {
      * Loads the saved ANR reports, sends up to five valid ones and deletes them once the upload succeeds.
      */
     fun uploadReports() {
-        if (FensaTix.isShielded(AnrReporter::class.java)) return
+        if (CrashShieldHandler.isShielded(AnrReporter::class.java)) return
         try {
             if (Utility.isDataProcessingRestricted) return
             val reports = InstrumentUtility.listAnrReportFiles().map { InstrumentData.Builder.load(it) }
@@ -55,7 +55,7 @@ object AnrReporter {
                 handleUploadResponse(reports, response)
             }
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrReporter::class.java)
+            CrashShieldHandler.reportCrash(t, AnrReporter::class.java)
         }
     }
 
@@ -65,17 +65,17 @@ object AnrReporter {
     ): Int {
         // Returning 0 ranks the pair as equal, so a shielded or failing comparison leaves the sort
         // running.
-        if (FensaTix.isShielded(AnrReporter::class.java)) return 0
+        if (CrashShieldHandler.isShielded(AnrReporter::class.java)) return 0
         try {
             return first.compareTo(second)
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrReporter::class.java)
+            CrashShieldHandler.reportCrash(t, AnrReporter::class.java)
         }
         return 0
     }
 
     fun handleUploadResponse(list: List<InstrumentData>, response: GraphResponse) {
-        if (FensaTix.isShielded(AnrReporter::class.java)) return
+        if (CrashShieldHandler.isShielded(AnrReporter::class.java)) return
         try {
             try {
                 // A non-null error ends here without deleting, so the files stay for a later upload.
@@ -95,7 +95,7 @@ object AnrReporter {
 
             }
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrReporter::class.java)
+            CrashShieldHandler.reportCrash(t, AnrReporter::class.java)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import android.os.Process
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import com.facebook.internal.instrument.InstrumentData
 import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.FacebookSdk
@@ -19,7 +19,7 @@ object AnrWatchdog {
     val checkTask = Runnable { checkProcessErrors() }
 
     fun checkProcessErrors() {
-        if (FensaTix.isShielded(AnrWatchdog::class.java)) return
+        if (CrashShieldHandler.isShielded(AnrWatchdog::class.java)) return
         // Ordinary exceptions are dropped silently; only Errors and other non-Exception throwables
         // reach reportCrash.
         try {
@@ -29,12 +29,12 @@ object AnrWatchdog {
         } catch (ignore: Exception) {
 
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrWatchdog::class.java)
+            CrashShieldHandler.reportCrash(t, AnrWatchdog::class.java)
         }
     }
 
     fun scanProcessErrors(am: ActivityManager?) {
-        if (FensaTix.isShielded(AnrWatchdog::class.java) || am == null) {
+        if (CrashShieldHandler.isShielded(AnrWatchdog::class.java) || am == null) {
             return
         }
         try {
@@ -58,12 +58,12 @@ object AnrWatchdog {
                 }
             }
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrWatchdog::class.java)
+            CrashShieldHandler.reportCrash(t, AnrWatchdog::class.java)
         }
     }
 
     fun start() {
-        if (FensaTix.isShielded(AnrWatchdog::class.java)) {
+        if (CrashShieldHandler.isShielded(AnrWatchdog::class.java)) {
             return
         }
         try {
@@ -71,7 +71,7 @@ object AnrWatchdog {
             // finishes, so checks never overlap.
             scheduler.scheduleWithFixedDelay(checkTask, 0, 500, TimeUnit.MILLISECONDS)
         } catch (t: Throwable) {
-            FensaTix.reportCrash(t, AnrWatchdog::class.java)
+            CrashShieldHandler.reportCrash(t, AnrWatchdog::class.java)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.gps
 
-import app.fensatix.FensaTix
+import app.fensatix.CrashShieldHandler
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -13,13 +13,13 @@ object GpsTopicsManager {
 
     @JvmStatic
     fun requestShutdown() {
-        // When FensaTix has shielded this class the call does nothing, and any throwable is
-        // handed to FensaTix rather than thrown.
-        if (FensaTix.isShielded(GpsTopicsManager::class.java)) return
+        // When CrashShieldHandler has shielded this class the call does nothing, and any throwable
+        // is handed to CrashShieldHandler rather than thrown.
+        if (CrashShieldHandler.isShielded(GpsTopicsManager::class.java)) return
         try {
             shutdownRequested.set(true)
         } catch (e: Throwable) {
-            FensaTix.reportCrash(e, GpsTopicsManager::class.java)
+            CrashShieldHandler.reportCrash(e, GpsTopicsManager::class.java)
         }
     }
 }

@@ -7,10 +7,10 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 /**
- * [FensaTix] keeps track of objects that have thrown an exception, so that callers can
+ * [CrashShieldHandler] keeps track of objects that have thrown an exception, so that callers can
  * check them with [isShielded] before working with them again.
  */
-object FensaTix {
+object CrashShieldHandler {
 
     // Weakly held, so shielded objects can still be garbage collected.
     @JvmField
