@@ -8,24 +8,22 @@ import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.customTitle
 import com.bravatec.android.lib.android.extensions.startActivity
+import net.wellavik.android.wedshoots.R
 import org.koin.android.ext.android.get
 import org.koin.core.qualifier.named
-import ui.toolbar.Colors
-import ui.toolbar.Layouts
-import ui.toolbar.StringRes
 
 /**
  * Builds the dialog without showing it; the title is inflated from a custom layout using the
  * resolved text.
  */
 fun Activity.createDialog(
-    @androidx.annotation.StringRes textResId: Int = StringRes.g,
+    @androidx.annotation.StringRes textResId: Int = R.string.system_failure,
     isCancelable: Boolean = false
 ): AlertDialog = buildAlertDialog(title = null as String?, cancelable = isCancelable).apply {
     customTitle(
         layoutInflater,
-        Layouts.j,
-        Colors.u,
+        R.layout.dialog_progress_title,
+        R.color.dialog_progress_tint,
         getString(textResId)
     )
 }.create()
@@ -48,13 +46,13 @@ fun Activity.openWebsite(
  * Shows a dialog with the message and a single button that dismisses the dialog.
  */
 fun Activity.showMessageResource(
-    @androidx.annotation.StringRes message: Int = StringRes.g
+    @androidx.annotation.StringRes message: Int = R.string.system_failure
 ) {
     // Not cancellable, so the button is the only way to dismiss the dialog.
     buildAlertDialog(
         message = message,
         cancelable = false,
-        positiveButton = AlertDialogButton(StringRes.e) { alertDialog: DialogInterface, _: Int ->
+        positiveButton = AlertDialogButton(R.string.ok) { alertDialog: DialogInterface, _: Int ->
             alertDialog.dismiss()
         }).show()
 }
@@ -68,7 +66,7 @@ fun Activity.showMessageText(
     buildAlertDialog(
         message = message,
         cancelable = false,
-        positiveButton = AlertDialogButton(StringRes.e) { alertDialog: DialogInterface, _: Int ->
+        positiveButton = AlertDialogButton(R.string.ok) { alertDialog: DialogInterface, _: Int ->
             alertDialog.dismiss()
         }).show()
 }
