@@ -5,8 +5,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import ui.toolbar.Plurals
-import ui.toolbar.StringRes
+import net.wellavik.android.wedshoots.R
 
 /**
  * Formats the date relative to now. Future dates and dates older than a week
@@ -25,23 +24,23 @@ fun Date.formatToHumanReadable(
             this
         )
         // The range includes 0, so exactly now never reaches the next branch.
-        different in -TimeUnit.MINUTES.toSeconds(1)..0 -> context.getString(StringRes.d)
-        different < TimeUnit.MINUTES.toSeconds(1) -> context.getString(StringRes.b)
-        different < TimeUnit.MINUTES.toSeconds(2) -> context.getString(StringRes.f)
+        different in -TimeUnit.MINUTES.toSeconds(1)..0 -> context.getString(R.string.now)
+        different < TimeUnit.MINUTES.toSeconds(1) -> context.getString(R.string.less_than_a_minute_ago)
+        different < TimeUnit.MINUTES.toSeconds(2) -> context.getString(R.string.one_minute_ago)
         // Minutes truncate: 150 seconds shows 2.
         different < TimeUnit.HOURS.toSeconds(1) -> String.format(
-            context.getString(StringRes.q),
+            context.getString(R.string.x_minutes_ago),
             TimeUnit.SECONDS.toMinutes(different)
         )
-        different < TimeUnit.HOURS.toSeconds(2) -> context.getString(StringRes.c)
+        different < TimeUnit.HOURS.toSeconds(2) -> context.getString(R.string.more_than_an_hour_ago)
         // Hours truncate: 9000 seconds shows 2.
         different < TimeUnit.DAYS.toSeconds(1) -> String.format(
-            context.getString(StringRes.p),
+            context.getString(R.string.x_hours_ago),
             TimeUnit.SECONDS.toHours(different)
         )
-        different < TimeUnit.DAYS.toSeconds(2) -> context.getString(StringRes.a)
+        different < TimeUnit.DAYS.toSeconds(2) -> context.getString(R.string.a_day_ago)
         different < TimeUnit.DAYS.toSeconds(7) -> String.format(
-            context.getString(StringRes.o),
+            context.getString(R.string.x_days_ago),
             TimeUnit.SECONDS.toDays(different)
         )
         else -> dateWithFormat(
@@ -71,28 +70,28 @@ inline fun Date.toRelativeTimeShort(context: Context): String {
         different < -TimeUnit.MINUTES.toSeconds(1) -> DateFormat.getDateInstance().format(this)
         // One minute either side of now, now included, shares a single string.
         different in -TimeUnit.MINUTES.toSeconds(1) until TimeUnit.MINUTES.toSeconds(1) -> context.getString(
-            StringRes.d
+            R.string.now
         )
         // The count both selects the plural form and fills the text.
         different < TimeUnit.HOURS.toSeconds(1) -> context.resources.getQuantityString(
-            Plurals.c,
+            R.plurals.time_min,
             TimeUnit.SECONDS.toMinutes(different).toInt(),
             TimeUnit.SECONDS.toMinutes(different).toInt()
         )
         different < TimeUnit.DAYS.toSeconds(1) -> context.resources.getQuantityString(
-            Plurals.b,
+            R.plurals.time_hour,
             TimeUnit.SECONDS.toHours(different).toInt(),
             TimeUnit.SECONDS.toHours(different).toInt()
         )
         // Day counts here run from 1 to 364.
         different < TimeUnit.DAYS.toSeconds(365) -> context.resources.getQuantityString(
-            Plurals.a,
+            R.plurals.time_day,
             TimeUnit.SECONDS.toDays(different).toInt(),
             TimeUnit.SECONDS.toDays(different).toInt()
         )
         // Years are whole days over 365, truncated: 800 days gives 2.
         different >= TimeUnit.DAYS.toSeconds(365) -> context.resources.getQuantityString(
-            Plurals.d,
+            R.plurals.time_year,
             TimeUnit.SECONDS.toDays(different).toInt() / 365,
             TimeUnit.SECONDS.toDays(different).toInt() / 365
         )
