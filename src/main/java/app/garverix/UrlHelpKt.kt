@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import net.wellavik.android.wedshoots.R
-import ui.toolbar.StringRes
 
 /**
  * Shows what the album address is for, with a single button that dismisses the dialog.
@@ -15,7 +14,7 @@ import ui.toolbar.StringRes
 fun Activity.showUrlHelp() {
     buildAlertDialog(
         message = R.string.album_url_help,
-        positiveButton = AlertDialogButton(StringRes.e) { dialog: DialogInterface, _: Int ->
+        positiveButton = AlertDialogButton(R.string.ok) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
         },
     ).show()
