@@ -24,7 +24,7 @@ import databinding.UploadingVideoBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.media3.common.MediaItem
-import ui.toolbar.StringRes
+import net.wellavik.android.wedshoots.R
 import timber.log.Timber
 
 internal class FeedUploadingVideoViewHolder(
@@ -254,7 +254,7 @@ internal class FeedUploadingVideoViewHolder(
                 statusTextView.text = "${status.progress}%"
             }
 
-            MediaUploadStatus.State.POSTING -> statusTextView.text = itemView.resources.getString(StringRes.posting)
+            MediaUploadStatus.State.POSTING -> statusTextView.text = itemView.resources.getString(R.string.posting)
             else -> statusTextView.gone()
         }
     }
