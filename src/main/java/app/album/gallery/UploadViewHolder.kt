@@ -10,8 +10,7 @@ import net.wellavik.libraries.android.extensions.visible
 import net.wellavik.libraries.android.extensions.visibleOrGone
 import databinding.UploadItemBinding
 import logging.Logger
-import ui.toolbar.PoiStyle
-import ui.toolbar.StringRes
+import net.wellavik.android.wedshoots.R
 
 /**
  * Shows an upload tile with status overlays. The clicks pass bindingAdapterPosition, which can be
@@ -63,7 +62,7 @@ class UploadViewHolder(
                 textProgress.text = "${status.progress}%"
             }
             MediaUploadStatus.State.POSTING -> {
-                textProgress.text = root.resources.getString(StringRes.posting)
+                textProgress.text = root.resources.getString(R.string.posting)
             }
             else -> {
                 // Other states hide the text, overriding the visibility set above.
@@ -79,7 +78,7 @@ class UploadViewHolder(
                 viewBinding.image.loadUrl(
                     url = it,
                     centerCrop = true,
-                    placeholder = PoiStyle.thumbnail
+                    placeholder = R.drawable.album_image_placeholder
                 )
             }
     }
