@@ -59,8 +59,7 @@ interface MediaFileStorage {
         .build()
     } else {
       val file = createFile(path, videoName)
-      val outputOptions = FileOutputOptions.Builder(file).build()
-      outputOptions
+      FileOutputOptions.Builder(file).build()
     }
   }
 
