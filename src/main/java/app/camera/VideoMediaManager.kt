@@ -187,12 +187,10 @@ internal class VideoMediaManager(
     }
 
     override fun copyVideoToAlbum(albumCode: String, originalVideoUri: Uri): String {
-        val outputPath = createAlbumFile(
+        return createAlbumFile(
             albumCode,
             102
         ).toString()
-
-        return outputPath
     }
 
     /**
