@@ -130,15 +130,13 @@ class AmazonUploadManager(val appContext: Context) : UploadManager {
             token
         )
 
-        val credentialsProvider = CognitoCachingCredentialsProvider(
+        return CognitoCachingCredentialsProvider(
             context,
             cognitoIdentityProvider,
             region
         ).apply {
             setLogins(mapOf(cognitoIdentityProvider.providerName to token))
         }
-
-        return credentialsProvider
     }
 
     private fun createS3Client(context: Context, region: Regions, regionId: String, token: String?): AmazonS3Client =
