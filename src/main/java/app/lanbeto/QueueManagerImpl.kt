@@ -394,8 +394,6 @@ suspend fun QueueManagerImpl.retryUpload(
  */
 private class QueueItemComparator : Comparator<LocalQueueItem> {
     override fun compare(o1: LocalQueueItem, o2: LocalQueueItem): Int {
-        val v1: Long = o1.id
-        val v2: Long = o2.id
-        return v1.compareTo(v2)
+        return o1.id.compareTo(o2.id)
     }
 }
