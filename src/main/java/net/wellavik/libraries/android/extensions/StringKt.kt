@@ -34,8 +34,8 @@ fun String?.getResourceName(): String {
 
 fun String.toHtml(): Spanned =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        // Flag 0 equals FROM_HTML_MODE_LEGACY, matching the pre-N overload.
-        Html.fromHtml(this, 0)
+        // FROM_HTML_MODE_LEGACY matches the pre-N overload.
+        Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
     } else {
         @Suppress("DEPRECATION")
         Html.fromHtml(this)
