@@ -165,10 +165,8 @@ fun Context.hideKeyboardWhenTapOutside(view: View) {
 
     // If a layout container, iterate over children
     if (view is ViewGroup) {
-        val viewGroup = view as ViewGroup
-
-        for (i in 0 until viewGroup.childCount) {
-            val innerView = viewGroup.getChildAt(i)
+        for (i in 0 until view.childCount) {
+            val innerView = view.getChildAt(i)
             hideKeyboardWhenTapOutside(innerView)
         }
     }
