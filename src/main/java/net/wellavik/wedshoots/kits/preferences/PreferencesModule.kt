@@ -114,7 +114,7 @@ val preferencesModule = module {
 
     /* Preferences Repositories */
     factory {
-        // get() chooses its definition from the declared type of the preferencesDataSource
+        // get() chooses its definition from the declared type of the dataSource
         // parameter. The bind above also registers the data source under
         // PreferencesDataSource::class, not just its concrete class. Without that bind, every
         // request for the interface fails to resolve. Resolving one use case builds three objects:
