@@ -4,7 +4,8 @@ import net.wellavik.wedshoots.kits.preferences.usecases.UseCase
 
 interface CredentialsUseCase : UseCase {
     /**
-     * All credential use cases share this preferences name, so they read and write the same set.
+     * The password use cases read and write under this preferences name; the email ones extend
+     * SessionUseCase and so use "Session".
      */
     override val preferencesName: String
         get() = "Credentials"
