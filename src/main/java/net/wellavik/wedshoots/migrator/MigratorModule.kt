@@ -16,8 +16,8 @@ import org.koin.dsl.module
 // Keys used by the old app version in its default shared preferences
 private const val OLD_SHARED_PREFERENCES_NEW_ID_PHONE_KEY = "NEW_ID_PHONE"
 /**
- * The ID_PHONE constant feeds sharedPreferencesIdPhoneKey and NEW_ID_PHONE feeds
- * sharedPreferencesPublicIdPhoneKey. The pairing is easy to swap by eye. The string values must
+ * The ID_PHONE constant feeds savedDeviceIdKey and NEW_ID_PHONE feeds
+ * newDeviceIdKey. The pairing is easy to swap by eye. The string values must
  * stay exactly as written, because they are looked up in an existing file; only the constant names
  * are free to change.
  */
@@ -33,7 +33,7 @@ private const val OLD_SHARED_PREFERENCES_LIKE_COUNT_KEY = "NUM_LIKES_DONE"
 private const val OLD_SHARED_PREFERENCES_REVIEW_DONE_KEY = "HAS_DONE_REVIEW"
 /**
  * This is a value, not a key. It travels with the review-done key as
- * sharedPreferencesReviewDoneValue, so editing it changes which stored value the use case is given
+ * reviewDoneValue, so editing it changes which stored value the use case is given
  * to work with.
  */
 private const val OLD_SHARED_PREFERENCES_REVIEW_DONE_VALUE = "X"
