@@ -31,7 +31,7 @@ internal class MigrateSharedPreferencesUseCaseImpl(
     private val savedDeviceIdKey: String,
     private val appsFlyerAppUserIdKey: String,
     private val lastAppVersionKey: String,
-    private val firebaseMessagingToken: String,
+    private val firebaseMessagingTokenKey: String,
     private val firstOpenTimestampKey: String,
     private val weddingDateKey: String,
     private val commentCountKey: String,
@@ -125,13 +125,13 @@ internal class MigrateSharedPreferencesUseCaseImpl(
 
         preferencesRepository.get(
             preferencesName = preferencesName,
-            key = firebaseMessagingToken,
+            key = firebaseMessagingTokenKey,
             type = String::class
         )?.let { token ->
             saveFirebaseMessagingTokenUseCase(token)
         }
         if (delete) {
-            preferencesRepository.delete(preferencesName = preferencesName, key = firebaseMessagingToken)
+            preferencesRepository.delete(preferencesName = preferencesName, key = firebaseMessagingTokenKey)
         }
 
         preferencesRepository.get(
