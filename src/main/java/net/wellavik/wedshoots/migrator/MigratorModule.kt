@@ -122,4 +122,4 @@ val migratorModule = module {
 
 // Name of the file behind PreferenceManager.getDefaultSharedPreferences
 private fun Context.getDefaultSharedPreferencesName(): String =
-    packageName.toString() + "_preferences"
+    packageName + "_preferences"
