@@ -19,7 +19,7 @@ data class GetCountriesUseCaseImpl(
             Single<Result<List<T>, CountryError>> =
         with(repository) {
             // The error recovery comes before map, so stream errors arrive as a Failure and are
-            // also translated by getMap.
+            // also translated by CustomError.map.
             getCountries()
                 // Stream errors are turned into an unexpected failure result
                 .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }

@@ -18,7 +18,8 @@ data class GetDefaultCountryUseCaseImpl(
     override operator fun <T : Any> invoke(deviceLocaleCode: String, type: KClass<T>):
             Single<Result<T, CountryError>> =
         with(repository) {
-            // The error recovery comes before map, so a stream error also passes through getMap.
+            // The error recovery comes before map, so a stream error also passes through
+            // CustomError.map.
             getDefaultCountry(deviceLocaleCode)
                 // Stream errors are turned into an unexpected failure result
                 .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
