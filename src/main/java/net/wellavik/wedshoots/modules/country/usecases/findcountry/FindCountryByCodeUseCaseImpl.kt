@@ -25,8 +25,7 @@ internal data class FindCountryByCodeUseCaseImpl(
                         // A conversion failure is reported with the exception's text and does not
                         // end the stream.
                         try {
-                            val result = it.value.convert(type)
-                            Success(result)
+                            Success(it.value.convert(type))
                         } catch (exception: Exception) {
                             Failure(CountryError.Unexpected(exception.toString()))
                         }
