@@ -24,8 +24,7 @@ internal data class GetConditionsOfUseUrlUseCaseImpl(
                 when (it) {
                     is Success -> {
                         try {
-                            val result = it.value
-                            Success(result)
+                            Success(it.value)
                         } catch (exception: Exception) {
                             Failure(CountryError.Unexpected(exception.toString()))
                         }
