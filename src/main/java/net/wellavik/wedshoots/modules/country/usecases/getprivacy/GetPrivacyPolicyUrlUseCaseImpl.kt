@@ -19,9 +19,7 @@ internal data class GetPrivacyPolicyUrlUseCaseImpl(
                 when (it) {
                     is Success -> {
                         try {
-                            // A value that is not a String makes the cast throw, and that is
-                            // returned as CountryError.Unexpected.
-                            Success(it.value as String)
+                            Success(it.value)
                         } catch (exception: Exception) {
                             Failure(CountryError.Unexpected(message = exception.toString()))
                         }
