@@ -9,7 +9,7 @@ import net.wellavik.wedshoots.modules.analytics.usecases.TrackEventUseCase
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-@Deprecated("Use TrackEventUseCase or GetAppUserIdUseCase instead. To delete when everything uses Koin.")
+@Deprecated("Use TrackEventUseCase or GetAnalyticsUserIdUseCase instead. To delete when everything uses Koin.")
 object AnalyticsCompanion : KoinComponent {
     private val trackEventUseCase: TrackEventUseCase by inject()
     private val getAnalyticsUserIdUseCase: GetAnalyticsUserIdUseCase by inject()
