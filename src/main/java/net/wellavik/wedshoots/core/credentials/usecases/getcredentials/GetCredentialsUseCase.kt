@@ -25,7 +25,7 @@ interface GetCredentialsUseCase {
      * Turns a stored value into an EncryptReference, passing IV then ciphertext; any Failure
      * becomes null, which callers treat as not found.
      */
-    fun getEncryptor(value: Result<EncryptedValueEntity, CustomError>) =
+    fun getEncryptReference(value: Result<EncryptedValueEntity, CustomError>) =
         when (value) {
             is Success -> {
                 // Kotlin's toByteArray encodes the stored strings as UTF-8 bytes.

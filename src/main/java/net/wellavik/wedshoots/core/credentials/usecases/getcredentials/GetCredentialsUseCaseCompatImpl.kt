@@ -26,8 +26,8 @@ class GetCredentialsUseCaseCompatImpl(
 ) : GetCredentialsUseCase, References {
     @Throws(CredentialsNotFoundException::class)
     override fun invoke(): Result<Credentials, CustomError> {
-        val emailEncryptedValue = getEncryptor(getEmailUseCase())
-        val passwordEncryptedValue = getEncryptor(getPasswordUseCase())
+        val emailEncryptedValue = getEncryptReference(getEmailUseCase())
+        val passwordEncryptedValue = getEncryptReference(getPasswordUseCase())
         // Both email and password must be stored; if either is missing, nothing is decrypted and
         // the result is NotFound.
         return if (emailEncryptedValue != null && passwordEncryptedValue != null) {

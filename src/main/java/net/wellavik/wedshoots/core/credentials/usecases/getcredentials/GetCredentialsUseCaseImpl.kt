@@ -30,8 +30,8 @@ data class GetCredentialsUseCaseImpl(
         NoSuchProviderException::class
     )
     override fun invoke(): Result<Credentials, CustomError> {
-        val emailEncryptedValue = getEncryptor(getEmailUseCase())
-        val passwordEncryptedValue = getEncryptor(getPasswordUseCase())
+        val emailEncryptedValue = getEncryptReference(getEmailUseCase())
+        val passwordEncryptedValue = getEncryptReference(getPasswordUseCase())
         // Both email and password must be stored; otherwise the result is NotFound without
         // touching the key.
         return if (emailEncryptedValue != null && passwordEncryptedValue != null) {
