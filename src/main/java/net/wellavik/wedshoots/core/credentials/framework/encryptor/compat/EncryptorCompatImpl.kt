@@ -37,15 +37,15 @@ class EncryptorCompatImpl : EncryptorCompat {
             ByteArrayInputStream(reference.encrypted),
             cipher
         )
-        val encryptedBytes = arrayListOf<Byte>()
+        val decryptedBytes = arrayListOf<Byte>()
         var nextByte: Int
         // Reads until read() returns -1, which marks the end of the decrypted data.
         while (cipherInputStream.read().also { nextByte = it } >= 0) {
-            encryptedBytes.add(nextByte.toByte())
+            decryptedBytes.add(nextByte.toByte())
         }
-        val bytes = ByteArray(encryptedBytes.size)
-        for (i in encryptedBytes.indices) {
-            bytes[i] = encryptedBytes[i]
+        val bytes = ByteArray(decryptedBytes.size)
+        for (i in decryptedBytes.indices) {
+            bytes[i] = decryptedBytes[i]
         }
 
         return String(bytes)
