@@ -40,7 +40,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_onboarding) {
             ?: OnBoardingSlideFragment()
         prepareUI()
         setupBindings(onBoardingVM)
-        onBoardingVM.getCountries_2()
+        onBoardingVM.loadCountries()
     }
 
     override fun onResume() {

@@ -8,7 +8,7 @@ interface OnBoardingViewModel {
     val error: LiveData<Throwable>
     var selectedCountryCode: String
 
-    fun getCountries_2()
+    fun loadCountries()
     /**
      * Returns nothing; the outcome arrives later through defaultCountry or error.
      */

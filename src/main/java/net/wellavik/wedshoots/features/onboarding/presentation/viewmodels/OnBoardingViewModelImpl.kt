@@ -23,7 +23,7 @@ class OnBoardingViewModelImpl(
 
     override var selectedCountryCode: String = ""
 
-    override fun getCountries_2() {
+    override fun loadCountries() {
 
         // subscribeOn moves the use case work to the io scheduler, while observeOn delivers its
         // result on the main thread.
