@@ -35,12 +35,9 @@ class AnimationDownloadAlbumsView @JvmOverloads constructor(
      * Hides the three images at scale 0 so each can later grow in from nothing.
      */
     private fun prepareAnimationScaleZero() {
-        val image_pic_2 = findViewById<ImageView>(R.id.image_pic_2)
-        image_pic_2?.scale(0f)
-        val image_pic_3 = findViewById<ImageView>(R.id.image_pic_3)
-        image_pic_3?.scale(0f)
-        val image_ico_download = findViewById<ImageView>(R.id.image_ico_download)
-        image_ico_download?.scale(0f)
+        findViewById<ImageView>(R.id.image_pic_2)?.scale(0f)
+        findViewById<ImageView>(R.id.image_pic_3)?.scale(0f)
+        findViewById<ImageView>(R.id.image_ico_download)?.scale(0f)
     }
 
     fun startAnimation(completed: (() -> Unit)? = null) {
