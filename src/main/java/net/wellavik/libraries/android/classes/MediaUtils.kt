@@ -131,8 +131,8 @@ fun getUploadsCacheDir(context: Context): File {
 /**
  * Files outside the uploads cache subfolder are never deleted.
  */
-fun deleteFileIfIsFromCacheUploadsDir(context: Context, f: File) {
-    val fileToDelete = if (f.isFileFromSubCacheDir(context, CACHE_UPLOADS_DIR)) f else null
+fun deleteFileIfIsFromCacheUploadsDir(context: Context, file: File) {
+    val fileToDelete = if (file.isFileFromSubCacheDir(context, CACHE_UPLOADS_DIR)) file else null
     if (fileToDelete?.exists() == true) {
         fileToDelete.delete()
     }
