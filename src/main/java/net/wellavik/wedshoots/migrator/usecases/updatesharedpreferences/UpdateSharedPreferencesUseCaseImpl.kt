@@ -61,12 +61,12 @@ class UpdateSharedPreferencesUseCaseImpl(
      * seen for that pair, otherwise it dispatches on the file.
      */
     override fun invoke(file: SharedPreferencesFile, sharedPreferences: SharedPreferences, key: String) {
-        val valueMap = file to key to getValue(file, sharedPreferences, key)
+        val keyedValue = file to key to getValue(file, sharedPreferences, key)
         // A missing cache entry reads as null. So when the first value seen for a key is null,
         // including every key getValue does not list, invoke returns here without calling a save
         // branch.
-        val currentValue = currentValues[valueMap.first]
-        if (currentValue == valueMap.second) {
+        val currentValue = currentValues[keyedValue.first]
+        if (currentValue == keyedValue.second) {
             return
         }
         when (file) {
@@ -75,7 +75,7 @@ class UpdateSharedPreferencesUseCaseImpl(
         }
         // The cache is updated only after the save branch returns. If a save throws, the old value
         // stays cached, and the next notification for this key runs the save branch again.
-        currentValues[valueMap.first] = valueMap.second
+        currentValues[keyedValue.first] = keyedValue.second
     }
 
     /**
