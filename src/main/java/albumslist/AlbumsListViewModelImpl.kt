@@ -58,7 +58,7 @@ class AlbumsListViewModelImpl(
     Converter {
     /**
      * Album code read from the session, or null until getUserAlbums has loaded it. deleteAlbum
-     * compares against it through currentPhoneId() and refreshes it.
+     * compares against it through getCurrentAlbumCode() and refreshes it.
      */
     var albumCode: String? = null
 
@@ -68,11 +68,11 @@ class AlbumsListViewModelImpl(
         return viewStateLiveData
     }
 
-    override fun getCurrentPhoneId(): String? {
+    override fun getCurrentAlbumCode(): String? {
         return albumCode
     }
 
-    override fun isUserVerified(): Boolean =
+    override fun isAlbumOwner(): Boolean =
         fatalErrorUtilsManager.isAlbumOwner()
 
     /**
@@ -86,7 +86,7 @@ class AlbumsListViewModelImpl(
         ).takeIf { albumCode.isNotEmpty() }
             ?: getDefaultCountryUC(Country::class)
 
-    override fun submitPhone(
+    override fun deleteAlbumWithCountryCode(
         albumCode: String,
         countryCode: String,
         phoneId: String,
@@ -112,7 +112,7 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun savePhone(
+    override fun getUserAlbumsWithCountryCode(
         countryCode: String,
         phoneId: String,
     ) {
@@ -132,7 +132,7 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun hideProgress() {
+    override fun logOut() {
         // Unlike the other calls this runs on the IO dispatcher. Its failures are not caught here
         // and no state is posted.
         viewModelScope.launch(Dispatchers.IO) { fatalErrorUtilsManager.logOut() }
@@ -179,7 +179,7 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun onBack() {
+    override fun deleteSession() {
         viewModelScope.launch {
             try {
                 deleteSessionUC.deleteSession()
@@ -192,14 +192,14 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun loadAlbum(albumCode: String) {
+    override fun deleteAlbum(albumCode: String) {
         viewModelScope.launch {
             try {
                 val result = deleteAlbumUC.invoke(albumCode)
                 if (result) {
                     // Only the album currently held in the session needs session cleanup. Deleting
                     // any other album leaves albumCode unchanged.
-                    if (albumCode == getCurrentPhoneId()) {
+                    if (albumCode == getCurrentAlbumCode()) {
                         deleteAlbumFromSessionUC.deleteAlbumFromSession(albumCode)
                         // Only AppError is caught here. Any other failure reaches the outer catch
                         // and posts GeneralError even though the album was already deleted.
@@ -223,13 +223,13 @@ class AlbumsListViewModelImpl(
         }
     }
 
-    override fun onClose() {
+    override fun getUserAlbums() {
         // postValue keeps only the latest pending value, so Loading may never be seen if the
         // result is posted before the main thread handles it.
         viewStateLiveData.postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
-                // Refreshing albumCode before loading keeps currentPhoneId() in step with the
+                // Refreshing albumCode before loading keeps getCurrentAlbumCode() in step with the
                 // session. On failure the previous value is kept.
                 albumCode = getAlbumCodeFromSessionUC.getAlbumCodeFromSession()
             } catch (ignored: Throwable) {

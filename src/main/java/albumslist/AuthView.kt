@@ -6,7 +6,7 @@ import com.lorlera.android.multi.multi.home.presentation.model.Country
 import com.bravatec.android.lib.base.classes.ViewState
 
 interface AuthView {
-  fun loadAlbum(albumCode: String)
+  fun deleteAlbum(albumCode: String)
   fun getCountry(albumCode: String): Country
   /**
    * Both flow flags are passed as given; userSession and countryCode may be null.
@@ -18,15 +18,15 @@ interface AuthView {
     countryCode: String?,
     albumCode: String
   )
-  fun hideProgress()
+  fun logOut()
   val viewState: LiveData<ViewState>
-  fun getCurrentPhoneId(): String?
-  fun savePhone(countryCode: String, phoneId: String)
+  fun getCurrentAlbumCode(): String?
+  fun getUserAlbumsWithCountryCode(countryCode: String, phoneId: String)
   /**
-   * Takes the same countryCode and phoneId pair as savePhone, plus the album code.
+   * Takes the same countryCode and phoneId pair as getUserAlbumsWithCountryCode, plus the album code.
    */
-  fun submitPhone(albumCode: String, countryCode: String, phoneId: String)
-  fun onClose()
-  fun onBack()
-  fun isUserVerified(): Boolean
+  fun deleteAlbumWithCountryCode(albumCode: String, countryCode: String, phoneId: String)
+  fun getUserAlbums()
+  fun deleteSession()
+  fun isAlbumOwner(): Boolean
 }

@@ -66,7 +66,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     }
 
     override fun logOut() {
-        authView.hideProgress()
+        authView.logOut()
     }
 
     private lateinit var viewBinding: ActivityAlbumListBinding
@@ -154,7 +154,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                     val modalTitle = getString(R.string.disconnect_title)
                     val disconnect = AlertDialogButton(R.string.disconnect) { dialog, _ ->
                         if (isDeepLinkFlow.not()) {
-                            authView.onBack()
+                            authView.deleteSession()
                         } else {
                             finish()
                         }
@@ -196,9 +196,9 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                 isEditMode = false
                 updateToolbarMenu(viewBinding.toolbar)
             } else {
-                // With no current phone id, finishAffinity closes every activity below this one in
+                // With no current album code, finishAffinity closes every activity below this one in
                 // the task, not just this screen.
-                if (authView.getCurrentPhoneId() != null) {
+                if (authView.getCurrentAlbumCode() != null) {
                     finish()
                 } else {
                     finishAffinity()
@@ -262,8 +262,8 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
     }
 
     /**
-     * This listener is also what starts loading. Coming online either saves the deep-link phone or
-     * calls onClose. While offline, nothing is requested.
+     * This listener is also what starts loading. Coming online either loads the deep-link phone's
+     * albums or calls getUserAlbums. While offline, nothing is requested.
      */
     private fun onNetworkStatusChanged(isOnline: Boolean) {
         if (isOnline) {
@@ -275,10 +275,10 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                     // multiLet runs only when both the country code and the phone id are non-null.
                     // If either is missing from the deep link, nothing is saved.
                     multiLet(country, phone) { (countryCode, phoneId) ->
-                        savePhone(countryCode, phoneId)
+                        getUserAlbumsWithCountryCode(countryCode, phoneId)
                     }
                 } else {
-                    onClose()
+                    getUserAlbums()
                 }
             }
         } else {
@@ -324,7 +324,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         albumCode,
         albumMembers,
         false,
-        albumCode == authView.getCurrentPhoneId(),
+        albumCode == authView.getCurrentAlbumCode(),
         2
     )
 
@@ -425,10 +425,10 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                 deepLinkCountryCode,
                 deepLinkUserSession?.idPhone
             ) { (countryCode, phoneId) ->
-                authView.submitPhone(albumCode, countryCode, phoneId)
+                authView.deleteAlbumWithCountryCode(albumCode, countryCode, phoneId)
             }
         } else {
-            authView.loadAlbum(albumCode)
+            authView.deleteAlbum(albumCode)
         }
     }
 
@@ -445,9 +445,9 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
         (viewBinding.albums.adapter as? AlbumItemsAdapter)?.let { albumsAdapter ->
             albumsAdapter.removeAlbum(state.albumId)
             viewBinding.toolbar.updateToolbar(albumsAdapter.hasAnyGuestAlbum)
-            val currentPhoneId = authView.getCurrentPhoneId()
-            // Once there is no current phone id, the back arrow is removed.
-            val isUserLoggedin = currentPhoneId != null
+            val currentAlbumCode = authView.getCurrentAlbumCode()
+            // Once there is no current album code, the back arrow is removed.
+            val isUserLoggedin = currentAlbumCode != null
             if (!isUserLoggedin) viewBinding.toolbar.navigationIcon = null
         }
         analytics.track("AlbumSelector_delete_call_OK")
@@ -477,7 +477,7 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
                             this,
                             albumListActivityClass,
                             onboardingActivityClass,
-                            authView.isUserVerified()
+                            authView.isAlbumOwner()
                         )
                     is AlbumListErrors.MessageResourceError ->
                         showMessageResource(R.string.album_error)
