@@ -8,17 +8,17 @@ import onboarding.state.AlbumItem
 import java.io.File
 
 /**
- * Results arrive through the read-only state. albums and country are plain values read on demand.
+ * Results arrive through the read-only state. roles and country are plain values read on demand.
  */
 interface AlbumRegistrationViewModel {
     val state: LiveData<ViewState>
-    val albums: List<AlbumItem>
+    val roles: List<AlbumItem>
     val country: Country
-    fun setAlbumCode(albumCode: String)
-    fun setCountryCode(countryCode: String)
-    fun setUserId(userId: Long)
+    fun onUserRoleSelected(role: String)
+    fun onCoupleRoleSelected(role: String)
+    fun onWeddingDateSelected(date: Long)
     /**
-     * Takes a countryCode directly, separately from setCountryCode.
+     * Takes a countryCode directly.
      */
     fun registerUser(userName: String, coupleName: String, countryCode: String, userSession: AuthEntity, isResetPasswordFlow: Boolean)
     /**

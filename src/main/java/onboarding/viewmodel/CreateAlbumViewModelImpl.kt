@@ -47,10 +47,10 @@ class CreateAlbumViewModelImpl(
     private val newSessionManager: UserSessionCreator
 ) : ViewModel(), AlbumRegistrationViewModel, Converter {
     /**
-     * Defaults to construction time. setUserId replaces it. Both album flows send it as the "date"
-     * field, formatted day/month/year.
+     * Defaults to construction time. onWeddingDateSelected replaces it. Both album flows send it as
+     * the "date" field, formatted day/month/year.
      */
-    var startTime = Date().time
+    var weddingDate = Date().time
         private set
     override val state by lazy { MutableLiveData<ViewState>() }
 
@@ -62,13 +62,13 @@ class CreateAlbumViewModelImpl(
         } ?: getDefaultCountryUseCase(Country::class)
     }
 
-    private val roles by lazy {
+    private val roleOptions by lazy {
         listOf(Role.BRIDE, Role.GROOM)
     }
 
     /**
-     * Starts as BRIDE until setAlbumCode replaces it. No check restricts the value to the Role
-     * values.
+     * Starts as BRIDE until onUserRoleSelected replaces it. No check restricts the value to the
+     * Role values.
      */
     var userRole: String = Role.BRIDE.value
         private set
@@ -86,20 +86,20 @@ class CreateAlbumViewModelImpl(
     /**
      * Always BRIDE then GROOM, in that order.
      */
-    override val albums: List<Role> get() = roles
+    override val roles: List<Role> get() = roleOptions
 
     override val country: Country get() = currentCountry
 
-    override fun setUserId(id: Long) {
-        startTime = id
+    override fun onWeddingDateSelected(date: Long) {
+        weddingDate = date
     }
 
-    override fun setAlbumCode(code: String) {
-        userRole = code
+    override fun onUserRoleSelected(role: String) {
+        userRole = role
     }
 
-    override fun setCountryCode(code: String) {
-        coupleRole = code
+    override fun onCoupleRoleSelected(role: String) {
+        coupleRole = role
     }
 
     override fun registerUser(
@@ -118,7 +118,7 @@ class CreateAlbumViewModelImpl(
                         "role" to userRole,
                         "couple_name" to coupleName,
                         "couple_role" to coupleRole,
-                        "date" to Date(startTime).toString("dd/MM/yyyy")
+                        "date" to Date(weddingDate).toString("dd/MM/yyyy")
                     )
                     val album = createAlbumWithCountryCodeUseCase(countryCode, idPhone, create, Album::class)
                     // A response without albumCode counts as failure, even though the request
@@ -155,7 +155,7 @@ class CreateAlbumViewModelImpl(
                     "role" to userRole,
                     "couple_name" to coupleName,
                     "couple_role" to coupleRole,
-                    "date" to Date(startTime).toString("dd/MM/yyyy")
+                    "date" to Date(weddingDate).toString("dd/MM/yyyy")
                 )
                 val album = createAlbumUseCase(create, Album::class)
                 album.albumCode?.let { code ->

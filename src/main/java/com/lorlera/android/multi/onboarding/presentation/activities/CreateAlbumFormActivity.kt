@@ -189,18 +189,18 @@ class CreateAlbumFormActivity : AppCompatActivity(), ToolbarHost, LocationHandle
             // The wedding_date extra is parsed as yyyy-MM-dd.
             setPickerMode(
                 GPDropDownMode.Date(1, weddingDate?.toDate("yyyy-MM-dd")?.time) { value ->
-                    viewModel.setUserId(value)
+                    viewModel.onWeddingDateSelected(value)
                 }
             )
             setOnClicked {
                 hideKeyboard()
             }
         }
-        binding.userRole.setupRoleDropDown(viewModel.albums, 0) { roleId ->
-            viewModel.setAlbumCode(roleId)
+        binding.userRole.setupRoleDropDown(viewModel.roles, 0) { roleId ->
+            viewModel.onUserRoleSelected(roleId)
         }
-        binding.coupleRole.setupRoleDropDown(viewModel.albums, 1) { roleId ->
-            viewModel.setCountryCode(roleId)
+        binding.coupleRole.setupRoleDropDown(viewModel.roles, 1) { roleId ->
+            viewModel.onCoupleRoleSelected(roleId)
         }
         binding.submitButton.setSafeOnClickListener {
             analytics.track("Step2_createAlbumTouched")
