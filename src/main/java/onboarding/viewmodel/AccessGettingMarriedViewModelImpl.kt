@@ -60,7 +60,7 @@ class AccessGettingMarriedViewModelImpl(
         }
     }
 
-    override fun associateSocialUser(userInfo: SocialUserInfo, accessToken: String?) {
+    override fun associateSocialUser(userInfo: SocialUserInfo, weddingDate: String?) {
         viewModelScope.launch {
             // Runs before the album lookup. Its failure never stops the lookup, because
             // saveAndroidDevice catches everything.
@@ -84,7 +84,7 @@ class AccessGettingMarriedViewModelImpl(
                 } else {
                     analyticsUtils.track("Step1_facebookLoginOkNoOwner")
                     state.postValue(ViewState.Content(SocialAssociationState.UserWithNoAlbums(userInfo,
-                                                                                     accessToken)))
+                                                                                     weddingDate)))
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
