@@ -40,7 +40,6 @@ import com.lorlera.android.core.domain.album.data.datasources.remote.model.Error
 import com.lorlera.android.core.domain.album.domain.entities.AlbumGuestInteraction
 import com.lorlera.android.core.domain.album.domain.entities.AlbumEntity
 import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
-import com.lorlera.android.core.domain.album.domain.entities.AlbumMedia
 import com.lorlera.android.core.domain.album.domain.entities.Guest
 import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.User
@@ -364,7 +363,7 @@ class AlbumContainerViewModelImpl(
         if (allDataJob == null) {
             allDataJob = workScope.cancellableLaunch(block = {
                 getCurrentAlbumUC(AlbumEntity::class)
-                val userAlbumMedia = getAlbumItemsUC.invoke() as AlbumMedia
+                val userAlbumMedia = getAlbumItemsUC.invoke()
                 val albumInteractions = getAlbumInteractionsUC.loadPage(
                     1,
                     AlbumInteraction::class
