@@ -36,10 +36,10 @@ class LegalTermsFacebookViewModelImpl(
     override fun getCountryByAlbumCode(albumCode: String): Country {
         // Without an album code, use the current country and fall back to the default one
         return if (albumCode.isEmpty()) {
-            (getCurrentCountryCodeUC.invoke()?.let { getCountryByCodeUC(it, Country::class) }
-                ?: getDefaultCountryUC(Country::class)) as Country
+            getCurrentCountryCodeUC.invoke()?.let { getCountryByCodeUC(it, Country::class) }
+                ?: getDefaultCountryUC(Country::class)
         } else {
-            (getCountryByCodeUC(albumCode.takeFirstTwoChars(), Country::class)) as Country
+            getCountryByCodeUC(albumCode.takeFirstTwoChars(), Country::class)
         }
     }
 
