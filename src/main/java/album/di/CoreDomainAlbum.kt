@@ -59,7 +59,7 @@ import app.album.comments.GetCommentsByPhotoIdUseCase
 import app.album.comments.GetCommentsByPhotoIdUseCaseImpl
 import app.album.comments.InsertCommentByPhotoIdUseCase
 import app.album.comments.InsertCommentByPhotoIdUseCaseImpl
-import credentials.GetAmazonCredentialsUC
+import com.google.gson.Gson
 import album.data.repository.AlbumRepositoryImpl
 import app.download.AndroidDownloadRepository
 import app.download.DownloadRepository
@@ -396,10 +396,9 @@ public fun coreDomainAlbum(
 
         single<AlbumInteractionMapper> {
             // Registered only under its concrete type, which is the type the repository asks for.
-            // The credentials use case is constructed directly here, so it cannot be replaced
-            // through the container.
+            // Gson is constructed directly here, so it cannot be replaced through the container.
             AlbumInteractionMapper(
-                GetAmazonCredentialsUC(),
+                Gson(),
             )
         }
     }
