@@ -12,8 +12,8 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The remote Facebook sign-in the auth module registers as AmazonCredentialsRemoteDataSource
- * (FacebookRepositoryImpl takes it as RemoteFacebookDataSource). The host is the one of the
+ * The remote Facebook sign-in the auth module registers as RemoteFacebookDataSource, for
+ * FacebookRepositoryImpl. The host is the one of the
  * album's country. Server error 24100 (no guest with that Facebook account) throws
  * ErrorAuthResponse.FacebookUserNotExist.
  */

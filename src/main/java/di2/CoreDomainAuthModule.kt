@@ -2,7 +2,7 @@ package di2
 
 import album.dao.AlbumLocalDataSource
 import android.util.Base64
-import api.AmazonCredentialsRemoteDataSource
+import auth.remote.datasource.RemoteFacebookDataSource
 import api.GetAmazonCredentialsUC
 import auth.remote.datasource.RemoteAuthDataSource
 import auth.remote.datasource.RemoteAuthDataSourceImpl
@@ -134,7 +134,7 @@ fun coreDomainAuthModule(
             get<HttpClient>(named("apiHttpClient")),
             dynamicApiBaseUrl
         )
-    } bind AmazonCredentialsRemoteDataSource::class
+    } bind RemoteFacebookDataSource::class
     // One CacheValidator instance is shared here, because it is registered as a single.
     single {
         LocalSessionDataSourceImpl(
@@ -162,7 +162,7 @@ fun coreDomainAuthModule(
     // either are visible to both.
     single {
         FacebookRepositoryImpl(
-            get<AmazonCredentialsRemoteDataSource>(),
+            get<RemoteFacebookDataSource>(),
             get<LocalSessionDataSource>(),
             onSessionSaved,
             countryCodeFromSession
