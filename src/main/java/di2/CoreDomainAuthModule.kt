@@ -3,7 +3,7 @@ package di2
 import album.dao.AlbumLocalDataSource
 import android.util.Base64
 import auth.remote.datasource.RemoteFacebookDataSource
-import api.GetAmazonCredentialsUC
+import api.RemoteFacebookDataSourceImpl
 import auth.remote.datasource.RemoteAuthDataSource
 import auth.remote.datasource.RemoteAuthDataSourceImpl
 import app.cache.CacheValidator
@@ -130,7 +130,7 @@ fun coreDomainAuthModule(
         )
     } bind RemoteAuthDataSource::class
     single {
-        GetAmazonCredentialsUC(
+        RemoteFacebookDataSourceImpl(
             get<HttpClient>(named("apiHttpClient")),
             dynamicApiBaseUrl
         )

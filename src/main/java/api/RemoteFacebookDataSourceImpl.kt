@@ -17,7 +17,7 @@ import retrofit2.http.POST
  * album's country. Server error 24100 (no guest with that Facebook account) throws
  * ErrorAuthResponse.FacebookUserNotExist.
  */
-class GetAmazonCredentialsUC(
+class RemoteFacebookDataSourceImpl(
     private val httpClient: HttpClient,
     private val dynamicApiBaseUrl: (String) -> String
 ) : RemoteFacebookDataSource {
