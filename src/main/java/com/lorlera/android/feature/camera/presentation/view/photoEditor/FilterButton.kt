@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import java.lang.ref.WeakReference
 
-import widget.BorderImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 /**
  * Filter thumbnail whose border shows selection: white and 3 dp wide when selected, black and 1 dp
@@ -18,7 +18,7 @@ import widget.BorderImageView
  */
 class FilterButton : FrameLayout {
 
-    private val imageView by lazy { BorderImageView(context) }
+    private val imageView by lazy { RoundedImageView(context) }
     private val density by lazy { context.resources.displayMetrics.density }
 
     @Suppress("EmptyFunctionBlock")
