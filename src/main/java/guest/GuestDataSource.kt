@@ -11,7 +11,7 @@ interface GuestDataSource {
 
     suspend fun getGuestIds(): List<String>
 
-    suspend fun getGuestById(guestId: String): GuestEntity?
+    suspend fun unlockGuest(guestId: String): GuestEntity?
 
-    suspend fun getGuestDetails(guestId: String): GuestEntity?
+    suspend fun lockGuest(guestId: String): GuestEntity?
 }

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 interface LockGuestUseCase {
 
     /**
-     * Loads one guest by id and returns it as T, or null.
+     * Locks the guest out of the album and returns the updated guest as T, or null.
      */
     suspend operator fun <T : Any> invoke(guestId: String, type: KClass<T>): T?
 

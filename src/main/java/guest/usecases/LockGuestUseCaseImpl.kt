@@ -10,10 +10,9 @@ class LockGuestUseCaseImpl(private val repository: GuestDataSource) : LockGuestU
     Converter {
 
     override suspend fun <T : Any> invoke(guestId: String, type: KClass<T>): T? {
-        // The repository read and the conversion both run on the IO dispatcher.
+        // The repository call and the conversion both run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            // Uses the details lookup, not the by-id lookup used when unlocking.
-            val guestEntity = repository.getGuestDetails(guestId)
+            val guestEntity = repository.lockGuest(guestId)
             guestEntity?.let { convert(it, type) }
         }
     }

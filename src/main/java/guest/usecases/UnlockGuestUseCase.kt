@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 interface UnlockGuestUseCase {
 
     /**
-     * Loads one guest by id and returns it as T, or null.
+     * Lets the guest back into the album and returns the updated guest as T, or null.
      */
     suspend operator fun <T : Any> invoke(guestId: String, type: KClass<T>): T?
 

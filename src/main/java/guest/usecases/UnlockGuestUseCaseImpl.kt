@@ -10,10 +10,9 @@ class UnlockGuestUseCaseImpl(private val repository: GuestDataSource) : UnlockGu
     Converter {
 
     override suspend fun <T : Any> invoke(guestId: String, type: KClass<T>): T? {
-        // The repository read and the conversion both run on the IO dispatcher.
+        // The repository call and the conversion both run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            // Uses the by-id lookup, not the details lookup used when locking.
-            val guestEntity = repository.getGuestById(guestId)
+            val guestEntity = repository.unlockGuest(guestId)
             guestEntity?.let { convert(it, type) }
         }
     }

@@ -30,7 +30,7 @@ internal class GuestRepositoryImpl(
         return localDS.getGuestIds()
     }
 
-    override suspend fun getGuestById(guestId: String): GuestEntity {
+    override suspend fun unlockGuest(guestId: String): GuestEntity {
         val albumCode = albumCodeFromSession.invoke()
         val phoneId = this.phoneId.invoke()
         return convert(
@@ -42,7 +42,7 @@ internal class GuestRepositoryImpl(
         )
     }
 
-    override suspend fun getGuestDetails(guestId: String): GuestEntity {
+    override suspend fun lockGuest(guestId: String): GuestEntity {
         val albumCode = albumCodeFromSession.invoke()
         val phoneId = this.phoneId.invoke()
         return convert(
