@@ -4,8 +4,7 @@ import album.dao.AlbumLocalDataSource
 import app.album.hidden.HiddenItemDao
 
 /**
- * Reads the hidden guest ids of the stored album from the hidden-item table. The album DAO's
- * getAlbumTitle() reads the stored album code (as in LocalAlbumDataSourceImpl).
+ * Reads the hidden guest ids of the stored album from the hidden-item table.
  */
 class GuestLocalDataSourceImpl(
     private val albumDao: AlbumLocalDataSource,
@@ -13,5 +12,5 @@ class GuestLocalDataSourceImpl(
 ) : GuestLocalDataSource {
 
     override suspend fun getGuestIds(): List<String> =
-        albumDao.getAlbumTitle()?.let { albumCode -> hiddenItemDao.getHiddenGuestIds(albumCode) } ?: emptyList()
+        albumDao.getAlbumCode()?.let { albumCode -> hiddenItemDao.getHiddenGuestIds(albumCode) } ?: emptyList()
 }

@@ -492,7 +492,7 @@ class AlbumDao(
      * Returns the albumCode column of the first row. It returns null when the table is empty or
      * the value is NULL.
      */
-    public override suspend fun getAlbumTitle(): String? {
+    public override suspend fun getAlbumCode(): String? {
         // There is no LIMIT or ORDER BY. Only the first row stepped is used, and SQLite decides
         // which row that is when several exist.
         val _sql: String = "SELECT albumCode FROM album"
@@ -524,7 +524,7 @@ class AlbumDao(
      * Returns the weddingDate column of the first row, or null. Unlike the suspending getters,
      * this blocks the calling thread.
      */
-    public override fun getSessionId(): String? {
+    public override fun getWeddingDateBlocking(): String? {
         val _sql: String = "SELECT weddingDate FROM album"
         return performBlocking(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -550,7 +550,7 @@ class AlbumDao(
      * Returns the partnerName column of the first row, or null when the table is empty or the
      * value is NULL.
      */
-    public override suspend fun getEventDate(): String? {
+    public override suspend fun getPartnerName(): String? {
         val _sql: String = "SELECT partnerName FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -573,9 +573,9 @@ class AlbumDao(
     }
 
     /**
-     * Reads the same weddingDate column as getSessionId, but suspends instead of blocking.
+     * Reads the same weddingDate column as getWeddingDateBlocking, but suspends instead of blocking.
      */
-    public override suspend fun getLastSyncTime(): String? {
+    public override suspend fun getWeddingDate(): String? {
         val _sql: String = "SELECT weddingDate FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -600,7 +600,7 @@ class AlbumDao(
     /**
      * Returns the title column of the first row, or null.
      */
-    public override suspend fun getPreviousAlbumCode(): String? {
+    public override suspend fun getTitle(): String? {
         val _sql: String = "SELECT title FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -625,7 +625,7 @@ class AlbumDao(
     /**
      * Returns the name column of the first row, or null.
      */
-    public override suspend fun getCountryCode(): String? {
+    public override suspend fun getName(): String? {
         val _sql: String = "SELECT name FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -650,7 +650,7 @@ class AlbumDao(
     /**
      * Returns the websiteOwnerUrl column of the first row, or null.
      */
-    public override suspend fun getLanguage(): String? {
+    public override suspend fun getWebsiteOwnerUrl(): String? {
         val _sql: String = "SELECT websiteOwnerUrl FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -675,7 +675,7 @@ class AlbumDao(
     /**
      * Returns the websiteGuestsUrl column of the first row, or null.
      */
-    public override suspend fun getRegion(): String? {
+    public override suspend fun getWebsiteGuestsUrl(): String? {
         val _sql: String = "SELECT websiteGuestsUrl FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -701,7 +701,7 @@ class AlbumDao(
      * Reads isOwner of the first row with three outcomes. It returns null when the table is empty
      * or the value is NULL, false for 0, and true for any other number.
      */
-    public override suspend fun hasPendingSync(): Boolean? {
+    public override suspend fun isOwner(): Boolean? {
         val _sql: String = "SELECT isOwner FROM album"
         return performSuspending(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -729,7 +729,7 @@ class AlbumDao(
 
     /**
      * Blocking read of the downloadPhotos column of the first row. A value written by
-     * setPublishStatus comes back as text, so 1 reads as "1".
+     * setDownloadPhotos comes back as text, so 1 reads as "1".
      */
     public override fun getDownloadPhotos(): String? {
         val _sql: String = "SELECT downloadPhotos FROM album"
@@ -754,10 +754,10 @@ class AlbumDao(
     }
 
     /**
-     * Blocking read of the sharePhotos column of the first row. A value written by setUploadStatus
+     * Blocking read of the sharePhotos column of the first row. A value written by setSharePhotos
      * comes back as text, so 3 reads as "3".
      */
-    public override fun getSyncToken(): String? {
+    public override fun getSharePhotos(): String? {
         val _sql: String = "SELECT sharePhotos FROM album"
         return performBlocking(database, true, false) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -817,7 +817,7 @@ class AlbumDao(
      * With no WHERE clause, every row gets this value in valid, and an empty table is left
      * unchanged.
      */
-    public override fun setDownloadStatus(status: Int) {
+    public override fun setValid(status: Int) {
         val _sql: String = "UPDATE album SET valid = ?"
         return performBlocking(database, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -835,7 +835,7 @@ class AlbumDao(
      * Writes status into isWebsiteEnabled for every row. Readers treat any nonzero value as true,
      * so a status of 2 reads back as true.
      */
-    public override fun setVisibility(status: Int) {
+    public override fun setWebsiteEnabled(status: Int) {
         val _sql: String = "UPDATE album SET isWebsiteEnabled = ?"
         return performBlocking(database, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -853,7 +853,7 @@ class AlbumDao(
      * Writes status into downloadPhotos for every row. getDownloadPhotos reads that column as
      * text.
      */
-    public override fun setPublishStatus(status: Int) {
+    public override fun setDownloadPhotos(status: Int) {
         val _sql: String = "UPDATE album SET downloadPhotos = ?"
         return performBlocking(database, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -870,7 +870,7 @@ class AlbumDao(
     /**
      * Writes status into shareAlbum for every row. The entity readers return that column as text.
      */
-    public override fun setDeletionStatus(status: Int) {
+    public override fun setShareAlbum(status: Int) {
         val _sql: String = "UPDATE album SET shareAlbum = ?"
         return performBlocking(database, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -885,9 +885,9 @@ class AlbumDao(
     }
 
     /**
-     * Writes status into sharePhotos for every row. getSyncToken reads that column as text.
+     * Writes status into sharePhotos for every row. getSharePhotos reads that column as text.
      */
-    public override fun setUploadStatus(status: Int) {
+    public override fun setSharePhotos(status: Int) {
         val _sql: String = "UPDATE album SET sharePhotos = ?"
         return performBlocking(database, false, true) { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)

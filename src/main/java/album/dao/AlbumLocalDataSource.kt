@@ -15,32 +15,32 @@ interface AlbumLocalDataSource {
      * Emitted items are nullable, so subscribers must handle a null entity.
      */
     fun observeAlbums(): Flow<LocalAlbumEntity?>
-    fun setDeletionStatus(status: Int)
-    fun setUploadStatus(status: Int)
-    fun setDownloadStatus(status: Int)
-    fun setPublishStatus(status: Int)
-    fun setVisibility(status: Int)
+    fun setShareAlbum(status: Int)
+    fun setSharePhotos(status: Int)
+    fun setValid(status: Int)
+    fun setDownloadPhotos(status: Int)
+    fun setWebsiteEnabled(status: Int)
     /**
-     * Current and previous codes are both nullable and must be null-checked.
+     * Both results are nullable and must be null-checked.
      */
     fun getDownloadPhotos(): String?
-    suspend fun getPreviousAlbumCode(): String?
+    suspend fun getTitle(): String?
 
-    fun getSessionId(): String?
+    fun getWeddingDateBlocking(): String?
 
-    fun getSyncToken(): String?
+    fun getSharePhotos(): String?
 
-    suspend fun getLastSyncTime(): String?
+    suspend fun getWeddingDate(): String?
 
-    suspend fun getAlbumTitle(): String?
+    suspend fun getAlbumCode(): String?
 
-    suspend fun getEventDate(): String?
+    suspend fun getPartnerName(): String?
 
-    suspend fun getLanguage(): String?
+    suspend fun getWebsiteOwnerUrl(): String?
 
-    suspend fun getCountryCode(): String?
+    suspend fun getName(): String?
 
-    suspend fun getRegion(): String?
+    suspend fun getWebsiteGuestsUrl(): String?
 
-    suspend fun hasPendingSync(): Boolean?
+    suspend fun isOwner(): Boolean?
 }

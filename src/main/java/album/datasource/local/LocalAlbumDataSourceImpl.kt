@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Album state is read and written through albumDao; hidden ids come from ugcDao, keyed by the
- * value of getAlbumTitle().
+ * value of albumDao.getAlbumCode().
  */
 internal class LocalAlbumDataSourceImpl(
     private val albumDao: AlbumLocalDataSource,
@@ -27,59 +27,59 @@ internal class LocalAlbumDataSourceImpl(
      * A null token gives false without being converted.
      */
     override suspend fun isAlbumFlagSet(): Boolean {
-        return albumDao.getSyncToken()?.toBoolean ?: false
+        return albumDao.getSharePhotos()?.toBoolean ?: false
     }
 
     override suspend fun getCurrentAlbumName(): String? {
         return getAlbumTitle(
-            albumDao.getPreviousAlbumCode(),
-            albumDao.getCountryCode(),
-            albumDao.getEventDate()
+            albumDao.getTitle(),
+            albumDao.getName(),
+            albumDao.getPartnerName()
         )
     }
 
     override suspend fun getCachedAlbumCode(): String? {
-        return albumDao.getAlbumTitle()
+        return albumDao.getAlbumCode()
     }
 
     override suspend fun getPendingAlbumCode(): String? {
-        return albumDao.getLastSyncTime()
+        return albumDao.getWeddingDate()
     }
 
     /**
-     * Returns null without querying ugcDao when getAlbumTitle() yields null; the two methods below
-     * behave the same.
+     * Returns null without querying ugcDao when albumDao.getAlbumCode() yields null; the two
+     * methods below behave the same.
      */
     override suspend fun getAlbumHiddenGuestIds(): List<String>? {
-        return albumDao.getAlbumTitle()?.let { ugcDao.getHiddenGuestIds(it) }
+        return albumDao.getAlbumCode()?.let { ugcDao.getHiddenGuestIds(it) }
     }
 
     override suspend fun getAlbumHiddenContentIds(): List<String>? {
-        return albumDao.getAlbumTitle()?.let { ugcDao.getHiddenMediaIds(it) }
+        return albumDao.getAlbumCode()?.let { ugcDao.getHiddenMediaIds(it) }
     }
 
     override suspend fun getAlbumHiddenCommentIds(): List<String>? {
-        return albumDao.getAlbumTitle()?.let { ugcDao.getHiddenCommentIds(it) }
+        return albumDao.getAlbumCode()?.let { ugcDao.getHiddenCommentIds(it) }
     }
 
     override suspend fun getAlbumCode(): String? {
-        return albumDao.getAlbumTitle()
+        return albumDao.getAlbumCode()
     }
 
     /**
-     * A null from hasPendingSync() counts as false.
+     * A null from isOwner() counts as false.
      */
     override suspend fun isAlbumOwner(): Boolean {
-        return albumDao.hasPendingSync() ?: false
+        return albumDao.isOwner() ?: false
     }
 
     override suspend fun getAlbumWebsite(): String? {
-        // Only a true from hasPendingSync() picks getLanguage(); false and null both pick
-        // getRegion().
-        return if (albumDao.hasPendingSync() == true) {
-            albumDao.getLanguage()
+        // Only a true from isOwner() picks getWebsiteOwnerUrl(); false and null both pick
+        // getWebsiteGuestsUrl().
+        return if (albumDao.isOwner() == true) {
+            albumDao.getWebsiteOwnerUrl()
         } else {
-            albumDao.getRegion()
+            albumDao.getWebsiteGuestsUrl()
         }
     }
 
@@ -102,7 +102,7 @@ internal class LocalAlbumDataSourceImpl(
     }
 
     override suspend fun getSessionAlbumCode(): String? {
-        return albumDao.getSessionId()
+        return albumDao.getWeddingDateBlocking()
     }
 
     override suspend fun getAlbumByCode(albumCode: String): LocalAlbumEntity? {
@@ -110,43 +110,43 @@ internal class LocalAlbumDataSourceImpl(
     }
 
     override suspend fun setSharedSettingsChecked() {
-        albumDao.setVisibility(AlbumSettingsStatus.CHECKED.value)
+        albumDao.setWebsiteEnabled(AlbumSettingsStatus.CHECKED.value)
     }
 
     override suspend fun setSharedSettingsUnchecked() {
-        albumDao.setVisibility(AlbumSettingsStatus.UNCHECKED.value)
+        albumDao.setWebsiteEnabled(AlbumSettingsStatus.UNCHECKED.value)
     }
 
     override suspend fun setInterimSettingsChecked() {
-        albumDao.setUploadStatus(AlbumSettingsStatus.CHECKED.value)
+        albumDao.setSharePhotos(AlbumSettingsStatus.CHECKED.value)
     }
 
     override suspend fun setInterimSettingsUnchecked() {
-        albumDao.setUploadStatus(AlbumSettingsStatus.UNCHECKED.value)
+        albumDao.setSharePhotos(AlbumSettingsStatus.UNCHECKED.value)
     }
 
     override suspend fun setAltSettingsChecked() {
-        albumDao.setPublishStatus(AlbumSettingsStatus.CHECKED.value)
+        albumDao.setDownloadPhotos(AlbumSettingsStatus.CHECKED.value)
     }
 
     override suspend fun setAltSettingsUnchecked() {
-        albumDao.setPublishStatus(AlbumSettingsStatus.UNCHECKED.value)
+        albumDao.setDownloadPhotos(AlbumSettingsStatus.UNCHECKED.value)
     }
 
     override suspend fun setSettingsChecked() {
-        albumDao.setDeletionStatus(AlbumSettingsStatus.CHECKED.value)
+        albumDao.setShareAlbum(AlbumSettingsStatus.CHECKED.value)
     }
 
     override suspend fun setSettingsUnchecked() {
-        albumDao.setDeletionStatus(AlbumSettingsStatus.UNCHECKED.value)
+        albumDao.setShareAlbum(AlbumSettingsStatus.UNCHECKED.value)
     }
 
     override suspend fun markAlbumInvalid() {
-        albumDao.setDownloadStatus(AlbumStatus.INVALID.value)
+        albumDao.setValid(AlbumStatus.INVALID.value)
     }
 
     override suspend fun markAlbumValid() {
-        albumDao.setDownloadStatus(AlbumStatus.VALID.value)
+        albumDao.setValid(AlbumStatus.VALID.value)
     }
 
     /**

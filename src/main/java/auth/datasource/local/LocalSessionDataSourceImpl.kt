@@ -103,7 +103,7 @@ class LocalSessionDataSourceImpl(
     }
 
     override suspend fun insertOrUpdateAlbumCode(albumCode: String) {
-        val accessAlbumTitle = albumDao.getAlbumTitle()
+        val accessAlbumTitle = albumDao.getAlbumCode()
         if (accessAlbumTitle == null) {
             sessionDao.updateAlbumCode(albumCode)
         } else {
