@@ -17,7 +17,7 @@ class LocalSessionDataSourceImpl(
         return sessionDao.getAlbumCode()
     }
 
-    suspend fun savePhoneId(phoneId: String) {
+    suspend fun deleteSessionsByPhoneId(phoneId: String) {
         sessionDao.deleteSessionByIdPhone(phoneId)
     }
 
@@ -67,10 +67,10 @@ class LocalSessionDataSourceImpl(
             albumDao.deleteAlbum(albumCode)
 
         }
-        val dormeTo = sessionDao.getAlbumCode()
+        val sessionAlbumCode = sessionDao.getAlbumCode()
         // The session code is cleared only when it matches, so deleting another album leaves the
         // current access code in place.
-        if (dormeTo == albumCode) {
+        if (sessionAlbumCode == albumCode) {
             sessionDao.clearAlbumCode()
         }
     }
@@ -103,15 +103,15 @@ class LocalSessionDataSourceImpl(
     }
 
     override suspend fun insertOrUpdateAlbumCode(albumCode: String) {
-        val accessAlbumTitle = albumDao.getAlbumCode()
-        if (accessAlbumTitle == null) {
+        val storedAlbumCode = albumDao.getAlbumCode()
+        if (storedAlbumCode == null) {
             sessionDao.updateAlbumCode(albumCode)
         } else {
-            // getPhoneId reads the stored album code, so the album under the stored title is
-            // deleted only when that code differs from the new one.
+            // getPhoneId reads the session's album code, so the stored album is deleted only when
+            // that code differs from the new one.
             val localSessionEntity = getPhoneId()
             if (localSessionEntity != albumCode) {
-                albumDao.deleteAlbum(accessAlbumTitle)
+                albumDao.deleteAlbum(storedAlbumCode)
             }
             sessionDao.updateAlbumCode(albumCode)
         }
@@ -126,9 +126,9 @@ class LocalSessionDataSourceImpl(
         // Drop the previously stored session when it belongs to a different phone id
         val idPhone = sessionDao.getIdPhone()?.let { if (session.idPhone == it) null else it }
         idPhone?.let {
-            // savePhoneId deletes the session rows stored under the previous id; nothing is
+            // This deletes the session rows stored under the previous id; nothing is
             // deleted when the id is unchanged or none was stored.
-            savePhoneId(it)
+            deleteSessionsByPhoneId(it)
         }
 
         sessionDao.saveSession(session)
