@@ -91,7 +91,7 @@ internal class LocalAlbumDataSourceImpl(
     override suspend fun insertAlbum(album: LocalAlbumEntity) {
         val albumCache = getAlbumCode()
         if (albumCache != null && albumCache != album.albumCode) {
-            saveAlbumCode(albumCache)
+            deleteAlbum(albumCache)
         }
         insertOrUpdateAlbumCodeInSession(album.albumCode)
         albumDao.insertAlbum(album)
@@ -153,7 +153,7 @@ internal class LocalAlbumDataSourceImpl(
      * Deletes the stored album with this code; insertAlbum uses it to drop the previously cached
      * album.
      */
-    suspend fun saveAlbumCode(albumCode: String) {
+    suspend fun deleteAlbum(albumCode: String) {
         albumDao.deleteAlbum(albumCode)
     }
 }
