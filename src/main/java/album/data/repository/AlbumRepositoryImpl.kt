@@ -111,7 +111,7 @@ internal class AlbumRepositoryImpl(
     /**
      * For example, a path "wedding" and a date "2020" give "wedding (2020)".
      */
-    override suspend fun getCurrentAlbumNameWithDate(): String = localDS.getCurrentAlbumName() + " (" + localDS.getPendingAlbumCode() + ')'
+    override suspend fun getCurrentAlbumNameWithDate(): String = localDS.getCurrentAlbumName() + " (" + localDS.getCurrentAlbumDate() + ')'
 
     override suspend fun uploadCoverPhoto(partFile: MultipartBody.Part): AlbumEntity =
         remoteDS.uploadPhoto(partFile, getAlbumCode(), phoneId()).let { response ->
@@ -182,22 +182,22 @@ internal class AlbumRepositoryImpl(
         // Remote goes first, so if it throws, the local flag is left unchanged. The same order
         // holds for each enable/disable and lock/unlock pair below.
         remoteDS.disableWebsite(getAlbumCode(), phoneId())
-        localDS.setSharedSettingsUnchecked()
+        localDS.disableWebsite()
     }
 
     override suspend fun enableWebsite() {
         remoteDS.enableWebsite(getAlbumCode(), phoneId())
-        localDS.setSharedSettingsChecked()
+        localDS.enableWebsite()
     }
 
     override suspend fun disableShareContent() {
         remoteDS.disableShare(getAlbumCode(), phoneId())
-        localDS.setInterimSettingsUnchecked()
+        localDS.disableShareContent()
     }
 
     override suspend fun enableShareContent() {
         remoteDS.enableShare(getAlbumCode(), phoneId())
-        localDS.setInterimSettingsChecked()
+        localDS.enableShareContent()
     }
 
     override suspend fun getGuest(guestId: String): Guest = convert(remoteDS.getGuestPhotos(guestId, (phoneId()), albumCodeFromSession()))
@@ -207,22 +207,22 @@ internal class AlbumRepositoryImpl(
 
     override suspend fun enableDownloads() {
         remoteDS.enableDownloads(getAlbumCode(), phoneId())
-        localDS.setAltSettingsChecked()
+        localDS.enableDownloads()
     }
 
     override suspend fun disableDownloads() {
         remoteDS.disableDownloads(getAlbumCode(), phoneId())
-        localDS.setAltSettingsUnchecked()
+        localDS.disableDownloads()
     }
 
     override suspend fun enableShareAlbum() {
         remoteDS.enableAlbumShare(getAlbumCode(), phoneId())
-        localDS.setSettingsChecked()
+        localDS.enableShareAlbum()
     }
 
     override suspend fun disableShareAlbum() {
         remoteDS.disableAlbumShare(getAlbumCode(), phoneId())
-        localDS.setSettingsUnchecked()
+        localDS.disableShareAlbum()
     }
 
     override suspend fun lockAlbum() {
@@ -235,13 +235,13 @@ internal class AlbumRepositoryImpl(
         localDS.markAlbumValid()
     }
 
-    override suspend fun canShareMedia(): Boolean = localDS.isAlbumFlagSet()
+    override suspend fun canShareMedia(): Boolean = localDS.canShareMedia()
 
-    override suspend fun canDownloadMedia(): Boolean = localDS.isAlbumSettingsFlagSet()
+    override suspend fun canDownloadMedia(): Boolean = localDS.canDownloadMedia()
 
     override suspend fun getCurrentAlbumCode(): String? = localDS.getCachedAlbumCode()
 
-    override suspend fun getWeddingDate(): String = localDS.getSessionAlbumCode().orEmpty()
+    override suspend fun getWeddingDate(): String = localDS.getWeddingDate().orEmpty()
 
     override suspend fun getAlbumWebsite(): String? = localDS.getAlbumWebsite()
 

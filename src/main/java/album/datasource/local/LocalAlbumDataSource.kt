@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.Flow
  */
 interface LocalAlbumDataSource {
     fun getAlbumFlow(): Flow<LocalAlbumEntity?>
-    suspend fun isAlbumFlagSet(): Boolean
+    suspend fun canShareMedia(): Boolean
     suspend fun getCurrentAlbumName(): String?
     suspend fun getCachedAlbumCode(): String?
-    suspend fun getPendingAlbumCode(): String?
+    suspend fun getCurrentAlbumDate(): String?
     suspend fun getAlbumHiddenGuestIds(): List<String>?
     suspend fun getAlbumHiddenContentIds(): List<String>?
     suspend fun getAlbumHiddenCommentIds(): List<String>?
@@ -20,17 +20,17 @@ interface LocalAlbumDataSource {
     suspend fun isAlbumOwner(): Boolean
     suspend fun getAlbumWebsite(): String?
     suspend fun insertAlbum(album: LocalAlbumEntity)
-    suspend fun isAlbumSettingsFlagSet(): Boolean
-    suspend fun getSessionAlbumCode(): String?
+    suspend fun canDownloadMedia(): Boolean
+    suspend fun getWeddingDate(): String?
     suspend fun getAlbumByCode(albumCode: String): LocalAlbumEntity?
-    suspend fun setSharedSettingsChecked()
-    suspend fun setSharedSettingsUnchecked()
-    suspend fun setInterimSettingsChecked()
-    suspend fun setInterimSettingsUnchecked()
-    suspend fun setAltSettingsChecked()
-    suspend fun setAltSettingsUnchecked()
-    suspend fun setSettingsChecked()
-    suspend fun setSettingsUnchecked()
+    suspend fun enableWebsite()
+    suspend fun disableWebsite()
+    suspend fun enableShareContent()
+    suspend fun disableShareContent()
+    suspend fun enableDownloads()
+    suspend fun disableDownloads()
+    suspend fun enableShareAlbum()
+    suspend fun disableShareAlbum()
     suspend fun markAlbumInvalid()
     suspend fun markAlbumValid()
 }

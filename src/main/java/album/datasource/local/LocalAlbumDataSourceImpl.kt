@@ -24,9 +24,9 @@ internal class LocalAlbumDataSourceImpl(
     }
 
     /**
-     * A null token gives false without being converted.
+     * A null value gives false without being converted.
      */
-    override suspend fun isAlbumFlagSet(): Boolean {
+    override suspend fun canShareMedia(): Boolean {
         return albumDao.getSharePhotos()?.toBoolean ?: false
     }
 
@@ -42,7 +42,7 @@ internal class LocalAlbumDataSourceImpl(
         return albumDao.getAlbumCode()
     }
 
-    override suspend fun getPendingAlbumCode(): String? {
+    override suspend fun getCurrentAlbumDate(): String? {
         return albumDao.getWeddingDate()
     }
 
@@ -97,11 +97,11 @@ internal class LocalAlbumDataSourceImpl(
         albumDao.insertAlbum(album)
     }
 
-    override suspend fun isAlbumSettingsFlagSet(): Boolean {
+    override suspend fun canDownloadMedia(): Boolean {
         return albumDao.getDownloadPhotos()?.toBoolean ?: false
     }
 
-    override suspend fun getSessionAlbumCode(): String? {
+    override suspend fun getWeddingDate(): String? {
         return albumDao.getWeddingDateBlocking()
     }
 
@@ -109,35 +109,35 @@ internal class LocalAlbumDataSourceImpl(
         return albumDao.findAlbumByCode(albumCode)
     }
 
-    override suspend fun setSharedSettingsChecked() {
+    override suspend fun enableWebsite() {
         albumDao.setWebsiteEnabled(AlbumSettingsStatus.CHECKED.value)
     }
 
-    override suspend fun setSharedSettingsUnchecked() {
+    override suspend fun disableWebsite() {
         albumDao.setWebsiteEnabled(AlbumSettingsStatus.UNCHECKED.value)
     }
 
-    override suspend fun setInterimSettingsChecked() {
+    override suspend fun enableShareContent() {
         albumDao.setSharePhotos(AlbumSettingsStatus.CHECKED.value)
     }
 
-    override suspend fun setInterimSettingsUnchecked() {
+    override suspend fun disableShareContent() {
         albumDao.setSharePhotos(AlbumSettingsStatus.UNCHECKED.value)
     }
 
-    override suspend fun setAltSettingsChecked() {
+    override suspend fun enableDownloads() {
         albumDao.setDownloadPhotos(AlbumSettingsStatus.CHECKED.value)
     }
 
-    override suspend fun setAltSettingsUnchecked() {
+    override suspend fun disableDownloads() {
         albumDao.setDownloadPhotos(AlbumSettingsStatus.UNCHECKED.value)
     }
 
-    override suspend fun setSettingsChecked() {
+    override suspend fun enableShareAlbum() {
         albumDao.setShareAlbum(AlbumSettingsStatus.CHECKED.value)
     }
 
-    override suspend fun setSettingsUnchecked() {
+    override suspend fun disableShareAlbum() {
         albumDao.setShareAlbum(AlbumSettingsStatus.UNCHECKED.value)
     }
 
