@@ -3,7 +3,7 @@ package alertresources
 import net.wellavik.android.wedshoots.R
 
 /**
- * Stand-in written for the missing resource-id holder: R values read by ViewStateCollector.2.kt.
+ * Stand-in written for the missing resource-id holder: R values read by ViewStateCollection.kt.
  */
 object AlertIcons {
 
