@@ -228,7 +228,7 @@ class AlbumContainerViewModelImpl(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val name = sessionAlbumNameWithDate.await()
-                val j = downloadAlbumManager.filterExistingFiles(
+                val itemsToDownload = downloadAlbumManager.filterExistingFiles(
                     name,
                     mutableListOf(media.toDownloadableItem(albumCode)),
                     false
@@ -236,7 +236,7 @@ class AlbumContainerViewModelImpl(
                 // An empty filtered list means the file already exists. In that case, or when
                 // enqueueDownload returns null, nothing is recorded and no event is emitted,
                 // unlike downloadMedia.
-                j.firstOrNull()?.let { downloadAlbumManager.enqueueDownload(name, it) }?.let {
+                itemsToDownload.firstOrNull()?.let { downloadAlbumManager.enqueueDownload(name, it) }?.let {
                     downloadIds.add(it)
                 }
             } catch (e: Throwable) {
@@ -249,12 +249,12 @@ class AlbumContainerViewModelImpl(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val name = sessionAlbumNameWithDate.await()
-                val j = downloadAlbumManager.filterExistingFiles(
+                val itemsToDownload = downloadAlbumManager.filterExistingFiles(
                     name,
                     mutableListOf(media.toDownloadableItem(albumCode)),
                     false
                 )
-                j.firstOrNull()?.let { downloadableItem ->
+                itemsToDownload.firstOrNull()?.let { downloadableItem ->
                     // attempt download
                     downloadAlbumManager.enqueueDownload(name, downloadableItem)?.let {
                         downloadIds.add(it)
@@ -263,7 +263,7 @@ class AlbumContainerViewModelImpl(
                         viewState.emit(ViewState.Error(ErrorState.MediaNotDownloaded))
                     }
                 } ?: run {
-                    // if j has no first item this is a duplicate item, return media already downloaded
+                    // if itemsToDownload has no first item this is a duplicate item, return media already downloaded
                     viewState.emit(ViewState.Content(AlbumEvent.MediaDuplicated))
                 }
             } catch (e: Throwable) {
