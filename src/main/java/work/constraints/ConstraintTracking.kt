@@ -7,13 +7,13 @@ import androidx.work.Logger
 private val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /**
- * Both functions complete the given future as a side effect. The returned Boolean is the result of
- * set, not a check of network state.
+ * Both functions complete the given future, with retry or with failure. The returned Boolean is
+ * the result of set.
  */
-internal fun isNotRoamingConstraintMet(networkState: SettableFuture<ListenableWorker.Result>): Boolean = networkState.isNotRoaming()
+internal fun setFutureRetry(future: SettableFuture<ListenableWorker.Result>): Boolean = future.setRetry()
 
-internal fun isNotMeteredConstraintMet(networkState: SettableFuture<ListenableWorker.Result>): Boolean = networkState.isNotMetered()
+internal fun setFutureFailed(future: SettableFuture<ListenableWorker.Result>): Boolean = future.setFailed()
 
-private fun SettableFuture<ListenableWorker.Result>.isNotRoaming(): Boolean = set(ListenableWorker.Result.retry())
+private fun SettableFuture<ListenableWorker.Result>.setRetry(): Boolean = set(ListenableWorker.Result.retry())
 
-private fun SettableFuture<ListenableWorker.Result>.isNotMetered(): Boolean = set(ListenableWorker.Result.failure())
+private fun SettableFuture<ListenableWorker.Result>.setFailed(): Boolean = set(ListenableWorker.Result.failure())
