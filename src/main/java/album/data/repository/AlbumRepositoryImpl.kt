@@ -254,7 +254,7 @@ internal class AlbumRepositoryImpl(
     override suspend fun isAlbumOwner(): Boolean = localDS.isAlbumOwner()
 
     override suspend fun deleteAlbumWithCountryCode(albumCode: String, countryCode: String, phoneId: String): Boolean =
-        remoteDS.checkCountryAllowed(albumCode, phoneId, countryCode)
+        remoteDS.leaveAlbumWithCountryCode(albumCode, phoneId, countryCode)
 
     private suspend fun changeAlbumFolderName(remoteResult: AlbumEntity): AlbumResponse {
         val localEntity: AlbumEntity? = localDS.getAlbumFlow().firstOrNull()?.let { convert(it) }

@@ -108,7 +108,7 @@ interface AlbumRemoteSource {
         albumCode: String, phoneId: String
     )
 
-    suspend fun checkCountryAllowed(albumCode: String, phoneId: String, countryCode: String): Boolean
+    suspend fun leaveAlbumWithCountryCode(albumCode: String, phoneId: String, countryCode: String): Boolean
 
     suspend fun disableShare(
         albumCode: String, phoneId: String

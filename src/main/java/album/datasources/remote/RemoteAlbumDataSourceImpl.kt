@@ -46,7 +46,7 @@ class RemoteAlbumDataSourceImpl(
     private fun serviceForCountry(countryCode: String): AlbumApi {
         return httpClient.create(AlbumApi::class.java, dynamicApiBaseUrlWithCountryCode(countryCode))
     }
-    override suspend fun checkCountryAllowed(
+    override suspend fun leaveAlbumWithCountryCode(
         albumCode: String,
         phoneId: String,
         countryCode: String
