@@ -101,7 +101,7 @@ internal class AlbumRepositoryImpl(
         }
 
     override suspend fun setAlbumUrlPath(url: String): AlbumEntity =
-        remoteDS.uploadPhotoFromUrl(url, getAlbumCode(), phoneId()).let { response ->
+        remoteDS.setAlbumUrlPath(url, getAlbumCode(), phoneId()).let { response ->
             localDS.insertAlbum(convert(response))
             convert<RemoteAlbumResponse, AlbumEntity>(response)
         }

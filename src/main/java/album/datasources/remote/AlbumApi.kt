@@ -42,7 +42,7 @@ interface AlbumApi {
 
     @FormUrlEncoded
     @POST("auth/users/album/url")
-    suspend fun uploadPhotoFromUrl(
+    suspend fun setAlbumUrlPath(
         @Field("url") url: String,
         @Field("id_album") albumCode: String, @Field("id_phone") phoneId: String
     ): Response<PojoResultAndError<RemoteAlbumResponse>>

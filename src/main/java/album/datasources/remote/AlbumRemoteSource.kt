@@ -30,7 +30,7 @@ interface AlbumRemoteSource {
         elementId: String
     ): Boolean
 
-    suspend fun uploadPhotoFromUrl(
+    suspend fun setAlbumUrlPath(
         url: String,
         albumCode: String, phoneId: String
     ): RemoteAlbumResponse

@@ -128,12 +128,12 @@ class RemoteAlbumDataSourceImpl(
         }
     }
 
-    override suspend fun uploadPhotoFromUrl(
+    override suspend fun setAlbumUrlPath(
         url: String,
         albumCode: String,
         phoneId: String
     ): RemoteAlbumResponse {
-        val response = serviceForAlbum(albumCode).uploadPhotoFromUrl(url, albumCode, phoneId)
+        val response = serviceForAlbum(albumCode).setAlbumUrlPath(url, albumCode, phoneId)
         return if (response.isSuccessful) {
             val result = response.body()
             result?.result ?: throw (result?.error?.let { error ->
