@@ -253,7 +253,7 @@ internal class OnboardingFragment : Fragment() {
     private fun scrollForward(position: Int, positionOffset: Float) {
         // Mirrors the offset so the curves run from their end values back to their start values as
         // the drag moves toward the lower page. For example, an offset of 0.25 gives 0.75.
-        val positionOffset2 = 1f - positionOffset
+        val mirroredOffset = 1f - positionOffset
         binding?.run {
             when (position) {
                 0 -> {
@@ -262,12 +262,12 @@ internal class OnboardingFragment : Fragment() {
                     applyVerticalCurve(
                         startOffset = 0.4f,
                         endOffset = 0.3f,
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     applyHorizontalCurve(
                         startOffset = 0.5f,
                         endOffset = 0.5f,
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     viewPresentation.viewCurve.animateEndPoints(
                         startEnd = PointF(
@@ -278,7 +278,7 @@ internal class OnboardingFragment : Fragment() {
                             0f,
                             viewPresentation.viewCurve.height * 0.3f
                         ),
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     viewPresentation.viewCurve.animateStartPoints(
                         startStart = PointF(
@@ -300,17 +300,17 @@ internal class OnboardingFragment : Fragment() {
                     applyVerticalCurve(
                         startOffset = 0.5f,
                         endOffset = 0.4f,
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     applyHorizontalCurve(
                         startOffset = 0.4f,
                         endOffset = 0.5f,
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     blendBackgrounds(
                         OnboardingDrawables.shareContentBackground,
                         OnboardingDrawables.uploadPhotosBackground,
-                        positionOffset2
+                        mirroredOffset
                     )
                 }
                 2 -> {
@@ -319,17 +319,17 @@ internal class OnboardingFragment : Fragment() {
                     applyVerticalCurve(
                         startOffset = 0.5f,
                         endOffset = 0.5f,
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     applyHorizontalCurve(
                         startOffset = 0.0f,
                         endOffset = 0.4f,
-                        offset = positionOffset2
+                        offset = mirroredOffset
                     )
                     blendBackgrounds(
                         OnboardingDrawables.downloadAlbumsBackground,
                         OnboardingDrawables.shareContentBackground,
-                        positionOffset2
+                        mirroredOffset
                     )
                 }
             }
