@@ -24,7 +24,7 @@ interface MediaLoader {
     @SuppressLint("Range")
     fun queryMedia(
             contentResolver: ContentResolver,
-            temp: MutableList<MediaFile>,
+            allMedia: MutableList<MediaFile>,
             buckets: MutableMap<String, MediaFolder>,
             mediaType: MediaType
     ): Cursor? {
@@ -78,7 +78,7 @@ interface MediaLoader {
                             durationInMillis = duration,
                             uri = mediaUri,
                     )
-                    temp.add(mediaFile)
+                    allMedia.add(mediaFile)
                     if (mediaPath != null) {
                         // Folders are keyed by parent directory, not bucket name, so equal bucket
                         // names in different directories stay separate. The first row seen for a
@@ -162,9 +162,9 @@ interface MediaLoader {
             onMediaLoaded: (medias: List<MediaFile>, folders: List<MediaFolder>) -> Unit,
             onMediaFailed: (Throwable) -> Unit
     ) {
-        val temp = ArrayList<MediaFile>()
+        val allMedia = ArrayList<MediaFile>()
         val buckets = LinkedHashMap<String, MediaFolder>()
-        when (queryMedia(resolver, temp, buckets, mediaType)) {
+        when (queryMedia(resolver, allMedia, buckets, mediaType)) {
             null -> {
                 // A null cursor from the query is reported as a NullPointerException.
                 onMediaFailed(NullPointerException())
@@ -176,10 +176,10 @@ interface MediaLoader {
                 moveCameraFolderFirst(folders)
                 folders.forEach { folder ->
                     val mediaFiles = folder.mediaFiles
-                    // Sorts inside each folder only; temp keeps the cursor order.
+                    // Sorts inside each folder only; allMedia keeps the cursor order.
                     if (mediaFiles.size > 1) mediaFiles.sortWith(NewestFirstComparator())
                 }
-                onMediaLoaded(temp, folders.toList())
+                onMediaLoaded(allMedia, folders.toList())
             }
         }
     }
