@@ -75,8 +75,8 @@ class GuestsViewModelImpl(
      */
     private val nameComparator: Comparator<Guest> by lazy {
         Comparator { guestX, guestY ->
-            val c = Collator.getInstance(Locale.getDefault())
-            c.compare(guestX.name, guestY.name)
+            val collator = Collator.getInstance(Locale.getDefault())
+            collator.compare(guestX.name, guestY.name)
         }
     }
 
