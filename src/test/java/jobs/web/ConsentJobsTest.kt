@@ -42,7 +42,7 @@ import start.online
 import start.withText
 
 /**
- * Jobs J1-J5 (consent, with H8), from the app's start (GPGuestApplication starts the
+ * Consent (the banner, the preference centre, the opt-out), from the app's start (GPGuestApplication starts the
  * TrackingStarter) against the stand-in server, which serves the CMP data and takes the opt-out:
  * the banner on first run (on a phone and on a television), the preference centre from the
  * profile settings, the global opt-out and the trackers following the saved consent.
@@ -68,7 +68,7 @@ class ConsentJobsTest {
     }
 
     @Test
-    fun j1_bannerOnFirstRunRejectAllRefusesAndTheTrackersFollow() {
+    fun bannerOnFirstRunRejectAllRefusesAndTheTrackersFollow() {
         FacebookSdk.setAutoLogAppEventsEnabled(true) // on, as an earlier consent would have left it
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
@@ -83,7 +83,7 @@ class ConsentJobsTest {
     }
 
     @Test
-    fun j5_acceptAllSwitchesTheTrackersOn() {
+    fun acceptAllSwitchesTheTrackersOn() {
         assertFalse(FacebookSdk.getAutoLogAppEventsEnabled()) // no consent yet: trackers off at start
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
@@ -95,7 +95,7 @@ class ConsentJobsTest {
     }
 
     @Test
-    fun j2_consentRowOpensThePreferenceCentreAndASwitchedGroupIsSaved() {
+    fun consentRowOpensThePreferenceCentreAndASwitchedGroupIsSaved() {
         val owner = AppSession.newUser("Ana")
         AppSession.signIn(AppSession.newUser("Bea"), AppSession.newAlbum(owner))
         val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
@@ -113,7 +113,7 @@ class ConsentJobsTest {
 
     @Test
     @Config(qualifiers = "television")
-    fun j3_onATelevisionTheTvBannerShowsAndSaves() {
+    fun onATelevisionTheTvBannerShowsAndSaves() {
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
         val banner = shown(screen, "OT_BANNER")
@@ -125,7 +125,7 @@ class ConsentJobsTest {
     }
 
     @Test
-    fun j4_turningOffTheLinkedCategoryOffersTheOptOutAndSendsIt() {
+    fun turningOffTheLinkedCategoryOffersTheOptOutAndSendsIt() {
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         shown(screen, "OT_BANNER").withText("Accept all")!!.performClick()
         GlobalContext.get().get<CmpManager>().showPreferenceCenter(screen)

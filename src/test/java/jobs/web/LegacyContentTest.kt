@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 
 /**
- * Job K4 (the legacy local content database): the album list the legacy screens read through the
+ * The legacy local content database: the album list the legacy screens read through the
  * manifest's content provider is fed by its bulk inserter, replacing what was there.
  */
 @RunWith(HostRunner::class)

@@ -38,8 +38,8 @@ import upload2.UploadState
 import viewmodel.WebsiteViewModel
 
 /**
- * Jobs I1 (view the couple's wedding website in the app: the website screen, and its view model's
- * answer without a session) and I3 (upload an image the website asked for, through the screen's
+ * Viewing the couple's wedding website in the app (the website screen, and its view model's
+ * answer without a session) and uploading an image the website asked for (through the screen's
  * view model), in the started app (its Koin graph), against the stand-in server. The session is the
  * one a sign-in leaves (sign in, session, current album).
  */
@@ -98,7 +98,7 @@ class WebsiteJobsTest {
         assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
     }
 
-    /** I1: the website page left while another screen covers it (its view destroyed) and returned to: it shows its web view again. */
+    /** Viewing the website: the page left while another screen covers it (its view destroyed) and returned to: it shows its web view again. */
     @Test
     fun websitePageReturnedToShowsItsWebViewAgain() {
         signedInOwner("cris@example.org")
@@ -137,7 +137,7 @@ class WebsiteJobsTest {
         assertTrue((contentOf(state) as UploadState.UploadCallback).callback!!.contains("\"cover\""))
     }
 
-    /** I3: the upload goes with every session cookie the website set, not only its first one. */
+    /** Uploading an image for the website: the upload goes with every session cookie the website set, not only its first one. */
     @Test
     fun imageUploadCarriesEachWebsiteSessionCookie() {
         signedInOwner("eva@example.org")
