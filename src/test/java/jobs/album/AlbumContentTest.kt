@@ -67,7 +67,7 @@ import start.withText
 import website.GetAlbumWebsiteFromSessionUseCase
 
 /**
- * Jobs D1-D16 (album content and interactions) through what the app's Koin graph gives (use cases, view
+ * Album content and interactions through what the app's Koin graph gives (use cases, view
  * models, the home screen, a guest's profile), against the stand-in server. The carousel and the screens it opens are
  * in MediaDetailScreenTest.
  */
@@ -75,7 +75,7 @@ import website.GetAlbumWebsiteFromSessionUseCase
 class AlbumContentTest : AlbumJobsBase() {
 
     @Test
-    fun d1_uploadedPhotoIsInTheAlbum() = runBlocking {
+    fun uploadedPhotoIsInTheAlbum() = runBlocking {
         val id = photo(owner)
         signIn(guest())
 
@@ -83,7 +83,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d1_lockedAlbumIsRefusedToGuests() {
+    fun lockedAlbumIsRefusedToGuests() {
         val me = guest()
         signIn(me)
         server.setAlbumLocked(album, true)
@@ -94,7 +94,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d1_homeLoadsTheAlbumPhotos() {
+    fun homeLoadsTheAlbumPhotos() {
         val id = photo(owner)
         signIn(guest())
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -108,7 +108,7 @@ class AlbumContentTest : AlbumJobsBase() {
 
     /** An album with nothing in it: Home shows the grid's empty state, not a blank page. */
     @Test
-    fun d1_emptyAlbumHomeSaysSo() {
+    fun emptyAlbumHomeSaysSo() {
         signIn(guest())
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
@@ -129,7 +129,7 @@ class AlbumContentTest : AlbumJobsBase() {
 
     /** The home grid, keyed by the session's ids (its upload cells and retries), draws both users' photos; a tap opens the carousel. */
     @Test
-    fun d3_homeGridTapOpensTheCarousel() {
+    fun homeGridTapOpensTheCarousel() {
         val ids = setOf(photo(guest()), photo(owner))
         signIn(owner)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -148,7 +148,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d2_likeShowsInTheActivity() = runBlocking {
+    fun likeShowsInTheActivity() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         get<LikeMediaUseCase>()(id)
@@ -159,7 +159,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d4_secondLikeUnlikes() = runBlocking {
+    fun secondLikeUnlikes() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         val like = get<LikeMediaUseCase>()
@@ -169,7 +169,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d5_likerIsListed() = runBlocking {
+    fun likerIsListed() = runBlocking {
         val id = photo(owner)
         signIn(guest("Bea"))
         get<LikeMediaUseCase>()(id)
@@ -178,7 +178,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d13_likeOfHiddenGuestIsMarked() = runBlocking {
+    fun likeOfHiddenGuestIsMarked() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         get<LikeMediaUseCase>()(id)
@@ -189,7 +189,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d6_writtenCommentIsRead() = runBlocking {
+    fun writtenCommentIsRead() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         get<InsertCommentByPhotoIdUseCase>().insertComment("Qué bonito", id, Comment::class)
@@ -198,7 +198,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d7_deletedCommentIsGone() = runBlocking {
+    fun deletedCommentIsGone() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         val comment = get<InsertCommentByPhotoIdUseCase>().insertComment("hola", id, Comment::class)
@@ -208,7 +208,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d8_deletedPhotoLeavesTheAlbum() = runBlocking {
+    fun deletedPhotoLeavesTheAlbum() = runBlocking {
         val me = guest()
         val id = photo(me)
         signIn(me)
@@ -218,7 +218,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d8_guestCannotDeleteAnothersPhoto() {
+    fun guestCannotDeleteAnothersPhoto() {
         val id = photo(owner)
         signIn(guest())
 
@@ -227,7 +227,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d9_downloadFromTheCarouselIsQueuedWithThePhoneId() = runBlocking {
+    fun downloadFromTheCarouselIsQueuedWithThePhoneId() = runBlocking {
         photo(owner)
         val me = guest()
         signIn(me)
@@ -239,7 +239,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d9_downloadFollowsTheAlbumFlag() = runBlocking {
+    fun downloadFollowsTheAlbumFlag() = runBlocking {
         val me = guest()
         signIn(me)
         assertTrue(get<CanDownloadMediaUseCase>()()!!)
@@ -251,7 +251,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d10_shareFollowsTheAlbumFlag() = runBlocking {
+    fun shareFollowsTheAlbumFlag() = runBlocking {
         val me = guest()
         signIn(me)
         assertTrue(get<CanShareMediaUseCase>()()!!)
@@ -263,7 +263,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d12_hiddenCommentIsMarked() = runBlocking {
+    fun hiddenCommentIsMarked() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         val comment = get<InsertCommentByPhotoIdUseCase>().insertComment("spam", id, Comment::class)
@@ -273,7 +273,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d11_hiddenPhotoIsMarkedInTheFeed() = runBlocking {
+    fun hiddenPhotoIsMarkedInTheFeed() = runBlocking {
         val id = photo(owner)
         signIn(guest())
         get<HideContentUseCase>()(id)
@@ -282,7 +282,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d14_guestsAreListed() = runBlocking {
+    fun guestsAreListed() = runBlocking {
         guest("Bea")
         signIn(guest("Carla"))
 
@@ -290,7 +290,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d15_guestProfileShowsTheirPhotos() = runBlocking {
+    fun guestProfileShowsTheirPhotos() = runBlocking {
         val bea = guest("Bea")
         val id = photo(bea)
         signIn(owner)
@@ -302,7 +302,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d15_guestActivityShowsTheirLike() = runBlocking {
+    fun guestActivityShowsTheirLike() = runBlocking {
         val id = photo(owner)
         signIn(guest("Bea"))
         get<LikeMediaUseCase>()(id)
@@ -315,7 +315,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d15_guestProfileScreenLoads() {
+    fun guestProfileScreenLoads() {
         photo(guest("Bea"))
         signIn(owner)
         val bea = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }
@@ -330,7 +330,7 @@ class AlbumContentTest : AlbumJobsBase() {
 
     /** Offline, confirming a guest's deletion on their profile (a CoordinatorLayout screen) shows the no-connection snackbar. */
     @Test
-    fun d15_offlineGuestDeleteShowsNoConnection() {
+    fun offlineGuestDeleteShowsNoConnection() {
         guest("Bea")
         signIn(owner)
         val bea = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }
@@ -348,7 +348,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d16_blockedGuestIsLockedOut() {
+    fun blockedGuestIsLockedOut() {
         val bea = guest("Bea")
         signIn(owner)
         val guestId = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }.id
@@ -359,9 +359,9 @@ class AlbumContentTest : AlbumJobsBase() {
         assertTrue(error is DeleteError.CodedDeleteError)
     }
 
-    /** D16 on a guest's profile: the owner picks "Block guest" in its action sheet and confirms; the guest is locked out. */
+    /** Blocking a guest, on the guest's profile: the owner picks "Block guest" in its action sheet and confirms; the guest is locked out. */
     @Test
-    fun d16_blockOnTheProfileScreenLocksTheGuestOut() {
+    fun blockOnTheProfileScreenLocksTheGuestOut() {
         val bea = guest("Bea")
         signIn(owner)
         val guest = runBlocking { get<GetGuestsUseCase>()(Guest::class) }.single { it.name == "Bea" }
@@ -382,7 +382,7 @@ class AlbumContentTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d16_onlyTheOwnerMayBlock() = runBlocking {
+    fun onlyTheOwnerMayBlock() = runBlocking {
         signIn(guest("Bea"))
 
         assertFalse(get<IsAlbumOwnerUseCase>().isAlbumOwner()!!)

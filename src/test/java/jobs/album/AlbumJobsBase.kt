@@ -29,7 +29,7 @@ import start.online
 import upload.RemoteUploadDataSource
 
 /**
- * What the section D job tests share: the app started as on a device (GPGuestApplication, run by start.HostRunner
+ * What the album content tests share: the app started as on a device (GPGuestApplication, run by start.HostRunner
  * in the subclasses) against the stand-in server, an album owned by Ana, and the device signed in as the sign-in
  * jobs leave it: a stored session (phone id, album code), then the album opened as the home screen opens it (the
  * album container's data fetch, which loads and stores the album).
@@ -58,7 +58,7 @@ abstract class AlbumJobsBase {
         phone
     }
 
-    /** A photo uploaded to the album by [phone] (job E5's call). */
+    /** A photo uploaded to the album by [phone] (the photo upload's call). */
     protected fun photo(phone: String): String = runBlocking {
         val bytes = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         val part = MultipartBody.Part.createFormData("photo", "image.jpg", bytes.toByteArray().toRequestBody("image/jpeg".toMediaType()))

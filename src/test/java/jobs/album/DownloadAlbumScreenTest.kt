@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.HostRunner
 
 /**
- * Job G1 on the app's album download screen (DownloadAlbumActivity, which nothing in the app opens; started here as
+ * Downloading the album, on the app's album download screen (DownloadAlbumActivity, which nothing in the app opens; started here as
  * the host starts a declared activity): the owner selects the album's photos and downloads them; the service the
  * screen starts hands them to the system DownloadManager and follows its completions to the screen's completed state.
  */
@@ -37,7 +37,7 @@ class DownloadAlbumScreenTest : AlbumJobsBase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun g1_selectedPhotosAreDownloadedIntoTheAlbumFolder() {
+    fun selectedPhotosAreDownloadedIntoTheAlbumFolder() {
         photo(owner)
         photo(owner)
         signIn(owner)

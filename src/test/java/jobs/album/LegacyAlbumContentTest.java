@@ -37,7 +37,8 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * [L] variants of jobs D1, D4, D6, D7, D8, D14, D15, D16 and D17 (legacy only): the legacy module's API methods against
+ * Album content in the legacy module (uploads, likes, comments, deletions, guests, blocking, and the own uploads and
+ * comments list, which only the legacy module has): its API methods against
  * the stand-in server, signed in as the legacy sign-in leaves the device (the phone id in its preferences).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,14 +105,14 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d1_uploadedPhotoIsListed() throws Exception {
+    public void uploadedPhotoIsListed() throws Exception {
         String id = upload();
 
         assertEquals(id, photos().getJSONObject(0).getString("id"));
     }
 
     @Test
-    public void d4_photoIsLiked() throws Exception {
+    public void photoIsLiked() throws Exception {
         String id = upload();
 
         JSONObject result = (JSONObject) call(new LikePhoto(album, id, context, null)).getResult();
@@ -120,7 +121,7 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d6_commentIsReadBack() throws Exception {
+    public void commentIsReadBack() throws Exception {
         String id = upload();
         comment(id, "Qué bonito");
 
@@ -128,7 +129,7 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d7_deletedCommentIsGone() throws Exception {
+    public void deletedCommentIsGone() throws Exception {
         String id = upload();
         String commentId = comment(id, "hola");
 
@@ -137,7 +138,7 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d8_deletedPhotoIsGone() throws Exception {
+    public void deletedPhotoIsGone() throws Exception {
         String id = upload();
 
         assertNull(call(new DeletePhoto(album, id, context, null)).getError());
@@ -145,14 +146,14 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d14_guestsAreListed() throws Exception {
+    public void guestsAreListed() throws Exception {
         guest("Bea");
 
         assertEquals(2, ((JSONArray) call(new GetGuests(album, context, null)).getResult()).length());
     }
 
     @Test
-    public void d15_guestActivityListsTheirLike() throws Exception {
+    public void guestActivityListsTheirLike() throws Exception {
         String id = upload();
         guest("Bea");
         call(new LikePhoto(album, id, context, null));
@@ -168,7 +169,7 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d16_blockedGuestIsLockedOut() throws Exception {
+    public void blockedGuestIsLockedOut() throws Exception {
         String bea = guest("Bea");
         signIn(owner);
         JSONArray guests = (JSONArray) call(new GetGuests(album, context, null)).getResult();
@@ -183,7 +184,7 @@ public class LegacyAlbumContentTest {
     }
 
     @Test
-    public void d17_ownUploadsAndCommentsAreListed() throws Exception {
+    public void ownUploadsAndCommentsAreListed() throws Exception {
         String id = upload();
         comment(id, "mía");
 

@@ -40,8 +40,8 @@ import start.HostRunner
 import start.withText
 
 /**
- * Jobs D3 (open a photo in the carousel), D4 (like, unlike), D5 (its likers), D6/D7 (its comments), D10 (share its
- * link) and D11 (hide it, with the UGC flag on), on the screens themselves: MediaDetailActivity opened from the feed
+ * Opening a photo in the carousel, liking and unliking it, its likers, its comments, sharing its link and hiding
+ * it (with the UGC flag on), on the screens themselves: MediaDetailActivity opened from the feed
  * (album loaded into the app's AlbumContentRepository, the selected photo in BUNDLE_SELECTED_SOURCE), the likes and
  * comments screens through the intents it starts.
  */
@@ -61,7 +61,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     private fun pressOk() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
 
     @Test
-    fun d3_carouselOpensOnTheSelectedPhoto() {
+    fun carouselOpensOnTheSelectedPhoto() {
         val (detail, id) = openCarousel()
 
         assertEquals(id, detail.presenter.downloadPath)
@@ -69,7 +69,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d4_unlikeTakesTheCountBack() {
+    fun unlikeTakesTheCountBack() {
         val (detail, _) = openCarousel()
         val count = detail.findViewById<TextView>(R.id.likesBlock)
 
@@ -83,7 +83,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d5_likersAreNamed() {
+    fun likersAreNamed() {
         val (detail, _) = openCarousel()
         val count = detail.findViewById<TextView>(R.id.likesBlock)
         tap(detail.findViewById(R.id.like))
@@ -98,7 +98,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d6_d7_commentIsWrittenThenDeleted() {
+    fun commentIsWrittenThenDeleted() {
         val (detail, id) = openCarousel()
         tap(detail.findViewById(R.id.comment))
         val comments = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
@@ -116,7 +116,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d12_onAHiddenCommentOnlyUnhideIsTappable() {
+    fun onAHiddenCommentOnlyUnhideIsTappable() {
         val (detail, id) = openCarousel()
         runBlocking { get<HideCommentUseCase>()(get<InsertCommentByPhotoIdUseCase>().insertComment("spam", id, Comment::class).id!!) }
         tap(detail.findViewById(R.id.comment))
@@ -131,7 +131,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d10_sendSharesThePhotoLink() {
+    fun sendSharesThePhotoLink() {
         val (detail, id) = openCarousel()
         val shareUrl = runBlocking { get<GetAlbumItemsUseCase>()() }.mediaList.single { it.id == id }.shareUrl
 
@@ -142,7 +142,7 @@ class MediaDetailScreenTest : AlbumJobsBase() {
     }
 
     @Test
-    fun d11_withTheUgcFlagOnAnothersPhotoIsHidden() {
+    fun withTheUgcFlagOnAnothersPhotoIsHidden() {
         server.setFlag("gp-guest-is-ugc-control-enabled", true)
         try {
             var ready = false
