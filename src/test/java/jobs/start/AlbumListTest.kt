@@ -30,7 +30,7 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs C1-C4 (albums list and session) on the album list screen of the started app, signed in against the
+ * The albums list and the session, on the album list screen of the started app, signed in against the
  * stand-in server: switch album, leave an album, create one, log out.
  */
 @RunWith(HostRunner::class)
@@ -65,7 +65,7 @@ class AlbumListTest {
         rows(screen).first { it.viewBinding.summaryTitle.text.contains(name) }
 
     @Test
-    fun c1_pickedAlbumBecomesTheSessionAlbumAndHomeOpens() {
+    fun pickedAlbumBecomesTheSessionAlbumAndHomeOpens() {
         StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum, evaAlbum)
         val screen = openList()
 
@@ -78,7 +78,7 @@ class AlbumListTest {
 
     /** Leaving a joined album: edit mode, tap the album, confirm; the server no longer lists it for the user. */
     @Test
-    fun c2_leftAlbumGoesFromTheListAndTheServer() {
+    fun leftAlbumGoesFromTheListAndTheServer() {
         StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum, evaAlbum)
         val screen = openList()
 
@@ -94,7 +94,7 @@ class AlbumListTest {
 
     /** Leaving the session's album: no album is current any more, so the back arrow goes. */
     @Test
-    fun c2_leavingTheSessionAlbumRemovesTheBackArrow() {
+    fun leavingTheSessionAlbumRemovesTheBackArrow() {
         StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum)
         val screen = openList()
         val toolbar = screen.findViewById<MaterialToolbar>(home.R.id.toolbar)
@@ -109,7 +109,7 @@ class AlbumListTest {
 
     /** A guest with no wedding of their own is offered to create one below the list. */
     @Test
-    fun c3_guestWithoutOwnWeddingOpensTheAlbumForm() {
+    fun guestWithoutOwnWeddingOpensTheAlbumForm() {
         StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum)
         val screen = openList()
 
@@ -119,7 +119,7 @@ class AlbumListTest {
     }
 
     @Test
-    fun c4_disconnectEndsTheSessionAndOpensOnboarding() {
+    fun disconnectEndsTheSessionAndOpensOnboarding() {
         StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum)
         val screen = openList()
 

@@ -14,7 +14,7 @@ import org.robolectric.fakes.RoboMenuItem
 import start.HostRunner
 
 /**
- * Job A4 (choose the country): the onboarding screen of the started app, a country picked from its country menu;
+ * Choosing the country: the onboarding screen of the started app, a country picked from its country menu;
  * the app then resolves the API/web host (KoinManager.findCountry with no album code) from that country.
  */
 @RunWith(HostRunner::class)

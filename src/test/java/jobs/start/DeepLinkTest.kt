@@ -24,7 +24,7 @@ import start.HostRunner
 import start.idleUntil
 import start.online
 
-/** Job A2 (open a deep link): the manifest's Application, then DeepLinkActivity with the link as its data. */
+/** Opening a deep link: the manifest's Application, then DeepLinkActivity with the link as its data. */
 @RunWith(HostRunner::class)
 class DeepLinkTest {
 

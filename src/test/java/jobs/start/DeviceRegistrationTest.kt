@@ -19,8 +19,8 @@ import start.PlayServices
 import start.idleUntil
 
 /**
- * Job A5 (register the device for the session): SaveAndroidDeviceUseCase from the started app's Koin graph, with
- * the fields the login screens send, against the stand-in server; K2 (a new push token) from the messaging service.
+ * Registering the device for the session: SaveAndroidDeviceUseCase from the started app's Koin graph, with
+ * the fields the login screens send, against the stand-in server; a new push token from the messaging service.
  */
 @RunWith(HostRunner::class)
 class DeviceRegistrationTest {
@@ -46,7 +46,7 @@ class DeviceRegistrationTest {
         assertThrows(AppFailure::class.java) { runBlocking { koin.get<SaveAndroidDeviceUseCase>()(null, fields) } }
     }
 
-    /** K2: the messaging host hands the app a new token; it is the push app's, so it is registered with the version. */
+    /** A new push token: the messaging host hands the app a new token; it is the push app's, so it is registered with the version. */
     @Test
     fun newPushTokenIsRegisteredWithTheAppVersion() {
         PlayServices.install()

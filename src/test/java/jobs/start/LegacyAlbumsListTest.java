@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * The [L] variants of jobs C2 (leave an album, SummaryActivity) and C4 (log out, BaseActivity.logout), through the
+ * Leaving an album (SummaryActivity) and logging out (BaseActivity.logout) in the legacy module, through the
  * legacy module's JSON-RPC calls against the stand-in server; a guest signed in and joined as the legacy screens do.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class LegacyAlbumsListTest {
     }
 
     @Test
-    public void c2GuestLeavesTheAlbum() throws Exception {
+    public void guestLeavesTheAlbum() throws Exception {
         assertTrue(result(call(new GetUserAlbums(country, context, null))).toString().contains(album));
 
         assertNull(call(new DeleteAlbum(album, context, null)).getError());
@@ -80,7 +80,7 @@ public class LegacyAlbumsListTest {
     }
 
     @Test
-    public void c4LogoutIsTaken() throws Exception {
+    public void logoutIsTaken() throws Exception {
         assertNull(call(new LogoutUser(album, idPhone, "device-token", context, null)).getError());
     }
 }

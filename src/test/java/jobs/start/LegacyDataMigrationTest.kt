@@ -15,7 +15,7 @@ import preferences.PreferenceScope
 import start.HostRunner
 
 /**
- * Job A3 (migrate the older app's stored session on upgrade): the app started from its manifest, the older
+ * Migrating the older app's stored session on upgrade: the app started from its manifest, the older
  * version's preferences written, then the Migration the app's Koin graph gives (the one GPGuestApplication runs).
  */
 @RunWith(HostRunner::class)
