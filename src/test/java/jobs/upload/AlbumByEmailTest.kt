@@ -21,7 +21,7 @@ import start.HostRunner
 import start.online
 
 /**
- * Job G2 (receive the album by e-mail): the download view model the app's Koin graph gives asks the
+ * Receiving the album by e-mail: the download view model the app's Koin graph gives asks the
  * server (POST albums/download) for the album of the signed-in user.
  */
 @RunWith(HostRunner::class)

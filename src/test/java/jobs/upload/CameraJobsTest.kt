@@ -48,7 +48,7 @@ import start.openGlEs2
 import start.photosOnServer
 
 /**
- * Jobs E1 (the camera screen), E3 (edit a camera shot and send it) and E4/E6 (trim a video, choose its cover frame and send it to the upload queue) as
+ * The camera screen, editing a camera shot and sending it, and trimming a video, choosing its cover frame and sending it to the upload queue, as
  * the started app runs them, for the owner signed in to an album on the stand-in server.
  */
 @RunWith(HostRunner::class)
@@ -64,11 +64,11 @@ class CameraJobsTest {
     private val album = AppSession.newAlbum(owner).also { AppSession.signIn(owner, it) }
 
     /**
-     * E1: with the camera allowed, CameraX finds its configuration (camera2) and hands the screen its provider (the
+     * The camera screen: with the camera allowed, CameraX finds its configuration (camera2) and hands the screen its provider (the
      * host has no camera to bind, so the screen then closes as on such a device).
      */
     @Test
-    fun e1_cameraOpensConfigured() {
+    fun cameraOpensWithItsConfiguration() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
 
         val screen = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
@@ -77,9 +77,9 @@ class CameraJobsTest {
         assertNotNull(screen.cameraProvider)
     }
 
-    /** E1: the shutter tapped before the camera has its photo capture ready: the loading spinner goes and the controls come back. */
+    /** The camera screen: the shutter tapped before the camera has its photo capture ready: the loading spinner goes and the controls come back. */
     @Test
-    fun e1_shutterBeforeTheCameraIsReadyLeavesNoSpinner() {
+    fun shutterBeforeTheCameraIsReadyLeavesNoSpinner() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         val screen = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
 
@@ -90,9 +90,9 @@ class CameraJobsTest {
         assertEquals(View.VISIBLE, screen.viewBinding.close.visibility)
     }
 
-    /** E4/E6: a 10 s video trimmed to 2-7 s with the edit screen's bars, a frame chosen, sent: the queue gets the cut. */
+    /** Trimming a video and sending it: a 10 s video trimmed to 2-7 s with the edit screen's bars, a frame chosen, sent: the queue gets the cut. */
     @Test
-    fun e4_trimmedVideoIsQueued() {
+    fun trimmedVideoIsQueued() {
         val screen = openTrimmer("VID_1700000000002.mp4", "10000")
         val fragments = { screen.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments }
 
@@ -116,9 +116,9 @@ class CameraJobsTest {
         assertEquals(listOf(2_000L, 7_000L, album), listOf(data.video.trimStartInMillis, data.video.trimEndInMillis, data.session.albumCode))
     }
 
-    /** E4: a 20-minute video opens on the edit screen with its full length and the first 30 s selected. */
+    /** Trimming a video: a 20-minute video opens on the edit screen with its full length and the first 30 s selected. */
     @Test
-    fun e4_longVideoOpensForTrimming() {
+    fun longVideoOpensForTrimming() {
         val screen = openTrimmer("VID_1700000000003.mp4", "1200000")
         val edit = screen.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
             .filterIsInstance<VideoEditFragment>().single().binding!!
@@ -127,9 +127,9 @@ class CameraJobsTest {
         assertEquals(listOf(1_200_000, 30_000), listOf(edit.trimEnd.max, edit.trimEnd.progress))
     }
 
-    /** E3: a shot the camera hands to the editor: it shows with its filter previews, a filter tapped, Send: the album on the server lists it. */
+    /** Editing a camera shot: a shot the camera hands to the editor: it shows with its filter previews, a filter tapped, Send: the album on the server lists it. */
     @Test
-    fun e3_editedShotReachesTheAlbum() {
+    fun editedShotReachesTheAlbum() {
         val editor = openEditorWithShot()
         val filters = editor.filterButtons
 
@@ -146,11 +146,11 @@ class CameraJobsTest {
     }
 
     /**
-     * E3: two stickers added with the sticker tool, the undo arrow shown, and tapped twice: both stickers are taken
+     * Editing a camera shot: two stickers added with the sticker tool, the undo arrow shown, and tapped twice: both stickers are taken
      * back (each tap switches undo's tapped area off until there is something left to undo).
      */
     @Test
-    fun e3_undoTakesBackEachSticker() {
+    fun undoTakesBackEachSticker() {
         val editor = openEditorWithShot()
         val header = editor.viewBinding.header
         repeat(2) { added ->

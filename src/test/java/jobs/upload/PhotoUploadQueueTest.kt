@@ -39,8 +39,8 @@ import kotlinx.coroutines.runBlocking
 import start.online
 
 /**
- * Jobs E5 (upload photos to the album through the background queue), E2 (upload photos picked from the
- * gallery) and E7 (retry a failed upload): the app's own starters (upload5) hand the photos to
+ * Uploading photos to the album through the background queue, uploading photos picked from the gallery and
+ * retrying a failed upload: the app's own starters (upload5) hand the photos to
  * QueueService, which queues them (Room) and uploads them with the uploaders the app's Koin graph gives;
  * the statuses are read from the app's "queueFlow".
  */
@@ -108,7 +108,7 @@ class PhotoUploadQueueTest {
         assertEquals(listOf(UploadStatus.State.INDETERMINATE, UploadStatus.State.COMPLETED, UploadStatus.State.FINISHED), states)
     }
 
-    /** Job E2: two photos the system photo picker returned (content URIs) go up in one batch. */
+    /** Photos picked from the gallery: two photos the system photo picker returned (content URIs) go up in one batch. */
     @Test
     fun pickedPhotosAreUploaded() {
         online()
@@ -122,7 +122,7 @@ class PhotoUploadQueueTest {
         assertEquals(2, states.count { it == UploadStatus.State.COMPLETED })
     }
 
-    /** Job E7: an upload that failed offline stays queued; the retry the album screens send uploads it. */
+    /** Retrying a failed upload: an upload that failed offline stays queued; the retry the album screens send uploads it. */
     @Test
     fun failedUploadIsRetried() {
         app.uploadPhotoFile(owner, album, photo())
