@@ -38,7 +38,7 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs F1-F7 (the owner manages the album): the album settings and album URL view models the started app's Koin
+ * The owner manages the album: the album settings and album URL view models the started app's Koin
  * graph gives, against the stand-in server; each change is read back through the screen's own album load.
  */
 @RunWith(HostRunner::class)
@@ -59,14 +59,14 @@ class AlbumSettingsTest {
         ((settings.getViewState().after { settings.loadAlbumSettings() } as ViewState.Content).value as AlbumState.AlbumLoaded).album
 
     @Test
-    fun f1_renameTitle() {
+    fun renameTitle() {
         settings.getViewState().after { settings.setTitle("Ana & Luis 2027") }
 
         assertEquals("Ana & Luis 2027", reload().title)
     }
 
     @Test
-    fun f2_changeCoverPhoto() {
+    fun changeCoverPhoto() {
         val jpeg = File.createTempFile("cover", ".jpg").apply { deleteOnExit() }.also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }
 
         assertEquals(ViewState.Content(AlbumState.AlbumCoverPhotoUpdate), settings.getViewState().after { settings.updateCoverPhoto(jpeg) })
@@ -74,15 +74,15 @@ class AlbumSettingsTest {
     }
 
     @Test
-    fun f3_lockAlbum() {
+    fun lockAlbum() {
         settings.getViewState().after { settings.lockAlbum() }
 
         assertEquals(3, reload().valid)
     }
 
-    /** F3 on the screen: the switch shows the album open, its dialog's words are the closing ones, and closing locks it. */
+    /** Locking the album, on the screen: the switch shows the album open, its dialog's words are the closing ones, and closing locks it. */
     @Test
-    fun f3_lockSwitchShowsTheStateAndClosesTheAlbum() {
+    fun lockSwitchShowsTheStateAndClosesTheAlbum() {
         AppSession.signIn(owner, album)
         val screen = Robolectric.buildActivity(AlbumSettingsActivity::class.java).setup().get()
         val switch = screen.findViewById<TextSwitchView>(screen.resources.getIdentifier("albumEnabled", "id", screen.packageName))
@@ -99,9 +99,9 @@ class AlbumSettingsTest {
         assertEquals(3, reload().valid)
     }
 
-    /** The gate of F1-F7: a guest of the album is refused, and the screen shows the lock as not done. */
+    /** The gate of the album settings: a guest of the album is refused, and the screen shows the lock as not done. */
     @Test
-    fun f3_guestCannotLockAlbum() {
+    fun guestCannotLockAlbum() {
         AppSession.signIn(AppSession.newUser("Bea"), album)
         val guestSettings = koin.get<AlbumSettingsViewModel>()
 
@@ -109,28 +109,28 @@ class AlbumSettingsTest {
     }
 
     @Test
-    fun f4_forbidDownloads() {
+    fun forbidDownloads() {
         settings.getViewState().after { settings.disableDownloads() }
 
         assertEquals("0", reload().downloadPhotos)
     }
 
     @Test
-    fun f5_forbidSharingMedia() {
+    fun forbidSharingMedia() {
         settings.getViewState().after { settings.disableShareContent() }
 
         assertEquals("0", reload().sharePhotos)
     }
 
     @Test
-    fun f6_forbidSharingAlbum() {
+    fun forbidSharingAlbum() {
         settings.getViewState().after { settings.disableShareAlbum() }
 
         assertEquals("0", reload().shareAlbum)
     }
 
     @Test
-    fun f7_setUrlAndTurnWebsiteOff() {
+    fun setUrlAndTurnWebsiteOff() {
         val changed = website.getViewState().after { website.setAlbumUrlPath("ana-y-luis-${album.lowercase()}") }
         website.getViewState().after { website.disableWebsite() }
 
@@ -138,9 +138,9 @@ class AlbumSettingsTest {
         assertFalse(reload().isWebsiteEnabled)
     }
 
-    /** F7's screen for an album with no web address yet: the settings' website row opens it on the album's page. */
+    /** The web address screen for an album with no web address yet: the settings' website row opens it on the album's page. */
     @Test
-    fun f7_addressScreenOpensForNewAlbum() {
+    fun addressScreenOpensForNewAlbum() {
         settings
         @Suppress("UNCHECKED_CAST")
         val albumSettingsActivity = koin.get<Class<*>>(named("albumSettingsActivity")) as Class<Activity>
@@ -154,9 +154,9 @@ class AlbumSettingsTest {
         assertEquals(reload().fullUrl, screen.findViewById<TextView>(R.id.urlContainer).text.toString())
     }
 
-    /** F7's error path: a path another album already has (22400) is reported as duplicated. */
+    /** The web address's error path: a path another album already has (22400) is reported as duplicated. */
     @Test
-    fun f7_takenUrlIsDuplicated() {
+    fun takenUrlIsDuplicated() {
         website.getViewState().after { website.setAlbumUrlPath("taken-${album.lowercase()}") }
         AppSession.signIn(owner, AppSession.newAlbum(owner))
         val other = koin.get<AlbumEditUrlViewModel>()

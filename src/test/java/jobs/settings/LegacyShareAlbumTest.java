@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import standin.server.StandInServer;
 
-/** Job F9 [L] (invite guests by e-mail list): the legacy module's call against the stand-in server. */
+/** Inviting guests by e-mail list, in the legacy module: its call against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LegacyShareAlbumTest {
@@ -40,7 +40,7 @@ public class LegacyShareAlbumTest {
 
     /** Malformed addresses are left out of the list sent (the server refuses a list holding one: 22500). */
     @Test
-    public void f9_ownerInvitesByMail() throws Exception {
+    public void ownerInvitesByMail() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String owner = server.createUser("Ana", "ana@example.org", "secret1");
         String album = server.createAlbum("ES", owner, "Ana", "Luis");

@@ -43,7 +43,7 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs H1-H6 (profile, settings, language) and E8 (crop the new avatar) as the started app runs them: the profile
+ * The profile, settings and language, and cropping the new avatar, as the started app runs them: the profile
  * view models its Koin graph gives, the user tab, the edit, crop, settings and language screens, for a guest signed
  * in to an album on the stand-in server.
  */
@@ -64,7 +64,7 @@ class ProfileSettingsTest {
     }
 
     @Test
-    fun h1_myProfileIsMe() {
+    fun myProfileIsMe() {
         val profile = koin.get<ProfileViewModel>()
 
         val shown = profile.getViewState().after({ (it as? ViewState.Content)?.value is GuestState.GuestWithUser }) { profile.getUserIdFromSession() }
@@ -75,9 +75,9 @@ class ProfileSettingsTest {
         assertFalse(me.isAlbumOwner)
     }
 
-    /** H2: the edit screen opens on the user's name and mail; its toolbar's save sends the changes and closes it. */
+    /** Editing the profile: the edit screen opens on the user's name and mail; its toolbar's save sends the changes and closes it. */
     @Test
-    fun h1_userTabOpensOnMe() {
+    fun userTabOpensOnMe() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, UserFragment()).commitNow()
@@ -88,7 +88,7 @@ class ProfileSettingsTest {
     }
 
     @Test
-    fun h2_editNameAndMail() {
+    fun editNameAndMail() {
         val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         idleUntil { screen.viewBinding.name.text == "Bea" }
         assertEquals(guest.mail, screen.viewBinding.email.text)
@@ -106,11 +106,11 @@ class ProfileSettingsTest {
     }
 
     /**
-     * E8: the photo the camera's picker gives back (a copy in the cache) opens the crop screen on it; Save answers the
+     * Cropping the new avatar: the photo the camera's picker gives back (a copy in the cache) opens the crop screen on it; Save answers the
      * saved crop, which the editor sends as the new avatar.
      */
     @Test
-    fun e8_cropNewAvatar() {
+    fun cropNewAvatar() {
         MediaStoreHost.install()
         val app = RuntimeEnvironment.getApplication()
         val photo = File(app.cacheDir, "media_1700000000003.jpg").apply { ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", this) }
@@ -137,7 +137,7 @@ class ProfileSettingsTest {
     }
 
     @Test
-    fun h3_notificationSwitches() {
+    fun notificationSwitches() {
         val settings = koin.get<EditProfileViewModel>()
 
         settings.getViewState().after { settings.updateNotifications(enabledLikes = false, enabledComments = true, enabledPhotos = false) }
@@ -152,7 +152,7 @@ class ProfileSettingsTest {
      * viewModel.setLanguage): the layout's language list declares no layout manager, so it shows no rows.
      */
     @Test
-    fun h4_changeLanguage() {
+    fun changeLanguage() {
         val screen = Robolectric.buildActivity(ChangeLanguageActivity::class.java).setup().get()
         val languages = ((screen.viewModel.viewState.value as ViewState.Content).value as LanguageState.LanguagesLoaded).languages
 
@@ -163,9 +163,9 @@ class ProfileSettingsTest {
         assertEquals("com.lorlera.android.action.LANGUAGE_CHANGED_ACTION", shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.last().action)
     }
 
-    /** H5: the legal rows open the country's pages in the app's website screen. */
+    /** The legal pages: the legal rows open the country's pages in the app's website screen. */
     @Test
-    fun h5_termsOpenInTheWebsiteScreen() {
+    fun termsOpenInTheWebsiteScreen() {
         val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
 
         screen.findViewById<android.view.View>(R.id.legalConditions).performClick()
@@ -176,7 +176,7 @@ class ProfileSettingsTest {
     }
 
     @Test
-    fun h6_rateAndOrganizerOpenTheStore() {
+    fun rateAndOrganizerOpenTheStore() {
         val screen = Robolectric.buildActivity(ProfileSettingsActivity::class.java).setup().get()
 
         screen.findViewById<android.view.View>(R.id.greetingText).performClick()

@@ -25,7 +25,7 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Job F8 (invite guests with the album code and link): the guests tab's share item opens the share screen of the
+ * Inviting guests with the album code and link: the guests tab's share item opens the share screen of the
  * started app over the signed-in owner's album.
  */
 @RunWith(HostRunner::class)
@@ -37,7 +37,7 @@ class ShareAlbumTest {
     }
 
     @Test
-    fun f8_ownerSharesCodeAndInvitationLink() {
+    fun ownerSharesCodeAndInvitationLink() {
         val owner = AppSession.newUser("Ana")
         val album = AppSession.newAlbum(owner)
         AppSession.signIn(owner, album)
