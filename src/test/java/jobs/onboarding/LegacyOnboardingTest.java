@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * The [L] variants of jobs B4-B12 (legacy sign-in screens), through the legacy module's JSON-RPC calls
+ * Signing in and up, the password's recovery and change and the web sign-in code on the legacy sign-in screens, through the legacy module's JSON-RPC calls
  * against the stand-in server, with the phone id stored where the legacy screens keep it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class LegacyOnboardingTest {
     }
 
     @Test
-    public void b4GuestSignsInOnThisDeviceAndJoinsTheAlbum() throws Exception {
+    public void guestSignsInOnThisDeviceAndJoinsTheAlbum() throws Exception {
         server.createUser("Carla", "carla@example.org", "secret2");
         keepPhone(call(new AndroidRegister(country, "token", "1.0", null, null, false, context, null)));
 
@@ -103,7 +103,7 @@ public class LegacyOnboardingTest {
     }
 
     @Test
-    public void b5NewGuestRegistersAndJoinsTheAlbum() throws Exception {
+    public void newGuestRegistersAndJoinsTheAlbum() throws Exception {
         keepPhone(call(new RegisterGuest.Builder("carla@example.org", "Carla", "0.0", "0.0", "4", false, "customer-1", context, null)
                 .withPassword("secret3").withAlbumCode(album).build()));
 
@@ -111,21 +111,21 @@ public class LegacyOnboardingTest {
     }
 
     @Test
-    public void b6UnknownFacebookUserIsSentToTheTerms() throws Exception {
+    public void unknownFacebookUserIsSentToTheTerms() throws Exception {
         JSONRPCResponse response = call(new FacebookLogin(country, "fb-token", new JSONObject(), context, null));
 
         assertEquals(24100, response.getError().getCode());
     }
 
     @Test
-    public void b7CoupleSignsInAndSeesTheirAlbum() throws Exception {
+    public void coupleSignsInAndSeesTheirAlbum() throws Exception {
         keepPhone(call(new LoginGuest(country, "ana@example.org", "secret1", context, null)));
 
         assertTrue(result(call(new GetUserAlbums(country, context, null))).toString().contains(album));
     }
 
     @Test
-    public void b8CoupleRegistersAndCreatesTheAlbum() throws Exception {
+    public void coupleRegistersAndCreatesTheAlbum() throws Exception {
         assertOk(call(new ValidateUser(country, "Bea", "bea@example.org", "secret4", context, null)));
         keepPhone(call(new RegisterGuest.Builder("bea@example.org", "Bea", "0.0", "0.0", "1", false, "customer-1", context, null)
                 .withPassword("secret4").withCountry(country).build()));
@@ -136,7 +136,7 @@ public class LegacyOnboardingTest {
     }
 
     @Test
-    public void b10RecoveryMailLinkSetsANewPassword() throws Exception {
+    public void recoveryMailLinkSetsANewPassword() throws Exception {
         ByteArrayOutputStream mail = new ByteArrayOutputStream();
         PrintStream err = System.err;
         System.setErr(new PrintStream(mail, true));
@@ -154,7 +154,7 @@ public class LegacyOnboardingTest {
     }
 
     @Test
-    public void b11SignedInUserChangesPassword() throws Exception {
+    public void signedInUserChangesPassword() throws Exception {
         keepPhone(call(new LoginGuest(country, "ana@example.org", "secret1", context, null)));
 
         result(call(new UpdateUser(album, "newSecret", context, null)));
@@ -163,7 +163,7 @@ public class LegacyOnboardingTest {
     }
 
     @Test
-    public void b12SignedInUserGetsWebSignInCode() throws Exception {
+    public void signedInUserGetsWebSignInCode() throws Exception {
         keepPhone(call(new LoginGuest(country, "ana@example.org", "secret1", context, null)));
 
         assertFalse(result(call(new RequestACValue(album, context, null))).getString("ac").isEmpty());

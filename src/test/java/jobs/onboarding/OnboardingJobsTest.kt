@@ -67,9 +67,9 @@ import start.idleUntil
 import start.online
 
 /**
- * Jobs B1, B2, B4-B13 (onboarding and sign-in) as the app runs them, on their screens and through their view
+ * Onboarding and sign-in as the app runs them, on their screens and through their view
  * models: its Application starts Koin, the screens' view models and use cases come from that graph and talk to the
- * stand-in server. (B3, scanning a QR code, needs the camera.)
+ * stand-in server. (Scanning an album's QR code needs the camera.)
  */
 @RunWith(HostRunner::class)
 class OnboardingJobsTest {
@@ -131,7 +131,7 @@ class OnboardingJobsTest {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
-    fun b1IntroLeadsToGuestOrCouplePath() {
+    fun introLeadsToGuestOrCouplePath() {
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
         screen.findViewById<View>(onboarding.R.id.wellaRenButton).performClick()
@@ -140,9 +140,9 @@ class OnboardingJobsTest {
         assertEquals(AccessGettingMarriedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
 
-    /** B1: the intro dragged back from its last page brings in the share page's background. */
+    /** The intro, dragged back from its last page, brings in the share page's background. */
     @Test
-    fun b1IntroDraggedBackFromItsLastPageBringsInTheSharePageBackground() {
+    fun introDraggedBackFromItsLastPageBringsInTheSharePageBackground() {
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
         idleUntil { (screen.findViewById<View>(R.id.viewPager)?.width ?: 0) > 0 }
         val pager = screen.findViewById<ViewPager>(R.id.viewPager)
@@ -157,7 +157,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b2AlbumCodeFindsTheAlbum() {
+    fun albumCodeFindsTheAlbum() {
         val viewModel = koin<GuestViewModelImpl>()
 
         viewModel.submitAlbumCode(album("b2owner"))
@@ -166,7 +166,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b2LockedAlbumIsNotFound() {
+    fun lockedAlbumIsNotFound() {
         val code = album("b2locked")
         server.setAlbumLocked(code, true)
         val viewModel = koin<GuestViewModelImpl>()
@@ -176,9 +176,9 @@ class OnboardingJobsTest {
         assertTrue((await(viewModel.getViewState()) as ViewState.Error).error is AlbumError.NotFound)
     }
 
-    /** B2 on its screen: a wrong code says the album isn't found, the album's code opens its join screen. */
+    /** Finding the album by its code, on its screen: a wrong code says the album isn't found, the album's code opens its join screen. */
     @Test
-    fun b2CodeTabOpensTheJoinScreenOrSaysNotFound() {
+    fun codeTabOpensTheJoinScreenOrSaysNotFound() {
         val code = album("b2screen")
         val screen = guestScreen()
         val field = screen.findViewById<GPEditText>(R.id.albumCode)
@@ -198,11 +198,11 @@ class OnboardingJobsTest {
     }
 
     /**
-     * B4 from the E-mail tab: wrong details show the wrong-details dialog; a good log-in registers the device (A5,
-     * with the app's version) and opens the album list.
+     * A guest signs in from the E-mail tab: wrong details show the wrong-details dialog; a good log-in registers the device
+     * (with the app's version) and opens the album list.
      */
     @Test
-    fun b4EmailTabSignsTheGuestIn() {
+    fun emailTabSignsTheGuestIn() {
         server.createUser("Carla", "b4tab@example.org", "secret2")
         koin<TokenSetter>().setToken("b4-device-token")
         val screen = guestScreen()
@@ -223,9 +223,9 @@ class OnboardingJobsTest {
         assertEquals("3.1.22", server.deviceVersion("b4-device-token"))
     }
 
-    /** B6 from the E-mail tab: the Facebook button starts the Facebook library's login. */
+    /** Signing in with Facebook from the E-mail tab: the Facebook button starts the Facebook library's login. */
     @Test
-    fun b6FacebookButtonStartsTheFacebookLogin() {
+    fun facebookButtonStartsTheFacebookLogin() {
         val screen = guestScreen()
 
         screen.findViewById<View>(R.id.facebookLogin).performClick()
@@ -235,7 +235,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b4GuestSignsInAndJoinsTheAlbum() {
+    fun guestSignsInAndJoinsTheAlbum() {
         val code = album("b4owner")
         server.createUser("Carla", "b4@example.org", "secret2")
         val viewModel = koin<LoginWeddingViewModelImpl>()
@@ -246,7 +246,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b5NewGuestSignsUpAndJoinsTheAlbum() {
+    fun newGuestSignsUpAndJoinsTheAlbum() {
         val code = album("b5owner")
         online()
         val viewModel = koin<SignupGuestViewModelImpl>()
@@ -259,7 +259,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b6FacebookUserAcceptsTermsThenSignsInWithFacebook() {
+    fun facebookUserAcceptsTermsThenSignsInWithFacebook() {
         val code = album("b6owner")
         val facebookLogin = koin<GetAlbumUseCase>()
         val unknown = assertThrows(Throwable::class.java) { runBlocking { facebookLogin(code, "fb-token", AuthData::class) } }
@@ -273,7 +273,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b7CoupleSignsInToTheirAlbum() {
+    fun coupleSignsInToTheirAlbum() {
         val code = album("b7owner")
         val viewModel = koin<GettingMarriedViewModelImpl>()
 
@@ -284,7 +284,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b7CoupleWithoutAlbumIsSentToCreateOne() {
+    fun coupleWithoutAlbumIsSentToCreateOne() {
         server.createUser("Bea", "b7bea@example.org", "secret1")
         val viewModel = koin<GettingMarriedViewModelImpl>()
 
@@ -294,7 +294,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b8CoupleRegistersAndCreatesTheAlbum() {
+    fun coupleRegistersAndCreatesTheAlbum() {
         val viewModel = koin<CreateAlbumViewModelImpl>()
 
         viewModel.registerUserWithFacebook("b8@example.org", "Ana", 1, "secret4", 0.0, 0.0, "") {
@@ -306,7 +306,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b9RecoveryMailIsSent() {
+    fun recoveryMailIsSent() {
         album("b9owner")
         online()
         val viewModel = koin<RecoverPasswordViewModelImpl>()
@@ -316,9 +316,9 @@ class OnboardingJobsTest {
         assertSame(RecoverPasswordState.Success, content(viewModel.state, ViewState.Content(RecoverPasswordState.Loading)))
     }
 
-    /** B9 on its screen: the question asks before sending, and the answer says the mail was sent. */
+    /** Recovering the password, on its screen: the question asks before sending, and the answer says the mail was sent. */
     @Test
-    fun b9RecoverScreenAsksThenSaysTheMailWasSent() {
+    fun recoverScreenAsksThenSaysTheMailWasSent() {
         album("b9screen")
         online()
         val screen = Robolectric.buildActivity(RecoverPasswordActivity::class.java).setup().visible().get()
@@ -333,7 +333,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b10LinkFromTheMailSetsANewPassword() {
+    fun linkFromTheMailSetsANewPassword() {
         server.createUser("Ana", "b10@example.org", "secret1")
         val mail = ByteArrayOutputStream()
         val err = System.err
@@ -353,7 +353,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b11SignedInUserChangesPassword() {
+    fun signedInUserChangesPassword() {
         signIn("b11owner@example.org", "secret1", album("b11owner"))
         val viewModel = koin<ChangePasswordViewModelImpl>()
 
@@ -363,9 +363,9 @@ class OnboardingJobsTest {
         assertEquals("b11owner", signIn("b11owner@example.org", "newSecret").name)
     }
 
-    /** B11 on its screen: the new password is saved and the screen closes without its loading dialog left up. */
+    /** Changing the password, on its screen: the new password is saved and the screen closes without its loading dialog left up. */
     @Test
-    fun b11ChangePasswordScreenClosesWithoutItsLoadingDialog() {
+    fun changePasswordScreenClosesWithoutItsLoadingDialog() {
         signIn("b11screen@example.org", "secret1", album("b11screen"))
         online()
         val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().visible().get()
@@ -380,7 +380,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b12SignedInUserGetsWebSignInCode() {
+    fun signedInUserGetsWebSignInCode() {
         server.createUser("Ana", "b12@example.org", "secret1")
         signIn("b12@example.org", "secret1")
 
@@ -390,7 +390,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b13SignedInUserEntersAnotherAlbumWithItsCode() {
+    fun signedInUserEntersAnotherAlbumWithItsCode() {
         val code = album("b13owner")
         server.createUser("Carla", "b13@example.org", "secret2")
         signIn("b13@example.org", "secret2")
@@ -403,7 +403,7 @@ class OnboardingJobsTest {
     }
 
     @Test
-    fun b13LockedAlbumAnswersTheLockError() {
+    fun lockedAlbumAnswersTheLockError() {
         val code = album("b13locked")
         server.setAlbumLocked(code, true)
         server.createUser("Carla", "b13l@example.org", "secret2")
