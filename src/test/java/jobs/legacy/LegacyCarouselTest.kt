@@ -37,8 +37,8 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs D3 (open a photo in the carousel), D8 (delete it), D9 (download it), D10 (share its link) on the legacy carousel
- * AlbumPhotosPagerActivity, opened as the album grid opens it; G1 (download the album) and G2 (the album by e-mail) on
+ * Opening a photo in the carousel, deleting it, downloading it and sharing its link, on the legacy carousel
+ * AlbumPhotosPagerActivity, opened as the album grid opens it; downloading the album and the album by e-mail, on
  * DownloadAlbumActivity, opened as the album header's download button opens it. The owner signed in through the
  * album-code screen, against the stand-in server.
  */
@@ -71,7 +71,7 @@ class LegacyCarouselTest {
     private fun confirm() = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
 
     @Test
-    fun d3_carouselShowsThePhoto_d10_sharesItsLink() {
+    fun carouselShowsThePhotoAndSharesItsLink() {
         val id = upload()
         val pager = openCarousel(id)
 
@@ -83,7 +83,7 @@ class LegacyCarouselTest {
     }
 
     @Test
-    fun d9_downloadQueuesThePhotoForTheAlbumFolder() {
+    fun downloadQueuesThePhotoForTheAlbumFolder() {
         val id = upload()
         val pager = openCarousel(id)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -98,7 +98,7 @@ class LegacyCarouselTest {
     }
 
     @Test
-    fun d8_deleteRemovesThePhoto() {
+    fun deleteRemovesThePhoto() {
         val pager = openCarousel(upload())
 
         tap(pager.findViewById(R.id.ivOption5))
@@ -122,7 +122,7 @@ class LegacyCarouselTest {
     }
 
     @Test
-    fun g1_downloadAlbumSavesTheSelectedItems() {
+    fun downloadAlbumSavesTheSelectedItems() {
         val (screen, id) = openDownloadScreen()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
@@ -143,9 +143,9 @@ class LegacyCarouselTest {
         assertEquals(listOf("$id.jpg"), saved.map { it.name }.toList())
     }
 
-    /** G1: with storage allowed and the phone, microphone and camera not (the download uses none of them), Download starts it. */
+    /** Downloading the album: with storage allowed and the phone, microphone and camera not (the download uses none of them), Download starts it. */
     @Test
-    fun g1_downloadAsksOnlyForStorage() {
+    fun downloadAsksOnlyForStorage() {
         val (screen, _) = openDownloadScreen()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -163,7 +163,7 @@ class LegacyCarouselTest {
 
     /** The stand-in server writes the mails it would send to stderr. */
     @Test
-    fun g2_sendByEmailAsksTheServerForTheAlbum() {
+    fun sendByEmailAsksTheServerForTheAlbum() {
         val (screen, _) = openDownloadScreen()
         val err = System.err
         val log = ByteArrayOutputStream()
@@ -183,9 +183,9 @@ class LegacyCarouselTest {
         context.contentResolver.query(Contract.AlbumPhotos.URI, arrayOf("liked"), "photo_id=?", arrayOf(id), null)!!
             .use { it.moveToFirst() && it.getInt(0) == 1 }
 
-    /** D4: Like tapped, the carousel swiped to the other photo before the reply comes: the liked photo is stored as liked. */
+    /** Liking a photo: Like tapped, the carousel swiped to the other photo before the reply comes: the liked photo is stored as liked. */
     @Test
-    fun d4_likeIsStoredOnThePhotoItWasSentFor() {
+    fun likeIsStoredOnThePhotoItWasSentFor() {
         val first = upload()
         val second = upload()
         val pager = openCarousel(second)

@@ -45,7 +45,7 @@ import start.idleUntil
 import start.withText
 
 /**
- * Jobs D14, D15 and D16 [L] on the legacy module's screens: the guests tab lists the album's guests, a guest's
+ * The guests list, a guest's profile and blocking a guest, on the legacy module's screens: the guests tab lists the album's guests, a guest's
  * profile opens from the author block of their photo in the feed and its activity tab shows their activity, and the
  * owner blocks the guest from that profile; on one's own profile the block rows stay hidden. The album is Ana's; Bea
  * joined it and uploaded a photo.
@@ -85,7 +85,7 @@ class LegacyGuestsTest {
     private fun View.find(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
     @Test
-    fun d14_guestsTabListsTheGuests() {
+    fun guestsTabListsTheGuests() {
         val home = home(1)
 
         idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
@@ -94,7 +94,7 @@ class LegacyGuestsTest {
     }
 
     @Test
-    fun d15_authorBlockInTheFeedOpensTheGuestsProfile() {
+    fun authorBlockInTheFeedOpensTheGuestsProfile() {
         val home = home(0)
         idleUntil { home.findViewById<AlbumPhotosToolbarView?>(R.id.toolbar) != null }
         home.findViewById<AlbumPhotosToolbarView>(R.id.toolbar).select(AlbumPhotosToolbarView.Tab.LIST)
@@ -109,7 +109,7 @@ class LegacyGuestsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun d15_guestsProfileActivityTabShowsTheirActivity() {
+    fun guestsProfileActivityTabShowsTheirActivity() {
         LegacySession.signIn(owner, album)
         val profile = LegacySession.open(UserProfileActivity::class.java,
             Intent().putExtra("user_id", beaId).putExtra("access_code", album))
@@ -189,7 +189,7 @@ class LegacyGuestsTest {
     }
 
     @Test
-    fun d16_ownerBlocksTheGuestFromTheProfile() {
+    fun ownerBlocksTheGuestFromTheProfile() {
         LegacySession.signIn(owner, album)
         val profile = LegacySession.open(UserProfileActivity::class.java,
             Intent().putExtra("user_id", beaId).putExtra("access_code", album))
@@ -210,7 +210,7 @@ class LegacyGuestsTest {
     }
 
     @Test
-    fun d16_ownerBlocksTheGuestFromTheirRowInTheList() {
+    fun ownerBlocksTheGuestFromTheirRowInTheList() {
         val home = home(1)
         idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
 
@@ -239,7 +239,7 @@ class LegacyGuestsTest {
 
     /** The owner blocks Bea from her row in a long list and scrolls down before the server answers: back up, her row shows the block. */
     @Test
-    fun d16_guestBlockedFromTheListShowsBlockedAfterScrollingAway() {
+    fun guestBlockedFromTheListShowsBlockedAfterScrollingAway() {
         for (i in 1..30) join(LegacySession.server.createUser("Guest %02d".format(i), "guest$i@example.org", "secret"))
         val home = home(1)
         idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }

@@ -20,7 +20,7 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Job D1 (see the album's photos in Home's grid) and the way from it to D3 (a tap opens the carousel) on the legacy
+ * Seeing the album's photos in Home's grid, and the way from it to the carousel (a tap opens it), on the legacy
  * HomeActivity, opened with the intent the album-code screen hands on to, against the stand-in server.
  */
 @RunWith(HostRunner::class)
@@ -33,7 +33,7 @@ class LegacyHomeGridTest {
     fun stop() = LegacySession.stopServer()
 
     @Test
-    fun d1_homeGridShowsTheAlbumsPhoto_d3_tapOpensTheCarousel() {
+    fun homeGridShowsTheAlbumsPhotoAndTapOpensTheCarousel() {
         val owner = server.createUser("Ana", "ana@example.org", "secret1")
         val album = server.createAlbum("ES", owner, "Ana", "Luis")
         val signedIn = LegacySession.signIn(owner, album)
@@ -50,7 +50,7 @@ class LegacyHomeGridTest {
      * the uploader reports it): the two others keep their cells, and the photo shows once, after them.
      */
     @Test
-    fun d1_uploadsKeepTheirCellsWhenTheOldestEnds() {
+    fun uploadsKeepTheirCellsWhenTheOldestEnds() {
         val owner = server.createUser("Ana", "ana@example.org", "secret1")
         val album = server.createAlbum("ES", owner, "Ana", "Luis")
         val signedIn = LegacySession.signIn(owner, album)

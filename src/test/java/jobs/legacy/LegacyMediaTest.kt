@@ -46,8 +46,8 @@ import start.photosOnServer
 import start.withText
 
 /**
- * Jobs E3 (send an edited photo), E2 (choose photos or videos from the gallery), E4 (trim a video) and E8 (crop the
- * avatar) on the legacy module's screens, signed in to an album on the stand-in server. GPUImage filters, camera
+ * Sending an edited photo, choosing photos or videos from the gallery, trimming a video and cropping the avatar,
+ * on the legacy module's screens, signed in to an album on the stand-in server. GPUImage filters, camera
  * capture and video decoding don't run here: the tests follow what reaches the screens' own chain.
  */
 @RunWith(HostRunner::class)
@@ -90,9 +90,9 @@ class LegacyMediaTest {
         return editor
     }
 
-    /** E3: the editor opened as the camera opens it, Send tapped: the photo reaches the album. */
+    /** Sending an edited photo: the editor opened as the camera opens it, Send tapped: the photo reaches the album. */
     @Test
-    fun e3_editedPhotoIsSentToTheAlbum() {
+    fun editedPhotoIsSentToTheAlbum() {
         val editor = openEditor()
 
         editor.window.decorView.withText(context.getString(R.string.send))!!.performClick()
@@ -101,9 +101,9 @@ class LegacyMediaTest {
         assertEquals(1, photosOnServer())
     }
 
-    /** E3: in the editor, Text turns the text mode on (its dot shows); Close, with nothing added, leaves the editor. */
+    /** Editing a photo: in the editor, Text turns the text mode on (its dot shows); Close, with nothing added, leaves the editor. */
     @Test
-    fun e3_editorTextModeAndClose() {
+    fun editorTextModeAndClose() {
         val editor = openEditor()
 
         LegacySession.tap(editor.window.decorView.withText(context.getString(R.string.label_text))!!.parent as View)
@@ -113,11 +113,11 @@ class LegacyMediaTest {
     }
 
     /**
-     * E2: Home's camera, its gallery control, the choice's Photos row (the picker for several photos; Videos opens the
+     * Choosing photos from the gallery: Home's camera, its gallery control, the choice's Photos row (the picker for several photos; Videos opens the
      * one for videos): the picked photo goes back through the camera to Home and reaches the album.
      */
     @Test
-    fun e2_galleryPhotoReachesTheAlbum() {
+    fun galleryPhotoReachesTheAlbum() {
         val home = LegacySession.open(HomeActivity::class.java, signedIn)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo()) // the device's back camera
         home.findViewById<View>(R.id.camera).performClick()
@@ -144,11 +144,11 @@ class LegacyMediaTest {
     }
 
     /**
-     * E2: a gallery photo whose turn is kept only in its EXIF (64 x 48 stored, orientation 90) reaches the album
+     * Choosing a photo from the gallery: a gallery photo whose turn is kept only in its EXIF (64 x 48 stored, orientation 90) reaches the album
      * turned as the EXIF says, 48 x 64.
      */
     @Test
-    fun e2_galleryPhotoIsTurnedAsItsExifSays() {
+    fun galleryPhotoIsTurnedAsItsExifSays() {
         val file = photo("IMG_4.jpg")
         ExifInterface(file.path).apply {
             setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
@@ -175,9 +175,9 @@ class LegacyMediaTest {
         assertEquals(listOf(48, 64), listOf(sent.getInt("width"), sent.getInt("height")))
     }
 
-    /** E4: a video picked from the gallery opens the trimmer (as the camera starts it): its ExoPlayer view gets the player. */
+    /** Trimming a video: a video picked from the gallery opens the trimmer (as the camera starts it): its ExoPlayer view gets the player. */
     @Test
-    fun e4_trimmerOpens() {
+    fun trimmerOpens() {
         val video = File(context.cacheDir, "VID_1.mp4").apply { writeBytes(ByteArray(64)) }
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
         val intent = Intent().putExtra("VIDEO_CAPTURED_PATH", Uri.fromFile(video)).putExtra("ALBUM_CODE", album)
@@ -189,9 +189,9 @@ class LegacyMediaTest {
         assertNotNull(player.player)
     }
 
-    /** E4: a video shared to the app opens the camera straight into the trimmer; back from there, Back closes the camera. */
+    /** Trimming a video: a video shared to the app opens the camera straight into the trimmer; back from there, Back closes the camera. */
     @Test
-    fun e4_sharedVideoCameraClosesOnBack() {
+    fun sharedVideoCameraClosesOnBack() {
         val video = File(context.cacheDir, "VID_3.mp4").apply { writeBytes(ByteArray(64)) }
         val camera = LegacySession.open(CameraActivity::class.java, Intent().putExtra("VIDEO_CAPTURED_PATH", Uri.fromFile(video)))
         val trimmer = shadowOf(camera).nextStartedActivityForResult
@@ -204,11 +204,11 @@ class LegacyMediaTest {
     }
 
     /**
-     * E4: the trimmed video's cover frame can't be read (the video has no frames to decode): Send keeps the cover
+     * Trimming a video: the trimmed video's cover frame can't be read (the video has no frames to decode): Send keeps the cover
      * screen open and hands back no video, which the trimmer would send without a cover and delete the recording.
      */
     @Test
-    fun e4_unreadableCoverFrameSendsNoVideo() {
+    fun unreadableCoverFrameSendsNoVideo() {
         val video = File(context.cacheDir, "VID_2.mp4").apply { writeBytes(ByteArray(64)) }
         val intent = Intent().putExtra("VIDEO_TRIMMED_PATH", Uri.fromFile(video)).putExtra("ALBUM_CODE", album)
         val selector = LegacySession.open(VideoThumbnailSelectorActivity::class.java, intent)
@@ -223,9 +223,9 @@ class LegacyMediaTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).resultCode)
     }
 
-    /** E8: from the profile editor, the camera's picked photo opens the crop; Save sends the avatar to the server. */
+    /** Cropping the avatar: from the profile editor, the camera's picked photo opens the crop; Save sends the avatar to the server. */
     @Test
-    fun e8_avatarCropIsSaved() {
+    fun avatarCropIsSaved() {
         val profile = LegacySession.open(EditUserProfileActivity::class.java, Intent().putExtra("access_code", album))
         profile.findViewById<View>(R.id.rivAvatar).performClick()
         val camera = shadowOf(profile).nextStartedActivityForResult

@@ -33,8 +33,8 @@ import start.HostRunner
 import start.idleUntil
 
 /**
- * Jobs B8 (a couple registers and creates the album), C3 (another album from the album list) and B13 (an album
- * code entered while signed in, from Settings' "My albums ... Change") [L], through the legacy screens.
+ * A couple registers and creates the album, another album is created from the album list, and an album code is
+ * entered while signed in (from Settings' "My albums ... Change"), through the legacy screens.
  */
 @RunWith(HostRunner::class)
 class LegacySignUpTest {
@@ -86,7 +86,7 @@ class LegacySignUpTest {
     }
 
     @Test
-    fun b8CoupleRegistersAndCreatesTheAlbum() {
+    fun coupleRegistersAndCreatesTheAlbum() {
         val step1 = LegacySession.open(NewWeddingStep1Activity::class.java, Intent().putExtra("country", "ES"))
         step1.findViewById<EditText>(R.id.etNameRegister).setText("Bea")
         step1.findViewById<EditText>(R.id.etEmailRegister).setText("bea@example.org")
@@ -126,7 +126,7 @@ class LegacySignUpTest {
     }
 
     @Test
-    fun c3GuestCreatesAnotherAlbumFromTheList() {
+    fun guestCreatesAnotherAlbumFromTheList() {
         val summary = albumListOfGuest()
         val joined = SessionManager.getSession(context).albumCode
         val list = summary.findViewById<RecyclerView>(R.id.albumList)
@@ -141,7 +141,7 @@ class LegacySignUpTest {
     }
 
     @Test
-    fun b13SignedInGuestEntersAnotherAlbumCode() {
+    fun signedInGuestEntersAnotherAlbumCode() {
         val other = LegacySession.server.createAlbum("ES", LegacySession.server.createUser("Eva", "eva@example.org", "secret3"), "Eva", "Leo")
         val summary = albumListOfGuest()
         idleUntil { summary.findViewById<View>(R.id.bJoinToWedding) != null }
@@ -154,9 +154,9 @@ class LegacySignUpTest {
         assertEquals(other, SessionManager.getSession(context).albumCode)
     }
 
-    /** B8: step 1 hands on a signed-in user whose couple has no wedding date yet: step 2 shows the couple's names. */
+    /** A couple registers: step 1 hands on a signed-in user whose couple has no wedding date yet: step 2 shows the couple's names. */
     @Test
-    fun b8Step2KeepsTheNamesOfACoupleWithoutDate() {
+    fun step2KeepsTheNamesOfACoupleWithoutDate() {
         val step1 = LegacySession.open(NewWeddingStep1Activity::class.java, Intent().putExtra("country", "ES"))
         val user = JSONObject().put("couple", JSONObject().put("name", "Bea").put("coupleName", "Juan").put("role", 1).put("coupleRol", 2))
         val intent = Intent()

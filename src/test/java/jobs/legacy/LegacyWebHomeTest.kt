@@ -46,8 +46,8 @@ import start.idleUntil
 
 /**
  * The legacy module's web and home screens, signed in through the album-code screen against the stand-in server:
- * legal pages (H5), the owner's website signed in with the ac (B12), the activity screen from its link (D2), the home's
- * tab bar, the website tab's image upload (I3).
+ * legal pages, the owner's website signed in with the ac, the activity screen from its link, the home's
+ * tab bar, the website tab's image upload.
  */
 @RunWith(HostRunner::class)
 class LegacyWebHomeTest {
