@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job A1 (launch and land on the right screen): the splash view model as app/injection builds it,
+ * Launching and landing on the right screen: the splash view model as app/injection builds it,
  * over a session holding an album code, only a phone id, or nothing.
  */
 @RunWith(RobolectricTestRunner::class)

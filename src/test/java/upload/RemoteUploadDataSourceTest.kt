@@ -21,7 +21,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import standin.server.StandInServer
 
-/** Jobs E5 (upload a photo to the album) and E6 (register an uploaded video and follow its transcoding). */
+/** Uploading a photo to the album, and registering an uploaded video and following its transcoding. */
 class RemoteUploadDataSourceTest {
 
     private val server = StandInServer.start(0)

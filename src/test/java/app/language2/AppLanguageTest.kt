@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job H4 (change the app language): the language list and the locale manager as
+ * Changing the app language: the language list and the locale manager as
  * createAppLanguageModule builds them, over a stored app language.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import preferences.PreferenceScope
 import usage.usageModule
 
 /**
- * Job H7 (in-app review prompt): whether ReviewsManager, built by usageModule over the app's
+ * The in-app review prompt: whether ReviewsManager, built by usageModule over the app's
  * preferences as KoinManager does, schedules the prompt on the screen's lifecycle scope.
  */
 @RunWith(RobolectricTestRunner::class)

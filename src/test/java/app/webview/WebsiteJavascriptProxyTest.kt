@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs I2/I3 (the wedding website drives native UI and asks for an image upload): page calls on
+ * The wedding website drives native UI and asks for an image upload: page calls on
  * the guest JS bridge reach the website screen through the JsProxy of app/website/di.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import standin.server.StandInServer
 import ugc.RemoteUgcDataSource
 
 /**
- * Jobs D11/D13 (hide or unhide a photo or a guest): moderation use cases over UgcRepositoryImpl,
+ * Hiding or unhiding a photo or a guest: moderation use cases over UgcRepositoryImpl,
  * wired as app/di4/CoreDomainModule does (server ping first, then the local hidden-ids record).
  */
 class UgcModerationTest {

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.server.StandInServer
 
-/** Jobs H2 (edit profile), H3 (notification switches), B11 (change password), through the user data source. */
+/** Editing the profile, the notification switches and changing the password, through the user data source. */
 class RemoteUserDataSourceTest {
 
     private val server = StandInServer.start(0)

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import standin.server.StandInServer
 
-/** Job I3 (upload an image the wedding website asked for) through the web uploader data source. */
+/** Uploading an image the wedding website asked for, through the web uploader data source. */
 class RemoteWebImageUploadDataSourceTest {
 
     private val server = StandInServer.start(0)

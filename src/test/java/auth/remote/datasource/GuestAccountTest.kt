@@ -19,8 +19,8 @@ import org.junit.Test
 import standin.server.StandInServer
 
 /**
- * Jobs B5 (sign up as a guest and join the album), B9 (recover a password), B12 (one-time web
- * sign-in code), C4 (log out), through the app's auth data source.
+ * Signing up as a guest and joining the album, recovering a password, the one-time web sign-in code
+ * and logging out, through the app's auth data source.
  */
 class GuestAccountTest {
 

@@ -16,7 +16,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import standin.server.StandInServer
 
-/** Job B: sign in with email and password, through the app's auth data source and HTTP client. */
+/** Signing in with email and password, through the app's auth data source and HTTP client. */
 class RemoteAuthDataSourceTest {
 
     private val server = StandInServer.start(0)

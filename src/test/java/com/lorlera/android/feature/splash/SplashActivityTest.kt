@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 
 /**
- * Job A1 from the program's start: the manifest's Application (GPGuestApplication, which starts Koin with every
+ * Launching and landing on the right screen, from the program's start: the manifest's Application (GPGuestApplication, which starts Koin with every
  * module) and the launcher; on a fresh install the splash hands over to the onboarding.
  */
 @RunWith(HostRunner::class)

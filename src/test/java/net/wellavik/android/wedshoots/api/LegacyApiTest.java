@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
-/** The legacy module's JSON-RPC client (Method) against the stand-in server: job A5 [L] and the lock error path. */
+/** The legacy module's JSON-RPC client (Method) against the stand-in server: registering the device and the lock error path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LegacyApiTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job K1 (receive a push and open what it points to): the app's FCM service turns a push into a notification. */
+/** Receiving a push and opening what it points to: the app's FCM service turns a push into a notification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MyFirebaseMessagingServiceTest {
