@@ -75,7 +75,7 @@ public class EmojiGridViewDialog extends Dialog {
 
         // Display cutouts are only reported from API 28. Below that the close button and spacer
         // keep their layout size.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final int baseCloseLeft = rlClose.getPaddingLeft();
             final int baseCloseTop = rlClose.getPaddingTop();
             final int baseHeaderHeight = headerView.getLayoutParams().height;
