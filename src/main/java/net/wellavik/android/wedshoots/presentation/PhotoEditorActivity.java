@@ -176,7 +176,7 @@ public class PhotoEditorActivity extends BaseActivity {
 
     // On API 28 and above, the header and paper bin are padded by the cutout's safe insets
     // whenever insets are dispatched.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       final int optionsLeft = rlOptions.getPaddingLeft();
       final int optionsTop = rlOptions.getPaddingTop();
       final int optionsRight = rlOptions.getPaddingRight();
@@ -829,7 +829,7 @@ public class PhotoEditorActivity extends BaseActivity {
         (int) (getResources().getDimension(R.dimen.photo_editor_header_paperbin_height) / scale);
     // On API 28 and above, the top safe inset of a cutout is added to the header height, so hiding
     // the header moves it fully past the cutout.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       final int baseHeaderHeigh = headerHeigh;
       findViewById(android.R.id.content).setOnApplyWindowInsetsListener((v, insets) -> {
         DisplayCutout displayCutout = insets.getDisplayCutout();
