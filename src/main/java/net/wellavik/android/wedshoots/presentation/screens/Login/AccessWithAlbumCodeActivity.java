@@ -754,12 +754,12 @@ public class AccessWithAlbumCodeActivity extends BaseActivity implements UserLog
 
     @Override
     public void showCheckEditText(int codeParam) {
-        // 50 marks the email field and 51 the password field. Other codes are ignored.
+        // EMAIL marks the email field and PASSWORD the password field. Other codes are ignored.
         switch (codeParam){
-            case 50:
+            case EMAIL:
                 showCheckEditText(ivEmailAccessCheck);
                 break;
-            case 51:
+            case PASSWORD:
                 showCheckEditText(ivPasswordAccessCheck);
                 break;
         }
@@ -768,10 +768,10 @@ public class AccessWithAlbumCodeActivity extends BaseActivity implements UserLog
     @Override
     public void hideCheckEditText(int codeParam) {
         switch (codeParam){
-            case 50:
+            case EMAIL:
                 hideCheckEditText(ivEmailAccessCheck);
                 break;
-            case 51:
+            case PASSWORD:
                 hideCheckEditText(ivPasswordAccessCheck);
                 break;
         }
