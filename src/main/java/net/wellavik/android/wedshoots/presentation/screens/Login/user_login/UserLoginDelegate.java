@@ -365,10 +365,10 @@ public class UserLoginDelegate implements UserLogin.Delegate {
                     )
             {
 
-                // 50 and 51 are passed to the view to pick which field's check mark changes.
-                mView.showCheckEditText (50);
+                // EMAIL and PASSWORD tell the view which field's check mark changes.
+                mView.showCheckEditText (UserLogin.View.EMAIL);
             } else {
-                mView.hideCheckEditText (50);
+                mView.hideCheckEditText (UserLogin.View.EMAIL);
             }
         }
 
@@ -389,9 +389,9 @@ public class UserLoginDelegate implements UserLogin.Delegate {
             // characters; nothing here blocks a shorter login.
             mPassword = value;
             if (value.length ( ) >= 4) {
-                mView.showCheckEditText (51);
+                mView.showCheckEditText (UserLogin.View.PASSWORD);
             } else {
-                mView.hideCheckEditText (51);
+                mView.hideCheckEditText (UserLogin.View.PASSWORD);
             }
         }
 
