@@ -52,6 +52,7 @@ import net.wellavik.android.wedshoots.api.Method
 import net.wellavik.android.wedshoots.api.albums.GetActivity
 import net.wellavik.android.wedshoots.api.albums.GetAlbum
 import net.wellavik.android.wedshoots.camera.video.utils.UiThreadExecutor
+import net.wellavik.android.wedshoots.commons.util.CommonConstants
 import net.wellavik.android.wedshoots.content.Contract
 import net.wellavik.android.wedshoots.databinding.FragmentAlbumBinding
 import net.wellavik.android.wedshoots.databinding.IncHeaderPhotosFragmentBinding
@@ -376,21 +377,21 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         // code-specific handling below.
         reloadData()
         when (requestCode) {
-            102 -> handleCustomCameraResult(resultCode, data)
-            107 -> mDelegate!!.setIsReturningFromAlbumPhotosPagerActivity(true)
-            110 -> {
+            CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA -> handleCustomCameraResult(resultCode, data)
+            Constants.IntentRequests.REQUEST_VIEW_PHOTO -> mDelegate!!.setIsReturningFromAlbumPhotosPagerActivity(true)
+            Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL -> {
                 mDelegate!!.setIsReturningFromAlbumPhotosDetailctivity(true)
                 mGridDelegate!!.manageRequestAlbumPhotosDetail()
             }
-            111 -> mDelegate!!.setIsReturningFromAlbumActivityActivity(true)
-            113 -> mDelegate!!.setIsReturningFromSummaryActivity(true)
-            114 -> mDelegate!!.setIsReturningFromUserProfileActivity(true)
-            115 -> mDelegate!!.setIsReturningFromWeddingWebActivity(true)
-            104 -> handleCaptureAvatarResult(resultCode)
-            105 -> handleGalleryAvatarResult(resultCode, data)
+            Constants.IntentRequests.REQUEST_OPEN_ALBUM_ACTIVITY -> mDelegate!!.setIsReturningFromAlbumActivityActivity(true)
+            Constants.IntentRequests.REQUEST_OPEN_SUMMARY -> mDelegate!!.setIsReturningFromSummaryActivity(true)
+            Constants.IntentRequests.REQUEST_OPEN_USER_PROFILE -> mDelegate!!.setIsReturningFromUserProfileActivity(true)
+            Constants.IntentRequests.REQUEST_OPEN_WEDDING_WEB -> mDelegate!!.setIsReturningFromWeddingWebActivity(true)
+            Constants.IntentRequests.REQUEST_CAPTURE_AVATAR -> handleCaptureAvatarResult(resultCode)
+            Constants.IntentRequests.REQUEST_GALLERY_AVATAR -> handleGalleryAvatarResult(resultCode, data)
             // The avatar picker (106) and album edit (108) need nothing beyond the reload above.
             // They are consumed here so they do not reach super.
-            106, 108 -> {
+            Constants.IntentRequests.REQUEST_STORE_AVATAR, Constants.IntentRequests.REQUEST_EDIT_ALBUM -> {
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
@@ -403,7 +404,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         intent.putExtra("photoId", photoId)
         intent.putExtra("album_photos_pager_id_media_to_autoplay", photoId)
         intent.putExtra("comments", showComments)
-        startActivityForResult(intent, 107)
+        startActivityForResult(intent, Constants.IntentRequests.REQUEST_VIEW_PHOTO)
     }
 
     fun invalidateGridView() {
@@ -464,7 +465,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
                 if (!file.exists()) return
                 val intent = Intent(context, AvatarPickerActivity::class.java)
                 intent.putExtra("photoFilePath", Uri.fromFile(file))
-                startActivityForResult(intent, 106)
+                startActivityForResult(intent, Constants.IntentRequests.REQUEST_STORE_AVATAR)
             }
         }
     }
@@ -493,7 +494,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
             intent.putExtra("photoFilePath", Uri.fromFile(File(filePath)))
             // The picked image is saved to the same avatar.jpg path the camera flow reads.
             intent.putExtra("savePhotoFilePath", FileUtils.getApplicationPublicDirectory(context).toString() + "/" + "avatar.jpg")
-            startActivityForResult(intent, 106)
+            startActivityForResult(intent, Constants.IntentRequests.REQUEST_STORE_AVATAR)
         }
     }
 
@@ -964,7 +965,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
             intent.putExtra("photoId", clickEvent.photoId)
             intent.putExtra("album_photos_pager_id_media_to_autoplay", clickEvent.photoId)
             intent.putExtra("update", true)
-            activity?.startActivityForResult(intent, 107)
+            activity?.startActivityForResult(intent, Constants.IntentRequests.REQUEST_VIEW_PHOTO)
         }
     }
 
@@ -992,7 +993,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
 
     private fun openEditAlbum() {
         if (Utils.hasInternetConnection()) {
-            startActivityForResult(Intent(context, AlbumEditActivity::class.java), 108)
+            startActivityForResult(Intent(context, AlbumEditActivity::class.java), Constants.IntentRequests.REQUEST_EDIT_ALBUM)
 
         } else {
             Utils.showToastNoInternet(this.requireContext())
