@@ -382,7 +382,7 @@ class HomeActivity :
         intent.putExtra("album_photos_pager_id_media_to_autoplay", photoId)
         intent.putExtra("comments", showComments)
 
-        startActivityForResult(intent, 107)
+        startActivityForResult(intent, Constants.IntentRequests.REQUEST_VIEW_PHOTO)
     }
 
     override fun saveAlbumCover(albumCover: Bitmap) {
@@ -533,7 +533,7 @@ class HomeActivity :
 
         val intent = Intent(this@HomeActivity, AvatarPickerActivity::class.java)
         intent.putExtra("photoFilePath", Uri.fromFile(outputFile))
-        startActivityForResult(intent, 106)
+        startActivityForResult(intent, Constants.IntentRequests.REQUEST_STORE_AVATAR)
     }
 
     override fun showUserLockDialog() {
