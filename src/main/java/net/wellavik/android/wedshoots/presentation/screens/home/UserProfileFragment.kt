@@ -66,6 +66,7 @@ import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileVi
 import net.wellavik.android.wedshoots.util.AlbumUtils
 import net.wellavik.android.wedshoots.util.AutoResizeTextView
 import net.wellavik.android.wedshoots.util.AvatarImageLoader
+import net.wellavik.android.wedshoots.util.Constants
 import net.wellavik.android.wedshoots.util.HeaderGridView
 import net.wellavik.android.wedshoots.util.PreferenceUtils
 import net.wellavik.android.wedshoots.util.Utils
@@ -892,8 +893,8 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
             intent.putExtra("album_photos_pager_id_media_to_autoplay", photoId)
             intent.putExtra("comments", showComments)
             intent.putExtra("fromUserProfile", true)
-            // The result for request code 107 is passed on to super.onActivityResult.
-            startActivityForResult(intent, 107)
+            // The result for REQUEST_VIEW_PHOTO is passed on to super.onActivityResult.
+            startActivityForResult(intent, Constants.IntentRequests.REQUEST_VIEW_PHOTO)
         }
     }
 
