@@ -276,7 +276,7 @@ public class ExternalURLDelegate implements Main.ExternalURLDelegate {
 
 
             if (mView != null && mView.getActivityReference() != null) {
-                mView.getActivityReference().startActivityForResult(intent, 107);
+                mView.getActivityReference().startActivityForResult(intent, Constants.IntentRequests.REQUEST_VIEW_PHOTO);
             }
         }
     }
