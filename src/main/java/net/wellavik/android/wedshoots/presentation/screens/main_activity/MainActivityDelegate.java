@@ -23,6 +23,7 @@ import net.wellavik.android.wedshoots.presentation.AlbumActivityActivity;
 import net.wellavik.android.wedshoots.presentation.screens.Login.SummaryActivity;
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.FirebaseTokenManager;
 import net.wellavik.android.wedshoots.util.JsonUtils;
@@ -124,13 +125,13 @@ public class MainActivityDelegate implements Main.Delegate {
 
 
     /**
-     * The result comes back to the activity with request code 111.
+     * The result comes back to the activity with REQUEST_OPEN_ALBUM_ACTIVITY.
      */
     @Override
     public void goToActivityActivity() {
         if (mView != null && mView.getActivityReference() != null) {
             Intent intent = new Intent(mContext, AlbumActivityActivity.class);
-            mView.getActivityReference().startActivityForResult(intent, 111);
+            mView.getActivityReference().startActivityForResult(intent, Constants.IntentRequests.REQUEST_OPEN_ALBUM_ACTIVITY);
         }
     }
 
@@ -268,7 +269,7 @@ public class MainActivityDelegate implements Main.Delegate {
             if (albumCode != null && albumCode.compareTo("") != 0) {
                 intent.putExtra("country", AlbumUtils.getCountryCodeFromAlbumCode(albumCode));
             }
-            mView.getActivityReference().startActivityForResult(intent, 113);
+            mView.getActivityReference().startActivityForResult(intent, Constants.IntentRequests.REQUEST_OPEN_SUMMARY);
         }
     }
 
