@@ -27,6 +27,7 @@ import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.api.albums.GetActivity;
 import net.wellavik.android.wedshoots.content.AlbumActivitiesContentProviderBulkInserter;
 import net.wellavik.android.wedshoots.content.Contract;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.android.wedshoots.widget.AlbumActivitiesAdapter;
 import net.wellavik.android.wedshoots.widget.CursorAdapterBindViewListener;
@@ -197,9 +198,9 @@ public class AlbumActivityFragment extends BaseFragment implements AdapterView.O
 
         intent.putExtra("album_photos_pager_id_media_to_autoplay", photoId);
         intent.putExtra("update", true);
-        // Started from the host activity, so request code 107 is delivered to the activity's
+        // Started from the host activity, so REQUEST_VIEW_PHOTO is delivered to the activity's
         // result handler.
-        getActivity().startActivityForResult(intent, 107);
+        getActivity().startActivityForResult(intent, Constants.IntentRequests.REQUEST_VIEW_PHOTO);
 
     }
 
