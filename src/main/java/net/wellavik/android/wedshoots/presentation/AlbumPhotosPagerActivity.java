@@ -232,7 +232,7 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
 
         // Request code 110 is used by both the comments and the likes screens. On return the pager
         // is rebuilt on the next load, and a cancelled result closes this pager as well.
-        if (requestCode == 110) {
+        if (requestCode == Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL) {
             resetViewPagerOnDataChanged = true;
             Utils.notifyChangeMade(this);
             getContentResolver().notifyChange(Contract.AlbumPhotos.URI, null);
@@ -417,7 +417,7 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
             intent.putExtra("liked", currentAlbumPhoto.isLiked());
             intent.putExtra("is_from_user_profile", mIsFromUserProfile);
             intent.putExtra("type", this.currentAlbumPhoto.getType());
-            startActivityForResult(intent, 110);
+            startActivityForResult(intent, Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL);
         } else {
             Utils.showToastNoInternet(this);
         }
@@ -437,7 +437,7 @@ public class AlbumPhotosPagerActivity extends BaseAndroidInjectActivity {
             intent.putExtra("liked", currentAlbumPhoto.isLiked());
             intent.putExtra("is_from_user_profile", mIsFromUserProfile);
             intent.putExtra("type", this.currentAlbumPhoto.getType());
-            startActivityForResult(intent, 110);
+            startActivityForResult(intent, Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL);
         } else {
             Utils.showToastNoInternet(this);
         }
