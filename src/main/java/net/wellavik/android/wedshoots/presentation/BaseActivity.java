@@ -51,6 +51,7 @@ import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity;
 import net.wellavik.android.wedshoots.presentation.upload.UploadManager;
 import net.wellavik.android.wedshoots.util.ActivityTransitionManager;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.FacebookUtils;
 import net.wellavik.android.wedshoots.util.JsonUtils;
@@ -1139,8 +1140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             intent.setClass(this, EmbeddedWebBrowserActivity.class);
             intent.putExtra("wedding_url", weddingWebUlr);
 
-            // Started with request code 115.
-            startActivityForResult(intent, 115);
+            startActivityForResult(intent, Constants.IntentRequests.REQUEST_OPEN_WEDDING_WEB);
         }
     }
 
