@@ -34,12 +34,14 @@ import net.wellavik.android.wedshoots.api.users.CurrentUser;
 import net.wellavik.android.wedshoots.api.users.UpdateUser;
 import net.wellavik.android.wedshoots.camera.CameraDelegate;
 import net.wellavik.android.wedshoots.camera.api.amazon.AmazonUtils;
+import net.wellavik.android.wedshoots.commons.util.CommonConstants;
 import net.wellavik.android.wedshoots.commons.util.CommonUtils;
 import net.wellavik.android.wedshoots.content.Contract;
 import net.wellavik.android.wedshoots.imagepicker.helper.ImagePickerUtils;
 import net.wellavik.android.wedshoots.imagepicker.model.Image;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
 import net.wellavik.android.wedshoots.util.AvatarImageLoader;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.FileUtils;
 import net.wellavik.android.wedshoots.util.SessionManager;
 import net.wellavik.android.wedshoots.util.Utils;
@@ -292,12 +294,12 @@ public class EditUserProfileActivity extends BaseActivity {
         // result comes back under 106.
         switch (requestCode) {
             // photo taken or picked in the camera module
-            case 102:
+            case CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA:
                 handleCustomCameraResult(resultCode, data);
                 break;
 
             // avatar picker result
-            case 106:
+            case Constants.IntentRequests.REQUEST_STORE_AVATAR:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     final String userName = data.getStringExtra("nombre");
                     // The picker returns the name under "nombre" and a new avatar path. The path
@@ -337,7 +339,7 @@ public class EditUserProfileActivity extends BaseActivity {
         // Fixed file name, so every new avatar overwrites the previous avatar.jpg in the public
         // directory.
         avatarPicker.putExtra("savePhotoFilePath", FileUtils.getApplicationPublicDirectory(this) + "/avatar.jpg");
-        startActivityForResult(avatarPicker, 106);
+        startActivityForResult(avatarPicker, Constants.IntentRequests.REQUEST_STORE_AVATAR);
     }
 
     // CONDITIONS =============================================
@@ -499,7 +501,7 @@ public class EditUserProfileActivity extends BaseActivity {
         AnalyticsCompanion.INSTANCE.track(TrackingEvent.PROFILE_SETTINGS_CHANGE_AVATAR_TOUCHED);
         // Reached only once camera and storage permissions are held, either directly or after the
         // permission request is granted.
-        CameraDelegate.openCameraModule(this, false, false, 1);
+        CameraDelegate.openCameraModule(this, false, false, CommonConstants.Intent.CameraFlowItem.CAMERA_FLOW_ITEM_PROFILE);
     }
 
     /**
