@@ -32,6 +32,7 @@ import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.api.albums.UserInfoAndHisActivity
 import net.wellavik.android.wedshoots.base.BaseAndroidInjectActivity
 import net.wellavik.android.wedshoots.camera.CameraDelegate
+import net.wellavik.android.wedshoots.commons.util.CommonConstants
 import net.wellavik.android.wedshoots.commons.util.CommonUtils
 import net.wellavik.android.wedshoots.databinding.ActivityHomeBinding
 import net.wellavik.android.wedshoots.imagepicker.helper.ImagePickerUtils
@@ -248,32 +249,32 @@ class HomeActivity :
         // startAlbumPhotosPagerActivity; the others only set returning flags. Any other code,
         // including 106 from the avatar picker, goes to super.
         when (requestCode) {
-            102 -> {
+            CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA -> {
                 handleCustomCameraResult(resultCode, data)
             }
 
-            104 -> {
+            Constants.IntentRequests.REQUEST_CAPTURE_AVATAR -> {
                 handleCaptureAvatarResult(resultCode)
             }
 
-            107 -> mDelegate?.setIsReturningFromAlbumPhotosPagerActivity(
+            Constants.IntentRequests.REQUEST_VIEW_PHOTO -> mDelegate?.setIsReturningFromAlbumPhotosPagerActivity(
                 true
             )
-            110 -> {
+            Constants.IntentRequests.REQUEST_ALBUM_PHOTOS_DETAIL -> {
                 mDelegate?.setIsReturningFromAlbumPhotosDetailctivity(true)
                 mGridDelegate?.manageRequestAlbumPhotosDetail()
             }
 
-            111 -> mDelegate?.setIsReturningFromAlbumActivityActivity(
+            Constants.IntentRequests.REQUEST_OPEN_ALBUM_ACTIVITY -> mDelegate?.setIsReturningFromAlbumActivityActivity(
                 true
             )
-            113 -> mDelegate?.setIsReturningFromSummaryActivity(
+            Constants.IntentRequests.REQUEST_OPEN_SUMMARY -> mDelegate?.setIsReturningFromSummaryActivity(
                 true
             )
-            114 -> mDelegate?.setIsReturningFromUserProfileActivity(
+            Constants.IntentRequests.REQUEST_OPEN_USER_PROFILE -> mDelegate?.setIsReturningFromUserProfileActivity(
                 true
             )
-            115 -> mDelegate?.setIsReturningFromWeddingWebActivity(
+            Constants.IntentRequests.REQUEST_OPEN_WEDDING_WEB -> mDelegate?.setIsReturningFromWeddingWebActivity(
                 true
             )
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -729,7 +730,7 @@ class HomeActivity :
         // The tap is tracked before the camera opens.
         trackEventUseCase(TrackingEvent.HOME_TAKE_PHOTO_TOUCHED)
 
-        CameraDelegate.openCameraModule(this, true, true, 0)
+        CameraDelegate.openCameraModule(this, true, true, CommonConstants.Intent.CameraFlowItem.CAMERA_FLOW_ITEM_ALBUM)
         mDelegate?.setIsReturningFromWeddingWebActivity(true)
     }
 
