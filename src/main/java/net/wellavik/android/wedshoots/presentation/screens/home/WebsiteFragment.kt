@@ -43,6 +43,7 @@ import java.net.URL
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.camera.CameraDelegate
 import net.wellavik.android.wedshoots.camera.video.utils.media.MediaUriParser
+import net.wellavik.android.wedshoots.commons.util.CommonConstants
 import net.wellavik.android.wedshoots.commons.util.CommonUtils
 import net.wellavik.android.wedshoots.imagepicker.helper.ImagePickerUtils
 import net.wellavik.android.wedshoots.presentation.BaseFragment
@@ -522,7 +523,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 102
+        if (requestCode == CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA
                 && null != context
                 && resultCode == Activity.RESULT_OK) {
             if (null == data) {
@@ -676,7 +677,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
                     uploaderErrorCallback = _errorCallback
 
 
-                    CameraDelegate.openCameraModule(this@WebsiteFragment, false, false, 2)
+                    CameraDelegate.openCameraModule(this@WebsiteFragment, false, false, CommonConstants.Intent.CameraFlowItem.CAMERA_FLOW_ITEM_WEDDING_WEB)
                 }
             }
         })
