@@ -38,6 +38,7 @@ import java.util.Locale;
 import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.camera.CameraDelegate;
 import net.wellavik.android.wedshoots.camera.video.utils.media.MediaUriParser;
+import net.wellavik.android.wedshoots.commons.util.CommonConstants;
 import net.wellavik.android.wedshoots.commons.util.CommonUtils;
 import net.wellavik.android.wedshoots.imagepicker.helper.ImagePickerUtils;
 import net.wellavik.android.wedshoots.imagepicker.model.Image;
@@ -664,7 +665,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
         super.onActivityResult(requestCode, resultCode, data);
 
         // If the outside Action is for natives cameras
-        if (requestCode == 102 && resultCode == RESULT_OK) {
+        if (requestCode == CommonConstants.IntentRequests.REQUEST_CUSTOM_CAMERA && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -957,7 +958,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
                     setUploaderErrorCallback(errorCallback);
 
                     // Launch the camera
-                    CameraDelegate.openCameraModule(EmbeddedWebBrowserActivity.this, false, false, 2);
+                    CameraDelegate.openCameraModule(EmbeddedWebBrowserActivity.this, false, false, CommonConstants.Intent.CameraFlowItem.CAMERA_FLOW_ITEM_WEDDING_WEB);
                 }
             }
         });
