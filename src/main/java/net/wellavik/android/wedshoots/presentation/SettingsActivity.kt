@@ -26,6 +26,7 @@ import net.wellavik.android.wedshoots.language.ChangeLanguageActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.SummaryActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.util.AlbumUtils
+import net.wellavik.android.wedshoots.util.Constants
 import net.wellavik.android.wedshoots.util.DataManager
 import net.wellavik.android.wedshoots.util.JsonUtils
 import net.wellavik.android.wedshoots.util.SessionManager
@@ -497,7 +498,7 @@ class SettingsActivity : BaseActivity(), KoinComponent {
         }
         // Request code 113 has no branch in onActivityResult, so whatever result the summary
         // returns is ignored.
-        startActivityForResult(intent, 113)
+        startActivityForResult(intent, Constants.IntentRequests.REQUEST_OPEN_SUMMARY)
     }
 
     /**
