@@ -60,7 +60,7 @@ public interface Main {
 
         void startAuthFlowStartActivity(String newAlbumCode);
 
-        void startAuthFlowStartActivity(String newAlbumCode, Uri param2);
+        void startAuthFlowStartActivity(String newAlbumCode, Uri externalURI);
 
         void showProgressDialogLogin(int messageId);
 
