@@ -152,18 +152,18 @@ class AlbumEditActivity : BaseActivity(), KoinComponent {
                 if (result !is JSONObject) {
                     return
                 }
-                val res2: Session.Album? = SessionManager.parseAlbum(this@AlbumEditActivity, result)
-                if (res2 == null || !res2.isValidAlbum) {
+                val refreshedAlbum: Session.Album? = SessionManager.parseAlbum(this@AlbumEditActivity, result)
+                if (refreshedAlbum == null || !refreshedAlbum.isValidAlbum) {
                     return
                 }
-                albumLockStatus = res2.lockStatus
-                albumDownloadImages = res2.downloadImages
-                albumShareImages = res2.shareImages
-                albumShareAlbum = res2.shareAlbum
-                albumTitle = res2.name
+                albumLockStatus = refreshedAlbum.lockStatus
+                albumDownloadImages = refreshedAlbum.downloadImages
+                albumShareImages = refreshedAlbum.shareImages
+                albumShareAlbum = refreshedAlbum.shareAlbum
+                albumTitle = refreshedAlbum.name
                 // Saved so that onResume and the later clicks, which read session!!.album, see the
                 // refreshed album.
-                currentSession.album = res2
+                currentSession.album = refreshedAlbum
                 SessionManager.setSession(this@AlbumEditActivity, currentSession)
             }
         }).execute()
