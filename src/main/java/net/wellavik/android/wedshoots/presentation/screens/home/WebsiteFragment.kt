@@ -666,9 +666,9 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
     fun _appUploader(type: String?, beforeCallbackBase64: String?, errorCallbackBase64: String?) {
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
-                val activity2 = activity
+                val hostActivity = activity
 
-                if (null != activity2 && !activity2.isFinishing) {
+                if (null != hostActivity && !hostActivity.isFinishing) {
                     val _beforeCallback = if (!TextUtils.isEmpty(beforeCallbackBase64)) String(Base64.decode(beforeCallbackBase64, Base64.DEFAULT)) else null
                     val _errorCallback = if (!TextUtils.isEmpty(errorCallbackBase64)) String(Base64.decode(errorCallbackBase64, Base64.DEFAULT)) else null
 
