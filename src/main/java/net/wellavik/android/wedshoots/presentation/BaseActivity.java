@@ -522,8 +522,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         // Remark: we explicitly add the Reviews view exactly in this ViewGroup
         ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
         // getChildAt returns null when no content view has been set yet.
-        ViewGroup decorView = (ViewGroup) rootView.getChildAt(0);
-        return decorView;
+        return (ViewGroup) rootView.getChildAt(0);
     }
     //endregion Reviews
 
