@@ -369,8 +369,7 @@ class SettingsActivity : BaseActivity(), KoinComponent {
         if (countryCode != null && countryCode.compareTo("") != 0) {
             val country: Country? = FindCountryByCode.execute(countryCode)
             if (country != null) {
-                val package_app = country.appPackage
-                return package_app
+                return country.appPackage
             }
         }
         return ""
