@@ -731,8 +731,7 @@ public class SummaryActivity extends BaseActivity {
                 // rejected.
                 if (albumCode != null && albumCode.compareTo("") != 0 && albumCode.compareTo("null") != 0 && albumCode.length() > 2) {
                     String countryCode = AlbumUtils.getCountryCodeFromAlbumCode(albumCode);
-                    Country country = FindCountryByCode.execute(countryCode);
-                    return country;
+                    return FindCountryByCode.execute(countryCode);
                 }
             } catch (Exception e) {
                 return null;
