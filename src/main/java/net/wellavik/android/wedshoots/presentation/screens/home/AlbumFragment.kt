@@ -823,8 +823,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
                 get() {
                     val location = IntArray(2)
                     llHeaderGridView2!!.getLocationInWindow(location)
-                    val header2Location = location[1]
-                    return header2Location
+                    return location[1]
                 }
 
             private fun manageStickyToolbarVisibility(header2Location: Int, firstVisibleItem: Int, toolbarHeight: Float) {
