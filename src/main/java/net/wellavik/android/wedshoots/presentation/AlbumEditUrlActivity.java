@@ -21,6 +21,7 @@ import egle.android.util.ResultAsyncTask;
 import kotlin.Unit;
 
 import net.wellavik.android.wedshoots.R;
+import net.wellavik.android.wedshoots.api.Method;
 import net.wellavik.android.wedshoots.api.albums.DisableWebsite;
 import net.wellavik.android.wedshoots.api.albums.EnableWebsite;
 import net.wellavik.android.wedshoots.api.auth.SetUserAlbumUrlPathSegment;
@@ -161,7 +162,7 @@ public class AlbumEditUrlActivity extends BaseActivity {
             if (error != null) {
                 // This code shows its own message. Any other error code goes to the generic
                 // alert.
-                if (error.getCode() == 22400) {
+                if (error.getCode() == Method.ERROR_DUPLICATE_ALBUM_URL) {
                     // Value not available
                     showAlertDialog(R.string.duplicated_url);
                 } else {
