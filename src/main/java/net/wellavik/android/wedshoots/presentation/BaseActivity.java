@@ -925,18 +925,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
             // Codes 20100 and 22800 get their own messages. With showGoToSummary every message is
             // shown in a dialog that finishes the activity on OK, and no error code is appended.
             if (!showGoToSummary) {
-                if (error != null && error.getCode() == 20100) {
+                if (error != null && error.getCode() == Method.ERROR_CODE_AUTH_ALBUM_NOT_FOUND) {
                     showAlertDialog(R.string.login_album_invalid_from_server);
-                } else if (error != null && error.getCode() == 22800) {
+                } else if (error != null && error.getCode() == Method.ERROR_ALBUM_ALBUM_LOCKED) {
                     showAlertDialog(R.string.login_album_invalid);
                 } else {
                     String codeError = error != null ? String.valueOf(error.getCode()) : null;
                     showAlertDialogGeneric(codeError);
                 }
             } else {
-                if (error != null && error.getCode() == 20100) {
+                if (error != null && error.getCode() == Method.ERROR_CODE_AUTH_ALBUM_NOT_FOUND) {
                     showAlertErrorForAlbumCodeFromIntent(R.string.login_album_invalid_from_server);
-                } else if (error != null && error.getCode() == 22800) {
+                } else if (error != null && error.getCode() == Method.ERROR_ALBUM_ALBUM_LOCKED) {
                     showAlertErrorForAlbumCodeFromIntent(R.string.login_album_invalid);
                 } else {
                     showAlertErrorForAlbumCodeFromIntent(R.string.login_alert_error_generic_message);
