@@ -464,7 +464,7 @@ public class EditUserProfileActivity extends BaseActivity {
                     final int errorCode = error.getCode();
                     // 21700 is shown as the "mail already exists" message. Every other code goes
                     // to the generic dialog.
-                    if (errorCode == 21700) {
+                    if (errorCode == Method.ERROR_DUPLICATE_MAIL) {
                         showAlertDialog(getString(R.string.edit_user_profile_mail_exists));
                     } else {
                         showAlertDialogGeneric(String.valueOf(errorCode));
