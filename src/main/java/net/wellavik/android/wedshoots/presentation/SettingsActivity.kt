@@ -18,6 +18,7 @@ import egle.android.util.ResultAsyncTask
 import egle.android.util.ResultAsyncTask.OnResultListener
 
 import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.api.Method
 import net.wellavik.android.wedshoots.api.users.CurrentUser
 import net.wellavik.android.wedshoots.api.users.GetUserAlbums
 import net.wellavik.android.wedshoots.api.users.UpdateUser
@@ -104,7 +105,7 @@ class SettingsActivity : BaseActivity(), KoinComponent {
                 hideProgressDialog()
                 // Only error code 21700 gets the specific mail-exists message. Every other failure
                 // shows the generic alert.
-                if (error?.code == 21700) {
+                if (error?.code == Method.ERROR_DUPLICATE_MAIL) {
                     showAlertDialog(getString(R.string.edit_user_profile_mail_exists))
                 } else {
                     showAlertDialogGeneric()
