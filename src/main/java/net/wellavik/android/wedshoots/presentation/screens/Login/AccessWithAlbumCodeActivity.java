@@ -436,12 +436,12 @@ public class AccessWithAlbumCodeActivity extends BaseActivity implements UserLog
 
                         // Both known codes get their own message. Any other failure goes to the
                         // generic alert.
-                        if (error != null && error.getCode() == 20100) {
+                        if (error != null && error.getCode() == Method.ERROR_CODE_AUTH_ALBUM_NOT_FOUND) {
                             //tracking
                             AnalyticsCompanion.INSTANCE.track(TrackingEvent.ACCESS_WITH_CODE_REQUEST_ALBUM_ERROR_ALBUM_NOT_FOUND);
 
                             showAlertDialog(R.string.login_album_invalid_from_server);
-                        } else if (error != null && error.getCode() == 22800) {
+                        } else if (error != null && error.getCode() == Method.ERROR_ALBUM_ALBUM_LOCKED) {
                             //tracking
                             AnalyticsCompanion.INSTANCE.track(TrackingEvent.ACCESS_WITH_CODE_REQUEST_ALBUM_ERROR_INVALID_CODE);
 
