@@ -400,7 +400,7 @@ public class AuthFlowStartActivity extends BaseActivity {
             onAuthenticateUserListener).execute(new Void[0]);
         } else {
           hideProgressDialog();
-          if (error != null && error.getCode() == 22800) {
+          if (error != null && error.getCode() == Method.ERROR_ALBUM_ALBUM_LOCKED) {
             showAlertErrorForAlbumCodeFromIntent(R.string.login_album_invalid);
           } else {
             showAlertErrorForAlbumCodeFromIntent(R.string.login_alert_error_generic_message);
