@@ -22,6 +22,7 @@ import egle.android.util.ResultAsyncTask;
 import java.util.List;
 
 import net.wellavik.android.wedshoots.R;
+import net.wellavik.android.wedshoots.api.Method;
 import net.wellavik.android.wedshoots.api.auth.AuthenticateUser;
 import net.wellavik.android.wedshoots.api.auth.FacebookLogin;
 import net.wellavik.android.wedshoots.presentation.BaseActivity;
@@ -122,7 +123,7 @@ public class JoinToWeddingActivity extends BaseActivity
         /**
          * Check if user is register or not
          */
-        if (error != null && error.getCode() == 24100) {
+        if (error != null && error.getCode() == Method.ERROR_FACEBOOK_USER_DOESNT_EXIST) {
           AnalyticsCompanion.INSTANCE.track(TrackingEvent.JOIN_TO_WEDDING_VIEW_FACEBOOK_REGISTER_OK);
           // This cast holds because this listener is only ever passed to FacebookLogin, in
           // facebookLoginOK.
