@@ -471,7 +471,7 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
         if (error != null) {
             // Error code 21700 is treated as an email that is already registered. The user is
             // offered a jump to login with the typed email.
-            if (error.getCode() == 21700) {
+            if (error.getCode() == Method.ERROR_DUPLICATE_MAIL) {
                 AnalyticsCompanion.INSTANCE.track(JOIN_TO_WEDDING_FORM_REGISTER_ALREADY_USED_EMAIL);
                 final String errorMessage = getString(R.string.login_email_already_registered_message);
 
