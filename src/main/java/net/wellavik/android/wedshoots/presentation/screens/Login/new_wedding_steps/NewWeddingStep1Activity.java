@@ -75,7 +75,7 @@ public class NewWeddingStep1Activity extends BaseActivity implements FacebookLog
                 hideProgressDialog();
                 // 21300 is the one code shown as a wrong email or password; any other error, or a
                 // success without a JSON object, gets the generic dialog.
-                if (error != null && error.getCode() == 21300) {
+                if (error != null && error.getCode() == Method.ERROR_MAIL_OR_PASSWORD_INCORRECT) {
                     AnalyticsCompanion.INSTANCE.track(TrackingEvent.STEP_1_LOGIN_ERROR_MAIL_OR_PASS);
                     showAlertDialog(R.string.login_invalid_email_or_password_login);
                 } else {
@@ -189,7 +189,7 @@ public class NewWeddingStep1Activity extends BaseActivity implements FacebookLog
                 // 24100 is the only code treated as an unknown Facebook user; every other failure
                 // goes to the generic branch below, which also sends the raw response to
                 // analytics.
-                if (error != null && error.getCode() == 24100) {
+                if (error != null && error.getCode() == Method.ERROR_FACEBOOK_USER_DOESNT_EXIST) {
                     AnalyticsCompanion.INSTANCE.track(TrackingEvent.STEP_1_FACEBOOK_LOGIN_ERROR_USER_DOES_NOT_EXIST);
                     // This cast holds only because this listener is passed to FacebookLogin and to
                     // no other task; reusing it elsewhere would throw ClassCastException here.
@@ -660,7 +660,7 @@ public class NewWeddingStep1Activity extends BaseActivity implements FacebookLog
         if (error != null) {
             // Only 21700 offers to switch to login mode. Any other code, and a null error (a
             // result that was not a Boolean), both show the generic registration failure.
-            if (error.getCode() == 21700) {
+            if (error.getCode() == Method.ERROR_DUPLICATE_MAIL) {
                 // Show dialog with info of email already exists
                 final String message = getString(R.string.login_email_already_registered_message);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
