@@ -219,7 +219,7 @@ public class NewWeddingStep1WithoutFacebookMailActivity extends BaseActivity {
     private void manageErrorAfterRegister(JSONRPCResponse.Error error) {
         if (error != null) {
             // email already registered: offer to go back to login
-            if (error.getCode() == 21700) {
+            if (error.getCode() == Method.ERROR_DUPLICATE_MAIL) {
                 String dialogMessage = getString(R.string.login_email_already_registered_message);
                 AlertDialog.Builder dialogRegister = new AlertDialog.Builder(this);
                 dialogRegister.setMessage(dialogMessage);
