@@ -86,7 +86,7 @@ class UploadTask : AsyncTask<Void, Void, Upload>() {
                     val error = response.error
                     // No error, or one of these three codes, counts as done: the row and any
                     // temporary gallery copy are removed. Any other error leaves the row queued.
-                    if (error == null || error.code == 20600 || error.code == 22800 || error.code == 22900) {
+                    if (error == null || error.code == Method.ERROR_CODE_UPLOADING_PHOTO || error.code == Method.ERROR_ALBUM_ALBUM_LOCKED || error.code == Method.ERROR_ALBUM_USER_LOCKER_IN_ALBUM) {
                         manageDeleteTempGalleryFile(upload.file)
                         deleteUriFromDB(upload)
                         EventBus.getDefault().postSticky(RefreshViewEvent(true))
