@@ -2,7 +2,6 @@
 
 package net.wellavik.android.wedshoots.presentation.screens.home
 
-import androidx.fragment.app.Fragment
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
@@ -36,7 +35,7 @@ fun WebsiteFragment.onRequestPermissionsResult(requestCode: Int, grantResults: I
                 PENDING__APPUPLOADER?.grant()
             } else {
                 // A denial with no rationale to show means the user chose "never ask again".
-                if (!PermissionUtils.shouldShowRequestPermissionRationale(this as Fragment, *PERMISSION__APPUPLOADER)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION__APPUPLOADER)) {
                     onNeverAskAgainCamera()
                 }
             }
