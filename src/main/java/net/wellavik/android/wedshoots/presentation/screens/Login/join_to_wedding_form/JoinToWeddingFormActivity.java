@@ -270,7 +270,7 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
         startActivity(intent);
     }
 
-    @OnClick(2131361893)
+    @OnClick(R.id.rlBackParent)
     public void goToBack() {
         AnalyticsCompanion.INSTANCE.track(JOIN_TO_WEDDING_FORM_BACK_TOUCHED);
         // Calls super directly rather than onBackPressed, which would track
