@@ -9,6 +9,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.camera.views.CameraActivity
+import net.wellavik.android.wedshoots.commons.util.CommonConstants
 import net.wellavik.android.wedshoots.imagepicker.model.Image
 import net.wellavik.android.wedshoots.presentation.Preferences
 import net.wellavik.android.wedshoots.presentation.Session
@@ -46,7 +47,7 @@ class ExternalMediaDelegate(private val context: Context) : Main.ExternalMediaDe
         val intent = Intent(context, CameraActivity::class.java)
         intent.putExtra("VIDEO_CAPTURED_PATH", uri)
         // The captured video's result comes back to this activity with request code 1212.
-        fragmentActivity.startActivityForResult(intent, 1212)
+        fragmentActivity.startActivityForResult(intent, CommonConstants.IntentRequests.REQUEST_VIDEO_EDITOR)
     }
 
     private fun getMessageToUploadExternalImagesToAlbum(images: ArrayList<Image>?): String {
@@ -63,7 +64,7 @@ class ExternalMediaDelegate(private val context: Context) : Main.ExternalMediaDe
     private val session: Session
         get() {
             if (SessionManager.mSession == null) {
-                SessionManager.mSession = Session.fromSharedPreferences(context, context.getSharedPreferences(Preferences.File.SESSION, 0))
+                SessionManager.mSession = Session.fromSharedPreferences(context, context.getSharedPreferences(Preferences.File.SESSION, Context.MODE_PRIVATE))
             }
             return SessionManager.mSession!!
         }
