@@ -1,6 +1,5 @@
 package net.wellavik.android.wedshoots.presentation;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -496,7 +495,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
                                     // Verify don't have reviews and add it
                                     if(!isReviewViewShowing()) {
-                                        mReviewsHelper = new ReviewsHelper((Activity)activity, rootView, accessCode);
+                                        mReviewsHelper = new ReviewsHelper(activity, rootView, accessCode);
                                         mReviewsHelper.addViewStep1();
                                     }
                                 }
