@@ -280,7 +280,7 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mDelegate = MainActivityDelegate(this)
-        mGridDelegate = GridDelegate(this, this as OnPhotosLoadFinished)
+        mGridDelegate = GridDelegate(this, this)
         mUploadDelegate = UploadDelegate(this)
         this.mExternalURLDelegate = ExternalURLDelegate(this, mDelegate)
         if (context != null) {
