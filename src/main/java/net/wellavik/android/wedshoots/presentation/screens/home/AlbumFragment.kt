@@ -939,16 +939,16 @@ class AlbumFragment() : BaseFragment(), KoinComponent, Main.View, OnPhotosLoadFi
         when (tab) {
             AlbumPhotosToolbarView.Tab.GRID -> {
                 trackEvent(TrackingEvent.HOME_GRID_FILTER_TOUCHED)
-                mGridDelegate?.setTableMode(0)
+                mGridDelegate?.setTableMode(Constants.TableModes.TABLE_MODE_GRID)
             }
             AlbumPhotosToolbarView.Tab.LIST ->{
                 trackEvent(TrackingEvent.HOME_BIG_PHOTOS_FILTER_TOUCHED)
-                mGridDelegate?.setTableMode(1)
+                mGridDelegate?.setTableMode(Constants.TableModes.TABLE_MODE_LIST)
             }
             AlbumPhotosToolbarView.Tab.ACTIVITY -> {
                 trackEvent(TrackingEvent.HOME_ACTIVITIES_FILTER_TOUCHED)
                 // ACTIVITY uses the same table mode as LIST.
-                mGridDelegate?.setTableMode(1)
+                mGridDelegate?.setTableMode(Constants.TableModes.TABLE_MODE_LIST)
             }
         }
         adjustAdapterForNewMode()
