@@ -16,6 +16,7 @@ import net.wellavik.android.wedshoots.camera.api.UploadCallbacks;
 import net.wellavik.android.wedshoots.content.AlbumPhotosUpdater;
 import net.wellavik.android.wedshoots.content.Contract;
 import net.wellavik.android.wedshoots.presentation.screens.home.OnPhotosLoadFinished;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.PreferenceUtils;
 import net.wellavik.android.wedshoots.widget.MainActivityAdapter;
@@ -37,7 +38,7 @@ public class GridDelegate implements Main.GridDelegate, AlbumPhotosUpdater.Album
      * Starts in mode 1, so the adapter is first built with one column. Only mode 0 gives three
      * columns.
      */
-    private int mTableMode = 1;
+    private int mTableMode = Constants.TableModes.TABLE_MODE_LIST;
     private AlbumPhotosUpdater albumPhotosUpdater;
 
     private boolean albumEmpty = false;
@@ -160,7 +161,7 @@ public class GridDelegate implements Main.GridDelegate, AlbumPhotosUpdater.Album
     @Override
     public int getNumColumns() {
         // Mode 0 gives 3 columns; any other value gives 1.
-        return (mTableMode == 0) ?
+        return (mTableMode == Constants.TableModes.TABLE_MODE_GRID) ?
                 3 : 1;
     }
 
