@@ -262,8 +262,8 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     // Table modes: 0 = photo grid, 1 = photo list, 2 = activities
     private fun getNumColumns(): Int {
         return when {
-            mTableMode == 0 -> NUM_COLUMNS_PHOTOS_GRID
-            mTableMode == 1 -> NUM_COLUMNS_PHOTOS_LIST
+            mTableMode == Constants.TableModes.TABLE_MODE_GRID -> NUM_COLUMNS_PHOTOS_GRID
+            mTableMode == Constants.TableModes.TABLE_MODE_LIST -> NUM_COLUMNS_PHOTOS_LIST
             else -> NUM_COLUMNS_ACTIVITIES
         }
     }
@@ -464,9 +464,9 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
 
                     val previousTableMode = mTableMode
                     mTableMode = when (tab) {
-                            AlbumPhotosToolbarView.Tab.GRID -> 0
-                            AlbumPhotosToolbarView.Tab.LIST -> 1
-                            AlbumPhotosToolbarView.Tab.ACTIVITY -> 2
+                            AlbumPhotosToolbarView.Tab.GRID -> Constants.TableModes.TABLE_MODE_GRID
+                            AlbumPhotosToolbarView.Tab.LIST -> Constants.TableModes.TABLE_MODE_LIST
+                            AlbumPhotosToolbarView.Tab.ACTIVITY -> Constants.TableModes.TABLE_MODE_ACTIVITIES
                         }
 
                     // Request the data only when the tab has changed
@@ -870,7 +870,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
     private fun manageGridViewOnItemClick() {
         hgvPhotos?.onItemClickListener = AdapterView.OnItemClickListener { adapter, v, position, id ->
             // Only in activities mode
-            if (mTableMode == 2) {
+            if (mTableMode == Constants.TableModes.TABLE_MODE_ACTIVITIES) {
                 // In activities mode there is one column, so the header row takes exactly one
                 // position. Position 0 is the header, and pos becomes the adapter index.
                 val pos = position - 1
@@ -939,7 +939,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
 
     private fun hasResults(resultJSON: JSONObject): Boolean {
         return when {
-            mTableMode == 0 || mTableMode == 1 -> hasResultsPhotos(resultJSON)
+            mTableMode == Constants.TableModes.TABLE_MODE_GRID || mTableMode == Constants.TableModes.TABLE_MODE_LIST -> hasResultsPhotos(resultJSON)
             else -> hasResultsActivities(resultJSON)
         }
 
@@ -973,8 +973,8 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
                 var stringId = ""
 
                 when {
-                    mTableMode == 0 || mTableMode == 1 -> stringId = context.getString(R.string.no_photos_placeholder)
-                    mTableMode == 2 -> stringId = context.getString(R.string.user_profile_no_activities)
+                    mTableMode == Constants.TableModes.TABLE_MODE_GRID || mTableMode == Constants.TableModes.TABLE_MODE_LIST -> stringId = context.getString(R.string.no_photos_placeholder)
+                    mTableMode == Constants.TableModes.TABLE_MODE_ACTIVITIES -> stringId = context.getString(R.string.user_profile_no_activities)
                 }
 
                 val spannable = SpannableStringBuilder(stringId)
@@ -982,7 +982,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
                 // Only the heading line is bold. Mode -1 produces an empty heading.
                 spannable.setSpan(StyleSpan(Typeface.BOLD), 0, stringId.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                if (mTableMode == 0 || mTableMode == 1) {
+                if (mTableMode == Constants.TableModes.TABLE_MODE_GRID || mTableMode == Constants.TableModes.TABLE_MODE_LIST) {
                     spannable.append("\n").append(context.getString(R.string.take_your_first_picture))
                 }
 
@@ -1305,7 +1305,7 @@ class UserProfileFragment : BaseFragment(), KoinComponent {
             reloadDataForChangeMade()
             hgvPhotos?.numColumns = getNumColumns()
             if (!wasUnset) return@Runnable
-            if (mTableMode == 2) {
+            if (mTableMode == Constants.TableModes.TABLE_MODE_ACTIVITIES) {
                 gridViewAdapterDelegate.makeRequestActivities()
             } else {
                 gridViewAdapterDelegate.makeRequestPhotos()
