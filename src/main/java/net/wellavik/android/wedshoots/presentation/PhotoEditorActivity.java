@@ -66,6 +66,7 @@ import net.wellavik.android.wedshoots.content.ImageHolder;
 import net.wellavik.android.wedshoots.entity.events.RefreshViewEvent;
 import net.wellavik.android.wedshoots.imagepicker.model.Image;
 import net.wellavik.android.wedshoots.presentation.upload.UploadManager;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.ImageUtils;
 import net.wellavik.android.wedshoots.util.KeyboardManager;
 import net.wellavik.android.wedshoots.util.Utils;
@@ -224,12 +225,12 @@ public class PhotoEditorActivity extends BaseActivity {
    * 0 with nothing half shown.
    */
   @Override protected void onPause() {
-    if (mMode == 2) {
+    if (mMode == Constants.PhotoEditorMode.MODE_TEXT) {
       hideRoundedCircleForText();
       rlTextModeFooter.setVisibility(View.GONE);
       rlTextModeFooter.setTranslationY(0);
       closeKeyboard();
-      mMode = 0;
+      mMode = Constants.PhotoEditorMode.MODE_NONE;
     }
     super.onPause();
   }
@@ -243,15 +244,15 @@ public class PhotoEditorActivity extends BaseActivity {
       manageDismissReviews();
     } else {
 
-      if (mMode == 2) {
+      if (mMode == Constants.PhotoEditorMode.MODE_TEXT) {
         closeKeyboard();
-        mMode = 0;
-      } else if (mMode == 4) {
+        mMode = Constants.PhotoEditorMode.MODE_NONE;
+      } else if (mMode == Constants.PhotoEditorMode.MODE_FILTERS) {
         hideFiltersBar();
-        mMode = 0;
-      } else if (mMode == 3) {
+        mMode = Constants.PhotoEditorMode.MODE_NONE;
+      } else if (mMode == Constants.PhotoEditorMode.MODE_PAINT) {
         disablePencilMode();
-        mMode = 0;
+        mMode = Constants.PhotoEditorMode.MODE_NONE;
       } else {
         if (hasValidElements()) {
           showAlertForExit();
@@ -381,22 +382,22 @@ public class PhotoEditorActivity extends BaseActivity {
   }
 
   private boolean onTouchOnPhotoImageView(MotionEvent event) {
-    if (mMode == 0) {
+    if (mMode == Constants.PhotoEditorMode.MODE_NONE) {
       Log.d("WedShoots", "WedShoots ON TOUCH MODE NONE");
       if (mFiltersShown) {
         hideFiltersBar();
       }
     } else {
 
-      if (mMode == 3) {
+      if (mMode == Constants.PhotoEditorMode.MODE_PAINT) {
         Log.d("WedShoots", "WedShoots ON TOUCH MODE PAINT");
         float x = event.getX();
         float y = event.getY();
         int action = event.getAction();
-      } else if (mMode == 4) {
+      } else if (mMode == Constants.PhotoEditorMode.MODE_FILTERS) {
         hideFiltersBar();
         hideColorPickerForPencil();
-      } else if (mMode == 2) {
+      } else if (mMode == Constants.PhotoEditorMode.MODE_TEXT) {
         closeKeyboard();
       }
     }
@@ -506,7 +507,7 @@ public class PhotoEditorActivity extends BaseActivity {
     hideRoundedCircleForText();
 
     mOnKeyboardShowing = false;
-    mMode = 0;
+    mMode = Constants.PhotoEditorMode.MODE_NONE;
 
     //Activando pencil mode si se solicito cuando el teclado estaba mostrado
     if (mPencilModeTouched) {
@@ -519,7 +520,7 @@ public class PhotoEditorActivity extends BaseActivity {
     showColorPickerForPencil();
     hideRoundedCircleForText();
     hideFiltersBar();
-    mMode = 3;
+    mMode = Constants.PhotoEditorMode.MODE_PAINT;
     createDrawingView();
   }
 
@@ -705,7 +706,7 @@ public class PhotoEditorActivity extends BaseActivity {
       hideRoundedCircleForText();
       closeKeyboard();
       hideFiltersBar();
-      mMode = 1;
+      mMode = Constants.PhotoEditorMode.MODE_EMOJI;
       mEmojiGridViewDialog =
           new EmojiGridViewDialog(PhotoEditorActivity.this, R.style.EmojiGridViewDialogTheme);
       mEmojiGridViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -722,7 +723,7 @@ public class PhotoEditorActivity extends BaseActivity {
    * drawable is decoded at 528dp, over five times the 100dp size the emoji first appears at.
    */
   private void onEmojiSelected() {
-    mMode = 0;
+    mMode = Constants.PhotoEditorMode.MODE_NONE;
     if (mEmojiGridViewDialog != null) {
       String emoji = mEmojiGridViewDialog.getSelectedEmoji();
       if (emoji != null) {
@@ -841,7 +842,7 @@ public class PhotoEditorActivity extends BaseActivity {
     }
     mFilterButtons = new ArrayList<>();
     mSpecialEffectViews = new ArrayList();
-    mMode = 0;
+    mMode = Constants.PhotoEditorMode.MODE_NONE;
 
     //fill all available screen
     photoImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP);
@@ -974,12 +975,12 @@ public class PhotoEditorActivity extends BaseActivity {
       mOnKeyboardShowing = true;
       if (vRoundedCircleText.getVisibility() == View.VISIBLE) {
         hideRoundedCircleForText();
-        mMode = 0;
+        mMode = Constants.PhotoEditorMode.MODE_NONE;
         closeKeyboard();
       } else {
         showRoundedCircleForText();
         disablePencilMode();
-        mMode = 2;
+        mMode = Constants.PhotoEditorMode.MODE_TEXT;
         hideColorPickerForPencil();
         createCollageEditTextAndOpenKeyboard();
       }
@@ -1040,7 +1041,7 @@ public class PhotoEditorActivity extends BaseActivity {
     manageDeleteLastEmptyDrawView();
 
     hideColorPickerForPencil();
-    mMode = 0;
+    mMode = Constants.PhotoEditorMode.MODE_NONE;
     if (mCurrentDrawView != null) {
       mCurrentDrawView.disableOnTouchListener();
     }
@@ -1147,7 +1148,7 @@ public class PhotoEditorActivity extends BaseActivity {
    * mFiltersShown changes only when the animation ends, so taps during it see the old value.
    */
   private void showFiltersBar() {
-    mMode = 4;
+    mMode = Constants.PhotoEditorMode.MODE_FILTERS;
     final float scale = getResources().getDisplayMetrics().density;
     filters.animate()
         .translationY(-footerHeigh * scale)
@@ -1852,7 +1853,7 @@ public class PhotoEditorActivity extends BaseActivity {
           mOldX = x;
           mOldY = y;
           // Touching the drawing layer puts the editor back into pencil mode.
-          mMode = 3;
+          mMode = Constants.PhotoEditorMode.MODE_PAINT;
           touch_start(x, y);
           invalidate();
           break;
