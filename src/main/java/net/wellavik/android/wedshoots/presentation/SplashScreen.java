@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.RemoteConfigManager;
 
 public class SplashScreen extends AppCompatActivity {
@@ -46,7 +47,7 @@ public class SplashScreen extends AppCompatActivity {
 				startActivity(new Intent().setClass(SplashScreen.this, HomeActivity.class));
 				finish();
 			}
-		}, 1000); //Time pause is 1000ms
+		}, Constants.Miscellaneous.SPLASH_SCREEN_DELAY); //Time pause is 1000ms
 	}
 	
 }
