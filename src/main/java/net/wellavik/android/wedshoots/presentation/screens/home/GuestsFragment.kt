@@ -299,16 +299,16 @@ class GuestsFragment : BaseFragment(), KoinComponent, GuestFiltersDelegate.Loada
         // Positions follow the order of R.array.sortModes; any other value is stored but applies
         // no sort.
         when (position) {
-            0 -> {
+            Constants.GuestsSort.SORT_NAME -> {
                 filtersDelegate?.filterByName()
             }
-            1 -> {
+            Constants.GuestsSort.SORT_PHOTOS -> {
                 filtersDelegate?.filterByPhotos()
             }
-            2 -> {
+            Constants.GuestsSort.SORT_LIKE -> {
                 filtersDelegate?.filterByLikes()
             }
-            3 -> {
+            Constants.GuestsSort.SORT_COMMENTS -> {
                 filtersDelegate?.filterByComments()
             }
         }
