@@ -162,7 +162,7 @@ public class GridDelegate implements Main.GridDelegate, AlbumPhotosUpdater.Album
     public int getNumColumns() {
         // Mode 0 gives 3 columns; any other value gives 1.
         return (mTableMode == Constants.TableModes.TABLE_MODE_GRID) ?
-                3 : 1;
+                Constants.MainActivityData.NUM_COLUMNS_GRID : Constants.MainActivityData.NUM_COLUMNS_LIST;
     }
 
     public void initializeAlbumPhotosAdapter() {
