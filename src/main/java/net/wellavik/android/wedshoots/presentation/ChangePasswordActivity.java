@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import net.wellavik.android.wedshoots.R;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.wedshoots.modules.analytics.AnalyticsCompanion;
 import net.wellavik.wedshoots.modules.analytics.domain.entities.TrackingEvent;
@@ -149,7 +150,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 String strRepeatPassword = Utils.getEditTextText(etRepeatPassword);
 
                 // Six characters is the minimum, the same as the delegate's check before saving.
-                boolean bIsPasswordValid = strPassword.length() >= 6;
+                boolean bIsPasswordValid = strPassword.length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH;
                 boolean bArePasswordsEqual = TextUtils.equals(strPassword, strRepeatPassword);
 
                 if (bIsPasswordValid && bArePasswordsEqual) {
@@ -187,7 +188,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 String strRepeatPassword = Utils.getTextFromCharsequence(s);
 
                 // A match already implies the first field is also at least six characters.
-                boolean bIsPasswordValid = strRepeatPassword.length() >= 6;
+                boolean bIsPasswordValid = strRepeatPassword.length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH;
                 boolean bArePasswordsEqual = TextUtils.equals(strRepeatPassword, Utils.getEditTextText(etPassword));
 
                 if (bIsPasswordValid && bArePasswordsEqual) {
