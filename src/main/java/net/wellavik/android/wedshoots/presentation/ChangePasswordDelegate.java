@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 
 import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.api.users.UpdateUser;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.Utils;
 
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ public class ChangePasswordDelegate {
             // message.
             if (!strPassword.equals(strRepeatPassword)) {
                 view.showAlertDialog(view.getString(R.string.passwords_not_equal));
-            } else if (strPassword == null || strPassword.length() < 6) {
+            } else if (strPassword == null || strPassword.length() < Constants.PasswordPolicy.PASSWORD_MIN_LENGTH) {
                 view.showAlertDialog(String.format(view.getString(R.string.login_password_needs_x_characters), 6));
             } else {
                 // The keyboard is hidden before the progress dialog so it does not cover it.
