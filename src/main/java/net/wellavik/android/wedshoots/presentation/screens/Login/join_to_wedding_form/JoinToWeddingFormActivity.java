@@ -45,6 +45,7 @@ import net.wellavik.android.wedshoots.presentation.screens.Login.gdpr.GdprPresen
 import net.wellavik.android.wedshoots.presentation.screens.Login.gdpr.GdprUtils;
 import net.wellavik.android.wedshoots.presentation.screens.Login.user_login.UserLoginActivity;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.PreferenceSource;
 import net.wellavik.android.wedshoots.util.PreferenceUtils;
@@ -293,7 +294,7 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
 
         // The minimum of 6 characters must match the check-icon threshold in
         // filterTextWatcherRegisterPassword.
-        if (password == null || password.length() < 6)
+        if (password == null || password.length() < Constants.PasswordPolicy.PASSWORD_MIN_LENGTH)
             return String.format(getString(R.string.login_password_needs_x_characters), 6);
 
         // An empty string means valid, and register relies on this to proceed.
@@ -566,7 +567,7 @@ public class JoinToWeddingFormActivity extends BaseActivity implements Gdpr.View
             String password = Utils.getTextFromCharsequence(charSequence);
 
             // The threshold must match the minimum length in validateFields.
-            if (password.length() >= 6) {
+            if (password.length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH) {
                 showCheckEditText(ivPasswordRegisterCheck);
             } else {
                 hideCheckEditText(ivPasswordRegisterCheck);
