@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.presentation.BaseActivity;
 import net.wellavik.android.wedshoots.util.AutoResizeTextView;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.wedshoots.modules.analytics.AnalyticsCompanion;
@@ -56,7 +57,7 @@ public class NewPasswordActivity extends BaseActivity implements NewPassword.Vie
             boolean bPasswordsEquals;
             // 6 is the same minimum that NewPasswordDelegate.validateFields enforces
             // (intPwdLength); keep the two in step.
-            boolean bPasswordSixChars = newPassword.length() >= 6;
+            boolean bPasswordSixChars = newPassword.length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH;
 
             bPasswordsEquals = (TextUtils.equals(newPassword, repeatPassword));
 
@@ -100,7 +101,7 @@ public class NewPasswordActivity extends BaseActivity implements NewPassword.Vie
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             boolean bPasswordsEquals;
             String repeatPassword= Utils.getTextFromCharsequence(s);
-            boolean bPasswordSixChars = repeatPassword.length() >= 6;
+            boolean bPasswordSixChars = repeatPassword.length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH;
 
             String newPassword=Utils.getEditTextText(etNewPassword);
             bPasswordsEquals = (TextUtils.equals(newPassword, repeatPassword));
