@@ -34,6 +34,7 @@ import net.wellavik.android.wedshoots.presentation.BaseActivity;
 import net.wellavik.android.wedshoots.presentation.FacebookLoginCallback;
 import net.wellavik.android.wedshoots.presentation.Session;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.FacebookUtils;
 import net.wellavik.android.wedshoots.util.JsonUtils;
@@ -308,7 +309,7 @@ public class NewWeddingStep1Activity extends BaseActivity implements FacebookLog
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The register password shows its check at 6 or more characters.
-            if (Utils.getTextFromCharsequence(s).length() >= 6) {
+            if (Utils.getTextFromCharsequence(s).length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH) {
                 showCheckEditText(ivPasswordRegisterCheck);
             } else {
                 hideCheckEditText(ivPasswordRegisterCheck);
@@ -353,7 +354,7 @@ public class NewWeddingStep1Activity extends BaseActivity implements FacebookLog
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The access password shows its check at only 4 or more characters, a lower threshold
             // than the register form uses.
-            if (Utils.getTextFromCharsequence(s).length() >= 4) {
+            if (Utils.getTextFromCharsequence(s).length() >= Constants.PasswordPolicy.OLD_PASSWORD_MIN_LENGTH) {
                 showCheckEditText(ivPasswordAccessCheck);
             } else {
                 hideCheckEditText(ivPasswordAccessCheck);
