@@ -21,6 +21,7 @@ import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.api.Method;
 import net.wellavik.android.wedshoots.api.auth.ValidateUser;
 import net.wellavik.android.wedshoots.presentation.BaseActivity;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.FacebookUtils;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.domain.usecases.FindCountryByCode;
@@ -312,7 +313,7 @@ public class NewWeddingStep1WithoutFacebookMailActivity extends BaseActivity {
             String password = Utils.getTextFromCharsequence(s);
             // The icon shows at six characters or more. For example, "abc12" hides it and "abc123"
             // shows it.
-            if (password.length() >= 6)
+            if (password.length() >= Constants.PasswordPolicy.PASSWORD_MIN_LENGTH)
                 showCheckEditText(ivPasswordRegisterCheck);
             else hideCheckEditText(ivPasswordRegisterCheck);
         }
