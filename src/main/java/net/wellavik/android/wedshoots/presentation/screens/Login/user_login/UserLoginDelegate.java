@@ -21,6 +21,7 @@ import net.wellavik.android.wedshoots.api.auth.FacebookLogin;
 import net.wellavik.android.wedshoots.api.auth.LoginGuest;
 import net.wellavik.android.wedshoots.presentation.FacebookLoginCallback;
 import net.wellavik.android.wedshoots.util.AlbumUtils;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.DataManager;
 import net.wellavik.android.wedshoots.util.FacebookUtils;
 import net.wellavik.android.wedshoots.util.PreferenceSource;
@@ -388,7 +389,7 @@ public class UserLoginDelegate implements UserLogin.Delegate {
             // mPassword is kept for createSessionFromJSON. The check mark needs at least 4
             // characters; nothing here blocks a shorter login.
             mPassword = value;
-            if (value.length ( ) >= 4) {
+            if (value.length ( ) >= Constants.PasswordPolicy.OLD_PASSWORD_MIN_LENGTH) {
                 mView.showCheckEditText (UserLogin.View.PASSWORD);
             } else {
                 mView.hideCheckEditText (UserLogin.View.PASSWORD);
