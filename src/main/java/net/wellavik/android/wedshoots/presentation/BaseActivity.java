@@ -502,7 +502,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                             });
 
                         }
-                    }, 2000L);
+                    }, Constants.Reviews.Values.DELAY_VIEW_OPEN);
                 }
             }
 
