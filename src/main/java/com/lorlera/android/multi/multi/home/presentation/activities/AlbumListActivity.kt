@@ -413,11 +413,10 @@ class AlbumListActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator {
 
     private fun deleteAlbumConfirmed(albumCode: String, dialog: DialogInterface) {
         dialog.dismiss()
-        // Confirming runs openAlbum, which performs the deletion despite its name.
-        openAlbum(albumCode)
+        deleteAlbum(albumCode)
     }
 
-    private fun openAlbum(albumCode: String) {
+    private fun deleteAlbum(albumCode: String) {
         // In the deep-link flow the delete is sent only when both the country code and the phone
         // id are present. Otherwise nothing is requested.
         if (isDeepLinkFlow) {
