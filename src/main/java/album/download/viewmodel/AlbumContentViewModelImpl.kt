@@ -160,7 +160,7 @@ class AlbumContentViewModelImpl(
         return albumInfoLiveData
     }
 
-    override val albumId: String get() {
+    override val currentPhoneId: String get() {
         return phoneId
     }
 

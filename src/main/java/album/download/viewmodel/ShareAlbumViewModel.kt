@@ -14,7 +14,7 @@ interface ShareAlbumViewModel {
     val shareUrl: String
     val albumState: AlbumContentRepository
     val albumName: String
-    val albumId: String
+    val currentPhoneId: String
     val albumTitle: String
     val albumCode: String
     val isAlbumShared: Boolean
