@@ -164,7 +164,7 @@ class AlbumContentViewModelImpl(
         return phoneId
     }
 
-    override val albumName: String get() {
+    override val currentAlbumCode: String get() {
         return albumCode
     }
 

@@ -13,7 +13,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 interface ShareAlbumViewModel {
     val shareUrl: String
     val albumState: AlbumContentRepository
-    val albumName: String
+    val currentAlbumCode: String
     val currentPhoneId: String
     val albumTitle: String
     val albumCode: String
