@@ -141,7 +141,7 @@ class AlbumContentViewModelImpl(
         }
     }
 
-    override val isAlbumShared: Boolean get() {
+    override val isAlbumOwner: Boolean get() {
         return this.isOwner
     }
 

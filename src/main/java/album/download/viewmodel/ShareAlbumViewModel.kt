@@ -17,7 +17,7 @@ interface ShareAlbumViewModel {
     val currentPhoneId: String
     val albumTitle: String
     val albumCode: String
-    val isAlbumShared: Boolean
+    val isAlbumOwner: Boolean
     fun onShareAlbum()
     /**
      * Resolves a Country from an album code.
