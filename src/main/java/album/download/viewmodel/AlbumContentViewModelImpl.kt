@@ -130,7 +130,7 @@ class AlbumContentViewModelImpl(
         this.isOwner = owner
     }
 
-    override fun navigateToAlbumDetail() {
+    override fun collectCurrentAlbum() {
         // This collects until viewModelScope is cancelled, and each emission replaces the album
         // value. Calling it again starts a second collector.
         viewModelScope.launch {

@@ -25,7 +25,7 @@ interface ShareAlbumViewModel {
     fun getCountryByCode(albumCode: String): Country
     val currentAlbum: LiveData<Album>
     val viewState: LiveData<ViewState>
-    fun navigateToAlbumDetail()
+    fun collectCurrentAlbum()
     fun logOut()
     val hasFatalError: Boolean
 }
