@@ -192,7 +192,7 @@ class AlbumContentViewModelImpl(
         this.albumCode = albumCode
     }
 
-    override val shareUrl: String
+    override val userImageUrl: String
         get() {
             val url = runBlocking { userImageUrlFromSessionUseCase.getUserImageUrl() }
             // A null image url from the session becomes an empty string.

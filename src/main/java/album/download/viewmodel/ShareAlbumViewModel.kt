@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.ViewState
  * and viewState.
  */
 interface ShareAlbumViewModel {
-    val shareUrl: String
+    val userImageUrl: String
     val albumState: AlbumContentRepository
     val currentAlbumCode: String
     val currentPhoneId: String
