@@ -199,7 +199,7 @@ class AlbumContentViewModelImpl(
             return url ?: ""
         }
 
-    override val albumTitle: String
+    override val userName: String
         get() {
             val name = runBlocking { userNameFromSessionUseCase.getUserName() }
             // A null name from the session becomes an empty string.

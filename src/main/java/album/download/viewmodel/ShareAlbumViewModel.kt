@@ -15,7 +15,7 @@ interface ShareAlbumViewModel {
     val albumState: AlbumContentRepository
     val currentAlbumCode: String
     val currentPhoneId: String
-    val albumTitle: String
+    val userName: String
     val albumCode: String
     val isAlbumOwner: Boolean
     fun onShareAlbum()
