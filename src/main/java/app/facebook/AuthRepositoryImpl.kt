@@ -36,7 +36,7 @@ class AuthRepositoryImpl(
 
 
     override suspend fun getSessionAlbumCode(): String? =
-        localSessionDataSource.getPhoneId()
+        localSessionDataSource.getAlbumCode()
 
     override suspend fun saveLocalSession(input: LocalSessionInput) {
         val entity: LocalSessionEntity = input.convert(LocalSessionEntity::class)
@@ -250,7 +250,7 @@ class AuthRepositoryImpl(
     override suspend fun getPhoneIdByCountryCode(countryCode: String): String? =
         localSessionDataSource.getPhoneIdByCountry(countryCode = countryCode)
 
-    override suspend fun getAlbumCode(): String? = localSessionDataSource.getPhoneId()
+    override suspend fun getAlbumCode(): String? = localSessionDataSource.getAlbumCode()
 
     override suspend fun getGuestInfoWithPhoneIdAndAlbumCode(
         phoneId: String,

@@ -7,7 +7,7 @@ import com.lorlera.android.lib_persistance.tables.auth.LocalSessionEntity
  * album the session is in. Implemented by LocalSessionDataSourceImpl.
  */
 interface LocalSessionDataSource {
-    suspend fun getPhoneId(): String?
+    suspend fun getAlbumCode(): String?
     suspend fun getAuthAc(): String?
     suspend fun saveAcExpireTime(acExpireTime: Long)
     suspend fun saveAuthAc(ac: String)

@@ -13,7 +13,7 @@ class LocalSessionDataSourceImpl(
     val authTokenManager: CacheValidator
 ) : LocalSessionDataSource {
 
-    override suspend fun getPhoneId(): String? {
+    override suspend fun getAlbumCode(): String? {
         return sessionDao.getAlbumCode()
     }
 
@@ -107,10 +107,10 @@ class LocalSessionDataSourceImpl(
         if (storedAlbumCode == null) {
             sessionDao.updateAlbumCode(albumCode)
         } else {
-            // getPhoneId reads the session's album code, so the stored album is deleted only when
-            // that code differs from the new one.
-            val localSessionEntity = getPhoneId()
-            if (localSessionEntity != albumCode) {
+            // The stored album is deleted only when the session's album code differs from the new
+            // one.
+            val sessionAlbumCode = getAlbumCode()
+            if (sessionAlbumCode != albumCode) {
                 albumDao.deleteAlbum(storedAlbumCode)
             }
             sessionDao.updateAlbumCode(albumCode)
