@@ -55,7 +55,7 @@ class AuthRepositoryImpl(
             it.printStackTrace()
         }
         localSessionDataSource.clearAlbums()
-        if (hasToDeleteAllCountriesPhoneId) localSessionDataSource.clearSession()
+        if (hasToDeleteAllCountriesPhoneId) localSessionDataSource.clearSessionIds()
         onSessionDeleted()
     }
 

@@ -25,6 +25,6 @@ interface LocalSessionDataSource {
     suspend fun clearAlbums()
     suspend fun insertOrUpdateAlbumCode(albumCode: String)
     suspend fun insertSession(session: LocalSessionEntity)
-    suspend fun clearSession()
+    suspend fun clearSessionIds()
     suspend fun updateSession(session: LocalSessionEntity)
 }

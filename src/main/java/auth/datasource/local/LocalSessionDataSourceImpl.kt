@@ -135,7 +135,7 @@ class LocalSessionDataSourceImpl(
 
     }
 
-    override suspend fun clearSession() {
+    override suspend fun clearSessionIds() {
         sessionDao.deleteAllSessionIds()
     }
 
