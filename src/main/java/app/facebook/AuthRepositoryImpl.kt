@@ -50,7 +50,7 @@ class AuthRepositoryImpl(
         // A failure to delete the stored session is only logged. The phone ids are still cleared
         // and onSessionDeleted still fires.
         runCatching {
-            localSessionDataSource.updateSession(localSessionDataSource.getSession()!!)
+            localSessionDataSource.deleteSession(localSessionDataSource.getSession()!!)
         }.onFailure {
             it.printStackTrace()
         }

@@ -26,5 +26,5 @@ interface LocalSessionDataSource {
     suspend fun insertOrUpdateAlbumCode(albumCode: String)
     suspend fun insertSession(session: LocalSessionEntity)
     suspend fun clearSessionIds()
-    suspend fun updateSession(session: LocalSessionEntity)
+    suspend fun deleteSession(session: LocalSessionEntity)
 }

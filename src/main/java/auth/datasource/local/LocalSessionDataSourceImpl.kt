@@ -139,7 +139,7 @@ class LocalSessionDataSourceImpl(
         sessionDao.deleteAllSessionIds()
     }
 
-    override suspend fun updateSession(session: LocalSessionEntity) {
+    override suspend fun deleteSession(session: LocalSessionEntity) {
         sessionDao.deleteSession(session)
 
     }
