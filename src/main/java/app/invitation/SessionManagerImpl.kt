@@ -84,7 +84,7 @@ class SessionManagerImpl(
         runCatching {
             // With an empty token nothing is sent and neither callback runs.
             if (firebaseToken.isNotEmpty()) {
-                saveAndroidDeviceWithCountryCodeAndPhoneIdUC.verifyPhone(
+                saveAndroidDeviceWithCountryCodeAndPhoneIdUC.saveAndroidDevice(
                     countryCode,
                     phoneId,
                     mapOf(
@@ -93,7 +93,7 @@ class SessionManagerImpl(
                         "id_custom_user" to getCustomerUserIdUC()
                     )
                 )
-                // Runs only after verifyPhone returns without throwing.
+                // Runs only after the use case returns without throwing.
                 onSaveDeviceOK?.invoke()
             }
         }.onFailure {

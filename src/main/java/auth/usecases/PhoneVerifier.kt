@@ -4,7 +4,7 @@ interface PhoneVerifier {
     /**
      * The result is nullable, so callers must handle null besides true and false.
      */
-    suspend fun verifyPhone(
+    suspend fun saveAndroidDevice(
         countryCode: String,
         phoneId: String,
         fields: Map<String, String>,

@@ -9,10 +9,10 @@ class SaveAndroidDeviceWithCountryCodeAndPhoneIdUseCaseImpl(
 ) : PhoneVerifier {
 
     /**
-     * Calls verifyPhone, not saveAndroidDevice, on Dispatchers.IO and returns its Boolean
+     * Calls saveAndroidDeviceWithCountryCodeAndPhoneId on Dispatchers.IO and returns its Boolean
      * unchanged.
      */
-    override suspend fun verifyPhone(
+    override suspend fun saveAndroidDevice(
         countryCode: String,
         phoneId: String,
         fields: Map<String, String>
