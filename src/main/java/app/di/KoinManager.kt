@@ -245,7 +245,7 @@ interface KoinManager : KoinComponent, Converter {
                 listOf(
                     usageModule(
                         PreferenceKey.USAGE.value.orEmpty(),
-                        { fetchDeviceId() },
+                        { fetchWeddingDate() },
                         { fetchRemoteConfig() }
                     )
                 )
@@ -409,9 +409,9 @@ interface KoinManager : KoinComponent, Converter {
         application.getString(resource)
 
     /**
-     * A null album name becomes "", so callers always receive a String.
+     * A null wedding date becomes "", so callers always receive a String.
      */
-    private fun fetchDeviceId(): String = runBlocking {
+    private fun fetchWeddingDate(): String = runBlocking {
         val getAlbumNameUseCase = get<GetAlbumNameUseCase>()
         getAlbumNameUseCase() ?: ""
     }
