@@ -246,7 +246,7 @@ interface KoinManager : KoinComponent, Converter {
                     usageModule(
                         PreferenceKey.USAGE.value.orEmpty(),
                         { fetchWeddingDate() },
-                        { fetchRemoteConfig() }
+                        { fetchUserId() }
                     )
                 )
             )
@@ -362,7 +362,7 @@ interface KoinManager : KoinComponent, Converter {
     /**
      * This blocks the calling thread while the user id is read from the session.
      */
-    private fun fetchRemoteConfig(): String = runBlocking {
+    private fun fetchUserId(): String = runBlocking {
         val getUserIdFromSessionUseCase = get<GetUserIdFromSessionUseCase>()
         getUserIdFromSessionUseCase.getUserId().orEmpty()
     }
