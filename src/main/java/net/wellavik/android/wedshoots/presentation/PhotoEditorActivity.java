@@ -727,15 +727,15 @@ public class PhotoEditorActivity extends BaseActivity {
     if (mEmojiGridViewDialog != null) {
       String emoji = mEmojiGridViewDialog.getSelectedEmoji();
       if (emoji != null) {
-        int pixelsSize = (int) (528 * getResources().getDisplayMetrics().density);
+        int pixelsSize = (int) (Constants.Emojis.Size.BITMAP_SIZE * getResources().getDisplayMetrics().density);
         Drawable emojiDrawable =
-            Utils.getDrawableFromAssetWithSize(this, "emojis/original/" + emoji, pixelsSize);
+            Utils.getDrawableFromAssetWithSize(this, Constants.Emojis.Dirs.DIR_ORIGINAL + "/" + emoji, pixelsSize);
         if (emojiDrawable != null) {
           mEmoji = new EmojiImageView(PhotoEditorActivity.this);
           mEmoji.setImageDrawable(emojiDrawable);
           addTouchListenerToCollageView(mEmoji);
 
-          int size = (int) (100 * getResources().getDisplayMetrics().density);
+          int size = (int) (Constants.Emojis.Size.VIEW_SIZE * getResources().getDisplayMetrics().density);
           FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
           lp.gravity = Gravity.CENTER;
           showUndoButton();
