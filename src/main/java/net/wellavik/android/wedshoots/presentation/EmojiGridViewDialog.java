@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import net.wellavik.android.wedshoots.R;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.HeaderGridView;
 import net.wellavik.android.wedshoots.widget.EmojiGridViewAdapter;
 
@@ -124,7 +125,7 @@ public class EmojiGridViewDialog extends Dialog {
     private void loadEmojis(Context context) {
         String[] input = null;
         try {
-            input = context.getAssets().list("emojis/thumbnails");
+            input = context.getAssets().list(Constants.Emojis.Dirs.DIR_THUMBNAILS);
         } catch (Exception ignore) {
 
         }
