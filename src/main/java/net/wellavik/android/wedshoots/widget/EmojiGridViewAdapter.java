@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import net.wellavik.android.wedshoots.R;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.Utils;
 
 /**
@@ -55,7 +56,7 @@ public class EmojiGridViewAdapter extends BaseAdapter{
 
         // Thumbnails are read by name from the emojis/thumbnails asset folder. If loading gives
         // null, the heart drawable is shown instead.
-        Drawable img = Utils.getDrawableFromAsset(mContext, "emojis/thumbnails/"+mEmojisList[position]);
+        Drawable img = Utils.getDrawableFromAsset(mContext, Constants.Emojis.Dirs.DIR_THUMBNAILS + "/" + mEmojisList[position]);
         if(img!= null){
             emojiView.setImageDrawable(img);
         }else{
