@@ -5,6 +5,7 @@ import android.opengl.GLUtils;
 import java.util.HashSet;
 import java.util.Set;
 import javax.inject.Inject;
+import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -154,16 +155,16 @@ public final class Renderer {
     @Implementation
     protected boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
       switch (attribute) {
-        case 0x3020: value[0] = 32; break;                          // EGL_BUFFER_SIZE
-        case 0x3021: case 0x3022: case 0x3023: case 0x3024:          // EGL_ALPHA/BLUE/GREEN/RED_SIZE
+        case EGL10.EGL_BUFFER_SIZE: value[0] = 32; break;
+        case EGL10.EGL_ALPHA_SIZE: case EGL10.EGL_BLUE_SIZE: case EGL10.EGL_GREEN_SIZE: case EGL10.EGL_RED_SIZE:
           value[0] = 8; break;
-        case 0x3025: value[0] = 16; break;                          // EGL_DEPTH_SIZE
-        case 0x302A: case 0x302C: value[0] = MAX_TEXTURE_SIZE; break; // EGL_MAX_PBUFFER_HEIGHT/WIDTH
-        case 0x302B: value[0] = MAX_TEXTURE_SIZE * MAX_TEXTURE_SIZE; break; // EGL_MAX_PBUFFER_PIXELS
-        case 0x3033: value[0] = 0x5; break;                         // EGL_SURFACE_TYPE: pbuffer, window
-        case 0x3040: case 0x3042: value[0] = 0x5; break;            // EGL_RENDERABLE_TYPE, EGL_CONFORMANT: ES 1, ES 2
-        case 0x3028: value[0] = 1; break;                           // EGL_CONFIG_ID
-        case 0x3038: value[0] = 0x3038; break;                      // EGL_NONE
+        case EGL10.EGL_DEPTH_SIZE: value[0] = 16; break;
+        case EGL10.EGL_MAX_PBUFFER_HEIGHT: case EGL10.EGL_MAX_PBUFFER_WIDTH: value[0] = MAX_TEXTURE_SIZE; break;
+        case EGL10.EGL_MAX_PBUFFER_PIXELS: value[0] = MAX_TEXTURE_SIZE * MAX_TEXTURE_SIZE; break;
+        case EGL10.EGL_SURFACE_TYPE: value[0] = 0x5; break;         // pbuffer, window
+        case EGL10.EGL_RENDERABLE_TYPE: case 0x3042: value[0] = 0x5; break; // 0x3042: EGL_CONFORMANT; both ES 1, ES 2
+        case EGL10.EGL_CONFIG_ID: value[0] = 1; break;
+        case EGL10.EGL_NONE: value[0] = EGL10.EGL_NONE; break;
         default: value[0] = 0;
       }
       return true;
@@ -176,9 +177,9 @@ public final class Renderer {
 
     @Implementation
     protected long _eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attributes) {
-      for (int i = 0; attributes != null && i + 1 < attributes.length && attributes[i] != 0x3038; i += 2) {
-        if (attributes[i] == 0x3057) surfaceWidth = attributes[i + 1];   // EGL_WIDTH
-        if (attributes[i] == 0x3056) surfaceHeight = attributes[i + 1];  // EGL_HEIGHT
+      for (int i = 0; attributes != null && i + 1 < attributes.length && attributes[i] != EGL10.EGL_NONE; i += 2) {
+        if (attributes[i] == EGL10.EGL_WIDTH) surfaceWidth = attributes[i + 1];
+        if (attributes[i] == EGL10.EGL_HEIGHT) surfaceHeight = attributes[i + 1];
       }
       return 1;
     }
@@ -195,7 +196,7 @@ public final class Renderer {
 
     @Implementation
     protected boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
-      value[0] = attribute == 0x3057 ? surfaceWidth : attribute == 0x3056 ? surfaceHeight : 0;
+      value[0] = attribute == EGL10.EGL_WIDTH ? surfaceWidth : attribute == EGL10.EGL_HEIGHT ? surfaceHeight : 0;
       return true;
     }
 
@@ -207,7 +208,7 @@ public final class Renderer {
 
     @Implementation
     protected String eglQueryString(EGLDisplay display, int name) {
-      return name == 0x3054 ? "1.4" : "";   // EGL_VERSION
+      return name == EGL10.EGL_VERSION ? "1.4" : "";
     }
 
     @Implementation
@@ -247,7 +248,7 @@ public final class Renderer {
 
     @Implementation
     protected int eglGetError() {
-      return 0x3000;   // EGL_SUCCESS
+      return EGL10.EGL_SUCCESS;
     }
   }
 
