@@ -10,6 +10,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
@@ -260,7 +261,7 @@ public final class Renderer {
 
     @Implementation
     protected void glGetIntegerv(int name, int[] params, int offset) {
-      params[offset] = name == 0x0D33 ? MAX_TEXTURE_SIZE : 0;   // GL_MAX_TEXTURE_SIZE
+      params[offset] = name == GL10.GL_MAX_TEXTURE_SIZE ? MAX_TEXTURE_SIZE : 0;
     }
   }
 
@@ -269,12 +270,12 @@ public final class Renderer {
   public static class Textures {
     @Implementation
     protected static int native_getInternalFormat(Bitmap bitmap) {
-      return 0x1908;   // GL_RGBA
+      return GL10.GL_RGBA;
     }
 
     @Implementation
     protected static int native_getType(Bitmap bitmap) {
-      return 0x1401;   // GL_UNSIGNED_BYTE
+      return GL10.GL_UNSIGNED_BYTE;
     }
 
     @Implementation
