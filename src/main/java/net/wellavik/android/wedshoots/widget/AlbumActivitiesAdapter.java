@@ -28,6 +28,7 @@ import net.wellavik.android.wedshoots.R;
 import net.wellavik.android.wedshoots.api.Method;
 import net.wellavik.android.wedshoots.entity.events.ActivityItemClicked;
 import net.wellavik.android.wedshoots.presentation.screens.profile.UserProfileActivity;
+import net.wellavik.android.wedshoots.util.Constants;
 import net.wellavik.android.wedshoots.util.HumanReadableDateFormat;
 import net.wellavik.android.wedshoots.util.Utils;
 import net.wellavik.android.wedshoots.widget.holders.HolderActivity;
@@ -156,15 +157,15 @@ public class AlbumActivitiesAdapter extends CursorAdapter
         // Type 1 is an upload, 2 a comment and 3 a like. Any other type clears the text and icon
         // so a recycled row keeps nothing from its last use.
         switch (type) {
-            case 1:
+            case Constants.ActivityTypes.ACTIVITY_TYPE_PHOTO:
                 manageActivityTypePhoto(holder, cursor, context);
                 break;
 
-            case 2:
+            case Constants.ActivityTypes.ACTIVITY_TYPE_COMMENT:
                 manageActivityTypeComment(holder, cursor, context);
                 break;
 
-            case 3:
+            case Constants.ActivityTypes.ACTIVITY_TYPE_LIKE:
                 manageActivityTypeLike(holder, cursor, context);
                 break;
 
