@@ -1048,7 +1048,7 @@ public class CameraActivity
             goToGalleryCategoryActivity();
         } else {
             // Without video only photos can be picked. The result comes back under 1616.
-            ImagePicker.startSingleSelectionOnlyPhotos(CameraActivity.this, 1616, getString(R.string.gallery), getString(R.string.picker_empty_items));
+            ImagePicker.startSingleSelectionOnlyPhotos(CameraActivity.this, CommonConstants.IntentRequests.REQUEST_USER_PHOTO, getString(R.string.gallery), getString(R.string.picker_empty_items));
         }
     }
 
