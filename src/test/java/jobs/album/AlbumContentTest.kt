@@ -11,7 +11,10 @@ import album.photos.LikeMediaUseCase
 import album.settings.CanDownloadMediaUseCase
 import album.settings.CanShareMediaUseCase
 import album.settings.GetCurrentAlbumCodeUseCase
+import android.app.DownloadManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -32,6 +35,7 @@ import app.comments.usecase.HideCommentUseCase
 import app.comments.usecase.HideContentUseCase
 import app.comments.usecase.HideGuestUseCase
 import app.gallery.DeleteError
+import com.google.android.material.tabs.TabLayout
 import com.lorlera.android.core.domain.album.data.datasources.remote.model.ErrorAlbumResponse
 import com.lorlera.android.core.domain.album.domain.entities.AlbumGuestInteraction
 import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
@@ -116,6 +120,25 @@ class AlbumContentTest : AlbumJobsBase() {
 
         idleUntil { empty() != null }
         assertTrue(empty()?.isShown == true)
+    }
+
+    /** A download the system reports done, on the feed tab, is told as saved, not as an album error. */
+    @Test
+    fun finishedDownloadOnTheFeedSaysSaved() {
+        signIn(guest())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val toasts = FrameLayout(host).apply { id = R.id.snackbar_container }
+        host.findViewById<ViewGroup>(android.R.id.content).addView(toasts)
+        val tabs = { host.findViewById<TabLayout?>(R.id.tabLayout) }
+        idleUntil { (tabs()?.tabCount ?: 0) > 1 }
+        tabs()!!.getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        host.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        idleUntil { toasts.childCount > 0 }
+
+        assertEquals(host.getString(R.string.media_saved), (toasts.getChildAt(0) as TextView).text.toString())
     }
 
     /** Entering the album stores it: camera and editor uploads take its code, the website tab its owner address. */

@@ -261,7 +261,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
     }
 
     fun registerDownloadReceiver(): Intent? {
-        // Any broadcast delivered to the receiver shows the album error toast; onReceive does not
+        // Any broadcast delivered to the receiver shows the media-saved toast; onReceive does not
         // inspect the intent.
         return context?.let { broadcastReceiver.registerReceiver(it, "android.intent.action.DOWNLOAD_COMPLETE", true) }
     }
@@ -293,7 +293,7 @@ class AlbumFeedFragment : Fragment(), ErrorNavigator, UploadQueueObserver, Album
         // Nothing is shown while the fragment is hidden.
         if (isHidden) return
         activity?.run {
-            showCustomToast(getString(R.string.album_error), findViewById<FrameLayout>(R.id.snackbar_container))
+            showCustomToast(getString(R.string.media_saved), findViewById<FrameLayout>(R.id.snackbar_container))
         }
     }
 
