@@ -41,6 +41,8 @@ import com.lorlera.android.core.domain.album.domain.entities.AlbumGuestInteracti
 import com.lorlera.android.core.domain.album.domain.entities.AlbumInteraction
 import com.lorlera.android.core.domain.album.domain.entities.CommentItem
 import com.lorlera.android.core.domain.album.domain.entities.Guest as ProfileGuest
+import com.lorlera.android.core.domain.album.domain.entities.GuestMedia
+import com.lorlera.android.core.domain.album.domain.entities.Media
 import com.lorlera.android.core.domain.album.domain.entities.Interaction
 import com.lorlera.android.features.feature.album.presentation.activities.MediaDetailActivity
 import com.lorlera.android.features.feature.album.presentation.fragments.AlbumContainerFragment
@@ -52,6 +54,9 @@ import com.lorlera.android.multi.multi.home.presentation.model.likes.Like
 import guest.usecases.GetGuestsUseCase
 import guest.usecases.LockGuestUseCase
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -411,5 +416,20 @@ class AlbumContentTest : AlbumJobsBase() {
         assertFalse(get<IsAlbumOwnerUseCase>().isAlbumOwner()!!)
         signIn(owner)
         assertTrue(get<IsAlbumOwnerUseCase>().isAlbumOwner()!!)
+    }
+
+    /** A guest page merged from a background load waits while the main thread draws the cached one. */
+    @Test
+    fun guestPageMergeWaitsForTheListBeingDrawn() {
+        val content = get<AlbumContentRepository>().apply { clear() }
+        val shown = arrayListOf(Media("a"))
+        runBlocking { content.updateAlbumData(GuestMedia(2, "1", shown)) }
+        lateinit var merge: kotlinx.coroutines.Job
+        for (media in shown) if (media.id == "a") {
+            merge = CoroutineScope(Dispatchers.IO).launch { content.updateAlbumData(GuestMedia(2, "2", arrayListOf(Media("b")))) }
+            Thread.sleep(500)
+        }
+        idleUntil { merge.isCompleted }
+        assertEquals(listOf("a", "b"), shown.map { it.id })
     }
 }

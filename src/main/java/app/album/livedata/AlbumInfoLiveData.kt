@@ -25,7 +25,8 @@ import logging.Logger
 
 /**
  * Holds one AlbumContentState that is changed in place and posted again after each change.
- * Observers get the same instance each time, not a copy.
+ * Observers get the same instance each time, not a copy, so the suspending changes run on the
+ * main thread, where observers read it.
  */
 internal class AlbumInfoLiveData :
     MutableLiveData<AlbumContentState>(),
@@ -49,7 +50,7 @@ internal class AlbumInfoLiveData :
      * cached list, and the first load of each is stored as given. Null or other data still posts a
      * COLLECTION update.
      */
-    override suspend fun updateAlbumData(data: UserAlbumData?) = withContext(Dispatchers.Default) {
+    override suspend fun updateAlbumData(data: UserAlbumData?) = withContext(Dispatchers.Main.immediate) {
         val state = albumInfo
         when (data) {
             is AlbumMedia -> {
@@ -119,7 +120,7 @@ internal class AlbumInfoLiveData :
     }
 
     override suspend fun addComment(itemId: String, comment: CommentItem, commentCount: Int) =
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             val state = albumInfo
             // Returns null and posts nothing when the item is not in the album media. Guest media
             // and interactions are only changed once the album copy has been found.
@@ -138,7 +139,7 @@ internal class AlbumInfoLiveData :
         }
 
     override suspend fun updateLikes(itemId: String, likes: List<LikeUser>) =
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             val state = albumInfo
             val media = state.albumMedia?.mediaList?.find { it.id == itemId } ?: return@withContext
 
@@ -170,7 +171,7 @@ internal class AlbumInfoLiveData :
         notifyUpdate(LIKE(itemId))
     }
 
-    override suspend fun deleteItem(itemId: String) = withContext(Dispatchers.Default) {
+    override suspend fun deleteItem(itemId: String) = withContext(Dispatchers.Main.immediate) {
         val state = albumInfo
         val mediaList = state.albumMedia?.mediaList ?: return@withContext
         val mediaIndex = mediaList.indexOfFirst { it.id == itemId }
@@ -192,7 +193,7 @@ internal class AlbumInfoLiveData :
     }
 
     override suspend fun deleteComment(itemId: String, commentId: String) =
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             val state = albumInfo
             // The interaction lists are cleaned even when the media item is missing. The post uses
             // COLLECTION, not COMMENT.
@@ -210,7 +211,7 @@ internal class AlbumInfoLiveData :
         }
 
     override suspend fun setComments(itemId: String, comments: List<CommentItem>) {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             val state = albumInfo
             val media = state.albumMedia?.mediaList?.find { it.id == itemId }
             // Runs once per comment and posts an update for each one, passing the full list size
@@ -230,7 +231,7 @@ internal class AlbumInfoLiveData :
         }
     }
 
-    override suspend fun updateUserInfo(info: MediaUserInfo) = withContext(Dispatchers.Default) {
+    override suspend fun updateUserInfo(info: MediaUserInfo) = withContext(Dispatchers.Main.immediate) {
         val state = albumInfo
         state.albumMedia?.mediaList?.let { updateMediaUsers(it, info) }
         state.guestMedia?.mediaList?.let { updateMediaUsers(it, info) }
