@@ -58,7 +58,7 @@ interface ContentVisibilityManager {
         // Every source is scanned in full with no early exit, because the same media id can appear
         // in album media, guest media and both interaction lists. Sources that are null are
         // skipped.
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             albumInfo.albumMedia?.mediaList?.apply {
                 for (media in this) {
                     media.setMediaHidden(isHidden, mediaId)
@@ -91,7 +91,7 @@ interface ContentVisibilityManager {
     }
 
     suspend fun setGuestContentVisibility(guestId: String, isHidden: Boolean) {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             albumInfo.albumMedia?.mediaList?.apply {
                 for (media in this) {
                     media.apply {
@@ -168,7 +168,7 @@ interface ContentVisibilityManager {
      * changes only when it is an interaction's item.
      */
     suspend fun setCommentContentVisibility(commentId: String, isHidden: Boolean) {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main.immediate) {
             albumInfo.albumMedia?.mediaList?.apply {
                 for (media in this) {
                     for (lastComment in media.lastComments) {
