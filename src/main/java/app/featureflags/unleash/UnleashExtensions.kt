@@ -9,12 +9,12 @@ import io.getunleash.android.data.Toggle
 import io.getunleash.android.data.UnleashContext
 
 internal fun FeatureFlagUnleashDependencies.createUnleash(): DefaultUnleash {
-    // The app properties are only added in place when the context map is mutable
-    val unleashContextMap = unleashContext.properties as? MutableMap<String, String>
-    unleashContextMap?.putAll(buildContextProperties())
+    // The app properties are added to a copy, so a read-only context map is left as given
+    val unleashContextMap = unleashContext.properties.toMutableMap()
+    unleashContextMap.putAll(buildContextProperties())
     val config = config.toUnleashConfig()
     // Must run after the putAll, so the SDK context copies the already merged app properties.
-    val sdkContext = unleashContext.toUnleashContext()
+    val sdkContext = unleashContext.copy(properties = unleashContextMap).toUnleashContext()
 
     return DefaultUnleash(applicationContext, config, sdkContext)
 }

@@ -1,7 +1,7 @@
 package app.featureflags.unleash
 
 /**
- * Defaults to a mutable map, so createUnleash can add app properties in place.
+ * Defaults to a mutable map; createUnleash adds the app properties to a copy of it.
  */
 internal data class UnleashProviderContext(
     val properties: Map<String, String> = mutableMapOf()
