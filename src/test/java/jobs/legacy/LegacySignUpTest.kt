@@ -8,12 +8,14 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.presentation.Preferences
 import net.wellavik.android.wedshoots.presentation.SettingsActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.AccessWithAlbumCodeActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.SummaryActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.join_to_wedding_form.JoinToWeddingFormActivity
 import net.wellavik.android.wedshoots.presentation.screens.Login.new_wedding_steps.NewWeddingStep1Activity
 import net.wellavik.android.wedshoots.presentation.screens.Login.new_wedding_steps.NewWeddingStep2Activity
+import net.wellavik.android.wedshoots.presentation.screens.Login.user_login.UserLoginActivity
 import net.wellavik.android.wedshoots.presentation.screens.home.HomeActivity
 import net.wellavik.android.wedshoots.util.SessionManager
 import org.junit.After
@@ -98,6 +100,19 @@ class LegacySignUpTest {
         val session = SessionManager.getSession(context)
         assertEquals("Bea", session.userName)
         assertTrue(session.album.isOwner)
+    }
+
+    @Test
+    fun emailLoginKeepsNoPasswordInTheSessionFile() {
+        LegacySession.server.createUser("Bea", "bea@example.org", "secret4")
+        val login = LegacySession.open(UserLoginActivity::class.java, Intent().putExtra("country", "ES"))
+        login.findViewById<EditText>(R.id.etEmailAccess).setText("bea@example.org")
+        login.findViewById<EditText>(R.id.etPasswordAccess).setText("secret4")
+        tap(login, R.id.bAccess)
+        val file = context.getSharedPreferences(Preferences.File.SESSION, 0)
+        idleUntil { file.getString("UserLoginId", null) != null }
+
+        assertNull(file.getString("UserPassword", null))
     }
 
     @Test

@@ -429,7 +429,8 @@ public class Session {
 		}
 		if (user.email != null && user.password != null && user.loginId != null) {
 			edit.putString(SHARED_PREFERENCES_KEY_USER_EMAIL, user.email);
-			edit.putString(SHARED_PREFERENCES_KEY_USER_PASSWORD, user.password);
+			// The password is not kept in this plain-text file (no caller needs it back); an older copy is removed.
+			edit.remove(SHARED_PREFERENCES_KEY_USER_PASSWORD);
 			edit.putString(SHARED_PREFERENCES_KEY_USER_LOGIN_ID, user.loginId);
 		}
 		return edit.commit();
