@@ -1,5 +1,6 @@
 package net.wellavik.wedshoots.core.credentials.usecases.getcredentials
 
+import android.util.Base64
 import java.security.InvalidAlgorithmParameterException
 import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
@@ -28,9 +29,9 @@ interface GetCredentialsUseCase {
     fun getEncryptReference(value: Result<EncryptedValueEntity, CustomError>) =
         when (value) {
             is Success -> {
-                // Kotlin's toByteArray encodes the stored strings as UTF-8 bytes.
-                val encrypted = value.value.encrypted.toByteArray()
-                val iv = value.value.iv.toByteArray()
+                // The stored strings are the Base64 text the save use cases wrote.
+                val encrypted = Base64.decode(value.value.encrypted, Base64.NO_WRAP)
+                val iv = Base64.decode(value.value.iv, Base64.NO_WRAP)
                 EncryptReference(iv, encrypted)
             }
 

@@ -1,6 +1,7 @@
 package net.wellavik.wedshoots.core.credentials.usecases.savecredentials
 
 import android.content.Context
+import android.util.Base64
 import net.wellavik.wedshoots.core.credentials.framework.encryptor.compat.EncryptorCompat
 import net.wellavik.wedshoots.core.credentials.framework.keygenerator.key.compat.KeyGeneratorCompat
 import net.wellavik.wedshoots.core.credentials.usecases.References
@@ -37,8 +38,8 @@ class SaveCredentialsUseCaseCompatImpl(
         try {
             with(encryptor.encrypt(email, publicKey)) {
                 val encryptedValue = EncryptedValueEntity(
-                    encrypted = String(encrypted),
-                    iv = String(iv)
+                    encrypted = Base64.encodeToString(encrypted, Base64.NO_WRAP),
+                    iv = Base64.encodeToString(iv, Base64.NO_WRAP)
                 )
 
                 saveEmailUseCase(encryptedValue)
@@ -46,8 +47,8 @@ class SaveCredentialsUseCaseCompatImpl(
 
             with(encryptor.encrypt(password, publicKey)) {
                 val encryptedValue = EncryptedValueEntity(
-                    encrypted = String(encrypted),
-                    iv = String(iv)
+                    encrypted = Base64.encodeToString(encrypted, Base64.NO_WRAP),
+                    iv = Base64.encodeToString(iv, Base64.NO_WRAP)
                 )
 
                 savePasswordUseCase(encryptedValue)

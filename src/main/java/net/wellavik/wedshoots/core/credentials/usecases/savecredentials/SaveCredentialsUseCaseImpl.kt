@@ -1,5 +1,6 @@
 package net.wellavik.wedshoots.core.credentials.usecases.savecredentials
 
+import android.util.Base64
 import net.wellavik.wedshoots.core.credentials.framework.encryptor.Encryptor
 import net.wellavik.wedshoots.core.credentials.framework.keygenerator.key.KeyGenerator
 import net.wellavik.wedshoots.core.credentials.usecases.References
@@ -34,8 +35,8 @@ class SaveCredentialsUseCaseImpl(
         try {
             with(encryptor.encrypt(email, key)) {
                 val encryptedValue = EncryptedValueEntity(
-                    encrypted = String(encrypted),
-                    iv = String(iv)
+                    encrypted = Base64.encodeToString(encrypted, Base64.NO_WRAP),
+                    iv = Base64.encodeToString(iv, Base64.NO_WRAP)
                 )
 
                 saveEmailUseCase(encryptedValue)
@@ -43,8 +44,8 @@ class SaveCredentialsUseCaseImpl(
 
             with(encryptor.encrypt(password, key)) {
                 val encryptedValue = EncryptedValueEntity(
-                    encrypted = String(encrypted),
-                    iv = String(iv)
+                    encrypted = Base64.encodeToString(encrypted, Base64.NO_WRAP),
+                    iv = Base64.encodeToString(iv, Base64.NO_WRAP)
                 )
 
                 savePasswordUseCase(encryptedValue)
