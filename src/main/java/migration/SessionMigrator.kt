@@ -68,8 +68,8 @@ class SessionMigrator(
                     // keys the migration removed.
                     printPreferences()
 
-                    // Notify the active session built from the old preferences
-                    saveSessionInput(activeSession.phoneId)
+                    // Notify the active session built from the old preferences, when one is active
+                    activeSession?.let { saveSessionInput(it.phoneId) }
 
                     // Also must run before clearing, because LOCALE_LANGUAGE and LOCALE_COUNTRY
                     // are among the removed general keys.
@@ -196,12 +196,11 @@ class SessionMigrator(
     }
 
     /**
-     * Throws NoSuchElementException when no saved id equals NEW_ID_PHONE (for example, when it is
-     * missing). migrate() catches it and tracks a KO, but by then notifySessionIds has already
-     * inserted every id, and the old preferences are left in place.
+     * Null when no saved id equals NEW_ID_PHONE (for example, when it is missing): then no session
+     * is active, and the migration goes on without one.
      */
-    private fun findActiveSession(sessionIds: List<SessionId>): SessionId {
-        return sessionIds.first { it.active }
+    private fun findActiveSession(sessionIds: List<SessionId>): SessionId? {
+        return sessionIds.firstOrNull { it.active }
     }
 
     private fun getSavedSessions(): List<SessionId> {

@@ -7,6 +7,7 @@ import kotlinx.coroutines.runBlocking
 import migration.Migration
 import net.wellavik.guests.cpp.KaluesProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,5 +37,16 @@ class LegacyDataMigrationTest {
         val koin = GlobalContext.get()
         assertEquals("phone-es", runBlocking { koin.get<GetPhoneIdFromSessionUseCase>().getPhoneId() })
         assertEquals("ES12345678", runBlocking { koin.get<GetAlbumCodeFromSessionUseCase>().getAlbumCodeFromSession() })
+    }
+
+    @Test
+    fun savedIdsWithoutTheActiveOneStillFinishTheMigration() {
+        val app = RuntimeEnvironment.getApplication()
+        prefs(PreferenceScope.APP_INFO.value).edit().putString("lastAppVersion", "3.9").commit()
+        prefs("${app.packageName}_preferences").edit().putString("SAVED_IDPHONE_ES", "phone-es").commit()
+
+        GlobalContext.get().get<Migration>().migrate()
+
+        assertNull(prefs("${app.packageName}_preferences").getString("SAVED_IDPHONE_ES", null))
     }
 }
