@@ -1,5 +1,6 @@
 package jobs.start
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +15,10 @@ import com.lorlera.android.multi.multi.home.presentation.activities.HomeActivity
 import com.lorlera.android.multi.multi.home.presentation.model.user.UserAlbums
 import album.usecases.useralbums.GetUsersAlbumsUseCase
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorlera.android.features.feature.album.presentation.fragments.HomeFragment
+import com.lorlera.android.multi.multi.home.presentation.fragments.UserFragment
+import net.wellavik.android.wedshoots.R
 import jobs.start.StartedApp.koin
 import jobs.start.StartedApp.server
 import kotlinx.coroutines.runBlocking
@@ -74,6 +79,23 @@ class AlbumListTest {
 
         assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertEquals(anaAlbum, runBlocking { koin.get<GetAlbumCodeFromSessionUseCase>().getAlbumCodeFromSession() })
+    }
+
+    /** Back from the list opened on the user tab: Home shows again in place of the user tab, not over it. */
+    @Test
+    fun backFromTheListOnTheUserTabLeavesHomeAlone() {
+        StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        val tabs = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.userTab
+        idleUntil { tabs.fragments.any { it is UserFragment } }
+
+        home.findViewById<View>(R.id.albumData).performClick()
+        val toList = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(toList.intent, Activity.RESULT_CANCELED, null)
+        idleUntil { tabs.fragments.none { it is UserFragment } }
+
+        assertEquals(listOf(HomeFragment::class.java), tabs.fragments.map { it.javaClass })
     }
 
     /** Leaving a joined album: edit mode, tap the album, confirm; the server no longer lists it for the user. */

@@ -48,7 +48,7 @@ fun FragmentManager.navigateTo(
 
     when {
         removePreviousFragments -> with(fragments) {
-            clear()
+            forEach { transaction.remove(it) }
             addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
         }
         else -> {
