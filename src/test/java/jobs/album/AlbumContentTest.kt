@@ -53,6 +53,8 @@ import com.lorlera.android.multi.multi.home.presentation.model.guest.Guest
 import com.lorlera.android.multi.multi.home.presentation.model.likes.Like
 import guest.usecases.GetGuestsUseCase
 import guest.usecases.LockGuestUseCase
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -223,6 +225,19 @@ class AlbumContentTest : AlbumJobsBase() {
         get<InsertCommentByPhotoIdUseCase>().insertComment("Qué bonito", id, Comment::class)
 
         assertEquals(listOf("Qué bonito"), get<GetCommentsByPhotoIdUseCase>()(id, CommentItem::class).map { it.comment.comment })
+    }
+
+    /** A liked and commented photo as the album lists it (Media is Serializable) serializes with its user, liker and comment. */
+    @Test
+    fun listedMediaSerializes() = runBlocking {
+        val id = photo(owner)
+        signIn(guest())
+        get<LikeMediaUseCase>()(id)
+        get<InsertCommentByPhotoIdUseCase>().insertComment("hola", id, Comment::class)
+        val media = get<GetAlbumItemsUseCase>()().mediaList.single()
+
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(media)
+        assertTrue(media.user != null && media.lastLikesFrom.isNotEmpty() && media.lastComments.isNotEmpty())
     }
 
     @Test

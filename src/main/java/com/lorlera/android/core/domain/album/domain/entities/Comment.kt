@@ -1,6 +1,7 @@
 package com.lorlera.android.core.domain.album.domain.entities
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -16,4 +17,4 @@ class Comment(
         val date: String?,
         val updateDate: String?,
         var isHidden: Boolean
-) : Parcelable
+) : Parcelable, Serializable

@@ -1,6 +1,7 @@
 package com.lorlera.android.core.domain.album.domain.entities
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,4 +11,4 @@ import kotlinx.parcelize.Parcelize
 class CommentItem(
         val comment: Comment,
         val user: User?
-) : Parcelable
+) : Parcelable, Serializable

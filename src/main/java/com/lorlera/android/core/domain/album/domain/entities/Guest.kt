@@ -1,5 +1,7 @@
 package com.lorlera.android.core.domain.album.domain.entities
 
+import java.io.Serializable
+
 /**
  * Counts are strings. isHidden is mutable and part of equals/hashCode, so changing it affects
  * hashed collections.
@@ -18,4 +20,4 @@ data class Guest(
         val numVideos: String,
         val media: GuestMedia? = null,
         var isHidden: Boolean
-)
+) : Serializable

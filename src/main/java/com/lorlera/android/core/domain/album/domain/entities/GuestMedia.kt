@@ -1,6 +1,7 @@
 package com.lorlera.android.core.domain.album.domain.entities
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * numPages is Int but page is String. updateType defaults to COLLECTION.
@@ -11,4 +12,4 @@ class GuestMedia(
         var page: String,
         val mediaList: MutableList<Media>,
         var updateType: UpdateType = UpdateType.COLLECTION
-) : UserAlbumData
+) : UserAlbumData, Serializable

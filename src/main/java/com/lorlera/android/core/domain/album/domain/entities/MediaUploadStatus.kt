@@ -2,6 +2,7 @@ package com.lorlera.android.core.domain.album.domain.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * state and progress are mutable, so an instance can be updated in place as the upload advances.
@@ -16,7 +17,7 @@ class MediaUploadStatus(
 
     val fatalType: FatalType? = null,
 
-    ) : Parcelable {
+    ) : Parcelable, Serializable {
     val isInProgress
         get() = (state == State.IN_PROGRESS)
 

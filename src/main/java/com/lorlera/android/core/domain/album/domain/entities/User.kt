@@ -2,6 +2,7 @@ package com.lorlera.android.core.domain.album.domain.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class User(
 
@@ -25,7 +26,7 @@ data class User(
 
     var isHidden: Boolean,
 
-    ) : Parcelable{
+    ) : Parcelable, Serializable{
 
     /**
      * Compares the decimal text of the Int with UserStatus.VALID.value. So 1 is valid, and 3 or
