@@ -8,6 +8,7 @@ import app.result.ProfileUpdateResult
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -38,9 +39,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import rr.ProfileViewModel
 import start.HostRunner
 import start.idleUntil
+import start.withText
 
 /**
  * The profile, settings and language, and cropping the new avatar, as the started app runs them: the profile
@@ -103,6 +107,23 @@ class ProfileSettingsTest {
         assertEquals("Beatriz", edit.getProfileInfo()!!.name)
         assertEquals("beatriz.${guest.mail}", edit.getProfileInfo()!!.email)
         assertEquals("Beatriz", runBlocking { koin.get<GetUserNameFromSessionUseCase>().getUserName() })
+    }
+
+    /** Saving offline: the screen stays open on the edits and says there is no connection. */
+    @Test
+    fun saveOfflineKeepsTheEdits() {
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java).setup().visible().get()
+        idleUntil { screen.viewBinding.name.text == "Bea" }
+        screen.viewBinding.name.setText("Beatriz")
+        val connectivity = screen.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+        screen.viewBinding.toolbar.menu.performIdentifierAction(R.id.saveUser, 0)
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(screen.isFinishing)
+        assertEquals("Beatriz", screen.viewBinding.name.text)
+        assertTrue(screen.window.decorView.withText(screen.getString(R.string.no_internet_connection)) != null)
     }
 
     /**

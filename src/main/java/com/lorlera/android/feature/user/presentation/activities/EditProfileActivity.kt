@@ -408,7 +408,7 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                 R.id.saveUser -> {
                     this@EditProfileActivity.hideKeyboard()
                     val root = viewBinding.root
-                    // Without a connection the changes are not sent and the screen is closed
+                    // Without a connection the changes are not sent and the screen stays open
                     val networkManager = (root.context as? Activity)?.get<NetworkManager>()
                     if (networkManager?.isInternetAvailable() == true) {
                         with(viewBinding) {
@@ -431,8 +431,6 @@ class EditProfileActivity : AppCompatActivity(), ToolbarHelper, AlertNavigator,
                             CommonR.color.snackbar_background,
                             CommonR.drawable.ic_snackbar_alert,
                         )?.show()
-                        // The screen closes right after the snackbar is shown.
-                        finish()
                     }
                     // The save item is always consumed, whether it saved, closed or showed the
                     // offline snackbar. Other items are left unhandled.
