@@ -1,6 +1,10 @@
 package jobs.onboarding
 
 import android.content.DialogInterface
+import androidx.camera.core.Preview
+import androidx.camera.view.PreviewView
+import app.scanner.ScannerViewModelImpl
+import com.lorlera.android.libs.lib_scanner.ScannerActivity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -129,6 +133,16 @@ class OnboardingJobsTest {
 
     private fun dialogMessage(): String? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** Turning the device with the QR scanner open: the recreated screen's camera preview draws into its own view. */
+    @Test
+    fun turnedScannerPreviewsIntoItsOwnView() {
+        val scanner = Robolectric.buildActivity(ScannerActivity::class.java).setup().recreate().get()
+        val model = scanner.viewModelStore.let { store -> store.keys().firstNotNullOf { store[it] as? ScannerViewModelImpl } }
+        val useCases = ScannerViewModelImpl::class.java.getDeclaredField("cameraUseCases").apply { isAccessible = true }.get(model) as Array<*>
+
+        assertSame(scanner.findViewById<PreviewView>(R.id.previewView).surfaceProvider, useCases.filterIsInstance<Preview>().single().surfaceProvider)
+    }
 
     @Test
     fun introLeadsToGuestOrCouplePath() {

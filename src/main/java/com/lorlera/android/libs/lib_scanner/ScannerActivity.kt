@@ -45,6 +45,13 @@ class ScannerActivity : AppCompatActivity(), PermissionsManager {
         this.checkPermissions(ScanPermissionTag)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view model holds this screen's preview surface and scan callback, so a screen
+        // recreated after a configuration change must build its own.
+        if (isChangingConfigurations) viewModelStore.clear()
+    }
+
     override val permissionContracts: List<ContractData> = preparePermissionsContract(
         listOf(
             ContractData(
