@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import start.HostRunner
 import start.idleUntil
 
@@ -96,6 +97,19 @@ class AlbumListTest {
         idleUntil { tabs.fragments.none { it is UserFragment } }
 
         assertEquals(listOf(HomeFragment::class.java), tabs.fragments.map { it.javaClass })
+    }
+
+    /** The user tab left and opened again: a fresh user tab in place of the old one, not a second one. */
+    @Test
+    fun userTabOpenedAgainIsOne() {
+        StartedApp.signIn(StartedApp.newUser("Carla"), anaAlbum)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        val tabs = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+
+        listOf(R.id.userTab, R.id.homeTab, R.id.userTab).forEach { bar.selectedItemId = it; ShadowLooper.idleMainLooper() }
+
+        assertEquals(1, tabs.fragments.count { it is UserFragment })
     }
 
     /** Leaving a joined album: edit mode, tap the album, confirm; the server no longer lists it for the user. */

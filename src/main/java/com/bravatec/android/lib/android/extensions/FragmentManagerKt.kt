@@ -73,7 +73,7 @@ fun FragmentManager.navigateTo(
                     foundFragment.manageChildrenLifecycle(false)
                 }
                 foundFragment != null -> {
-                    fragments.remove(foundFragment)
+                    transaction.remove(foundFragment)
                     addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
                 }
                 else -> addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
