@@ -108,6 +108,23 @@ class LegacyWebHomeTest {
         assertTrue(answer.inputStream.reader().readText().contains("Signed in as Ana"))
     }
 
+    /** The web browser's bridge: the site's own page starts the uploader's camera, another site's page, after a link, does not. */
+    @Test
+    fun onlyTheSitesOwnPagesReachTheUploader() {
+        val site = LegacySession.open(EmbeddedWebBrowserActivity::class.java, Intent().putExtra("wedding_url", LegacySession.server.baseUrl()))
+        val page = site.findViewById<WebView>(R.id.observableWebView)
+        fun upload(from: String) {
+            shadowOf(page).webViewClient.onPageStarted(page, from, null)
+            (shadowOf(page).getJavascriptInterface("androidAppWedshootsProxy") as JavascriptUtils).uploader("avatar", "", "")
+            ShadowLooper.idleMainLooper()
+        }
+
+        upload("https://elsewhere.example/")
+        assertNull(shadowOf(site).nextStartedActivityForResult)
+        upload(LegacySession.server.baseUrl() + "/")
+        assertTrue(shadowOf(site).nextStartedActivityForResult != null)
+    }
+
     @Test
     fun activityScreenOpensFromItsLink() {
         val link = ownerSignedIn().setData(Uri.parse("wedshoots://$album/activity"))

@@ -75,6 +75,9 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
 
     private boolean isWeddingWeb = true;
 
+    // The page the view shows: the native bridge answers only the pages of the initial host
+    private volatile String mPageUrl;
+
     /**
      * Override
      **/
@@ -410,6 +413,7 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
+                        mPageUrl = url;
 
                         // Manage top and bottom bars
                         updateActionBarMethod();
@@ -564,17 +568,23 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
     /** Action bar setters */
     @Override
     public void setActionBarMethod(String method) {
-        this.mActionBarMethod = method;
+        if (isInitialHostOrigin(mPageUrl)) {
+            this.mActionBarMethod = method;
+        }
     }
 
     @Override
     public void setActionBarParam(String param) {
-        this.mActionBarParam = param;
+        if (isInitialHostOrigin(mPageUrl)) {
+            this.mActionBarParam = param;
+        }
     }
 
     @Override
     public void setActionBarIcon(String icon) {
-        this.mActionBarIcon = icon;
+        if (isInitialHostOrigin(mPageUrl)) {
+            this.mActionBarIcon = icon;
+        }
     }
 
     /** Methods & Listeners to update views */
@@ -650,6 +660,9 @@ public class EmbeddedWebBrowserActivity extends BaseActivity implements Javascri
     @Override
     public void appUploader(String type, String beforeCallback, String errorCallback) {
 
+        if (!isInitialHostOrigin(mPageUrl)) {
+            return;
+        }
         EmbeddedWebBrowserActivityPermissionsDispatcher._appUploaderWithPermissionCheck(this, type, beforeCallback, errorCallback);
     }
 
