@@ -40,7 +40,7 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding  {
         sViewsWithIds.put(R.id.separator2, 17);
         sViewsWithIds.put(R.id.app_settings, 18);
         sViewsWithIds.put(R.id.tv_change_lan, 19);
-        sViewsWithIds.put(2131362292, 20);
+        sViewsWithIds.put(R.id.my_planner, 20);
         sViewsWithIds.put(R.id.tv_legal_terms, 21);
         sViewsWithIds.put(R.id.tv_privacy_policy, 22);
         sViewsWithIds.put(R.id.separator3, 23);
