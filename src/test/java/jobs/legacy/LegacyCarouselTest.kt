@@ -19,7 +19,9 @@ import net.wellavik.android.wedshoots.api.albums.GetPhotos
 import net.wellavik.android.wedshoots.content.Contract
 import net.wellavik.android.wedshoots.download.DownloadAlbumActivity
 import net.wellavik.android.wedshoots.download.services.DownloadAlbumService
+import net.wellavik.android.wedshoots.presentation.AlbumPhotosDetailActivity
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosPagerActivity
+import net.wellavik.android.wedshoots.util.DataManager
 import net.wellavik.android.wedshoots.widget.holders.HolderMediaAlbumPhotoPager
 import org.json.JSONArray
 import org.junit.After
@@ -205,6 +207,16 @@ class LegacyCarouselTest {
         val pager = LegacySession.open(AlbumPhotosPagerActivity::class.java)
 
         assertTrue(pager.isFinishing)
+    }
+
+    /** The photo's comments screen opened with no photo held (its process restored) leaves no loading dialog up. */
+    @Test
+    fun detailWithoutAPhotoLeavesNoLoadingDialog() {
+        DataManager.getInstance().setAlbumPhotoForOpenActivityDetail(null)
+        ShadowDialog.getLatestDialog()?.dismiss() // the album-code screen's
+        LegacySession.open(AlbumPhotosDetailActivity::class.java)
+
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     /** In a shared album only the uploader may delete: a guest's carousel on the owner's photo offers share and download. */

@@ -392,12 +392,11 @@ public class AlbumPhotosDetailActivity extends BaseActivity {
 		if (refreshMethod != null)
 			return;
 
-		showProgressDialog(R.string.loading_please_wait_ellipsis);
-
 		AlbumPhotosPagerAdapterDelegate.AlbumPhoto albumPhoto = getAlbumPhoto();
 		String photoId = albumPhoto != null ? albumPhoto.getPhotoId() : null;
-		// The chain starts only when a photo id is known.
+		// The chain, and the progress dialog its likes listener hides, start only when a photo id is known.
 		if (photoId != null) {
+			showProgressDialog(R.string.loading_please_wait_ellipsis);
 			String albumCode = getSession().getAlbumCode();
 			GetPhotoCommentsResultListener lsnr = new GetPhotoCommentsResultListener();
 			refreshMethod = new GetPhotoComments(albumCode, photoId, this, lsnr);
