@@ -2,6 +2,7 @@ package jobs.start
 
 import android.widget.TextView
 import app.di.KoinManager
+import net.wellavik.domain.usecases.GetDefaultCountry
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import onboarding.viewmodel.CountrySelectionViewModel
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import start.HostRunner
 
@@ -30,5 +32,12 @@ class CountrySelectionTest {
         val label = screen.findViewById<TextView>(onboarding.R.id.countryCodeText)
         assertEquals("FR", label.text.toString())
         assertEquals("FR", (RuntimeEnvironment.getApplication() as KoinManager).findCountry(null).code)
+    }
+
+    /** The legacy start's country on a device set to the United Kingdom (its locale's country is GB): the UK. */
+    @Test
+    @Config(qualifiers = "en-rGB")
+    fun ukDeviceStartsOnTheUk() {
+        assertEquals("UK", GetDefaultCountry.execute(RuntimeEnvironment.getApplication()).code)
     }
 }

@@ -24,8 +24,9 @@ open class BaseCountriesProvider(
     }
 
     fun getDefaultCountry(context: Context): CountryDataModel {
-        // Locale country first, then the provider's default country code
-        val countryCodeFromLocale = context.resources.configuration.locale.country
+        // Locale country first, then the provider's default country code. The locale's "GB" is
+        // the list's "UK", as in FindCountryByCode.
+        val countryCodeFromLocale = context.resources.configuration.locale.country.let { if (it == "GB") "UK" else it }
 
         // Throws if neither the locale country nor countryCodeDefault is in the list.
         return (findCountryByCode(countryCodeFromLocale)
