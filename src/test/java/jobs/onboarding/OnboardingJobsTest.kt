@@ -8,6 +8,7 @@ import com.lorlera.android.libs.lib_scanner.ScannerActivity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.viewpager.widget.ViewPager
 import app.albumlist.AlbumListState
@@ -39,6 +40,7 @@ import java.io.PrintStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
+import net.wellavik.android.wedshoots.presentation.onboarding.views.OnBoardingPageFragment
 import onboarding.model.AlbumResult
 import onboarding.result.AlbumError
 import onboarding.state.RecoverPasswordState
@@ -168,6 +170,15 @@ class OnboardingJobsTest {
         pager.fakeDragBy(pager.width * 0.9f)
 
         assertTrue(screen.findViewById<View>(R.id.backgroundEnd).alpha > 0.5f)
+    }
+
+    /** The legacy intro's page keeps its text when the system rebuilds it. */
+    @Test
+    fun legacyIntroPageKeepsItsTextWhenRebuilt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, OnBoardingPageFragment.instance("Hi")).commitNow()
+
+        assertEquals("Hi", host.recreate().get().findViewById<TextView>(R.id.text_on_boarding_page_description).text.toString())
     }
 
     @Test

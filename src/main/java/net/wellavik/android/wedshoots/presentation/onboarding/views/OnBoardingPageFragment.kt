@@ -19,18 +19,21 @@ import net.wellavik.android.wedshoots.util.Utils
 class OnBoardingPageFragment : Fragment() {
 
     companion object {
+        private const val ARG_DESCRIPTION = "description"
+
         /**
-         * The text goes into a plain field, not arguments, so only instances built through this
-         * factory carry it.
+         * The text goes into the arguments, so the instance the system rebuilds after a rotation
+         * or a process restore carries it too.
          */
         fun instance(text: String): OnBoardingPageFragment {
             val fragment = OnBoardingPageFragment()
-            fragment.description = text
+            fragment.arguments = Bundle().apply { putString(ARG_DESCRIPTION, text) }
             return fragment
         }
     }
 
-    private var description: String? = null
+    private val description: String?
+        get() = arguments?.getString(ARG_DESCRIPTION)
 
     override fun onCreateView(
             inflater: LayoutInflater,
