@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.presentation.onboarding.views.OnBoardingPageFragment
+import net.wellavik.wedshoots.features.onboarding.presentation.fragments.PageFragment
 import onboarding.model.AlbumResult
 import onboarding.result.AlbumError
 import onboarding.state.RecoverPasswordState
@@ -170,6 +171,15 @@ class OnboardingJobsTest {
         pager.fakeDragBy(pager.width * 0.9f)
 
         assertTrue(screen.findViewById<View>(R.id.backgroundEnd).alpha > 0.5f)
+    }
+
+    /** The intro's page keeps its text when the system rebuilds it (a rotation). */
+    @Test
+    fun introPageKeepsItsTextWhenRebuilt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, PageFragment.newInstance("Hi")).commitNow()
+
+        assertEquals("Hi", host.recreate().get().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     /** The legacy intro's page keeps its text when the system rebuilds it. */

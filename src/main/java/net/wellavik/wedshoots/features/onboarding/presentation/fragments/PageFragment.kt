@@ -9,9 +9,11 @@ import net.wellavik.wedshoots.features.onboarding.R
 class PageFragment : Fragment(R.layout.fragment_page) {
 
     /**
-     * Set only through newInstance. A null value leaves the title empty.
+     * Set only through newInstance, in the arguments, so the instance the system rebuilds keeps it.
+     * A null value leaves the title empty.
      */
-    private var description: String? = null
+    private val description: String?
+        get() = arguments?.getString(ARG_DESCRIPTION)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -28,8 +30,10 @@ class PageFragment : Fragment(R.layout.fragment_page) {
     }
 
     companion object {
+        private const val ARG_DESCRIPTION = "description"
+
         fun newInstance(description: String): PageFragment = PageFragment().apply {
-            this.description = description
+            arguments = Bundle().apply { putString(ARG_DESCRIPTION, description) }
         }
     }
 }
