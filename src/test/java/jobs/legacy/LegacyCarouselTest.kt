@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Environment
 import android.view.View
+import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import egle.android.util.JSONRPCResponse
 import java.io.ByteArrayOutputStream
@@ -209,13 +210,16 @@ class LegacyCarouselTest {
         assertTrue(pager.isFinishing)
     }
 
-    /** The photo's comments screen opened with no photo held (its process restored) leaves no loading dialog up. */
+    /** The photo's comments screen opened with no photo held (its process restored) leaves no loading dialog up, nor does a comment sent there. */
     @Test
     fun detailWithoutAPhotoLeavesNoLoadingDialog() {
         DataManager.getInstance().setAlbumPhotoForOpenActivityDetail(null)
         ShadowDialog.getLatestDialog()?.dismiss() // the album-code screen's
-        LegacySession.open(AlbumPhotosDetailActivity::class.java)
+        val detail = LegacySession.open(AlbumPhotosDetailActivity::class.java)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
 
+        detail.findViewById<EditText>(R.id.comment_text).setText("Hola")
+        tap(detail.findViewById(R.id.btn_comment))
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 

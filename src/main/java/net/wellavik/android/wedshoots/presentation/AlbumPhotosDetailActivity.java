@@ -256,6 +256,7 @@ public class AlbumPhotosDetailActivity extends BaseActivity {
 			}).execute();
 		} catch (Throwable t) {
 			t.printStackTrace();
+			hideProgressDialog();
 		}
 	}
 
