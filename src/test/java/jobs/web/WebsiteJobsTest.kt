@@ -3,7 +3,9 @@ package jobs.web
 import album.settings.GetCurrentAlbumUseCase
 import android.webkit.CookieManager
 import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.allViews
+import com.bravatec.android.lib.webview.js.legacy.GpGuestJsProxy
 import com.lorlera.android.feature.web.presentation.activities.WebsiteActivity
 import com.lorlera.android.feature.web.presentation.fragments.WebsiteFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -110,6 +112,29 @@ class WebsiteJobsTest {
         pages.beginTransaction().attach(website).commitNow()
 
         assertEquals(1, screen.window.decorView.allViews.filterIsInstance<WebView>().count())
+    }
+
+    /** The website's bridge: the site's own page sets the navbar button, another site's page, reached by a link, does not. */
+    @Test
+    fun onlyTheSitesOwnPagesReachTheBridge() {
+        signedInOwner("dani@example.org")
+        val screen = Robolectric.buildActivity(WebsiteActivity::class.java).setup().get()
+        val page = screen.window.decorView.allViews.filterIsInstance<WebView>().single()
+        val end = System.nanoTime() + 10_000_000_000
+        while (shadowOf(page).lastLoadedUrl == null && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val bar = screen.window.decorView.allViews.filterIsInstance<Toolbar>().single()
+        fun buttonsFrom(url: String): Int {
+            shadowOf(page).webViewClient.onPageStarted(page, url, null)
+            (shadowOf(page).getJavascriptInterface("GpGuestJsProxy") as GpGuestJsProxy).appLinking("LINKING_NAVBAR", "aHR0cHM6Ly9leGFtcGxlLm9yZy8=", "heart")
+            ShadowLooper.idleMainLooper()
+            return bar.menu.size()
+        }
+
+        assertEquals(0, buttonsFrom("https://elsewhere.example/"))
+        assertEquals(1, buttonsFrom(shadowOf(page).lastLoadedUrl))
     }
 
     @Test

@@ -90,6 +90,13 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
         readUrlArgument()
     }
 
+    /**
+     * The page the view shows: the page's JavaScript bridge answers only the pages of the site's
+     * own host (the root url's host or its subdomains).
+     */
+    @Volatile
+    private var pageUrl: String? = null
+
     private val optionsMenuEnabled by lazy {
         readOptionsMenuEnabled()
     }
@@ -409,7 +416,8 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
      * @param url The URL of the page being requested.
      * @param favicon A bitmap describing the favicon of the page being requested.
      */
-    private fun onPageStarted(@Suppress("UNUSED_PARAMETER") url: String, @Suppress("UNUSED_PARAMETER") favicon: Bitmap?) {
+    private fun onPageStarted(url: String, @Suppress("UNUSED_PARAMETER") favicon: Bitmap?) {
+        pageUrl = url
         binding?.let { viewBinding ->
             webView?.visible()
             viewBinding.showError.gone()
@@ -551,6 +559,12 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
             }
     }
 
+    private fun isSiteHost(url: String?): Boolean {
+        val siteHost = webView?.rootUrl?.let { Uri.parse(it).host } ?: return false
+        val host = url?.let { Uri.parse(it).host } ?: return false
+        return host.equals(siteHost, true) || host.endsWith(".$siteHost", true)
+    }
+
     private fun parseDomainVariants(url: String): Set<String>? {
         val uri = Uri.parse(url)
         val host = uri.host?.takeIf(String::isNotEmpty) ?: return null
@@ -593,7 +607,7 @@ class WebsiteFragment : Fragment(), MenuProvider, AlertNavigator, PermissionsMan
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     private fun configureWebView(webView: TkwwWebView) {
         val proxyConfig = TkwwJsProxyConfig(
-            eventHandler = webEvents.eventHandler
+            eventHandler = { event -> if (isSiteHost(pageUrl)) webEvents.eventHandler(event) }
         )
         val guestType = GpGuestType(webView.context.getAppVersion())
         // Appends an app marker to the default agent. With app version 5.2 on Android 14 it ends
