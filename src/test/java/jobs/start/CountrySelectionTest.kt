@@ -3,12 +3,16 @@ package jobs.start
 import android.widget.TextView
 import app.di.KoinManager
 import net.wellavik.domain.usecases.GetDefaultCountry
+import net.wellavik.libraries.base.classes.Success
+import net.wellavik.wedshoots.modules.country.di.countryModule
+import net.wellavik.wedshoots.modules.country.domain.repositories.CountryRepository
 import com.lorlera.android.multi.onboarding.presentation.activities.OnboardingActivity
 import onboarding.viewmodel.CountrySelectionViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.dsl.koinApplication
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -39,5 +43,12 @@ class CountrySelectionTest {
     @Config(qualifiers = "en-rGB")
     fun ukDeviceStartsOnTheUk() {
         assertEquals("UK", GetDefaultCountry.execute(RuntimeEnvironment.getApplication()).code)
+    }
+
+    /** The onboarding's default country on a device whose locale's country is GB: the list's UK, not the default. */
+    @Test
+    fun gbLocaleDefaultsToTheUk() {
+        val countries = koinApplication { modules(countryModule("api", "www", "m", false)) }.koin.get<CountryRepository>()
+        assertEquals("UK", (countries.getDefaultCountry("GB").blockingGet() as Success).value.code)
     }
 }

@@ -35,8 +35,10 @@ interface CountryInMemoryDataSource {
         return Single.just(result)
     }
     fun getDefaultCountry(deviceLocaleCode: String): Single<Result<InMemoryCountryEntity, CustomError>> {
-        // Uses the device locale country if it is listed, otherwise the default code.
-        return getCountries().find { it.code.equals(deviceLocaleCode, true) }.let {
+        // Uses the device locale country if it is listed, otherwise the default code. The locale's
+        // "GB" is the list's "UK".
+        val countryCode = if (deviceLocaleCode.equals("GB", true)) "UK" else deviceLocaleCode
+        return getCountries().find { it.code.equals(countryCode, true) }.let {
             if (it != null) {
                 Single.just<Result<InMemoryCountryEntity, CustomError>>(Success(it))
             } else {
