@@ -190,6 +190,7 @@ class LegacyWebHomeTest {
     /** The page asks for an image to upload (its uploader call); the camera hands one back. */
     private fun uploadFrom(home: HomeActivity, page: WebView) {
         fun b64(js: String) = Base64.encodeToString(js.toByteArray(), Base64.NO_WRAP)
+        shadowOf(page).webViewClient.onPageStarted(page, page.url(), null)
         (shadowOf(page).getJavascriptInterface("androidAppWedshootsProxy") as JavascriptUtils)
             .uploader("avatar", b64("before()"), b64("failed()"))
         idleUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
@@ -197,6 +198,20 @@ class LegacyWebHomeTest {
         photo.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(photo)))
+    }
+
+    /** The website tab's bridge: another site's page, after a link, starts no uploader. */
+    @Test
+    fun websiteTabsBridgeIgnoresOtherSites() {
+        val home = ownerHome()
+        val page = websitePage(home)
+        shadowOf(page).webViewClient.onPageStarted(page, "https://elsewhere.example/", null)
+
+        (shadowOf(page).getJavascriptInterface("androidAppWedshootsProxy") as JavascriptUtils).uploader("avatar", "", "")
+        ShadowLooper.idleMainLooper()
+
+        val started = generateSequence { shadowOf(home).nextStartedActivityForResult }.map { it.intent.component?.shortClassName }
+        assertTrue(started.none { it == ".camera.views.CameraActivity" })
     }
 
     @Test

@@ -83,6 +83,9 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
     private var mActionBarParam: String? = null
     private var mFloatingActionButtonMethod: String? = null
     private var mFloatingActionButtonParam: String? = null
+    // The page the view shows: the native bridge answers only the pages of the initial host
+    @Volatile
+    private var mPageUrl: String? = null
     // Camera
     var fileUri: Uri? = null
     private var mOriginalFilePath: String? = null
@@ -341,6 +344,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
+                    mPageUrl = url
 
                     javascriptDelegate.updateActionBarMethod()
                     javascriptDelegate.updateFloatingButtonMethod()
@@ -447,15 +451,15 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         }
 
         override fun setActionBarMethod(action: String?) {
-            mActionBarMethod = action
+            if (isInitialHostPage()) mActionBarMethod = action
         }
 
         override fun setActionBarParam(javascript: String?) {
-            mActionBarParam = javascript
+            if (isInitialHostPage()) mActionBarParam = javascript
         }
 
         override fun setActionBarIcon(icon: String?) {
-            mActionBarIcon = icon
+            if (isInitialHostPage()) mActionBarIcon = icon
         }
 
         override fun updateFloatingButtonMethod() {
@@ -492,7 +496,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         }
 
         override fun appUploader(type: String?, beforeCallbackBase64: String?, errorCallbackBase64: String?) {
-            this@WebsiteFragment._appUploader(type, beforeCallbackBase64, errorCallbackBase64)
+            if (isInitialHostPage()) this@WebsiteFragment._appUploader(type, beforeCallbackBase64, errorCallbackBase64)
         }
     }
 
@@ -593,6 +597,13 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         }
 
         return result
+    }
+
+    private fun isInitialHostPage(): Boolean {
+        val initialHost = getHostFromInitialUrl()
+        val pageHost = mPageUrl?.let { Uri.parse(it).host }
+        return initialHost.isNotEmpty() && null != pageHost
+                && (pageHost == initialHost || pageHost.endsWith(".$initialHost"))
     }
 
     private fun manageCookies(url: String) {
