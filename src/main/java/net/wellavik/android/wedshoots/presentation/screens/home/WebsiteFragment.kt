@@ -400,11 +400,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
                     super.onGeolocationPermissionsShowPrompt(origin, callback)
 
                     // Only the wedding site itself may use the location
-                    val initialHost = getHostFromInitialUrl()
-                    val originHost = Uri.parse(origin).host
-                    val allowed = initialHost.isNotEmpty() && null != originHost
-                            && (originHost == initialHost || originHost.endsWith(".$initialHost"))
-                    callback.invoke(origin, allowed, false)
+                    callback.invoke(origin, isInitialHost(origin), false)
                 }
 
             })
@@ -451,15 +447,15 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         }
 
         override fun setActionBarMethod(action: String?) {
-            if (isInitialHostPage()) mActionBarMethod = action
+            if (isInitialHost(mPageUrl)) mActionBarMethod = action
         }
 
         override fun setActionBarParam(javascript: String?) {
-            if (isInitialHostPage()) mActionBarParam = javascript
+            if (isInitialHost(mPageUrl)) mActionBarParam = javascript
         }
 
         override fun setActionBarIcon(icon: String?) {
-            if (isInitialHostPage()) mActionBarIcon = icon
+            if (isInitialHost(mPageUrl)) mActionBarIcon = icon
         }
 
         override fun updateFloatingButtonMethod() {
@@ -496,7 +492,7 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         }
 
         override fun appUploader(type: String?, beforeCallbackBase64: String?, errorCallbackBase64: String?) {
-            if (isInitialHostPage()) this@WebsiteFragment._appUploader(type, beforeCallbackBase64, errorCallbackBase64)
+            if (isInitialHost(mPageUrl)) this@WebsiteFragment._appUploader(type, beforeCallbackBase64, errorCallbackBase64)
         }
     }
 
@@ -599,11 +595,11 @@ class WebsiteFragment : BaseFragment(), ImageTarget.Delegate {
         return result
     }
 
-    private fun isInitialHostPage(): Boolean {
+    private fun isInitialHost(url: String?): Boolean {
         val initialHost = getHostFromInitialUrl()
-        val pageHost = mPageUrl?.let { Uri.parse(it).host }
-        return initialHost.isNotEmpty() && null != pageHost
-                && (pageHost == initialHost || pageHost.endsWith(".$initialHost"))
+        val urlHost = url?.let { Uri.parse(it).host }
+        return initialHost.isNotEmpty() && null != urlHost
+                && (urlHost == initialHost || urlHost.endsWith(".$initialHost"))
     }
 
     private fun manageCookies(url: String) {
