@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import start.HostRunner
+import start.idleUntil
 import start.online
 import upload2.ImageUploadError
 import upload2.UploadState
@@ -89,11 +90,7 @@ class WebsiteJobsTest {
 
         val screen = Robolectric.buildActivity(WebsiteActivity::class.java).setup().get()
         val webView = screen.window.decorView.allViews.filterIsInstance<WebView>().single()
-        val end = System.nanoTime() + 10_000_000_000
-        while (shadowOf(webView).lastLoadedUrl == null && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil { shadowOf(webView).lastLoadedUrl != null }
 
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.contains(album) && url.contains("admin?ac="))
@@ -120,11 +117,7 @@ class WebsiteJobsTest {
         signedInOwner("dani@example.org")
         val screen = Robolectric.buildActivity(WebsiteActivity::class.java).setup().get()
         val page = screen.window.decorView.allViews.filterIsInstance<WebView>().single()
-        val end = System.nanoTime() + 10_000_000_000
-        while (shadowOf(page).lastLoadedUrl == null && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil { shadowOf(page).lastLoadedUrl != null }
         val bar = screen.window.decorView.allViews.filterIsInstance<Toolbar>().single()
         fun buttonsFrom(url: String): Int {
             shadowOf(page).webViewClient.onPageStarted(page, url, null)
