@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -280,6 +281,18 @@ class LegacyGuestsTest {
         idleUntil { names() == listOf("Cai", "Bea", "Ana") }
 
         assertEquals(listOf("Cai", "Bea", "Ana"), names())
+    }
+
+    /** The guests tab left for the album tab: its list no longer answers the guests' changes. */
+    @Test
+    fun leftGuestsTabNoLongerListens() {
+        val home = home(1)
+        idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
+
+        home.findViewById<ViewGroup>(R.id.home_tab).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("PHOTO_VALUE_MODIFIED_NUM_COMMENTS")))
     }
 
     @Test

@@ -121,6 +121,12 @@ class GuestsFragment : BaseFragment(), KoinComponent, GuestFiltersDelegate.Loada
         this.trackEvent(TrackingEvent.PARTICIPANTS_VIEW_OPENED)
     }
 
+    override fun onDestroyView() {
+        // Registered in onViewCreated, so each view leaves exactly one registration.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
+        super.onDestroyView()
+    }
+
     private fun manageShareAppClick() {
         val container = activity ?: return
         val shareTextView = container.findViewById<TextView>(R.id.share)
