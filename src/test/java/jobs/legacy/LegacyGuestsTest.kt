@@ -24,6 +24,7 @@ import net.wellavik.android.wedshoots.util.PreferenceUtils
 import net.wellavik.android.wedshoots.util.SessionManager
 import net.wellavik.android.wedshoots.util.views.BottomSheetDialog
 import net.wellavik.android.wedshoots.widget.AlbumPhotosToolbarView
+import net.wellavik.wedshoots.features.share_album.presentation.activities.ShareAlbumActivity
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
@@ -293,6 +294,20 @@ class LegacyGuestsTest {
         ShadowLooper.idleMainLooper()
 
         assertFalse(LocalBroadcastManager.getInstance(home).sendBroadcast(Intent("PHOTO_VALUE_MODIFIED_NUM_COMMENTS")))
+    }
+
+    /** The invite button opens the share screen; its share view attached again still shows one share layout. */
+    @Test
+    fun shareViewAttachedAgainShowsOneLayout() {
+        val home = home(1)
+        idleUntil { home.findViewById<RecyclerView?>(R.id.list)?.withText("Bea") != null }
+        home.findViewById<View>(R.id.rlInviteFriends).performClick()
+        val screen = LegacySession.open(ShareAlbumActivity::class.java, shadowOf(home).nextStartedActivity)
+        val share = screen.findViewById<ViewGroup>(R.id.view_share)
+
+        (share.parent as ViewGroup).run { val at = indexOfChild(share); removeView(share); addView(share, at) }
+
+        assertEquals(1, share.childCount)
     }
 
     @Test

@@ -26,9 +26,11 @@ class ShareOptionsView @JvmOverloads constructor(
     /**
      * The layout is chosen and inflated on attach, so options must be set before the view is
      * attached.
+     * A later attach replaces the layout inflated before.
      */
     override fun onAttachedToWindow() {
         tag = getLayout()
+        removeAllViews()
         inflate(context, getLayout(), this)
         // With fewer than two options, the single-button layout has no list, so no adapter is set.
         if (options.size > 1) {
