@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import egle.android.util.JSONRPCResponse
 import java.io.ByteArrayOutputStream
@@ -21,6 +22,7 @@ import net.wellavik.android.wedshoots.content.Contract
 import net.wellavik.android.wedshoots.download.DownloadAlbumActivity
 import net.wellavik.android.wedshoots.download.services.DownloadAlbumService
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosDetailActivity
+import net.wellavik.android.wedshoots.presentation.AlbumPhotosLikeActivity
 import net.wellavik.android.wedshoots.presentation.AlbumPhotosPagerActivity
 import net.wellavik.android.wedshoots.util.DataManager
 import net.wellavik.android.wedshoots.widget.holders.HolderMediaAlbumPhotoPager
@@ -200,6 +202,28 @@ class LegacyCarouselTest {
 
         assertTrue(liked(second))
         assertFalse(liked(first))
+    }
+
+    /** The photo's stored like count. */
+    private fun likesCount(id: String): Int =
+        context.contentResolver.query(Contract.AlbumPhotos.URI, arrayOf("likes_count"), "photo_id=?", arrayOf(id), null)!!
+            .use { if (it.moveToFirst()) it.getInt(0) else -1 }
+
+    /** The likes list opened from the carousel when the server can't be reached: the photo keeps its stored like count. */
+    @Test
+    fun likesListNotLoadedKeepsTheStoredCount() {
+        val id = upload()
+        val pager = openCarousel(id)
+        pager.findViewById<View>(R.id.ivOption1).performClick()
+        idleUntil { likesCount(id) == 1 }
+        tap(pager.findViewById(R.id.tvLikes))
+        val intent = shadowOf(pager).nextStartedActivityForResult.intent
+        server.stop()
+
+        val likes = LegacySession.open(AlbumPhotosLikeActivity::class.java, intent)
+        idleUntil { likes.findViewById<TextView>(R.id.likesTitle).text.isNotEmpty() }
+
+        assertEquals(1, likesCount(id))
     }
 
     /** The carousel opened with no photo to show closes. */

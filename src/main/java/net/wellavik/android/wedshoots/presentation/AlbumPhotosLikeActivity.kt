@@ -99,7 +99,8 @@ class AlbumPhotosLikeActivity : BaseActivity() {
                     val actualResult = result.result
 
                     // On an error or a non-array result, the adapter keeps its earlier rows, so
-                    // the count below and the stored likes_count reflect the previous list.
+                    // the count below reflects the previous list and the stored likes_count is
+                    // left as it is.
                     if (result.error == null && actualResult is JSONArray) {
                         albumPhotoLikesAdapter.setArray(actualResult)
                     }
@@ -116,7 +117,7 @@ class AlbumPhotosLikeActivity : BaseActivity() {
                     values.put("likes_count", albumPhotoLikesAdapter.count)
 
                     // Store the refreshed like count for this photo
-                    contentResolver.update(uri,
+                    if (result.error == null && actualResult is JSONArray) contentResolver.update(uri,
                             values,
                             "photo_id=" + getPhotoLikes.photoId, null)
                     hideProgressDialog()
