@@ -3,6 +3,7 @@ package album.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.media3.common.Player
+import androidx.customview.poolingcontainer.addPoolingContainerListener
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.album.gallery.FeedPhotoItemView
@@ -194,8 +195,8 @@ class MediaFeedAdapter(
                 val player = ExoPlayer.Builder(parent.context).build()
                 player.repeatMode = Player.REPEAT_MODE_ALL
                 // Each video holder gets its own player, and every player is kept here so
-                // releasePlayers can reach it. The list grows with holders created, not with items
-                // shown.
+                // releasePlayers can reach it. A holder the RecyclerView discards releases its
+                // player and leaves the list.
                 playersList.add(player)
                 FeedUploadingVideoViewHolder(
                     viewBinding = UploadingVideoBinding.inflate(layoutInflater, parent, false),
@@ -209,7 +210,7 @@ class MediaFeedAdapter(
                     onClickRetry = onClickRetry,
                     onClickVideo = onClickVideo,
                     exoPlayer = player
-                )
+                ).also { it.itemView.addPoolingContainerListener { if (playersList.remove(player)) player.release() } }
             }
 
             ViewType.HIDDEN.ordinal -> {
@@ -254,7 +255,7 @@ class MediaFeedAdapter(
                     onClickFullScreen,
                     onClickVideo,
                     player
-                )
+                ).also { it.itemView.addPoolingContainerListener { if (playersList.remove(player)) player.release() } }
             }
         }
     }
@@ -270,8 +271,8 @@ class MediaFeedAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        // Recycling resets the holder but does not release its player. Only releasePlayers does
-        // that.
+        // Recycling resets the holder but does not release its player. Only releasePlayers and
+        // the holder's discard do that.
         when (holder) {
             is FeedVideoViewHolder -> holder.reset()
             is FeedUploadingVideoViewHolder -> holder.resetPlayerState()
