@@ -6,6 +6,7 @@ import androidx.camera.view.PreviewView
 import app.scanner.ScannerViewModelImpl
 import com.lorlera.android.libs.lib_scanner.ScannerActivity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -46,6 +47,7 @@ import onboarding.model.AlbumResult
 import onboarding.result.AlbumError
 import onboarding.state.RecoverPasswordState
 import onboarding.state.SignupState
+import onboarding.viewmodel.CountrySelectionViewModelImpl
 import onboarding.viewmodel.CreateAlbumViewModelImpl
 import onboarding.viewmodel.GettingMarriedViewModelImpl
 import onboarding.viewmodel.GuestViewModelImpl
@@ -66,6 +68,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
@@ -155,6 +158,18 @@ class OnboardingJobsTest {
         assertEquals(AccessGuestActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         screen.findViewById<View>(onboarding.R.id.newAlbumButton).performClick()
         assertEquals(AccessGettingMarriedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    /** The intro, rebuilt by a rotation, is the one that shows the site of a country picked afterwards. */
+    @Test
+    fun rebuiltIntroShowsTheSiteOfAPickedCountry() {
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().recreate().get()
+        val site = screen.viewModelStore.let { store -> store.keys().firstNotNullOf { store[it] as? CountrySelectionViewModelImpl } }.countries[0].site
+
+        screen.onContextItemSelected(RoboMenuItem(0))
+
+        val intros = screen.findViewById<ViewGroup>(onboarding.R.id.fragmentContainer)
+        assertEquals(listOf("BY ${site.uppercase()}"), (0 until intros.childCount).map { intros.getChildAt(it).findViewById<TextView>(R.id.textTitle).text.toString() })
     }
 
     /** The intro, dragged back from its last page, brings in the share page's background. */

@@ -42,7 +42,10 @@ class OnboardingActivity : AppCompatActivity(), Converter {
 
     private lateinit var viewBinding: OnboardingBinding
 
-    private val onboardingFragment by lazy { OnboardingFragment() }
+    // After a rotation or a process restore the system has already put the intro back in its container
+    private val onboardingFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? OnboardingFragment ?: OnboardingFragment()
+    }
     private val countrySelectionViewModel: CountrySelectionViewModel by viewModel<CountrySelectionViewModelImpl>()
     private val remoteConfigFlags: RemoteConfigFlags by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
     private val analytics: AnalyticsUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get() }
@@ -164,7 +167,7 @@ class OnboardingActivity : AppCompatActivity(), Converter {
     }
 
     private fun setupView(binding: OnboardingBinding) {
-        supportFragmentManager
+        if (!onboardingFragment.isAdded) supportFragmentManager
             .beginTransaction()
             .add(R.id.fragmentContainer, onboardingFragment)
             .commit()
