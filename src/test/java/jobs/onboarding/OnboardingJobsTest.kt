@@ -26,6 +26,7 @@ import auth.usecases.SignInUseCase
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.facebook.FacebookActivity
+import com.google.android.material.tabs.TabLayout
 import com.lorlera.android.feature.user.presentation.activities.ChangePasswordActivity
 import com.lorlera.android.multi.multi.home.presentation.activities.AlbumListActivity
 import com.lorlera.android.core.domain.auth.data.datasources.remote.model.ErrorAuthResponse
@@ -43,6 +44,8 @@ import kotlinx.coroutines.runBlocking
 import net.wellavik.android.wedshoots.R
 import net.wellavik.android.wedshoots.presentation.onboarding.views.OnBoardingPageFragment
 import net.wellavik.wedshoots.features.onboarding.presentation.fragments.PageFragment
+import net.wellavik.wedshoots.kits.ui.presentation.fragments.customtabhost.CustomTabHostFragment
+import net.wellavik.wedshoots.kits.ui.presentation.fragments.customtabhost.CustomTabItem
 import onboarding.model.AlbumResult
 import onboarding.result.AlbumError
 import onboarding.state.RecoverPasswordState
@@ -204,6 +207,16 @@ class OnboardingJobsTest {
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, OnBoardingPageFragment.instance("Hi")).commitNow()
 
         assertEquals("Hi", host.recreate().get().findViewById<TextView>(R.id.text_on_boarding_page_description).text.toString())
+    }
+
+    /** A tab host keeps its tabs when the system rebuilds it. */
+    @Test
+    fun tabHostKeepsItsTabsWhenRebuilt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val tabs = CustomTabHostFragment(listOf(CustomTabItem(0, android.R.drawable.ic_menu_camera, android.R.string.ok, PageFragment.newInstance("Hi"))))
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, tabs).commitNow()
+
+        assertEquals(1, host.recreate().get().findViewById<TabLayout>(net.wellavik.wedshoots.kits.ui.R.id.tl_menu).tabCount)
     }
 
     @Test

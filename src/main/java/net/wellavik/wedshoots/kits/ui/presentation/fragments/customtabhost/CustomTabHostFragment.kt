@@ -11,12 +11,43 @@ data class CustomTabHostFragment(
     private val items: List<CustomTabItem> = mutableListOf()
 ) : Fragment(R.layout.fragment_custom_tabhost) {
 
+    init {
+        // The tabs go in the arguments, each page as its class and its arguments as they are now, so the
+        // instance the system rebuilds with the no-argument constructor (rotation, process restore) has them too.
+        if (items.isNotEmpty()) arguments = Bundle().apply {
+            putIntArray(ARG_INDEXES, items.map { it.index }.toIntArray())
+            putIntArray(ARG_ICONS, items.map { it.icon }.toIntArray())
+            putIntArray(ARG_TITLES, items.map { it.title }.toIntArray())
+            putStringArray(ARG_PAGES, items.map { it.fragment.javaClass.name }.toTypedArray())
+            putParcelableArrayList(ARG_PAGE_ARGUMENTS, ArrayList(items.map { it.fragment.arguments }))
+        }
+    }
+
+    /**
+     * The items given, or on a rebuilt instance the ones kept in the arguments.
+     */
+    private val tabs by lazy {
+        items.ifEmpty {
+            val args = arguments ?: Bundle()
+            val pageArguments = args.getParcelableArrayList<Bundle>(ARG_PAGE_ARGUMENTS)
+            args.getStringArray(ARG_PAGES).orEmpty().mapIndexed { position, page ->
+                CustomTabItem(
+                    args.getIntArray(ARG_INDEXES)!![position],
+                    args.getIntArray(ARG_ICONS)!![position],
+                    args.getIntArray(ARG_TITLES)!![position],
+                    childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, page)
+                        .apply { arguments = pageArguments?.get(position) }
+                )
+            }
+        }
+    }
+
     /**
      * Built lazily, once per fragment instance. Page order follows the order of items.
      */
     private val tabsPagerAdapter by lazy {
         TabsPagerAdapter(
-            items.map { it.fragment },
+            tabs.map { it.fragment },
             childFragmentManager
         )
     }
@@ -31,11 +62,18 @@ data class CustomTabHostFragment(
                 // after this call.
                 setupWithViewPager(viewPager)
             }.also { tabLayout ->
-                items.forEachIndexed { index, item ->
+                tabs.forEachIndexed { index, item ->
                     tabLayout.getTabAt(index)?.setIcon(item.icon)
                 }
             }
         }
     }
 
+    companion object {
+        private const val ARG_INDEXES = "indexes"
+        private const val ARG_ICONS = "icons"
+        private const val ARG_TITLES = "titles"
+        private const val ARG_PAGES = "pages"
+        private const val ARG_PAGE_ARGUMENTS = "page_arguments"
+    }
 }
