@@ -11,16 +11,18 @@ import androidx.navigation.fragment.FragmentNavigator
 /**
  * Instantiates through fragmentFactory so a custom factory is honoured. push commits the
  * transaction and makes the new fragment the primary navigation fragment, so callers must not
- * commit the transaction again.
+ * commit the transaction again. args, when given, become the new fragment's arguments.
  */
 fun FragmentManager.addFragmentInstance(
     transaction: FragmentTransaction,
     classLoader: ClassLoader,
     containerId: Int,
     className: String,
-    tag: String
+    tag: String,
+    args: Bundle? = null
 ) {
     val instantiatedFragment = fragmentFactory.instantiate(classLoader, className)
+    args?.let { instantiatedFragment.arguments = it }
     transaction.add(containerId, instantiatedFragment, tag)
     transaction.push(instantiatedFragment)
 }
@@ -49,7 +51,7 @@ fun FragmentManager.navigateTo(
     when {
         removePreviousFragments -> with(fragments) {
             forEach { transaction.remove(it) }
-            addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
+            addFragmentInstance(transaction, classLoader, containerId, destination.className, tag, args)
         }
         else -> {
             // The current primary fragment is hidden rather than removed, so it keeps its state
@@ -74,9 +76,9 @@ fun FragmentManager.navigateTo(
                 }
                 foundFragment != null -> {
                     transaction.remove(foundFragment)
-                    addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
+                    addFragmentInstance(transaction, classLoader, containerId, destination.className, tag, args)
                 }
-                else -> addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
+                else -> addFragmentInstance(transaction, classLoader, containerId, destination.className, tag, args)
             }
         }
     }
