@@ -103,7 +103,7 @@ fun FragmentManager.navigateWithoutPersistingTo(
         if (this != null) {
             transaction.attach(this).push(this)
         } else {
-            addFragmentInstance(transaction, classLoader, containerId, destination.className, tag)
+            addFragmentInstance(transaction, classLoader, containerId, destination.className, tag, args)
         }
     }
 }
