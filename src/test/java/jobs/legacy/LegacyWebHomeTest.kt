@@ -29,6 +29,8 @@ import net.wellavik.android.wedshoots.presentation.screens.home.WebsiteFragment
 import net.wellavik.android.wedshoots.util.DataManager
 import net.wellavik.android.wedshoots.util.PreferenceUtils
 import net.wellavik.android.wedshoots.util.ReviewsHelper
+import net.wellavik.libraries.base.classes.Success
+import net.wellavik.wedshoots.kits.preferences.usecases.usage.lastreviewshowntimestamp.GetLastReviewShownTimestampUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -165,6 +168,20 @@ class LegacyWebHomeTest {
 
         val store = generateSequence { shadowOf(home).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.toList()
         assertEquals(listOf("market://details?id=${home.packageName}"), store.map { it.dataString })
+    }
+
+    /** The review prompt shown on Home: the time it was shown is read back from the usage preferences. */
+    @Test
+    fun reviewPromptShownTimeIsReadBack() {
+        val signedIn = ownerSignedIn()
+        ReviewsHelper.setWeddingDate(LegacySession.context, SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() - 86_400_000L)))
+        PreferenceUtils.addLongToSharedPreferences(LegacySession.context, "FIRST_OPEN_APP_TIMESTAMP", System.currentTimeMillis() - 3 * 3_600_000L)
+        val before = System.currentTimeMillis()
+        val home = LegacySession.open(HomeActivity::class.java, signedIn)
+        idleUntil { home.findViewById<View>(R.id.tvSendGood) != null }
+
+        val shown = GlobalContext.get().get<GetLastReviewShownTimestampUseCase>()() as Success
+        assertTrue(shown.value >= before)
     }
 
     /** The website tab's page, loaded. */

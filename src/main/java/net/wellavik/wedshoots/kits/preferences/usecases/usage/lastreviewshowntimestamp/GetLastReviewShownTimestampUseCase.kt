@@ -7,5 +7,5 @@ import net.wellavik.libraries.base.classes.Result
  * Failures come back inside the Result, never thrown; the error may be null.
  */
 interface GetLastReviewShownTimestampUseCase {
-    operator fun invoke(): Result<Int, CustomError?>
+    operator fun invoke(): Result<Long, CustomError?>
 }

@@ -8,8 +8,8 @@ class GetLastReviewShownTimestampUseCaseImpl(
     override val preferencesRepository: PreferencesRepository
 ) : LastReviewShownTimestampUseCase, GetLastReviewShownTimestampUseCase {
     /**
-     * Int::class tells the inherited get which type to read under the key from
+     * Long::class tells the inherited get which type to read under the key from
      * LastReviewShownTimestampUseCase.
      */
-    override operator fun invoke(): Result<Int, CustomError?> = get(Int::class)
+    override operator fun invoke(): Result<Long, CustomError?> = get(Long::class)
 }
