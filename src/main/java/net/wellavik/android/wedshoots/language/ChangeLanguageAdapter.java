@@ -53,8 +53,8 @@ public class ChangeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * Updates the dataset of the adapter.
 	 */
 	public void refreshDataSet() {
-		// notifyDataSetChanged must run on the UI thread, and the presenter calls this from a
-		// background task.
+		// notifyDataSetChanged must run on the UI thread, so it is posted there and this can be
+		// called from any thread.
 		UiThreadExecutor.runTask("", new Runnable() {
 			@Override
 			public void run() {

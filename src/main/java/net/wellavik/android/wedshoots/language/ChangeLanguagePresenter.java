@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.wellavik.android.wedshoots.camera.video.utils.BackgroundExecutor;
+import net.wellavik.android.wedshoots.camera.video.utils.UiThreadExecutor;
 
 /**
  * Owns the item list the adapter reads. The view is held weakly so background work does not keep a
@@ -48,20 +49,28 @@ public class ChangeLanguagePresenter implements ChangeLanguage.Presenter {
 			@Override
 			public void execute() {
 				try {
-					// A new list is assigned before filling, so reloading on resume does not
-					// append duplicates to the old rows.
-					listItems = new ArrayList<>();
+					// A new list is filled here and handed to the adapter on the UI thread, so
+					// reloading on resume does not append duplicates to the old rows and the
+					// adapter never reads a list that is being replaced or filled.
+					final List<ChangeLanguageItem> items = new ArrayList<>();
 
 					Context context = getViewContext();
 					if (context != null) {
 
-						ChangeLanguageUtils.generateLanguages(context, listItems);
+						ChangeLanguageUtils.generateLanguages(context, items);
 
-						// Must run after generateLanguages. It marks only the first row whose
-						// country and language both match the current configuration.
-						checkCurrentLanguage();
+						UiThreadExecutor.runTask("", new Runnable() {
+							@Override
+							public void run() {
+								listItems = items;
 
-						adapter.refreshDataSet();
+								// Must run after generateLanguages. It marks only the first row whose
+								// country and language both match the current configuration.
+								checkCurrentLanguage();
+
+								adapter.notifyDataSetChanged();
+							}
+						}, 0L);
 						showItemsView();
 					}
 					else {
