@@ -34,13 +34,13 @@ class TouchScaleListener(
             }
 
             MotionEvent.ACTION_POINTER_DOWN -> if (event.pointerCount == 2) {
-                previousSpan = span(event)
+                previousSpan = span(view, event)
                 previousAngle = angle(event)
             }
 
             MotionEvent.ACTION_MOVE -> {
                 if (event.pointerCount >= 2) {
-                    val span = span(event)
+                    val span = span(view, event)
                     if (previousSpan > 0f) {
                         val scale = (view.scaleX * span / previousSpan).coerceIn(MIN_SCALE, maxScale)
                         view.scaleX = scale
@@ -73,8 +73,10 @@ class TouchScaleListener(
         return true
     }
 
-    private fun span(event: MotionEvent): Float =
-        hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1))
+    // getX/getY are in the view's own coordinates, which its scale already shrinks or grows;
+    // times that scale the span is the fingers' distance on the parent.
+    private fun span(view: View, event: MotionEvent): Float =
+        hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) * view.scaleX
 
     private fun angle(event: MotionEvent): Float = Math.toDegrees(
         atan2((event.getY(1) - event.getY(0)).toDouble(), (event.getX(1) - event.getX(0)).toDouble())

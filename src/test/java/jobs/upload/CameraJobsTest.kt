@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -170,12 +171,56 @@ class CameraJobsTest {
         assertEquals(listOf(View.VISIBLE, 0, View.INVISIBLE), listOf(shown, editor.editorItems.size, header.undo.visibility))
     }
 
+    /** Editing a camera shot: a sticker pinched open to 1.5 times its size, and the fingers then held still: it keeps that size. */
+    @Test
+    fun pinchedStickerKeepsItsSize() {
+        val sticker = stickerOnShot()
+        val x = sticker.left + sticker.width / 2f
+        val y = sticker.top + sticker.height / 2f
+
+        twoFingers(sticker, x - 20, y, x + 20, y, x + 40, y)
+
+        assertEquals(1.5f, sticker.scaleX, 0.01f)
+    }
+
     /** A finger's tap: down and up on [view], which handles it only while it is clickable. */
     private fun tap(view: View) {
         val at = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         ShadowLooper.idleMainLooper()
+    }
+
+    /** A sticker added to the editor's shot with the sticker tool, laid out. */
+    private fun stickerOnShot(): View {
+        val editor = openEditorWithShot()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.viewBinding.header.sticker.performClick()
+        val picker = { editor.supportFragmentManager.findFragmentByTag("emoji_fragment_dialog") as EmojiPickerDialog? }
+        idleUntil { picker()?.dialog?.isShowing == true }
+        val emojis = picker()!!.dialog!!.findViewById<RecyclerView>(R.id.emojisRecyclerView)
+        idleUntil { emojis.findViewHolderForAdapterPosition(0) != null }
+        emojis.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.emoji).performClick()
+        idleUntil { ((editor.editorItems.singleOrNull() as View?)?.width ?: 0) > 0 }
+        return editor.editorItems.single() as View
+    }
+
+    /**
+     * Two fingers on the photo, in its coordinates, reaching [sticker] as the photo hands them on: the first rests at (ax, ay), the
+     * second goes down at (bx, by), moves to (cx, cy) and stays there for one more move.
+     */
+    private fun twoFingers(sticker: View, ax: Float, ay: Float, bx: Float, by: Float, cx: Float, cy: Float) {
+        val at = SystemClock.uptimeMillis()
+        val ids = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(action: Int, vararg xy: Float) {
+            val coords = Array(xy.size / 2) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1]; pressure = 1f; size = 1f } }
+            (sticker.parent as View).dispatchTouchEvent(
+                MotionEvent.obtain(at, at, action, coords.size, ids, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+            )
+        }
+        send(MotionEvent.ACTION_DOWN, ax, ay)
+        send(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), ax, ay, bx, by)
+        repeat(2) { send(MotionEvent.ACTION_MOVE, ax, ay, cx, cy) }
     }
 
     /**
