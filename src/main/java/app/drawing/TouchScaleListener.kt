@@ -35,7 +35,7 @@ class TouchScaleListener(
 
             MotionEvent.ACTION_POINTER_DOWN -> if (event.pointerCount == 2) {
                 previousSpan = span(view, event)
-                previousAngle = angle(event)
+                previousAngle = angle(view, event)
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -47,7 +47,7 @@ class TouchScaleListener(
                         view.scaleY = scale
                     }
                     previousSpan = span
-                    val angle = angle(event)
+                    val angle = angle(view, event)
                     view.rotation += angle - previousAngle
                     previousAngle = angle
                 } else if (restartDrag) {
@@ -78,9 +78,11 @@ class TouchScaleListener(
     private fun span(view: View, event: MotionEvent): Float =
         hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) * view.scaleX
 
-    private fun angle(event: MotionEvent): Float = Math.toDegrees(
+    // In the view's own coordinates the fingers' angle is less the view's rotation; adding it
+    // back gives the angle on the parent.
+    private fun angle(view: View, event: MotionEvent): Float = Math.toDegrees(
         atan2((event.getY(1) - event.getY(0)).toDouble(), (event.getX(1) - event.getX(0)).toDouble())
-    ).toFloat()
+    ).toFloat() + view.rotation
 
     private companion object {
         const val MIN_SCALE = 0.5f

@@ -183,6 +183,18 @@ class CameraJobsTest {
         assertEquals(1.5f, sticker.scaleX, 0.01f)
     }
 
+    /** Editing a camera shot: a sticker twisted a quarter turn with two fingers, and the fingers then held still: it stays turned. */
+    @Test
+    fun twistedStickerStaysTurned() {
+        val sticker = stickerOnShot()
+        val x = sticker.left + sticker.width / 2f
+        val y = sticker.top + sticker.height / 2f
+
+        twoFingers(sticker, x - 20, y, x + 20, y, x - 20, y + 40)
+
+        assertEquals(90f, sticker.rotation, 0.5f)
+    }
+
     /** A finger's tap: down and up on [view], which handles it only while it is clickable. */
     private fun tap(view: View) {
         val at = SystemClock.uptimeMillis()
